@@ -1,0 +1,5 @@
+package com.prilaro.apps.common.util;
+
+public class ParentAlreadyContainsChildWithNameException extends Exception
+{
+};

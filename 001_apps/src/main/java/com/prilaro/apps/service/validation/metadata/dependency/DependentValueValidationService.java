@@ -1,0 +1,42 @@
+package com.prilaro.apps.service.validation.metadata.dependency;
+
+import com.prilaro.apps.service.validation.AbstractValidationService;
+import com.prilaro.apps.service.validation.ValidationResult;
+import com.prilaro.apps.service.validation.ValidationServiceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Checks only the name of a dependent value.
+ */
+public class DependentValueValidationService extends AbstractValidationService {
+
+    @Override
+	public List<ValidationResult> validate(Attributes attrs) {
+
+        // The list always holds exactly one result. A missing name attribute is passed as null.
+        List<ValidationResult> results = new ArrayList<ValidationResult>();
+        results.add(nameValidation(attrs.getValue("name")));
+
+        return results;
+
+	}
+	
+    /**
+     * Checks for valid dependent value name string.
+     * @param dependentValueName	The dependent value name to check.
+     * @return   Result object indicating if the dependent value name
+     * is not valid.
+     */
+    public ValidationResult nameValidation(String dependentValueName){
+        // No length is passed, so this goes to the shorter stringValidation overload.
+        return ValidationServiceUtil.stringValidation(
+        	"dependentValue", "name", 
+        	dependentValueName, 
+        	false,
+        	-1);
+    }
+}

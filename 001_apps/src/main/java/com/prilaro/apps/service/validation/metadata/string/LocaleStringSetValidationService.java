@@ -1,0 +1,29 @@
+package com.prilaro.apps.service.validation.metadata.string;
+
+import com.prilaro.apps.service.validation.AbstractValidationService;
+import com.prilaro.apps.service.validation.ValidationResult;
+import com.prilaro.apps.service.validation.ValidationServiceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Checks the single name attribute of a localeStringSet element.
+ */
+public class LocaleStringSetValidationService extends AbstractValidationService {
+
+	public List<ValidationResult> validate(Attributes attributes) {
+		List<ValidationResult> validationResults = new ArrayList<ValidationResult>();
+		validationResults.add(nameValidation(attributes.getValue("name")));
+		return validationResults;
+	}
+	
+	public ValidationResult nameValidation(String nameValue) {
+		// Passes true where the name checks of the string elements pass false; localeStrings does
+		// the same.
+		return ValidationServiceUtil.stringValidation("localeStringSet", "name", nameValue, true, -1);
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.prilaro.apps.service.validation.metadata.view;
+
+import com.prilaro.apps.service.validation.AbstractValidationService;
+import com.prilaro.apps.service.validation.ValidationResult;
+import com.prilaro.apps.service.validation.ValidationServiceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Checks the objectProfileViewSection element. Only name is examined, so the returned list always
+ * holds one result whatever other attributes are present.
+ */
+public class ObjectProfileViewSectionValidationService extends AbstractValidationService {
+
+    @Override
+    public List<ValidationResult> validate(Attributes attrs) {
+        List<ValidationResult> ret = new ArrayList();
+        ret.add(nameValidation(attrs.getValue("name")));
+        return ret;
+    }
+    
+    public ValidationResult nameValidation(String val) {
+        return ValidationServiceUtil.stringValidation("objectProfileViewSection", "name", val, false, -1);
+    }
+
+    
+    
+}

@@ -1,0 +1,11 @@
+package com.prilaro.apps.service.objectprofile;
+
+import javax.ejb.Remote;
+
+/**
+ * Remote view of the service; arguments and results are serialized, so they must be serializable.
+ */
+@Remote
+public interface IObjectProfileServiceRemote extends IObjectProfileService {
+
+}

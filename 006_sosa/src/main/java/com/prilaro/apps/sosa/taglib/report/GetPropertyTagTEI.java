@@ -1,0 +1,38 @@
+package com.prilaro.apps.sosa.taglib.report;
+
+import com.prilaro.aurora.common.logging.LoggerFactory;
+
+import javax.servlet.jsp.tagext.TagData;
+import javax.servlet.jsp.tagext.TagExtraInfo;
+import javax.servlet.jsp.tagext.VariableInfo;
+
+import org.apache.commons.logging.Log;
+
+public class GetPropertyTagTEI extends TagExtraInfo {
+  static Log logger = LoggerFactory.getLogger();
+
+  public GetPropertyTagTEI() {
+    super();
+  }
+
+  public boolean isValid(TagData data) {
+    if (logger.isDebugEnabled()) {
+      logger.debug("Entered isValid() ...");
+    }
+    return true;
+  }
+
+  public VariableInfo[] getVariableInfo(TagData data) {
+    if (logger.isDebugEnabled()) {
+      logger.debug("Entered getVariableInfo() ...");
+    }
+
+    String id = data.getId();
+    if (id == null) {
+      return super.getVariableInfo(data);
+    }
+    // When the tag has an id, declares a new String page variable of that name, visible from the
+    // start tag onward; without an id the superclass decides.
+    return new VariableInfo[] { new VariableInfo(id, "String", true, VariableInfo.AT_BEGIN) };
+  }
+}
