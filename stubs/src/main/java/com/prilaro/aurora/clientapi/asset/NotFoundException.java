@@ -1,0 +1,19 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.aurora.clientapi.asset;
+
+public class NotFoundException extends Exception {
+	public NotFoundException() {
+	}
+
+	public NotFoundException(String message) {
+		super(message);
+	}
+
+	public NotFoundException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public NotFoundException(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.aurora.common;
+
+public class GenericRuntimeException extends Exception {
+	public GenericRuntimeException() {
+	}
+
+	public GenericRuntimeException(String message) {
+		super(message);
+	}
+
+	public GenericRuntimeException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public GenericRuntimeException(Throwable cause) {
+		super(cause);
+	}
+}

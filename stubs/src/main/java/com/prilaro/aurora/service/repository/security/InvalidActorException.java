@@ -1,0 +1,19 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.aurora.service.repository.security;
+
+public class InvalidActorException extends Exception {
+	public InvalidActorException() {
+	}
+
+	public InvalidActorException(String message) {
+		super(message);
+	}
+
+	public InvalidActorException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public InvalidActorException(Throwable cause) {
+		super(cause);
+	}
+}

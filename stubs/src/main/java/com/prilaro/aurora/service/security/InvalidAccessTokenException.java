@@ -1,0 +1,19 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.aurora.service.security;
+
+public class InvalidAccessTokenException extends Exception {
+	public InvalidAccessTokenException() {
+	}
+
+	public InvalidAccessTokenException(String message) {
+		super(message);
+	}
+
+	public InvalidAccessTokenException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public InvalidAccessTokenException(Throwable cause) {
+		super(cause);
+	}
+}

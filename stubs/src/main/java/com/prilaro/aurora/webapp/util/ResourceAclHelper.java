@@ -1,0 +1,9 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.aurora.webapp.util;
+
+public class ResourceAclHelper {
+	public static class JSONList {
+	}
+	public static class JSONMap {
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.sdk.admin.objectprofile;
+
+public interface ObjectProfileConstants {
+	public static class DisplayType {
+	}
+	public static class ViewType {
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.sdk.admin.system;
+
+public class SubSystem {
+}
