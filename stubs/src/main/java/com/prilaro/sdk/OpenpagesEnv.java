@@ -2,4 +2,12 @@
 package com.prilaro.sdk;
 
 public class OpenpagesEnv {
+
+	public static String getServerVersion() {
+		throw new UnsupportedOperationException();
+	}
+
+	public static String getPlatformSdkVersion() {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk;
 
-public class OpenpagesLoginException extends Exception {
-	public OpenpagesLoginException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class OpenpagesLoginException extends OpenpagesException {
+
+	public OpenpagesLoginException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public OpenpagesLoginException(String message) {
-		super(message);
-	}
-
-	public OpenpagesLoginException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public OpenpagesLoginException(Throwable cause) {
-		super(cause);
+	public OpenpagesLoginException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk;
 
-public class OpenpagesServiceException extends Exception {
-	public OpenpagesServiceException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class OpenpagesServiceException extends OpenpagesException {
+
+	public OpenpagesServiceException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public OpenpagesServiceException(String message) {
-		super(message);
-	}
-
-	public OpenpagesServiceException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public OpenpagesServiceException(Throwable cause) {
-		super(cause);
+	public OpenpagesServiceException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

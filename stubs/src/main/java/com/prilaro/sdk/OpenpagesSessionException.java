@@ -1,19 +1,22 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk;
 
-public class OpenpagesSessionException extends Exception {
-	public OpenpagesSessionException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class OpenpagesSessionException extends OpenpagesException {
+
+	public OpenpagesSessionException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public OpenpagesSessionException(String message) {
-		super(message);
+	public OpenpagesSessionException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 
-	public OpenpagesSessionException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public OpenpagesSessionException(Throwable cause) {
-		super(cause);
+	public int getExceptionCodeNumber() {
+		return getCode();
 	}
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.json.java;
 
-public class JSONArtifact {
+import java.io.IOException;
+
+public interface JSONArtifact {
+
+	String serialize() throws IOException;
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.common;
 
-public class GenericRuntimeException extends Exception {
+public class GenericRuntimeException extends RuntimeException {
 	public GenericRuntimeException() {
 	}
 

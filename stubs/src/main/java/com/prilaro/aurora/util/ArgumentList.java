@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.util;
 
-public class ArgumentList {
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The arguments of a message, in order. */
+public class ArgumentList extends ArrayList {
+
+	public ArgumentList(Object... args) {
+		super(args == null ? new ArrayList() : Arrays.asList(args));
+	}
 }

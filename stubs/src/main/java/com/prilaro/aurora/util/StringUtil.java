@@ -2,4 +2,31 @@
 package com.prilaro.aurora.util;
 
 public class StringUtil {
+
+	/** True for a string that is not null and not blank. */
+	public static boolean isGood(String s) {
+		return s != null && s.trim().length() > 0;
+	}
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/** True only for "yes" or "true" in any case, after trimming. */
+	public static boolean stringToBoolean(String value) {
+		if (!isGood(value)) {
+			return false;
+		}
+		String trimValue = value.trim();
+		return trimValue.equalsIgnoreCase("yes") || trimValue.equalsIgnoreCase("true");
+	}
+
+	/** Removes the last extension; a leading dot is kept. A null name gives "". */
+	public static String removeExtension(String filename) {
+		if (filename == null) {
+			return "";
+		}
+		int index = filename.lastIndexOf('.');
+		return index > 0 ? filename.substring(0, index) : filename;
+	}
 }

@@ -1,5 +1,26 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin;
 
-public interface DisplayType {
+public class DisplayType {
+	private final DisplayTypeId displayTypeId;
+	private final String name;
+	private final String implementationClassName;
+
+	public DisplayType(DisplayTypeId displayTypeId, String name, String implementationClassName) {
+		this.displayTypeId = displayTypeId;
+		this.name = name;
+		this.implementationClassName = implementationClassName;
+	}
+
+	public DisplayTypeId getDisplayTypeId() {
+		return displayTypeId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getImplementationClassName() {
+		return implementationClassName;
+	}
 }

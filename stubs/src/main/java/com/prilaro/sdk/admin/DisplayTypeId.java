@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin;
 
-public class DisplayTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class DisplayTypeId extends ObjectId {
+	public DisplayTypeId(long id) {
+		super(id);
+	}
 }

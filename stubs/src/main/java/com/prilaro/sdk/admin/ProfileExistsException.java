@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin;
 
-public class ProfileExistsException extends Exception {
-	public ProfileExistsException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ObjectExistsException;
 
-	public ProfileExistsException(String message) {
-		super(message);
-	}
-
-	public ProfileExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ProfileExistsException(Throwable cause) {
-		super(cause);
+public class ProfileExistsException extends ObjectExistsException {
+	public ProfileExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

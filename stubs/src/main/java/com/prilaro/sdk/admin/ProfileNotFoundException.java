@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin;
 
-public class ProfileNotFoundException extends Exception {
-	public ProfileNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ObjectNotFoundException;
 
-	public ProfileNotFoundException(String message) {
-		super(message);
-	}
-
-	public ProfileNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ProfileNotFoundException(Throwable cause) {
-		super(cause);
+public class ProfileNotFoundException extends ObjectNotFoundException {
+	public ProfileNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber,
+			Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -2,4 +2,13 @@
 package com.prilaro.sdk.admin;
 
 public class RPSInfo {
+	private final int status;
+
+	public RPSInfo(int status) {
+		this.status = status;
+	}
+
+	public int getStatus() {
+		return status;
+	}
 }

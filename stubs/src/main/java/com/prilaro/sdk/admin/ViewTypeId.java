@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin;
 
-public class ViewTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ViewTypeId extends ObjectId {
+	public ViewTypeId() {
+	}
+
+	public ViewTypeId(long id) {
+		super(id);
+	}
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class ErrorMessageId {
+public class ErrorMessageId extends ObjectId {
+
+	public ErrorMessageId(long id) {
+		super(id);
+	}
 }

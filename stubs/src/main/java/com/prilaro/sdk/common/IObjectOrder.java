@@ -2,4 +2,6 @@
 package com.prilaro.sdk.common;
 
 public interface IObjectOrder {
+
+	Integer getObjectOrder();
 }

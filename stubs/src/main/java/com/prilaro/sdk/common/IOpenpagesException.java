@@ -1,19 +1,19 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class IOpenpagesException extends Exception {
-	public IOpenpagesException() {
-	}
+import java.util.List;
 
-	public IOpenpagesException(String message) {
-		super(message);
-	}
+public interface IOpenpagesException {
 
-	public IOpenpagesException(String message, Throwable cause) {
-		super(message, cause);
-	}
+	int getCode();
 
-	public IOpenpagesException(Throwable cause) {
-		super(cause);
-	}
+	String getCodeString();
+
+	String getErrorNumber();
+
+	int getLevel();
+
+	Throwable getOriginalCause();
+
+	List getParameters();
 }

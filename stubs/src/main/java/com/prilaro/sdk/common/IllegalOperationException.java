@@ -1,19 +1,24 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class IllegalOperationException extends Exception {
-	public IllegalOperationException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class IllegalOperationException extends OpenpagesRuntimeException {
+
+	public IllegalOperationException(int code) {
+		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, null, null);
 	}
 
-	public IllegalOperationException(String message) {
-		super(message);
+	public IllegalOperationException(int code, List parameters) {
+		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, parameters, null);
 	}
 
-	public IllegalOperationException(String message, Throwable cause) {
-		super(message, cause);
+	public IllegalOperationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public IllegalOperationException(Throwable cause) {
-		super(cause);
+	public IllegalOperationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

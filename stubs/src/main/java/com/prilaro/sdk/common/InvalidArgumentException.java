@@ -1,19 +1,24 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class InvalidArgumentException extends Exception {
-	public InvalidArgumentException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class InvalidArgumentException extends OpenpagesRuntimeException {
+
+	public InvalidArgumentException(int code) {
+		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, null, null);
 	}
 
-	public InvalidArgumentException(String message) {
-		super(message);
+	public InvalidArgumentException(int code, List parameters) {
+		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, parameters, null);
 	}
 
-	public InvalidArgumentException(String message, Throwable cause) {
-		super(message, cause);
+	public InvalidArgumentException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters) {
+		super(token, errorMessage, errorNumber, parameters, null);
 	}
 
-	public InvalidArgumentException(Throwable cause) {
-		super(cause);
+	public InvalidArgumentException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

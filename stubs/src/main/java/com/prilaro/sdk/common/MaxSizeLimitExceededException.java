@@ -1,19 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class MaxSizeLimitExceededException extends Exception {
-	public MaxSizeLimitExceededException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class MaxSizeLimitExceededException extends OpenpagesException {
+
+	public MaxSizeLimitExceededException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public MaxSizeLimitExceededException(String message) {
-		super(message);
-	}
-
-	public MaxSizeLimitExceededException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public MaxSizeLimitExceededException(Throwable cause) {
-		super(cause);
+	public MaxSizeLimitExceededException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

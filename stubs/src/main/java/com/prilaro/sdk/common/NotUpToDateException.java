@@ -1,19 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class NotUpToDateException extends Exception {
-	public NotUpToDateException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class NotUpToDateException extends OpenpagesException {
+
+	public NotUpToDateException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public NotUpToDateException(String message) {
-		super(message);
-	}
-
-	public NotUpToDateException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public NotUpToDateException(Throwable cause) {
-		super(cause);
+	public NotUpToDateException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,19 +1,20 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class NullArgumentException extends Exception {
-	public NullArgumentException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class NullArgumentException extends OpenpagesRuntimeException {
+
+	public NullArgumentException(int code) {
+		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, null, null);
 	}
 
-	public NullArgumentException(String message) {
-		super(message);
+	public NullArgumentException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public NullArgumentException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public NullArgumentException(Throwable cause) {
-		super(cause);
+	public NullArgumentException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -2,4 +2,25 @@
 package com.prilaro.sdk.common;
 
 public class OPTransaction {
+
+	private int status = 6;
+
+	public void begin() {
+		status = 0;
+	}
+
+	public void commit() {
+		status = 3;
+	}
+
+	public void rollback() {
+		status = 4;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setTransactionTimeout(int seconds) {
+	}
 }

@@ -1,19 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class OPTransactionException extends Exception {
-	public OPTransactionException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class OPTransactionException extends OpenpagesException {
+
+	public OPTransactionException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public OPTransactionException(String message) {
-		super(message);
-	}
-
-	public OPTransactionException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public OPTransactionException(Throwable cause) {
-		super(cause);
+	public OPTransactionException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

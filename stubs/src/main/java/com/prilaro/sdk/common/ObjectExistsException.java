@@ -1,19 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class ObjectExistsException extends Exception {
-	public ObjectExistsException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class ObjectExistsException extends OpenpagesException {
+
+	public ObjectExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public ObjectExistsException(String message) {
-		super(message);
-	}
-
-	public ObjectExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ObjectExistsException(Throwable cause) {
-		super(cause);
+	public ObjectExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,19 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class ObjectNotFoundException extends Exception {
-	public ObjectNotFoundException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class ObjectNotFoundException extends OpenpagesException {
+
+	public ObjectNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public ObjectNotFoundException(String message) {
-		super(message);
-	}
-
-	public ObjectNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ObjectNotFoundException(Throwable cause) {
-		super(cause);
+	public ObjectNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

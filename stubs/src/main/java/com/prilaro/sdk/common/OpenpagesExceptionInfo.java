@@ -2,4 +2,8 @@
 package com.prilaro.sdk.common;
 
 public class OpenpagesExceptionInfo {
+
+	public static String getOriginalErrorNumber(Throwable cause) {
+		return cause instanceof IOpenpagesException ? ((IOpenpagesException) cause).getErrorNumber() : null;
+	}
 }

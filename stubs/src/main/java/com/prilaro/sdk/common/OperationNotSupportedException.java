@@ -1,19 +1,24 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class OperationNotSupportedException extends Exception {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class OperationNotSupportedException extends OpenpagesRuntimeException {
+
 	public OperationNotSupportedException() {
+		super(null, null, null, null, null);
 	}
 
-	public OperationNotSupportedException(String message) {
-		super(message);
+	public OperationNotSupportedException(int code) {
+		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, null, null);
 	}
 
-	public OperationNotSupportedException(String message, Throwable cause) {
-		super(message, cause);
+	public OperationNotSupportedException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public OperationNotSupportedException(Throwable cause) {
-		super(cause);
+	public OperationNotSupportedException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -2,4 +2,12 @@
 package com.prilaro.sdk.common;
 
 public class TransactionWrapper {
+
+	public interface Command {
+		void execute() throws Exception;
+	}
+
+	public static void execute(Command command) throws Exception {
+		command.execute();
+	}
 }

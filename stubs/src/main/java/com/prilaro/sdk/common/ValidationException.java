@@ -1,19 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.common;
 
-public class ValidationException extends Exception {
-	public ValidationException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import java.util.List;
+
+public class ValidationException extends OpenpagesException {
+
+	public ValidationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public ValidationException(String message) {
-		super(message);
-	}
-
-	public ValidationException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ValidationException(Throwable cause) {
-		super(cause);
+	public ValidationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,5 +1,27 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class AbstractI18NString {
+import com.prilaro.sdk.common.AbstractObject;
+
+public abstract class AbstractI18NString extends AbstractObject {
+
+	private LocaleId localeId;
+	private boolean isOverriddenByUser;
+
+	@Override
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
+	public LocaleId getLocaleId() {
+		return localeId;
+	}
+
+	public boolean getIsOverriddenByUser() {
+		return isOverriddenByUser;
+	}
+
+	public void setIsOverridenByUser(boolean isOverriddenByUser) {
+		this.isOverriddenByUser = isOverriddenByUser;
+	}
 }

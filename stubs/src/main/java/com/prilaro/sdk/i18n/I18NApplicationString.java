@@ -1,5 +1,20 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class I18NApplicationString {
+public class I18NApplicationString extends AbstractI18NString {
+
+	private String key;
+	private String translatedString;
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getTranslatedString() {
+		return translatedString;
+	}
+
+	public void setTranslatedString(String translatedString) {
+		this.translatedString = translatedString;
+	}
 }

@@ -1,5 +1,24 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class I18NContentTypeString {
+public class I18NContentTypeString extends I18NObjectString {
+
+	private String singularLabel;
+	private String pluralLabel;
+
+	public String getSingularLabel() {
+		return singularLabel;
+	}
+
+	public void setSingularLabel(String singularLabel) {
+		this.singularLabel = singularLabel;
+	}
+
+	public String getPluralLabel() {
+		return pluralLabel;
+	}
+
+	public void setPluralLabel(String pluralLabel) {
+		this.pluralLabel = pluralLabel;
+	}
 }

@@ -1,5 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class I18NErrorString {
+import com.prilaro.sdk.common.ErrorMessageId;
+
+public class I18NErrorString extends AbstractI18NString {
+
+	private ErrorMessageId errorMessageId;
+	private String translatedString;
+
+	public ErrorMessageId getErrorMessageId() {
+		return errorMessageId;
+	}
+
+	public String getTranslatedString() {
+		return translatedString;
+	}
 }

@@ -2,4 +2,15 @@
 package com.prilaro.sdk.i18n;
 
 public class I18NKeyOptions {
+
+	private LocaleId localeId;
+	private KeyCategoryId categoryId;
+
+	public void setLocaleId(LocaleId localeId) {
+		this.localeId = localeId;
+	}
+
+	public void setCategoryId(KeyCategoryId categoryId) {
+		this.categoryId = categoryId;
+	}
 }

@@ -2,4 +2,15 @@
 package com.prilaro.sdk.i18n;
 
 public class I18NOptions {
+
+	private boolean ignoreDisabled;
+	private LocaleId localeId;
+
+	public void setIgnoreDisabled(boolean ignoreDisabled) {
+		this.ignoreDisabled = ignoreDisabled;
+	}
+
+	public void setLocaleId(LocaleId localeId) {
+		this.localeId = localeId;
+	}
 }

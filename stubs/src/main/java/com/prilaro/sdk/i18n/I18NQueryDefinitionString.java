@@ -1,5 +1,27 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class I18NQueryDefinitionString {
+import com.prilaro.sdk.common.QueryDefinitionId;
+
+public class I18NQueryDefinitionString extends I18NObjectString {
+
+	private String name;
+	private String singularLabel;
+	private boolean isSuppliedByVendor;
+
+	public QueryDefinitionId getQueryDefinitionId() {
+		return (QueryDefinitionId) getObjectId();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setSingularLabel(String singularLabel) {
+		this.singularLabel = singularLabel;
+	}
+
+	public boolean getIsSuppliedByVendor() {
+		return isSuppliedByVendor;
+	}
 }

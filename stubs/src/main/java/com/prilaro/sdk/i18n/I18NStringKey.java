@@ -1,5 +1,50 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class I18NStringKey {
+import com.prilaro.sdk.common.AbstractObject;
+
+public class I18NStringKey extends AbstractObject {
+
+	private String name;
+	private KeyCategoryId categoryId;
+	private String description;
+	private String keyValue;
+	private final boolean isLabel;
+	private boolean isOverriddenByUser;
+
+	public I18NStringKey(String name, KeyCategoryId categoryId, String description, String keyValue, boolean isLabel) {
+		this.name = name;
+		this.categoryId = categoryId;
+		this.description = description;
+		this.keyValue = keyValue;
+		this.isLabel = isLabel;
+	}
+
+	public KeyId getKeyId() {
+		return (KeyId) getObjectId();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public KeyCategoryId getCategoryId() {
+		return categoryId;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getKeyValue() {
+		return keyValue;
+	}
+
+	public void setIsOverriddenByUser(boolean isOverriddenByUser) {
+		this.isOverriddenByUser = isOverriddenByUser;
+	}
 }

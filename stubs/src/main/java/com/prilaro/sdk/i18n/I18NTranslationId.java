@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class I18NTranslationId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class I18NTranslationId extends ObjectId {
+
+	public I18NTranslationId(long id) {
+		super(id);
+	}
 }

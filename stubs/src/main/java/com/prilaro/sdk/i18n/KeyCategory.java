@@ -1,5 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class KeyCategory {
+import com.prilaro.sdk.common.AbstractObject;
+
+public class KeyCategory extends AbstractObject {
+
+	private String name;
+
+	public KeyCategoryId getKeyCategoryId() {
+		return (KeyCategoryId) getObjectId();
+	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class KeyCategoryId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class KeyCategoryId extends ObjectId {
+
+	public KeyCategoryId(long id) {
+		super(id);
+	}
 }

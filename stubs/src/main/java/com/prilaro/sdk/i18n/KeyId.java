@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class KeyId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class KeyId extends ObjectId {
+
+	public KeyId(long id) {
+		super(id);
+	}
 }

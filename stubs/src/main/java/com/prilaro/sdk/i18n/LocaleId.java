@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class LocaleId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class LocaleId extends ObjectId {
+
+	public LocaleId(long id) {
+		super(id);
+	}
 }

@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
-public class LocaleNotFoundException extends Exception {
-	public LocaleNotFoundException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class LocaleNotFoundException extends OpenpagesException {
+
+	public LocaleNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public LocaleNotFoundException(String message) {
-		super(message);
-	}
-
-	public LocaleNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public LocaleNotFoundException(Throwable cause) {
-		super(cause);
+	public LocaleNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,5 +1,103 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class BundleType {
+import com.prilaro.sdk.common.AbstractObject;
+import java.util.ArrayList;
+
+public class BundleType extends AbstractObject implements Cloneable {
+	private String name;
+	private String description;
+	private long type;
+	private ArrayList<PropertyType> propertyTypes;
+	private boolean isNestedBundle;
+	private boolean isProtected;
+	private boolean isTemplate;
+	private boolean isJobType;
+	private boolean isSuppliedByVendor;
+
+	public BundleType() {
+	}
+
+	public BundleTypeId getBundleTypeId() {
+		return (BundleTypeId) getObjectId();
+	}
+
+	public PropertyType getPropertyType(PropertyTypeId propertyTypeId) {
+		if (propertyTypes != null) {
+			for (PropertyType propertyType : propertyTypes) {
+				if (propertyType.getPropertyTypeId() != null && propertyType.getPropertyTypeId().equals(propertyTypeId)) {
+					return propertyType;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static boolean getIsProtected(String bundleTypeName) {
+		throw new UnsupportedOperationException();
+	}
+
+	public Object clone() {
+		try {
+			BundleType copy = (BundleType) super.clone();
+			if (propertyTypes != null) {
+				copy.propertyTypes = new ArrayList<PropertyType>(propertyTypes);
+			}
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public long getType() {
+		return type;
+	}
+
+	public void setType(long type) {
+		this.type = type;
+	}
+
+	public ArrayList<PropertyType> getPropertyTypes() {
+		return propertyTypes;
+	}
+
+	public void setPropertyTypes(ArrayList<PropertyType> propertyTypes) {
+		this.propertyTypes = propertyTypes;
+	}
+
+	public boolean getIsNestedBundle() {
+		return isNestedBundle;
+	}
+
+	public boolean getIsProtected() {
+		return isProtected;
+	}
+
+	public boolean getIsTemplate() {
+		return isTemplate;
+	}
+
+	public boolean getIsJobType() {
+		return isJobType;
+	}
+
+	public boolean getIsSuppliedByVendor() {
+		return isSuppliedByVendor;
+	}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class BundleTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class BundleTypeId extends ObjectId {
+	public BundleTypeId() {
+	}
+
+	public BundleTypeId(long id) {
+		super(id);
+	}
 }

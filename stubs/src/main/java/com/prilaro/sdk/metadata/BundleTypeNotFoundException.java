@@ -1,19 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class BundleTypeNotFoundException extends Exception {
+import com.prilaro.sdk.common.OpenpagesException;
+
+public class BundleTypeNotFoundException extends OpenpagesException {
 	public BundleTypeNotFoundException() {
-	}
-
-	public BundleTypeNotFoundException(String message) {
-		super(message);
-	}
-
-	public BundleTypeNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public BundleTypeNotFoundException(Throwable cause) {
-		super(cause);
+		super(null, null, null, null);
 	}
 }

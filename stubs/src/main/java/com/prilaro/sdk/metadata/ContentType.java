@@ -1,5 +1,42 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class ContentType {
+import java.util.ArrayList;
+
+public class ContentType extends ContentTypeSummary {
+	private ArrayList<BundleType> bundleTypes;
+	private ArrayList fileTypes;
+	private boolean isFtsEnabled;
+	private boolean isSuppliedByVendor;
+
+	public ContentType() {
+	}
+
+	public ArrayList<BundleType> getBundleTypes() {
+		return bundleTypes;
+	}
+
+	public void setBundleTypes(ArrayList<BundleType> bundleTypes) {
+		this.bundleTypes = bundleTypes;
+	}
+
+	public ArrayList getFileTypes() {
+		return fileTypes;
+	}
+
+	public void setFileTypes(ArrayList fileTypes) {
+		this.fileTypes = fileTypes;
+	}
+
+	public boolean getIsFtsEnabled() {
+		return isFtsEnabled;
+	}
+
+	public void setIsFtsEnabled(boolean isFtsEnabled) {
+		this.isFtsEnabled = isFtsEnabled;
+	}
+
+	public boolean getIsSuppliedByVendor() {
+		return isSuppliedByVendor;
+	}
 }

@@ -2,4 +2,7 @@
 package com.prilaro.sdk.metadata;
 
 public class ContentTypeAssociationCache {
+	public static ContentTypeAssociationMap getAllRelations() {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class ContentTypeAssociationId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ContentTypeAssociationId extends ObjectId {
+	public ContentTypeAssociationId() {
+	}
+
+	public ContentTypeAssociationId(long id) {
+		super(id);
+	}
 }

@@ -1,5 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class ContentTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ContentTypeId extends ObjectId implements Comparable<ContentTypeId> {
+	public ContentTypeId() {
+	}
+
+	public ContentTypeId(long id) {
+		super(id);
+	}
+
+	public int compareTo(ContentTypeId other) {
+		return getId() < other.getId() ? -1 : (getId() == other.getId() ? 0 : 1);
+	}
 }

@@ -2,4 +2,13 @@
 package com.prilaro.sdk.metadata;
 
 public class FileExtension {
+	private String fileExtension;
+
+	public FileExtension(String fileExtension) {
+		this.fileExtension = fileExtension;
+	}
+
+	public String getFileExtension() {
+		return fileExtension;
+	}
 }

@@ -1,19 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class FileTypeExistsException extends Exception {
+import com.prilaro.sdk.common.OpenpagesException;
+
+public class FileTypeExistsException extends OpenpagesException {
 	public FileTypeExistsException() {
-	}
-
-	public FileTypeExistsException(String message) {
-		super(message);
-	}
-
-	public FileTypeExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public FileTypeExistsException(Throwable cause) {
-		super(cause);
+		super(null, null, null, null);
 	}
 }

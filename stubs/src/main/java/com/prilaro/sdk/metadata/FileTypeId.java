@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class FileTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class FileTypeId extends ObjectId {
+	public FileTypeId() {
+	}
+
+	public FileTypeId(long id) {
+		super(id);
+	}
 }

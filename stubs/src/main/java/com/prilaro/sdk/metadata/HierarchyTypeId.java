@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class HierarchyTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class HierarchyTypeId extends ObjectId {
+	public HierarchyTypeId() {
+	}
+
+	public HierarchyTypeId(long id) {
+		super(id);
+	}
 }

@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class InvalidDependencyException extends Exception {
-	public InvalidDependencyException() {
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class InvalidDependencyException extends OpenpagesException {
+	private final int code;
+
+	public InvalidDependencyException(int code, List parameters) {
+		super(null, null, null, parameters, null);
+		this.code = code;
 	}
 
-	public InvalidDependencyException(String message) {
-		super(message);
-	}
-
-	public InvalidDependencyException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public InvalidDependencyException(Throwable cause) {
-		super(cause);
+	public int getCode() {
+		return code;
 	}
 }

@@ -2,4 +2,5 @@
 package com.prilaro.sdk.metadata;
 
 public class MetadataConstants {
+	public static final String[] allowedCriterionOperators = { "=", "<>", ">", "<", ">=", "<=", "like" };
 }

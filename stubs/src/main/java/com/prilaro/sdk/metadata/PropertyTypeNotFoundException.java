@@ -1,19 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class PropertyTypeNotFoundException extends Exception {
+import com.prilaro.sdk.common.OpenpagesException;
+
+public class PropertyTypeNotFoundException extends OpenpagesException {
 	public PropertyTypeNotFoundException() {
-	}
-
-	public PropertyTypeNotFoundException(String message) {
-		super(message);
-	}
-
-	public PropertyTypeNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public PropertyTypeNotFoundException(Throwable cause) {
-		super(cause);
+		super(null, null, null, null);
 	}
 }

@@ -2,4 +2,9 @@
 package com.prilaro.sdk.publisher;
 
 public class DateParam {
+	private Object dateFormat;
+
+	public Object getDateFormat() {
+		return dateFormat;
+	}
 }

@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.publisher;
 
-public class PublishReportException extends Exception {
-	public PublishReportException() {
-	}
+import com.prilaro.sdk.admin.ErrorMessageCache;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public PublishReportException(String message) {
-		super(message);
-	}
-
-	public PublishReportException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public PublishReportException(Throwable cause) {
-		super(cause);
+public class PublishReportException extends OpenpagesException {
+	public PublishReportException(int code, List parameters) {
+		super(null, ErrorMessageCache.getMessage(code), null, parameters, null);
 	}
 }

@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class AccessDeniedException extends Exception {
-	public AccessDeniedException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public AccessDeniedException(String message) {
-		super(message);
-	}
-
-	public AccessDeniedException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public AccessDeniedException(Throwable cause) {
-		super(cause);
+public class AccessDeniedException extends OpenpagesException {
+	public AccessDeniedException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class AclId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class AclId extends ObjectId {
+	public AclId() {
+	}
+
+	public AclId(long id) {
+		super(id);
+	}
 }

@@ -1,19 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class CheckOutException extends Exception {
-	public CheckOutException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class CheckOutException extends OpenpagesException {
+	public CheckOutException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public CheckOutException(String message) {
-		super(message);
-	}
-
-	public CheckOutException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public CheckOutException(Throwable cause) {
-		super(cause);
+	public int getExceptionCodeNumber() {
+		return getCode();
 	}
 }

@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class DeleteFailedException extends Exception {
-	public DeleteFailedException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.admin.ErrorMessageCache;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public DeleteFailedException(String message) {
-		super(message);
-	}
-
-	public DeleteFailedException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public DeleteFailedException(Throwable cause) {
-		super(cause);
+public class DeleteFailedException extends OpenpagesException {
+	public DeleteFailedException(AuroraAccessToken token, int code, String errorNumber, List parameters) {
+		super(token, ErrorMessageCache.getMessage(code), errorNumber, parameters, null);
 	}
 }

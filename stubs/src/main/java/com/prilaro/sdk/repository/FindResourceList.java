@@ -1,5 +1,31 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class FindResourceList {
+import java.util.ArrayList;
+import java.util.List;
+
+public class FindResourceList extends ArrayList<Resource> {
+	private int pageNumber;
+	private int totalResultCount;
+	private ResourceId firstId;
+	private ResourceId lastId;
+
+	public FindResourceList(List<Resource> resources, int pageNumber) {
+		if (resources != null) {
+			addAll(resources);
+		}
+		this.pageNumber = pageNumber;
+	}
+
+	public int getTotalResultCount() {
+		return totalResultCount;
+	}
+
+	public ResourceId getFirstId() {
+		return firstId;
+	}
+
+	public ResourceId getLastId() {
+		return lastId;
+	}
 }

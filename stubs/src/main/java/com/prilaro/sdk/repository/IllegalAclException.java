@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class IllegalAclException extends Exception {
-	public IllegalAclException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public IllegalAclException(String message) {
-		super(message);
-	}
-
-	public IllegalAclException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public IllegalAclException(Throwable cause) {
-		super(cause);
+public class IllegalAclException extends OpenpagesException {
+	public IllegalAclException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

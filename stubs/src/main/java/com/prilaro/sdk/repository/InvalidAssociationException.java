@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class InvalidAssociationException extends Exception {
-	public InvalidAssociationException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public InvalidAssociationException(String message) {
-		super(message);
-	}
-
-	public InvalidAssociationException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public InvalidAssociationException(Throwable cause) {
-		super(cause);
+public class InvalidAssociationException extends OpenpagesException {
+	public InvalidAssociationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -2,4 +2,7 @@
 package com.prilaro.sdk.repository;
 
 public class LabelCache {
+	public static Label getLabel(LabelId labelId) {
+		throw new UnsupportedOperationException();
+	}
 }

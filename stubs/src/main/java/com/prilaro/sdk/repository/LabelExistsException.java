@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class LabelExistsException extends Exception {
-	public LabelExistsException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public LabelExistsException(String message) {
-		super(message);
-	}
-
-	public LabelExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public LabelExistsException(Throwable cause) {
-		super(cause);
+public class LabelExistsException extends OpenpagesException {
+	public LabelExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

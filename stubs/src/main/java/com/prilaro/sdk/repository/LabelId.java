@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class LabelId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class LabelId extends ObjectId {
+	public LabelId() {
+	}
+
+	public LabelId(long id) {
+		super(id);
+	}
 }

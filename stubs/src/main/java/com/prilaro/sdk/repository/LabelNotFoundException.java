@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class LabelNotFoundException extends Exception {
-	public LabelNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public LabelNotFoundException(String message) {
-		super(message);
-	}
-
-	public LabelNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public LabelNotFoundException(Throwable cause) {
-		super(cause);
+public class LabelNotFoundException extends OpenpagesException {
+	public LabelNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class LocationNotFoundException extends Exception {
-	public LocationNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public LocationNotFoundException(String message) {
-		super(message);
-	}
-
-	public LocationNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public LocationNotFoundException(Throwable cause) {
-		super(cause);
+public class LocationNotFoundException extends OpenpagesException {
+	public LocationNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

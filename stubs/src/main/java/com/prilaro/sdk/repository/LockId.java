@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class LockId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class LockId extends ObjectId {
+	public LockId() {
+	}
+
+	public LockId(long id) {
+		super(id);
+	}
 }

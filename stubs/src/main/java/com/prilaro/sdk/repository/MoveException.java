@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class MoveException extends Exception {
-	public MoveException() {
-	}
+import com.prilaro.sdk.admin.ErrorMessageCache;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public MoveException(String message) {
-		super(message);
-	}
-
-	public MoveException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public MoveException(Throwable cause) {
-		super(cause);
+public class MoveException extends OpenpagesException {
+	public MoveException(int code, List parameters) {
+		super(null, ErrorMessageCache.getMessage(code), null, parameters, null);
 	}
 }

@@ -2,4 +2,9 @@
 package com.prilaro.sdk.repository;
 
 public class MoveOptions {
+	private int conflictResolution;
+
+	public void setConflictResolution(int conflictResolution) {
+		this.conflictResolution = conflictResolution;
+	}
 }

@@ -1,19 +1,24 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class NodeExistsException extends Exception {
-	public NodeExistsException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.HashMap;
+import java.util.List;
+
+public class NodeExistsException extends OpenpagesException {
+	private HashMap duplicateAssociations;
+
+	public NodeExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, HashMap duplicateAssociations) {
+		super(token, errorMessage, errorNumber, parameters, null);
+		this.duplicateAssociations = duplicateAssociations;
 	}
 
-	public NodeExistsException(String message) {
-		super(message);
-	}
-
-	public NodeExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public NodeExistsException(Throwable cause) {
-		super(cause);
+	/**
+	 * For each resource, the resources already associated with it.
+	 */
+	public HashMap getDuplicateAssociations() {
+		return duplicateAssociations;
 	}
 }

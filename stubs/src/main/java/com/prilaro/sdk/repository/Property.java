@@ -1,5 +1,88 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
+import com.prilaro.sdk.metadata.PropertyType;
+
 public class Property {
+	private PropertyType propertyType;
+	private String name;
+	private Object value;
+	private Object originalValue;
+	private boolean modified;
+	private boolean canRead = true;
+	private boolean canWrite = true;
+
+	public Property() {
+	}
+
+	public Property(Object value, PropertyType propertyType) {
+		this.value = value;
+		this.originalValue = value;
+		this.propertyType = propertyType;
+	}
+
+	public PropertyType getPropertyType() {
+		return propertyType;
+	}
+
+	public void setPropertyType(PropertyType propertyType) {
+		this.propertyType = propertyType;
+	}
+
+	public String getName() {
+		if (name == null && propertyType != null) {
+			return propertyType.getName();
+		}
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getDataType() {
+		return (int) propertyType.getDataType();
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+		this.modified = true;
+	}
+
+	/**
+	 * The value as it was before any change.
+	 */
+	public Object getOriginalValue() {
+		return originalValue;
+	}
+
+	/**
+	 * The value the property stands for.
+	 */
+	public Object getDerivedValue() {
+		return value;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	/**
+	 * Whether the property had a stored value before any change.
+	 */
+	public boolean gethasPersistentValue() {
+		return originalValue != null;
+	}
+
+	public boolean getCanRead() {
+		return canRead;
+	}
+
+	public boolean getCanWrite() {
+		return canWrite;
+	}
 }

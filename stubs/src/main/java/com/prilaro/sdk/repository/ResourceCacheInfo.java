@@ -1,5 +1,41 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
+import java.util.Date;
+
 public class ResourceCacheInfo {
+	private ResourceSummary resource;
+	private Date retrievedDate;
+
+	public ResourceCacheInfo(ResourceSummary resource) {
+		setResource(resource);
+	}
+
+	public ResourceSummary getResource() {
+		return resource;
+	}
+
+	/**
+	 * Holds the resource and notes when it was retrieved.
+	 */
+	public void setResource(ResourceSummary resource) {
+		this.resource = resource;
+		this.retrievedDate = new Date();
+	}
+
+	public Date getRetrievedDate() {
+		return retrievedDate;
+	}
+
+	public Date lastLockChangeDate() {
+		throw new UnsupportedOperationException();
+	}
+
+	public Date lastContentsChangeDate() {
+		throw new UnsupportedOperationException();
+	}
+
+	public Date lastAssociationChangeDate() {
+		throw new UnsupportedOperationException();
+	}
 }

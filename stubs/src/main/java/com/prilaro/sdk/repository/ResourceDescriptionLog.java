@@ -1,5 +1,39 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
+import com.prilaro.sdk.security.ActorId;
+
+import java.util.Date;
+
 public class ResourceDescriptionLog {
+	private String description;
+	private ActorId modifiedBy;
+	private Date modifiedDate;
+	private String oldDescription;
+	private ResourceId resourceId;
+	private VersionId versionId;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public ActorId getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public Date getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public String getOldDescription() {
+		return oldDescription;
+	}
+
+	public ResourceId getResourceId() {
+		return resourceId;
+	}
+
+	public VersionId getVersionId() {
+		return versionId;
+	}
 }

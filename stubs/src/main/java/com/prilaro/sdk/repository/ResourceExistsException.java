@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceExistsException extends Exception {
-	public ResourceExistsException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public ResourceExistsException(String message) {
-		super(message);
-	}
-
-	public ResourceExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ResourceExistsException(Throwable cause) {
-		super(cause);
+public class ResourceExistsException extends OpenpagesException {
+	public ResourceExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -1,5 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ResourceId extends ObjectId {
+	public ResourceId() {
+	}
+
+	public ResourceId(long id) {
+		super(id);
+	}
+
+	public ResourceId(String id) {
+		super(Long.parseLong(id.trim()));
+	}
 }

@@ -1,5 +1,47 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
+import com.prilaro.sdk.security.ActorId;
+import java.util.Date;
+
 public class ResourceLock {
+	private LockId lockId;
+	private ResourceId resourceId;
+	private ActorId owner;
+	private Date createdOn;
+	private Integer type;
+	private Boolean isExclusive;
+	private boolean isInherited;
+
+	public LockId getLockId() {
+		return lockId;
+	}
+
+	public void setResourceId(ResourceId resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	public ActorId getOwner() {
+		return owner;
+	}
+
+	public Date getCreatedOn() {
+		return createdOn;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public void setIsExclusive(Boolean isExclusive) {
+		this.isExclusive = isExclusive;
+	}
+
+	public boolean getIsInherited() {
+		return isInherited;
+	}
 }

@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceLockedException extends Exception {
-	public ResourceLockedException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public ResourceLockedException(String message) {
-		super(message);
-	}
-
-	public ResourceLockedException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ResourceLockedException(Throwable cause) {
-		super(cause);
+public class ResourceLockedException extends OpenpagesException {
+	public ResourceLockedException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -2,4 +2,14 @@
 package com.prilaro.sdk.repository;
 
 public class ResourceModificationOptions {
+	private boolean ignoreRequired;
+	private boolean checkParentAccess;
+
+	public void setIgnoreRequired(boolean ignoreRequired) {
+		this.ignoreRequired = ignoreRequired;
+	}
+
+	public void setCheckParentAccess(boolean checkParentAccess) {
+		this.checkParentAccess = checkParentAccess;
+	}
 }

@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceNameInvalidException extends Exception {
-	public ResourceNameInvalidException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public ResourceNameInvalidException(String message) {
-		super(message);
-	}
-
-	public ResourceNameInvalidException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ResourceNameInvalidException(Throwable cause) {
-		super(cause);
+public class ResourceNameInvalidException extends OpenpagesException {
+	public ResourceNameInvalidException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

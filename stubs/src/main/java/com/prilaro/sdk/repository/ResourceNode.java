@@ -1,5 +1,87 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceNode {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class ResourceNode implements Cloneable {
+	private ResourceId resourceId;
+	private Resource resource;
+	private List<ResourceNode> associations = new ArrayList<ResourceNode>();
+	private List<ResourceId> primaryAssociations = new ArrayList<ResourceId>();
+	private NodeListOptions nodeListOptions;
+	private boolean sortingEnabled;
+
+	public ResourceId getResourceId() {
+		return resourceId;
+	}
+
+	public Resource getResource() {
+		return resource;
+	}
+
+	public void setResource(Resource resource) {
+		this.resource = resource;
+		this.resourceId = resource == null ? null : resource.getResourceId();
+	}
+
+	/**
+	 * The associated nodes, sorted by name when sorting is enabled.
+	 */
+	public List<ResourceNode> getAssociations() {
+		if (sortingEnabled) {
+			Collections.sort(associations, new Comparator<ResourceNode>() {
+				public int compare(ResourceNode a, ResourceNode b) {
+					String nameA = a.getResource() == null ? "" : String.valueOf(a.getResource().getName());
+					String nameB = b.getResource() == null ? "" : String.valueOf(b.getResource().getName());
+					return nameA.compareToIgnoreCase(nameB);
+				}
+			});
+		}
+		return associations;
+	}
+
+	public void setAssociations(List associations) {
+		this.associations = associations;
+	}
+
+	public void addAssociation(ResourceNode node) {
+		associations.add(node);
+	}
+
+	public void clearAssociations() {
+		associations = new ArrayList<ResourceNode>();
+	}
+
+	public void enableSorting(boolean sortingEnabled) {
+		this.sortingEnabled = sortingEnabled;
+	}
+
+	/**
+	 * Whether this node is the primary parent of the associated resource.
+	 */
+	public boolean getIsPrimaryAssociation(ResourceId resourceId) {
+		return primaryAssociations.contains(resourceId);
+	}
+
+	public NodeListOptions getNodeListOptions() {
+		return nodeListOptions;
+	}
+
+	public void setNodeListOptions(NodeListOptions nodeListOptions) {
+		this.nodeListOptions = nodeListOptions;
+	}
+
+	public Object clone() {
+		try {
+			ResourceNode copy = (ResourceNode) super.clone();
+			copy.associations = new ArrayList<ResourceNode>(associations);
+			copy.primaryAssociations = new ArrayList<ResourceId>(primaryAssociations);
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

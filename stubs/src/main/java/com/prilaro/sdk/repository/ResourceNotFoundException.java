@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceNotFoundException extends Exception {
-	public ResourceNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public ResourceNotFoundException(String message) {
-		super(message);
-	}
-
-	public ResourceNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ResourceNotFoundException(Throwable cause) {
-		super(cause);
+public class ResourceNotFoundException extends OpenpagesException {
+	public ResourceNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ResourceTypeId extends ObjectId {
+	public ResourceTypeId() {
+	}
+
+	public ResourceTypeId(long id) {
+		super(id);
+	}
 }

@@ -2,4 +2,9 @@
 package com.prilaro.sdk.repository;
 
 public class ResourceUpdateOptions {
+	private boolean updateResouceName;
+
+	public void setUpdateResouceName(boolean updateResouceName) {
+		this.updateResouceName = updateResouceName;
+	}
 }

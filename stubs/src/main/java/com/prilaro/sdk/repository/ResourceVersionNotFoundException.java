@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class ResourceVersionNotFoundException extends Exception {
-	public ResourceVersionNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public ResourceVersionNotFoundException(String message) {
-		super(message);
-	}
-
-	public ResourceVersionNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ResourceVersionNotFoundException(Throwable cause) {
-		super(cause);
+public class ResourceVersionNotFoundException extends OpenpagesException {
+	public ResourceVersionNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

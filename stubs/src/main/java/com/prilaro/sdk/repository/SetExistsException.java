@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class SetExistsException extends Exception {
-	public SetExistsException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public SetExistsException(String message) {
-		super(message);
-	}
-
-	public SetExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public SetExistsException(Throwable cause) {
-		super(cause);
+public class SetExistsException extends OpenpagesException {
+	public SetExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

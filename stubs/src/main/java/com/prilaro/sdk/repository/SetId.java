@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class SetId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class SetId extends ObjectId {
+	public SetId() {
+	}
+
+	public SetId(long id) {
+		super(id);
+	}
 }

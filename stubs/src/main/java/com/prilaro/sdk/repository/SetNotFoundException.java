@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class SetNotFoundException extends Exception {
-	public SetNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public SetNotFoundException(String message) {
-		super(message);
-	}
-
-	public SetNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public SetNotFoundException(Throwable cause) {
-		super(cause);
+public class SetNotFoundException extends OpenpagesException {
+	public SetNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

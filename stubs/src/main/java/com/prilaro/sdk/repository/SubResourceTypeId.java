@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class SubResourceTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class SubResourceTypeId extends ObjectId {
+	public SubResourceTypeId() {
+	}
+
+	public SubResourceTypeId(long id) {
+		super(id);
+	}
 }

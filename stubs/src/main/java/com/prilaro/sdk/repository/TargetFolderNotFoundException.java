@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class TargetFolderNotFoundException extends Exception {
-	public TargetFolderNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public TargetFolderNotFoundException(String message) {
-		super(message);
-	}
-
-	public TargetFolderNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public TargetFolderNotFoundException(Throwable cause) {
-		super(cause);
+public class TargetFolderNotFoundException extends OpenpagesException {
+	public TargetFolderNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

@@ -1,5 +1,113 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class Version {
+import com.prilaro.sdk.common.AbstractObject;
+import com.prilaro.sdk.metadata.BundleTypeId;
+import com.prilaro.sdk.security.ActorId;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+public class Version extends AbstractObject {
+	private VersionId versionId;
+	private ResourceId resourceId;
+	private int versionNumber;
+	private String comment;
+	private long contentLength;
+	private List<Bundle> bundles = new ArrayList<Bundle>();
+	private ActorId modifiedById;
+	private Date modifiedDate;
+	private List<String> changedPropertyNames = new ArrayList<String>();
+	private boolean modified;
+
+	public Version() {
+	}
+
+	public Version(String comment, long contentLength, List bundles) {
+		this.comment = comment;
+		this.contentLength = contentLength;
+		this.bundles = bundles;
+	}
+
+	public VersionId getVersionId() {
+		return versionId;
+	}
+
+	public ResourceId getResourceId() {
+		return resourceId;
+	}
+
+	public int getVersionNumber() {
+		return versionNumber;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		if (!changedPropertyNames.contains("comment")) {
+			changedPropertyNames.add("comment");
+		}
+		this.modified = true;
+		this.comment = comment;
+	}
+
+	public void setContentLength(long contentLength) {
+		this.contentLength = contentLength;
+	}
+
+	public List<Bundle> getBundles() {
+		return bundles;
+	}
+
+	public void setBundles(List bundles) {
+		this.modified = true;
+		this.bundles = bundles;
+	}
+
+	public void addBundle(Bundle bundle) {
+		this.modified = true;
+		bundles.add(bundle);
+	}
+
+	/**
+	 * The bundle of that type, or null.
+	 */
+	public Bundle getBundle(BundleTypeId bundleTypeId) {
+		for (Iterator<Bundle> it = bundles.iterator(); it.hasNext();) {
+			Bundle bundle = it.next();
+			if (bundle.getBundleType() != null && bundleTypeId.equals(bundle.getBundleType().getBundleTypeId())) {
+				return bundle;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the comment or the bundles were changed.
+	 */
+	public boolean isModified() {
+		return modified;
+	}
+
+	/**
+	 * The names of the version's own changed properties.
+	 */
+	public String[] getChangedPropertyNames() {
+		return changedPropertyNames.toArray(new String[changedPropertyNames.size()]);
+	}
+
+	public ActorId getModifiedById() {
+		return modifiedById;
+	}
+
+	public Date getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public Date getModifyDate() {
+		return modifiedDate;
+	}
 }

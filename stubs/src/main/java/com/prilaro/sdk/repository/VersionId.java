@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class VersionId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class VersionId extends ObjectId {
+	public VersionId() {
+	}
+
+	public VersionId(long id) {
+		super(id);
+	}
 }

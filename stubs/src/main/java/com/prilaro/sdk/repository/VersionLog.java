@@ -1,5 +1,41 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
+import com.prilaro.sdk.security.ActorId;
+
+import com.prilaro.sdk.common.ObjectId;
+import java.util.ArrayList;
+import java.util.Date;
+
 public class VersionLog {
+	private ArrayList associationLog;
+	private ActorId modifiedBy;
+	private Date modifiedDate;
+	private ObjectId objectId;
+	private VersionId previousVersionId;
+	private ArrayList propertyLog;
+
+	public ArrayList getAssociationLog() {
+		return associationLog;
+	}
+
+	public ActorId getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public Date getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public ObjectId getObjectId() {
+		return objectId;
+	}
+
+	public VersionId getPreviousVersionId() {
+		return previousVersionId;
+	}
+
+	public ArrayList getPropertyLog() {
+		return propertyLog;
+	}
 }

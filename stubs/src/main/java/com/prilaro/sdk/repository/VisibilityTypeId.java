@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-public class VisibilityTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class VisibilityTypeId extends ObjectId {
+	public VisibilityTypeId() {
+	}
+
+	public VisibilityTypeId(long id) {
+		super(id);
+	}
 }

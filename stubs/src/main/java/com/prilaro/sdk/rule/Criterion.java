@@ -1,5 +1,28 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class Criterion {
+import com.prilaro.sdk.metadata.PropertyTypeId;
+import java.io.Serializable;
+
+public class Criterion implements Serializable {
+
+	private PropertyTypeId propertyTypeId;
+	private String operator;
+	private String value;
+
+	public PropertyTypeId getPropertyTypeId() {
+		return propertyTypeId;
+	}
+
+	public String getOperator() {
+		return operator;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class ObjectDeleteRule {
+import com.prilaro.sdk.metadata.ContentTypeId;
+
+public class ObjectDeleteRule extends Rule {
+
+	private ContentTypeId contentTypeId;
+
+	public ContentTypeId getContentTypeId() {
+		return contentTypeId;
+	}
 }

@@ -1,5 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class ObjectDisassociateRule {
+import com.prilaro.sdk.metadata.ContentTypeId;
+
+public class ObjectDisassociateRule extends Rule {
+
+	private ContentTypeId parentContentTypeId;
+	private ContentTypeId childContentTypeId;
+
+	public ContentTypeId getParentContentTypeId() {
+		return parentContentTypeId;
+	}
+
+	public ContentTypeId getChildContentTypeId() {
+		return childContentTypeId;
+	}
 }

@@ -1,5 +1,29 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class PropertyUpdate {
+import com.prilaro.sdk.metadata.PropertyTypeId;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PropertyUpdate implements Serializable {
+
+	private PropertyTypeId propertyTypeId;
+	private boolean useDefaultVal;
+	private ArrayList values;
+
+	public PropertyTypeId getPropertyTypeId() {
+		return propertyTypeId;
+	}
+
+	public boolean getUseDefaultVal() {
+		return useDefaultVal;
+	}
+
+	public ArrayList getValues() {
+		return values;
+	}
+
+	public void setValues(ArrayList values) {
+		this.values = values;
+	}
 }

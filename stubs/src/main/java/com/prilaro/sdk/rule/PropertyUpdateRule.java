@@ -1,5 +1,23 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class PropertyUpdateRule {
+import com.prilaro.sdk.metadata.ContentTypeId;
+import java.util.ArrayList;
+
+public class PropertyUpdateRule extends Rule {
+
+	private ContentTypeId contentTypeId;
+	private ArrayList propertyUpdates;
+
+	public ContentTypeId getContentTypeId() {
+		return contentTypeId;
+	}
+
+	public ArrayList getPropertyUpdates() {
+		return propertyUpdates;
+	}
+
+	public void setPropertyUpdates(ArrayList propertyUpdates) {
+		this.propertyUpdates = propertyUpdates;
+	}
 }

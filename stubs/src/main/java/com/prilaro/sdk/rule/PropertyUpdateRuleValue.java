@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class PropertyUpdateRuleValue {
+import java.io.Serializable;
+
+public class PropertyUpdateRuleValue implements Serializable {
+
+	private String propertyUpdateRuleValue;
+
+	public String getPropertyUpdateRuleValue() {
+		return propertyUpdateRuleValue;
+	}
 }

@@ -1,5 +1,38 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class Rule {
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Rule implements Serializable {
+
+	private String name;
+	private String description;
+	private int ruleType;
+	private int logicalOperator;
+	private ArrayList criteria;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getRuleType() {
+		return ruleType;
+	}
+
+	public int getLogicalOperator() {
+		return logicalOperator;
+	}
+
+	public ArrayList getCriteria() {
+		return criteria;
+	}
+
+	public void setCriteria(ArrayList criteria) {
+		this.criteria = criteria;
+	}
 }

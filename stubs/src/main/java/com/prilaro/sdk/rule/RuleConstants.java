@@ -2,4 +2,10 @@
 package com.prilaro.sdk.rule;
 
 public class RuleConstants {
+
+	public static final int ENTRY_TYPE_INFO = 1;
+
+	public static final int ENTRY_TYPE_WARNING = 2;
+
+	public static final int ENTRY_TYPE_ERROR = 3;
 }

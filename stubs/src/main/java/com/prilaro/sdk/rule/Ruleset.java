@@ -1,5 +1,54 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class Ruleset {
+import com.prilaro.sdk.common.AbstractObject;
+import com.prilaro.sdk.security.ActorId;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class Ruleset extends AbstractObject {
+
+	private String name;
+	private String description;
+	private int type;
+	private ActorId createdBy;
+	private Date creationDate;
+	private boolean isDefunct;
+	private ArrayList rules;
+
+	public RulesetId getRulesetId() {
+		return (RulesetId) getObjectId();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public ActorId getCreatedBy() {
+		return createdBy;
+	}
+
+	public Date getCreationDate() {
+		return creationDate;
+	}
+
+	public boolean getIsDefunct() {
+		return isDefunct;
+	}
+
+	public ArrayList getRules() {
+		return rules;
+	}
+
+	public void setRules(ArrayList rules) {
+		this.rules = rules;
+	}
 }

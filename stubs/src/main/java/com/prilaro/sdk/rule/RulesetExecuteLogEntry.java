@@ -1,5 +1,24 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.rule;
 
-public class RulesetExecuteLogEntry {
+import java.io.Serializable;
+import java.util.Date;
+
+public class RulesetExecuteLogEntry implements Serializable {
+
+	private int entryType;
+	private String message;
+	private Date timeLogged;
+
+	public int getEntryType() {
+		return entryType;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public Date getTimeLogged() {
+		return timeLogged;
+	}
 }

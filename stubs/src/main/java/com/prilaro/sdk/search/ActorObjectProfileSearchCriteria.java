@@ -1,5 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
-public class ActorObjectProfileSearchCriteria {
+import com.prilaro.sdk.admin.objectprofile.ObjectProfileId;
+
+public class ActorObjectProfileSearchCriteria extends ActorSearchCriteria {
+
+	private boolean isAssociatedToObjectProfile;
+	private ObjectProfileId objectProfileId;
+
+	public void setIsAssociatedToObjectProfile(boolean isAssociatedToObjectProfile) {
+		this.isAssociatedToObjectProfile = isAssociatedToObjectProfile;
+	}
+
+	public void setObjectProfileId(ObjectProfileId objectProfileId) {
+		this.objectProfileId = objectProfileId;
+	}
 }

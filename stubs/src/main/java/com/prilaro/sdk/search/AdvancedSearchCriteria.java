@@ -1,5 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
-public class AdvancedSearchCriteria {
+import java.util.ArrayList;
+
+public class AdvancedSearchCriteria extends Criteria {
+
+	private int allOrAny;
+	private ArrayList propertyConditions;
+
+	public void setAllOrAny(int allOrAny) {
+		this.allOrAny = allOrAny;
+	}
+
+	public void setPropertyConditions(ArrayList propertyConditions) {
+		this.propertyConditions = propertyConditions;
+	}
 }

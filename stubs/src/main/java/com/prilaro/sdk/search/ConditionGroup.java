@@ -1,5 +1,31 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
-public class ConditionGroup {
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConditionGroup extends AbstractCondition {
+
+	private int andOr;
+	private List<Condition> conditions = new ArrayList<Condition>();
+
+	public int getAndOr() {
+		return andOr;
+	}
+
+	public void setAndOr(int andOr) {
+		this.andOr = andOr;
+	}
+
+	public void addCondition(Condition condition) {
+		conditions.add(condition);
+	}
+
+	public List<Condition> getConditions() {
+		return conditions;
+	}
+
+	public void setConditions(List<Condition> conditions) {
+		this.conditions = conditions;
+	}
 }

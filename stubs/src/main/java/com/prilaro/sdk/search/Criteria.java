@@ -1,5 +1,30 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
-public class Criteria {
+import com.prilaro.sdk.repository.ResourceId;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Criteria implements Serializable {
+
+	private ArrayList conditions;
+	private SearchOptions searchOptions;
+	private ResourceId searchScopeDir;
+	private boolean searchSubFolders;
+
+	public void setConditions(ArrayList conditions) {
+		this.conditions = conditions;
+	}
+
+	public void setSearchOptions(SearchOptions searchOptions) {
+		this.searchOptions = searchOptions;
+	}
+
+	public void setSearchScopeDir(ResourceId searchScopeDir) {
+		this.searchScopeDir = searchScopeDir;
+	}
+
+	public void setSearchSubFolders(boolean searchSubFolders) {
+		this.searchSubFolders = searchSubFolders;
+	}
 }

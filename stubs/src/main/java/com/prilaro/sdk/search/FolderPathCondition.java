@@ -1,5 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
-public class FolderPathCondition {
+public class FolderPathCondition extends SimpleCondition {
+
+	private final boolean selfContained;
+
+	public FolderPathCondition(Object attribute, int operator, String value, boolean selfContained) {
+		super(attribute, operator, value);
+		this.selfContained = selfContained;
+	}
 }

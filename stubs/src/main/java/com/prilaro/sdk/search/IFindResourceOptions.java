@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
-public class IFindResourceOptions {
+import com.prilaro.sdk.repository.LabelId;
+
+public interface IFindResourceOptions {
+
+	void setLabelId(LabelId labelId);
 }

@@ -2,4 +2,6 @@
 package com.prilaro.sdk.search;
 
 public class RelationalOperators {
+
+	public static final String[] OPERATOR = {"=", "<>", "<", "<=", ">", ">=", "like"};
 }

@@ -2,4 +2,8 @@
 package com.prilaro.sdk.search;
 
 public class SearchUtil {
+
+	public static String replaceWildcard(String value, char wildcard) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class ActorAclAlreadyExistException extends Exception {
-	public ActorAclAlreadyExistException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class ActorAclAlreadyExistException extends OpenpagesException {
+
+	public ActorAclAlreadyExistException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public ActorAclAlreadyExistException(String message) {
-		super(message);
-	}
-
-	public ActorAclAlreadyExistException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ActorAclAlreadyExistException(Throwable cause) {
-		super(cause);
+	public ActorAclAlreadyExistException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class ActorAclId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ActorAclId extends ObjectId {
+
+	public ActorAclId(long id) {
+		super(id);
+	}
 }

@@ -2,4 +2,10 @@
 package com.prilaro.sdk.security;
 
 public class ActorAclModel {
+
+	private boolean canBrowse;
+
+	public boolean getCanBrowse() {
+		return canBrowse;
+	}
 }

@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class ActorAlreadyExistException extends Exception {
-	public ActorAlreadyExistException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class ActorAlreadyExistException extends OpenpagesException {
+
+	public ActorAlreadyExistException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public ActorAlreadyExistException(String message) {
-		super(message);
-	}
-
-	public ActorAlreadyExistException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ActorAlreadyExistException(Throwable cause) {
-		super(cause);
+	public ActorAlreadyExistException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

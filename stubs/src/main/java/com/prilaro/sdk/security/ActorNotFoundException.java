@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class ActorNotFoundException extends Exception {
-	public ActorNotFoundException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class ActorNotFoundException extends OpenpagesException {
+
+	public ActorNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public ActorNotFoundException(String message) {
-		super(message);
-	}
-
-	public ActorNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ActorNotFoundException(Throwable cause) {
-		super(cause);
+	public ActorNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,5 +1,62 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class ApplicationPermission {
+import com.prilaro.sdk.common.AbstractObject;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ApplicationPermission extends AbstractObject {
+
+	private List<ActorId> actors = new ArrayList<ActorId>();
+	private boolean modified;
+	private String name;
+	private String fullName;
+	private String description;
+	private Boolean editable;
+	private List<ApplicationPermission> subPermissions;
+
+	public ApplicationPermissionId getApplicationPermissionId() {
+		return (ApplicationPermissionId) getObjectId();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public Boolean getEditable() {
+		return editable;
+	}
+
+	public List<ApplicationPermission> getSubPermissions() {
+		return subPermissions;
+	}
+
+	public List<ActorId> getActors() {
+		return actors;
+	}
+
+	public void addActor(ActorId actorId) {
+		if (!actors.contains(actorId)) {
+			actors.add(actorId);
+			modified = true;
+		}
+	}
+
+	public void removeActor(ActorId actorId) {
+		if (actors.remove(actorId)) {
+			modified = true;
+		}
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
 }

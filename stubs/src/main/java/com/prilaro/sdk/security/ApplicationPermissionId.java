@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class ApplicationPermissionId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ApplicationPermissionId extends ObjectId {
+
+	public ApplicationPermissionId(long id) {
+		super(id);
+	}
 }

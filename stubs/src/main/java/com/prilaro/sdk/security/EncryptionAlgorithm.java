@@ -2,4 +2,10 @@
 package com.prilaro.sdk.security;
 
 public class EncryptionAlgorithm {
+
+	private String algorithmId;
+
+	public String getAlgorithmId() {
+		return algorithmId;
+	}
 }

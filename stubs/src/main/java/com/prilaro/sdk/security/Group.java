@@ -1,5 +1,39 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class Group {
+import java.util.List;
+
+public class Group extends Actor {
+
+	private List members;
+
+	public Group() {
+		setType(Integer.valueOf(2));
+	}
+
+	public List getMembers() {
+		return members;
+	}
+
+	public boolean isMember(ActorId actorId) {
+		if (members != null) {
+			for (Object member : members) {
+				if (actorId.equals(((Actor) member).getActorId())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public boolean isMember(String actorName) {
+		if (members != null) {
+			for (Object member : members) {
+				if (actorName.equals(((Actor) member).getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }

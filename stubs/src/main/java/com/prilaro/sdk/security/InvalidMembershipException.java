@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class InvalidMembershipException extends Exception {
-	public InvalidMembershipException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class InvalidMembershipException extends OpenpagesException {
+
+	public InvalidMembershipException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public InvalidMembershipException(String message) {
-		super(message);
-	}
-
-	public InvalidMembershipException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public InvalidMembershipException(Throwable cause) {
-		super(cause);
+	public InvalidMembershipException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

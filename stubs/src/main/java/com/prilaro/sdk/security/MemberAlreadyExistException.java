@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class MemberAlreadyExistException extends Exception {
-	public MemberAlreadyExistException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class MemberAlreadyExistException extends OpenpagesException {
+
+	public MemberAlreadyExistException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public MemberAlreadyExistException(String message) {
-		super(message);
-	}
-
-	public MemberAlreadyExistException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public MemberAlreadyExistException(Throwable cause) {
-		super(cause);
+	public MemberAlreadyExistException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,5 +1,38 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class OPKeyStore {
+import com.prilaro.sdk.common.AbstractObject;
+
+public class OPKeyStore extends AbstractObject {
+
+	private String name;
+	private String algorithmId;
+	private String keyPairAlias;
+	private String location;
+	private String password;
+	private boolean enabled;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAlgorithmId() {
+		return algorithmId;
+	}
+
+	public String getKeyPairAlias() {
+		return keyPairAlias;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
 }

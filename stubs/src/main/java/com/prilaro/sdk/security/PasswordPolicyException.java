@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class PasswordPolicyException extends Exception {
-	public PasswordPolicyException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class PasswordPolicyException extends OpenpagesException {
+
+	public PasswordPolicyException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public PasswordPolicyException(String message) {
-		super(message);
-	}
-
-	public PasswordPolicyException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public PasswordPolicyException(Throwable cause) {
-		super(cause);
+	public PasswordPolicyException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -2,4 +2,8 @@
 package com.prilaro.sdk.security;
 
 public class SecurityCache {
+
+	public static User getUser(String userName) {
+		throw new UnsupportedOperationException();
+	}
 }

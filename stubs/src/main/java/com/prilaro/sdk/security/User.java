@@ -1,5 +1,90 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-public class User {
+public class User extends Actor {
+
+	private String firstName;
+	private String middleName;
+	private String lastName;
+	private String password;
+	private Boolean isFlagCanChangePassword;
+	private Boolean isTemporaryPassword;
+	private Integer passwordExpiresInDays;
+	private int passwordExpiryType;
+	private boolean isPasswordChangeFromAdmin;
+	private boolean locked;
+
+	public static final int PSWD_EXPIRES_DAYS = 1;
+
+	public User() {
+		setType(Integer.valueOf(1));
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
+
+	public String getMiddleName() {
+		return middleName;
+	}
+
+	public void setMiddleName(String middleName) {
+		this.middleName = middleName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public Boolean getIsFlagCanChangePassword() {
+		return isFlagCanChangePassword;
+	}
+
+	public void setIsFlagCanChangePassword(Boolean isFlagCanChangePassword) {
+		this.isFlagCanChangePassword = isFlagCanChangePassword;
+	}
+
+	public Boolean getIsTemporaryPassword() {
+		return isTemporaryPassword;
+	}
+
+	public void setIsTemporaryPassword(Boolean isTemporaryPassword) {
+		this.isTemporaryPassword = isTemporaryPassword;
+	}
+
+	public Integer getPasswordExpiresInDays() {
+		return passwordExpiresInDays;
+	}
+
+	public void setPasswordExpiresInDays(Integer passwordExpiresInDays) {
+		this.passwordExpiresInDays = passwordExpiresInDays;
+	}
+
+	public int getPasswordExpiryType() {
+		return passwordExpiryType;
+	}
+
+	public void setIsPasswordChangeFromAdmin(boolean isPasswordChangeFromAdmin) {
+		this.isPasswordChangeFromAdmin = isPasswordChangeFromAdmin;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
 }

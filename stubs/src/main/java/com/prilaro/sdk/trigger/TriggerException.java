@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.trigger;
 
-public class TriggerException extends Exception {
-	public TriggerException() {
-	}
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesRuntimeException;
+import java.util.List;
 
-	public TriggerException(String message) {
-		super(message);
-	}
+public class TriggerException extends OpenpagesRuntimeException {
 
-	public TriggerException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public TriggerException(Throwable cause) {
-		super(cause);
+	public TriggerException(ErrorMessage errorMessage, List parameters, Throwable originalCause) {
+		super(null, errorMessage, null, parameters, originalCause);
 	}
 }

@@ -2,4 +2,8 @@
 package com.prilaro.sdk.trigger;
 
 public class TriggerUtil {
+
+	public static boolean isNamedParameter(String value) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -2,4 +2,8 @@
 package com.prilaro.sdk.util;
 
 public class StringUtil {
+
+	public static boolean isGood(String value) {
+		return value != null && value.trim().length() > 0;
+	}
 }

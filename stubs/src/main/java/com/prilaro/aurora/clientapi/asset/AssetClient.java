@@ -1,5 +1,111 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.clientapi.asset;
 
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import com.prilaro.aurora.clientapi.common.AssetLocation;
+import com.prilaro.aurora.common.objectid.LabelId;
+import com.prilaro.aurora.common.objectid.ResourceId;
+import com.prilaro.aurora.common.objectid.VersionId;
+import com.prilaro.aurora.common.valueobject.ListOptions;
+import com.prilaro.aurora.common.valueobject.ResourceDetailVO;
+import com.prilaro.aurora.common.valueobject.ResourceSummaryVO;
+import com.prilaro.aurora.common.valueobject.ResourceVersionSummaryVO;
+import com.prilaro.aurora.common.valueobject.StorageServerVO;
+import com.prilaro.sdk.repository.NodeListOptions;
+import com.prilaro.sdk.repository.ResourceNode;
+import com.prilaro.sdk.repository.ResourceSet;
+import com.prilaro.sdk.repository.SetId;
+
 public class AssetClient {
+
+	public ResourceSummaryVO getSummary(ResourceId resourceId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceVersionSummaryVO getResourceWithLabels(ResourceId resourceId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceSummaryVO getResourceSummaryByLabel(ResourceId resourceId, LabelId labelId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceSummaryVO getResourceSummaryByFullPath(String fullPath) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceId getResourceByFullPath(String fullPath) {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.prilaro.sdk.repository.ResourceId getResourceByFullPath(String fullPath, LabelId labelId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceDetailVO getResourceByLabel(ResourceId resourceId, LabelId labelId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceDetailVO getDetail(ResourceId resourceId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ArrayList getTopLevelFolderContents(ListOptions options) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ArrayList getFolderContents(ResourceId folderId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ArrayList getResourceAcls(ResourceId resourceId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void setPermissions(ArrayList newAcls, ArrayList oldAcls) {
+		throw new UnsupportedOperationException();
+	}
+
+	public StorageServerVO getStorageServer(Long storageServerId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public AssetLocation getAssetLocation(ResourceId resourceId, VersionId versionId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public AssetLocation getAssetLocation(ResourceId resourceId, LabelId labelId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceDetailVO createFile(ResourceDetailVO detail, long length, String mimeType, InputStream content)
+			throws FileExistsException {
+		throw new UnsupportedOperationException();
+	}
+
+	public void updateFolder(ResourceSummaryVO folder) {
+		throw new UnsupportedOperationException();
+	}
+
+	public ArrayList getSets() {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceSet getSet(String name) throws NotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public ResourceNode getNodes(SetId setId, com.prilaro.sdk.repository.ResourceId resourceId, NodeListOptions options) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void createSet(ResourceSet set) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void updateSet(ResourceSet set) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -1,5 +1,29 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.common.objectid;
 
-public class SubResourceTypeId {
+import java.io.Serializable;
+
+public class SubResourceTypeId implements Serializable {
+
+	private final long id;
+
+	public SubResourceTypeId(long id) {
+		this.id = id;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof SubResourceTypeId && ((SubResourceTypeId) o).id == id;
+	}
+
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
+	public String toString() {
+		return Long.toString(id);
+	}
 }

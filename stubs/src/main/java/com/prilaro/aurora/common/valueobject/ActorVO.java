@@ -1,5 +1,64 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.common.valueobject;
 
-public class ActorVO {
+import com.prilaro.aurora.common.objectid.ActorId;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ActorVO implements Serializable {
+
+	private ActorId actorId;
+	private String name;
+	private Integer type;
+	private boolean isHidden;
+	private Object contextResourceId;
+	private ArrayList<GroupVO> groups;
+
+	public ActorId getActorId() {
+		return actorId;
+	}
+
+	public void setActorId(ActorId actorId) {
+		this.actorId = actorId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public boolean getIsHidden() {
+		return isHidden;
+	}
+
+	public void setIsHidden(boolean isHidden) {
+		this.isHidden = isHidden;
+	}
+
+	public Object getContextResourceId() {
+		return contextResourceId;
+	}
+
+	public void setContextResourceId(Object contextResourceId) {
+		this.contextResourceId = contextResourceId;
+	}
+
+	public ArrayList<GroupVO> getGroups() {
+		return groups;
+	}
+
+	public void setGroups(ArrayList<GroupVO> groups) {
+		this.groups = groups;
+	}
 }

@@ -1,5 +1,27 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.common.valueobject;
 
-public class ListOptions {
+import com.prilaro.aurora.common.objectid.LabelId;
+import java.io.Serializable;
+
+public class ListOptions implements Serializable {
+
+	private int typeFilter;
+	private LabelId labelId;
+
+	public int getTypeFilter() {
+		return typeFilter;
+	}
+
+	public void setTypeFilter(int typeFilter) {
+		this.typeFilter = typeFilter;
+	}
+
+	public LabelId getLabelId() {
+		return labelId;
+	}
+
+	public void setLabelId(LabelId labelId) {
+		this.labelId = labelId;
+	}
 }

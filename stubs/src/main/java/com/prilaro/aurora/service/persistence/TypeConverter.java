@@ -2,4 +2,14 @@
 package com.prilaro.aurora.service.persistence;
 
 public class TypeConverter {
+
+	/** "Y" for true, "N" for false. */
+	public static String booleanToYNString(boolean value) {
+		return value ? "Y" : "N";
+	}
+
+	/** True for "Y" or "true" in any case. */
+	public static boolean stringToBoolean(String value) {
+		return value != null && (value.trim().equalsIgnoreCase("Y") || value.trim().equalsIgnoreCase("true"));
+	}
 }

@@ -1,19 +1,27 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.configuration;
 
+import java.util.List;
+
 public class ConfigValidationException extends Exception {
-	public ConfigValidationException() {
+	private final List<ConfigIssue> configIssues;
+
+	public ConfigValidationException(List<ConfigIssue> configIssues) {
+		this.configIssues = configIssues;
 	}
 
-	public ConfigValidationException(String message) {
-		super(message);
+	public List<ConfigIssue> getConfigIssues() {
+		return configIssues;
 	}
 
-	public ConfigValidationException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ConfigValidationException(Throwable cause) {
-		super(cause);
+	public boolean hasFatal() {
+		if (configIssues != null) {
+			for (ConfigIssue issue : configIssues) {
+				if (issue.isFatal()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.currency;
 
-public class CurrencyAlreadyExistsException extends Exception {
-	public CurrencyAlreadyExistsException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ObjectExistsException;
 
-	public CurrencyAlreadyExistsException(String message) {
-		super(message);
-	}
-
-	public CurrencyAlreadyExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public CurrencyAlreadyExistsException(Throwable cause) {
-		super(cause);
+public class CurrencyAlreadyExistsException extends ObjectExistsException {
+	public CurrencyAlreadyExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -2,4 +2,11 @@
 package com.prilaro.sdk.admin.currency;
 
 public class CurrencyCache {
+	public static Currency getBaseCurrency() {
+		throw new UnsupportedOperationException();
+	}
+
+	public static ExchangeRate getCurrentExchangeRate(CurrencyId currencyId) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.currency;
 
-public class CurrencyId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class CurrencyId extends ObjectId {
+	public CurrencyId(long id) {
+		super(id);
+	}
 }

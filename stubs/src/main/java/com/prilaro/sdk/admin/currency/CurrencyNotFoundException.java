@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.currency;
 
-public class CurrencyNotFoundException extends Exception {
-	public CurrencyNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ObjectNotFoundException;
 
-	public CurrencyNotFoundException(String message) {
-		super(message);
-	}
-
-	public CurrencyNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public CurrencyNotFoundException(Throwable cause) {
-		super(cause);
+public class CurrencyNotFoundException extends ObjectNotFoundException {
+	public CurrencyNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

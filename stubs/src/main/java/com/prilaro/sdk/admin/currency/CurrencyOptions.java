@@ -2,4 +2,13 @@
 package com.prilaro.sdk.admin.currency;
 
 public class CurrencyOptions {
+	private boolean onlyEnabled;
+
+	public boolean getOnlyEnabled() {
+		return onlyEnabled;
+	}
+
+	public void setOnlyEnabled(boolean onlyEnabled) {
+		this.onlyEnabled = onlyEnabled;
+	}
 }

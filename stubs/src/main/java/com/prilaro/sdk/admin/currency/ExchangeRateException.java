@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.currency;
 
-public class ExchangeRateException extends Exception {
-	public ExchangeRateException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
 
-	public ExchangeRateException(String message) {
-		super(message);
-	}
-
-	public ExchangeRateException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ExchangeRateException(Throwable cause) {
-		super(cause);
+public class ExchangeRateException extends OpenpagesException {
+	public ExchangeRateException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

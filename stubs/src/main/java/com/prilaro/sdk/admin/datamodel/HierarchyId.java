@@ -1,5 +1,14 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.datamodel;
 
-public class HierarchyId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class HierarchyId extends ObjectId implements Comparable<HierarchyId> {
+	public HierarchyId(long id) {
+		super(id);
+	}
+
+	public int compareTo(HierarchyId other) {
+		return getId() < other.getId() ? -1 : (getId() == other.getId() ? 0 : 1);
+	}
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.datamodel;
 
-public class HierarchyLevelId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class HierarchyLevelId extends ObjectId {
+	public HierarchyLevelId(long id) {
+		super(id);
+	}
 }

@@ -1,5 +1,45 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.displaytype;
 
-public class ActorSelector {
+import com.prilaro.sdk.security.ActorId;
+
+public class ActorSelector extends AbstractDisplayType {
+	public static final ActorId DEFAULT_STARTING_GROUP = new ActorId(-1);
+
+	private ActorId startingGroup = DEFAULT_STARTING_GROUP;
+	private boolean includeDisabled;
+	private boolean includeSubGroups;
+	private int minimumAccess;
+
+	public ActorId getStartingGroup() {
+		return startingGroup;
+	}
+
+	public void setStartingGroup(ActorId startingGroup) {
+		this.startingGroup = startingGroup;
+	}
+
+	public boolean getIncludeDisabled() {
+		return includeDisabled;
+	}
+
+	public void setIncludeDisabled(boolean includeDisabled) {
+		this.includeDisabled = includeDisabled;
+	}
+
+	public boolean getIncludeSubGroups() {
+		return includeSubGroups;
+	}
+
+	public void setIncludeSubGroups(boolean includeSubGroups) {
+		this.includeSubGroups = includeSubGroups;
+	}
+
+	public int getMinimumAccess() {
+		return minimumAccess;
+	}
+
+	public void setMinimumAccess(int minimumAccess) {
+		this.minimumAccess = minimumAccess;
+	}
 }

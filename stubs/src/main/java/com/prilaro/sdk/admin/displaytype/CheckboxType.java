@@ -1,5 +1,5 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.displaytype;
 
-public class CheckboxType {
+public class CheckboxType extends AbstractDisplayType {
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.displaytype;
 
-public class IDisplayType {
+import com.prilaro.sdk.admin.DisplayTypeId;
+
+public interface IDisplayType {
+	DisplayTypeId getDisplayTypeId();
 }

@@ -2,4 +2,13 @@
 package com.prilaro.sdk.admin.globalsearch;
 
 public class GlobalSearchProcessOptions {
+	private GlobalSearchProcessAction action;
+
+	public GlobalSearchProcessAction getAction() {
+		return action;
+	}
+
+	public void setAction(GlobalSearchProcessAction action) {
+		this.action = action;
+	}
 }

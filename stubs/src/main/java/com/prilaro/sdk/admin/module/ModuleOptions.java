@@ -2,4 +2,13 @@
 package com.prilaro.sdk.admin.module;
 
 public class ModuleOptions {
+	private boolean retrieveInstalledOnly;
+
+	public boolean getRetrieveInstalledOnly() {
+		return retrieveInstalledOnly;
+	}
+
+	public void setRetrieveInstalledOnly(boolean retrieveInstalledOnly) {
+		this.retrieveInstalledOnly = retrieveInstalledOnly;
+	}
 }

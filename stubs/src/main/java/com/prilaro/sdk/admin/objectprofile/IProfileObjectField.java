@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.objectprofile;
 
-public class IProfileObjectField {
+import com.prilaro.sdk.admin.displaytype.IDisplayType;
+
+public interface IProfileObjectField {
+	String getName();
+
+	IDisplayType getDisplayType();
 }

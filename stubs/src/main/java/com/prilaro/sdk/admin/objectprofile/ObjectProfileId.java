@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.objectprofile;
 
-public class ObjectProfileId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ObjectProfileId extends ObjectId {
+	public ObjectProfileId() {
+	}
+
+	public ObjectProfileId(long id) {
+		super(id);
+	}
 }

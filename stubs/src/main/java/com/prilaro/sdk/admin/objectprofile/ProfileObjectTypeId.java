@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.objectprofile;
 
-public class ProfileObjectTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ProfileObjectTypeId extends ObjectId {
+	public ProfileObjectTypeId() {
+	}
+
+	public ProfileObjectTypeId(long id) {
+		super(id);
+	}
 }

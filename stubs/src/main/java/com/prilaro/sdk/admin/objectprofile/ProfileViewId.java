@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.objectprofile;
 
-public class ProfileViewId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ProfileViewId extends ObjectId {
+	public ProfileViewId(long id) {
+		super(id);
+	}
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.process;
 
-public class ProcessId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ProcessId extends ObjectId {
+	public ProcessId(long id) {
+		super(id);
+	}
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.process;
 
-public class ProcessTypeId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ProcessTypeId extends ObjectId {
+	public ProcessTypeId(long id) {
+		super(id);
+	}
 }

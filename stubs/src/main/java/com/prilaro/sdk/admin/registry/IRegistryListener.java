@@ -2,4 +2,5 @@
 package com.prilaro.sdk.admin.registry;
 
 public interface IRegistryListener {
+	void processEvent(RegistryEvent event);
 }

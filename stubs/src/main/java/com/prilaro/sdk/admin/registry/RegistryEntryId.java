@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.registry;
 
-public class RegistryEntryId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class RegistryEntryId extends ObjectId {
+	public RegistryEntryId(long id) {
+		super(id);
+	}
 }

@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.registry;
 
-public class RegistryException extends Exception {
-	public RegistryException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
 
-	public RegistryException(String message) {
-		super(message);
-	}
-
-	public RegistryException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public RegistryException(Throwable cause) {
-		super(cause);
+public class RegistryException extends OpenpagesException {
+	public RegistryException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -2,4 +2,29 @@
 package com.prilaro.sdk.admin.rls;
 
 public class RLSAccess {
+	private Integer type;
+	private Boolean selected;
+
+	public RLSAccess() {
+	}
+
+	public RLSAccess(Integer type) {
+		this.type = type;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public Boolean getSelected() {
+		return selected;
+	}
+
+	public void setSelected(Boolean selected) {
+		this.selected = selected;
+	}
 }

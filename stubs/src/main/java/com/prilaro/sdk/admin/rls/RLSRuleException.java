@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.rls;
 
-public class RLSRuleException extends Exception {
-	public RLSRuleException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
 
-	public RLSRuleException(String message) {
-		super(message);
-	}
-
-	public RLSRuleException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public RLSRuleException(Throwable cause) {
-		super(cause);
+public class RLSRuleException extends OpenpagesException {
+	public RLSRuleException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

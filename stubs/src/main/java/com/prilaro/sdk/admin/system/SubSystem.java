@@ -2,4 +2,19 @@
 package com.prilaro.sdk.admin.system;
 
 public class SubSystem {
+	private SubSystemId subSystemId;
+	private String name;
+
+	public SubSystem(SubSystemId subSystemId, String name) {
+		this.subSystemId = subSystemId;
+		this.name = name;
+	}
+
+	public SubSystemId getSubSystemId() {
+		return subSystemId;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

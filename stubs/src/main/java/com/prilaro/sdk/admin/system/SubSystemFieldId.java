@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.system;
 
-public class SubSystemFieldId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class SubSystemFieldId extends ObjectId {
+	public SubSystemFieldId(long id) {
+		super(id);
+	}
 }

@@ -1,19 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.system;
 
-public class SubSystemNotFoundException extends Exception {
-	public SubSystemNotFoundException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ObjectNotFoundException;
 
-	public SubSystemNotFoundException(String message) {
-		super(message);
-	}
-
-	public SubSystemNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public SubSystemNotFoundException(Throwable cause) {
-		super(cause);
+public class SubSystemNotFoundException extends ObjectNotFoundException {
+	public SubSystemNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,19 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.application.util;
 
-public class ApplicationException extends Exception {
-	public ApplicationException() {
+import com.prilaro.sdk.admin.ErrorMessageCache;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ApplicationException extends OpenpagesException {
+	public ApplicationException(int code) {
+		this(code, new ArrayList());
 	}
 
-	public ApplicationException(String message) {
-		super(message);
-	}
-
-	public ApplicationException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ApplicationException(Throwable cause) {
-		super(cause);
+	public ApplicationException(int code, List parameters) {
+		super(null, ErrorMessageCache.getMessage(code), null, parameters, null);
 	}
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.application.util;
 
+import com.prilaro.sdk.metadata.ContentTypeId;
+
 public class ObjectTypeUtil {
+	public static ContentTypeId getId(String arg0) {
+		throw new UnsupportedOperationException();
+	}
 }

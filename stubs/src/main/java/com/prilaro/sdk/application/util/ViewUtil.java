@@ -1,5 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.application.util;
 
+import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.admin.objectprofile.IProfileView;
+import com.prilaro.sdk.metadata.ContentTypeId;
+
 public class ViewUtil {
+	public static IProfileView getView(String arg0, ContentTypeId arg1, OpenpagesSession arg2) {
+		throw new UnsupportedOperationException();
+	}
 }

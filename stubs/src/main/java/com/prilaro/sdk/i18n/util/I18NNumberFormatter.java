@@ -1,5 +1,30 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n.util;
 
+import com.prilaro.sdk.i18n.OpenpagesLocale;
+import java.text.NumberFormat;
+import java.text.ParseException;
+
 public class I18NNumberFormatter {
+
+	private final NumberFormat format;
+
+	private I18NNumberFormatter(NumberFormat format) {
+		this.format = format;
+	}
+
+	public static I18NNumberFormatter getInstance(OpenpagesLocale locale, int displayPrecision) {
+		NumberFormat format = NumberFormat.getNumberInstance(locale.getJavaLocale());
+		format.setMinimumFractionDigits(displayPrecision);
+		format.setMaximumFractionDigits(displayPrecision);
+		return new I18NNumberFormatter(format);
+	}
+
+	public String format(Number number) {
+		return format.format(number);
+	}
+
+	public Number parse(String value) throws ParseException {
+		return format.parse(value);
+	}
 }

@@ -1,5 +1,22 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata.computation;
 
+import java.util.Map;
+
 public class ComputationHandlerDefinition {
+	private ComputationHandlerId computationHandlerId;
+	private String name;
+	private Map<String, String> attributes;
+
+	public ComputationHandlerId getComputationHandlerId() {
+		return computationHandlerId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Map<String, String> getAttributes() {
+		return attributes;
+	}
 }

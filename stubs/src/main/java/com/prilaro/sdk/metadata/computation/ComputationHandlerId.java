@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata.computation;
 
-public class ComputationHandlerId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ComputationHandlerId extends ObjectId {
+	public ComputationHandlerId() {
+	}
+
+	public ComputationHandlerId(long id) {
+		super(id);
+	}
 }

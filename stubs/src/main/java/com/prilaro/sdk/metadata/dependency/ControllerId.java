@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata.dependency;
 
-public class ControllerId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class ControllerId extends ObjectId {
+	public ControllerId() {
+	}
+
+	public ControllerId(long id) {
+		super(id);
+	}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata.dependency;
 
-public class DependencyId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class DependencyId extends ObjectId {
+	public DependencyId() {
+	}
+
+	public DependencyId(long id) {
+		super(id);
+	}
 }

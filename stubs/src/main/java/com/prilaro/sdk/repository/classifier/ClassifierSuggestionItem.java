@@ -2,4 +2,9 @@
 package com.prilaro.sdk.repository.classifier;
 
 public class ClassifierSuggestionItem {
+	private Object value;
+
+	public Object getValue() {
+		return value;
+	}
 }

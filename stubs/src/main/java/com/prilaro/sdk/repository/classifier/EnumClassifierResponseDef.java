@@ -2,4 +2,9 @@
 package com.prilaro.sdk.repository.classifier;
 
 public class EnumClassifierResponseDef {
+	private Object suggestions;
+
+	public Object getSuggestions() {
+		return suggestions;
+	}
 }

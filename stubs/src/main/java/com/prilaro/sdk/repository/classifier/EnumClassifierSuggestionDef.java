@@ -2,4 +2,14 @@
 package com.prilaro.sdk.repository.classifier;
 
 public class EnumClassifierSuggestionDef {
+	private Object selected;
+	private Object suggestion;
+
+	public Object getSelected() {
+		return selected;
+	}
+
+	public Object getSuggestion() {
+		return suggestion;
+	}
 }

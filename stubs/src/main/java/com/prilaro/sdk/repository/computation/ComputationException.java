@@ -1,19 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository.computation;
 
-public class ComputationException extends Exception {
-	public ComputationException() {
-	}
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
 
-	public ComputationException(String message) {
-		super(message);
-	}
-
-	public ComputationException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ComputationException(Throwable cause) {
-		super(cause);
+public class ComputationException extends OpenpagesException {
+	public ComputationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 }

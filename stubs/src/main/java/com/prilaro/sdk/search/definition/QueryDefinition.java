@@ -1,5 +1,105 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search.definition;
 
-public class QueryDefinition {
+import com.prilaro.sdk.common.AbstractObject;
+import com.prilaro.sdk.common.QueryDefinitionId;
+import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.search.IFindResourceOptions;
+import com.prilaro.sdk.security.ActorId;
+import java.util.Date;
+
+public class QueryDefinition extends AbstractObject {
+
+	private String name;
+	private String description;
+	private ContentTypeId contentTypeId;
+	private int type;
+	private int visibility;
+	private Boolean isSuppliedByVendor;
+	private IFindResourceOptions options;
+	private ActorId createdBy;
+	private Date createdOn;
+	private ActorId lastModifiedBy;
+	private Date modifyDate;
+
+	@Override
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
+	public QueryDefinitionId getQueryDefinitionId() {
+		return (QueryDefinitionId) getObjectId();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public ContentTypeId getContentTypeId() {
+		return contentTypeId;
+	}
+
+	public void setContentTypeId(ContentTypeId contentTypeId) {
+		this.contentTypeId = contentTypeId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getVisibility() {
+		return visibility;
+	}
+
+	public void setVisibility(int visibility) {
+		this.visibility = visibility;
+	}
+
+	public Boolean getIsSuppliedByVendor() {
+		return isSuppliedByVendor;
+	}
+
+	public void setIsSuppliedByVendor(Boolean isSuppliedByVendor) {
+		this.isSuppliedByVendor = isSuppliedByVendor;
+	}
+
+	public IFindResourceOptions getOptions() {
+		return options;
+	}
+
+	public void setOptions(IFindResourceOptions options) {
+		this.options = options;
+	}
+
+	public ActorId getCreatedBy() {
+		return createdBy;
+	}
+
+	public Date getCreatedOn() {
+		return createdOn;
+	}
+
+	public ActorId getLastModifiedBy() {
+		return lastModifiedBy;
+	}
+
+	public Date getModifyDate() {
+		return modifyDate;
+	}
 }

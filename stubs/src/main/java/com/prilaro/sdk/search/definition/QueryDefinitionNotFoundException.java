@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search.definition;
 
-public class QueryDefinitionNotFoundException extends Exception {
-	public QueryDefinitionNotFoundException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class QueryDefinitionNotFoundException extends OpenpagesException {
+
+	public QueryDefinitionNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public QueryDefinitionNotFoundException(String message) {
-		super(message);
-	}
-
-	public QueryDefinitionNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public QueryDefinitionNotFoundException(Throwable cause) {
-		super(cause);
+	public QueryDefinitionNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security.role;
 
-public class RoleAssignmentId {
+import com.prilaro.sdk.common.ObjectId;
+
+public class RoleAssignmentId extends ObjectId {
+
+	public RoleAssignmentId(long id) {
+		super(id);
+	}
 }

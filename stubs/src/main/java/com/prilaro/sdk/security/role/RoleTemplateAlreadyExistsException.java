@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security.role;
 
-public class RoleTemplateAlreadyExistsException extends Exception {
-	public RoleTemplateAlreadyExistsException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class RoleTemplateAlreadyExistsException extends OpenpagesException {
+
+	public RoleTemplateAlreadyExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public RoleTemplateAlreadyExistsException(String message) {
-		super(message);
-	}
-
-	public RoleTemplateAlreadyExistsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public RoleTemplateAlreadyExistsException(Throwable cause) {
-		super(cause);
+	public RoleTemplateAlreadyExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

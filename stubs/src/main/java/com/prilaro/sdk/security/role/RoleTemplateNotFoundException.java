@@ -1,19 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security.role;
 
-public class RoleTemplateNotFoundException extends Exception {
-	public RoleTemplateNotFoundException() {
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.OpenpagesException;
+import java.util.List;
+
+public class RoleTemplateNotFoundException extends OpenpagesException {
+
+	public RoleTemplateNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}
 
-	public RoleTemplateNotFoundException(String message) {
-		super(message);
-	}
-
-	public RoleTemplateNotFoundException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public RoleTemplateNotFoundException(Throwable cause) {
-		super(cause);
+	public RoleTemplateNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
+		super(token, errorMessage, errorNumber, originalCause);
 	}
 }

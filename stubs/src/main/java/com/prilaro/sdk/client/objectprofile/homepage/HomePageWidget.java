@@ -1,5 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.client.objectprofile.homepage;
 
-public class HomePageWidget {
+public abstract class HomePageWidget implements Cloneable {
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -2,4 +2,7 @@
 package com.prilaro.sdk.client.objectprofile.homepage.validate;
 
 public interface IHomePageConfigurationValidator {
+	boolean isValidObjectTypeName(String objectTypeName);
+
+	boolean isValidObjectTypeFilter(String objectTypeName, String objectTypeFilter);
 }

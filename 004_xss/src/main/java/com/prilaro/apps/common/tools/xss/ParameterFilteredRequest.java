@@ -1,0 +1,62 @@
+package com.prilaro.apps.common.tools.xss;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
+/**
+ * Wraps a request so that parameters whose names match the given pattern are not visible. The
+ * remaining parameters are copied once into a map of their own; getParameterMap hands out that map
+ * itself, so parameters the filter adds to or removes from it are what the rest of the chain sees.
+ */
+public class ParameterFilteredRequest extends HttpServletRequestWrapper {
+	private final Map<String, String[]> parameters;
+
+	public ParameterFilteredRequest(ServletRequest request, String pattern) {
+		super((HttpServletRequest) request);
+		
+		Pattern namePattern = Pattern.compile(pattern);
+		this.parameters = new LinkedHashMap<String, String[]>();
+		
+		// A parameter is dropped when its whole name matches the pattern.
+		Iterator it = request.getParameterMap().entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry entry = (Map.Entry) it.next();
+			String name = (String) entry.getKey();
+			if (!namePattern.matcher(name).matches()) {
+				this.parameters.put(name, (String[]) entry.getValue());
+			}
+		}
+	}
+
+	@Override
+	public Map<String, String[]> getParameterMap() {
+		return this.parameters;
+	}
+
+	@Override
+	public String getParameter(String name) {
+		String[] values = this.parameters.get(name);
+		if (values == null || values.length == 0) {
+			return null;
+		}
+		return values[0];
+	}
+
+	@Override
+	public String[] getParameterValues(String name) {
+		return this.parameters.get(name);
+	}
+
+	@Override
+	public Enumeration getParameterNames() {
+		return Collections.enumeration(this.parameters.keySet());
+	}
+}

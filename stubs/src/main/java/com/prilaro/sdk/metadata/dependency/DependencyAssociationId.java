@@ -1,0 +1,13 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.sdk.metadata.dependency;
+
+import com.prilaro.sdk.common.ObjectId;
+
+public class DependencyAssociationId extends ObjectId {
+	public DependencyAssociationId() {
+	}
+
+	public DependencyAssociationId(long id) {
+		super(id);
+	}
+}

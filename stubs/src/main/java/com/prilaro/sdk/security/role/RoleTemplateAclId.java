@@ -1,0 +1,11 @@
+/* Stand-in for the platform's class of this name: only what the project calls. */
+package com.prilaro.sdk.security.role;
+
+import com.prilaro.sdk.common.ObjectId;
+
+public class RoleTemplateAclId extends ObjectId {
+
+	public RoleTemplateAclId(long id) {
+		super(id);
+	}
+}
