@@ -3,13 +3,13 @@ package com.prilaro.sdk;
 
 public abstract class AbstractOpenpagesService {
 
+	private final boolean useLocalService;
+
 	protected OpenpagesSession session;
 
-	protected AbstractOpenpagesService(OpenpagesSession session, boolean connect) throws OpenpagesSessionException, OpenpagesServiceException {
+	protected AbstractOpenpagesService(OpenpagesSession session, boolean useLocalService) throws OpenpagesSessionException, OpenpagesServiceException {
 		this.session = session;
-		if (connect) {
-			connect();
-		}
+		this.useLocalService = useLocalService;
 	}
 
 	protected void connect() throws OpenpagesSessionException, OpenpagesServiceException {

@@ -12,6 +12,7 @@ import com.prilaro.sdk.publisher.PublishService;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.rule.RuleService;
 import com.prilaro.sdk.search.SearchService;
+import com.prilaro.sdk.security.PasswordPolicyException;
 import com.prilaro.sdk.security.SecurityService;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class OpenpagesSession implements Serializable {
 		attributes.put(name, value);
 	}
 
-	public void changePassword(String oldPassword, String newPassword, boolean isTemporaryPassword) throws OpenpagesSessionException, OpenpagesServiceException {
+	public void changePassword(String oldPassword, String newPassword, boolean isTemporaryPassword) throws OpenpagesSessionException, OpenpagesServiceException, PasswordPolicyException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -131,7 +132,7 @@ public class OpenpagesSession implements Serializable {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean hasExpired() {
+	public boolean hasExpired() throws OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 

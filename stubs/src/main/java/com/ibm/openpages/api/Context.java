@@ -1,5 +1,8 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api;
 
-public class Context {
+import java.util.HashMap;
+
+/** The settings a service factory is made from, by name. */
+public class Context extends HashMap<String, Object> {
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.classifier;
 
-public class AssocClassifierResult {
+import java.io.Serializable;
+
+public class AssocClassifierResult extends ClassifierResult<AssocClassifierSuggestion> implements Serializable {
 }

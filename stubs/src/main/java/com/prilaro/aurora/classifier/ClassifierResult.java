@@ -1,5 +1,27 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.classifier;
 
-public class ClassifierResult {
+import java.io.Serializable;
+import java.util.List;
+
+public abstract class ClassifierResult<T extends ClassifierSuggestion> implements Serializable {
+
+	private String classifierType;
+	private List<T> suggestions;
+
+	public String getClassifierType() {
+		return classifierType;
+	}
+
+	public void setClassifierType(String classifierType) {
+		this.classifierType = classifierType;
+	}
+
+	public List<T> getSuggestions() {
+		return suggestions;
+	}
+
+	public void setSuggestions(List<T> suggestions) {
+		this.suggestions = suggestions;
+	}
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.classifier;
 
-public class EnumClassifierResult {
+import java.io.Serializable;
+
+public class EnumClassifierResult extends ClassifierResult<EnumClassifierSuggestion> implements Serializable {
 }

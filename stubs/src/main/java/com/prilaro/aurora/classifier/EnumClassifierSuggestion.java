@@ -1,5 +1,18 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.classifier;
 
-public class EnumClassifierSuggestion {
+import java.io.Serializable;
+import java.util.List;
+
+public class EnumClassifierSuggestion extends ClassifierSuggestion implements Serializable {
+
+	private List<EnumSuggestionValue> suggestion;
+
+	public List<EnumSuggestionValue> getSuggestion() {
+		return suggestion;
+	}
+
+	public void setSuggestion(List<EnumSuggestionValue> suggestion) {
+		this.suggestion = suggestion;
+	}
 }

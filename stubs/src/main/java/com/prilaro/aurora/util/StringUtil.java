@@ -1,7 +1,26 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class StringUtil {
+
+	/** The parts of the string between the separators (taken literally); null gives an empty list. */
+	public static List<String> split(String s, String separator) {
+		List<String> parts = new ArrayList<String>();
+		if (s == null) {
+			return parts;
+		}
+		int start = 0;
+		int index;
+		while ((index = s.indexOf(separator, start)) >= 0) {
+			parts.add(s.substring(start, index));
+			start = index + separator.length();
+		}
+		parts.add(s.substring(start));
+		return parts;
+	}
 
 	/** True for a string that is not null and not blank. */
 	public static boolean isGood(String s) {

@@ -23,4 +23,12 @@ public class DisplayType {
 	public String getImplementationClassName() {
 		return implementationClassName;
 	}
+
+	public boolean equals(Object o) {
+		return o instanceof DisplayType && displayTypeId != null && displayTypeId.equals(((DisplayType) o).displayTypeId);
+	}
+
+	public int hashCode() {
+		return displayTypeId == null ? 0 : displayTypeId.hashCode();
+	}
 }

@@ -12,6 +12,10 @@ public abstract class AbstractObject implements Serializable, Cloneable {
 		return objectOptions;
 	}
 
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
 	protected Object cloneAbstractObject() {
 		try {
 			AbstractObject copy = (AbstractObject) super.clone();

@@ -3,5 +3,5 @@ package com.prilaro.sdk.common;
 
 public interface IObjectOrder {
 
-	Integer getObjectOrder();
+	int getObjectOrder();
 }

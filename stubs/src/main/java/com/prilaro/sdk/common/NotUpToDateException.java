@@ -4,7 +4,7 @@ package com.prilaro.sdk.common;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
-public class NotUpToDateException extends OpenpagesException {
+public class NotUpToDateException extends OpenpagesRuntimeException {
 
 	public NotUpToDateException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

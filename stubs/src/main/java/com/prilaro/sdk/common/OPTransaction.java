@@ -5,15 +5,15 @@ public class OPTransaction {
 
 	private int status = 6;
 
-	public void begin() {
+	public void begin() throws OPTransactionException {
 		status = 0;
 	}
 
-	public void commit() {
+	public void commit() throws OPTransactionException {
 		status = 3;
 	}
 
-	public void rollback() {
+	public void rollback() throws OPTransactionException {
 		status = 4;
 	}
 

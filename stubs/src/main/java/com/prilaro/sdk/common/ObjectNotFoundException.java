@@ -4,7 +4,7 @@ package com.prilaro.sdk.common;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
-public class ObjectNotFoundException extends OpenpagesException {
+public class ObjectNotFoundException extends OpenpagesRuntimeException {
 
 	public ObjectNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

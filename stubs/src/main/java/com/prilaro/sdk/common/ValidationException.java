@@ -4,7 +4,7 @@ package com.prilaro.sdk.common;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
-public class ValidationException extends OpenpagesException {
+public class ValidationException extends OpenpagesRuntimeException {
 
 	public ValidationException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

@@ -5,8 +5,18 @@ import com.prilaro.sdk.common.AbstractObject;
 
 public abstract class AbstractI18NString extends AbstractObject {
 
+	private boolean isSuppliedByVendor;
+	private I18NTranslationId translationId;
 	private LocaleId localeId;
 	private boolean isOverriddenByUser;
+
+	public boolean getIsSuppliedByVendor() {
+		return isSuppliedByVendor;
+	}
+
+	public I18NTranslationId getTranslationId() {
+		return translationId;
+	}
 
 	@Override
 	public Object clone() {
@@ -22,6 +32,10 @@ public abstract class AbstractI18NString extends AbstractObject {
 	}
 
 	public void setIsOverridenByUser(boolean isOverriddenByUser) {
+		this.isOverriddenByUser = isOverriddenByUser;
+	}
+
+	public void setIsOverriddenByUser(boolean isOverriddenByUser) {
 		this.isOverriddenByUser = isOverriddenByUser;
 	}
 }

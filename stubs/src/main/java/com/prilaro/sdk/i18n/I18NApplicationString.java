@@ -3,8 +3,13 @@ package com.prilaro.sdk.i18n;
 
 public class I18NApplicationString extends AbstractI18NString {
 
+	private KeyCategoryId categoryId;
 	private String key;
 	private String translatedString;
+
+	public KeyCategoryId getCategoryId() {
+		return categoryId;
+	}
 
 	public String getKey() {
 		return key;

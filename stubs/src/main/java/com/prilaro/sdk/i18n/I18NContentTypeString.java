@@ -1,10 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
+import com.prilaro.sdk.metadata.ContentTypeId;
+
 public class I18NContentTypeString extends I18NObjectString {
 
+	private ContentTypeId contentTypeId;
 	private String singularLabel;
 	private String pluralLabel;
+
+	public ContentTypeId getContentTypeId() {
+		return contentTypeId;
+	}
 
 	public String getSingularLabel() {
 		return singularLabel;

@@ -15,4 +15,8 @@ public class I18NErrorString extends AbstractI18NString {
 	public String getTranslatedString() {
 		return translatedString;
 	}
+
+	public void setTranslatedString(String translatedString) {
+		this.translatedString = translatedString;
+	}
 }

@@ -1,10 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
+import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
+
 public class I18NObjectProfileViewString extends I18NObjectString {
 
+	private ProfileViewId profileViewId;
 	private String name;
 	private String guidance;
+
+	public ProfileViewId getProfileViewId() {
+		return profileViewId;
+	}
 
 	public String getName() {
 		return name;

@@ -1,10 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
+import com.prilaro.sdk.metadata.PropertyTypeId;
+
 public class I18NPropertyTypeString extends I18NObjectString {
 
+	private PropertyTypeId propertyTypeId;
 	private String singularLabel;
 	private String pluralLabel;
+
+	public PropertyTypeId getPropertyTypeId() {
+		return propertyTypeId;
+	}
 
 	public String getSingularLabel() {
 		return singularLabel;

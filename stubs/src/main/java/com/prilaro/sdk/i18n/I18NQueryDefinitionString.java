@@ -7,7 +7,6 @@ public class I18NQueryDefinitionString extends I18NObjectString {
 
 	private String name;
 	private String singularLabel;
-	private boolean isSuppliedByVendor;
 
 	public QueryDefinitionId getQueryDefinitionId() {
 		return (QueryDefinitionId) getObjectId();
@@ -19,9 +18,5 @@ public class I18NQueryDefinitionString extends I18NObjectString {
 
 	public void setSingularLabel(String singularLabel) {
 		this.singularLabel = singularLabel;
-	}
-
-	public boolean getIsSuppliedByVendor() {
-		return isSuppliedByVendor;
 	}
 }

@@ -1,9 +1,16 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.i18n;
 
+import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
+
 public class I18NSectionString extends I18NObjectString {
 
+	private ProfileSectionId profileSectionId;
 	private String name;
+
+	public ProfileSectionId getProfileSectionId() {
+		return profileSectionId;
+	}
 
 	public String getName() {
 		return name;

@@ -3,6 +3,7 @@ package com.prilaro.sdk.i18n;
 
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import java.util.ArrayList;
@@ -38,6 +39,10 @@ public class I18NService {
 		throw new UnsupportedOperationException();
 	}
 
+	public KeyCategory createKeyCategory(String name, String description) throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
 	public List getKeys(I18NKeyOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
 		throw new UnsupportedOperationException();
 	}
@@ -67,6 +72,34 @@ public class I18NService {
 	}
 
 	public void putKeys(List keys) throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
+	public OpenpagesLocale createLocale(OpenpagesLocale locale) throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
+	public OpenpagesLocale updateLocale(OpenpagesLocale locale) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public void enableLocale(LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public void disableLocale(LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public List getApplicationStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
+	public I18NErrorString getErrorString(ErrorMessageId errorMessageId, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public List getErrorStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
 		throw new UnsupportedOperationException();
 	}
 

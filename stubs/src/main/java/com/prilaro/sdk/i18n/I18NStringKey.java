@@ -11,6 +11,13 @@ public class I18NStringKey extends AbstractObject {
 	private String keyValue;
 	private final boolean isLabel;
 	private boolean isOverriddenByUser;
+	private boolean isSuppliedByVendor;
+	private boolean isEnabled;
+
+	@Override
+	public Object clone() {
+		return cloneAbstractObject();
+	}
 
 	public I18NStringKey(String name, KeyCategoryId categoryId, String description, String keyValue, boolean isLabel) {
 		this.name = name;
@@ -44,7 +51,23 @@ public class I18NStringKey extends AbstractObject {
 		return keyValue;
 	}
 
+	public void setKeyValue(String keyValue) {
+		this.keyValue = keyValue;
+	}
+
+	public boolean getIsOverriddenByUser() {
+		return isOverriddenByUser;
+	}
+
 	public void setIsOverriddenByUser(boolean isOverriddenByUser) {
 		this.isOverriddenByUser = isOverriddenByUser;
+	}
+
+	public boolean getIsSuppliedByVendor() {
+		return isSuppliedByVendor;
+	}
+
+	public boolean getIsEnabled() {
+		return isEnabled;
 	}
 }

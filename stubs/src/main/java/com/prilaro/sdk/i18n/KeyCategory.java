@@ -6,6 +6,7 @@ import com.prilaro.sdk.common.AbstractObject;
 public class KeyCategory extends AbstractObject {
 
 	private String name;
+	private String description;
 
 	public KeyCategoryId getKeyCategoryId() {
 		return (KeyCategoryId) getObjectId();
@@ -13,5 +14,9 @@ public class KeyCategory extends AbstractObject {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 }

@@ -3,10 +3,10 @@ package com.prilaro.sdk.i18n;
 
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.sdk.common.ErrorMessage;
-import com.prilaro.sdk.common.OpenpagesException;
+import com.prilaro.sdk.common.OpenpagesRuntimeException;
 import java.util.List;
 
-public class LocaleNotFoundException extends OpenpagesException {
+public class LocaleNotFoundException extends OpenpagesRuntimeException {
 
 	public LocaleNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

@@ -4,7 +4,7 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.AbstractObject;
 import java.util.ArrayList;
 
-public class BundleType extends AbstractObject implements Cloneable {
+public class BundleType extends AbstractObject {
 	private String name;
 	private String description;
 	private long type;
@@ -38,15 +38,11 @@ public class BundleType extends AbstractObject implements Cloneable {
 	}
 
 	public Object clone() {
-		try {
-			BundleType copy = (BundleType) super.clone();
-			if (propertyTypes != null) {
-				copy.propertyTypes = new ArrayList<PropertyType>(propertyTypes);
-			}
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
+		BundleType copy = (BundleType) cloneAbstractObject();
+		if (propertyTypes != null) {
+			copy.propertyTypes = new ArrayList<PropertyType>(propertyTypes);
 		}
+		return copy;
 	}
 
 	public String getName() {

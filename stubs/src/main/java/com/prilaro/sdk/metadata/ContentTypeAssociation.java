@@ -30,6 +30,10 @@ public class ContentTypeAssociation extends AbstractObject {
 		return (ContentTypeAssociationId) getObjectId();
 	}
 
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
 	public ContentTypeId getParentId() {
 		return parentId;
 	}
@@ -62,15 +66,31 @@ public class ContentTypeAssociation extends AbstractObject {
 		return minChildren;
 	}
 
+	public void setMinChildren(int minChildren) {
+		this.minChildren = minChildren;
+	}
+
 	public int getMaxChildren() {
 		return maxChildren;
+	}
+
+	public void setMaxChildren(int maxChildren) {
+		this.maxChildren = maxChildren;
 	}
 
 	public int getMinParents() {
 		return minParents;
 	}
 
+	public void setMinParents(int minParents) {
+		this.minParents = minParents;
+	}
+
 	public int getMaxParents() {
 		return maxParents;
+	}
+
+	public void setMaxParents(int maxParents) {
+		this.maxParents = maxParents;
 	}
 }

@@ -31,6 +31,10 @@ public class ContentTypeSummary extends AbstractObject {
 		return objectId;
 	}
 
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -38,4 +38,8 @@ public class CurrencyPropertyType extends PropertyType {
 	public String getCurrencyCode() {
 		return currencyCode;
 	}
+
+	public void setCurrencyCode(String currencyCode) {
+		this.currencyCode = currencyCode;
+	}
 }

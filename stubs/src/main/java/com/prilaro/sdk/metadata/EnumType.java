@@ -4,7 +4,7 @@ package com.prilaro.sdk.metadata;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EnumType {
+public class EnumType implements Cloneable {
 	private String name;
 	private String description;
 	private ArrayList<EnumVal> values;
@@ -45,6 +45,18 @@ public class EnumType {
 			}
 		}
 		return true;
+	}
+
+	public Object clone() {
+		try {
+			EnumType copy = (EnumType) super.clone();
+			if (values != null) {
+				copy.values = new ArrayList<EnumVal>(values);
+			}
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static boolean equal(Object a, Object b) {

@@ -25,6 +25,10 @@ public class EnumVal extends AbstractObject {
 		return (EnumValId) getObjectId();
 	}
 
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -16,6 +16,10 @@ public class FileTypeSummary extends AbstractObject {
 		return (FileTypeId) getObjectId();
 	}
 
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -16,11 +16,13 @@ public class MetaDataService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentType addContentType(ContentType contentType) throws OpenpagesServiceException, OpenpagesSessionException {
+	public ContentType addContentType(ContentType contentType)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Dependency addDependency(Dependency dependency, boolean validate) throws OpenpagesServiceException, OpenpagesSessionException {
+	public Dependency addDependency(Dependency dependency, boolean validate)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -28,35 +30,43 @@ public class MetaDataService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void deleteBundleTypes(ArrayList<BundleTypeId> bundleTypeIds) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
+	public void deleteBundleTypes(ArrayList<BundleTypeId> bundleTypeIds)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void deleteContentTypes(ArrayList<ContentTypeId> contentTypeIds) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public void deleteContentTypes(ArrayList<ContentTypeId> contentTypeIds)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void deleteDependency(DependencyId dependencyId) throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
+	public void deleteDependency(DependencyId dependencyId)
+			throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<BundleType> getAssociatedBundleTypeList(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException, BundleTypeNotFoundException {
+	public ArrayList<BundleType> getAssociatedBundleTypeList(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<BundleType> getAssociatedBundleTypeList(String contentTypeName) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException, BundleTypeNotFoundException {
+	public ArrayList<BundleType> getAssociatedBundleTypeList(String contentTypeName)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public BundleType getBundleType(BundleTypeId bundleTypeId) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
+	public BundleType getBundleType(BundleTypeId bundleTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public BundleType getBundleType(String name) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
+	public BundleType getBundleType(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public BundleTypeId getBundleTypeId(String name) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
+	public BundleTypeId getBundleTypeId(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -64,103 +74,128 @@ public class MetaDataService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<BundleType> getBundleTypesForTypes(ArrayList<Integer> types) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
+	public ArrayList<BundleType> getBundleTypesForTypes(ArrayList<Integer> types)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ComputationHandlerDefinition getComputationHandlerDefinition(String name) throws OpenpagesServiceException, OpenpagesSessionException {
+	public ComputationHandlerDefinition getComputationHandlerDefinition(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentType getContentType(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ContentType getContentType(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentType getContentType(String name) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ContentType getContentType(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public List<ContentTypeAssociationPath> getContentTypeAssociationPaths(HierarchyTypeId hierarchyTypeId, ContentTypeId startContentTypeId, ContentTypeId endContentTypeId, int direction, boolean immediateOnly) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public List<ContentTypeAssociationPath> getContentTypeAssociationPaths(HierarchyTypeId hierarchyTypeId, ContentTypeId startContentTypeId, ContentTypeId endContentTypeId, int direction, boolean immediateOnly)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentTypeAssociationMap getContentTypeAssociations() throws OpenpagesServiceException, OpenpagesSessionException {
+	public ContentTypeAssociationMap getContentTypeAssociations()
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentTypeId getContentTypeId(String name) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ContentTypeId getContentTypeId(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<ContentTypeSummary> getContentTypeList() throws OpenpagesServiceException, OpenpagesSessionException {
+	public ArrayList<ContentTypeSummary> getContentTypeList()
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public String getContentTypeNameForId(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public String getContentTypeNameForId(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentTypeSummary getContentTypeSummary(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ContentTypeSummary getContentTypeSummary(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentTypeSummary getContentTypeSummary(String name) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ContentTypeSummary getContentTypeSummary(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<Dependency> getDependencies(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException, DependencyNotFoundException {
+	public ArrayList<Dependency> getDependencies(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException, DependencyNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<Dependency> getDependencies(ContentTypeId contentTypeId, int behavior) throws OpenpagesServiceException, OpenpagesSessionException {
+	public ArrayList<Dependency> getDependencies(ContentTypeId contentTypeId, int behavior)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<Dependency> getDependencies(ContentTypeId contentTypeId, PropertyTypeId propertyTypeId) throws OpenpagesServiceException, OpenpagesSessionException {
+	public ArrayList<Dependency> getDependencies(ContentTypeId contentTypeId, PropertyTypeId propertyTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<Dependency> getDependenciesByController(ContentTypeId contentTypeId, PropertyTypeId propertyTypeId) throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
+	public ArrayList<Dependency> getDependenciesByController(ContentTypeId contentTypeId, PropertyTypeId propertyTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Dependency getDependency(ControllerId controllerId) throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
+	public Dependency getDependency(ControllerId controllerId)
+			throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Dependency getDependency(DependencyId dependencyId) throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
+	public Dependency getDependency(DependencyId dependencyId)
+			throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Dependency getDependency(ContentTypeId contentTypeId, PropertyTypeId propertyTypeId, int behavior) throws OpenpagesServiceException, OpenpagesSessionException {
+	public Dependency getDependency(ContentTypeId contentTypeId, PropertyTypeId propertyTypeId, int behavior)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public int getCountOfFilesWithContentType(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public int getCountOfFilesWithContentType(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<ContentType> getRelatedContentTypes(HierarchyTypeId hierarchyTypeId, ContentTypeId contentTypeId, int direction, boolean immediateOnly) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ArrayList<ContentType> getRelatedContentTypes(HierarchyTypeId hierarchyTypeId, ContentTypeId contentTypeId, int direction, boolean immediateOnly)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<ContentTypeAssociation> getHierarchyTypeRules(String hierarchyTypeName) throws OpenpagesServiceException, OpenpagesSessionException {
+	public ArrayList<ContentTypeAssociation> getHierarchyTypeRules(String hierarchyTypeName)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void addHierarchyType(HierarchyType hierarchyType) throws OpenpagesServiceException, OpenpagesSessionException {
+	public void addHierarchyType(HierarchyType hierarchyType)
+			throws OpenpagesServiceException, OpenpagesSessionException {
 		throw new UnsupportedOperationException();
 	}
 
-	public EnumVal getEnumVal(EnumValId enumValId) throws OpenpagesServiceException, OpenpagesSessionException, EnumValNotFoundException {
+	public EnumVal getEnumVal(EnumValId enumValId)
+			throws OpenpagesServiceException, OpenpagesSessionException, EnumValNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public FileType getFileType(FileTypeId fileTypeId) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public FileType getFileType(FileTypeId fileTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public FileType getFileType(String name) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public FileType getFileType(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -168,19 +203,23 @@ public class MetaDataService {
 		throw new UnsupportedOperationException();
 	}
 
-	public FileTypeSummary getFileTypeSummary(FileTypeId fileTypeId) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public FileTypeSummary getFileTypeSummary(FileTypeId fileTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public FileTypeSummary getFileTypeSummary(String name) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public FileTypeSummary getFileTypeSummary(String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public FileTypeSummary getFileTypeSummary(String mimeType, String fileExtension) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public FileTypeSummary getFileTypeSummary(String mimeType, String fileExtension)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<FileTypeSummary> getFileTypesByFileExtension(String fileExtension) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public ArrayList<FileTypeSummary> getFileTypesByFileExtension(String fileExtension)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -196,19 +235,23 @@ public class MetaDataService {
 		throw new UnsupportedOperationException();
 	}
 
-	public PropertyType getPropertyType(BundleTypeId bundleTypeId, String name) throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
+	public PropertyType getPropertyType(BundleTypeId bundleTypeId, String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public PropertyType getPropertyType(PropertyTypeId propertyTypeId) throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
+	public PropertyType getPropertyType(PropertyTypeId propertyTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public PropertyTypeId getPropertyTypeId(BundleTypeId bundleTypeId, String name) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException, PropertyTypeNotFoundException {
+	public PropertyTypeId getPropertyTypeId(BundleTypeId bundleTypeId, String name)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException, PropertyTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean hasAccessToContentType(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public boolean hasAccessToContentType(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -216,35 +259,43 @@ public class MetaDataService {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean isInUse(ContentTypeId contentTypeId) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public boolean isInUse(ContentTypeId contentTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean isInUse(FileTypeId fileTypeId) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public boolean isInUse(FileTypeId fileTypeId)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void setContentTypeAssociations(ArrayList<ContentTypeAssociation> associations) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public void setContentTypeAssociations(ArrayList<ContentTypeAssociation> associations)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public BundleType updateBundleType(BundleType bundleType) throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
+	public BundleType updateBundleType(BundleType bundleType)
+			throws OpenpagesServiceException, OpenpagesSessionException, BundleTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ContentType updateContentType(ContentType contentType) throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
+	public ContentType updateContentType(ContentType contentType)
+			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Dependency updateDependency(Dependency dependency, boolean validate) throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
+	public Dependency updateDependency(Dependency dependency, boolean validate)
+			throws OpenpagesServiceException, OpenpagesSessionException, DependencyNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public FileType updateFileType(FileType fileType) throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+	public FileType updateFileType(FileType fileType)
+			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void updatePropertyTypes(PropertyType[] propertyTypes) throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
+	public void updatePropertyTypes(PropertyType[] propertyTypes)
+			throws OpenpagesServiceException, OpenpagesSessionException, PropertyTypeNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 }

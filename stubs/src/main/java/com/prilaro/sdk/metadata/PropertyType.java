@@ -53,6 +53,10 @@ public class PropertyType extends AbstractObject {
 		return (PropertyTypeId) getObjectId();
 	}
 
+	public Object clone() {
+		return cloneAbstractObject();
+	}
+
 	public boolean getIsComplexProperty() {
 		return false;
 	}

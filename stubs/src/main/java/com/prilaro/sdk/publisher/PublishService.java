@@ -7,23 +7,28 @@ import java.util.List;
 import java.util.Map;
 
 public class PublishService {
-	public Object getInteractiveParams(ResourceId arg0, boolean arg1) {
+	public List getInteractiveParams(ResourceId reportId, boolean includeHidden) {
 		throw new UnsupportedOperationException();
 	}
 
-	public List getJspParameters(ResourceId arg0) {
+	public List getJspParameters(ResourceId reportId) {
 		throw new UnsupportedOperationException();
 	}
 
-	public HashMap getPageValues(ResourceId arg0) {
+	public HashMap getPageValues(ResourceId reportId) {
 		throw new UnsupportedOperationException();
 	}
 
-	public Object getReportDetails(ResourceId arg0, HashMap arg1) {
+	public Map<String, Object> getReportDetails(ResourceId reportId, HashMap suppliedParams) {
 		throw new UnsupportedOperationException();
 	}
 
-	public Map<String,String> getReportNameAndDescription(ResourceId arg0) {
+	public HashMap<String, String> getReportNameAndDescription(ResourceId reportId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void createPageSpec(ResourceId folderId, ResourceId templateId, String name, String description, Map paramBindings,
+			boolean overwrite) {
 		throw new UnsupportedOperationException();
 	}
 }

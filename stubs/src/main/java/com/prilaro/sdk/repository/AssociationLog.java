@@ -1,9 +1,8 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-import com.prilaro.sdk.security.ActorId;
-
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
 
 public class AssociationLog {

@@ -5,16 +5,15 @@ import com.prilaro.sdk.metadata.BundleType;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class Bundle {
 	private BundleType bundleType;
-	private List<Property> properties = new ArrayList<Property>();
+	private ArrayList<Property> properties = new ArrayList<Property>();
 
 	public Bundle() {
 	}
 
-	public Bundle(List properties, BundleType bundleType) {
+	public Bundle(ArrayList properties, BundleType bundleType) {
 		this.properties = properties;
 		this.bundleType = bundleType;
 	}
@@ -27,11 +26,11 @@ public class Bundle {
 		this.bundleType = bundleType;
 	}
 
-	public List<Property> getProperties() {
+	public ArrayList<Property> getProperties() {
 		return properties;
 	}
 
-	public void setProperties(List properties) {
+	public void setProperties(ArrayList properties) {
 		this.properties = properties;
 	}
 

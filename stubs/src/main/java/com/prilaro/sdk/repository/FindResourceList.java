@@ -4,13 +4,13 @@ package com.prilaro.sdk.repository;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FindResourceList extends ArrayList<Resource> {
+public class FindResourceList extends ArrayList {
 	private int pageNumber;
 	private int totalResultCount;
 	private ResourceId firstId;
 	private ResourceId lastId;
 
-	public FindResourceList(List<Resource> resources, int pageNumber) {
+	public FindResourceList(List resources, int pageNumber) {
 		if (resources != null) {
 			addAll(resources);
 		}

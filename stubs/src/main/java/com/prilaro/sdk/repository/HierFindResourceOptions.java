@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class HierFindResourceOptions extends AbstractResourceListOptions implements IFindResourceOptions {
+public class HierFindResourceOptions extends AbstractResourceListOptions implements IFindResourceOptions, Cloneable {
 	private List<ContentTypeCriteria> criteriaList = new ArrayList<ContentTypeCriteria>();
 	private String expression;
 	private boolean honorPrimaryAssociation;
@@ -102,5 +102,19 @@ public class HierFindResourceOptions extends AbstractResourceListOptions impleme
 
 	public void setSetId(SetId setId) {
 		this.setId = setId;
+	}
+
+	/**
+	 * A copy with its own criteria and sort order lists.
+	 */
+	public Object clone() {
+		try {
+			HierFindResourceOptions copy = (HierFindResourceOptions) super.clone();
+			copy.criteriaList = new ArrayList<ContentTypeCriteria>(criteriaList);
+			copy.setSortOrders(new ArrayList<QuerySortOrder>(getSortOrders()));
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -1,9 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
-import com.prilaro.sdk.common.ObjectId;
-
-public class LabelId extends ObjectId {
+public class LabelId extends VersionId {
 	public LabelId() {
 	}
 

@@ -2,11 +2,9 @@
 package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.common.ObjectId;
-
-import com.prilaro.sdk.security.ActorId;
-
 import com.prilaro.sdk.metadata.BundleTypeId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
+import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
 
 public class PropertyLog {

@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 
 public class RepositoryService {
-	public void addAssociationsToSet(SetId setId, ResourceId parentId, ArrayList childIds) {
+	public void addAssociationsToSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void addAssociationsToSet(SetId setId, ArrayList<ResourceId> parentIds, ResourceId childId) {
+	public void addAssociationsToSet(SetId setId, ArrayList<ResourceId> parentIds, ResourceId childId) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -26,7 +26,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean canCreate(ResourceId folderId, ResourceId intendedParentId, ContentTypeId contentTypeId) {
+	public boolean canCreate(ResourceId folderId, ResourceId intendedParentId, ContentTypeId contentTypeId) throws ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -46,7 +46,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public Resource checkoutFile(ResourceId resourceId) {
+	public Resource checkoutFile(ResourceId resourceId) throws AccessDeniedException, ResourceLockedException, CheckOutException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -58,7 +58,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ArrayList<ResourceSummary> createFolders(ArrayList<String> paths) {
+	public ArrayList<ResourceSummary> createFolders(ArrayList<String> paths) throws AccessDeniedException, ResourceNameInvalidException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -66,11 +66,11 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSummary createResource(Resource resource, InputStream content) {
+	public ResourceSummary createResource(Resource resource, InputStream content) throws AccessDeniedException, ResourceExistsException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) {
+	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) throws AccessDeniedException, ResourceExistsException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -114,7 +114,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public List<Resource> findResources(IFindResourceOptions options) {
+	public List findResources(IFindResourceOptions options) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -186,11 +186,11 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public Label getLabel(LabelId labelId) {
+	public Label getLabel(LabelId labelId) throws LabelNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Label getLabel(String name) {
+	public Label getLabel(String name) throws LabelNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -210,27 +210,35 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceNode getNodes(SetId setId, ResourceId rootId, NodeListOptions options) {
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, NodeListOptions options) throws AccessDeniedException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) {
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels) throws AccessDeniedException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Resource getResource(ResourceId resourceId) {
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) throws AccessDeniedException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Resource getResource(ResourceId resourceId, ResourceOptions options) {
+	public Resource getResource(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Resource getResource(String path) {
+	public Resource getResource(ResourceId resourceId, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public Resource getResource(String path, ResourceOptions options) {
+	public Resource getResource(String path) throws AccessDeniedException, ResourceNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public Resource getResource(String path, boolean includeDeleted) throws AccessDeniedException, ResourceNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public Resource getResource(String path, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -238,23 +246,23 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceId getResourceId(String path) {
+	public ResourceId getResourceId(String path) throws ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceId getResourceId(String path, LabelId labelId) {
+	public ResourceId getResourceId(String path, LabelId labelId) throws ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSummary getResourceSummary(ResourceId resourceId) {
+	public ResourceSummary getResourceSummary(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSummary getResourceSummary(ResourceId resourceId, LabelId labelId) {
+	public ResourceSummary getResourceSummary(ResourceId resourceId, LabelId labelId) throws AccessDeniedException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSummary getResourceSummary(String path) {
+	public ResourceSummary getResourceSummary(String path) throws AccessDeniedException, ResourceNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -270,7 +278,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSet getSet(String name) {
+	public ResourceSet getSet(String name) throws SetNotFoundException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -318,11 +326,11 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void removeAssociationsFromSet(SetId setId, ResourceId parentId, ArrayList childIds) {
+	public void removeAssociationsFromSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException {
 		throw new UnsupportedOperationException();
 	}
 
-	public void removeAssociationsFromSet(SetId setId, ArrayList parentIds, ResourceId childId) {
+	public void removeAssociationsFromSet(SetId setId, ArrayList parentIds, ResourceId childId) throws ResourceLockedException, AccessDeniedException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -330,7 +338,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void removeResourceAcls(ArrayList acls) {
+	public void removeResourceAcls(ArrayList acls) throws AccessDeniedException {
 		throw new UnsupportedOperationException();
 	}
 
@@ -342,7 +350,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void setResourceAcls(ArrayList acls) {
+	public void setResourceAcls(ArrayList acls) throws AccessDeniedException, IllegalAclException {
 		throw new UnsupportedOperationException();
 	}
 

@@ -2,7 +2,9 @@
 package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.metadata.BundleTypeId;
 import com.prilaro.sdk.metadata.FileTypeId;
+import com.prilaro.sdk.metadata.PropertyTypeId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -99,6 +101,23 @@ public class Resource extends ResourceSummary {
 
 	public Object getOriginalValue(String propertyName) {
 		return changedProperties.containsKey(propertyName) ? changedProperties.get(propertyName) : null;
+	}
+
+	/**
+	 * The property of that name in the latest version's bundle of that name, or null.
+	 */
+	public Property getProperty(BundleTypeId bundleTypeId, PropertyTypeId propertyTypeId) {
+		Version version = getLatestVersion();
+		if (version == null || version.getBundles() == null) {
+			return null;
+		}
+		for (Iterator it = version.getBundles().iterator(); it.hasNext();) {
+			Bundle bundle = (Bundle) it.next();
+			if (bundle.getBundleType() != null && bundleTypeId.equals(bundle.getBundleType().getBundleTypeId())) {
+				return bundle.getProperty(propertyTypeId);
+			}
+		}
+		return null;
 	}
 
 	/**

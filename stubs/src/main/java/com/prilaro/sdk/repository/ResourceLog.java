@@ -3,25 +3,24 @@ package com.prilaro.sdk.repository;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 public class ResourceLog {
 	private ArrayList childPropLogs;
-	private List<ResourceDescriptionLog> descriptionLog;
-	private List<ResourceLocationLog> locationLog;
+	private ArrayList<ResourceDescriptionLog> descriptionLog;
+	private ArrayList<ResourceLocationLog> locationLog;
 	private Date modifyDate;
-	private List<ResourceNameLog> nameLog;
+	private ArrayList<ResourceNameLog> nameLog;
 	private ArrayList versionLog;
 
 	public ArrayList getChildPropLogs() {
 		return childPropLogs;
 	}
 
-	public List<ResourceDescriptionLog> getDescriptionLog() {
+	public ArrayList<ResourceDescriptionLog> getDescriptionLog() {
 		return descriptionLog;
 	}
 
-	public List<ResourceLocationLog> getLocationLog() {
+	public ArrayList<ResourceLocationLog> getLocationLog() {
 		return locationLog;
 	}
 
@@ -29,7 +28,7 @@ public class ResourceLog {
 		return modifyDate;
 	}
 
-	public List<ResourceNameLog> getNameLog() {
+	public ArrayList<ResourceNameLog> getNameLog() {
 		return nameLog;
 	}
 

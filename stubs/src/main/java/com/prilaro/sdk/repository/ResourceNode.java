@@ -9,7 +9,7 @@ import java.util.List;
 public class ResourceNode implements Cloneable {
 	private ResourceId resourceId;
 	private Resource resource;
-	private List<ResourceNode> associations = new ArrayList<ResourceNode>();
+	private ArrayList<ResourceNode> associations = new ArrayList<ResourceNode>();
 	private List<ResourceId> primaryAssociations = new ArrayList<ResourceId>();
 	private NodeListOptions nodeListOptions;
 	private boolean sortingEnabled;
@@ -30,7 +30,7 @@ public class ResourceNode implements Cloneable {
 	/**
 	 * The associated nodes, sorted by name when sorting is enabled.
 	 */
-	public List<ResourceNode> getAssociations() {
+	public ArrayList<ResourceNode> getAssociations() {
 		if (sortingEnabled) {
 			Collections.sort(associations, new Comparator<ResourceNode>() {
 				public int compare(ResourceNode a, ResourceNode b) {
@@ -43,7 +43,7 @@ public class ResourceNode implements Cloneable {
 		return associations;
 	}
 
-	public void setAssociations(List associations) {
+	public void setAssociations(ArrayList associations) {
 		this.associations = associations;
 	}
 

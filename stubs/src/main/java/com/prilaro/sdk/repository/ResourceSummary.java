@@ -29,7 +29,7 @@ public class ResourceSummary extends AbstractObject {
 	protected boolean checkedOut;
 	protected ActorId checkedOutBy;
 	protected Date checkedOutDate;
-	protected ArrayList locks;
+	protected ArrayList<ResourceLock> locks;
 	protected VersionId versionId;
 	protected Long contentLength;
 	protected VisibilityTypeId visibilityType;
@@ -41,6 +41,10 @@ public class ResourceSummary extends AbstractObject {
 
 	public ObjectId getObjectId() {
 		return objectId;
+	}
+
+	protected void setObjectId(ObjectId objectId) {
+		this.objectId = objectId;
 	}
 
 	public ResourceId getResourceId() {
@@ -165,7 +169,7 @@ public class ResourceSummary extends AbstractObject {
 		return checkedOutDate;
 	}
 
-	public ArrayList getLocks() {
+	public ArrayList<ResourceLock> getLocks() {
 		return locks;
 	}
 

@@ -15,7 +15,7 @@ public class Version extends AbstractObject {
 	private int versionNumber;
 	private String comment;
 	private long contentLength;
-	private List<Bundle> bundles = new ArrayList<Bundle>();
+	private ArrayList<Bundle> bundles = new ArrayList<Bundle>();
 	private ActorId modifiedById;
 	private Date modifiedDate;
 	private List<String> changedPropertyNames = new ArrayList<String>();
@@ -24,7 +24,7 @@ public class Version extends AbstractObject {
 	public Version() {
 	}
 
-	public Version(String comment, long contentLength, List bundles) {
+	public Version(String comment, long contentLength, ArrayList bundles) {
 		this.comment = comment;
 		this.contentLength = contentLength;
 		this.bundles = bundles;
@@ -58,11 +58,11 @@ public class Version extends AbstractObject {
 		this.contentLength = contentLength;
 	}
 
-	public List<Bundle> getBundles() {
+	public ArrayList<Bundle> getBundles() {
 		return bundles;
 	}
 
-	public void setBundles(List bundles) {
+	public void setBundles(ArrayList bundles) {
 		this.modified = true;
 		this.bundles = bundles;
 	}

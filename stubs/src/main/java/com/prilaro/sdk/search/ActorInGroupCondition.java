@@ -11,8 +11,8 @@ public class ActorInGroupCondition extends AbstractCondition {
 		setValue(value);
 	}
 
-	public Object getValue() {
-		return values.isEmpty() ? null : values.get(0).getValue();
+	public Value getValue() {
+		return values.isEmpty() ? null : values.get(0);
 	}
 
 	public String getStringValue() {

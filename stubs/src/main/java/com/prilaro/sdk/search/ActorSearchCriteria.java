@@ -81,6 +81,13 @@ public class ActorSearchCriteria implements Serializable {
 		and = false;
 	}
 
+	public void addCondition(Condition condition) {
+		if (conditions == null) {
+			conditions = new ArrayList();
+		}
+		conditions.add(condition);
+	}
+
 	public void addSortOrder(String sortField, int sortOrder) {
 		this.sortField = sortField;
 		this.sortOrder = sortOrder;

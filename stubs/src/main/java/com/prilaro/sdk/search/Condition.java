@@ -7,6 +7,8 @@ public interface Condition {
 
 	Object getAttribute();
 
+	void setAttribute(Object attribute);
+
 	int getOperator();
 
 	void setOperator(int operator);

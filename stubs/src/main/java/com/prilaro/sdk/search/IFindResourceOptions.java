@@ -6,4 +6,8 @@ import com.prilaro.sdk.repository.LabelId;
 public interface IFindResourceOptions {
 
 	void setLabelId(LabelId labelId);
+
+	int getReturnStartRow();
+
+	int getReturnLastRow();
 }

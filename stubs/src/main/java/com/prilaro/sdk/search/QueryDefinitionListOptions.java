@@ -1,6 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.search;
 
+import com.prilaro.sdk.admin.ViewTypeId;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileId;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.QueryDefinitionId;
@@ -15,6 +16,7 @@ public class QueryDefinitionListOptions implements Serializable {
 	private ObjectProfileId objectProfileId;
 	private ProfileViewId profileViewId;
 	private QueryDefinitionId queryDefinitionId;
+	private ViewTypeId viewTypeId;
 	private int type;
 	private int visibility;
 
@@ -36,6 +38,10 @@ public class QueryDefinitionListOptions implements Serializable {
 
 	public void setQueryDefinitionId(QueryDefinitionId queryDefinitionId) {
 		this.queryDefinitionId = queryDefinitionId;
+	}
+
+	public void setViewTypeId(ViewTypeId viewTypeId) {
+		this.viewTypeId = viewTypeId;
 	}
 
 	public void setType(int type) {

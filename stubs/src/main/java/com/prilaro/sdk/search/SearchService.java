@@ -26,7 +26,7 @@ public class SearchService {
 		throw new UnsupportedOperationException();
 	}
 
-	public List<ResourceSummary> executeQuery(QueryDefinition queryDefinition) throws OpenpagesSessionException, OpenpagesServiceException {
+	public List executeQuery(QueryDefinition queryDefinition) throws OpenpagesSessionException, OpenpagesServiceException {
 		throw new UnsupportedOperationException();
 	}
 

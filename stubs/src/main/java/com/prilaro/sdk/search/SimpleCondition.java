@@ -14,8 +14,8 @@ public class SimpleCondition extends AbstractCondition {
 		setValue(value);
 	}
 
-	public Object getValue() {
-		return values.isEmpty() ? null : values.get(0).getValue();
+	public Value getValue() {
+		return values.isEmpty() ? null : values.get(0);
 	}
 
 	public void setValue(Object value) {

@@ -9,11 +9,14 @@ public class Value implements Serializable {
 
 	private Object value;
 
+	public Value() {
+	}
+
 	public Value(Object value) {
 		this.value = value;
 	}
 
-	public Object getValue() {
+	public Object getObjectValue() {
 		return value;
 	}
 

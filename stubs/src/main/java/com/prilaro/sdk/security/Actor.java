@@ -4,7 +4,7 @@ package com.prilaro.sdk.security;
 import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.i18n.LocaleId;
 import com.prilaro.sdk.repository.ResourceId;
-import java.util.List;
+import java.util.ArrayList;
 
 public class Actor extends AbstractObject {
 
@@ -18,7 +18,7 @@ public class Actor extends AbstractObject {
 	private Boolean isEditable;
 	private LocaleId localeId;
 	private ResourceId contextResourceId;
-	private List groups;
+	private ArrayList groups;
 
 	@Override
 	public Object clone() {
@@ -109,7 +109,7 @@ public class Actor extends AbstractObject {
 		this.contextResourceId = contextResourceId;
 	}
 
-	public List getGroups() {
+	public ArrayList getGroups() {
 		return groups;
 	}
 

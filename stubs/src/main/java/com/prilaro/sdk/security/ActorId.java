@@ -5,6 +5,9 @@ import com.prilaro.sdk.common.ObjectId;
 
 public class ActorId extends ObjectId {
 
+	public ActorId() {
+	}
+
 	public ActorId(long id) {
 		super(id);
 	}

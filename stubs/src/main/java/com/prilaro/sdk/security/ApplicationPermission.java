@@ -13,7 +13,7 @@ public class ApplicationPermission extends AbstractObject {
 	private String fullName;
 	private String description;
 	private Boolean editable;
-	private List<ApplicationPermission> subPermissions;
+	private ArrayList subPermissions;
 
 	public ApplicationPermissionId getApplicationPermissionId() {
 		return (ApplicationPermissionId) getObjectId();
@@ -35,7 +35,7 @@ public class ApplicationPermission extends AbstractObject {
 		return editable;
 	}
 
-	public List<ApplicationPermission> getSubPermissions() {
+	public ArrayList getSubPermissions() {
 		return subPermissions;
 	}
 

@@ -1,17 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class Group extends Actor {
 
-	private List members;
+	private ArrayList members;
 
 	public Group() {
 		setType(Integer.valueOf(2));
 	}
 
-	public List getMembers() {
+	public ArrayList getMembers() {
 		return members;
 	}
 

@@ -20,6 +20,10 @@ public class OPKeyStore extends AbstractObject {
 		return algorithmId;
 	}
 
+	public void setAlgorithmId(String algorithmId) {
+		this.algorithmId = algorithmId;
+	}
+
 	public String getKeyPairAlias() {
 		return keyPairAlias;
 	}

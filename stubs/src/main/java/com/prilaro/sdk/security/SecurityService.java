@@ -87,6 +87,22 @@ public class SecurityService {
 		throw new UnsupportedOperationException();
 	}
 
+	public List getActiveUserList() throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
+	public ArrayList getAllGroupMembers(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
+		throw new UnsupportedOperationException();
+	}
+
+	public List getGroupList() throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isSuperUser(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException {
+		throw new UnsupportedOperationException();
+	}
+
 	public ArrayList getActorList() throws OpenpagesSessionException, OpenpagesServiceException {
 		throw new UnsupportedOperationException();
 	}

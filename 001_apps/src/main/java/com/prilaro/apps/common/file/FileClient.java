@@ -45,6 +45,7 @@ import com.prilaro.sdk.repository.ResourceNotFoundException;
 import com.prilaro.sdk.repository.ResourceOptions;
 import com.prilaro.sdk.repository.ResourceSummary;
 import com.prilaro.sdk.repository.ResourceVersionNotFoundException;
+import com.prilaro.sdk.repository.SetId;
 import com.prilaro.sdk.repository.Version;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.User;
@@ -141,7 +142,7 @@ public class FileClient extends ResourceClient
             {
                 ArrayList<ResourceId> ids1 = new ArrayList<ResourceId>();
                 ids1.add(createdResource.getResourceId());
-                String setId = ApplicationParameters.getAssociationSetId(HttpContext.getOpenpagesSession(request));
+                SetId setId = ApplicationParameters.getAssociationSetId(HttpContext.getOpenpagesSession(request));
                 ResourceId leftObjectId = ((ResourceSummary) parent).getResourceId();
                 // The parent is the left object and the new file is the single right-hand id.
                 ResourceClient.saveAssociation(setId, leftObjectId, ids1, request);

@@ -57,7 +57,7 @@ public class ObjectDisplayTypeDetailLoaderAction extends AbstractObjectProfileLo
     	String fieldName = objectField.getName();
     	// Only the Description field gets editable properties, and only when it is a system field.
     	// Every other field keeps the false set at the start of doLoad.
-    	if ("Description".equals(fieldName) && ObjectPropertyUtil.isSystemField(bundleName, fieldName))
+    	if ("Description".equals(fieldName) && ObjectPropertyUtil.isSystemField(fieldName, bundleName))
     	{
     		objectFieldForm.setIsSystemFieldPropertiesEditable(true);
     	}

@@ -49,7 +49,7 @@ public class ResourceLoaderAction extends AbstractResourceLoaderAction
 
     // Retrieve object id from parameters 
 
-    String objectIdString = PageParameterUtil.getPrimaryObjectId( params );
+    String objectIdString = String.valueOf( PageParameterUtil.getPrimaryObjectId( params ) );
 
     ResourceId fileId = new ResourceId( objectIdString );
 

@@ -12,6 +12,7 @@ import com.prilaro.aurora.common.logging.LoggerFactory;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.application.repository.ObjectSW;
+import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.cache.CacheException;
 import com.prilaro.sdk.common.MaxSizeLimitExceededException;
 import com.prilaro.sdk.i18n.LocaleNotFoundException;
@@ -473,7 +474,7 @@ public class ReportTreeClient extends SosaClient
     SetId setId = ObjectSW.getSetId(HttpContext.getOpenpagesSession(request));
     if (logger.isDebugEnabled()) logger.debug( "Getting children for Set:  " + setId + "  parent: " + parentId );
 
-    List<ResourceFull> files = ResourceClient.getChildren(setId, null, parentId, null, true, request);
+    List<ResourceFull> files = ResourceClient.getChildren(setId, null, parentId, (ContentTypeId) null, true, request);
     if (logger.isDebugEnabled()) logger.debug("Num children:  " + files.size());
     // Relies on ResourceClient returning an ArrayList. Any other List type fails here with
     // ClassCastException.

@@ -33,6 +33,7 @@ import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.admin.AdminService;
+import com.prilaro.aurora.util.ArgumentList;
 import com.prilaro.sdk.admin.ErrorMessageCache;
 import com.prilaro.sdk.admin.objectprofile.IProfileView;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants;
@@ -3033,8 +3034,8 @@ public class SOXUtil extends TreeUtil {
 					parentObject.getContentTypeId(), AssessmentClient.getReportingPeriodSelection(request), request,
 					newName)) {
 				throw new ResourceExistsException(null,
-						ErrorMessageCache.getMessage(-3213), null, null,
-						newName);
+						ErrorMessageCache.getMessage(-3213), null,
+						new ArgumentList(newName), null);
 			}
 
 			repositoryService.copyAssociatedResource(setId,

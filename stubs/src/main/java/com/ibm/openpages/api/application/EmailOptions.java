@@ -1,5 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.application;
 
-public class EmailOptions {
+import java.io.Serializable;
+
+public class EmailOptions implements Serializable {
+
+	private String smtpServer;
+
+	public String getSmtpServer() {
+		return smtpServer;
+	}
+
+	public void setSmtpServer(String smtpServer) {
+		this.smtpServer = smtpServer;
+	}
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.configuration;
 
-public class Permissions {
+public enum Permissions {
+	READ, WRITE, DELETE, ASSOCIATE
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.metadata;
 
-public class IEnumValue {
+/** A value of an enumerated field. */
+public interface IEnumValue {
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.metadata;
 
-public class IFieldDefinition {
+public interface IFieldDefinition {
+
+	String getName();
+
+	String getLocalizedLabel();
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.metadata;
 
-public class ITypeDefinition {
+public interface ITypeDefinition {
+
+	Id getId();
+
+	String getLocalizedLabel();
+
+	String getLocalizedPluralLabel();
 }

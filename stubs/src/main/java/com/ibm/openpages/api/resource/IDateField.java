@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.resource;
 
-public class IDateField {
+import java.util.Date;
+
+public interface IDateField extends IField {
+
+	Date getValue();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.resource;
 
-public class IEnumField {
+import com.ibm.openpages.api.metadata.IEnumValue;
+
+public interface IEnumField extends IField {
+
+	IEnumValue getEnumValue();
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.resource;
 
-public class IFloatField {
+public interface IFloatField extends IField {
+
+	Double getValue();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.resource;
 
-public class IIdField {
+import com.ibm.openpages.api.metadata.Id;
+
+public interface IIdField extends IField {
+
+	Id getValue();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.service;
 
-public class IConfigurationService {
+public interface IConfigurationService {
+
+	String getLocalizedErrorText(int errorCode);
+
+	String getLocalizedApplicationText(String key);
 }

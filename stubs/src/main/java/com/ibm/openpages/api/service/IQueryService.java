@@ -1,5 +1,5 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.service;
 
-public class IQueryService {
+public interface IQueryService {
 }

@@ -2,4 +2,24 @@
 package com.ibm.openpages.api.service;
 
 public interface IServiceFactory {
+
+	IMetaDataService createMetaDataService();
+
+	IResourceService createResourceService();
+
+	IConfigurationService createConfigurationService();
+
+	IQueryService createQueryService();
+
+	IApplicationService createApplicationService();
+
+	ISecurityService createSecurityService();
+
+	IAuditService createAuditService();
+
+	IQuestionnaireService createQuestionnaireService();
+
+	ISearchService createSearchService();
+
+	IProcessService createProcessService();
 }

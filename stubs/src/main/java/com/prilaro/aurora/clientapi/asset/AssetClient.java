@@ -60,6 +60,10 @@ public class AssetClient {
 		throw new UnsupportedOperationException();
 	}
 
+	public ArrayList getFolderContents(ResourceId folderId, ListOptions options) {
+		throw new UnsupportedOperationException();
+	}
+
 	public ArrayList getResourceAcls(ResourceId resourceId) {
 		throw new UnsupportedOperationException();
 	}

@@ -1,29 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.common.objectid;
 
-import java.io.Serializable;
-
-public class ResourceId implements Serializable {
-
-	private final long id;
+/** The platform's own id, usable wherever the SDK's ResourceId is expected. */
+public class ResourceId extends com.prilaro.sdk.repository.ResourceId {
 
 	public ResourceId(long id) {
-		this.id = id;
-	}
-
-	public long getId() {
-		return id;
-	}
-
-	public boolean equals(Object o) {
-		return o instanceof ResourceId && ((ResourceId) o).id == id;
-	}
-
-	public int hashCode() {
-		return (int) (id ^ (id >>> 32));
-	}
-
-	public String toString() {
-		return Long.toString(id);
+		super(id);
 	}
 }

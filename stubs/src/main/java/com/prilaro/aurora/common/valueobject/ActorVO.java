@@ -2,6 +2,7 @@
 package com.prilaro.aurora.common.valueobject;
 
 import com.prilaro.aurora.common.objectid.ActorId;
+import com.prilaro.aurora.common.objectid.ResourceId;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -11,7 +12,7 @@ public class ActorVO implements Serializable {
 	private String name;
 	private Integer type;
 	private boolean isHidden;
-	private Object contextResourceId;
+	private ResourceId contextResourceId;
 	private ArrayList<GroupVO> groups;
 
 	public ActorId getActorId() {
@@ -46,11 +47,11 @@ public class ActorVO implements Serializable {
 		this.isHidden = isHidden;
 	}
 
-	public Object getContextResourceId() {
+	public ResourceId getContextResourceId() {
 		return contextResourceId;
 	}
 
-	public void setContextResourceId(Object contextResourceId) {
+	public void setContextResourceId(ResourceId contextResourceId) {
 		this.contextResourceId = contextResourceId;
 	}
 

@@ -2,6 +2,9 @@
 package com.prilaro.aurora.service.common;
 
 public class IllegalOperationException extends Exception {
+
+	private int errorCode;
+
 	public IllegalOperationException() {
 	}
 
@@ -15,5 +18,31 @@ public class IllegalOperationException extends Exception {
 
 	public IllegalOperationException(Throwable cause) {
 		super(cause);
+	}
+
+	public IllegalOperationException(int errorCode) {
+		super("Error " + errorCode);
+		this.errorCode = errorCode;
+	}
+
+	public IllegalOperationException(int errorCode, Throwable cause) {
+		super("Error " + errorCode, cause);
+		this.errorCode = errorCode;
+	}
+
+	private java.util.List parameters;
+
+	public IllegalOperationException(int errorCode, java.util.List parameters) {
+		this(errorCode);
+		this.parameters = parameters;
+	}
+
+	/** The message arguments. */
+	public java.util.List getParameters() {
+		return parameters;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
 	}
 }

@@ -2,6 +2,9 @@
 package com.prilaro.aurora.service.framework;
 
 public class ServiceException extends Exception {
+
+	private int errorCode;
+
 	public ServiceException() {
 	}
 
@@ -15,5 +18,24 @@ public class ServiceException extends Exception {
 
 	public ServiceException(Throwable cause) {
 		super(cause);
+	}
+
+	public ServiceException(int errorCode) {
+		super("Error " + errorCode);
+		this.errorCode = errorCode;
+	}
+
+	public ServiceException(int errorCode, Throwable cause) {
+		super("Error " + errorCode, cause);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	/** The exception that caused this one, or null. */
+	public Throwable getOriginalCause() {
+		return getCause();
 	}
 }

@@ -1,5 +1,35 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.webapp.jspparams;
 
-public class DateParamTypeSpec {
+import java.io.Serializable;
+
+public class DateParamTypeSpec extends JspInputParamTypeSpec implements Serializable {
+
+	private Integer minYear;
+	private Integer maxYear;
+	private String javaFormatString;
+
+	public Integer getMinYear() {
+		return minYear;
+	}
+
+	public void setMinYear(Integer minYear) {
+		this.minYear = minYear;
+	}
+
+	public Integer getMaxYear() {
+		return maxYear;
+	}
+
+	public void setMaxYear(Integer maxYear) {
+		this.maxYear = maxYear;
+	}
+
+	public String getJavaFormatString() {
+		return javaFormatString;
+	}
+
+	public void setJavaFormatString(String javaFormatString) {
+		this.javaFormatString = javaFormatString;
+	}
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.webapp.jspparams;
 
-public class JspInputParamTypeSpec {
+import java.io.Serializable;
+
+public abstract class JspInputParamTypeSpec implements Serializable {
 }

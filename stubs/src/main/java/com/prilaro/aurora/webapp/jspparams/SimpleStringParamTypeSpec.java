@@ -1,5 +1,17 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.webapp.jspparams;
 
-public class SimpleStringParamTypeSpec {
+import java.io.Serializable;
+
+public class SimpleStringParamTypeSpec extends JspInputParamTypeSpec implements Serializable {
+
+	private int fieldLength;
+
+	public int getFieldLength() {
+		return fieldLength;
+	}
+
+	public void setFieldLength(int fieldLength) {
+		this.fieldLength = fieldLength;
+	}
 }

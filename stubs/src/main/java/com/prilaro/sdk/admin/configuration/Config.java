@@ -6,6 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.codehaus.jackson.annotate.JsonAnyGetter;
+import org.codehaus.jackson.annotate.JsonAnySetter;
+
 public class Config implements IConfig {
 	private List<ConfigIssue> configIssues = new ArrayList<ConfigIssue>();
 	private long configLastModifiedDate;
@@ -33,9 +36,23 @@ public class Config implements IConfig {
 		return errorNumber;
 	}
 
+	public void setErrorNumber(String errorNumber) {
+		this.errorNumber = errorNumber;
+	}
+
 	public String getPropertyAsString(String name) {
 		Object value = properties.get(name);
 		return value == null ? null : value.toString();
+	}
+
+	@JsonAnyGetter
+	public Map<String, Object> getProperties() {
+		return properties;
+	}
+
+	@JsonAnySetter
+	public void setProperty(String name, Object value) {
+		properties.put(name, value);
 	}
 
 	public boolean isValidated() {

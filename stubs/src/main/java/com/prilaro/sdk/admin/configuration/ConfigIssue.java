@@ -1,6 +1,10 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.configuration;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 public class ConfigIssue {
 	private final boolean fatal;
 	private final String errorNumber;
@@ -9,6 +13,12 @@ public class ConfigIssue {
 
 	public ConfigIssue(boolean fatal, String message) {
 		this(fatal, null, message, null);
+	}
+
+	@JsonCreator
+	public ConfigIssue(@JsonProperty("fatal") boolean fatal, @JsonProperty("errorNumber") String errorNumber,
+			@JsonProperty("message") String message) {
+		this(fatal, errorNumber, message, null);
 	}
 
 	public ConfigIssue(boolean fatal, String errorNumber, String message, Throwable originalCause) {
@@ -30,6 +40,7 @@ public class ConfigIssue {
 		return message;
 	}
 
+	@JsonIgnore
 	public Throwable getOriginalCause() {
 		return originalCause;
 	}

@@ -176,15 +176,11 @@ public class AbstractView extends AbstractObject implements IProfileView, Clonea
 	}
 
 	public Object clone() {
-		try {
-			AbstractView copy = (AbstractView) super.clone();
-			copy.childViewIds = new ArrayList<ProfileViewId>(childViewIds);
-			copy.addedChildViews = new ArrayList<FieldView>(addedChildViews);
-			copy.extendedAttributes = new HashMap<AttributeType, String>(extendedAttributes);
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
+		AbstractView copy = (AbstractView) super.clone();
+		copy.childViewIds = new ArrayList<ProfileViewId>(childViewIds);
+		copy.addedChildViews = new ArrayList<FieldView>(addedChildViews);
+		copy.extendedAttributes = new HashMap<AttributeType, String>(extendedAttributes);
+		return copy;
 	}
 
 	public int compareTo(IProfileView other) {

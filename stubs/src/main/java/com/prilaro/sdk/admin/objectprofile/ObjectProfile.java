@@ -110,18 +110,14 @@ public class ObjectProfile extends AbstractObject implements Cloneable {
 	}
 
 	public Object clone() {
-		try {
-			ObjectProfile copy = (ObjectProfile) super.clone();
-			copy.objectTypes = new ArrayList<ProfileObjectType>();
-			for (ProfileObjectType objectType : objectTypes) {
-				copy.objectTypes.add((ProfileObjectType) objectType.clone());
-			}
-			copy.reportIds = new ArrayList<ResourceId>(reportIds);
-			copy.resourceAssociations = new ArrayList<ObjectProfileResourceAssociation>(resourceAssociations);
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
+		ObjectProfile copy = (ObjectProfile) super.clone();
+		copy.objectTypes = new ArrayList<ProfileObjectType>();
+		for (ProfileObjectType objectType : objectTypes) {
+			copy.objectTypes.add((ProfileObjectType) objectType.clone());
 		}
+		copy.reportIds = new ArrayList<ResourceId>(reportIds);
+		copy.resourceAssociations = new ArrayList<ObjectProfileResourceAssociation>(resourceAssociations);
+		return copy;
 	}
 
 	public List<ResourceId> getReportIds() {

@@ -183,17 +183,13 @@ public class ProfileObjectType extends AbstractObject implements Cloneable {
 	}
 
 	public Object clone() {
-		try {
-			ProfileObjectType copy = (ProfileObjectType) super.clone();
-			copy.fields = fields == null ? null : new ArrayList<PropertyTypeField>(fields);
-			copy.views = new ArrayList<IProfileView>();
-			for (IProfileView view : views) {
-				copy.views.add((IProfileView) view.clone());
-			}
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
+		ProfileObjectType copy = (ProfileObjectType) super.clone();
+		copy.fields = fields == null ? null : new ArrayList<PropertyTypeField>(fields);
+		copy.views = new ArrayList<IProfileView>();
+		for (IProfileView view : views) {
+			copy.views.add((IProfileView) view.clone());
 		}
+		return copy;
 	}
 
 	public void updateViewsOrder(List<ViewTypeId> categoryViews, List<IProfileView> changedViews) {

@@ -22,11 +22,7 @@ public class PropertyTypeField extends AbstractObject implements IProfileObjectF
 	}
 
 	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
+		return super.clone();
 	}
 
 	public ProfileFieldId getFieldId() {

@@ -7,19 +7,19 @@ import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
 
 public class FolderSW {
-	public static Resource create(String arg0, String arg1, ResourceId arg2, OpenpagesSession arg3) {
+	public static Resource create(String fullPath, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static Object create(String arg0, OpenpagesSession arg1) {
+	public static Resource create(String name, String description, ResourceId parentFolderId, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static Resource get(ResourceId arg0, LabelId arg1, OpenpagesSession arg2) {
+	public static Resource get(ResourceId folderId, LabelId labelId, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static Object get(String arg0, Object arg1, OpenpagesSession arg2) {
+	public static Resource get(String fullPath, LabelId labelId, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -3,25 +3,33 @@ package com.prilaro.sdk.application.repository;
 
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.repository.LabelId;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.repository.SetId;
+import java.util.List;
 
 public class ObjectSW {
-	public static Object getDirectChildren(ResourceId arg0, ContentTypeId arg1, ContentTypeId arg2, Object arg3, LabelId arg4, Object arg5, OpenpagesSession arg6) {
+	public static SetId getSetId(OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static Resource getMinimalObject(ResourceId arg0, Object arg1, OpenpagesSession arg2) {
+	public static Resource getMinimalObject(ResourceId objectId, LabelId labelId, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static Resource getPrimaryParent(ResourceId arg0, LabelId arg1, OpenpagesSession arg2) {
+	public static Resource getPrimaryParent(ResourceId objectId, LabelId labelId, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static SetId getSetId(OpenpagesSession arg0) {
+	public static List<Resource> getPrimaryParentHierarchy(ResourceId objectId, LabelId labelId, boolean includeSelf,
+			OpenpagesSession session) {
+		throw new UnsupportedOperationException();
+	}
+
+	public static List<Resource> getDirectChildren(ResourceId parentId, ContentTypeId parentTypeId, ContentTypeId childTypeId,
+			List<PropertyTypeId> fields, LabelId labelId, Object sortOrder, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -5,27 +5,28 @@ import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.repository.Resource;
 
 public class ObjectNameUtil {
-	public static Object assembleResourceName(String arg0) {
+	public static boolean isAutoNamed(String objectTypeName, int operation) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static String generateAutoName(String arg0, Resource arg1, int arg2, OpenpagesSession arg3) {
+	public static boolean isAutoNameEditable(String objectTypeName) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static Object generateAutoName(String arg0, String arg1, int arg2, OpenpagesSession arg3) {
+	public static String generateAutoName(String objectTypeName, Resource parentObject, int operation, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static String generateAutoName(String arg0, Resource arg1, int arg2, String arg3, OpenpagesSession arg4) {
+	public static String generateAutoName(String objectTypeName, Resource parentObject, int operation, String format,
+			OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static boolean isAutoNameEditable(String arg0) {
+	public static String generateAutoName(String objectTypeName, String parentName, int operation, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static boolean isAutoNamed(String arg0, int arg1) {
+	public static String assembleResourceName(String name) {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.application.util;
 
+import com.prilaro.aurora.common.valueobject.PropertyDefinitionVO;
 import com.prilaro.sdk.metadata.BundleType;
 import com.prilaro.sdk.metadata.EnumType;
 import com.prilaro.sdk.metadata.EnumVal;
@@ -141,6 +142,22 @@ public class ObjectPropertyUtil {
 
 	public static boolean isEnumMetadataType(PropertyType propertyType) {
 		throw new UnsupportedOperationException();
+	}
+
+	public static boolean isEnumMetadataType(PropertyDefinitionVO propertyDefinition) {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * The property of that name in the list, or null.
+	 */
+	public static Property findProperty(String propertyName, List<Property> properties) {
+		for (Property property : properties) {
+			if (propertyName.equals(property.getName())) {
+				return property;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -4,7 +4,15 @@ package com.prilaro.sdk.application.util;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class ObjectTypeUtil {
-	public static ContentTypeId getId(String arg0) {
+	public static ContentTypeId getId(String objectTypeName) {
+		throw new UnsupportedOperationException();
+	}
+
+	public static boolean isMaster(ContentTypeId objectTypeId) {
+		throw new UnsupportedOperationException();
+	}
+
+	public static boolean isSelfContained(String objectTypeName) {
 		throw new UnsupportedOperationException();
 	}
 }

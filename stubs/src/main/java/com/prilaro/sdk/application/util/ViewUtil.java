@@ -6,7 +6,7 @@ import com.prilaro.sdk.admin.objectprofile.IProfileView;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class ViewUtil {
-	public static IProfileView getView(String arg0, ContentTypeId arg1, OpenpagesSession arg2) {
+	public static IProfileView getView(String viewName, ContentTypeId objectTypeId, OpenpagesSession session) {
 		throw new UnsupportedOperationException();
 	}
 }

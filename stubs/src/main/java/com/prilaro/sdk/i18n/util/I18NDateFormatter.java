@@ -6,20 +6,39 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class I18NDateFormatter {
 
 	private final DateFormat format;
+	private static final int STYLE_SHORT_4Y = 4;
 
 	private I18NDateFormatter(DateFormat format) {
 		this.format = format;
 	}
 
 	public static I18NDateFormatter getInstance(OpenpagesLocale locale, int dateStyle, int timeStyle) {
-		if (timeStyle < 0) {
-			return new I18NDateFormatter(DateFormat.getDateInstance(dateStyle, locale.getJavaLocale()));
+		Locale javaLocale = locale.getJavaLocale();
+		DateFormat format;
+		if (dateStyle < 0) {
+			format = DateFormat.getTimeInstance(javaStyle(timeStyle), javaLocale);
+		} else if (timeStyle < 0) {
+			format = DateFormat.getDateInstance(javaStyle(dateStyle), javaLocale);
+		} else {
+			format = DateFormat.getDateTimeInstance(javaStyle(dateStyle), javaStyle(timeStyle), javaLocale);
 		}
-		return new I18NDateFormatter(DateFormat.getDateTimeInstance(dateStyle, timeStyle, locale.getJavaLocale()));
+		if (dateStyle == STYLE_SHORT_4Y && format instanceof SimpleDateFormat) {
+			SimpleDateFormat simple = (SimpleDateFormat) format;
+			String pattern = simple.toPattern();
+			if (!pattern.contains("yyyy")) {
+				simple.applyPattern(pattern.replaceAll("y+", "yyyy"));
+			}
+		}
+		return new I18NDateFormatter(format);
+	}
+
+	private static int javaStyle(int style) {
+		return style == STYLE_SHORT_4Y ? DateFormat.SHORT : style;
 	}
 
 	public String format(Date date) {

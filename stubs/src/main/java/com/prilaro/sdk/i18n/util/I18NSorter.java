@@ -34,6 +34,10 @@ public class I18NSorter {
 		return collator.compare(String.valueOf(object1), String.valueOf(object2));
 	}
 
+	public boolean equals(String string1, String string2) {
+		return collator.equals(string1, string2);
+	}
+
 	public List sort(List objects) {
 		throw new UnsupportedOperationException();
 	}

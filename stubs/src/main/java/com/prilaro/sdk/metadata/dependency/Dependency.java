@@ -7,7 +7,7 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class Dependency extends AbstractObject implements Cloneable {
+public class Dependency extends AbstractObject {
 	private ArrayList<Controller> controllers = new ArrayList<Controller>();
 	private ContentTypeId contentTypeId;
 	private PropertyTypeId propertyTypeId;
@@ -42,16 +42,12 @@ public class Dependency extends AbstractObject implements Cloneable {
 	}
 
 	public Object clone() {
-		try {
-			Dependency copy = (Dependency) super.clone();
-			copy.controllers = new ArrayList<Controller>();
-			for (Controller controller : controllers) {
-				copy.controllers.add((Controller) controller.clone());
-			}
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
+		Dependency copy = (Dependency) cloneAbstractObject();
+		copy.controllers = new ArrayList<Controller>();
+		for (Controller controller : controllers) {
+			copy.controllers.add((Controller) controller.clone());
 		}
+		return copy;
 	}
 
 	public ContentTypeId getContentTypeId() {

@@ -2,9 +2,13 @@
 package com.prilaro.sdk.repository.classifier;
 
 public class ClassifierSuggestionItem {
-	private Object value;
+	private String value;
 
-	public Object getValue() {
+	public String getValue() {
 		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 }

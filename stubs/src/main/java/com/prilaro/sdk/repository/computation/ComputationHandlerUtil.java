@@ -7,11 +7,12 @@ import com.prilaro.sdk.repository.ResourceId;
 import java.util.List;
 
 public class ComputationHandlerUtil {
-	public static ComputedResults compute(OpenpagesSession arg0, List<ResourceId> arg1, List<PropertyType> arg2, ComputationOptions arg3) {
+	public static ComputedResults compute(OpenpagesSession session, List<ResourceId> resourceIds, List<PropertyType> propertyTypes,
+			ComputationOptions options) {
 		throw new UnsupportedOperationException();
 	}
 
-	public static List<String> validate(OpenpagesSession arg0, List<PropertyType> arg1, Object arg2) {
+	public static List<String> validate(OpenpagesSession session, List<PropertyType> propertyTypes, ComputationOptions options) {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -3,10 +3,10 @@ package com.prilaro.sdk.search.definition;
 
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.sdk.common.ErrorMessage;
-import com.prilaro.sdk.common.OpenpagesException;
+import com.prilaro.sdk.common.OpenpagesRuntimeException;
 import java.util.List;
 
-public class QueryDefinitionNotFoundException extends OpenpagesException {
+public class QueryDefinitionNotFoundException extends OpenpagesRuntimeException {
 
 	public QueryDefinitionNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

@@ -67,7 +67,7 @@ public class ControllerDetailLoaderAction extends AbstractBodyLoaderAction {
 			// data type 7 is an enumerated field
 			if (7 == fieldControllerListActionForm.getControllerDataType())
 			{
-				fieldControllerListActionForm.setControllingFields(propertyType.getEnumType().getValues());
+				fieldControllerListActionForm.setControllingFields((List) propertyType.getEnumType().getValues());
 				List<EnumVal> selectedControllingValues = controllerForm.getControllingValues();
 				List<String> selectedControllingValuesIds = new ArrayList<String>();
 				for (EnumVal enumVal : selectedControllingValues)

@@ -4,6 +4,7 @@ import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.aurora.common.logging.LoggerFactory;
 
 import org.apache.commons.logging.Log;
+import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.ibm.json.java.JSONObject;
@@ -10082,6 +10083,1403 @@ public class ConfigurationManager extends DefaultHandler {
 	};	
     
     /*
+     * Sets up the configuration element that just started, in load, verification and validation
+     * mode: the handler that reads it, the section flags and counters, and the objects built from
+     * its attributes that endElement finishes.
+     */
+    @Override
+    public void startElement(String namespaceURI, String localName, String qName, Attributes attrList) {
+        // The qualified name is preferred. The local name is used when the parser reports an empty
+        // qName.
+        String element = null;
+        if (qName != null && qName.trim().length() > 0) {
+            element = qName;
+        } else {
+            element = localName;
+        }
+        elementCounter++;
+        // Character data belongs to the element that starts now; endElement hands it on.
+        cdata = new StringBuffer();
+        try {
+            // In validation mode only mapped validation handlers run; none of the load or
+            // verification branches below run.
+            if (bValidationMode) {
+                // Children of a rule set are looked up under "ruleSets_", so the flag follows the
+                // top-level section that starts.
+                if (element.equals("ruleSets")) {
+                    processingRuleSets = true;
+                } else if (isTopLevelSection(element)) {
+                    processingRuleSets = false;
+                }
+                String mappingLookup = getValidationMappingLookup(element);
+                if (validationHandlerMappings.get(mappingLookup) != null) {
+                    // This sets currentHandler, so it must come before readElement.
+                    loadValidationHandlerInstance(mappingLookup);
+                    currentHandler.readElement(namespaceURI, localName, element, attrList);
+                    if (currentHandler.validationStatus() == false)
+                        validationResult = false;
+                }
+            } else if (objectsMappings.get(element) != null) {
+                // A list element opens a handler section. objects.properties names the handler id
+                // of its items; the same handler reads the list and, through handler.properties,
+                // its items.
+                currentHandler = null;
+                parentHandler = null;
+                loadHandlerInstance(objectsMappings.getProperty(element));
+                currentHandler.startElements();
+                currentHandler.readListElement(namespaceURI, localName, element, attrList);
+                if (currentHandler.validationStatus() == false)
+                    validationResult = false;
+            } else if (handlerMappings.get(element) != null) {
+                // The handler of this element becomes the current one and its parent is the one
+                // that was current. endElement pops it back.
+                loadHandlerInstance(element);
+                currentHandler.readElement(namespaceURI, localName, element, attrList);
+                if (currentHandler.validationStatus() == false)
+                    validationResult = false;
+            } else if (element.equals(XML_CONFIG_OPENPAGES_CONFIGURATION)) {
+                String xmlFormatVersion = attrList.getValue(XML_CONFIG_XML_FORMAT_VERSION);
+                if (bVerbose)
+                    System.out.println("Configuration file format version: "
+                            + (xmlFormatVersion != null ? xmlFormatVersion : ""));
+            } else if (element.equals(XML_CONFIG_SYSTEM_INFO)) {
+                /*
+                 * Informational only.
+                 */
+            } else if (element.equals("systemAdminMode")) {
+                // The dump wraps the sections that need it in systemAdminMode elements; loading
+                // switches the mode the same way.
+                if (!bVerificationMode) {
+                    String enabled = attrList.getValue("enabled");
+                    if (isValidBooleanValue(enabled))
+                        setSystemAdminMode(Boolean.valueOf(enabled).booleanValue());
+                }
+            } else if (element.equals("modules")) {
+                printSectionStart("Modules");
+                if (!bVerificationMode) {
+                    moduleObjects = 0;
+                    moduleObjectsCreated = 0;
+                    moduleObjectsUpdated = 0;
+                    moduleObjectsSkipped = 0;
+                    processingModules = true;
+                }
+            } else if (element.equals("bundleTypes")) {
+                printSectionStart("Bundle Types");
+                bundleTypeObjects = 0;
+                bundleTypeVerificationRequests = 0;
+                processingBundleTypes = true;
+            } else if (element.equals("fileUploadContentTypes")) {
+                printSectionStart("File Upload Content Types");
+                fileUploadContentTypeObjects = 0;
+                fileUploadContentTypeObjectsCreated = 0;
+                fileUploadContentTypeObjectsUpdated = 0;
+                fileUploadContentTypeObjectsSkipped = 0;
+                fileUploadContentTypeVerificationRequests = 0;
+                processingFileUploadContentTypes = true;
+            } else if (element.equals("jspBasedContentTypes")) {
+                printSectionStart("JSP-based Content Types");
+                jspBasedContentTypeObjects = 0;
+                jspBasedContentTypeObjectsCreated = 0;
+                jspBasedContentTypeObjectsUpdated = 0;
+                jspBasedContentTypeObjectsSkipped = 0;
+                jspBasedContentTypeVerificationRequests = 0;
+                contentTypesFromXml = null;
+                processingJspBasedContentTypes = true;
+            } else if (element.equals("contentTypeRelationshipSets")) {
+                printSectionStart("Content Type Relationship Sets");
+                contentTypeRelationshipSetObjects = 0;
+                contentTypeRelationshipSetObjectsCreated = 0;
+                contentTypeRelationshipSetObjectsUpdated = 0;
+                contentTypeRelationshipSetObjectsSkipped = 0;
+                contentTypeRelationshipSetVerificationRequests = 0;
+                processingContentTypeRelationshipSets = true;
+            } else if (element.equals("actorGroupMemberships")) {
+                printSectionStart("Actor Group Memberships");
+                actorGroupMembershipObjects = 0;
+                actorGroupMembershipsVerificationRequests = 0;
+                xmlActorGroupMemberNames = new ArrayList<String>();
+                processingActorGroupMemberships = true;
+            } else if (element.equals("actorObjectProfileAssociationSets")) {
+                printSectionStart("Actor Object Profile Associations");
+                actorObjectProfileAssociationObjects = 0;
+                bProfileUserAssociationExplicitListing =
+                        Boolean.valueOf(attrList.getValue("explicitListing")).booleanValue();
+                actorsWithObjectProfileAssociationsFromXml = new ArrayList();
+                processingActorObjectProfileAssociations = true;
+            } else if (element.equals("nonFormBasedResources")) {
+                printSectionStart("Non Form-based Resources");
+                nonFormBasedResourceObjects = 0;
+                nonFormBasedResourceVerificationRequests = 0;
+                processingNonFormBasedResources = true;
+            } else if (element.equals("formBasedContentTypes")) {
+                printSectionStart("Form-based Content Types");
+                formBasedContentTypeObjects = 0;
+                formBasedContentTypeObjectsCreated = 0;
+                formBasedContentTypeObjectsUpdated = 0;
+                processingFormBasedContentTypes = true;
+            } else if (element.equals("formBasedResources")) {
+                printSectionStart("Form-based Resources");
+                formBasedResourceObjects = 0;
+                processingFormBasedResources = true;
+            } else if (element.equals("channels")) {
+                printSectionStart("Channels");
+                channelObjects = 0;
+                processingChannels = true;
+            } else if (element.equals("resourceSets")) {
+                printSectionStart("Resource Sets");
+                resourceSetObjects = 0;
+                resourceSetObjectsCreated = 0;
+                resourceSetObjectsUpdated = 0;
+                resourceSetObjectsSkipped = 0;
+                resourceSetVerificationRequests = 0;
+                processingResourceSets = true;
+            } else if (element.equals("ruleSets")) {
+                printSectionStart("Rule Sets");
+                ruleSetObjects = 0;
+                ruleSetObjectsCreated = 0;
+                ruleSetObjectsUpdated = 0;
+                ruleSetObjectsSkipped = 0;
+                processingRuleSets = true;
+            } else if (element.equals("ruleSetExecuteSessions")) {
+                printSectionStart("Rule Set Execute Sessions");
+                ruleSetExecuteSessionRequests = 0;
+                processingRuleSetExecuteSessions = true;
+            } else if (element.equals("registry")) {
+                printSectionStart("Registry");
+                registryObjects = 0;
+                registryObjectsCreated = 0;
+                registryObjectsUpdated = 0;
+                registryObjectsSkipped = 0;
+                registryVerificationRequests = 0;
+                // The entries are collected here and saved in one batch when the section closes.
+                registryEntries = new HashMap();
+                processingRegistry = true;
+            } else if (element.equals("objectProfiles")) {
+                printSectionStart("Object Profiles");
+                objectProfileObjects = 0;
+                objectProfileObjectsCreated = 0;
+                objectProfileObjectsUpdated = 0;
+                objectProfileObjectsSkipped = 0;
+                objectProfileVerificationRequests = 0;
+                // With explicit listing, profiles that exist now but are absent from the XML are
+                // deleted when the section closes.
+                bObjectProfileExplicitListing =
+                        Boolean.valueOf(attrList.getValue("explicitListing")).booleanValue();
+                oldObjectProfileNames = new ArrayList();
+                newObjectProfileNames = new ArrayList();
+                if (bObjectProfileExplicitListing && !bVerificationMode) {
+                    List existingObjectProfiles = adminService.getObjectProfiles();
+                    for (int i = 0; existingObjectProfiles != null && i < existingObjectProfiles.size(); i++) {
+                        oldObjectProfileNames.add(((ObjectProfile) existingObjectProfiles.get(i)).getName());
+                    }
+                }
+                processingObjectProfiles = true;
+            } else if (element.equals("locales")) {
+                printSectionStart("Locales");
+                localeObjects = 0;
+                localeObjectsCreated = 0;
+                localeObjectsUpdated = 0;
+                localeObjectsSkipped = 0;
+                processingLocales = true;
+            } else if (element.equals("applicationStringKeyCategories")) {
+                printSectionStart("Application String Key Categories");
+                applicationStringKeyCategoryObjects = 0;
+            } else if (element.equals("applicationStringKeys")) {
+                printSectionStart("Application String Keys");
+                applicationStringKeyObjects = 0;
+                applicationStringKeyObjectsCreated = 0;
+                applicationStringKeyObjectsUpdated = 0;
+                applicationStringKeyObjectsSkipped = 0;
+                applicationStringKeysVerificationRequests = 0;
+                applicationStringKeyList = null;
+                processingApplicationStringKeys = true;
+            } else if (element.equals("applicationStrings")) {
+                printSectionStart("Application Strings");
+                applicationStringObjects = 0;
+                applicationStringObjectsCreated = 0;
+                applicationStringObjectsUpdated = 0;
+                applicationStringObjectsSkipped = 0;
+                applicationStringVerificationRequests = 0;
+                processingApplicationStrings = true;
+            } else if (element.equals("errorStrings")) {
+                printSectionStart("Error Strings");
+                errorStringObjects = 0;
+                errorStringObjectsCreated = 0;
+                errorStringObjectsUpdated = 0;
+                errorStringObjectsSkipped = 0;
+                errorStringVerificationRequests = 0;
+                processingErrorStrings = true;
+            } else if (element.equals("objectStrings")) {
+                printSectionStart("Object Strings");
+                objectStringObjects = 0;
+                objectStringObjectsCreated = 0;
+                objectStringObjectsUpdated = 0;
+                objectStringObjectsSkipped = 0;
+                objectStringVerificationRequests = 0;
+                populateObjectStringInfoMaps();
+                processingObjectStrings = true;
+            } else if (element.equals("moveResources")) {
+                printSectionStart("Move Resources");
+                moveResourceRequests = 0;
+                processingMoveResources = true;
+            } else if (element.equals("deleteResources")) {
+                printSectionStart("Delete Resources");
+                deleteResourceRequests = 0;
+                resourceDeletionVerificationRequests = 0;
+                processingDeleteResources = true;
+            } else if (element.equals("deleteAssociatedResources")) {
+                printSectionStart("Delete Associated Resources");
+                deleteAssociatedResourceRequests = 0;
+                processingDeleteAssociatedResources = true;
+            } else if (element.equals("renameResources")) {
+                printSectionStart("Rename Resources");
+                renameResourceRequests = 0;
+                processingRenameResources = true;
+            } else if (element.equals("unlockAssociatedResources")) {
+                printSectionStart("Unlock Associated Resources");
+                unlockAssociatedResourceRequests = 0;
+                processingUnlockAssociatedResources = true;
+            } else if (element.equals("jobTypes")) {
+                printSectionStart("Job Types");
+                jobTypeObjects = 0;
+                processingJobTypes = true;
+            } else if (element.equals("currencies")) {
+                printSectionStart("Currencies");
+                currencyObjects = 0;
+                currencyObjectsCreated = 0;
+                currencyObjectsUpdated = 0;
+                currencyObjectsSkipped = 0;
+                processingCurrencies = true;
+            } else if (element.equals("exchangeRates")) {
+                printSectionStart("Exchange Rates");
+                exchangeRateObjects = 0;
+                exchangeRateObjectsCreated = 0;
+                exchangeRateObjectsUpdated = 0;
+                exchangeRateObjectsSkipped = 0;
+                processingExchangeRates = true;
+            } else if (element.equals("module")) {
+                // Modules come with the installation; the element only names them.
+                if (!bVerificationMode) {
+                    moduleObjects++;
+                    showProcessing(moduleObjects, 10);
+                }
+            } else if (element.equals("bundleType")) {
+                String name = attrList.getValue(NAME);
+                String description = attrList.getValue(DESCRIPTION);
+                String type = attrList.getValue(TYPE);
+                currentBundleTypeName = (name != null) ? name : "";
+                if (!bVerificationMode) {
+                    bundleType = null;
+                    propertyTypes = null;
+                    if (isValidName(name)) {
+                        // An existing bundle type is updated, any other one is added. The property
+                        // types are collected from the child elements.
+                        try {
+                            bundleType = metaDataService.getBundleType(name.trim());
+                            if (bundleType != null)
+                                bundleType = (BundleType) bundleType.clone();
+                        } catch (Exception e) {
+                            bundleType = null;
+                        }
+                        if (bundleType == null) {
+                            bundleType = new BundleType();
+                            bundleType.setName(name.trim());
+                            if (type != null && getBundleTypeTypeId(type) != 0)
+                                bundleType.setType(getBundleTypeTypeId(type));
+                            else
+                                bundleType.setType(3L);
+                        }
+                        if (description != null)
+                            bundleType.setDescription(description);
+                        propertyTypes = new ArrayList();
+                    }
+                } else {
+                    fieldGroup = getFieldGroup(name);
+                    if (fieldGroup == null) {
+                        verificationErrorNotFound("bundleType", name);
+                    } else {
+                        verifyStringAttribute("bundleType", name, DESCRIPTION,
+                                fieldGroup.getDescription(), description);
+                    }
+                }
+            } else if (element.equals("propertyType")) {
+                String name = attrList.getValue(NAME);
+                String dataTypeString = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_DATA_TYPE);
+                currentPropertyTypeName = (name != null) ? name : "";
+                if (!bVerificationMode) {
+                    propertyType = null;
+                    includeConversion = true;
+                    if (bundleType != null && isValidName(name)) {
+                        Integer dataType = (dataTypeString != null) ? getPropertyTypeDataType(dataTypeString) : null;
+                        if (dataType == null) {
+                            validationError("Invalid dataType (" + (dataTypeString != null ? dataTypeString : "")
+                                    + ") specified in Property Type (" + name + ") in Bundle Type ("
+                                    + currentBundleTypeName + ").");
+                        } else {
+                            // A property type of an existing bundle type is updated in place.
+                            if (bundleType.getBundleTypeId() != null && bundleType.getPropertyTypes() != null) {
+                                ArrayList existingPropertyTypes = bundleType.getPropertyTypes();
+                                for (int i = 0; i < existingPropertyTypes.size(); i++) {
+                                    PropertyType existingPropertyType = (PropertyType) existingPropertyTypes.get(i);
+                                    if (name.trim().equals(existingPropertyType.getName())) {
+                                        propertyType = existingPropertyType;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (propertyType == null) {
+                                // Data type 5 is a currency property type.
+                                if (dataType.intValue() == 5)
+                                    propertyType = new CurrencyPropertyType();
+                                else
+                                    propertyType = new PropertyType();
+                                propertyType.setName(name.trim());
+                                propertyType.setDataType(dataType.intValue());
+                            }
+                            String description = attrList.getValue(DESCRIPTION);
+                            if (description != null)
+                                propertyType.setDescription(description);
+                            String required = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_REQUIRED);
+                            if (isValidValue(required))
+                                propertyType.setIsRequired(Boolean.valueOf(required).booleanValue());
+                            String encrypted = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_ENCRYPTED);
+                            if (isValidValue(encrypted))
+                                propertyType.setIsEncrypted(Boolean.valueOf(encrypted).booleanValue());
+                            String isDimension = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_IS_DIMENSION);
+                            if (isValidValue(isDimension))
+                                propertyType.setIsDimension(Boolean.valueOf(isDimension).booleanValue());
+                            String isFact = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_IS_FACT);
+                            if (isValidValue(isFact))
+                                propertyType.setIsFact(Boolean.valueOf(isFact).booleanValue());
+                            String multiValued = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_MULTI_VALUED);
+                            if (isValidValue(multiValued))
+                                propertyType.setIsMultiValued(Boolean.valueOf(multiValued).booleanValue());
+                            String searchEnabled = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_SEARCH_ENABLED);
+                            if (isValidValue(searchEnabled))
+                                propertyType.setIsFtsEnabled(Boolean.valueOf(searchEnabled).booleanValue());
+                            String dataLength = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_DATA_LENGTH);
+                            if (isValidValue(dataLength))
+                                propertyType.setLengthQualifier(convertLengthQualifierStringToInt(dataLength.trim()));
+                            String conversion = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_INCLUDE_CONVERSION);
+                            if (isValidValue(conversion))
+                                includeConversion = Boolean.valueOf(conversion).booleanValue();
+                            String currencyCode = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_CURRENCY_CODE);
+                            if (dataType.intValue() == 5 && isValidValue(currencyCode))
+                                ((CurrencyPropertyType) propertyType).setCurrencyCode(currencyCode.trim());
+                            String minValue = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_MIN_VALUE);
+                            String maxValue = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_MAX_VALUE);
+                            String defaultValue = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_DEFAULT_VALUE);
+                            if (dataType.intValue() == 1) {
+                                // Integer limits and the default must agree; the default is set
+                                // only when it falls in range.
+                                if (isValidValue(minValue) && isValidInteger(minValue.trim()))
+                                    propertyType.setMinValue(new Integer(minValue.trim()));
+                                if (isValidValue(maxValue) && isValidInteger(maxValue.trim()))
+                                    propertyType.setMaxValue(new Integer(maxValue.trim()));
+                                setPropertyTypeDefaultValue(defaultValue, minValue, maxValue);
+                            } else if (dataType.intValue() != 7 && isValidValue(defaultValue)) {
+                                // An enumerated default names an enum value, which the enumType
+                                // element defines afterwards.
+                                propertyType.setDefaultValue(getDataTypeObject(dataType, defaultValue));
+                            }
+                        }
+                    }
+                } else {
+                    field = null;
+                    if (fieldGroup != null && name != null) {
+                        field = getField(fieldGroup.getBundleTypeId(), name.trim());
+                        if (field == null) {
+                            verificationErrorNotFound("propertyType", name, "bundleType", fieldGroup.getName());
+                        } else {
+                            verifyStringAttribute("propertyType", name, DESCRIPTION,
+                                    field.getDescription(), attrList.getValue(DESCRIPTION));
+                            verifyStringAttribute("propertyType", name, XML_CONFIG_PROPERTY_TYPE_DATA_TYPE,
+                                    getDataTypeString(field.getDataType()), dataTypeString);
+                            verifyBooleanAttribute("propertyType", name, XML_CONFIG_PROPERTY_TYPE_REQUIRED,
+                                    field.getIsRequired(), attrList.getValue(XML_CONFIG_PROPERTY_TYPE_REQUIRED));
+                            verifyBooleanAttribute("propertyType", name, XML_CONFIG_PROPERTY_TYPE_MULTI_VALUED,
+                                    field.getIsMultiValued(), attrList.getValue(XML_CONFIG_PROPERTY_TYPE_MULTI_VALUED));
+                        }
+                    }
+                }
+            } else if (element.equals("enumType")) {
+                String name = attrList.getValue(NAME);
+                currentEnumTypeName = (name != null) ? name : "";
+                if (!bVerificationMode) {
+                    enumType = null;
+                    enumValues = null;
+                    actualEnumValues = null;
+                    changedEnumValues = null;
+                    if (propertyType != null) {
+                        // The enum type of a stored property type keeps its values; the XML values
+                        // update, reorder and extend them.
+                        EnumType existingEnumType = propertyType.getEnumType();
+                        if (propertyType.getPropertyTypeId() != null && existingEnumType != null) {
+                            enumType = existingEnumType;
+                            if (existingEnumType.getValues() != null)
+                                actualEnumValues = new ArrayList(existingEnumType.getValues());
+                        } else {
+                            enumType = new EnumType();
+                            enumType.setName((name != null) ? name : propertyType.getName());
+                        }
+                        String description = attrList.getValue(DESCRIPTION);
+                        if (description != null)
+                            enumType.setDescription(description);
+                        enumValues = new ArrayList();
+                        changedEnumValues = new ArrayList();
+                    }
+                } else {
+                    actualEnumType = (field != null) ? field.getEnumType() : null;
+                    actualEnumValues = (actualEnumType != null && actualEnumType.getValues() != null)
+                            ? new ArrayList(actualEnumType.getValues()) : null;
+                    enumValuesFromXml = new ArrayList();
+                }
+            } else if (element.equals("enumValue")) {
+                String name = attrList.getValue(NAME);
+                String value = attrList.getValue("value");
+                String displayOrder = attrList.getValue(XML_CONFIG_DISPLAY_ORDER);
+                currentEnumValueName = (name != null) ? name : "";
+                if (!bVerificationMode) {
+                    if (enumType != null && enumValues != null && isValidName(name)) {
+                        EnumVal enumVal = getEnumValByName(actualEnumValues, name.trim());
+                        int nDisplayOrder = parseDisplayOrder(displayOrder);
+                        if (enumVal == null) {
+                            Integer nValue = null;
+                            if (isValidValue(value) && isValidInteger(value.trim()))
+                                nValue = new Integer(value.trim());
+                            else
+                                nValue = new Integer(enumValues.size() + 1);
+                            enumVal = new EnumVal(name.trim(), nValue);
+                            enumVal.setObjectOrder(nDisplayOrder > 0 ? nDisplayOrder : enumValues.size() + 1);
+                        } else if (nDisplayOrder > 0 && nDisplayOrder != enumVal.getObjectOrder()) {
+                            // A stored value that moved is sorted into place at the enumType end.
+                            enumVal.setObjectOrder(nDisplayOrder);
+                            changedEnumValues.add(enumVal);
+                        }
+                        String hidden = attrList.getValue("hidden");
+                        if (isValidValue(hidden))
+                            enumVal.setIsHidden(Boolean.valueOf(hidden).booleanValue());
+                        String score = attrList.getValue("score");
+                        if (isValidValue(score) && isValidInteger(score.trim()))
+                            enumVal.setScore(new Integer(score.trim()));
+                        String isCommentRequired = attrList.getValue("isCommentRequired");
+                        if (isValidValue(isCommentRequired))
+                            enumVal.setIsCommentRequired(Boolean.valueOf(isCommentRequired).booleanValue());
+                        String isAttachmentRequired = attrList.getValue("isAttachmentRequired");
+                        if (isValidValue(isAttachmentRequired))
+                            enumVal.setIsAttachmentRequired(Boolean.valueOf(isAttachmentRequired).booleanValue());
+                        String description = attrList.getValue(DESCRIPTION);
+                        if (description != null)
+                            enumVal.setDescription(description);
+                        enumValues.add(enumVal);
+                    }
+                } else {
+                    if (enumValuesFromXml != null && name != null) {
+                        EnumVal actualEnumVal = getEnumValByName(actualEnumValues, name.trim());
+                        if (actualEnumVal == null) {
+                            verificationErrorNotFound("enumValue", name, "enumType", currentEnumTypeName);
+                            actualEnumVal = new EnumVal(name.trim(), null);
+                        } else {
+                            verifyIntegerAttribute("enumValue", name, "value", actualEnumVal.getValue(), value);
+                        }
+                        enumValuesFromXml.add(actualEnumVal);
+                    }
+                }
+            } else if (element.equals("computationHandler")) {
+                String name = attrList.getValue(NAME);
+                currentComputationHandlerName = name;
+                computationHandler = null;
+                handlerId = null;
+                computationHandlerAttributeMap = new HashMap();
+                if (!bVerificationMode) {
+                    if (bundleType != null && propertyType != null) {
+                        computationHandler = getComputationHandler(name);
+                        if (computationHandler != null)
+                            handlerId = computationHandler.getComputationHandlerId();
+                    }
+                } else if (field != null) {
+                    computationHandler = field.getComputationHandlerDefinition();
+                    if (computationHandler == null || name == null
+                            || !name.trim().equals(computationHandler.getName())) {
+                        verificationError("computationHandler", name, NAME,
+                                (computationHandler != null ? computationHandler.getName() : null), name);
+                    }
+                }
+            } else if (element.equals("computationHandlerAttribute")) {
+                computHandlerAttributeName = attrList.getValue(NAME);
+                computHandlerAttributeValue = attrList.getValue("value");
+                if (computationHandlerAttributeMap != null && computHandlerAttributeName != null)
+                    computationHandlerAttributeMap.put(computHandlerAttributeName.trim(),
+                            (computHandlerAttributeValue != null) ? computHandlerAttributeValue : "");
+            } else if (element.equals("contentType")) {
+                String name = attrList.getValue(NAME);
+                currentContentTypeName = (name != null) ? name : "";
+                if (!bVerificationMode) {
+                    contentType = null;
+                    bundleTypeIds = new ArrayList();
+                    fileTypeIds = new ArrayList();
+                    if (isValidName(name)) {
+                        // getAssetTypeByName leaves the stored content type in contentType, or
+                        // null for a new one.
+                        getAssetTypeByName(name);
+                        if (contentType == null) {
+                            contentType = new AssetTypeVO();
+                            contentType.setName(name.trim());
+                        }
+                        String description = attrList.getValue(DESCRIPTION);
+                        if (description != null)
+                            contentType.setDescription(description);
+                        String category = attrList.getValue("category");
+                        if (isValidValue(category)) {
+                            Integer categoryId = getContentTypeCategory(category.trim());
+                            if (categoryId != null)
+                                contentType.setAssetTypeCategoryId(categoryId);
+                            else
+                                validationError("Invalid category (" + category + ") specified in Content Type ("
+                                        + name + ").");
+                        }
+                        String rootFolder = attrList.getValue("rootFolder");
+                        if (isValidValue(rootFolder)) {
+                            // The root folder is named by its path; an existing folder is referred
+                            // to by its id.
+                            com.prilaro.aurora.common.objectid.ResourceId rootFolderId =
+                                    getResourceByFullPath(rootFolder.trim());
+                            if (rootFolderId != null)
+                                contentType.setRootFolderId(rootFolderId);
+                            contentType.setRootFolderPath(rootFolder.trim());
+                        }
+                        String multiVersionable = attrList.getValue("multiVersionable");
+                        if (isValidValue(multiVersionable))
+                            contentType.setIsMultiVersionable(Boolean.valueOf(multiVersionable));
+                        String searchEnabled = attrList.getValue("searchEnabled");
+                        if (isValidValue(searchEnabled))
+                            contentType.setIsFtsEnabled(Boolean.valueOf(searchEnabled));
+                        String suppliedByVendor = attrList.getValue("suppliedByVendor");
+                        if (isValidValue(suppliedByVendor))
+                            contentType.setIsSuppliedByVendor(Boolean.valueOf(suppliedByVendor));
+                        String jspPath = attrList.getValue("jspPath");
+                        if (jspPath != null)
+                            contentType.setJspPath(jspPath);
+                        // The stored assignments stay unless the XML names its own.
+                        if (contentType.getBundleDefIds() != null)
+                            bundleTypeIds = null;
+                        if (contentType.getContentTypeIds() != null)
+                            fileTypeIds = null;
+                    }
+                } else {
+                    getAssetTypeByName(name);
+                    if (contentType == null) {
+                        verificationErrorNotFound("contentType", name);
+                        bundleTypeIds = null;
+                        fileTypeIds = null;
+                    } else {
+                        verifyStringAttribute("contentType", name, DESCRIPTION, contentType.getDescription(),
+                                attrList.getValue(DESCRIPTION));
+                        verifyStringAttribute("contentType", name, "jspPath", contentType.getJspPath(),
+                                attrList.getValue("jspPath"));
+                        bundleTypeIds = contentType.getBundleDefIds();
+                        fileTypeIds = contentType.getContentTypeIds();
+                    }
+                    bundleTypeIdsFromXml = new ArrayList();
+                    fileTypeIdsFromXml = new ArrayList();
+                }
+            } else if (element.equals("bundleTypeAssignment")) {
+                String name = attrList.getValue(NAME);
+                if (contentType != null && name != null) {
+                    BundleDefId bundleDefId = getBundleDefinitionIdForName(name.trim());
+                    if (bundleDefId != null) {
+                        if (!bVerificationMode) {
+                            if (bundleTypeIds == null)
+                                bundleTypeIds = new ArrayList();
+                            if (!bundleTypeIds.contains(bundleDefId))
+                                bundleTypeIds.add(bundleDefId);
+                        } else if (bundleTypeIdsFromXml != null) {
+                            bundleTypeIdsFromXml.add(bundleDefId);
+                        }
+                    }
+                }
+            } else if (element.equals("fileTypeAssignment")) {
+                String name = attrList.getValue(NAME);
+                if (contentType != null && name != null) {
+                    ContentTypeVO fileType = getContentTypeByName(name.trim());
+                    if (fileType == null) {
+                        validationError("Non-existent File Type Assignment (" + name + ") specified in Content Type ("
+                                + currentContentTypeName + ").");
+                    } else if (!bVerificationMode) {
+                        if (fileTypeIds == null)
+                            fileTypeIds = new ArrayList();
+                        if (!fileTypeIds.contains(fileType.getContentTypeId()))
+                            fileTypeIds.add(fileType.getContentTypeId());
+                    } else if (fileTypeIdsFromXml != null) {
+                        fileTypeIdsFromXml.add(fileType.getContentTypeId());
+                    }
+                }
+            } else if (element.equals("contentTypeRelationshipSet")) {
+                String name = attrList.getValue(NAME);
+                String inheritsFrom = attrList.getValue("inheritsFrom");
+                contentTypeRelationshipSet = null;
+                contentTypeRelationships = new ArrayList();
+                if (isValidName(name)) {
+                    // A stored set is reused; a new one is added by getHierarchyType.
+                    List hierarchyTypes = metaDataService.getHierarchyTypes();
+                    for (int i = 0; hierarchyTypes != null && i < hierarchyTypes.size(); i++) {
+                        HierarchyType hierarchyType = (HierarchyType) hierarchyTypes.get(i);
+                        if (name.trim().equals(hierarchyType.getName())) {
+                            contentTypeRelationshipSet = hierarchyType;
+                            break;
+                        }
+                    }
+                    if (contentTypeRelationshipSet == null) {
+                        if (!bVerificationMode) {
+                            contentTypeRelationshipSet = getHierarchyType(name.trim(),
+                                    isValidValue(inheritsFrom) ? inheritsFrom.trim() : null);
+                            if (contentTypeRelationshipSet != null)
+                                contentTypeRelationshipSetObjectsCreated++;
+                        } else {
+                            verificationErrorNotFound("contentTypeRelationshipSet", name);
+                        }
+                    } else if (!bVerificationMode) {
+                        contentTypeRelationshipSetObjectsUpdated++;
+                    }
+                    // The associations stored now are looked up for each relationship.
+                    contentTypeAssociationMap = metaDataService.getContentTypeAssociations();
+                }
+            } else if (element.equals("contentTypeRelationship")) {
+                String parent = attrList.getValue("parent");
+                String child = attrList.getValue("child");
+                String type = attrList.getValue(TYPE);
+                String enabled = attrList.getValue("enabled");
+                if (contentTypeRelationshipSet != null) {
+                    com.prilaro.sdk.metadata.ContentTypeId parentId = getContentTypeId(parent);
+                    com.prilaro.sdk.metadata.ContentTypeId childId = getContentTypeId(child);
+                    Integer associationType = (type != null) ? getContentTypeRelationshipType(type.trim()) : null;
+                    if (associationType == null)
+                        validationError("Invalid type (" + (type != null ? type : "") + ") specified in"
+                                + " contentTypeRelationship with parent (" + parent + ") and child (" + child + ").");
+                    if (parentId != null && childId != null && associationType != null) {
+                        contentTypeAssociation = getContentTypeAssociation(parentId, childId, associationType);
+                        if (!bVerificationMode) {
+                            int isSupported = (enabled == null || Boolean.valueOf(enabled).booleanValue()) ? 1 : 0;
+                            if (contentTypeAssociation == null) {
+                                contentTypeAssociation = new ContentTypeAssociation(parentId, childId,
+                                        contentTypeRelationshipSet.getName(), associationType.intValue(), isSupported);
+                            } else {
+                                contentTypeAssociation.setIsSupported(isSupported);
+                            }
+                            String minParents = attrList.getValue("minParents");
+                            if (isValidValue(minParents) && isValidInteger(minParents.trim()))
+                                contentTypeAssociation.setMinParents(Integer.parseInt(minParents.trim()));
+                            String maxParents = attrList.getValue("maxParents");
+                            if (isValidValue(maxParents) && isValidInteger(maxParents.trim()))
+                                contentTypeAssociation.setMaxParents(Integer.parseInt(maxParents.trim()));
+                            String minChildren = attrList.getValue("minChildren");
+                            if (isValidValue(minChildren) && isValidInteger(minChildren.trim()))
+                                contentTypeAssociation.setMinChildren(Integer.parseInt(minChildren.trim()));
+                            String maxChildren = attrList.getValue("maxChildren");
+                            if (isValidValue(maxChildren) && isValidInteger(maxChildren.trim()))
+                                contentTypeAssociation.setMaxChildren(Integer.parseInt(maxChildren.trim()));
+                            contentTypeRelationships.add(contentTypeAssociation);
+                        } else if (contentTypeAssociation == null) {
+                            verificationError("contentTypeRelationship with parent (" + parent + "), child ("
+                                    + child + ") and type (" + type + ") does not exist.");
+                        } else if (enabled != null) {
+                            verifyIsAssociationEnabled(parent, child, type,
+                                    contentTypeAssociation.getIsSupported(), enabled);
+                        }
+                        contentTypeAssociation = null;
+                    }
+                }
+            } else if (element.equals("jobType")) {
+                /*
+                 * Counted when the element ends.
+                 */
+            } else if (element.equals("registryEntry")) {
+                String name = attrList.getValue(NAME);
+                String value = attrList.getValue("value");
+                if (!bVerificationMode) {
+                    if (isValidName(name) && registryEntries != null) {
+                        String path = name.trim();
+                        // An entry that exists already is counted as updated.
+                        String existingValue = null;
+                        boolean bExists = true;
+                        try {
+                            existingValue = adminService.getEntryValue(path, null);
+                        } catch (Exception e) {
+                            bExists = false;
+                        }
+                        RegistryEntrySummary entrySummary = new RegistryEntrySummary();
+                        entrySummary.setName(path.substring(path.lastIndexOf(FOLDER_SEPARATOR_STRING) + 1));
+                        entrySummary.setPath(path);
+                        entrySummary.setValue(value);
+                        entrySummary.setDescription(attrList.getValue(DESCRIPTION));
+                        entrySummary.setIsHidden(Boolean.valueOf(attrList.getValue("hidden")).booleanValue());
+                        entrySummary.setIsEncrypted(Boolean.valueOf(attrList.getValue("encrypted")).booleanValue());
+                        entrySummary.setIsProtected(Boolean.valueOf(attrList.getValue("protected")).booleanValue());
+                        registryEntries.put(path, entrySummary);
+                        if (bExists && existingValue != null)
+                            registryObjectsUpdated++;
+                        else
+                            registryObjectsCreated++;
+                        registryObjects++;
+                        showProcessing(registryObjects, 10);
+                    } else {
+                        registryObjectsSkipped++;
+                    }
+                } else if (name != null && value != null) {
+                    String actualValue = null;
+                    try {
+                        actualValue = adminService.getEntryValue(name.trim(), null);
+                    } catch (Exception e) {
+                        actualValue = null;
+                    }
+                    verifyStringAttribute("registryEntry", name, "value", actualValue, value);
+                }
+            } else if (element.equals("objectProfile")) {
+                String name = attrList.getValue(NAME);
+                bObjectProfileValid = true;
+                objectProfile = null;
+                profileId = null;
+                if (!bVerificationMode) {
+                    if (isValidName(name)) {
+                        // A stored profile is updated; its object types are matched by name.
+                        objectProfile = getObjectProfile(name);
+                        if (objectProfile != null) {
+                            objectProfile = (ObjectProfile) objectProfile.clone();
+                            profileId = objectProfile.getObjectProfileId();
+                        } else {
+                            objectProfile = new ObjectProfile();
+                            objectProfile.setName(name.trim());
+                        }
+                        String description = attrList.getValue(DESCRIPTION);
+                        if (description != null)
+                            objectProfile.setDescription(description);
+                        String defaultSelection = attrList.getValue(XML_CONFIG_DEFAULT_SELECTION);
+                        if (isValidValue(defaultSelection))
+                            objectProfile.setIsDefaultSelection(Boolean.valueOf(defaultSelection).booleanValue());
+                        String fallback = attrList.getValue(XML_CONFIG_FALLBACK);
+                        if (isValidValue(fallback))
+                            objectProfile.setIsFallback(Boolean.valueOf(fallback).booleanValue());
+                        String enabled = attrList.getValue("enabled");
+                        if (isValidValue(enabled))
+                            objectProfile.setIsDisabled(!Boolean.valueOf(enabled).booleanValue());
+                        if (newObjectProfileNames != null)
+                            newObjectProfileNames.add(name.trim());
+                        changedObjectTypes = new HashMap();
+                        includedObjectTypesInUpdate = new ArrayList();
+                        // The profile caches are refreshed once the load has finished.
+                        if (opSession != null)
+                            opSession.setAttribute("profile.cache.refresh", Boolean.FALSE);
+                    } else {
+                        bObjectProfileValid = false;
+                    }
+                } else {
+                    objectProfile = getObjectProfile(name);
+                    objectTypesInObjectProfile = new ArrayList();
+                    if (objectProfile == null) {
+                        verificationErrorNotFound("objectProfile", name);
+                    } else {
+                        profileId = objectProfile.getObjectProfileId();
+                        verifyStringAttribute("objectProfile", name, DESCRIPTION, objectProfile.getDescription(),
+                                attrList.getValue(DESCRIPTION));
+                        verifyBooleanAttribute("objectProfile", name, XML_CONFIG_DEFAULT_SELECTION,
+                                objectProfile.getIsDefaultSelection(), attrList.getValue(XML_CONFIG_DEFAULT_SELECTION));
+                        verifyBooleanAttribute("objectProfile", name, XML_CONFIG_FALLBACK,
+                                objectProfile.getIsFallback(), attrList.getValue(XML_CONFIG_FALLBACK));
+                    }
+                }
+            } else if (element.equals("includedObjectType")) {
+                String name = attrList.getValue(NAME);
+                String displayOrder = attrList.getValue(XML_CONFIG_DISPLAY_ORDER);
+                // Everything gathered for the previous object type is dropped.
+                includedObjectType = null;
+                objectTypeId = null;
+                includedObjectTypeContentTypeId = null;
+                includedObjectTypeOverview = null;
+                includedObjectTypeOverviewId = null;
+                objectTypeReferenceIds = null;
+                filteredListView = null;
+                homePageView = null;
+                includedFieldGroup = null;
+                includedField = null;
+                nameFieldPropertyId = null;
+                tmIncludedObjectTypeFieldViewsMap = new TreeMap();
+                if (objectProfile != null && isValidName(name)) {
+                    includedObjectTypeContentTypeId = getContentTypeId(name, "Included Object Type");
+                    int nDisplayOrder = parseDisplayOrder(displayOrder);
+                    if (!bVerificationMode) {
+                        fieldIdsInUpdate = new ArrayList<PropertyTypeId>();
+                        fieldsInViewForUpdateMap = new HashMap();
+                        modifiedDetailViewFieldOrders = new HashMap();
+                        modifiedListViewFieldOrders = new HashMap();
+                        modifiedFilteredListViewFieldOrders = new HashMap();
+                        modifiedHomePageViewFieldOrders = new HashMap();
+                        modifiedFolderViewFieldOrders = new HashMap();
+                        modifiedContextViewOrders = new HashMap();
+                        if (includedObjectTypeContentTypeId == null) {
+                            bObjectProfileValid = false;
+                        } else {
+                            includedObjectType = getIncludedObjectType(objectProfile, name);
+                            if (includedObjectType != null) {
+                                objectTypeId = includedObjectType.getObjectTypeId();
+                                if (objectTypeId != null) {
+                                    includedObjectTypesInUpdate.add(objectTypeId);
+                                    // A stored object type whose place changed is reordered by the
+                                    // profile at its end.
+                                    if (nDisplayOrder > 0 && nDisplayOrder != includedObjectType.getObjectOrder()) {
+                                        includedObjectType.setObjectOrder(nDisplayOrder);
+                                        changedObjectTypes.put(objectTypeId, includedObjectType);
+                                    }
+                                }
+                            } else {
+                                includedObjectType = new ProfileObjectType();
+                                includedObjectType.setContentTypeId(includedObjectTypeContentTypeId);
+                                includedObjectType.setName(name.trim());
+                                List profileObjectTypes = objectProfile.getObjectTypes();
+                                includedObjectType.setObjectOrder(nDisplayOrder > 0 ? nDisplayOrder
+                                        : (profileObjectTypes != null ? profileObjectTypes.size() : 0) + 1);
+                            }
+                        }
+                    } else {
+                        fieldIdsInObjectType = new ArrayList();
+                        fieldsInViewMap = new HashMap();
+                        includedObjectType = getIncludedObjectType(objectProfile, name);
+                        if (includedObjectType != null) {
+                            objectTypeId = includedObjectType.getObjectTypeId();
+                            objectTypesInObjectProfile.add(objectTypeId);
+                            verifyIntegerAttribute("includedObjectType", name, XML_CONFIG_DISPLAY_ORDER,
+                                    new Integer(includedObjectType.getObjectOrder()), displayOrder);
+                        }
+                    }
+                }
+            } else if (element.equals("overview")) {
+                includedObjectTypeOverview = null;
+                includedObjectTypeOverviewId = null;
+                objectTypeReferenceIds = new ArrayList();
+                if (includedObjectType != null) {
+                    // getObjectTypeOverview leaves the id of a stored overview in
+                    // includedObjectTypeOverviewId.
+                    includedObjectTypeOverview = (HierarchyView) getObjectTypeOverview(includedObjectType,
+                            INCLUDED_OBJECT_TYPE_OVERVIEW);
+                    if (includedObjectTypeOverview == null && !bVerificationMode) {
+                        ViewType overviewType = getViewType(INCLUDED_OBJECT_TYPE_OVERVIEW);
+                        if (overviewType != null) {
+                            includedObjectTypeOverview = new HierarchyView();
+                            includedObjectTypeOverview.setViewTypeId(overviewType.getViewTypeId());
+                            includedObjectTypeOverview.setObjectTypeId(objectTypeId);
+                        }
+                    }
+                    if (includedObjectTypeOverview != null) {
+                        tmIncludedObjectTypeFieldViewsMap.put(INCLUDED_OBJECT_TYPE_OVERVIEW, includedObjectTypeOverview);
+                        String showDescription = attrList.getValue("showDescription");
+                        if (!bVerificationMode && isValidValue(showDescription))
+                            includedObjectTypeOverview.setShowDescription(Boolean.valueOf(showDescription).booleanValue());
+                    }
+                }
+            } else if (element.equals("objectTypeReference")) {
+                String name = attrList.getValue(NAME);
+                if (includedObjectTypeOverview != null && name != null) {
+                    if (!bVerificationMode) {
+                        com.prilaro.sdk.metadata.ContentTypeId referenceId = getContentTypeId(name, OBJECT_TYPE_REFERENCE);
+                        if (referenceId != null && !objectTypeReferenceIds.contains(referenceId))
+                            objectTypeReferenceIds.add(referenceId);
+                    } else {
+                        verifyObjectTypeReference(includedObjectTypeOverview, name);
+                    }
+                }
+            } else if (element.equals("filteredListView") || element.equals("homePageView")) {
+                String viewTypeName = element.equals("filteredListView") ? VIEW_TYPE_FILTERED_LIST : VIEW_TYPE_HOME_PAGE;
+                IProfileView profileView = (includedObjectType != null) ? includedObjectType.getView(viewTypeName) : null;
+                if (element.equals("filteredListView"))
+                    filteredListView = profileView;
+                else
+                    homePageView = profileView;
+                // The query definitions associated with the view now are compared with the ones
+                // the XML names.
+                existingQueryDefinitionList = null;
+                newQueryDefinitionList = new ArrayList();
+                if (profileView != null && profileView.getViewId() != null) {
+                    QueryDefinitionListOptions options = new QueryDefinitionListOptions();
+                    options.setType(4);
+                    options.setProfileViewId(profileView.getViewId());
+                    existingQueryDefinitionList = searchService.getQueryDefinitions(options);
+                }
+            } else if (element.equals("associatedQueryDefinition")) {
+                String name = attrList.getValue(NAME);
+                if (name != null && newQueryDefinitionList != null) {
+                    QueryDefinition associatedQueryDefinition = null;
+                    for (int i = 0; existingQueryDefinitionList != null && i < existingQueryDefinitionList.size(); i++) {
+                        QueryDefinition queryDefinition = (QueryDefinition) existingQueryDefinitionList.get(i);
+                        if (name.trim().equals(queryDefinition.getName())) {
+                            associatedQueryDefinition = queryDefinition;
+                            break;
+                        }
+                    }
+                    if (associatedQueryDefinition != null)
+                        newQueryDefinitionList.add(associatedQueryDefinition);
+                    else
+                        validationErrorNotFound("Associated Query Definition", name);
+                }
+            } else if (element.equals("includedFieldGroup")) {
+                String name = attrList.getValue(NAME);
+                includedFieldGroup = null;
+                if (includedObjectType != null && isValidName(name))
+                    includedFieldGroup = getFieldGroup(name);
+            } else if (element.equals("includedField")) {
+                String name = attrList.getValue(NAME);
+                String readOnly = attrList.getValue("readOnly");
+                String required = attrList.getValue(XML_CONFIG_PROPERTY_TYPE_REQUIRED);
+                includedField = null;
+                if (includedObjectType != null && includedFieldGroup != null && isValidName(name)) {
+                    PropertyTypeId includedFieldId = getIncludedFieldId(name.trim(), includedFieldGroup);
+                    if (includedFieldId != null) {
+                        includedField = getIncludedField(includedFieldId, includedObjectType);
+                        if (!bVerificationMode) {
+                            if (includedField == null) {
+                                includedField = new PropertyTypeField();
+                                includedField.setPropertyTypeId(includedFieldId);
+                                includedField.setBundleTypeId(includedFieldGroup.getBundleTypeId());
+                                includedField.setBundleName(includedFieldGroup.getName());
+                                includedField.setName(name.trim());
+                            }
+                            if (isValidValue(readOnly))
+                                includedField.setReadOnly(Boolean.valueOf(readOnly).booleanValue());
+                            if (isValidValue(required))
+                                includedField.setRequired(Boolean.valueOf(required).booleanValue());
+                            if (!fieldIdsInUpdate.contains(includedFieldId))
+                                fieldIdsInUpdate.add(includedFieldId);
+                            // The name field always heads its views.
+                            if ("Name".equals(name.trim()) && "System Fields".equals(includedFieldGroup.getName()))
+                                nameFieldPropertyId = includedFieldId;
+                        } else {
+                            fieldIdsInObjectType.add(includedFieldId);
+                            if (includedField == null) {
+                                verificationErrorNotFound("includedField", name, "includedObjectType",
+                                        includedObjectType.getName());
+                            } else {
+                                verifyBooleanAttribute("includedField", name, "readOnly", includedField.getReadOnly(),
+                                        readOnly);
+                                verifyBooleanAttribute("includedField", name, XML_CONFIG_PROPERTY_TYPE_REQUIRED,
+                                        includedField.getRequired(), required);
+                            }
+                        }
+                    }
+                }
+            } else if (element.equals("displayType")) {
+                String name = attrList.getValue(NAME);
+                displayTypeName = name;
+                displayTypeId = null;
+                includedFieldDisplayType = null;
+                displayTypeProperties = new HashMap();
+                if (includedField != null && isValidName(name)) {
+                    displayTypeId = getDisplayTypeId(name);
+                    AbstractDisplayType currentDisplayType = (AbstractDisplayType) includedField.getDisplayType();
+                    if (!bVerificationMode) {
+                        // The field's own display type keeps its settings when it is the one named;
+                        // any other one starts from its defaults.
+                        if (currentDisplayType != null && displayTypeId != null
+                                && displayTypeId.equals(currentDisplayType.getDisplayTypeId()))
+                            includedFieldDisplayType = currentDisplayType;
+                        else
+                            includedFieldDisplayType = createDisplayTypeInstance(name);
+                        if (includedFieldDisplayType == null) {
+                            displayTypeId = null;
+                        } else {
+                            Map currentProperties = DisplayTypeHelper.getParamMap(includedFieldDisplayType);
+                            if (currentProperties != null)
+                                displayTypeProperties.putAll(currentProperties);
+                        }
+                    } else {
+                        includedFieldDisplayType = currentDisplayType;
+                        if (currentDisplayType == null || displayTypeId == null
+                                || !displayTypeId.equals(currentDisplayType.getDisplayTypeId()))
+                            verificationErrorForElement("displayType", name, null, "includedField",
+                                    includedField.getName());
+                    }
+                }
+            } else if (element.equals("displayTypeProperty")) {
+                displayTypeProperty = attrList.getValue(NAME);
+                displayTypePropertyValue = null;
+                minimumAccess = 0;
+                propertyBelongsToDisplayType = false;
+                if (includedFieldDisplayType != null && isValidName(displayTypeProperty)) {
+                    displayTypeProperty = displayTypeProperty.trim();
+                    propertyBelongsToDisplayType = displayTypeHasProperty(displayTypeProperty, includedFieldDisplayType);
+                }
+            } else if (element.equals("displayTypePropertyValue")) {
+                String name = attrList.getValue(NAME);
+                String fullPath = attrList.getValue(XML_CONFIG_FULL_PATH);
+                if (displayTypeProperty != null && name != null) {
+                    if (ACTOR_SELECTOR_MINIMUM_ACCESS.equals(displayTypeProperty)) {
+                        // Each access right adds its bit; the property end turns the sum into the
+                        // value.
+                        String accessValue = (String) minimumAccessMap.get(name.trim());
+                        if (accessValue != null)
+                            minimumAccess += Integer.parseInt(accessValue);
+                        else
+                            validationErrorNotFound("displayTypePropertyValue", name);
+                    } else {
+                        // A value given by path (a starting group, for example) is stored as that
+                        // path; several values are joined with commas.
+                        String value = isValidValue(fullPath) ? fullPath.trim() : name;
+                        displayTypePropertyValue = appendByDelimiter(displayTypePropertyValue, value, ",",
+                                new ArrayList<String>());
+                    }
+                }
+            } else if (element.equals("view")) {
+                String name = attrList.getValue(NAME);
+                String displayOrder = attrList.getValue(XML_CONFIG_DISPLAY_ORDER);
+                if (includedObjectType != null && includedField != null && isValidName(name)) {
+                    String viewTypeName = name.trim();
+                    PropertyTypeId fieldPropertyTypeId = includedField.getPropertyTypeId();
+                    if (!bVerificationMode) {
+                        // Each view named by a field is kept for the object type; views it does
+                        // not name are removed at the object type end.
+                        FieldView fieldView = (FieldView) tmIncludedObjectTypeFieldViewsMap.get(viewTypeName);
+                        if (fieldView == null) {
+                            IProfileView storedView = includedObjectType.getView(viewTypeName);
+                            if (storedView instanceof FieldView) {
+                                fieldView = (FieldView) storedView;
+                            } else {
+                                ViewType viewType = getViewType(viewTypeName);
+                                if (viewType != null) {
+                                    fieldView = new FieldView();
+                                    fieldView.setViewTypeId(viewType.getViewTypeId());
+                                    fieldView.setObjectTypeId(objectTypeId);
+                                    includedObjectType.setView(fieldView);
+                                }
+                            }
+                            if (fieldView != null)
+                                tmIncludedObjectTypeFieldViewsMap.put(viewTypeName, fieldView);
+                        }
+                        if (fieldView != null) {
+                            int nDisplayOrder = parseDisplayOrder(displayOrder);
+                            Integer fieldOrder = (nDisplayOrder > 0) ? new Integer(nDisplayOrder) : null;
+                            Map displayOrdersMap = null;
+                            if (VIEW_TYPE_DETAIL.equals(viewTypeName))
+                                displayOrdersMap = modifiedDetailViewFieldOrders;
+                            else if (VIEW_TYPE_LIST.equals(viewTypeName))
+                                displayOrdersMap = modifiedListViewFieldOrders;
+                            else if (VIEW_TYPE_FILTERED_LIST.equals(viewTypeName))
+                                displayOrdersMap = modifiedFilteredListViewFieldOrders;
+                            else if (VIEW_TYPE_HOME_PAGE.equals(viewTypeName))
+                                displayOrdersMap = modifiedHomePageViewFieldOrders;
+                            else if (VIEW_TYPE_FOLDER.equals(viewTypeName))
+                                displayOrdersMap = modifiedFolderViewFieldOrders;
+                            else if (VIEW_TYPE_CONTEXT.equals(viewTypeName))
+                                displayOrdersMap = modifiedContextViewOrders;
+                            if (displayOrdersMap != null)
+                                displayOrdersMap.put(fieldPropertyTypeId, fieldOrder);
+                            else
+                                fieldView.setField(fieldPropertyTypeId, nDisplayOrder);
+                            ArrayList fieldsInView = (ArrayList) fieldsInViewForUpdateMap.get(viewTypeName);
+                            if (fieldsInView == null) {
+                                fieldsInView = new ArrayList();
+                                fieldsInViewForUpdateMap.put(viewTypeName, fieldsInView);
+                            }
+                            fieldsInView.add(fieldPropertyTypeId);
+                        }
+                    } else {
+                        IProfileView storedView = includedObjectType.getView(viewTypeName);
+                        if (storedView != null)
+                            tmIncludedObjectTypeFieldViewsMap.put(viewTypeName, storedView);
+                        int actualDisplayOrder = getFieldDisplayOrder(viewTypeName, includedObjectType,
+                                fieldPropertyTypeId);
+                        if (displayOrder != null)
+                            verifyIntegerAttribute("view", viewTypeName, XML_CONFIG_DISPLAY_ORDER,
+                                    new Integer(actualDisplayOrder), displayOrder);
+                        ArrayList fieldsInView = (ArrayList) fieldsInViewMap.get(viewTypeName);
+                        if (fieldsInView == null) {
+                            fieldsInView = new ArrayList();
+                            fieldsInViewMap.put(viewTypeName, fieldsInView);
+                        }
+                        fieldsInView.add(fieldPropertyTypeId);
+                    }
+                }
+            } else if (element.equals("locale")) {
+                String name = attrList.getValue(NAME);
+                String enabled = attrList.getValue("enabled");
+                if (!bVerificationMode) {
+                    bLocaleValid = true;
+                    locale = null;
+                    if (isValidName(name) && isValidBooleanValue(enabled)) {
+                        bLocaleEnabled = Boolean.valueOf(enabled).booleanValue();
+                        try {
+                            locale = i18nService.getLocaleByName(name.trim());
+                        } catch (Exception e) {
+                            locale = null;
+                        }
+                        if (locale != null) {
+                            locale = (OpenpagesLocale) locale.clone();
+                        } else {
+                            locale = new OpenpagesLocale();
+                            locale.setName(name.trim());
+                        }
+                        String description = attrList.getValue(DESCRIPTION);
+                        if (description != null)
+                            locale.setDescription(description);
+                        String isoLanguageCode = attrList.getValue("isoLanguageCode");
+                        String isoTerritoryCode = attrList.getValue("isoTerritoryCode");
+                        if (isValidStringValue(isoLanguageCode, "isoLanguageCode"))
+                            locale.setIsoLanguageCode(isoLanguageCode.trim());
+                        else
+                            bLocaleValid = false;
+                        if (isoTerritoryCode != null)
+                            locale.setIsoTerritoryCode(isoTerritoryCode.trim());
+                        String nlsLanguage = attrList.getValue("nlsLanguage");
+                        if (nlsLanguage != null)
+                            locale.setNlsLanguage(nlsLanguage);
+                        String nlsTerritory = attrList.getValue("nlsTerritory");
+                        if (nlsTerritory != null)
+                            locale.setNlsTerritory(nlsTerritory);
+                        String nlsSort = attrList.getValue("nlsSort");
+                        if (nlsSort != null)
+                            locale.setNlsSort(nlsSort);
+                    } else {
+                        bLocaleValid = false;
+                        locale = new OpenpagesLocale();
+                        locale.setName(name);
+                    }
+                } else {
+                    getLocaleId(name);
+                    if (locale != null) {
+                        verifyBooleanAttribute("locale", name, "enabled", locale.getIsEnabled(), enabled);
+                        verifyStringAttribute("locale", name, "isoLanguageCode", locale.getIsoLanguageCode(),
+                                attrList.getValue("isoLanguageCode"));
+                        verifyStringAttribute("locale", name, "isoTerritoryCode", locale.getIsoTerritoryCode(),
+                                attrList.getValue("isoTerritoryCode"));
+                    }
+                    locale = null;
+                }
+            } else if (element.equals("applicationStringKeyCategory")) {
+                // Key categories have no end tag handling: a missing one is added here.
+                String name = attrList.getValue(NAME);
+                if (isValidName(name)) {
+                    KeyCategory keyCategory = null;
+                    try {
+                        keyCategory = i18nService.getKeyCategory(name.trim());
+                    } catch (Exception e) {
+                        keyCategory = null;
+                    }
+                    if (!bVerificationMode) {
+                        if (keyCategory == null) {
+                            try {
+                                i18nService.createKeyCategory(name.trim(), attrList.getValue(DESCRIPTION));
+                            } catch (Exception e) {
+                                printException("Application String Key Category (" + name + ") could not be added.",
+                                        e, mode);
+                            }
+                        }
+                        showProcessing(++applicationStringKeyCategoryObjects, 10);
+                    } else if (keyCategory == null) {
+                        verificationErrorNotFound("applicationStringKeyCategory", name);
+                    }
+                }
+            } else if (element.equals("applicationStringKey")) {
+                String name = attrList.getValue(NAME);
+                String category = attrList.getValue("category");
+                String value = attrList.getValue("value");
+                String description = attrList.getValue(DESCRIPTION);
+                bApplicationStringKeyValid = true;
+                applicationStringKey = null;
+                if (isValidName(name)) {
+                    I18NStringKey existingKey = getApplicationStringKey(name);
+                    if (!bVerificationMode) {
+                        KeyCategory keyCategory = getApplicationStringKeyCategory(category);
+                        if (keyCategory == null)
+                            bApplicationStringKeyValid = false;
+                        if (existingKey != null) {
+                            applicationStringKey = (I18NStringKey) existingKey.clone();
+                            if (description != null)
+                                applicationStringKey.setDescription(description);
+                            if (value != null)
+                                applicationStringKey.setKeyValue(value);
+                        } else {
+                            applicationStringKey = new I18NStringKey(name.trim(),
+                                    (keyCategory != null) ? keyCategory.getKeyCategoryId() : null,
+                                    description, (value != null) ? value : "", false);
+                        }
+                        String overriddenByUser = attrList.getValue("overriddenByUser");
+                        if (isValidValue(overriddenByUser))
+                            applicationStringKey.setIsOverriddenByUser(Boolean.valueOf(overriddenByUser).booleanValue());
+                    } else {
+                        if (existingKey == null) {
+                            verificationErrorNotFound("applicationStringKey", name);
+                        } else {
+                            applicationStringKey = existingKey;
+                            verifyStringAttribute("applicationStringKey", name, "value", existingKey.getKeyValue(),
+                                    value);
+                            verifyStringAttribute("applicationStringKey", name, "category",
+                                    getKeyCategoryName(existingKey.getCategoryId()), category);
+                        }
+                    }
+                } else {
+                    bApplicationStringKeyValid = false;
+                }
+            } else if (element.equals("localeStrings")) {
+                // The strings inside belong to this locale. getLocaleId reports an unknown one.
+                String name = attrList.getValue(NAME);
+                applicationStringList = null;
+                errorStringList = null;
+                objectStringList = null;
+                localeContext = getLocaleId(name);
+                if (bVerificationMode && localeContext != null)
+                    sorter = I18NSorter.getStrictInstance(locale, java.text.Collator.TERTIARY);
+            } else if (element.equals("applicationString")) {
+                String name = attrList.getValue(NAME);
+                String value = attrList.getValue("value");
+                bApplicationStringValid = true;
+                applicationString = null;
+                if (localeContext != null && isValidName(name)) {
+                    applicationString = getI18NApplicationString(name.trim(), localeContext);
+                    if (applicationString == null) {
+                        bApplicationStringValid = false;
+                    } else if (!bVerificationMode) {
+                        if (value != null)
+                            applicationString.setTranslatedString(value);
+                        String overriddenByUser = attrList.getValue("overriddenByUser");
+                        if (isValidValue(overriddenByUser))
+                            applicationString.setIsOverriddenByUser(Boolean.valueOf(overriddenByUser).booleanValue());
+                    } else {
+                        verifyStringAttribute("applicationString", name, "value",
+                                applicationString.getTranslatedString(), value);
+                    }
+                }
+            } else if (element.equals("errorString")) {
+                String name = attrList.getValue(NAME);
+                String value = attrList.getValue("value");
+                bErrorStringValid = true;
+                errorString = null;
+                if (localeContext != null && isValidName(name)) {
+                    Long messageId = getErrorMessageId(name.trim());
+                    if (messageId != null)
+                        errorString = getErrorString(messageId);
+                    if (errorString == null) {
+                        bErrorStringValid = false;
+                    } else if (!bVerificationMode) {
+                        errorString = (I18NErrorString) errorString.clone();
+                        if (value != null)
+                            errorString.setTranslatedString(value);
+                    } else {
+                        verifyStringAttribute("errorString", name, "value", errorString.getTranslatedString(), value);
+                    }
+                }
+            } else if (element.equals("objectTypeString")) {
+                String name = attrList.getValue(NAME);
+                bObjectStringValid = true;
+                objectString = null;
+                if (localeContext != null && isValidName(name)) {
+                    com.prilaro.sdk.metadata.ContentTypeId contentTypeId = getContentTypeId(name, OBJECT_TYPE_STRING);
+                    if (contentTypeId != null)
+                        objectString = getObjectString(contentTypeId, localeContext, OBJECT_TYPE_STRING, name);
+                    if (!(objectString instanceof I18NContentTypeString)) {
+                        bObjectStringValid = false;
+                    } else {
+                        I18NContentTypeString objectTypeString = (I18NContentTypeString) objectString;
+                        String singularValue = attrList.getValue("singularValue");
+                        String pluralValue = attrList.getValue("pluralValue");
+                        if (!bVerificationMode) {
+                            if (singularValue != null)
+                                objectTypeString.setSingularLabel(singularValue);
+                            if (pluralValue != null)
+                                objectTypeString.setPluralLabel(pluralValue);
+                        } else {
+                            verifyStringAttribute("objectTypeString", name, "singularValue",
+                                    objectTypeString.getSingularLabel(), singularValue);
+                            verifyStringAttribute("objectTypeString", name, "pluralValue",
+                                    objectTypeString.getPluralLabel(), pluralValue);
+                        }
+                    }
+                }
+            } else if (element.equals("fieldString")) {
+                String name = attrList.getValue(NAME);
+                String fieldGroupName = attrList.getValue("fieldGroup");
+                bObjectStringValid = true;
+                objectString = null;
+                if (localeContext != null && isValidName(name)) {
+                    PropertyType stringField = getField(name, fieldGroupName);
+                    if (stringField != null && stringField.getPropertyTypeId() != null)
+                        objectString = getObjectString(stringField.getPropertyTypeId(), localeContext, FIELD_STRING, name);
+                    if (!(objectString instanceof I18NPropertyTypeString)) {
+                        bObjectStringValid = false;
+                    } else {
+                        I18NPropertyTypeString fieldString = (I18NPropertyTypeString) objectString;
+                        String singularValue = attrList.getValue("singularValue");
+                        String pluralValue = attrList.getValue("pluralValue");
+                        if (!bVerificationMode) {
+                            if (singularValue != null)
+                                fieldString.setSingularLabel(singularValue);
+                            if (pluralValue != null)
+                                fieldString.setPluralLabel(pluralValue);
+                        } else {
+                            verifyStringAttribute("fieldString", name, "singularValue", fieldString.getSingularLabel(),
+                                    singularValue);
+                        }
+                    }
+                }
+            } else if (element.equals("enumValueString")) {
+                String name = attrList.getValue(NAME);
+                String fieldName = attrList.getValue("field");
+                String fieldGroupName = attrList.getValue("fieldGroup");
+                String value = attrList.getValue("value");
+                bObjectStringValid = true;
+                objectString = null;
+                if (localeContext != null && isValidName(name)) {
+                    PropertyType stringField = getField(fieldName, fieldGroupName);
+                    EnumValId enumValueId = getEnumValueId(name, stringField, fieldGroupName);
+                    if (enumValueId != null)
+                        objectString = getObjectString(enumValueId, localeContext, ENUM_VALUE_STRING, name);
+                    if (!(objectString instanceof I18NEnumValString)) {
+                        bObjectStringValid = false;
+                    } else {
+                        I18NEnumValString enumValueString = (I18NEnumValString) objectString;
+                        if (!bVerificationMode) {
+                            if (value != null)
+                                enumValueString.setLabel(value);
+                        } else {
+                            verifyStringAttribute("enumValueString", name, "value", enumValueString.getLabel(), value);
+                        }
+                    }
+                }
+            } else if (element.equals("viewString") || element.equals("sectionString")) {
+                // View and section names are loaded through the profile views; these strings are
+                // not changed here.
+                objectString = null;
+            }
+        } catch (Exception e) {
+            // An exception ends handling of this element only, and parsing continues. In
+            // validation mode it is not reported here.
+            if (!bValidationMode) {
+                loaderException("", e);
+            }
+        }
+    }
+
+    /*
+     * Tells whether the element is one of the sections directly under the root element.
+     */
+    private boolean isTopLevelSection(String element) {
+        return (objectsMappings.get(element) != null) || TOP_LEVEL_SECTIONS.contains(element);
+    }
+
+    /** The sections directly under the root element that this class reads itself. */
+    private static final List<String> TOP_LEVEL_SECTIONS = java.util.Arrays.asList(new String[] {
+            "modules", "bundleTypes", "fileUploadContentTypes", "jspBasedContentTypes",
+            "contentTypeRelationshipSets", "actorGroupMemberships", "actorObjectProfileAssociationSets",
+            "nonFormBasedResources", "formBasedContentTypes", "formBasedResources", "channels",
+            "resourceSets", "ruleSets", "ruleSetExecuteSessions", "registry", "objectProfiles", "locales",
+            "applicationStringKeyCategories", "applicationStringKeys", "applicationStrings", "errorStrings",
+            "objectStrings", "moveResources", "deleteResources", "deleteAssociatedResources",
+            "renameResources", "unlockAssociatedResources", "systemAdminMode", "jobTypes", "baseCurrency",
+            "currencies", "exchangeRates" });
+
+    /*
+     * Prints the heading of a section that starts, in the current mode.
+     */
+    private void printSectionStart(String sectionLabel) {
+        System.out.println("\n" + (bVerificationMode ? "Verifying " : "Loading ") + sectionLabel + " ...");
+    }
+
+    /*
      * Finishes the configuration element that just ended, both in load mode
      * and in verification mode.
      */
@@ -10102,7 +11500,7 @@ public class ConfigurationManager extends DefaultHandler {
                 String mappingLookup = getValidationMappingLookup(element);
                 if (validationHandlerMappings.get(mappingLookup) != null) {
                     // This sets currentHandler, so it must come before endElements.
-                    loadValidationHandlerInstance(element);
+                    loadValidationHandlerInstance(mappingLookup);
                     currentHandler.endElements();
                     if (currentHandler.validationStatus() == false)
                         validationResult = false;

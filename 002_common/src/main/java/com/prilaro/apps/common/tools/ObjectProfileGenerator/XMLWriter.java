@@ -807,8 +807,8 @@ public class XMLWriter {
      */
     private void save(final File file) throws IOException {
 
-        final XMLOutputter outputter =
-                        new XMLOutputter();
+        final XMLStringOutputter outputter =
+                        new XMLStringOutputter();
 
         outputter.setNewlines(true);
         // This sets the encoding named in the XML declaration. The bytes written come from the

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 import javax.xml.transform.dom.DOMResult;
@@ -66,7 +67,7 @@ public class ConvertAFQToXML extends TagSupport implements Tag {
       // The form must already be in page scope, because the status resets below run before the
       // try.
       ExporterReportForm form = (ExporterReportForm) pageContext
-          .getAttribute(getFormName(), PAGE_SCOPE);
+          .getAttribute(getFormName(), PageContext.PAGE_SCOPE);
       
       // Set the status and status message to default values
       form.setStatus("");
@@ -75,7 +76,7 @@ public class ConvertAFQToXML extends TagSupport implements Tag {
       try {
         // Get the list of content elements to convert
         ArrayList list = (ArrayList) pageContext.getAttribute(getNodelist(),
-            PAGE_SCOPE);
+            PageContext.PAGE_SCOPE);
 
         // If AFQ does not return results, set the error
         if (list != null && list.size() > 0) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -50,7 +51,7 @@ public class CreateBusinessEntityHierarchy extends TagSupport implements Tag {
     if (opSession != null) {
       // The form must be in page scope, because the catch writes to it. Any failure marks the form
       // as an error and empties its business entity list.
-      ExporterReportForm form = (ExporterReportForm)pageContext.getAttribute(getFormName(), PAGE_SCOPE);
+      ExporterReportForm form = (ExporterReportForm)pageContext.getAttribute(getFormName(), PageContext.PAGE_SCOPE);
       
       try{
         // Create the hierarchy file
@@ -84,7 +85,7 @@ public class CreateBusinessEntityHierarchy extends TagSupport implements Tag {
    */
   private void createHierarchyFile(OpenpagesSession opSession, ExporterReportForm form) throws Exception {
     // Get list of ResourceNode objects
-    ArrayList hiList = (ArrayList)pageContext.getAttribute(hierarchyListName, PAGE_SCOPE);
+    ArrayList hiList = (ArrayList)pageContext.getAttribute(hierarchyListName, PageContext.PAGE_SCOPE);
     FileOutputStream fos = null;
     // A missing list is reported through the same hierarchy-file error as a write failure.
     if(hiList == null) throw new Exception();

@@ -10,6 +10,7 @@ import java.util.TreeSet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -44,7 +45,7 @@ public class DeleteLoaderFiles extends TagSupport implements Tag {
 
     if (opSession != null) {
       ExporterReportForm form = (ExporterReportForm) pageContext
-          .getAttribute(getFormName(), PAGE_SCOPE);
+          .getAttribute(getFormName(), PageContext.PAGE_SCOPE);
 
       // Set the status and status message to default values
       form.setStatus("");

@@ -72,6 +72,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.DOMBuilder;
+import org.jdom.input.SAXBuilder;
 import org.jdom.transform.JDOMResult;
 import org.jdom.transform.JDOMSource;
 
@@ -2030,7 +2031,7 @@ public class TeamMateXMLDOMReader {
 	private Document buildStream(InputStream inputStream) throws Exception {
 		Document document = null;
 		try {
-			DOMBuilder builder = new DOMBuilder();
+			SAXBuilder builder = new SAXBuilder();
 			document = builder.build(inputStream);
 		} catch (JDOMException je) {
 			// JDOMException could also arise from reading the streams

@@ -33,6 +33,7 @@ import org.apache.commons.logging.Log;
 import org.jdom.Attribute;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -328,7 +329,7 @@ public class TeamMateXMLDOMWriter {
         Element assign = new Element("ASSIGN");
         // This ID matches the only USER ID written by addUser, so every step is assigned to that
         // user.
-        assign.addAttribute(new Attribute("ID", "1"));
+        assign.setAttribute(new Attribute("ID", "1"));
         step.addContent(assign);
         List stepsChildren = generateStepChildElements(tctx);
         int listSize = stepsChildren.size();
@@ -467,7 +468,7 @@ public class TeamMateXMLDOMWriter {
                 ArrayList content = new ArrayList();
                 Element element = new Element(elemName);
                 if (isMultiPropElement(elemName)) {
-                    element.addAttribute(new Attribute("Format", "html"));
+                    element.setAttribute(new Attribute("Format", "html"));
                     String currentPrefix = null;
                     List currentMapping = new ArrayList();
                     content.add("<HTML>");
@@ -582,10 +583,7 @@ public class TeamMateXMLDOMWriter {
      * the result.
      */
     private String documentToString(Document doc, boolean omitDeclaration) throws Exception {
-        XMLOutputter out = new XMLOutputter();
-        out.setOmitDeclaration(omitDeclaration);
-        out.setIndent("  ");
-        out.setNewlines(true);
+        XMLOutputter out = new XMLOutputter(Format.getRawFormat().setOmitDeclaration(omitDeclaration).setIndent("  "));
         StringWriter strWriter = new StringWriter();
         out.output(doc, strWriter);
         String ret = strWriter.toString();

@@ -2,4 +2,9 @@
 package com.ibm.openpages.api.service.local;
 
 public class Helper {
+
+	/** The system name of a field of a field group: "group:field". */
+	public static String makeSystemName(String groupName, String fieldName) {
+		return groupName + ":" + fieldName;
+	}
 }

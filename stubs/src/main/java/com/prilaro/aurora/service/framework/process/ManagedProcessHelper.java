@@ -2,4 +2,8 @@
 package com.prilaro.aurora.service.framework.process;
 
 public class ManagedProcessHelper {
+
+	public static IManagedProcessManager getManagedProcessManager() {
+		throw new UnsupportedOperationException();
+	}
 }

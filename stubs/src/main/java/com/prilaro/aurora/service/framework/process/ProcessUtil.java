@@ -1,5 +1,39 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.service.framework.process;
 
+import java.util.Date;
+import java.util.List;
+
+import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.admin.process.ProcessId;
+import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.i18n.KeyId;
+
 public class ProcessUtil {
+
+	/** Queues the process to run on the platform's managed threads. */
+	public static void startManagedProcess(AbstractProcess process) {
+		throw new UnsupportedOperationException();
+	}
+
+	/** Runs the process on a thread of its own. */
+	public static void startProcess(AbstractProcess process) {
+		throw new UnsupportedOperationException();
+	}
+
+	/** The timeout in seconds held by the registry setting at this path. */
+	public static int getTransactionTimeout(String registryPath) {
+		throw new UnsupportedOperationException();
+	}
+
+	/** The name of a process type. */
+	public static String getProcessName(int processType) {
+		throw new UnsupportedOperationException();
+	}
+
+	public static void updateProcess(AuroraAccessToken accessToken, ProcessId processId, int status, String message,
+			int percentComplete, Date startDate, Date endDate, KeyId messageKeyId, List messageParams,
+			ErrorMessageId errorMessageId, Integer isValid) {
+		throw new UnsupportedOperationException();
+	}
 }

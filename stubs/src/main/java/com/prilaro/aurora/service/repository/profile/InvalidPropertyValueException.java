@@ -1,19 +1,19 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.aurora.service.repository.profile;
 
+import java.util.List;
+
 public class InvalidPropertyValueException extends Exception {
-	public InvalidPropertyValueException() {
-	}
 
-	public InvalidPropertyValueException(String message) {
+	private final List parameters;
+
+	public InvalidPropertyValueException(String message, List parameters) {
 		super(message);
+		this.parameters = parameters;
 	}
 
-	public InvalidPropertyValueException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public InvalidPropertyValueException(Throwable cause) {
-		super(cause);
+	/** The message arguments. */
+	public List getParameters() {
+		return parameters;
 	}
 }

@@ -2,6 +2,9 @@
 package com.prilaro.aurora.service.repository.profile;
 
 public class ProfileObjectNotFoundException extends Exception {
+
+	private int errorCode;
+
 	public ProfileObjectNotFoundException() {
 	}
 
@@ -15,5 +18,19 @@ public class ProfileObjectNotFoundException extends Exception {
 
 	public ProfileObjectNotFoundException(Throwable cause) {
 		super(cause);
+	}
+
+	public ProfileObjectNotFoundException(int errorCode) {
+		super("Error " + errorCode);
+		this.errorCode = errorCode;
+	}
+
+	public ProfileObjectNotFoundException(int errorCode, Throwable cause) {
+		super("Error " + errorCode, cause);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
 	}
 }

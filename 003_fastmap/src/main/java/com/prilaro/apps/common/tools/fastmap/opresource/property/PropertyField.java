@@ -52,6 +52,10 @@ public class PropertyField
 	public String getContentType() {
 		return contentType;
 	}	
+
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
 	
     public String getLookupTable() {
         return lookupTable;

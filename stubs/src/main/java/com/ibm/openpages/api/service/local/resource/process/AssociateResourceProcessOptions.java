@@ -1,5 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.ibm.openpages.api.service.local.resource.process;
 
-public class AssociateResourceProcessOptions {
+import java.io.Serializable;
+
+public class AssociateResourceProcessOptions implements Serializable {
 }

@@ -47,8 +47,8 @@ public abstract class AbstractCognosReportVisitor extends AbstractNodeVisitor {
 	
 	public NodeList getNodeList(XMLDocument xmlDocument) throws TransformerException {
 		String[] xpaths = getSelectionXPaths();
-		for (String xpath : xpaths) {
-			xpath = XMLUtil.transform(xpath);
+		for (int i = 0; i < xpaths.length; i++) {
+			xpaths[i] = XMLUtil.transform(xpaths[i]);
 		}
 		
 		return nodeListToAdd(xmlDocument, xpaths);

@@ -1,0 +1,18 @@
+<%-- home.body: the tabs HomePageLoaderAction puts on HomeActionForm. A portlets tab (type 16)
+     shows its portlets here; report and process tabs (isIFrame) show their tabUrl in a frame. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="com.prilaro.apps.sosa.home.TabDefinition" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<bean:define id="homeForm" name="HomeActionForm" scope="request" type="com.prilaro.apps.sosa.home.HomeActionForm"/>
+<logic:iterate id="tab" name="homeForm" property="tabDefinitions" type="com.prilaro.apps.sosa.home.TabDefinition">
+  <div class="tab" id="<bean:write name="tab" property="uniqueId"/>">
+    <h2><bean:write name="tab" property="tabName"/></h2>
+    <% if (tab.getType() == 16) { %>
+      <tiles:insert definition="<%= tab.getDefinitionName() %>" flush="false"/>
+    <% } else if (Boolean.TRUE.equals(tab.getWidgetData().get("isIFrame"))) { %>
+      <iframe src="<%= tab.getWidgetData().get("tabUrl") %>" width="100%" height="600"></iframe>
+    <% } %>
+  </div>
+</logic:iterate>

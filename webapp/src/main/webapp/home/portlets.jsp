@@ -1,0 +1,40 @@
+<%-- home.portlets.body: the columns of portlets HomePagePortletsLoaderAction puts on
+     HomePortletsActionForm. Each open portlet shows its own body definition, given the portlet's
+     page parameters (body.parameters) and, for a saved filter, its query definition (queryId). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="com.prilaro.apps.sosa.home.PortletDefinition" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<bean:define id="portletsForm" name="HomePortletsActionForm" scope="request" type="com.prilaro.apps.sosa.home.HomePortletsActionForm"/>
+<html:messages id="message" message="true">
+  <div class="message"><bean:write name="message"/></div>
+</html:messages>
+<table class="portlets">
+  <tr>
+    <logic:iterate id="column" name="portletsForm" property="portletDefinitions" type="java.util.TreeMap">
+      <td valign="top">
+        <logic:iterate id="entry" name="column" type="java.util.Map.Entry">
+          <% PortletDefinition portlet = (PortletDefinition) entry.getValue();
+             pageContext.setAttribute("portlet", portlet);
+             if (portlet.getState() != PortletDefinition.CLOSED) { %>
+            <div class="portlet" id="<bean:write name="portlet" property="uniqueId"/>">
+              <logic:notEmpty name="portlet" property="portletName">
+                <h3><bean:write name="portlet" property="portletName"/></h3>
+              </logic:notEmpty>
+              <tiles:insert definition="<%= portlet.getDefinitionName() %>" flush="false">
+                <% if (portlet.getParameters() != null) { %>
+                  <tiles:put name="body.parameters" beanName="portlet" beanProperty="parameters"/>
+                <% } %>
+                <% if (portlet.getQueryDefId() != null) { %>
+                  <tiles:put name="queryId" beanName="portlet" beanProperty="queryDefId"/>
+                <% } %>
+              </tiles:insert>
+            </div>
+          <% } %>
+        </logic:iterate>
+      </td>
+    </logic:iterate>
+  </tr>
+</table>

@@ -1,0 +1,51 @@
+<%-- Page layout (home.page). The page loader (PageLoaderAction and subclasses) puts a
+     PageActionForm under the tile's form.name: title, body items, script variables.
+     With mainContentOnly=true OPRequestProcessor renders the mainContent definition instead. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<%@ taglib uri="/WEB-INF/tld/generic.tld" prefix="op" %>
+<tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
+<tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
+<bean:define id="pageForm" name="<%= formName %>" scope="<%= formScope %>" type="com.prilaro.apps.common.PageActionForm"/>
+<html:html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8"/>
+<title><bean:write name="pageForm" property="title"/></title>
+<op:renderScriptVariables/>
+</head>
+<body>
+
+<div class="header">
+  <% String userName = (String) session.getAttribute("username"); %>
+  <% if (userName != null) { %>
+    <span class="user"><op:userDisplayName user="<%= userName %>"/></span>
+  <% } %>
+  <html:link action="/logout"><bean:message key="com.label.logout"/></html:link>
+</div>
+
+<h1><bean:write name="pageForm" property="pageTitle"/></h1>
+
+<html:messages id="error">
+  <div class="error"><bean:write name="error"/></div>
+</html:messages>
+<html:messages id="message" message="true">
+  <div class="message"><bean:write name="message"/></div>
+</html:messages>
+
+<logic:notEmpty name="pageForm" property="bodyItems">
+  <logic:iterate id="bodyItem" name="pageForm" property="bodyItems" type="com.prilaro.apps.common.base.BodyItem">
+    <div class="body">
+      <tiles:insert definition="<%= bodyItem.getDefinitionName() %>" flush="false">
+        <% if (bodyItem.getParameters() != null) { %>
+          <tiles:put name="body.parameters" beanName="bodyItem" beanProperty="parameters"/>
+        <% } %>
+      </tiles:insert>
+    </div>
+  </logic:iterate>
+</logic:notEmpty>
+
+</body>
+</html:html>
