@@ -12,51 +12,93 @@ import com.prilaro.aurora.common.Environment;
 import com.prilaro.aurora.common.LoginInfo;
 import com.prilaro.aurora.common.objectid.ActorId;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.OpenpagesLoginException;
+import com.prilaro.sdk.security.SecurityService;
+import com.prilaro.sdk.util.PlatformStore;
 
-/** A user's session with the platform, made by AuroraSessionFactory from the platform settings. */
+/**
+ * A user's session with the platform, made by AuroraSessionFactory from the platform settings.
+ * Open login sessions are kept in the platform store's table "aurora.sessions": access token id
+ * (Long) to the user's actor id (Long), from login until logout.
+ */
 public class AuroraSession implements Serializable {
+
+	static final String SESSIONS_TABLE = "aurora.sessions";
 
 	private final Properties properties;
 	private LoginInfo loginInfo;
+	private AuroraAccessToken accessToken;
+	private ActorId userId;
 
 	public AuroraSession(Properties properties) {
 		this.properties = properties;
 	}
 
+	/**
+	 * Checks the user name and password and opens a platform login session. A refused login fails
+	 * with an AuroraSessionException whose cause is the check's OpenpagesLoginException, which
+	 * carries the error code.
+	 */
 	public void login(LoginInfo loginInfo) throws AuroraSessionException {
-		throw new UnsupportedOperationException();
+		long actorId;
+		try {
+			actorId = SecurityService.checkPassword(loginInfo.getUsername(), loginInfo.getPassword());
+		} catch (OpenpagesLoginException e) {
+			throw new AuroraSessionException(e.getMessage(), e);
+		}
+		PlatformStore store = PlatformStore.get();
+		long tokenId;
+		synchronized (store) {
+			tokenId = store.nextId();
+			store.<Long, Long>table(SESSIONS_TABLE).put(tokenId, actorId);
+			store.save();
+		}
+		this.loginInfo = loginInfo;
+		this.userId = new ActorId(actorId);
+		this.accessToken = new AuroraAccessToken(tokenId);
 	}
 
+	/** Ends the platform login session. */
 	public void logout() {
-		throw new UnsupportedOperationException();
+		if (accessToken != null) {
+			PlatformStore store = PlatformStore.get();
+			synchronized (store) {
+				if (store.table(SESSIONS_TABLE).remove(accessToken.getTokenId()) != null) {
+					store.save();
+				}
+			}
+		}
+		accessToken = null;
+		userId = null;
 	}
 
 	public LoginInfo getLoginInfo() {
 		return loginInfo;
 	}
 
+	/** The token of the logged-in session; null before login and after logout. */
 	public AuroraAccessToken getAccessToken() {
-		throw new UnsupportedOperationException();
+		return accessToken;
 	}
 
 	public ActorId getUserId() {
-		throw new UnsupportedOperationException();
+		return userId;
 	}
 
 	public AdminClient getAdminClientInstance() {
-		throw new UnsupportedOperationException();
+		return new AdminClient();
 	}
 
 	public AssetClient getAssetClientInstance() {
-		throw new UnsupportedOperationException();
+		return new AssetClient();
 	}
 
 	public ChannelClient getChannelClientInstance() {
-		throw new UnsupportedOperationException();
+		return new ChannelClient();
 	}
 
 	public MetadataClient getMetadataClientInstance() {
-		throw new UnsupportedOperationException();
+		return new MetadataClient();
 	}
 
 	public String getReleaseNumber() {

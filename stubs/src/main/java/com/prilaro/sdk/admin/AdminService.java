@@ -1,13 +1,33 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.ibm.openpages.api.service.local.resource.process.AssociateResourceProcess;
 import com.ibm.openpages.api.service.local.resource.process.CopyResourceProcess;
 import com.prilaro.sdk.admin.currency.Currency;
+import com.prilaro.sdk.admin.currency.CurrencyAlreadyExistsException;
+import com.prilaro.sdk.admin.objectprofile.AbstractView;
+import com.prilaro.sdk.admin.objectprofile.FieldView;
+import com.prilaro.sdk.admin.objectprofile.HierarchyView;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfileHelper;
+import com.prilaro.sdk.admin.objectprofile.ProfileFieldOrder;
+import com.prilaro.sdk.admin.registry.Registry;
+import com.prilaro.sdk.admin.registry.RegistryEntryId;
+import com.prilaro.sdk.util.PlatformStore;
 import com.prilaro.sdk.admin.currency.CurrencyId;
 import com.prilaro.sdk.admin.currency.CurrencyNotFoundException;
 import com.prilaro.sdk.admin.currency.CurrencyOptions;
@@ -60,107 +80,273 @@ import com.prilaro.sdk.security.EncryptionAlgorithm;
 import com.prilaro.sdk.security.OPKeyStore;
 
 public class AdminService {
-	public List<ObjectProfile> getObjectProfiles() {
-		throw new UnsupportedOperationException();
+	private static final String PROFILES = "admin.objectProfiles";
+	private static final String PROFILE_ACTORS = "admin.profileActors";
+	private static final String PREFERRED_PROFILES = "admin.preferredProfiles";
+	private static final String RESOURCE_ASSOCIATIONS = "admin.profileResourceAssociations";
+	private static final String REGISTRY = "admin.registry";
+	private static final String SETTINGS = "admin.settings";
+	private static final String REGISTRY_LAST_MODIFIED = "registry.lastModified";
+	private static final String SYSTEM_ADMINISTRATION_MODE = "systemAdministrationMode";
+	private static final String USER_CONFIGURATIONS = "admin.userConfigurations";
+	private static final String USER_PREFERENCES = "admin.userPreferences";
+	private static final String CURRENCIES = "admin.currencies";
+	private static final String EXCHANGE_RATES = "admin.exchangeRates";
+	private static final String REPORTING_SCHEMA_STATUS = "reportingSchemaStatus";
+	private static final int RPS_ENABLED = 1;
+	private static final int RPS_NOT_EXISTS = 2;
+	private static final int RPS_DISABLED = 3;
+	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
+			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
+
+		public List<ObjectProfile> getObjectProfiles() {
+		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
+		for (ObjectProfile profile : profiles().values()) {
+			result.add(read(profile));
+		}
+		return result;
 	}
 
-	public List<ObjectProfile> getObjectProfiles(ActorId actorId, boolean associatedOnly) {
-		throw new UnsupportedOperationException();
+		public List<ObjectProfile> getObjectProfiles(ActorId actorId, boolean associatedOnly) {
+		if (!associatedOnly) {
+			return getObjectProfiles();
+		}
+		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
+		for (Long profileId : associatedProfileIds(actorId)) {
+			ObjectProfile profile = profiles().get(profileId);
+			if (profile != null) {
+				result.add(read(profile));
+			}
+		}
+		return result;
 	}
 
-	public ObjectProfile getObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
-		throw new UnsupportedOperationException();
+		public ObjectProfile getObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
+		return read(stored(objectProfileId));
 	}
 
-	public ObjectProfile getObjectProfile(String name) throws ProfileNotFoundException {
-		throw new UnsupportedOperationException();
+		public ObjectProfile getObjectProfile(String name) throws ProfileNotFoundException {
+		for (ObjectProfile profile : profiles().values()) {
+			if (profile.getName() != null && name != null && profile.getName().equals(name.trim())) {
+				return read(profile);
+			}
+		}
+		throw profileNotFound(name);
 	}
 
-	public ObjectProfile getDefaultObjectProfile() throws ProfileNotFoundException {
-		throw new UnsupportedOperationException();
+		public ObjectProfile getDefaultObjectProfile() throws ProfileNotFoundException {
+		for (ObjectProfile profile : profiles().values()) {
+			if (profile.getIsDefaultSelection()) {
+				return read(profile);
+			}
+		}
+		throw profileNotFound("default");
 	}
 
-	public ObjectProfile getFallbackObjectProfile() throws ProfileNotFoundException {
-		throw new UnsupportedOperationException();
+		public ObjectProfile getFallbackObjectProfile() throws ProfileNotFoundException {
+		for (ObjectProfile profile : profiles().values()) {
+			if (profile.getIsFallback()) {
+				return read(profile);
+			}
+		}
+		throw profileNotFound("fallback");
 	}
 
-	public ObjectProfile getPreferredObjectProfile(ActorId actorId) {
-		throw new UnsupportedOperationException();
+		public ObjectProfile getPreferredObjectProfile(ActorId actorId) {
+		Long preferred = store().<Long, Long>table(PREFERRED_PROFILES).get(Long.valueOf(actorId.getId()));
+		if (preferred != null && profiles().containsKey(preferred)) {
+			return read(profiles().get(preferred));
+		}
+		for (Long profileId : associatedProfileIds(actorId)) {
+			if (profiles().containsKey(profileId)) {
+				return read(profiles().get(profileId));
+			}
+		}
+		return null;
 	}
 
-	public void setPreferredObjectProfile(ActorId actorId, ObjectProfileId objectProfileId) {
-		throw new UnsupportedOperationException();
+		public void setPreferredObjectProfile(ActorId actorId, ObjectProfileId objectProfileId) {
+		stored(objectProfileId);
+		associate(actorId.getId(), objectProfileId.getId());
+		store().<Long, Long>table(PREFERRED_PROFILES).put(Long.valueOf(actorId.getId()), Long.valueOf(objectProfileId.getId()));
+		store().save();
 	}
 
-	public ObjectProfile copyObjectProfile(ObjectProfile newProfile, ObjectProfile sourceProfile) {
-		throw new UnsupportedOperationException();
+		public ObjectProfile copyObjectProfile(ObjectProfile sourceProfile, ObjectProfile newProfile) throws ProfileExistsException {
+		ObjectProfile copy = copy(sourceProfile);
+		copy.setObjectProfileId(null);
+		copy.setName(newProfile.getName());
+		copy.setDescription(newProfile.getDescription());
+		copy.setIsDisabled(newProfile.getIsDisabled());
+		copy.setIsDefaultSelection(newProfile.getIsDefaultSelection());
+		copy.setIsFallback(newProfile.getIsFallback());
+		for (ProfileObjectType objectType : copy.getObjectTypes()) {
+			objectType.setObjectTypeId(null);
+			for (PropertyTypeField field : objectType.getFields()) {
+				field.setFieldId(null);
+			}
+			Map<ProfileViewId, ProfileViewId> newViewIds = new HashMap<ProfileViewId, ProfileViewId>();
+			for (IProfileView view : objectType.getViews()) {
+				if (view.getViewId() != null) {
+					ProfileViewId newViewId = new ProfileViewId(store().nextId());
+					newViewIds.put(view.getViewId(), newViewId);
+					((AbstractView) view).setViewId(newViewId);
+				}
+			}
+			for (IProfileView view : objectType.getViews()) {
+				List<ProfileViewId> childViewIds = view.getChildViewIds();
+				for (int i = 0; i < childViewIds.size(); i++) {
+					if (newViewIds.containsKey(childViewIds.get(i))) {
+						childViewIds.set(i, newViewIds.get(childViewIds.get(i)));
+					}
+				}
+			}
+		}
+		List<ObjectProfileResourceAssociation> associations = new ArrayList<ObjectProfileResourceAssociation>();
+		for (ObjectProfileResourceAssociation association : resourceAssociations(sourceProfile.getObjectProfileId())) {
+			association.setAssociationId(null);
+			associations.add(association);
+		}
+		createObjectProfile(copy);
+		for (ObjectProfileResourceAssociation association : associations) {
+			association.setObjectProfileId(copy.getObjectProfileId());
+		}
+		associateResourcesToObjectProfiles(associations);
+		return getObjectProfile(copy.getObjectProfileId());
 	}
 
-	public void createObjectProfile(ObjectProfile objectProfile) {
-		throw new UnsupportedOperationException();
+		public void createObjectProfile(ObjectProfile objectProfile) throws ProfileExistsException {
+		for (ObjectProfile profile : profiles().values()) {
+			if (profile.getName() != null && profile.getName().equals(objectProfile.getName())) {
+				throw new ProfileExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The object profile "
+						+ objectProfile.getName() + " exists already."), null, null);
+			}
+		}
+		objectProfile.setObjectProfileId(new ObjectProfileId(store().nextId()));
+		write(objectProfile);
 	}
 
-	public void updateObjectProfile(ObjectProfile objectProfile) {
-		throw new UnsupportedOperationException();
+		public void updateObjectProfile(ObjectProfile objectProfile) {
+		stored(objectProfile.getObjectProfileId());
+		write(objectProfile);
 	}
 
-	public void enableObjectProfile(ObjectProfileId objectProfileId) {
-		throw new UnsupportedOperationException();
+		public void enableObjectProfile(ObjectProfileId objectProfileId) {
+		stored(objectProfileId).setIsDisabled(false);
+		store().save();
 	}
 
-	public void disableObjectProfile(ObjectProfileId objectProfileId) {
-		throw new UnsupportedOperationException();
+		public void disableObjectProfile(ObjectProfileId objectProfileId) {
+		stored(objectProfileId).setIsDisabled(true);
+		store().save();
 	}
 
-	public void deleteObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
-		throw new UnsupportedOperationException();
+		public void deleteObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
+		stored(objectProfileId);
+		Long id = Long.valueOf(objectProfileId.getId());
+		profiles().remove(id);
+		for (List<Long> profileIds : store().<Long, List<Long>>table(PROFILE_ACTORS).values()) {
+			profileIds.remove(id);
+		}
+		store().<Long, Long>table(PREFERRED_PROFILES).values().removeAll(Collections.singleton(id));
+		Iterator<ObjectProfileResourceAssociation> it = associations().values().iterator();
+		while (it.hasNext()) {
+			if (objectProfileId.equals(it.next().getObjectProfileId())) {
+				it.remove();
+			}
+		}
+		store().save();
 	}
 
-	public ProfileObjectType getObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId) {
-		throw new UnsupportedOperationException();
+		public ProfileObjectType getObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId) {
+		ProfileObjectType objectType = objectType(stored(objectProfileId), objectTypeId);
+		return objectType == null ? null : copy(objectType);
 	}
 
-	public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType) {
-		throw new UnsupportedOperationException();
+		public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType) {
+		ObjectProfile profile = read(stored(objectProfileId));
+		profile.setObjectType(objectType);
+		write(profile);
+		return copy(objectType);
 	}
 
-	public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType,
+		public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType,
 			boolean refreshCache) {
-		throw new UnsupportedOperationException();
+		return updateObjectProfileObjectType(objectProfileId, objectType);
 	}
 
-	public IProfileObjectField getProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, ProfileFieldId fieldId) {
-		throw new UnsupportedOperationException();
+		public IProfileObjectField getProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, ProfileFieldId fieldId) {
+		ProfileObjectType objectType = objectType(stored(objectProfileId), objectTypeId);
+		IProfileObjectField field = objectType == null ? null : objectType.getField(fieldId);
+		return field == null ? null : (IProfileObjectField) copy((PropertyTypeField) field);
 	}
 
-	public void updateObjectProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, PropertyTypeField field) {
-		throw new UnsupportedOperationException();
+		public void updateObjectProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, PropertyTypeField field) {
+		ObjectProfile profile = read(stored(objectProfileId));
+		requiredObjectType(profile, objectTypeId).setField(field);
+		write(profile);
 	}
 
-	public void updateObjectProfileDisplayType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId,
+		public void updateObjectProfileDisplayType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId,
 			ProfileFieldId fieldId, AbstractDisplayType displayType) {
-		throw new UnsupportedOperationException();
+		ObjectProfile profile = read(stored(objectProfileId));
+		IProfileObjectField field = requiredObjectType(profile, objectTypeId).getField(fieldId);
+		if (field == null) {
+			throw new IllegalArgumentException("The object profile field " + fieldId + " does not exist.");
+		}
+		((PropertyTypeField) field).setDisplayType(displayType);
+		write(profile);
 	}
 
-	public IProfileView getObjectProfileView(ObjectProfileId objectProfileId, ProfileViewId viewId) {
-		throw new UnsupportedOperationException();
+		public IProfileView getObjectProfileView(ObjectProfileId objectProfileId, ProfileViewId viewId) {
+		for (ProfileObjectType objectType : stored(objectProfileId).getObjectTypes()) {
+			IProfileView view = objectType.getView(viewId);
+			if (view != null) {
+				return copy(view);
+			}
+		}
+		return null;
 	}
 
-	public List<IProfileView> getObjectProfileChildViews(ObjectProfileId objectProfileId, ProfileViewId parentViewId) {
-		throw new UnsupportedOperationException();
+		public List<IProfileView> getObjectProfileChildViews(ObjectProfileId objectProfileId, ProfileViewId parentViewId) {
+		List<IProfileView> result = new ArrayList<IProfileView>();
+		IProfileView parent = getObjectProfileView(objectProfileId, parentViewId);
+		if (parent != null) {
+			for (ProfileViewId childViewId : parent.getChildViewIds()) {
+				IProfileView child = getObjectProfileView(objectProfileId, childViewId);
+				if (child != null) {
+					result.add(child);
+				}
+			}
+		}
+		return result;
 	}
 
-	public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view) {
-		throw new UnsupportedOperationException();
+		public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view) {
+		ObjectProfile profile = read(stored(objectProfileId));
+		requiredObjectType(profile, objectTypeId).setView(view);
+		write(profile);
+		return copy(view);
 	}
 
-	public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view,
+		public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view,
 			boolean refreshCache) {
-		throw new UnsupportedOperationException();
+		return updateObjectProfileView(objectProfileId, objectTypeId, view);
 	}
 
-	public void updateObjectProfileViews(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, List<IProfileView> views) throws ProfileNotFoundException {
-		throw new UnsupportedOperationException();
+		public void updateObjectProfileViews(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, List<IProfileView> views) throws ProfileNotFoundException {
+		if (objectProfileId == null) {
+			throw profileNotFound(null);
+		}
+		ObjectProfile profile = read(stored(objectProfileId));
+		ProfileObjectType objectType = objectTypeId == null ? null : objectType(profile, objectTypeId);
+		if (objectType == null) {
+			throw profileNotFound("object type " + objectTypeId + " of " + profile.getName());
+		}
+		for (IProfileView view : views) {
+			objectType.setView(view);
+		}
+		write(profile);
 	}
 
 	public IProfileView createViewAndAssociateFilters(ObjectProfileId objectProfileId, IProfileView view,
@@ -183,36 +369,69 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void associateActorsToObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
-		throw new UnsupportedOperationException();
+		public void associateActorsToObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
+		stored(objectProfileId);
+		for (ActorId actorId : actorIds) {
+			associate(actorId.getId(), objectProfileId.getId());
+		}
+		store().save();
 	}
 
-	public void disassociateActorsFromObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
-		throw new UnsupportedOperationException();
+		public void disassociateActorsFromObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
+		for (ActorId actorId : actorIds) {
+			disassociate(actorId.getId(), objectProfileId.getId());
+		}
+		store().save();
 	}
 
-	public void associateObjectProfilesToActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
-		throw new UnsupportedOperationException();
+		public void associateObjectProfilesToActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
+		for (ObjectProfileId objectProfileId : objectProfileIds) {
+			stored(objectProfileId);
+			associate(actorId.getId(), objectProfileId.getId());
+		}
+		store().save();
 	}
 
-	public void disassociateObjectProfilesFromActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
-		throw new UnsupportedOperationException();
+		public void disassociateObjectProfilesFromActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
+		for (ObjectProfileId objectProfileId : objectProfileIds) {
+			disassociate(actorId.getId(), objectProfileId.getId());
+		}
+		store().save();
 	}
 
-	public void associateReportsToObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
-		throw new UnsupportedOperationException();
+		public void associateReportsToObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
+		ObjectProfile profile = stored(objectProfileId);
+		for (ResourceId reportId : reportIds) {
+			if (!profile.getReportIds().contains(reportId)) {
+				profile.getReportIds().add(reportId);
+			}
+		}
+		store().save();
 	}
 
-	public void disassociateReportsFromObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
-		throw new UnsupportedOperationException();
+		public void disassociateReportsFromObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
+		stored(objectProfileId).getReportIds().removeAll(reportIds);
+		store().save();
 	}
 
-	public void associateResourcesToObjectProfiles(List<ObjectProfileResourceAssociation> associations) {
-		throw new UnsupportedOperationException();
+		public void associateResourcesToObjectProfiles(List<ObjectProfileResourceAssociation> associations) {
+		for (ObjectProfileResourceAssociation association : associations) {
+			stored(association.getObjectProfileId());
+			if (association.getAssociationId() == null) {
+				association.setAssociationId(new ObjectProfileResourceAssociationId(store().nextId()));
+			}
+			associations().put(Long.valueOf(association.getAssociationId().getId()), copy(association));
+		}
+		store().save();
 	}
 
-	public void disassociateResourcesFromObjectProfiles(List<ObjectProfileResourceAssociationId> associationIds) {
-		throw new UnsupportedOperationException();
+		public void disassociateResourcesFromObjectProfiles(List<ObjectProfileResourceAssociationId> associationIds) {
+		for (ObjectProfileResourceAssociationId associationId : associationIds) {
+			if (associationId != null) {
+				associations().remove(Long.valueOf(associationId.getId()));
+			}
+		}
+		store().save();
 	}
 
 	public List<DisplayType> getDisplayTypes() {
@@ -231,108 +450,309 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-	public List<ViewType> getViewTypes() {
-		throw new UnsupportedOperationException();
+		public List<ViewType> getViewTypes() {
+		List<ViewType> result = new ArrayList<ViewType>();
+		for (int i = 0; i < VIEW_TYPE_NAMES.length; i++) {
+			long id = i + 1;
+			String implementation = (id == ObjectProfileConstants.ViewType.OVERVIEW_TYPE_ID.getId()
+					|| id == ObjectProfileConstants.ViewType.SUB_HIERARCHY_TYPE_ID.getId() ? HierarchyView.class : FieldView.class).getName();
+			result.add(new ViewType(new ViewTypeId(id), VIEW_TYPE_NAMES[i], VIEW_TYPE_NAMES[i], implementation));
+		}
+		return result;
 	}
 
-	public ViewType getViewType(String name) {
-		throw new UnsupportedOperationException();
+		public ViewType getViewType(String name) {
+		for (ViewType viewType : getViewTypes()) {
+			if (viewType.getName().equals(name)) {
+				return viewType;
+			}
+		}
+		return null;
 	}
 
-	public RegistryEntry getEntry(String path) throws RegistryException {
-		throw new UnsupportedOperationException();
+		public RegistryEntry getEntry(String path) throws RegistryException {
+		RegistryEntry entry = Registry.getEntry(path);
+		if (entry == null) {
+			throw new RegistryException(null, new ErrorMessage(new ErrorMessageId(0), "The registry entry " + path
+					+ " does not exist."), null, null);
+		}
+		return entry;
 	}
 
-	public RegistryEntrySummary getEntrySummary(String path) {
-		throw new UnsupportedOperationException();
+		public RegistryEntrySummary getEntrySummary(String path) {
+		RegistryEntry entry = Registry.getEntry(path);
+		return entry == null ? null : entry.getSummary();
 	}
 
-	public String getEntryValue(String path, String defaultValue) {
-		throw new UnsupportedOperationException();
+		public String getEntryValue(String path, String defaultValue) {
+		return Registry.getStringValue(path, defaultValue);
 	}
 
-	public void setEntryValue(String path, String value) {
-		throw new UnsupportedOperationException();
+		public void setEntryValue(String path, String value) {
+		RegistryEntrySummary summary = getEntrySummary(path);
+		if (summary == null) {
+			summary = new RegistryEntrySummary();
+			summary.setPath(path);
+		}
+		summary.setValue(value);
+		Map<String, RegistryEntrySummary> entries = new HashMap<String, RegistryEntrySummary>();
+		entries.put(path, summary);
+		saveEntries(entries);
 	}
 
-	public void saveEntries(Map<String, RegistryEntrySummary> entries) {
-		throw new UnsupportedOperationException();
+		public void saveEntries(Map<String, RegistryEntrySummary> entries) {
+		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
+		for (Map.Entry<String, RegistryEntrySummary> entry : entries.entrySet()) {
+			RegistryEntrySummary given = entry.getValue();
+			String path = registryPath(given.getPath() != null ? given.getPath() : entry.getKey());
+			if ("/".equals(path)) {
+				continue;
+			}
+			String parent = path.substring(0, path.lastIndexOf('/'));
+			String folder = "";
+			for (String part : parent.split("/")) {
+				if (part.length() > 0) {
+					folder = folder + "/" + part;
+					if (!table.containsKey(folder)) {
+						RegistryEntrySummary summary = new RegistryEntrySummary();
+						summary.setRegistryEntryId(new RegistryEntryId(store().nextId()));
+						summary.setName(part);
+						summary.setPath(folder);
+						table.put(folder, summary);
+					}
+				}
+			}
+			RegistryEntrySummary summary = (RegistryEntrySummary) given.clone();
+			RegistryEntrySummary existing = table.get(path);
+			summary.setRegistryEntryId(existing != null ? existing.getRegistryEntryId() : new RegistryEntryId(store().nextId()));
+			summary.setName(path.substring(path.lastIndexOf('/') + 1));
+			summary.setPath(path);
+			table.put(path, summary);
+		}
+		registryChanged();
 	}
 
-	public void removeEntries(List<String> paths) {
-		throw new UnsupportedOperationException();
+		public void removeEntries(List<String> paths) {
+		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
+		for (String path : paths) {
+			String removed = registryPath(path);
+			Iterator<String> it = table.keySet().iterator();
+			while (it.hasNext()) {
+				String candidate = it.next();
+				if (candidate.equals(removed) || candidate.startsWith(removed + "/")) {
+					it.remove();
+				}
+			}
+		}
+		registryChanged();
 	}
 
-	public List<UserConfiguration> getUserConfigurations(UserConfigurationOptions options) {
-		throw new UnsupportedOperationException();
+		public List<UserConfiguration> getUserConfigurations(UserConfigurationOptions options) {
+		List<UserConfiguration> result = new ArrayList<UserConfiguration>();
+		for (UserConfiguration configuration : store().<String, UserConfiguration>table(USER_CONFIGURATIONS).values()) {
+			if ((options.getActorId() == null || options.getActorId().equals(configuration.getActorId()))
+					&& (options.getProfileId() == null || options.getProfileId().equals(configuration.getProfileId()))
+					&& (options.getCategory() == null || options.getCategory().equals(configuration.getCategory()))
+					&& (options.getKey() == null || options.getKey().equals(configuration.getKey()))) {
+				result.add(copy(configuration));
+			}
+		}
+		return result;
 	}
 
-	public void setUserConfigurations(ActorId actorId, List<UserConfiguration> userConfigurations) {
-		throw new UnsupportedOperationException();
+		public void setUserConfigurations(ActorId actorId, List<UserConfiguration> userConfigurations) {
+		Map<String, UserConfiguration> table = store().table(USER_CONFIGURATIONS);
+		for (UserConfiguration configuration : userConfigurations) {
+			String key = actorId.getId() + "|" + configuration.getProfileId() + "|" + configuration.getCategory() + "|"
+					+ configuration.getKey() + "|" + configuration.getValuePart();
+			if (configuration.getValue() == null) {
+				table.remove(key);
+			} else {
+				table.put(key, copy(configuration));
+			}
+		}
+		store().save();
 	}
 
-	public Map getUserPreferences(UserPreferencesOptions options) {
-		throw new UnsupportedOperationException();
+		public Map getUserPreferences(UserPreferencesOptions options) {
+		Map<Object, Map<String, String>> result = new HashMap<Object, Map<String, String>>();
+		Map<Long, Map<String, String>> table = store().table(USER_PREFERENCES);
+		for (Object actorId : options.getActorIds()) {
+			Map<String, String> preferences = table.get(Long.valueOf(((ActorId) actorId).getId()));
+			result.put(actorId, preferences == null ? new HashMap<String, String>() : new HashMap<String, String>(preferences));
+		}
+		return result;
 	}
 
-	public void setUserPreferences(ActorId actorId, Map preferences) {
-		throw new UnsupportedOperationException();
+		public void setUserPreferences(ActorId actorId, Map preferences) {
+		Map<String, String> stored = userPreferences(actorId);
+		for (Object entry : preferences.entrySet()) {
+			Map.Entry e = (Map.Entry) entry;
+			if (e.getValue() == null) {
+				stored.remove(String.valueOf(e.getKey()));
+			} else {
+				stored.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+			}
+		}
+		store().save();
 	}
 
-	public void setUserPreferences(ActorId actorId, String path, String value) {
-		throw new UnsupportedOperationException();
+		public void setUserPreferences(ActorId actorId, String path, String value) {
+		if (value == null) {
+			userPreferences(actorId).remove(path);
+		} else {
+			userPreferences(actorId).put(path, value);
+		}
+		store().save();
 	}
 
-	public Currency getBaseCurrency() {
-		throw new UnsupportedOperationException();
+		public Currency getBaseCurrency() {
+		for (Currency currency : currencies().values()) {
+			if (currency.getIsBase()) {
+				return copy(currency);
+			}
+		}
+		return null;
 	}
 
-	public Currency getCurrency(CurrencyId currencyId) throws CurrencyNotFoundException {
-		throw new UnsupportedOperationException();
+		public Currency getCurrency(CurrencyId currencyId) throws CurrencyNotFoundException {
+		Currency currency = currencyId == null ? null : currencies().get(Long.valueOf(currencyId.getId()));
+		if (currency == null) {
+			throw currencyNotFound(String.valueOf(currencyId));
+		}
+		return copy(currency);
 	}
 
-	public Currency getCurrency(String isoCode) throws CurrencyNotFoundException {
-		throw new UnsupportedOperationException();
+		public Currency getCurrency(String isoCode) throws CurrencyNotFoundException {
+		for (Currency currency : currencies().values()) {
+			if (currency.getIsoCode() != null && currency.getIsoCode().equalsIgnoreCase(isoCode)) {
+				return copy(currency);
+			}
+		}
+		throw currencyNotFound(isoCode);
 	}
 
-	public List<Currency> getCurrencies(CurrencyOptions options) {
-		throw new UnsupportedOperationException();
+		public List<Currency> getCurrencies(CurrencyOptions options) {
+		List<Currency> result = new ArrayList<Currency>();
+		for (Currency currency : currencies().values()) {
+			if (options == null || !options.getOnlyEnabled() || currency.getIsEnabled()) {
+				result.add(copy(currency));
+			}
+		}
+		return result;
 	}
 
-	public Currency addCurrency(Currency currency) {
-		throw new UnsupportedOperationException();
+		public Currency addCurrency(Currency currency) throws CurrencyAlreadyExistsException {
+		for (Currency existing : currencies().values()) {
+			if (existing.getIsoCode() != null && existing.getIsoCode().equalsIgnoreCase(currency.getIsoCode())) {
+				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The currency "
+						+ currency.getIsoCode() + " exists already."), null, null);
+			}
+		}
+		Currency stored = copy(currency);
+		stored.setCurrencyId(new CurrencyId(store().nextId()));
+		stored.setCreatedOn(new Date());
+		stored.setModifiedOn(stored.getCreatedOn());
+		currencies().put(Long.valueOf(stored.getCurrencyId().getId()), stored);
+		store().save();
+		return copy(stored);
 	}
 
-	public Currency updateCurrency(Currency currency) {
-		throw new UnsupportedOperationException();
+		public Currency updateCurrency(Currency currency) throws CurrencyNotFoundException, CurrencyAlreadyExistsException {
+		getCurrency(currency.getCurrencyId());
+		for (Currency existing : currencies().values()) {
+			if (!existing.getCurrencyId().equals(currency.getCurrencyId()) && existing.getIsoCode() != null
+					&& existing.getIsoCode().equalsIgnoreCase(currency.getIsoCode())) {
+				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The currency "
+						+ currency.getIsoCode() + " exists already."), null, null);
+			}
+		}
+		Currency stored = copy(currency);
+		stored.setModifiedOn(new Date());
+		currencies().put(Long.valueOf(stored.getCurrencyId().getId()), stored);
+		store().save();
+		return copy(stored);
 	}
 
-	public void enableCurrencies(List<CurrencyId> currencyIds) {
-		throw new UnsupportedOperationException();
+		public void enableCurrencies(List<CurrencyId> currencyIds) {
+		for (CurrencyId currencyId : currencyIds) {
+			getCurrency(currencyId);
+			currencies().get(Long.valueOf(currencyId.getId())).setIsEnabled(true);
+		}
+		store().save();
 	}
 
-	public void disableCurrencies(List<CurrencyId> currencyIds) {
-		throw new UnsupportedOperationException();
+		public void disableCurrencies(List<CurrencyId> currencyIds) {
+		for (CurrencyId currencyId : currencyIds) {
+			getCurrency(currencyId);
+			currencies().get(Long.valueOf(currencyId.getId())).setIsEnabled(false);
+		}
+		store().save();
 	}
 
-	public ExchangeRate getExchangeRate(CurrencyId currencyId) throws CurrencyNotFoundException, ExchangeRateException {
-		throw new UnsupportedOperationException();
+		public ExchangeRate getExchangeRate(CurrencyId currencyId) throws CurrencyNotFoundException, ExchangeRateException {
+		getCurrency(currencyId);
+		return getExchangeRate(currencyId, new Date());
 	}
 
-	public ExchangeRate getExchangeRate(CurrencyId currencyId, Date asOfDate) throws ExchangeRateException {
-		throw new UnsupportedOperationException();
+		public ExchangeRate getExchangeRate(CurrencyId currencyId, Date asOfDate) throws ExchangeRateException {
+		ExchangeRate found = null;
+		for (ExchangeRate rate : getExchangeRateHistory(currencyId)) {
+			Date start = rate.getStartDate() != null ? rate.getStartDate() : rate.getAsOfDate();
+			if ((start == null || !start.after(asOfDate)) && (rate.getEndDate() == null || rate.getEndDate().after(asOfDate))) {
+				found = rate;
+			}
+		}
+		if (found == null) {
+			throw new ExchangeRateException(null, new ErrorMessage(new ErrorMessageId(0), "The currency " + currencyId
+					+ " has no exchange rate on " + asOfDate + "."), null, null);
+		}
+		return found;
 	}
 
-	public List<ExchangeRate> getExchangeRates(ExchangeRateOptions options) {
-		throw new UnsupportedOperationException();
+		public List<ExchangeRate> getExchangeRates(ExchangeRateOptions options) {
+		List<ExchangeRate> result = new ArrayList<ExchangeRate>();
+		for (Currency currency : currencies().values()) {
+			try {
+				result.add(getExchangeRate(currency.getCurrencyId(), new Date()));
+			} catch (ExchangeRateException e) {
+				// a currency without a current rate has none to list
+			}
+		}
+		return result;
 	}
 
-	public List<ExchangeRate> getExchangeRateHistory(CurrencyId currencyId) {
-		throw new UnsupportedOperationException();
+		public List<ExchangeRate> getExchangeRateHistory(CurrencyId currencyId) {
+		List<ExchangeRate> result = new ArrayList<ExchangeRate>();
+		for (ExchangeRate rate : store().<Long, ExchangeRate>table(EXCHANGE_RATES).values()) {
+			if (currencyId != null && currencyId.equals(rate.getCurrencyId())) {
+				result.add(copy(rate));
+			}
+		}
+		return result;
 	}
 
-	public void setExchangeRates(List<ExchangeRate> exchangeRates) {
-		throw new UnsupportedOperationException();
+		public void setExchangeRates(List<ExchangeRate> exchangeRates) {
+		Map<Long, ExchangeRate> table = store().table(EXCHANGE_RATES);
+		Date now = new Date();
+		for (ExchangeRate given : exchangeRates) {
+			ExchangeRate rate = copy(given);
+			Date start = rate.getStartDate() != null ? rate.getStartDate() : (rate.getAsOfDate() != null ? rate.getAsOfDate() : now);
+			rate.setStartDate(start);
+			rate.setModifyDate(now);
+			Currency base = getBaseCurrency();
+			if (rate.getBaseCurrencyId() == null && base != null) {
+				rate.setBaseCurrencyId(base.getCurrencyId());
+			}
+			for (ExchangeRate previous : table.values()) {
+				if (previous.getCurrencyId().equals(rate.getCurrencyId()) && previous.getEndDate() == null
+						&& !previous.getStartDate().after(start)) {
+					previous.setEndDate(start);
+				}
+			}
+			table.put(Long.valueOf(store().nextId()), rate);
+		}
+		store().save();
 	}
 
 	public List<Hierarchy> listHierarchies(DataModelOptions options) {
@@ -432,31 +852,40 @@ public class AdminService {
 	}
 
 	public RPSInfo getReportingSchemaInfo() {
-		throw new UnsupportedOperationException();
+		return new RPSInfo(reportingSchemaStatus());
 	}
 
 	public boolean isReportingSchemaEnabled() {
-		throw new UnsupportedOperationException();
+		return reportingSchemaStatus() == RPS_ENABLED;
 	}
 
 	public void createReportingSchema() {
-		throw new UnsupportedOperationException();
+		if (reportingSchemaStatus() != RPS_NOT_EXISTS) {
+			throw new IllegalStateException("The reporting schema exists already.");
+		}
+		setReportingSchemaStatus(RPS_ENABLED);
 	}
 
 	public void recreateReportingSchema() {
-		throw new UnsupportedOperationException();
+		setReportingSchemaStatus(RPS_ENABLED);
 	}
 
 	public void enableReportingSchema() {
-		throw new UnsupportedOperationException();
+		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
+			throw new IllegalStateException("The reporting schema does not exist.");
+		}
+		setReportingSchemaStatus(RPS_ENABLED);
 	}
 
 	public void disableReportingSchema() {
-		throw new UnsupportedOperationException();
+		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
+			throw new IllegalStateException("The reporting schema does not exist.");
+		}
+		setReportingSchemaStatus(RPS_DISABLED);
 	}
 
 	public void dropReportingSchema() {
-		throw new UnsupportedOperationException();
+		setReportingSchemaStatus(RPS_NOT_EXISTS);
 	}
 
 	public List<RPSColumnDefinition> getColumnDefinitions(ContentTypeId contentTypeId) {
@@ -479,16 +908,17 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean isInSystemAdministrationMode() {
-		throw new UnsupportedOperationException();
+		public boolean isInSystemAdministrationMode() {
+		return Boolean.TRUE.equals(store().table(SETTINGS).get(SYSTEM_ADMINISTRATION_MODE));
 	}
 
-	public void setSystemAdministrationMode(boolean inSystemAdministrationMode) {
-		throw new UnsupportedOperationException();
+		public void setSystemAdministrationMode(boolean inSystemAdministrationMode) {
+		store().<String, Object>table(SETTINGS).put(SYSTEM_ADMINISTRATION_MODE, Boolean.valueOf(inSystemAdministrationMode));
+		store().save();
 	}
 
-	public ErrorMessage getErrorMessage(ErrorMessageId messageId) {
-		throw new UnsupportedOperationException();
+		public ErrorMessage getErrorMessage(ErrorMessageId messageId) {
+		return ErrorMessageCache.getMessage(messageId);
 	}
 
 	public List<Module> getModules(ModuleOptions options) {
@@ -509,5 +939,223 @@ public class AdminService {
 
 	public List<EncryptionAlgorithm> getAlgorithmList() {
 		throw new UnsupportedOperationException();
+	}
+
+	/** 1 enabled, 2 not created (a new install), 3 disabled. */
+	private static int reportingSchemaStatus() {
+		Integer status = (Integer) store().table(SETTINGS).get(REPORTING_SCHEMA_STATUS);
+		return status == null ? RPS_NOT_EXISTS : status.intValue();
+	}
+
+	private static void setReportingSchemaStatus(int status) {
+		store().<String, Object>table(SETTINGS).put(REPORTING_SCHEMA_STATUS, Integer.valueOf(status));
+		store().save();
+	}
+
+	private static PlatformStore store() {
+		return PlatformStore.get();
+	}
+
+	private static Map<Long, ObjectProfile> profiles() {
+		return store().table(PROFILES);
+	}
+
+	private static Map<Long, ObjectProfileResourceAssociation> associations() {
+		return store().table(RESOURCE_ASSOCIATIONS);
+	}
+
+	private static Map<Long, Currency> currencies() {
+		return store().table(CURRENCIES);
+	}
+
+	private static ProfileNotFoundException profileNotFound(Object profile) {
+		return new ProfileNotFoundException(null, new ErrorMessage(new ErrorMessageId(0), "The object profile " + profile
+				+ " does not exist."), null, null);
+	}
+
+	private static CurrencyNotFoundException currencyNotFound(String currency) {
+		return new CurrencyNotFoundException(null, new ErrorMessage(new ErrorMessageId(0), "The currency " + currency
+				+ " does not exist."), null, null);
+	}
+
+	/** The stored profile itself (not a copy). */
+	private static ObjectProfile stored(ObjectProfileId objectProfileId) {
+		ObjectProfile profile = objectProfileId == null ? null : profiles().get(Long.valueOf(objectProfileId.getId()));
+		if (profile == null) {
+			throw profileNotFound(objectProfileId);
+		}
+		return profile;
+	}
+
+	/** A copy of a stored profile, with its resource associations. */
+	private static ObjectProfile read(ObjectProfile stored) {
+		ObjectProfile profile = copy(stored);
+		profile.setResourceAssociations(resourceAssociations(profile.getObjectProfileId()));
+		return profile;
+	}
+
+	private static List<ObjectProfileResourceAssociation> resourceAssociations(ObjectProfileId objectProfileId) {
+		List<ObjectProfileResourceAssociation> result = new ArrayList<ObjectProfileResourceAssociation>();
+		for (ObjectProfileResourceAssociation association : associations().values()) {
+			if (association.getObjectProfileId() != null && association.getObjectProfileId().equals(objectProfileId)) {
+				result.add(copy(association));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Stores the profile: its object types, fields and views get ids where they have none (also on
+	 * the given objects), and only one profile stays the default selection and the fallback.
+	 */
+	private static void write(ObjectProfile objectProfile) {
+		for (ProfileObjectType objectType : objectProfile.getObjectTypes()) {
+			if (objectType.getObjectTypeId() == null) {
+				objectType.setObjectTypeId(new ProfileObjectTypeId(store().nextId()));
+			}
+			for (PropertyTypeField field : objectType.getFields()) {
+				if (field.getFieldId() == null) {
+					field.setFieldId(new ProfileFieldId(store().nextId()));
+				}
+			}
+			for (IProfileView view : new ArrayList<IProfileView>(objectType.getViews())) {
+				prepareView(objectType, view);
+			}
+			Set<ProfileViewId> viewIds = new HashSet<ProfileViewId>();
+			for (Iterator<IProfileView> it = objectType.getViews().iterator(); it.hasNext();) {
+				if (!viewIds.add(it.next().getViewId())) {
+					it.remove();
+				}
+			}
+		}
+		ObjectProfile stored = copy(objectProfile);
+		stored.setResourceAssociations(new ArrayList<ObjectProfileResourceAssociation>());
+		for (ObjectProfile other : profiles().values()) {
+			if (!other.getObjectProfileId().equals(stored.getObjectProfileId())) {
+				if (stored.getIsDefaultSelection()) {
+					other.setIsDefaultSelection(false);
+				}
+				if (stored.getIsFallback()) {
+					other.setIsFallback(false);
+				}
+			}
+		}
+		profiles().put(Long.valueOf(stored.getObjectProfileId().getId()), stored);
+		store().save();
+	}
+
+	/** Gives the view (and the child views added to it) ids and its object type. */
+	private static void prepareView(ProfileObjectType objectType, IProfileView view) {
+		if (view.getViewId() == null) {
+			((AbstractView) view).setViewId(new ProfileViewId(store().nextId()));
+			objectType.setView(view);
+		}
+		view.setObjectTypeId(objectType.getObjectTypeId());
+		if (view instanceof FieldView) {
+			for (FieldView child : ObjectProfileHelper.getAddedChildViews((FieldView) view)) {
+				prepareView(objectType, child);
+				objectType.setView(child);
+				view.removeChildView(child.getViewId());
+				view.getChildViewIds().add(child.getViewId());
+			}
+			for (ProfileFieldOrder fieldOrder : ((FieldView) view).getFields()) {
+				if (fieldOrder.getFieldId() == null && fieldOrder.getPropertyTypeId() != null) {
+					IProfileObjectField field = objectType.getField(fieldOrder.getPropertyTypeId());
+					if (field != null) {
+						fieldOrder.setFieldId(((PropertyTypeField) field).getFieldId());
+					}
+				}
+			}
+		}
+	}
+
+	private static ProfileObjectType objectType(ObjectProfile profile, ProfileObjectTypeId objectTypeId) {
+		for (ProfileObjectType objectType : profile.getObjectTypes()) {
+			if (objectType.getObjectTypeId() != null && objectType.getObjectTypeId().equals(objectTypeId)) {
+				return objectType;
+			}
+		}
+		return null;
+	}
+
+	private static ProfileObjectType requiredObjectType(ObjectProfile profile, ProfileObjectTypeId objectTypeId) {
+		ProfileObjectType objectType = objectType(profile, objectTypeId);
+		if (objectType == null) {
+			throw profileNotFound("object type " + objectTypeId + " of " + profile.getName());
+		}
+		return objectType;
+	}
+
+	private static List<Long> associatedProfileIds(ActorId actorId) {
+		List<Long> profileIds = store().<Long, List<Long>>table(PROFILE_ACTORS).get(Long.valueOf(actorId.getId()));
+		return profileIds == null ? new ArrayList<Long>() : new ArrayList<Long>(profileIds);
+	}
+
+	private static void associate(long actorId, long profileId) {
+		Map<Long, List<Long>> table = store().table(PROFILE_ACTORS);
+		List<Long> profileIds = table.get(Long.valueOf(actorId));
+		if (profileIds == null) {
+			profileIds = new ArrayList<Long>();
+			table.put(Long.valueOf(actorId), profileIds);
+		}
+		if (!profileIds.contains(Long.valueOf(profileId))) {
+			profileIds.add(Long.valueOf(profileId));
+		}
+	}
+
+	private static void disassociate(long actorId, long profileId) {
+		List<Long> profileIds = store().<Long, List<Long>>table(PROFILE_ACTORS).get(Long.valueOf(actorId));
+		if (profileIds != null) {
+			profileIds.remove(Long.valueOf(profileId));
+		}
+		Map<Long, Long> preferred = store().table(PREFERRED_PROFILES);
+		if (Long.valueOf(profileId).equals(preferred.get(Long.valueOf(actorId)))) {
+			preferred.remove(Long.valueOf(actorId));
+		}
+	}
+
+	private static Map<String, String> userPreferences(ActorId actorId) {
+		Map<Long, Map<String, String>> table = store().table(USER_PREFERENCES);
+		Map<String, String> preferences = table.get(Long.valueOf(actorId.getId()));
+		if (preferences == null) {
+			preferences = new HashMap<String, String>();
+			table.put(Long.valueOf(actorId.getId()), preferences);
+		}
+		return preferences;
+	}
+
+	/** A registry path in the form "/A/B". */
+	private static String registryPath(String path) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : path.split("/")) {
+			if (part.trim().length() > 0) {
+				sb.append('/').append(part.trim());
+			}
+		}
+		return sb.length() == 0 ? "/" : sb.toString();
+	}
+
+	/** Notes when the registry changed, so that every program's RegistryCache tells its listeners. */
+	private static void registryChanged() {
+		Map<String, Object> settings = store().table(SETTINGS);
+		Long previous = (Long) settings.get(REGISTRY_LAST_MODIFIED);
+		long now = System.currentTimeMillis();
+		settings.put(REGISTRY_LAST_MODIFIED, Long.valueOf(previous != null && previous.longValue() >= now ? previous.longValue() + 1 : now));
+		store().save();
+		Registry.exists("/");
+	}
+
+	/** A deep copy, so that no caller holds the stored objects. */
+	@SuppressWarnings("unchecked")
+	private static <T> T copy(T value) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(value);
+			out.close();
+			return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot copy " + value, e);
+		}
 	}
 }

@@ -21,4 +21,8 @@ public class OpenpagesContext {
 	public AuroraAccessToken getToken() {
 		return token;
 	}
+
+	public void setToken(AuroraAccessToken token) {
+		this.token = token;
+	}
 }

@@ -14,6 +14,10 @@ public abstract class AbstractI18NString extends AbstractObject {
 		return isSuppliedByVendor;
 	}
 
+	void setIsSuppliedByVendor(boolean isSuppliedByVendor) {
+		this.isSuppliedByVendor = isSuppliedByVendor;
+	}
+
 	public I18NTranslationId getTranslationId() {
 		return translationId;
 	}
@@ -25,6 +29,10 @@ public abstract class AbstractI18NString extends AbstractObject {
 
 	public LocaleId getLocaleId() {
 		return localeId;
+	}
+
+	void setLocaleId(LocaleId localeId) {
+		this.localeId = localeId;
 	}
 
 	public boolean getIsOverriddenByUser() {

@@ -11,8 +11,16 @@ public class I18NApplicationString extends AbstractI18NString {
 		return categoryId;
 	}
 
+	void setCategoryId(KeyCategoryId categoryId) {
+		this.categoryId = categoryId;
+	}
+
 	public String getKey() {
 		return key;
+	}
+
+	void setKey(String key) {
+		this.key = key;
 	}
 
 	public String getTranslatedString() {

@@ -5,12 +5,11 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class I18NContentTypeString extends I18NObjectString {
 
-	private ContentTypeId contentTypeId;
 	private String singularLabel;
 	private String pluralLabel;
 
 	public ContentTypeId getContentTypeId() {
-		return contentTypeId;
+		return (ContentTypeId) getI18NObjectId();
 	}
 
 	public String getSingularLabel() {

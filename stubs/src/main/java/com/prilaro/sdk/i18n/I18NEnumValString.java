@@ -5,11 +5,10 @@ import com.prilaro.sdk.metadata.EnumValId;
 
 public class I18NEnumValString extends I18NObjectString {
 
-	private EnumValId enumValId;
 	private String label;
 
 	public EnumValId getEnumValId() {
-		return enumValId;
+		return (EnumValId) getI18NObjectId();
 	}
 
 	public String getLabel() {

@@ -12,6 +12,10 @@ public class I18NErrorString extends AbstractI18NString {
 		return errorMessageId;
 	}
 
+	void setErrorMessageId(ErrorMessageId errorMessageId) {
+		this.errorMessageId = errorMessageId;
+	}
+
 	public String getTranslatedString() {
 		return translatedString;
 	}

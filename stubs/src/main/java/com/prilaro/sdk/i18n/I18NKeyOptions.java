@@ -6,6 +6,10 @@ public class I18NKeyOptions {
 	private LocaleId localeId;
 	private KeyCategoryId categoryId;
 
+	KeyCategoryId getCategoryId() {
+		return categoryId;
+	}
+
 	public void setLocaleId(LocaleId localeId) {
 		this.localeId = localeId;
 	}

@@ -5,12 +5,11 @@ import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 
 public class I18NObjectProfileViewString extends I18NObjectString {
 
-	private ProfileViewId profileViewId;
 	private String name;
 	private String guidance;
 
 	public ProfileViewId getProfileViewId() {
-		return profileViewId;
+		return (ProfileViewId) getI18NObjectId();
 	}
 
 	public String getName() {

@@ -10,4 +10,8 @@ public class I18NObjectString extends AbstractI18NObjectString {
 	public ObjectId getI18NObjectId() {
 		return i18NObjectId;
 	}
+
+	void setI18NObjectId(ObjectId i18NObjectId) {
+		this.i18NObjectId = i18NObjectId;
+	}
 }

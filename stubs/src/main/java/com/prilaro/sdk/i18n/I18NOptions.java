@@ -6,6 +6,14 @@ public class I18NOptions {
 	private boolean ignoreDisabled;
 	private LocaleId localeId;
 
+	boolean getIgnoreDisabled() {
+		return ignoreDisabled;
+	}
+
+	LocaleId getLocaleId() {
+		return localeId;
+	}
+
 	public void setIgnoreDisabled(boolean ignoreDisabled) {
 		this.ignoreDisabled = ignoreDisabled;
 	}

@@ -5,12 +5,11 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class I18NPropertyTypeString extends I18NObjectString {
 
-	private PropertyTypeId propertyTypeId;
 	private String singularLabel;
 	private String pluralLabel;
 
 	public PropertyTypeId getPropertyTypeId() {
-		return propertyTypeId;
+		return (PropertyTypeId) getI18NObjectId();
 	}
 
 	public String getSingularLabel() {

@@ -9,7 +9,7 @@ public class I18NQueryDefinitionString extends I18NObjectString {
 	private String singularLabel;
 
 	public QueryDefinitionId getQueryDefinitionId() {
-		return (QueryDefinitionId) getObjectId();
+		return (QueryDefinitionId) getI18NObjectId();
 	}
 
 	public String getName() {

@@ -5,11 +5,10 @@ import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
 
 public class I18NSectionString extends I18NObjectString {
 
-	private ProfileSectionId profileSectionId;
 	private String name;
 
 	public ProfileSectionId getProfileSectionId() {
-		return profileSectionId;
+		return (ProfileSectionId) getI18NObjectId();
 	}
 
 	public String getName() {

@@ -2,112 +2,457 @@
 package com.prilaro.sdk.i18n;
 
 import com.prilaro.sdk.OpenpagesServiceException;
+import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
+import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.ObjectId;
+import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.metadata.EnumValId;
+import com.prilaro.sdk.metadata.PropertyTypeId;
+import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.SecurityService;
+import com.prilaro.sdk.util.PlatformStore;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
+/**
+ * Locales, application string keys with their categories, and the strings of each locale:
+ * application strings, error strings and the strings of objects (object types, fields, enum
+ * values, sections, views, query definitions). All of it is configuration, kept in the platform
+ * store. A locale has a string for every key: the key's value until a translation is saved.
+ */
 public class I18NService {
 
+	/** Locale id -> OpenpagesLocale. */
+	static final String LOCALES = "i18n.locales";
+	/** Key category id -> KeyCategory. */
+	static final String KEY_CATEGORIES = "i18n.keyCategories";
+	/** Key id -> I18NStringKey. */
+	static final String KEYS = "i18n.keys";
+	/** "key name:locale id" -> I18NApplicationString (saved translations). */
+	static final String APPLICATION_STRINGS = "i18n.applicationStrings";
+	/** "error message id:locale id" -> I18NErrorString. */
+	static final String ERROR_STRINGS = "i18n.errorStrings";
+	/** "object id class:object id:locale id" -> I18NObjectString. */
+	static final String OBJECT_STRINGS = "i18n.objectStrings";
+	/** "applicationStrings" -> Date of the last change of keys or application strings. */
+	static final String LAST_MODIFIED = "i18n.lastModified";
+
+	private static final int ERROR_LOCALE_NOT_FOUND = -5101;
+
+	private final OpenpagesSession session;
+
+	public I18NService(OpenpagesSession session) {
+		this.session = session;
+	}
+
 	public I18NApplicationString getApplicationString(KeyId keyId, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		I18NStringKey key = getKey(keyId);
+		return key == null ? null : getApplicationString(key.getName(), localeId);
 	}
 
+	/** The string of the key in the locale; null for an unknown key. */
 	public I18NApplicationString getApplicationString(String key, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			requireLocale(store, localeId);
+			return applicationString(store, key, localeId);
+		}
 	}
 
+	/** The key; null when there is none. */
 	public I18NStringKey getKey(KeyId keyId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			I18NStringKey key = keyId == null ? null : PlatformStore.get().<Long, I18NStringKey>table(KEYS).get(Long.valueOf(keyId.getId()));
+			return key == null ? null : (I18NStringKey) key.clone();
+		}
 	}
 
+	/** The key of that name; null when there is none. */
 	public I18NStringKey getKey(String key) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			I18NStringKey found = keyByName(PlatformStore.get(), key);
+			return found == null ? null : (I18NStringKey) found.clone();
+		}
 	}
 
 	public List getKeyCategories(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			List result = new ArrayList();
+			for (KeyCategory category : PlatformStore.get().<Long, KeyCategory>table(KEY_CATEGORIES).values()) {
+				result.add(category.clone());
+			}
+			return result;
+		}
 	}
 
+	/** The category; null when there is none. */
 	public KeyCategory getKeyCategory(KeyCategoryId keyCategoryId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			KeyCategory category = keyCategoryId == null ? null : PlatformStore.get().<Long, KeyCategory>table(KEY_CATEGORIES).get(Long.valueOf(keyCategoryId.getId()));
+			return category == null ? null : (KeyCategory) category.clone();
+		}
 	}
 
+	/** The category of that name; null when there is none. */
 	public KeyCategory getKeyCategory(String name) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			for (KeyCategory category : PlatformStore.get().<Long, KeyCategory>table(KEY_CATEGORIES).values()) {
+				if (category.getName().equals(name)) {
+					return (KeyCategory) category.clone();
+				}
+			}
+			return null;
+		}
 	}
 
 	public KeyCategory createKeyCategory(String name, String description) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			if (getKeyCategory(name) != null) {
+				throw new IllegalArgumentException("A key category named " + name + " already exists");
+			}
+			PlatformStore store = PlatformStore.get();
+			KeyCategory category = new KeyCategory(new KeyCategoryId(store.nextId()), name, description);
+			store.<Long, KeyCategory>table(KEY_CATEGORIES).put(Long.valueOf(category.getKeyCategoryId().getId()), category);
+			store.save();
+			return (KeyCategory) category.clone();
+		}
 	}
 
+	/** The keys of the options' category, or all keys. */
 	public List getKeys(I18NKeyOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			KeyCategoryId categoryId = options == null ? null : options.getCategoryId();
+			List result = new ArrayList();
+			for (I18NStringKey key : PlatformStore.get().<Long, I18NStringKey>table(KEYS).values()) {
+				if (categoryId == null || categoryId.equals(key.getCategoryId())) {
+					result.add(key.clone());
+				}
+			}
+			return result;
+		}
 	}
 
 	public OpenpagesLocale getLocale(LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			return (OpenpagesLocale) requireLocale(PlatformStore.get(), localeId).clone();
+		}
 	}
 
+	/** The locale of the code (language, or language_territory as in en_US). */
 	public OpenpagesLocale getLocale(String localeCode) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			OpenpagesLocale locale = localeByCode(PlatformStore.get(), localeCode);
+			if (locale == null) {
+				throw localeNotFound(localeCode);
+			}
+			return (OpenpagesLocale) locale.clone();
+		}
 	}
 
 	public OpenpagesLocale getLocaleByName(String name) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			OpenpagesLocale locale = localeByName(PlatformStore.get(), name);
+			if (locale == null) {
+				throw localeNotFound(name);
+			}
+			return (OpenpagesLocale) locale.clone();
+		}
 	}
 
+	/** All locales, or only the enabled ones when the options ignore disabled locales. */
 	public List<OpenpagesLocale> getLocales(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			return locales(PlatformStore.get(), options != null && options.getIgnoreDisabled());
+		}
 	}
 
+	/** The strings of the object in the locale: the saved ones, or empty ones to fill in. */
 	public I18NObjectString getObjectString(ObjectId objectId, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			requireLocale(store, localeId);
+			return objectString(store, objectId, localeId);
+		}
 	}
 
+	/** The saved object strings of the options' locale, or of all locales. */
 	public List getObjectStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			return strings(PlatformStore.get(), OBJECT_STRINGS, options == null ? null : options.getLocaleId());
+		}
 	}
 
+	/**
+	 * Adds the keys, or updates those that exist (by id, else by name): description, value,
+	 * category and the user-override flag.
+	 */
 	public void putKeys(List keys) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			Map<Long, I18NStringKey> table = store.table(KEYS);
+			for (Object object : keys) {
+				I18NStringKey key = (I18NStringKey) ((I18NStringKey) object).clone();
+				I18NStringKey old = key.getKeyId() != null ? table.get(Long.valueOf(key.getKeyId().getId())) : keyByName(store, key.getName());
+				if (old != null) {
+					key.setKeyId(old.getKeyId());
+					key.setIsEnabled(old.getIsEnabled());
+				} else {
+					key.setKeyId(new KeyId(store.nextId()));
+					key.setIsEnabled(true);
+				}
+				table.put(Long.valueOf(key.getKeyId().getId()), key);
+			}
+			touch(store);
+			store.save();
+		}
 	}
 
+	/** Adds the locale, disabled; its name and code must be new. */
 	public OpenpagesLocale createLocale(OpenpagesLocale locale) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			if (localeByName(store, locale.getName()) != null || localeByCode(store, locale.getLocaleCode()) != null) {
+				throw new IllegalArgumentException("A locale named " + locale.getName() + " or with code " + locale.getLocaleCode() + " already exists");
+			}
+			OpenpagesLocale stored = (OpenpagesLocale) locale.clone();
+			stored.setLocaleId(new LocaleId(store.nextId()));
+			stored.setIsEnabled(false);
+			stored.setModified(userId(), new Date());
+			store.<Long, OpenpagesLocale>table(LOCALES).put(Long.valueOf(stored.getLocaleId().getId()), stored);
+			store.save();
+			return (OpenpagesLocale) stored.clone();
+		}
 	}
 
+	/** Saves the locale's settings; whether it is enabled stays as stored. */
 	public OpenpagesLocale updateLocale(OpenpagesLocale locale) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			OpenpagesLocale old = requireLocale(store, locale.getLocaleId());
+			OpenpagesLocale stored = (OpenpagesLocale) locale.clone();
+			stored.setIsEnabled(old.getIsEnabled());
+			stored.setModified(userId(), new Date());
+			store.<Long, OpenpagesLocale>table(LOCALES).put(Long.valueOf(stored.getLocaleId().getId()), stored);
+			store.save();
+			return (OpenpagesLocale) stored.clone();
+		}
 	}
 
 	public void enableLocale(LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		setEnabled(localeId, true);
 	}
 
 	public void disableLocale(LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		setEnabled(localeId, false);
 	}
 
+	/** The string of every key in the options' locale, or in every locale. */
 	public List getApplicationStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			LocaleId localeId = options == null ? null : options.getLocaleId();
+			List result = new ArrayList();
+			for (OpenpagesLocale locale : locales(store, false)) {
+				if (localeId == null || localeId.equals(locale.getLocaleId())) {
+					for (I18NStringKey key : store.<Long, I18NStringKey>table(KEYS).values()) {
+						result.add(applicationString(store, key.getName(), locale.getLocaleId()));
+					}
+				}
+			}
+			return result;
+		}
 	}
 
+	/** The error string in the locale: the saved one, or an empty one to fill in. */
 	public I18NErrorString getErrorString(ErrorMessageId errorMessageId, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			requireLocale(store, localeId);
+			I18NErrorString string = store.<String, I18NErrorString>table(ERROR_STRINGS).get(errorMessageId.getId() + ":" + localeId.getId());
+			if (string != null) {
+				return (I18NErrorString) string.clone();
+			}
+			string = new I18NErrorString();
+			string.setErrorMessageId(errorMessageId);
+			string.setLocaleId(localeId);
+			return string;
+		}
 	}
 
+	/** The saved error strings of the options' locale, or of all locales. */
 	public List getErrorStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			return strings(PlatformStore.get(), ERROR_STRINGS, options == null ? null : options.getLocaleId());
+		}
 	}
 
 	public void updateString(AbstractI18NString string) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		List<AbstractI18NString> strings = new ArrayList<AbstractI18NString>();
+		strings.add(string);
+		updateStrings(strings);
 	}
 
+	/** Saves the strings (application, error or object strings) for their locales. */
 	public void updateStrings(List<? extends AbstractI18NString> strings) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			for (AbstractI18NString string : strings) {
+				requireLocale(store, string.getLocaleId());
+				AbstractI18NString stored = (AbstractI18NString) string.clone();
+				if (stored instanceof I18NApplicationString) {
+					I18NApplicationString applicationString = (I18NApplicationString) stored;
+					if (keyByName(store, applicationString.getKey()) == null) {
+						throw new IllegalArgumentException("No application string key named " + applicationString.getKey());
+					}
+					store.<String, AbstractI18NString>table(APPLICATION_STRINGS).put(applicationString.getKey() + ":" + stored.getLocaleId().getId(), stored);
+					touch(store);
+				} else if (stored instanceof I18NErrorString) {
+					store.<String, AbstractI18NString>table(ERROR_STRINGS).put(((I18NErrorString) stored).getErrorMessageId().getId() + ":" + stored.getLocaleId().getId(), stored);
+				} else {
+					store.<String, AbstractI18NString>table(OBJECT_STRINGS).put(objectStringKey(((I18NObjectString) stored).getI18NObjectId(), stored.getLocaleId()), stored);
+				}
+			}
+			store.save();
+		}
+	}
+
+	// ---- store work, shared with I18NCache ----
+
+	static I18NApplicationString applicationString(PlatformStore store, String key, LocaleId localeId) {
+		I18NApplicationString string = store.<String, I18NApplicationString>table(APPLICATION_STRINGS).get(key + ":" + localeId.getId());
+		if (string != null) {
+			return (I18NApplicationString) string.clone();
+		}
+		I18NStringKey stringKey = keyByName(store, key);
+		if (stringKey == null) {
+			return null;
+		}
+		string = new I18NApplicationString();
+		string.setKey(stringKey.getName());
+		string.setCategoryId(stringKey.getCategoryId());
+		string.setLocaleId(localeId);
+		string.setIsSuppliedByVendor(stringKey.getIsSuppliedByVendor());
+		string.setTranslatedString(stringKey.getKeyValue());
+		return string;
+	}
+
+	static I18NObjectString objectString(PlatformStore store, ObjectId objectId, LocaleId localeId) {
+		I18NObjectString string = store.<String, I18NObjectString>table(OBJECT_STRINGS).get(objectStringKey(objectId, localeId));
+		if (string != null) {
+			return (I18NObjectString) string.clone();
+		}
+		if (objectId instanceof ContentTypeId) {
+			string = new I18NContentTypeString();
+		} else if (objectId instanceof PropertyTypeId) {
+			string = new I18NPropertyTypeString();
+		} else if (objectId instanceof EnumValId) {
+			string = new I18NEnumValString();
+		} else if (objectId instanceof ProfileSectionId) {
+			string = new I18NSectionString();
+		} else if (objectId instanceof ProfileViewId) {
+			string = new I18NObjectProfileViewString();
+		} else if (objectId instanceof QueryDefinitionId) {
+			string = new I18NQueryDefinitionString();
+		} else {
+			string = new I18NObjectString();
+		}
+		string.setI18NObjectId(objectId);
+		string.setLocaleId(localeId);
+		return string;
+	}
+
+	static I18NErrorString errorString(PlatformStore store, int errorCode, LocaleId localeId) {
+		I18NErrorString string = store.<String, I18NErrorString>table(ERROR_STRINGS).get(errorCode + ":" + localeId.getId());
+		return string == null ? null : (I18NErrorString) string.clone();
+	}
+
+	static List<OpenpagesLocale> locales(PlatformStore store, boolean enabledOnly) {
+		List<OpenpagesLocale> result = new ArrayList<OpenpagesLocale>();
+		for (OpenpagesLocale locale : store.<Long, OpenpagesLocale>table(LOCALES).values()) {
+			if (!enabledOnly || locale.getIsEnabled()) {
+				result.add((OpenpagesLocale) locale.clone());
+			}
+		}
+		return result;
+	}
+
+	static OpenpagesLocale localeByCode(PlatformStore store, String localeCode) {
+		for (OpenpagesLocale locale : store.<Long, OpenpagesLocale>table(LOCALES).values()) {
+			if (locale.getLocaleCode() != null && locale.getLocaleCode().equals(localeCode)) {
+				return locale;
+			}
+		}
+		return null;
+	}
+
+	static I18NStringKey keyByName(PlatformStore store, String name) {
+		for (I18NStringKey key : store.<Long, I18NStringKey>table(KEYS).values()) {
+			if (key.getName().equals(name)) {
+				return key;
+			}
+		}
+		return null;
+	}
+
+	private static OpenpagesLocale localeByName(PlatformStore store, String name) {
+		for (OpenpagesLocale locale : store.<Long, OpenpagesLocale>table(LOCALES).values()) {
+			if (locale.getName() != null && locale.getName().equals(name)) {
+				return locale;
+			}
+		}
+		return null;
+	}
+
+	private static String objectStringKey(ObjectId objectId, LocaleId localeId) {
+		return objectId.getClass().getSimpleName() + ":" + objectId.getId() + ":" + localeId.getId();
+	}
+
+	private static List strings(PlatformStore store, String table, LocaleId localeId) {
+		List result = new ArrayList();
+		for (AbstractI18NString string : store.<String, AbstractI18NString>table(table).values()) {
+			if (localeId == null || localeId.equals(string.getLocaleId())) {
+				result.add(string.clone());
+			}
+		}
+		return result;
+	}
+
+	private static void touch(PlatformStore store) {
+		store.<String, Date>table(LAST_MODIFIED).put("applicationStrings", new Date());
+	}
+
+	private void setEnabled(LocaleId localeId, boolean enabled) {
+		synchronized (I18NService.class) {
+			PlatformStore store = PlatformStore.get();
+			OpenpagesLocale locale = requireLocale(store, localeId);
+			locale.setIsEnabled(enabled);
+			locale.setModified(userId(), new Date());
+			store.save();
+		}
+	}
+
+	private OpenpagesLocale requireLocale(PlatformStore store, LocaleId localeId) {
+		OpenpagesLocale locale = localeId == null ? null : store.<Long, OpenpagesLocale>table(LOCALES).get(Long.valueOf(localeId.getId()));
+		if (locale == null) {
+			throw localeNotFound(String.valueOf(localeId));
+		}
+		return locale;
+	}
+
+	private LocaleNotFoundException localeNotFound(String locale) {
+		return new LocaleNotFoundException(null, SecurityService.errorMessage(ERROR_LOCALE_NOT_FOUND, "Locale not found: " + locale), null, null);
+	}
+
+	private ActorId userId() {
+		if (session == null || session.getAuroraSession() == null || session.getAuroraSession().getUserId() == null) {
+			return null;
+		}
+		return new ActorId(session.getAuroraSession().getUserId().getId());
 	}
 }

@@ -31,6 +31,10 @@ public class I18NStringKey extends AbstractObject {
 		return (KeyId) getObjectId();
 	}
 
+	void setKeyId(KeyId keyId) {
+		setObjectId(keyId);
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -69,5 +73,20 @@ public class I18NStringKey extends AbstractObject {
 
 	public boolean getIsEnabled() {
 		return isEnabled;
+	}
+
+	void setIsEnabled(boolean isEnabled) {
+		this.isEnabled = isEnabled;
+	}
+
+	/** Keys are the same when their names are. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof I18NStringKey && name != null && name.equals(((I18NStringKey) o).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
 	}
 }

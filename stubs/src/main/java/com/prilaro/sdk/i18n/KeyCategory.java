@@ -8,6 +8,12 @@ public class KeyCategory extends AbstractObject {
 	private String name;
 	private String description;
 
+	KeyCategory(KeyCategoryId keyCategoryId, String name, String description) {
+		setObjectId(keyCategoryId);
+		this.name = name;
+		this.description = description;
+	}
+
 	public KeyCategoryId getKeyCategoryId() {
 		return (KeyCategoryId) getObjectId();
 	}

@@ -9,7 +9,6 @@ import java.util.Locale;
 public class OpenpagesLocale extends AbstractObject {
 
 	private String name;
-	private String localeCode;
 	private String isoLanguageCode;
 	private String isoTerritoryCode;
 	private String description;
@@ -29,6 +28,10 @@ public class OpenpagesLocale extends AbstractObject {
 		return (LocaleId) getObjectId();
 	}
 
+	void setLocaleId(LocaleId localeId) {
+		setObjectId(localeId);
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -37,8 +40,9 @@ public class OpenpagesLocale extends AbstractObject {
 		this.name = name;
 	}
 
+	/** The language code, followed by "_" and the territory code when there is one (e.g. en_US). */
 	public String getLocaleCode() {
-		return localeCode;
+		return isoTerritoryCode == null || isoTerritoryCode.length() == 0 ? isoLanguageCode : isoLanguageCode + "_" + isoTerritoryCode;
 	}
 
 	public String getIsoLanguageCode() {
@@ -69,12 +73,21 @@ public class OpenpagesLocale extends AbstractObject {
 		return isEnabled;
 	}
 
+	void setIsEnabled(boolean isEnabled) {
+		this.isEnabled = isEnabled;
+	}
+
 	public ActorId getLastModifiedBy() {
 		return lastModifiedBy;
 	}
 
 	public Date getModifyDate() {
 		return modifyDate;
+	}
+
+	void setModified(ActorId lastModifiedBy, Date modifyDate) {
+		this.lastModifiedBy = lastModifiedBy;
+		this.modifyDate = modifyDate;
 	}
 
 	public String getNlsLanguage() {

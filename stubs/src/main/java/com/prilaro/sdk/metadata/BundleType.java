@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.AbstractObject;
 import java.util.ArrayList;
 
 public class BundleType extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String description;
 	private long type;
@@ -22,6 +24,10 @@ public class BundleType extends AbstractObject {
 		return (BundleTypeId) getObjectId();
 	}
 
+	void setBundleTypeId(BundleTypeId bundleTypeId) {
+		setObjectId(bundleTypeId);
+	}
+
 	public PropertyType getPropertyType(PropertyTypeId propertyTypeId) {
 		if (propertyTypes != null) {
 			for (PropertyType propertyType : propertyTypes) {
@@ -33,8 +39,10 @@ public class BundleType extends AbstractObject {
 		return null;
 	}
 
+	/** Whether the stored bundle type of that name is protected; false when there is none. */
 	public static boolean getIsProtected(String bundleTypeName) {
-		throw new UnsupportedOperationException();
+		BundleType bundleType = MetadataCache.getBundleType(bundleTypeName);
+		return bundleType != null && bundleType.getIsProtected();
 	}
 
 	public Object clone() {
@@ -78,7 +86,7 @@ public class BundleType extends AbstractObject {
 	}
 
 	public boolean getIsNestedBundle() {
-		return isNestedBundle;
+		return isNestedBundle || type == 6L;
 	}
 
 	public boolean getIsProtected() {
@@ -86,11 +94,11 @@ public class BundleType extends AbstractObject {
 	}
 
 	public boolean getIsTemplate() {
-		return isTemplate;
+		return isTemplate || type == 5L;
 	}
 
 	public boolean getIsJobType() {
-		return isJobType;
+		return isJobType || type == 4L;
 	}
 
 	public boolean getIsSuppliedByVendor() {

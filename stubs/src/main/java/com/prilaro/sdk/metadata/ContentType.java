@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import java.util.ArrayList;
 
 public class ContentType extends ContentTypeSummary {
+	private static final long serialVersionUID = 1L;
+
 	private ArrayList<BundleType> bundleTypes;
 	private ArrayList fileTypes;
 	private boolean isFtsEnabled;
@@ -38,5 +40,9 @@ public class ContentType extends ContentTypeSummary {
 
 	public boolean getIsSuppliedByVendor() {
 		return isSuppliedByVendor;
+	}
+
+	public void setIsSuppliedByVendor(boolean isSuppliedByVendor) {
+		this.isSuppliedByVendor = isSuppliedByVendor;
 	}
 }

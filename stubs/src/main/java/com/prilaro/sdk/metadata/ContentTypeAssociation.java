@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.AbstractObject;
 
 public class ContentTypeAssociation extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private ContentTypeId parentId;
 	private ContentTypeId childId;
 	private String hierarchyType;
@@ -28,6 +30,10 @@ public class ContentTypeAssociation extends AbstractObject {
 
 	public ContentTypeAssociationId getAssociationId() {
 		return (ContentTypeAssociationId) getObjectId();
+	}
+
+	void setAssociationId(ContentTypeAssociationId associationId) {
+		setObjectId(associationId);
 	}
 
 	public Object clone() {

@@ -89,11 +89,31 @@ public class ContentTypeAssociationMap {
 		return null;
 	}
 
+	/** The object types that are the child of an association of that type. */
 	public List<ContentTypeId> getContentTypes(int type) {
-		throw new UnsupportedOperationException();
+		List<ContentTypeId> result = new ArrayList<ContentTypeId>();
+		for (ContentTypeAssociation association : associations) {
+			if (association.getType() == type && !result.contains(association.getChildId())) {
+				result.add(association.getChildId());
+			}
+		}
+		return result;
 	}
 
+	/**
+	 * Whether objects of the type may exist without a parent: not when an association to a parent
+	 * asks for at least one; the default when the type has no parent associations.
+	 */
 	public boolean getIsStandalone(ContentTypeId contentTypeId, boolean defaultValue) {
-		throw new UnsupportedOperationException();
+		List<ContentTypeAssociation> parentRules = getParentContentTypeRules(contentTypeId);
+		if (parentRules.isEmpty()) {
+			return defaultValue;
+		}
+		for (ContentTypeAssociation association : parentRules) {
+			if (association.getIsSupported() == 1 && association.getMinParents() > 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ContentTypeId extends ObjectId implements Comparable<ContentTypeId> {
+	private static final long serialVersionUID = 1L;
+
 	public ContentTypeId() {
 	}
 

@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.repository.ResourceId;
 
 public class ContentTypeSummary extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	protected ContentTypeId objectId;
 	private String name;
 	private String description;
@@ -29,6 +31,10 @@ public class ContentTypeSummary extends AbstractObject {
 
 	public ContentTypeId getContentTypeId() {
 		return objectId;
+	}
+
+	void setContentTypeId(ContentTypeId contentTypeId) {
+		this.objectId = contentTypeId;
 	}
 
 	public Object clone() {
@@ -111,8 +117,16 @@ public class ContentTypeSummary extends AbstractObject {
 		return emptyDoc;
 	}
 
+	public void setEmptyDoc(ResourceId emptyDoc) {
+		this.emptyDoc = emptyDoc;
+	}
+
 	public String getRootFolderPath() {
 		return rootFolderPath;
+	}
+
+	public void setRootFolderPath(String rootFolderPath) {
+		this.rootFolderPath = rootFolderPath;
 	}
 
 	public ResourceId getRootFolderId() {

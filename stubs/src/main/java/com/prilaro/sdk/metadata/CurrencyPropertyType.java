@@ -2,6 +2,8 @@
 package com.prilaro.sdk.metadata;
 
 public class CurrencyPropertyType extends PropertyType {
+	private static final long serialVersionUID = 1L;
+
 	private boolean isTwoField;
 	private PropertyType baseAmountProperty;
 	private PropertyType localAmountProperty;

@@ -1,10 +1,13 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EnumType implements Cloneable {
+public class EnumType implements Cloneable, Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String description;
 	private ArrayList<EnumVal> values;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.AbstractObject;
 
 public class EnumVal extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private Integer value;
 	private int objectOrder;
@@ -23,6 +25,10 @@ public class EnumVal extends AbstractObject {
 
 	public EnumValId getEnumValId() {
 		return (EnumValId) getObjectId();
+	}
+
+	void setEnumValId(EnumValId enumValId) {
+		setObjectId(enumValId);
 	}
 
 	public Object clone() {

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.ObjectId;
 
 public class EnumValId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public EnumValId() {
 	}
 

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.metadata;
 
 public class FileType extends FileTypeSummary {
+	private static final long serialVersionUID = 1L;
+
 	public FileType() {
 	}
 

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.AbstractObject;
 
 public class FileTypeSummary extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	protected String name;
 	protected String mimeType;
 	protected String fileExtension;
@@ -14,6 +16,10 @@ public class FileTypeSummary extends AbstractObject {
 
 	public FileTypeId getFileTypeId() {
 		return (FileTypeId) getObjectId();
+	}
+
+	void setFileTypeId(FileTypeId fileTypeId) {
+		setObjectId(fileTypeId);
 	}
 
 	public Object clone() {

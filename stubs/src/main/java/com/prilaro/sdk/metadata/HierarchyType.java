@@ -1,7 +1,11 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata;
 
-public class HierarchyType {
+import java.io.Serializable;
+
+public class HierarchyType implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private HierarchyTypeId hierarchyTypeId;
 	private String name;
 	private String inheritsFrom;
@@ -13,6 +17,10 @@ public class HierarchyType {
 
 	public HierarchyTypeId getHierarchyTypeId() {
 		return hierarchyTypeId;
+	}
+
+	void setHierarchyTypeId(HierarchyTypeId hierarchyTypeId) {
+		this.hierarchyTypeId = hierarchyTypeId;
 	}
 
 	public String getName() {

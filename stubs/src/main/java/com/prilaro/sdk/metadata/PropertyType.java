@@ -7,6 +7,8 @@ import com.prilaro.sdk.metadata.computation.ComputationHandlerId;
 import java.util.Map;
 
 public class PropertyType extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String description;
 	private int dataType;
@@ -51,6 +53,18 @@ public class PropertyType extends AbstractObject {
 
 	public PropertyTypeId getPropertyTypeId() {
 		return (PropertyTypeId) getObjectId();
+	}
+
+	void setPropertyTypeId(PropertyTypeId propertyTypeId) {
+		setObjectId(propertyTypeId);
+	}
+
+	void setBundleTypeId(BundleTypeId bundleTypeId) {
+		this.bundleTypeId = bundleTypeId;
+	}
+
+	void setComputationHandlerDefinition(ComputationHandlerDefinition computationHandlerDefinition) {
+		this.computationHandlerDefinition = computationHandlerDefinition;
 	}
 
 	public Object clone() {

@@ -3,7 +3,7 @@ package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.security.ActorId;
 
-public class Acl {
+public class Acl implements java.io.Serializable {
 	private AclId aclId;
 	private ResourceId resourceId;
 	private ActorId actorId;
@@ -29,6 +29,10 @@ public class Acl {
 
 	public AclId getAclId() {
 		return aclId;
+	}
+
+	void setAclId(AclId aclId) {
+		this.aclId = aclId;
 	}
 
 	public ResourceId getResourceId() {

@@ -6,7 +6,7 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class Bundle {
+public class Bundle implements java.io.Serializable {
 	private BundleType bundleType;
 	private ArrayList<Property> properties = new ArrayList<Property>();
 

@@ -24,4 +24,16 @@ public class FindListOptions {
 	public void setScopeFolderId(ResourceId scopeFolderId) {
 		this.scopeFolderId = scopeFolderId;
 	}
+
+	ResourceId getScopeFolderId() {
+		return scopeFolderId;
+	}
+
+	List<SimpleCondition> getConditions() {
+		return conditions;
+	}
+
+	List<Object[]> getSortOrders() {
+		return sortOrders;
+	}
 }

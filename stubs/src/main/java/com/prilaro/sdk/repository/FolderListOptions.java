@@ -50,6 +50,22 @@ public class FolderListOptions {
 		this.includeVersion = includeVersion;
 	}
 
+	boolean getIncludeFiles() {
+		return includeFiles;
+	}
+
+	boolean getIncludeFolders() {
+		return includeFolders;
+	}
+
+	boolean getIsRecursive() {
+		return isRecursive;
+	}
+
+	int getMaxResults() {
+		return maxResults;
+	}
+
 	public void setIsRecursive(boolean isRecursive) {
 		this.isRecursive = isRecursive;
 	}

@@ -84,6 +84,30 @@ public class HierFindResourceOptions extends AbstractResourceListOptions impleme
 		this.maxResults = maxResults;
 	}
 
+	boolean getIsTopDown() {
+		return isTopDown;
+	}
+
+	int getLevel() {
+		return level;
+	}
+
+	int getMaxResults() {
+		return maxResults;
+	}
+
+	ResourceId getScopeFolderId() {
+		return scopeFolderId;
+	}
+
+	ResourceId getScopeResourceId() {
+		return scopeResourceId;
+	}
+
+	SetId getSetId() {
+		return setId;
+	}
+
 	public ContentTypeId getReturnType() {
 		return returnType;
 	}

@@ -46,6 +46,26 @@ public class Label extends AbstractObject {
 		return labelId;
 	}
 
+	void setLabelId(LabelId labelId) {
+		this.labelId = labelId;
+	}
+
+	void setActorId(ActorId actorId) {
+		this.actorId = actorId;
+	}
+
+	void setCreationDate(Date creationDate) {
+		this.creationDate = creationDate;
+	}
+
+	void setFinalizedDate(Date finalizedDate) {
+		this.finalizedDate = finalizedDate;
+	}
+
+	void setLastModifiedDate(Date lastModifiedDate) {
+		this.lastModifiedDate = lastModifiedDate;
+	}
+
 	public Date getLastModifiedDate() {
 		return lastModifiedDate;
 	}

@@ -2,7 +2,14 @@
 package com.prilaro.sdk.repository;
 
 public class LabelCache {
+	/**
+	 * The label of that id, or null when there is none.
+	 */
 	public static Label getLabel(LabelId labelId) {
-		throw new UnsupportedOperationException();
+		try {
+			return new RepositoryService(null).getLabel(labelId);
+		} catch (LabelNotFoundException e) {
+			return null;
+		}
 	}
 }

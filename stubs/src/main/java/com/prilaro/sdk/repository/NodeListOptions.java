@@ -45,6 +45,26 @@ public class NodeListOptions {
 		this.topDown = false;
 	}
 
+	boolean getTopDown() {
+		return topDown;
+	}
+
+	boolean getIncludePrimaryOnly() {
+		return includePrimaryOnly;
+	}
+
+	ArrayList getRootNodeIds() {
+		return rootNodeIds;
+	}
+
+	/** Whether resources of that content type are listed: shown, and included when a list is given. */
+	boolean includes(ContentTypeId contentTypeId) {
+		if (contentTypesToHide.contains(contentTypeId)) {
+			return false;
+		}
+		return contentTypesToInclude.isEmpty() || contentTypesToInclude.contains(contentTypeId);
+	}
+
 	public void setIncludePrimaryOnly(boolean includePrimaryOnly) {
 		this.includePrimaryOnly = includePrimaryOnly;
 	}

@@ -3,7 +3,7 @@ package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.metadata.PropertyType;
 
-public class Property {
+public class Property implements java.io.Serializable {
 	private PropertyType propertyType;
 	private String name;
 	private Object value;
@@ -65,6 +65,12 @@ public class Property {
 	 */
 	public Object getDerivedValue() {
 		return value;
+	}
+
+	/** Takes the value as the stored value. */
+	void markStored() {
+		originalValue = value;
+		modified = false;
 	}
 
 	public boolean isModified() {

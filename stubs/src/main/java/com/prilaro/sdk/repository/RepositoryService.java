@@ -2,51 +2,1178 @@
 package com.prilaro.sdk.repository;
 
 import com.prilaro.aurora.common.objectid.EnumTypeId;
+import com.prilaro.sdk.OpenpagesServiceException;
+import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.common.ObjectId;
+import com.prilaro.sdk.common.ObjectNotFoundException;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.ContentTypeSummary;
 import com.prilaro.sdk.metadata.EnumType;
+import com.prilaro.sdk.metadata.MetadataCache;
 import com.prilaro.sdk.search.IFindResourceOptions;
+import com.prilaro.sdk.search.SimpleCondition;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.ActorNotFoundException;
+import com.prilaro.sdk.util.PlatformStore;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
+/**
+ * The repository of folders and resources, kept in the {@link PlatformStore}. Tables:
+ * <ul>
+ * <li>"repository.resources": Long resource id -> {@link Resource}, every folder and object with
+ * all its versions, bundles and properties (the latest version last). The root folder has the id 1
+ * and the path "/"; it is added when the table has none. Other stand-in services that read
+ * resources (e.g. a search) iterate <code>PlatformStore.get().table("repository.resources").values()</code>
+ * and must not change what they find there: copy a value with {@link #copy(Object)} first.</li>
+ * <li>"repository.content": Long version id -> byte[] content of that version.</li>
+ * <li>"repository.sets": Long set id -> {@link ResourceSet}.</li>
+ * <li>"repository.associations": "set/parent/child" -> {@link Association}, parent-child
+ * associations of resources within a set; a child's first parent in a set is its primary parent.</li>
+ * <li>"repository.labels": Long label id -> {@link Label}.</li>
+ * <li>"repository.locks": Long lock id -> {@link ResourceLock}.</li>
+ * <li>"repository.acls": Long acl id -> {@link Acl}.</li>
+ * </ul>
+ * The stand-in keeps only the current state of each resource: a label (reporting period) names a
+ * point in time but lookups with a label see the current state.
+ */
 public class RepositoryService {
-	public void addAssociationsToSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {
+	public static final String RESOURCES = "repository.resources";
+	static final String CONTENT = "repository.content";
+	static final String SETS = "repository.sets";
+	static final String ASSOCIATIONS = "repository.associations";
+	static final String LABELS = "repository.labels";
+	static final String LOCKS = "repository.locks";
+	static final String ACLS = "repository.acls";
+	static final long ROOT_ID = 1L;
+	static final long FOLDER_TYPE = 2L;
+	static final long CURRENT_LABEL_ID = -1L;
+
+	private final OpenpagesSession session;
+
+	/**
+	 * The repository as seen by the user of the session; with no session, changes have no actor.
+	 */
+	public RepositoryService(OpenpagesSession session) {
+		this.session = session;
+	}
+
+	/** A parent-child association of two resources within a set. */
+	static final class Association implements Serializable {
+		private static final long serialVersionUID = 1L;
+		final long setId;
+		final long parentId;
+		final long childId;
+		boolean primary;
+
+		Association(long setId, long parentId, long childId, boolean primary) {
+			this.setId = setId;
+			this.parentId = parentId;
+			this.childId = childId;
+			this.primary = primary;
+		}
+	}
+
+	// ------------------------------------------------------------------ store
+
+	static PlatformStore store() {
+		PlatformStore store = PlatformStore.get();
+		Map<Long, Resource> resources = store.table(RESOURCES);
+		if (!resources.containsKey(ROOT_ID)) {
+			Resource root = new Resource("", "Root folder", new ResourceTypeId(FOLDER_TYPE), new SubResourceTypeId(1L), null,
+					false, null, null, null, null, new VisibilityTypeId(1L), false);
+			root.objectId = new ResourceId(ROOT_ID);
+			root.fullPath = "/";
+			root.creationDate = new Date();
+			root.modifiedDate = root.creationDate;
+			resources.put(ROOT_ID, root);
+			store.save();
+		}
+		return store;
+	}
+
+	static Map<Long, Resource> resources(PlatformStore store) {
+		return store.table(RESOURCES);
+	}
+
+	/** A deep copy of a stored value (or of a value about to be stored). */
+	@SuppressWarnings("unchecked")
+	public static <T> T copy(T value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(value);
+			out.close();
+			return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot copy " + value.getClass().getName(), e);
+		}
+	}
+
+	private ActorId currentActor() {
+		if (session == null || session.getInfo() == null || session.getInfo().getUserName() == null) {
+			return null;
+		}
+		try {
+			return session.getSecurityService().getUser(session.getInfo().getUserName()).getActorId();
+		} catch (OpenpagesSessionException e) {
+			throw new IllegalStateException(e);
+		} catch (OpenpagesServiceException e) {
+			throw new IllegalStateException(e);
+		} catch (ActorNotFoundException e) {
+			return null;
+		}
+	}
+
+	static String normalize(String path) {
+		String p = path.trim().replace('\\', '/').replaceAll("/+", "/");
+		while (p.length() > 1 && p.endsWith("/")) {
+			p = p.substring(0, p.length() - 1);
+		}
+		return p.startsWith("/") ? p : "/" + p;
+	}
+
+	static String childPath(String parentPath, String name) {
+		return "/".equals(parentPath) ? "/" + name : parentPath + "/" + name;
+	}
+
+	static Resource find(Map<Long, Resource> resources, String path) {
+		String p = normalize(path);
+		for (Resource resource : resources.values()) {
+			if (p.equals(resource.fullPath)) {
+				return resource;
+			}
+		}
+		return null;
+	}
+
+	static Resource find(Map<Long, Resource> resources, ResourceId folderId, String name) {
+		for (Resource resource : resources.values()) {
+			if (folderId.equals(resource.parentFolderId) && name.equals(resource.name)) {
+				return resource;
+			}
+		}
+		return null;
+	}
+
+	private static List args(Object value) {
+		List args = new ArrayList();
+		args.add(String.valueOf(value));
+		return args;
+	}
+
+	static ResourceNotFoundException notFound(Object what) {
+		return new ResourceNotFoundException(null, null, null, args(what), null);
+	}
+
+	private static ObjectNotFoundException missing(Object what) {
+		return new ObjectNotFoundException(null, null, null, args(what), null);
+	}
+
+	static Resource stored(Map<Long, Resource> resources, ResourceId resourceId) throws ResourceNotFoundException {
+		Resource resource = resourceId == null ? null : resources.get(resourceId.getId());
+		if (resource == null) {
+			throw notFound(resourceId);
+		}
+		return resource;
+	}
+
+	private static Resource storedOrMissing(Map<Long, Resource> resources, ResourceId resourceId) {
+		Resource resource = resourceId == null ? null : resources.get(resourceId.getId());
+		if (resource == null) {
+			throw missing(resourceId);
+		}
+		return resource;
+	}
+
+	/** A copy of the stored resource, with its locks. */
+	static Resource view(PlatformStore store, Resource stored) {
+		Resource resource = copy(stored);
+		ArrayList<ResourceLock> locks = new ArrayList<ResourceLock>();
+		Map<Long, ResourceLock> lockTable = store.table(LOCKS);
+		for (ResourceLock lock : lockTable.values()) {
+			if (stored.objectId.equals(lock.getResourceId())) {
+				locks.add(copy(lock));
+			}
+		}
+		resource.locks = locks;
+		return resource;
+	}
+
+	private static byte[] read(InputStream content) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = content.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot read the content", e);
+		}
+	}
+
+	/** Records a version as stored: its ids, number, author and date, and no pending change. */
+	private void stamp(Resource resource, Version version, int number, Date now) {
+		if (version.getVersionId() == null) {
+			version.setVersionId(new VersionId(PlatformStore.get().nextId()));
+		}
+		version.setResourceId(resource.getResourceId());
+		version.setVersionNumber(number);
+		version.setModifiedById(currentActor());
+		version.setModifiedDate(now);
+		version.markStored();
+	}
+
+	private void storeContent(PlatformStore store, Resource resource, Version version, InputStream content) {
+		if (content == null) {
+			return;
+		}
+		byte[] bytes = read(content);
+		Map<Long, byte[]> contents = store.table(CONTENT);
+		contents.put(version.getVersionId().getId(), bytes);
+		version.setContentLength(bytes.length);
+		resource.contentLength = Long.valueOf(bytes.length);
+	}
+
+	private static void changePaths(Map<Long, Resource> resources, Resource folder) {
+		for (Resource child : resources.values()) {
+			if (folder.objectId.equals(child.parentFolderId)) {
+				child.fullPath = childPath(folder.fullPath, child.name);
+				changePaths(resources, child);
+			}
+		}
+	}
+
+	private static void collectTree(Map<Long, Resource> resources, Resource resource, List<Resource> tree) {
+		tree.add(resource);
+		for (Resource child : new ArrayList<Resource>(resources.values())) {
+			if (resource.objectId.equals(child.parentFolderId)) {
+				collectTree(resources, child, tree);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------ resources
+
+	public ResourceSummary createResource(Resource resource, InputStream content) throws AccessDeniedException, ResourceExistsException {
+		return createResource(resource, content, null);
+	}
+
+	/**
+	 * Stores a new resource in its parent folder (the root when none is named), with its versions
+	 * (one empty version when it has none) and the content as the content of the latest version.
+	 */
+	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) throws AccessDeniedException, ResourceExistsException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			ResourceId folderId = resource.getParentFolderId() == null ? new ResourceId(ROOT_ID) : resource.getParentFolderId();
+			Resource folder = storedOrMissing(resources, folderId);
+			if (resource.getName() == null || resource.getName().trim().length() == 0 || resource.getName().indexOf('/') >= 0) {
+				throw new IllegalArgumentException("Invalid resource name: " + resource.getName());
+			}
+			if (find(resources, folderId, resource.getName()) != null) {
+				throw new ResourceExistsException(null, null, null, args(childPath(folder.fullPath, resource.getName())), null);
+			}
+			Resource stored = copy(resource);
+			Date now = new Date();
+			stored.objectId = new ResourceId(store.nextId());
+			stored.parentFolderId = folderId;
+			stored.fullPath = childPath(folder.fullPath, stored.name);
+			stored.isFolder = stored.resourceTypeId != null && stored.resourceTypeId.getId() == FOLDER_TYPE;
+			stored.creator = currentActor();
+			stored.creationDate = now;
+			stored.modifiedById = stored.creator;
+			stored.modifiedDate = now;
+			stored.checkedOut = false;
+			stored.checkedOutBy = null;
+			stored.checkedOutDate = null;
+			stored.locks = null;
+			stored.clearChanges();
+			if (stored.getVersions() == null) {
+				stored.setVersions(new ArrayList<Version>());
+			}
+			if (stored.getVersions().isEmpty() && !stored.isFolder) {
+				stored.getVersions().add(new Version());
+			}
+			for (int i = 0; i < stored.getVersions().size(); i++) {
+				stamp(stored, stored.getVersions().get(i), i + 1, now);
+			}
+			Version latest = stored.getLatestVersion();
+			if (latest != null) {
+				stored.versionId = latest.getVersionId();
+				storeContent(store, stored, latest, content);
+			}
+			resources.put(stored.objectId.getId(), stored);
+			store.save();
+			return view(store, stored);
+		}
+	}
+
+	public Resource getResource(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			return view(store, stored(resources(store), resourceId));
+		}
+	}
+
+	public Resource getResource(ResourceId resourceId, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
+		return getResource(resourceId);
+	}
+
+	public Resource getResource(String path) throws AccessDeniedException, ResourceNotFoundException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Resource resource = find(resources(store), path);
+			if (resource == null) {
+				throw notFound(path);
+			}
+			return view(store, resource);
+		}
+	}
+
+	public Resource getResource(String path, boolean includeDeleted) throws AccessDeniedException, ResourceNotFoundException {
+		return getResource(path);
+	}
+
+	public Resource getResource(String path, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
+		return getResource(path);
+	}
+
+	/**
+	 * The resources of those ids that exist, in the order of the ids.
+	 */
+	public List getResources(List resourceIds, ResourceOptions options) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			List result = new ArrayList();
+			if (resourceIds == null) {
+				return result;
+			}
+			for (Object id : resourceIds) {
+				Resource resource = id == null ? null : resources.get(((ResourceId) id).getId());
+				if (resource != null) {
+					result.add(view(store, resource));
+				}
+			}
+			return result;
+		}
+	}
+
+	public ResourceId getResourceId(String path) throws ResourceNotFoundException {
+		synchronized (PlatformStore.get()) {
+			Resource resource = find(resources(store()), path);
+			if (resource == null) {
+				throw notFound(path);
+			}
+			return resource.getResourceId();
+		}
+	}
+
+	public ResourceId getResourceId(String path, LabelId labelId) throws ResourceNotFoundException {
+		return getResourceId(path);
+	}
+
+	public ResourceSummary getResourceSummary(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
+		return getResource(resourceId);
+	}
+
+	public ResourceSummary getResourceSummary(ResourceId resourceId, LabelId labelId) throws AccessDeniedException, ResourceNotFoundException {
+		return getResource(resourceId);
+	}
+
+	public ResourceSummary getResourceSummary(String path) throws AccessDeniedException, ResourceNotFoundException {
+		return getResource(path);
+	}
+
+	public boolean exists(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			return resourceId != null && resources(store()).containsKey(resourceId.getId());
+		}
+	}
+
+	public boolean exists(ResourceId folderId, String name) {
+		synchronized (PlatformStore.get()) {
+			return find(resources(store()), folderId, name) != null;
+		}
+	}
+
+	public Resource updateResource(Resource resource, InputStream content) {
+		return updateResource(resource, content, null);
+	}
+
+	/**
+	 * Stores the resource's name, description, folder flags and the latest version's comment and
+	 * bundles. With content, a multi-versionable resource gets a new version holding it; any other
+	 * resource gets it as the content of its latest version.
+	 */
+	public Resource updateResource(Resource resource, InputStream content, ResourceUpdateOptions options) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			Resource stored = storedOrMissing(resources, resource.getResourceId());
+			Date now = new Date();
+			boolean renamed = resource.getName() != null && !resource.getName().equals(stored.name);
+			if (renamed && find(resources, stored.parentFolderId, resource.getName()) != null) {
+				throw new IllegalArgumentException("A resource named " + resource.getName() + " exists in the folder");
+			}
+			stored.name = resource.getName();
+			stored.description = resource.getDescription();
+			stored.isAclInherited = resource.getIsAclInherited();
+			stored.visibilityType = resource.getVisibilityType();
+			stored.modifiedById = currentActor();
+			stored.modifiedDate = now;
+			if (renamed && stored.parentFolderId != null) {
+				stored.fullPath = childPath(resources.get(stored.parentFolderId.getId()).fullPath, stored.name);
+				changePaths(resources, stored);
+			}
+			Version given = resource.getLatestVersion();
+			if (given != null) {
+				Version latest = stored.getLatestVersion();
+				if (latest == null || (content != null && stored.isMultiVersionable)) {
+					Version version = copy(given);
+					version.setVersionId(null);
+					stamp(stored, version, stored.getVersions().size() + 1, now);
+					stored.getVersions().add(version);
+				} else {
+					Version version = copy(given);
+					version.setVersionId(latest.getVersionId());
+					stamp(stored, version, latest.getVersionNumber(), now);
+					stored.getVersions().set(stored.getVersions().size() - 1, version);
+				}
+			}
+			Version latest = stored.getLatestVersion();
+			if (latest != null) {
+				stored.versionId = latest.getVersionId();
+				storeContent(store, stored, latest, content);
+			}
+			store.save();
+			return view(store, stored);
+		}
+	}
+
+	/**
+	 * Stores the version as the resource's latest version (a new one for a multi-versionable
+	 * resource given content), with the content.
+	 */
+	public void updateResource(ResourceId resourceId, Version version, InputStream content) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Resource stored = storedOrMissing(resources(store), resourceId);
+			Resource changed = copy(stored);
+			ArrayList<Version> versions = new ArrayList<Version>(changed.getVersions());
+			versions.add(version);
+			changed.setVersions(versions);
+			updateResource(changed, content, null);
+		}
+	}
+
+	public void updateFolder(ResourceSummary folder) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			Resource stored = storedOrMissing(resources, folder.getResourceId());
+			if (folder.getName() != null && !folder.getName().equals(stored.name)) {
+				if (find(resources, stored.parentFolderId, folder.getName()) != null) {
+					throw new IllegalArgumentException("A resource named " + folder.getName() + " exists in the folder");
+				}
+				stored.name = folder.getName();
+				stored.fullPath = childPath(resources.get(stored.parentFolderId.getId()).fullPath, stored.name);
+				changePaths(resources, stored);
+			}
+			stored.description = folder.getDescription();
+			stored.isAclInherited = folder.getIsAclInherited();
+			stored.modifiedById = currentActor();
+			stored.modifiedDate = new Date();
+			store.save();
+		}
+	}
+
+	public void renameResource(ResourceId resourceId, String name) {
+		synchronized (PlatformStore.get()) {
+			Resource resource = copy(storedOrMissing(resources(store()), resourceId));
+			resource.name = name;
+			updateFolder(resource);
+		}
+	}
+
+	public void moveResource(ResourceId resourceId, ResourceId targetFolderId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			Resource stored = storedOrMissing(resources, resourceId);
+			Resource folder = storedOrMissing(resources, targetFolderId);
+			if (find(resources, targetFolderId, stored.name) != null) {
+				throw new IllegalArgumentException("A resource named " + stored.name + " exists in " + folder.fullPath);
+			}
+			List<Resource> tree = new ArrayList<Resource>();
+			collectTree(resources, stored, tree);
+			if (tree.contains(folder)) {
+				throw new IllegalArgumentException("Cannot move " + stored.fullPath + " into itself");
+			}
+			stored.parentFolderId = targetFolderId;
+			stored.fullPath = childPath(folder.fullPath, stored.name);
+			changePaths(resources, stored);
+			stored.modifiedById = currentActor();
+			stored.modifiedDate = new Date();
+			store.save();
+		}
+	}
+
+	public void copyResource(ResourceId resourceId, ResourceId targetFolderId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			Resource stored = storedOrMissing(resources, resourceId);
+			Resource resource = copy(stored);
+			resource.parentFolderId = targetFolderId;
+			resource.sourceResourceId = stored.getResourceId();
+			for (Version version : resource.getVersions()) {
+				version.setVersionId(null);
+			}
+			Map<Long, byte[]> contents = store.table(CONTENT);
+			byte[] content = stored.versionId == null ? null : contents.get(stored.versionId.getId());
+			try {
+				createResource(resource, content == null ? null : new ByteArrayInputStream(content));
+			} catch (ResourceExistsException e) {
+				throw new IllegalArgumentException("A resource named " + stored.name + " exists in the target folder", e);
+			} catch (AccessDeniedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * Deletes the resource, and for a folder everything in it, with their associations, locks,
+	 * ACLs and content.
+	 */
+	public void deleteResource(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			Resource stored = storedOrMissing(resources, resourceId);
+			if (stored.objectId.getId() == ROOT_ID) {
+				throw new IllegalArgumentException("The root folder cannot be deleted");
+			}
+			List<Resource> tree = new ArrayList<Resource>();
+			collectTree(resources, stored, tree);
+			Map<Long, byte[]> contents = store.table(CONTENT);
+			Map<String, Association> associations = store.table(ASSOCIATIONS);
+			Map<Long, ResourceLock> locks = store.table(LOCKS);
+			Map<Long, Acl> acls = store.table(ACLS);
+			for (Resource resource : tree) {
+				long id = resource.objectId.getId();
+				resources.remove(id);
+				for (Version version : resource.getVersions()) {
+					contents.remove(version.getVersionId().getId());
+				}
+				for (Iterator<Association> it = associations.values().iterator(); it.hasNext();) {
+					Association association = it.next();
+					if (association.parentId == id || association.childId == id) {
+						it.remove();
+					}
+				}
+				for (Iterator<ResourceLock> it = locks.values().iterator(); it.hasNext();) {
+					if (resource.objectId.equals(it.next().getResourceId())) {
+						it.remove();
+					}
+				}
+				for (Iterator<Acl> it = acls.values().iterator(); it.hasNext();) {
+					if (resource.objectId.equals(it.next().getResourceId())) {
+						it.remove();
+					}
+				}
+			}
+			fixPrimaries(associations);
+			store.save();
+		}
+	}
+
+	public void deleteResources(ArrayList resourceIds) {
+		for (Object id : resourceIds) {
+			if (exists((ResourceId) id)) {
+				deleteResource((ResourceId) id);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------ folders
+
+	/**
+	 * Creates the folders of the paths and any missing folder above them. The result holds the
+	 * summaries of the folders of the paths that did not exist before, in the order of the paths.
+	 */
+	public ArrayList<ResourceSummary> createFolders(ArrayList<String> paths) throws AccessDeniedException, ResourceNameInvalidException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			ArrayList<ResourceSummary> created = new ArrayList<ResourceSummary>();
+			for (String path : paths) {
+				String p = normalize(path);
+				Resource folder = resources.get(ROOT_ID);
+				boolean isNew = false;
+				for (String name : p.substring(1).split("/")) {
+					if (name.length() == 0) {
+						continue;
+					}
+					Resource child = find(resources, folder.getResourceId(), name);
+					if (child == null) {
+						child = new Resource(name, null, new ResourceTypeId(FOLDER_TYPE), new SubResourceTypeId(1L), folder.getResourceId(),
+								false, null, null, null, null, new VisibilityTypeId(1L), true);
+						child.objectId = new ResourceId(store.nextId());
+						child.fullPath = childPath(folder.fullPath, name);
+						child.creator = currentActor();
+						child.creationDate = new Date();
+						child.modifiedById = child.creator;
+						child.modifiedDate = child.creationDate;
+						child.clearChanges();
+						resources.put(child.objectId.getId(), child);
+						isNew = true;
+					} else if (!child.isFolder) {
+						throw new ResourceNameInvalidException(null, null, null, args(child.fullPath), null);
+					} else {
+						isNew = false;
+					}
+					folder = child;
+				}
+				if (isNew) {
+					created.add(view(store, folder));
+				}
+			}
+			store.save();
+			return created;
+		}
+	}
+
+	/** The folders and resources directly in the folder. */
+	public ArrayList getChildren(ResourceId folderId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			storedOrMissing(resources, folderId);
+			ArrayList children = new ArrayList();
+			for (Resource resource : resources.values()) {
+				if (folderId.equals(resource.parentFolderId)) {
+					children.add(view(store, resource));
+				}
+			}
+			return children;
+		}
+	}
+
+	public ArrayList<ResourceSummary> getAccessibleChildren(ResourceId folderId) {
+		return getChildren(folderId);
+	}
+
+	public ArrayList<ResourceSummary> getAccessibleChildren(ResourceId folderId, LabelId labelId) {
+		return getChildren(folderId);
+	}
+
+	public ArrayList getResourceViewOfChildren(ResourceId folderId) {
+		ArrayList views = new ArrayList();
+		for (Object child : getChildren(folderId)) {
+			views.add(new ResourceView((Resource) child));
+		}
+		return views;
+	}
+
+	public ArrayList getResourceViewOfChildrenWithLabel(ResourceId folderId, LabelId labelId) {
+		return getResourceViewOfChildren(folderId);
+	}
+
+	/**
+	 * The folders and/or files in the folder (and below it when recursive), at most maxResults of
+	 * them when that is positive.
+	 */
+	public List listFolder(ResourceId folderId, FolderListOptions options) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Resource> resources = resources(store);
+			Resource folder = storedOrMissing(resources, folderId);
+			List<Resource> tree = new ArrayList<Resource>();
+			if (options.getIsRecursive()) {
+				collectTree(resources, folder, tree);
+				tree.remove(0);
+			} else {
+				for (Resource resource : resources.values()) {
+					if (folderId.equals(resource.parentFolderId)) {
+						tree.add(resource);
+					}
+				}
+			}
+			ArrayList result = new ArrayList();
+			for (Resource resource : tree) {
+				if (resource.isFolder ? options.getIncludeFolders() : options.getIncludeFiles()) {
+					if (options.getMaxResults() > 0 && result.size() >= options.getMaxResults()) {
+						break;
+					}
+					result.add(view(store, resource));
+				}
+			}
+			return result;
+		}
+	}
+
+	public ResourceSummary getValidFolderInPath(String rootPath, String relativePath) {
+		synchronized (PlatformStore.get()) {
+			Map<Long, Resource> resources = resources(store());
+			String path = relativePath == null || relativePath.trim().length() == 0 ? normalize(rootPath)
+					: childPath(normalize(rootPath), normalize(relativePath).substring(1));
+			while (true) {
+				Resource resource = find(resources, path);
+				if (resource != null && resource.isFolder) {
+					return copy(resource);
+				}
+				if ("/".equals(path) || path.length() <= normalize(rootPath).length()) {
+					return null;
+				}
+				path = path.substring(0, path.lastIndexOf('/'));
+				if (path.length() == 0) {
+					path = "/";
+				}
+			}
+		}
+	}
+
+	/** Whether the folder is the root folder or the root folder of a content type. */
+	public boolean isSystemGeneratedFolder(ResourceId folderId) {
+		if (folderId == null) {
+			return false;
+		}
+		if (folderId.getId() == ROOT_ID) {
+			return true;
+		}
+		for (ContentTypeSummary contentType : MetadataCache.getContentTypes()) {
+			if (contentType.getRootFolderId() != null && contentType.getRootFolderId().getId() == folderId.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public ContentTypeSummary getContentType(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			Resource resource = storedOrMissing(resources(store()), resourceId);
+			if (resource.contentTypeId == null) {
+				return null;
+			}
+			try {
+				return session.getMetaDataService().getContentType(resource.contentTypeId);
+			} catch (Exception e) {
+				throw new IllegalStateException("Cannot read the content type of " + resource.fullPath, e);
+			}
+		}
+	}
+
+	public EnumType getEnumMetadataValue(EnumTypeId enumTypeId) {
 		throw new UnsupportedOperationException();
 	}
 
-	public void addAssociationsToSet(SetId setId, ArrayList<ResourceId> parentIds, ResourceId childId) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {
-		throw new UnsupportedOperationException();
+	/** Describes the store the repository keeps. */
+	public DatabaseInfo getDatabaseInfo() {
+		return new DatabaseInfo(null, "Platform stand-in store (" + PlatformStore.class.getName() + ")", "Java serialization",
+				System.getProperty("java.version"));
 	}
 
-	public void applyActiveLabel(SetId setId, List<ResourceId> resourceIds) {
-		throw new UnsupportedOperationException();
+	// ------------------------------------------------------------------ content and checkout
+
+	/** The content of that version (the latest version when none is named) of the resource. */
+	public FileLocation getFileLocation(ResourceId resourceId, VersionId versionId) {
+		synchronized (PlatformStore.get()) {
+			Resource resource = storedOrMissing(resources(store()), resourceId);
+			VersionId id = versionId != null ? versionId : resource.versionId;
+			if (id == null) {
+				throw missing(resourceId + " has no version");
+			}
+			return new FileLocation(resourceId, id);
+		}
 	}
 
-	public boolean canCreate(ResourceId folderId, ResourceId intendedParentId, ContentTypeId contentTypeId) throws ResourceNotFoundException {
-		throw new UnsupportedOperationException();
+	/**
+	 * Checks the file out to the user; a file checked out by someone else cannot be.
+	 */
+	public Resource checkoutFile(ResourceId resourceId) throws AccessDeniedException, ResourceLockedException, CheckOutException, ResourceNotFoundException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Resource stored = stored(resources(store), resourceId);
+			ActorId actor = currentActor();
+			if (stored.isFolder) {
+				throw new CheckOutException(null, null, null, args(stored.fullPath), null);
+			}
+			if (stored.checkedOut && (stored.checkedOutBy == null ? actor != null : !stored.checkedOutBy.equals(actor))) {
+				throw new ResourceLockedException(null, null, null, args(stored.fullPath), null);
+			}
+			stored.checkedOut = true;
+			stored.checkedOutBy = actor;
+			stored.checkedOutDate = new Date();
+			store.save();
+			return view(store, stored);
+		}
 	}
 
-	public List<ContentTypeId> canCreateObjectsForTypes(ActorId actorId, List<ContentTypeId> contentTypeIds, ResourceId intendedParentId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void cancelFileCheckout(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void checkinFile(Resource resource, InputStream content) {
-		throw new UnsupportedOperationException();
+	private void endCheckout(ResourceId resourceId) {
+		PlatformStore store = store();
+		Resource stored = storedOrMissing(resources(store), resourceId);
+		stored.checkedOut = false;
+		stored.checkedOutBy = null;
+		stored.checkedOutDate = null;
+		store.save();
 	}
 
 	public void checkinFile(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
+		endCheckout(resourceId);
 	}
 
-	public Resource checkoutFile(ResourceId resourceId) throws AccessDeniedException, ResourceLockedException, CheckOutException, ResourceNotFoundException {
+	public void checkinFile(Resource resource, InputStream content) {
+		updateResource(resource, content);
+		endCheckout(resource.getResourceId());
+	}
+
+	public void cancelFileCheckout(ResourceId resourceId) {
+		endCheckout(resourceId);
+	}
+
+	/** The resources checked out to the user. */
+	public List getCheckedOutFileList() {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			ActorId actor = currentActor();
+			ArrayList result = new ArrayList();
+			for (Resource resource : resources(store).values()) {
+				if (resource.checkedOut && (actor == null || actor.equals(resource.checkedOutBy))) {
+					result.add(view(store, resource));
+				}
+			}
+			return result;
+		}
+	}
+
+	public Resource getCheckedoutResource(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Resource stored = storedOrMissing(resources(store), resourceId);
+			if (!stored.checkedOut) {
+				throw missing(stored.fullPath + " is not checked out");
+			}
+			return view(store, stored);
+		}
+	}
+
+	// ------------------------------------------------------------------ sets and associations
+
+	public void createSet(ResourceSet set) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, ResourceSet> sets = store.table(SETS);
+			for (ResourceSet existing : sets.values()) {
+				if (existing.getName().equals(set.getName())) {
+					throw new IllegalArgumentException("The set " + set.getName() + " exists");
+				}
+			}
+			ResourceSet stored = copy(set);
+			stored.setSetId(new SetId(store.nextId()));
+			sets.put(stored.getSetId().getId(), stored);
+			store.save();
+			set.setSetId(stored.getSetId());
+		}
+	}
+
+	public ResourceSet getSet(String name) throws SetNotFoundException {
+		synchronized (PlatformStore.get()) {
+			Map<Long, ResourceSet> sets = store().table(SETS);
+			for (ResourceSet set : sets.values()) {
+				if (set.getName().equals(name)) {
+					return copy(set);
+				}
+			}
+			throw new SetNotFoundException(null, null, null, args(name), null);
+		}
+	}
+
+	public ArrayList getSets() {
+		synchronized (PlatformStore.get()) {
+			Map<Long, ResourceSet> sets = store().table(SETS);
+			ArrayList result = new ArrayList();
+			for (ResourceSet set : sets.values()) {
+				result.add(copy(set));
+			}
+			return result;
+		}
+	}
+
+	private static String key(long setId, long parentId, long childId) {
+		return setId + "/" + parentId + "/" + childId;
+	}
+
+	/** Makes each child with parents in a set but no primary parent there the primary child of its first parent. */
+	private static void fixPrimaries(Map<String, Association> associations) {
+		Map<String, Association> firsts = new HashMap<String, Association>();
+		Map<String, Boolean> hasPrimary = new HashMap<String, Boolean>();
+		for (Association association : associations.values()) {
+			String child = association.setId + "/" + association.childId;
+			if (!firsts.containsKey(child)) {
+				firsts.put(child, association);
+			}
+			if (association.primary) {
+				hasPrimary.put(child, Boolean.TRUE);
+			}
+		}
+		for (Map.Entry<String, Association> entry : firsts.entrySet()) {
+			if (!hasPrimary.containsKey(entry.getKey())) {
+				entry.getValue().primary = true;
+			}
+		}
+	}
+
+	private void associate(SetId setId, List<long[]> pairs) throws NodeExistsException, InvalidAssociationException {
+		PlatformStore store = store();
+		Map<Long, Resource> resources = resources(store);
+		Map<String, Association> associations = store.table(ASSOCIATIONS);
+		HashMap duplicates = new HashMap();
+		for (long[] pair : pairs) {
+			if (!resources.containsKey(pair[0]) || !resources.containsKey(pair[1]) || pair[0] == pair[1]) {
+				throw new InvalidAssociationException(null, null, null, args(pair[0] + " -> " + pair[1]), null);
+			}
+			if (associations.containsKey(key(setId.getId(), pair[0], pair[1]))) {
+				ResourceId parent = new ResourceId(pair[0]);
+				List children = (List) duplicates.get(parent);
+				if (children == null) {
+					children = new ArrayList();
+					duplicates.put(parent, children);
+				}
+				children.add(new ResourceId(pair[1]));
+			}
+		}
+		if (!duplicates.isEmpty()) {
+			throw new NodeExistsException(null, null, null, args(duplicates), duplicates);
+		}
+		for (long[] pair : pairs) {
+			associations.put(key(setId.getId(), pair[0], pair[1]), new Association(setId.getId(), pair[0], pair[1], false));
+		}
+		fixPrimaries(associations);
+		store.save();
+	}
+
+	public void addAssociationsToSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {
+		List<long[]> pairs = new ArrayList<long[]>();
+		for (Object childId : childIds) {
+			pairs.add(new long[] { parentId.getId(), ((ResourceId) childId).getId() });
+		}
+		associate(setId, pairs);
+	}
+
+	public void addAssociationsToSet(SetId setId, ArrayList<ResourceId> parentIds, ResourceId childId) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {
+		List<long[]> pairs = new ArrayList<long[]>();
+		for (ResourceId parentId : parentIds) {
+			pairs.add(new long[] { parentId.getId(), childId.getId() });
+		}
+		associate(setId, pairs);
+	}
+
+	private void disassociate(SetId setId, List<long[]> pairs) {
+		PlatformStore store = store();
+		Map<String, Association> associations = store.table(ASSOCIATIONS);
+		for (long[] pair : pairs) {
+			associations.remove(key(setId.getId(), pair[0], pair[1]));
+		}
+		fixPrimaries(associations);
+		store.save();
+	}
+
+	public void removeAssociationsFromSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException {
+		List<long[]> pairs = new ArrayList<long[]>();
+		for (Object childId : childIds) {
+			pairs.add(new long[] { parentId.getId(), ((ResourceId) childId).getId() });
+		}
+		disassociate(setId, pairs);
+	}
+
+	public void removeAssociationsFromSet(SetId setId, ArrayList parentIds, ResourceId childId) throws ResourceLockedException, AccessDeniedException {
+		List<long[]> pairs = new ArrayList<long[]>();
+		for (Object parentId : parentIds) {
+			pairs.add(new long[] { ((ResourceId) parentId).getId(), childId.getId() });
+		}
+		disassociate(setId, pairs);
+	}
+
+	/** Makes the parent the child's primary parent in the set. */
+	public void reassignPrimaryAssociation(SetId setId, ResourceId parentId, ResourceId childId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<String, Association> associations = store.table(ASSOCIATIONS);
+			Association chosen = associations.get(key(setId.getId(), parentId.getId(), childId.getId()));
+			if (chosen == null) {
+				throw missing(parentId + " -> " + childId);
+			}
+			for (Association association : associations.values()) {
+				if (association.setId == setId.getId() && association.childId == childId.getId()) {
+					association.primary = association == chosen;
+				}
+			}
+			store.save();
+		}
+	}
+
+	/**
+	 * The associations of the resource in the set: its children (top-down) or its parents
+	 * (bottom-up), primary ones only when the options ask for that.
+	 */
+	static List<Association> associationsOf(PlatformStore store, SetId setId, long resourceId, boolean topDown, boolean primaryOnly) {
+		Map<String, Association> associations = store.table(ASSOCIATIONS);
+		List<Association> result = new ArrayList<Association>();
+		for (Association association : associations.values()) {
+			if (association.setId == setId.getId() && (topDown ? association.parentId : association.childId) == resourceId
+					&& (!primaryOnly || association.primary)) {
+				result.add(association);
+			}
+		}
+		return result;
+	}
+
+	private ResourceNode node(PlatformStore store, SetId setId, long resourceId, int levels, NodeListOptions options, List<Long> path) {
+		Map<Long, Resource> resources = resources(store);
+		ResourceNode node = new ResourceNode();
+		node.setResource(view(store, resources.get(resourceId)));
+		node.setNodeListOptions(options);
+		boolean topDown = options == null || options.getTopDown();
+		boolean primaryOnly = options != null && options.getIncludePrimaryOnly();
+		if (levels == 0 || path.contains(resourceId)) {
+			return node;
+		}
+		path.add(resourceId);
+		for (Association association : associationsOf(store, setId, resourceId, topDown, primaryOnly)) {
+			long other = topDown ? association.childId : association.parentId;
+			Resource resource = resources.get(other);
+			if (resource == null || (options != null && !options.includes(resource.contentTypeId))) {
+				continue;
+			}
+			node.addAssociation(node(store, setId, other, levels < 0 ? levels : levels - 1, options, path));
+			if (topDown && association.primary) {
+				node.addPrimaryAssociation(new ResourceId(other));
+			}
+		}
+		path.remove(path.size() - 1);
+		return node;
+	}
+
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, NodeListOptions options) throws AccessDeniedException {
+		return getNodes(setId, rootId, -1, options);
+	}
+
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels) throws AccessDeniedException {
+		return getNodes(setId, rootId, levels, null);
+	}
+
+	/**
+	 * The tree of the resource's associations in the set, that many levels deep (all levels when
+	 * negative).
+	 */
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) throws AccessDeniedException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			storedOrMissing(resources(store), rootId);
+			return node(store, setId, rootId.getId(), levels, options, new ArrayList<Long>());
+		}
+	}
+
+	public ArrayList listNodes(SetId setId, NodeListOptions options) {
+		return listNodes(setId, -1, options);
+	}
+
+	/**
+	 * One tree per root node of the options; with none, one per resource of the set that has no
+	 * association above it (in the direction of the options).
+	 */
+	public ArrayList listNodes(SetId setId, int levels, NodeListOptions options) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			List<Long> roots = new ArrayList<Long>();
+			if (options.getRootNodeIds() != null) {
+				for (Object id : options.getRootNodeIds()) {
+					roots.add(((ResourceId) id).getId());
+				}
+			} else {
+				boolean topDown = options.getTopDown();
+				Map<String, Association> associations = store.table(ASSOCIATIONS);
+				List<Long> below = new ArrayList<Long>();
+				for (Association association : associations.values()) {
+					if (association.setId == setId.getId()) {
+						below.add(topDown ? association.childId : association.parentId);
+					}
+				}
+				for (Association association : associations.values()) {
+					long top = topDown ? association.parentId : association.childId;
+					if (association.setId == setId.getId() && !below.contains(top) && !roots.contains(top)) {
+						roots.add(top);
+					}
+				}
+			}
+			ArrayList result = new ArrayList();
+			for (Long root : roots) {
+				if (resources(store).containsKey(root)) {
+					result.add(node(store, setId, root, levels, options, new ArrayList<Long>()));
+				}
+			}
+			return result;
+		}
+	}
+
+	/**
+	 * For each content type, the number of resources reached from the root through the set's
+	 * associations in the direction of the options (each resource counted once, the root not).
+	 */
+	public Map getAssociationCounts(SetId setId, ResourceId rootId, NodeListOptions options) {
+		PlatformStore store = store();
+		synchronized (store) {
+			Map<Long, Resource> resources = resources(store);
+			storedOrMissing(resources, rootId);
+			boolean topDown = options == null || options.getTopDown();
+			List<Long> reached = new ArrayList<Long>();
+			List<Long> pending = new ArrayList<Long>();
+			pending.add(rootId.getId());
+			while (!pending.isEmpty()) {
+				long id = pending.remove(0).longValue();
+				for (Association association : associationsOf(store, setId, id, topDown, false)) {
+					Long other = Long.valueOf(topDown ? association.childId : association.parentId);
+					if (other.longValue() != rootId.getId() && !reached.contains(other)) {
+						reached.add(other);
+						pending.add(other);
+					}
+				}
+			}
+			Map<ContentTypeId, Integer> counts = new HashMap<ContentTypeId, Integer>();
+			for (Long id : reached) {
+				Resource resource = resources.get(id);
+				if (resource != null && resource.contentTypeId != null) {
+					Integer count = counts.get(resource.contentTypeId);
+					counts.put(resource.contentTypeId, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
+				}
+			}
+			return counts;
+		}
+	}
+
+	public int getIsOrphan(ResourceId resourceId, boolean checkAllSets, LabelId labelId) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -54,47 +1181,334 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void copyResource(ResourceId resourceId, ResourceId targetFolderId) {
-		throw new UnsupportedOperationException();
+	/**
+	 * Moves the resource in the set from its primary parent to the target, which becomes its
+	 * primary parent.
+	 */
+	public void moveAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, MoveOptions options) {
+		PlatformStore store = store();
+		synchronized (store) {
+			Map<Long, Resource> resources = resources(store);
+			storedOrMissing(resources, resourceId);
+			storedOrMissing(resources, targetId);
+			Map<String, Association> associations = store.table(ASSOCIATIONS);
+			for (Association association : associationsOf(store, setId, resourceId.getId(), false, true)) {
+				associations.remove(key(setId.getId(), association.parentId, association.childId));
+			}
+			for (Association association : associationsOf(store, setId, resourceId.getId(), false, false)) {
+				association.primary = false;
+			}
+			associations.put(key(setId.getId(), targetId.getId(), resourceId.getId()),
+					new Association(setId.getId(), targetId.getId(), resourceId.getId(), true));
+			store.save();
+		}
 	}
 
-	public ArrayList<ResourceSummary> createFolders(ArrayList<String> paths) throws AccessDeniedException, ResourceNameInvalidException {
-		throw new UnsupportedOperationException();
+	public void renameAssociatedResource(SetId setId, ResourceId resourceId, ResourceId parentId, String name, MoveOptions options) {
+		renameResource(resourceId, name);
 	}
+
+	/**
+	 * Deletes the resource and its primary descendants in the set (of the content types given, any
+	 * when none).
+	 */
+	public void deleteAssociatedResource(SetId setId, ResourceId resourceId, ArrayList contentTypeIds) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			List<Long> tree = new ArrayList<Long>();
+			collectPrimary(store, setId, resourceId.getId(), tree);
+			Map<Long, Resource> resources = resources(store);
+			for (Long id : tree) {
+				Resource resource = resources.get(id);
+				if (resource != null && (id == resourceId.getId() || contentTypeIds == null || contentTypeIds.isEmpty()
+						|| contentTypeIds.contains(resource.contentTypeId))) {
+					deleteResource(resource.getResourceId());
+				}
+			}
+		}
+	}
+
+	private static void collectPrimary(PlatformStore store, SetId setId, long id, List<Long> tree) {
+		if (tree.contains(id)) {
+			return;
+		}
+		tree.add(id);
+		for (Association association : associationsOf(store, setId, id, true, true)) {
+			collectPrimary(store, setId, association.childId, tree);
+		}
+	}
+
+	// ------------------------------------------------------------------ locks
+
+	public ArrayList getLocks(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			return view(store, storedOrMissing(resources(store), resourceId)).getLocks();
+		}
+	}
+
+	/** Locks the lock's resource and its primary descendants in the set, all under one lock id. */
+	public void lockTree(SetId setId, ResourceLock lock, ArrayList contentTypeIds) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, ResourceLock> locks = store.table(LOCKS);
+			List<Long> tree = new ArrayList<Long>();
+			collectPrimary(store, setId, lock.getResourceId().getId(), tree);
+			LockId lockId = new LockId(store.nextId());
+			Date now = new Date();
+			for (Long id : tree) {
+				ResourceLock stored = copy(lock);
+				stored.setLockId(lockId);
+				stored.setResourceId(new ResourceId(id));
+				stored.setOwner(currentActor());
+				stored.setCreatedOn(now);
+				stored.setIsInherited(id != lock.getResourceId().getId());
+				locks.put(store.nextId(), stored);
+			}
+			store.save();
+		}
+	}
+
+	public void unlockTree(SetId setId, LockId lockId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, ResourceLock> locks = store.table(LOCKS);
+			for (Iterator<ResourceLock> it = locks.values().iterator(); it.hasNext();) {
+				if (lockId.equals(it.next().getLockId())) {
+					it.remove();
+				}
+			}
+			store.save();
+		}
+	}
+
+	public void removeAllTreeLocks(SetId setId, ResourceId rootId, boolean includeRoot) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			List<Long> tree = new ArrayList<Long>();
+			collectPrimary(store, setId, rootId.getId(), tree);
+			if (!includeRoot) {
+				tree.remove(rootId.getId());
+			}
+			Map<Long, ResourceLock> locks = store.table(LOCKS);
+			for (Iterator<ResourceLock> it = locks.values().iterator(); it.hasNext();) {
+				if (tree.contains(it.next().getResourceId().getId())) {
+					it.remove();
+				}
+			}
+			store.save();
+		}
+	}
+
+	// ------------------------------------------------------------------ ACLs
+
+	public ArrayList getResourceAcls(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			Map<Long, Acl> acls = store().table(ACLS);
+			ArrayList result = new ArrayList();
+			for (Acl acl : acls.values()) {
+				if (resourceId.equals(acl.getResourceId())) {
+					result.add(copy(acl));
+				}
+			}
+			return result;
+		}
+	}
+
+	/** Stores the ACLs, each replacing an ACL of the same resource and actor. */
+	public void setResourceAcls(ArrayList acls) throws AccessDeniedException, IllegalAclException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Acl> table = store.table(ACLS);
+			for (Object item : acls) {
+				Acl acl = copy((Acl) item);
+				for (Iterator<Acl> it = table.values().iterator(); it.hasNext();) {
+					Acl old = it.next();
+					if (old.getResourceId().equals(acl.getResourceId())
+							&& (old.getActorId() == null ? acl.getActorId() == null : old.getActorId().equals(acl.getActorId()))) {
+						it.remove();
+					}
+				}
+				acl.setAclId(new AclId(store.nextId()));
+				table.put(acl.getAclId().getId(), acl);
+			}
+			store.save();
+		}
+	}
+
+	/** Removes the ACLs of the same resource and actor as those given. */
+	public void removeResourceAcls(ArrayList acls) throws AccessDeniedException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Acl> table = store.table(ACLS);
+			for (Object item : acls) {
+				Acl acl = (Acl) item;
+				for (Iterator<Acl> it = table.values().iterator(); it.hasNext();) {
+					Acl old = it.next();
+					if (acl.getAclId() != null ? acl.getAclId().equals(old.getAclId())
+							: old.getResourceId().equals(acl.getResourceId())
+									&& (old.getActorId() == null ? acl.getActorId() == null : old.getActorId().equals(acl.getActorId()))) {
+						it.remove();
+					}
+				}
+			}
+			store.save();
+		}
+	}
+
+	/**
+	 * The actor's ACL on the resource: the one set on it, or, while ACLs are inherited, the one
+	 * set on the nearest folder above it; where no ACL names the actor, nothing is restricted.
+	 */
+	public Acl getEffectiveResourceAcl(ActorId actorId, ResourceId resourceId) {
+		PlatformStore store = store();
+		synchronized (store) {
+			Map<Long, Resource> resources = resources(store);
+			Map<Long, Acl> acls = store.table(ACLS);
+			for (Resource resource = storedOrMissing(resources, resourceId); resource != null;) {
+				for (Acl acl : acls.values()) {
+					if (resource.objectId.equals(acl.getResourceId()) && actorId != null && actorId.equals(acl.getActorId())) {
+						return copy(acl);
+					}
+				}
+				resource = resource.isAclInherited && resource.parentFolderId != null ? resources.get(resource.parentFolderId.getId()) : null;
+			}
+			Integer granted = Integer.valueOf(1);
+			return new Acl(resourceId, actorId, granted, granted, granted, granted, granted);
+		}
+	}
+
+	/** The folder objects of the content type are created in: its root folder, or the root. */
+	private static ResourceId typeFolder(ContentTypeId contentTypeId) {
+		ContentTypeSummary contentType = contentTypeId == null ? null : MetadataCache.getContentType(contentTypeId);
+		return contentType != null && contentType.getRootFolderId() != null ? contentType.getRootFolderId() : new ResourceId(ROOT_ID);
+	}
+
+	/**
+	 * Whether the user may write in the folder (the content type's folder when none is given).
+	 */
+	public boolean canCreate(ResourceId folderId, ResourceId intendedParentId, ContentTypeId contentTypeId) throws ResourceNotFoundException {
+		PlatformStore store = store();
+		synchronized (store) {
+			ResourceId folder = folderId != null ? folderId : typeFolder(contentTypeId);
+			stored(resources(store), folder);
+			if (intendedParentId != null) {
+				stored(resources(store), intendedParentId);
+			}
+			return Integer.valueOf(1).equals(getEffectiveResourceAcl(currentActor(), folder).getCanWrite());
+		}
+	}
+
+	/** The content types of which the actor may create objects in their folders. */
+	public List<ContentTypeId> canCreateObjectsForTypes(ActorId actorId, List<ContentTypeId> contentTypeIds, ResourceId intendedParentId) {
+		List<ContentTypeId> creatable = new ArrayList<ContentTypeId>();
+		for (ContentTypeId contentTypeId : contentTypeIds) {
+			ResourceId folder = typeFolder(contentTypeId);
+			if (exists(folder) && Integer.valueOf(1).equals(getEffectiveResourceAcl(actorId, folder).getCanWrite())) {
+				creatable.add(contentTypeId);
+			}
+		}
+		return creatable;
+	}
+
+	// ------------------------------------------------------------------ labels
 
 	public Label createLabel(Label label, boolean isFinalized) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Label> labels = store.table(LABELS);
+			for (Label existing : labels.values()) {
+				if (existing.getName().equals(label.getName())) {
+					throw new IllegalArgumentException("The label " + label.getName() + " exists");
+				}
+			}
+			Label stored = copy(label);
+			Date now = new Date();
+			stored.setLabelId(new LabelId(store.nextId()));
+			stored.setActorId(currentActor());
+			stored.setCreationDate(now);
+			stored.setLastModifiedDate(now);
+			if (isFinalized) {
+				stored.setFinalizedDate(now);
+			}
+			labels.put(stored.getLabelId().getId(), stored);
+			store.save();
+			return copy(stored);
+		}
+	}
+
+	/**
+	 * The label of that id; the id -1 names the current state, which has no stored label.
+	 */
+	public Label getLabel(LabelId labelId) throws LabelNotFoundException {
+		synchronized (PlatformStore.get()) {
+			if (labelId.getId() == CURRENT_LABEL_ID) {
+				Label current = new Label();
+				current.setLabelId(new LabelId(CURRENT_LABEL_ID));
+				return current;
+			}
+			Map<Long, Label> labels = store().table(LABELS);
+			Label label = labels.get(labelId.getId());
+			if (label == null) {
+				throw new LabelNotFoundException(null, null, null, args(labelId), null);
+			}
+			return copy(label);
+		}
+	}
+
+	public Label getLabel(String name) throws LabelNotFoundException {
+		synchronized (PlatformStore.get()) {
+			Map<Long, Label> labels = store().table(LABELS);
+			for (Label label : labels.values()) {
+				if (label.getName().equals(name)) {
+					return copy(label);
+				}
+			}
+			throw new LabelNotFoundException(null, null, null, args(name), null);
+		}
+	}
+
+	public ArrayList getLabelList() {
+		synchronized (PlatformStore.get()) {
+			Map<Long, Label> labels = store().table(LABELS);
+			ArrayList result = new ArrayList();
+			for (Label label : labels.values()) {
+				result.add(copy(label));
+			}
+			return result;
+		}
+	}
+
+	public ArrayList getLabelList(ResourceId resourceId) {
 		throw new UnsupportedOperationException();
 	}
 
-	public ResourceSummary createResource(Resource resource, InputStream content) throws AccessDeniedException, ResourceExistsException {
-		throw new UnsupportedOperationException();
+	public void updateLabel(Label label) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Label> labels = store.table(LABELS);
+			if (!labels.containsKey(label.getLabelId().getId())) {
+				throw missing(label.getLabelId());
+			}
+			Label stored = copy(label);
+			stored.setLastModifiedDate(new Date());
+			labels.put(stored.getLabelId().getId(), stored);
+			store.save();
+		}
 	}
 
-	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) throws AccessDeniedException, ResourceExistsException {
-		throw new UnsupportedOperationException();
+	public void removeLabel(LabelId labelId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Label> labels = store.table(LABELS);
+			if (labels.remove(labelId.getId()) == null) {
+				throw missing(labelId);
+			}
+			store.save();
+		}
 	}
 
-	public void createSet(ResourceSet set) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void deleteAssociatedResource(SetId setId, ResourceId resourceId, ArrayList contentTypeIds) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void deleteResource(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void deleteResources(ArrayList resourceIds) {
-		throw new UnsupportedOperationException();
-	}
-
-	public boolean exists(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public boolean exists(ResourceId folderId, String name) {
+	public void applyActiveLabel(SetId setId, List<ResourceId> resourceIds) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -110,24 +1524,185 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
+	// ------------------------------------------------------------------ search and audit
+
+	/**
+	 * The resources (below the scope folder, when one is set) that meet every condition, sorted
+	 * as asked. A condition names an attribute of the resource summary ("name", "fullPath",
+	 * "description", "contentTypeId", "creator", "parentFolderId", "creationDate",
+	 * "modifiedDate") and an operator: 1 =, 2 &lt;&gt;, 3 &gt;, 4 &lt;, 5 &gt;=, 6 &lt;=, 7 like (with
+	 * the wildcards % and _).
+	 */
 	public List<ResourceSummary> findResources(FindListOptions options) {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			Map<Long, Resource> resources = resources(store);
+			String scope = null;
+			if (options.getScopeFolderId() != null) {
+				scope = storedOrMissing(resources, options.getScopeFolderId()).fullPath;
+			}
+			List<ResourceSummary> found = new ArrayList<ResourceSummary>();
+			for (Resource resource : resources.values()) {
+				if (scope != null && !resource.fullPath.startsWith("/".equals(scope) ? "/" : scope + "/")) {
+					continue;
+				}
+				boolean meets = true;
+				for (SimpleCondition condition : options.getConditions()) {
+					boolean holds = holds(attribute(resource, String.valueOf(condition.getAttribute())), condition.getOperator(),
+							condition.getValue() == null ? null : condition.getValue().getObjectValue());
+					meets &= condition.getNot() ? !holds : holds;
+				}
+				if (meets) {
+					found.add(view(store, resource));
+				}
+			}
+			final List<Object[]> sortOrders = options.getSortOrders();
+			Collections.sort(found, new Comparator<ResourceSummary>() {
+				public int compare(ResourceSummary a, ResourceSummary b) {
+					for (Object[] order : sortOrders) {
+						int result = compareValues(attribute(a, (String) order[0]), attribute(b, (String) order[0]));
+						if (result != 0) {
+							return ((Integer) order[1]).intValue() > 0 ? result : -result;
+						}
+					}
+					return 0;
+				}
+			});
+			return found;
+		}
 	}
 
+	private static Object attribute(ResourceSummary resource, String name) {
+		if ("name".equals(name)) {
+			return resource.name;
+		} else if ("fullPath".equals(name)) {
+			return resource.fullPath;
+		} else if ("description".equals(name)) {
+			return resource.description;
+		} else if ("contentTypeId".equals(name)) {
+			return resource.contentTypeId;
+		} else if ("creator".equals(name)) {
+			return resource.creator;
+		} else if ("parentFolderId".equals(name)) {
+			return resource.parentFolderId;
+		} else if ("creationDate".equals(name)) {
+			return resource.creationDate;
+		} else if ("modifiedDate".equals(name)) {
+			return resource.modifiedDate;
+		}
+		throw new IllegalArgumentException("Cannot search on the attribute " + name);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static int compareValues(Object a, Object b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		if (a instanceof ObjectId && b instanceof ObjectId) {
+			return Long.valueOf(((ObjectId) a).getId()).compareTo(Long.valueOf(((ObjectId) b).getId()));
+		}
+		if (a instanceof Comparable && a.getClass() == b.getClass()) {
+			return ((Comparable) a).compareTo(b);
+		}
+		return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+	}
+
+	private static boolean holds(Object actual, int operator, Object value) {
+		switch (operator) {
+		case 1:
+			return actual == null ? value == null : value != null && compareValues(actual, value) == 0 && sameId(actual, value);
+		case 2:
+			return !holds(actual, 1, value);
+		case 3:
+			return actual != null && compareValues(actual, value) > 0;
+		case 4:
+			return actual != null && compareValues(actual, value) < 0;
+		case 5:
+			return actual != null && compareValues(actual, value) >= 0;
+		case 6:
+			return actual != null && compareValues(actual, value) <= 0;
+		case 7:
+			return actual != null && value != null && like(String.valueOf(actual), String.valueOf(value));
+		default:
+			throw new IllegalArgumentException("Cannot search with the operator " + operator);
+		}
+	}
+
+	private static boolean sameId(Object actual, Object value) {
+		return !(actual instanceof ObjectId) || actual.equals(value) || !(value instanceof ObjectId) || ((ObjectId) actual).getId() == ((ObjectId) value).getId();
+	}
+
+	static boolean like(String text, String pattern) {
+		StringBuilder regex = new StringBuilder();
+		for (char c : pattern.toCharArray()) {
+			if (c == '%') {
+				regex.append(".*");
+			} else if (c == '_') {
+				regex.append('.');
+			} else {
+				regex.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return text.matches("(?s)" + regex);
+	}
+
+	/**
+	 * The resources of the return type (any when none) found from the scope: with a set and a
+	 * scope resource, those reached through the set's associations in the direction and depth of
+	 * the options (all levels when the level is not positive; primary associations only when asked);
+	 * with a scope folder, those below it; otherwise all. Criteria on fields are not evaluated here:
+	 * options that carry criteria are refused.
+	 */
 	public List findResources(IFindResourceOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList<ResourceSummary> getAccessibleChildren(ResourceId folderId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList<ResourceSummary> getAccessibleChildren(ResourceId folderId, LabelId labelId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Map getAssociationCounts(SetId setId, ResourceId rootId, NodeListOptions options) {
-		throw new UnsupportedOperationException();
+		HierFindResourceOptions find = (HierFindResourceOptions) options;
+		if (!find.getCriteriaList().isEmpty() || (find.getExpression() != null && find.getExpression().trim().length() > 0)) {
+			throw new UnsupportedOperationException("Search criteria are not evaluated by the repository stand-in");
+		}
+		PlatformStore store = store();
+		synchronized (store) {
+			Map<Long, Resource> resources = resources(store);
+			List<Long> candidates = new ArrayList<Long>();
+			if (find.getSetId() != null && find.getScopeResourceId() != null) {
+				storedOrMissing(resources, find.getScopeResourceId());
+				List<Long> pending = new ArrayList<Long>();
+				pending.add(find.getScopeResourceId().getId());
+				for (int depth = 1; !pending.isEmpty() && (find.getLevel() <= 0 || depth <= find.getLevel()); depth++) {
+					List<Long> next = new ArrayList<Long>();
+					for (Long id : pending) {
+						for (Association association : associationsOf(store, find.getSetId(), id.longValue(), find.getIsTopDown(),
+								find.getHonorPrimaryAssociation())) {
+							Long other = Long.valueOf(find.getIsTopDown() ? association.childId : association.parentId);
+							if (other.longValue() != find.getScopeResourceId().getId() && !candidates.contains(other)) {
+								candidates.add(other);
+								next.add(other);
+							}
+						}
+					}
+					pending = next;
+				}
+			} else if (find.getScopeFolderId() != null) {
+				List<Resource> tree = new ArrayList<Resource>();
+				collectTree(resources, storedOrMissing(resources, find.getScopeFolderId()), tree);
+				for (Resource resource : tree.subList(1, tree.size())) {
+					candidates.add(resource.objectId.getId());
+				}
+			} else {
+				candidates.addAll(resources.keySet());
+			}
+			FindResourceList found = new FindResourceList();
+			for (Long id : candidates) {
+				Resource resource = resources.get(id);
+				if (resource != null && !resource.isFolder
+						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))) {
+					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
+						break;
+					}
+					found.add(view(store, resource));
+				}
+			}
+			found.setTotalResultCount(found.size());
+			return found;
+		}
 	}
 
 	public ResourceLog getAuditTrail(ResourceId resourceId, LogOptions options) {
@@ -150,231 +1725,7 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
-	public List getCheckedOutFileList() {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource getCheckedoutResource(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getChildren(ResourceId folderId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ContentTypeSummary getContentType(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public DatabaseInfo getDatabaseInfo() {
-		throw new UnsupportedOperationException();
-	}
-
-	public Acl getEffectiveResourceAcl(ActorId actorId, ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public EnumType getEnumMetadataValue(EnumTypeId enumTypeId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public FileLocation getFileLocation(ResourceId resourceId, VersionId versionId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public int getIsOrphan(ResourceId resourceId, boolean checkAllSets, LabelId labelId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Label getLabel(LabelId labelId) throws LabelNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public Label getLabel(String name) throws LabelNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getLabelList() {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getLabelList(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getLocks(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
 	public List getLocksAuditTrail(Date startDate, Date endDate, LogOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceNode getNodes(SetId setId, ResourceId rootId, NodeListOptions options) throws AccessDeniedException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels) throws AccessDeniedException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) throws AccessDeniedException {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource getResource(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource getResource(ResourceId resourceId, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource getResource(String path) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource getResource(String path, boolean includeDeleted) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource getResource(String path, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getResourceAcls(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceId getResourceId(String path) throws ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceId getResourceId(String path, LabelId labelId) throws ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceSummary getResourceSummary(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceSummary getResourceSummary(ResourceId resourceId, LabelId labelId) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceSummary getResourceSummary(String path) throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getResourceViewOfChildren(ResourceId folderId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getResourceViewOfChildrenWithLabel(ResourceId folderId, LabelId labelId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public List getResources(List resourceIds, ResourceOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceSet getSet(String name) throws SetNotFoundException {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList getSets() {
-		throw new UnsupportedOperationException();
-	}
-
-	public ResourceSummary getValidFolderInPath(String rootPath, String relativePath) {
-		throw new UnsupportedOperationException();
-	}
-
-	public boolean isSystemGeneratedFolder(ResourceId folderId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public List listFolder(ResourceId folderId, FolderListOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList listNodes(SetId setId, NodeListOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public ArrayList listNodes(SetId setId, int levels, NodeListOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void lockTree(SetId setId, ResourceLock lock, ArrayList contentTypeIds) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void moveAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, MoveOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void moveResource(ResourceId resourceId, ResourceId targetFolderId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void reassignPrimaryAssociation(SetId setId, ResourceId parentId, ResourceId childId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void removeAllTreeLocks(SetId setId, ResourceId rootId, boolean includeRoot) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void removeAssociationsFromSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException {
-		throw new UnsupportedOperationException();
-	}
-
-	public void removeAssociationsFromSet(SetId setId, ArrayList parentIds, ResourceId childId) throws ResourceLockedException, AccessDeniedException {
-		throw new UnsupportedOperationException();
-	}
-
-	public void removeLabel(LabelId labelId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void removeResourceAcls(ArrayList acls) throws AccessDeniedException {
-		throw new UnsupportedOperationException();
-	}
-
-	public void renameAssociatedResource(SetId setId, ResourceId resourceId, ResourceId parentId, String name, MoveOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void renameResource(ResourceId resourceId, String name) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void setResourceAcls(ArrayList acls) throws AccessDeniedException, IllegalAclException {
-		throw new UnsupportedOperationException();
-	}
-
-	public void unlockTree(SetId setId, LockId lockId) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void updateFolder(ResourceSummary folder) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void updateLabel(Label label) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource updateResource(Resource resource, InputStream content) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Resource updateResource(Resource resource, InputStream content, ResourceUpdateOptions options) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void updateResource(ResourceId resourceId, Version version, InputStream content) {
 		throw new UnsupportedOperationException();
 	}
 }

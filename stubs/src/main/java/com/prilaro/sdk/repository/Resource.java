@@ -99,6 +99,11 @@ public class Resource extends ResourceSummary {
 		return (String[]) changedProperties.keySet().toArray(new String[changedProperties.size()]);
 	}
 
+	/** Forgets the recorded changes, once the resource is stored. */
+	void clearChanges() {
+		changedProperties = new HashMap();
+	}
+
 	public Object getOriginalValue(String propertyName) {
 		return changedProperties.containsKey(propertyName) ? changedProperties.get(propertyName) : null;
 	}

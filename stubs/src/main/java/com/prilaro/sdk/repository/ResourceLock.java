@@ -4,7 +4,7 @@ package com.prilaro.sdk.repository;
 import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
 
-public class ResourceLock {
+public class ResourceLock implements java.io.Serializable {
 	private LockId lockId;
 	private ResourceId resourceId;
 	private ActorId owner;
@@ -15,6 +15,26 @@ public class ResourceLock {
 
 	public LockId getLockId() {
 		return lockId;
+	}
+
+	void setLockId(LockId lockId) {
+		this.lockId = lockId;
+	}
+
+	public ResourceId getResourceId() {
+		return resourceId;
+	}
+
+	void setOwner(ActorId owner) {
+		this.owner = owner;
+	}
+
+	void setCreatedOn(Date createdOn) {
+		this.createdOn = createdOn;
+	}
+
+	void setIsInherited(boolean isInherited) {
+		this.isInherited = isInherited;
 	}
 
 	public void setResourceId(ResourceId resourceId) {

@@ -66,6 +66,10 @@ public class ResourceNode implements Cloneable {
 		return primaryAssociations.contains(resourceId);
 	}
 
+	void addPrimaryAssociation(ResourceId resourceId) {
+		primaryAssociations.add(resourceId);
+	}
+
 	public NodeListOptions getNodeListOptions() {
 		return nodeListOptions;
 	}

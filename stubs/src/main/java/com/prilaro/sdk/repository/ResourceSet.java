@@ -3,7 +3,7 @@ package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.metadata.HierarchyTypeId;
 
-public class ResourceSet {
+public class ResourceSet implements java.io.Serializable {
 	private SetId setId;
 	private String name;
 	private String description;
@@ -12,6 +12,10 @@ public class ResourceSet {
 
 	public SetId getSetId() {
 		return setId;
+	}
+
+	void setSetId(SetId setId) {
+		this.setId = setId;
 	}
 
 	public String getName() {

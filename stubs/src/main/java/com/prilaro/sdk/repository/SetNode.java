@@ -4,7 +4,7 @@ package com.prilaro.sdk.repository;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SetNode {
+public class SetNode implements java.io.Serializable {
 	private ResourceId resourceId;
 	private List<SetNode> associations = new ArrayList<SetNode>();
 	private List<ResourceId> newAssociations = new ArrayList<ResourceId>();

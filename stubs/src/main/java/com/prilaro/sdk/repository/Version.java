@@ -34,6 +34,40 @@ public class Version extends AbstractObject {
 		return versionId;
 	}
 
+	void setVersionId(VersionId versionId) {
+		this.versionId = versionId;
+	}
+
+	void setResourceId(ResourceId resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	void setVersionNumber(int versionNumber) {
+		this.versionNumber = versionNumber;
+	}
+
+	void setModifiedById(ActorId modifiedById) {
+		this.modifiedById = modifiedById;
+	}
+
+	void setModifiedDate(Date modifiedDate) {
+		this.modifiedDate = modifiedDate;
+	}
+
+	/** Forgets the pending changes of the version and its properties, once it is stored. */
+	void markStored() {
+		modified = false;
+		changedPropertyNames = new ArrayList<String>();
+		if (bundles == null) {
+			bundles = new ArrayList<Bundle>();
+		}
+		for (Bundle bundle : bundles) {
+			for (Property property : bundle.getProperties()) {
+				property.markStored();
+			}
+		}
+	}
+
 	public ResourceId getResourceId() {
 		return resourceId;
 	}

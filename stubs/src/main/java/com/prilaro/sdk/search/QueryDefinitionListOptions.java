@@ -20,6 +20,30 @@ public class QueryDefinitionListOptions implements Serializable {
 	private int type;
 	private int visibility;
 
+	ContentTypeId getContentTypeId() {
+		return contentTypeId;
+	}
+
+	Collection<ContentTypeId> getContentTypeIds() {
+		return contentTypeIds;
+	}
+
+	ProfileViewId getProfileViewId() {
+		return profileViewId;
+	}
+
+	QueryDefinitionId getQueryDefinitionId() {
+		return queryDefinitionId;
+	}
+
+	int getType() {
+		return type;
+	}
+
+	int getVisibility() {
+		return visibility;
+	}
+
 	public void setContentTypeId(ContentTypeId contentTypeId) {
 		this.contentTypeId = contentTypeId;
 	}

@@ -113,6 +113,14 @@ public class Actor extends AbstractObject {
 		return groups;
 	}
 
+	void setGroups(ArrayList groups) {
+		this.groups = groups;
+	}
+
+	void setActorId(ActorId actorId) {
+		setObjectId(actorId);
+	}
+
 	public boolean isUser() {
 		return type != null && type.intValue() == 1;
 	}

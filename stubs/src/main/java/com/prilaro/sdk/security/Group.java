@@ -15,6 +15,10 @@ public class Group extends Actor {
 		return members;
 	}
 
+	void setMembers(ArrayList members) {
+		this.members = members;
+	}
+
 	public boolean isMember(ActorId actorId) {
 		if (members != null) {
 			for (Object member : members) {

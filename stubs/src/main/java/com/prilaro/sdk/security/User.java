@@ -10,7 +10,6 @@ public class User extends Actor {
 	private Boolean isFlagCanChangePassword;
 	private Boolean isTemporaryPassword;
 	private Integer passwordExpiresInDays;
-	private int passwordExpiryType;
 	private boolean isPasswordChangeFromAdmin;
 	private boolean locked;
 
@@ -76,8 +75,9 @@ public class User extends Actor {
 		this.passwordExpiresInDays = passwordExpiresInDays;
 	}
 
+	/** PSWD_EXPIRES_DAYS when the password expires after a number of days, else 0 (never). */
 	public int getPasswordExpiryType() {
-		return passwordExpiryType;
+		return passwordExpiresInDays != null && passwordExpiresInDays.intValue() > 0 ? PSWD_EXPIRES_DAYS : 0;
 	}
 
 	public void setIsPasswordChangeFromAdmin(boolean isPasswordChangeFromAdmin) {
@@ -86,5 +86,9 @@ public class User extends Actor {
 
 	public boolean isLocked() {
 		return locked;
+	}
+
+	void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 }

@@ -371,8 +371,8 @@ public class OPRequestProcessor extends TilesRequestProcessor
                 if (!TargetUrl.isSingleSignonEnabled()) 
                 {
                     // Returning false keeps the action from running.
-                    internalModuleRelativeForward("logon.page", request, response);
                     request.setAttribute(Globals.ERROR_KEY, sessionErrors);
+                    internalModuleRelativeForward("logon.page", request, response);
                     return(false);
                 }
             }

@@ -46,6 +46,8 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Font;
@@ -331,13 +333,13 @@ public class ExportExcelAction extends AbstractAction
         // This is the shared data-cell style. Both header styles clone it, so they keep the same
         // borders and wrapping.
         HSSFCellStyle style = (HSSFCellStyle) workBook.createCellStyle();
-        style.setBorderBottom((short) 1);
+        style.setBorderBottom(BorderStyle.THIN);
         style.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        style.setBorderLeft((short) 1);
+        style.setBorderLeft(BorderStyle.THIN);
         style.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        style.setBorderRight((short) 1);
+        style.setBorderRight(BorderStyle.THIN);
         style.setRightBorderColor(IndexedColors.BLACK.getIndex());
-        style.setBorderTop((short) 1);
+        style.setBorderTop(BorderStyle.THIN);
         style.setTopBorderColor(IndexedColors.BLACK.getIndex());
         style.setWrapText(true);
         return style;
@@ -357,8 +359,8 @@ public class ExportExcelAction extends AbstractAction
         // values.
         headerStyle.cloneStyleFrom(style);
         Font font = workBook.createFont();
-        font.setBoldweight((short) 700);
-        headerStyle.setAlignment((short) 2);
+        font.setBold(true);
+        headerStyle.setAlignment(HorizontalAlignment.CENTER);
         headerStyle.setFont(font);
         return headerStyle;
     }
@@ -376,7 +378,7 @@ public class ExportExcelAction extends AbstractAction
         headerStyle.cloneStyleFrom(style);
         Font font = workBook.createFont();
         font.setColor(Short.parseShort("64"));
-        headerStyle.setAlignment((short) 2);
+        headerStyle.setAlignment(HorizontalAlignment.CENTER);
         return headerStyle;
     }
 

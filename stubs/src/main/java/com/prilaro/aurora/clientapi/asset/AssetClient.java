@@ -14,6 +14,8 @@ import com.prilaro.aurora.common.valueobject.ResourceSummaryVO;
 import com.prilaro.aurora.common.valueobject.ResourceVersionSummaryVO;
 import com.prilaro.aurora.common.valueobject.StorageServerVO;
 import com.prilaro.sdk.repository.NodeListOptions;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.ResourceNotFoundException;
 import com.prilaro.sdk.repository.ResourceNode;
 import com.prilaro.sdk.repository.ResourceSet;
 import com.prilaro.sdk.repository.SetId;
@@ -36,8 +38,13 @@ public class AssetClient {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The id of the folder or resource at that path; null when there is none. */
 	public ResourceId getResourceByFullPath(String fullPath) {
-		throw new UnsupportedOperationException();
+		try {
+			return new ResourceId(new RepositoryService(null).getResourceId(fullPath).getId());
+		} catch (ResourceNotFoundException e) {
+			return null;
+		}
 	}
 
 	public com.prilaro.sdk.repository.ResourceId getResourceByFullPath(String fullPath, LabelId labelId) {

@@ -5,7 +5,7 @@ import java.util.Date;
 
 import com.prilaro.sdk.security.ActorId;
 
-public class Currency {
+public class Currency implements java.io.Serializable {
 	private CurrencyId currencyId;
 	private String isoCode;
 	private String name;

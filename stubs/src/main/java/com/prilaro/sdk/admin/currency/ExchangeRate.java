@@ -5,7 +5,7 @@ import java.util.Date;
 
 import com.prilaro.sdk.security.ActorId;
 
-public class ExchangeRate implements Cloneable {
+public class ExchangeRate implements Cloneable, java.io.Serializable {
 	private CurrencyId currencyId;
 	private CurrencyId baseCurrencyId;
 	private double rate;

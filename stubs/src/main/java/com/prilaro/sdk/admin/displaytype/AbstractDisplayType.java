@@ -4,7 +4,7 @@ package com.prilaro.sdk.admin.displaytype;
 import com.prilaro.sdk.admin.DisplayTypeId;
 import com.prilaro.sdk.common.ObjectId;
 
-public abstract class AbstractDisplayType implements IDisplayType {
+public abstract class AbstractDisplayType implements IDisplayType, java.io.Serializable {
 	private DisplayTypeId displayTypeId;
 	private boolean spanColumns;
 

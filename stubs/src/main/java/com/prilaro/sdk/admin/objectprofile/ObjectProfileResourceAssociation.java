@@ -4,7 +4,7 @@ package com.prilaro.sdk.admin.objectprofile;
 import com.prilaro.sdk.client.objectprofile.homepage.HomePagePanelsConfiguration;
 import com.prilaro.sdk.repository.ResourceId;
 
-public class ObjectProfileResourceAssociation {
+public class ObjectProfileResourceAssociation implements java.io.Serializable {
 	private ObjectProfileResourceAssociationId associationId;
 	private ObjectProfileId objectProfileId;
 	private ResourceId resourceId;

@@ -3,7 +3,7 @@ package com.prilaro.sdk.admin.objectprofile;
 
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
-public class ProfileFieldOrder {
+public class ProfileFieldOrder implements java.io.Serializable {
 	private ProfileFieldId fieldId;
 	private PropertyTypeId propertyTypeId;
 	private int objectOrder;

@@ -148,12 +148,10 @@ public class ProfileObjectType extends AbstractObject implements Cloneable {
 	}
 
 	public void setView(IProfileView view) {
-		if (view.getViewId() != null) {
-			for (int i = 0; i < views.size(); i++) {
-				if (view.getViewId().equals(views.get(i).getViewId())) {
-					views.set(i, view);
-					return;
-				}
+		for (int i = 0; i < views.size(); i++) {
+			if (views.get(i) == view || (view.getViewId() != null && view.getViewId().equals(views.get(i).getViewId()))) {
+				views.set(i, view);
+				return;
 			}
 		}
 		views.add(view);

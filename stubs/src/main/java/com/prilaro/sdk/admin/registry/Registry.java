@@ -1,15 +1,26 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.registry;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import com.prilaro.sdk.util.PlatformStore;
+
+/**
+ * The registry settings: folders of entries kept in the platform store (table "admin.registry",
+ * path to RegistryEntrySummary). The root folder "/" always exists.
+ */
 public class Registry {
+	static final String TABLE = "admin.registry";
+
 	public static boolean exists(String path) {
-		throw new UnsupportedOperationException();
+		return "/".equals(normalize(path)) || entries().containsKey(normalize(path));
 	}
 
 	public static String getStringValue(String path, String defaultValue) {
-		throw new UnsupportedOperationException();
+		RegistryEntrySummary summary = entries().get(normalize(path));
+		return summary == null || summary.getValue() == null ? defaultValue : summary.getValue();
 	}
 
 	public static boolean getBooleanValue(String path, boolean defaultValue) {
@@ -29,11 +40,58 @@ public class Registry {
 		}
 	}
 
+	/** The entry with its whole subtree; null when there is no entry at that path. */
 	public static RegistryEntry getEntry(String path) {
-		throw new UnsupportedOperationException();
+		String normalized = normalize(path);
+		Map<String, RegistryEntrySummary> entries = entries();
+		RegistryEntrySummary summary = entries.get(normalized);
+		if (summary == null) {
+			if (!"/".equals(normalized)) {
+				return null;
+			}
+			summary = new RegistryEntrySummary();
+			summary.setRegistryEntryId(new RegistryEntryId(0));
+			summary.setName("");
+			summary.setPath("/");
+		}
+		return build(summary, entries);
 	}
 
 	public static List<RegistryEntry> getChildEntries(String path) {
-		throw new UnsupportedOperationException();
+		RegistryEntry entry = getEntry(path);
+		return entry == null ? new ArrayList<RegistryEntry>() : entry.nodes();
+	}
+
+	static Map<String, RegistryEntrySummary> entries() {
+		RegistryCache.check();
+		return PlatformStore.get().table(TABLE);
+	}
+
+	/** A path in the form "/A/B": one leading slash, no trailing slash, no empty parts. */
+	static String normalize(String path) {
+		StringBuilder sb = new StringBuilder();
+		if (path != null) {
+			for (String part : path.split("/")) {
+				if (part.trim().length() > 0) {
+					sb.append('/').append(part.trim());
+				}
+			}
+		}
+		return sb.length() == 0 ? "/" : sb.toString();
+	}
+
+	static String parentPath(String path) {
+		int index = path.lastIndexOf('/');
+		return index <= 0 ? "/" : path.substring(0, index);
+	}
+
+	private static RegistryEntry build(RegistryEntrySummary summary, Map<String, RegistryEntrySummary> entries) {
+		List<RegistryEntry> children = new ArrayList<RegistryEntry>();
+		for (RegistryEntrySummary candidate : entries.values()) {
+			if (!candidate.getPath().equals(summary.getPath()) && parentPath(candidate.getPath()).equals(summary.getPath())) {
+				children.add(build(candidate, entries));
+			}
+		}
+		return new RegistryEntry((RegistryEntrySummary) summary.clone(), children);
 	}
 }

@@ -60,4 +60,12 @@ public class RegistryEntry {
 		}
 		return names;
 	}
+
+	public boolean equals(Object o) {
+		return o instanceof RegistryEntry && summary.getPath() != null && summary.getPath().equals(((RegistryEntry) o).absolutePath());
+	}
+
+	public int hashCode() {
+		return summary.getPath() == null ? 0 : summary.getPath().hashCode();
+	}
 }

@@ -2,24 +2,81 @@
 package com.prilaro.sdk.application.repository;
 
 import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.common.ObjectNotFoundException;
 import com.prilaro.sdk.repository.LabelId;
+import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
+import com.prilaro.sdk.repository.ResourceSummary;
+import com.prilaro.sdk.repository.ResourceTypeId;
+import com.prilaro.sdk.repository.SubResourceTypeId;
+import com.prilaro.sdk.repository.VisibilityTypeId;
+import java.util.ArrayList;
+import java.util.Collections;
 
+/**
+ * Folders of the repository, through the session's repository service.
+ */
 public class FolderSW {
+	/**
+	 * The folder of that path, created first (with any missing folder above it) when it does not
+	 * exist.
+	 */
 	public static Resource create(String fullPath, OpenpagesSession session) {
-		throw new UnsupportedOperationException();
+		try {
+			RepositoryService repositoryService = session.getRepositoryService();
+			if (!exists(repositoryService, fullPath)) {
+				repositoryService.createFolders(new ArrayList<String>(Collections.singletonList(fullPath)));
+			}
+			return repositoryService.getResource(fullPath);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot create the folder " + fullPath, e);
+		}
 	}
 
+	private static boolean exists(RepositoryService repositoryService, String fullPath) throws Exception {
+		try {
+			repositoryService.getResourceId(fullPath);
+			return true;
+		} catch (com.prilaro.sdk.repository.ResourceNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** A new folder of that name in the parent folder. */
 	public static Resource create(String name, String description, ResourceId parentFolderId, OpenpagesSession session) {
-		throw new UnsupportedOperationException();
+		Resource folder = new Resource(name, description, new ResourceTypeId(2L), new SubResourceTypeId(1L), parentFolderId, false,
+				null, null, null, null, new VisibilityTypeId(1L), true);
+		try {
+			RepositoryService repositoryService = session.getRepositoryService();
+			ResourceSummary created = repositoryService.createResource(folder, null);
+			return repositoryService.getResource(created.getResourceId());
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot create the folder " + name, e);
+		}
 	}
 
 	public static Resource get(ResourceId folderId, LabelId labelId, OpenpagesSession session) {
-		throw new UnsupportedOperationException();
+		try {
+			return session.getRepositoryService().getResource(folderId);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ObjectNotFoundException(null, null, null, Collections.singletonList(String.valueOf(folderId)), e);
+		}
 	}
 
 	public static Resource get(String fullPath, LabelId labelId, OpenpagesSession session) {
-		throw new UnsupportedOperationException();
+		try {
+			return session.getRepositoryService().getResource(fullPath);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ObjectNotFoundException(null, null, null, Collections.singletonList(fullPath), e);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import com.prilaro.aurora.common.valueobject.PropertyDefinitionVO;
 import com.prilaro.sdk.metadata.BundleType;
 import com.prilaro.sdk.metadata.EnumType;
 import com.prilaro.sdk.metadata.EnumVal;
+import com.prilaro.sdk.metadata.MetadataCache;
 import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.repository.Bundle;
 import com.prilaro.sdk.repository.Property;
@@ -36,8 +37,9 @@ public class ObjectPropertyUtil {
 		return index < 0 ? propertyPath : propertyPath.substring(index + PATH_DELIMITER.length());
 	}
 
+	/** The field of the path "field group name.field name", or null. */
 	public static PropertyType getPropertyType(String propertyPath) {
-		throw new UnsupportedOperationException();
+		return MetadataCache.getPropertyType(propertyPath);
 	}
 
 	/**
@@ -140,12 +142,17 @@ public class ObjectPropertyUtil {
 		return null;
 	}
 
+	/** Whether the field's values are enumerated types, looked up in ENUMTYPES.ENUMTYPEID. */
 	public static boolean isEnumMetadataType(PropertyType propertyType) {
-		throw new UnsupportedOperationException();
+		return propertyType != null && "ENUMTYPES".equals(propertyType.getLookupTable())
+				&& "ENUMTYPEID".equals(propertyType.getLookupColumn());
 	}
 
+	/** Whether the field's values are enumerated types: data type 8 looked up in ENUMTYPES.ENUMTYPEID. */
 	public static boolean isEnumMetadataType(PropertyDefinitionVO propertyDefinition) {
-		throw new UnsupportedOperationException();
+		return propertyDefinition != null && propertyDefinition.getDataTypeId() != null
+				&& propertyDefinition.getDataTypeId().intValue() == 8 && "ENUMTYPES".equals(propertyDefinition.getLookupTable())
+				&& "ENUMTYPEID".equals(propertyDefinition.getLookupColumn());
 	}
 
 	/**

@@ -4,7 +4,9 @@ package com.prilaro.sdk.application.util;
 import com.prilaro.aurora.service.repository.resource.ResourceNotFoundException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.common.OpenpagesException;
+import com.prilaro.sdk.metadata.ContentType;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.metadata.MetadataCache;
 import com.prilaro.sdk.metadata.FileType;
 import com.prilaro.sdk.repository.AccessDeniedException;
 import com.prilaro.sdk.repository.Acl;
@@ -13,7 +15,14 @@ import com.prilaro.sdk.repository.LabelId;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.repository.ResourceOptions;
+import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.ResourceSummary;
+import com.prilaro.sdk.repository.ResourceTypeId;
+import com.prilaro.sdk.repository.SubResourceTypeId;
+import com.prilaro.sdk.repository.Version;
+import com.prilaro.sdk.repository.VisibilityTypeId;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ObjectUtil {
@@ -53,18 +62,62 @@ public class ObjectUtil {
 		return value != null && value.intValue() == 1;
 	}
 
+	/**
+	 * A new object (not yet stored) of the object type in the folder, with one version holding the
+	 * comment and the bundles.
+	 */
 	public static Resource populateResource(String name, String description, String comment, List<Bundle> bundles,
 			String objectTypeName, ResourceId folderId, OpenpagesSession session) throws OpenpagesException {
-		throw new UnsupportedOperationException();
+		ContentType objectType = session.getMetaDataService().getContentType(objectTypeName);
+		Resource resource = new Resource(name, description, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId,
+				objectType.getIsMultiVersionable(), null, null, objectType.getContentTypeId(), null, new VisibilityTypeId(1L), true);
+		ArrayList<Version> versions = new ArrayList<Version>();
+		versions.add(new Version(comment, 0, bundles == null ? new ArrayList<Bundle>() : new ArrayList<Bundle>(bundles)));
+		resource.setVersions(versions);
+		return resource;
 	}
 
 	public static boolean isSelfContainedObjectType(String objectTypeName) {
-		throw new UnsupportedOperationException();
+		return ObjectTypeUtil.isSelfContained(objectTypeName);
 	}
 
+	/**
+	 * The folder a new object of the type goes in: the parent object's folder when the parent is
+	 * of the same type, otherwise the type's root folder, created when missing and create is true.
+	 */
 	public static ResourceId determineDefaultFolderSummary(ContentTypeId objectTypeId, ContentTypeId parentObjectTypeId,
 			ResourceSummary parentObject, boolean create, OpenpagesSession session)
 			throws AccessDeniedException, ResourceNotFoundException {
-		throw new UnsupportedOperationException();
+		if (parentObject != null && objectTypeId.equals(parentObjectTypeId)) {
+			return parentObject.getParentFolderId();
+		}
+		ContentType objectType = MetadataCache.getContentType(objectTypeId);
+		if (objectType == null) {
+			throw new ResourceNotFoundException("No object type " + objectTypeId);
+		}
+		try {
+			RepositoryService repositoryService = session.getRepositoryService();
+			String path = objectType.getRootFolderPath();
+			if (path == null) {
+				if (objectType.getRootFolderId() == null) {
+					throw new ResourceNotFoundException("The object type " + objectType.getName() + " has no root folder");
+				}
+				return objectType.getRootFolderId();
+			}
+			try {
+				return repositoryService.getResourceId(path);
+			} catch (com.prilaro.sdk.repository.ResourceNotFoundException e) {
+				if (!create) {
+					throw new ResourceNotFoundException(path, e);
+				}
+				repositoryService.createFolders(new ArrayList<String>(Collections.singletonList(path)));
+				return repositoryService.getResourceId(path);
+			}
+		} catch (OpenpagesException e) {
+			if (e instanceof AccessDeniedException) {
+				throw (AccessDeniedException) e;
+			}
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -27,23 +27,33 @@ public class ValidationUtil {
 	}
 
 	public static boolean isValidInteger(Integer value) {
-		throw new UnsupportedOperationException();
+		return value != null;
 	}
 
 	public static boolean isValidDouble(Double value) {
-		throw new UnsupportedOperationException();
+		return value != null && !value.isNaN() && !value.isInfinite();
 	}
 
+	/** A name of one folder level: not blank, without path separators or control characters. */
 	public static boolean isFileNameValid(String name) {
-		throw new UnsupportedOperationException();
+		if (name == null || name.trim().length() == 0) {
+			return false;
+		}
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (c == '/' || c == '\\' || c < ' ') {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static boolean isFolderNameValid(String name) {
-		throw new UnsupportedOperationException();
+		return isFileNameValid(name);
 	}
 
 	public static boolean isUploadFileNameValid(String name) {
-		throw new UnsupportedOperationException();
+		return isFileNameValid(name);
 	}
 
 	public static boolean isActorNameValid(String name) {

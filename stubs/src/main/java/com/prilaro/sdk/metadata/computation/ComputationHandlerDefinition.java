@@ -1,9 +1,12 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.metadata.computation;
 
+import java.io.Serializable;
 import java.util.Map;
 
-public class ComputationHandlerDefinition {
+public class ComputationHandlerDefinition implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ComputationHandlerId computationHandlerId;
 	private String name;
 	private Map<String, String> attributes;

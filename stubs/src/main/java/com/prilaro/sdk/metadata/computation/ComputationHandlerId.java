@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata.computation;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ComputationHandlerId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public ComputationHandlerId() {
 	}
 

@@ -3,10 +3,13 @@ package com.prilaro.sdk.metadata.dependency;
 
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class Controller implements Cloneable {
+public class Controller implements Cloneable, Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ControllerId controllerId;
 	private ArrayList<DependencyAssociation> associations = new ArrayList<DependencyAssociation>();
 	private ContentTypeId contentTypeId;
@@ -17,6 +20,11 @@ public class Controller implements Cloneable {
 
 	public ControllerId getControllerId() {
 		return controllerId;
+	}
+
+	/** Set by the metadata service when it stores the dependency. */
+	public void setControllerId(ControllerId controllerId) {
+		this.controllerId = controllerId;
 	}
 
 	public ArrayList<DependencyAssociation> getAssociations() {

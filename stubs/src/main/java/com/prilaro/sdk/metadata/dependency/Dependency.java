@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class Dependency extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private ArrayList<Controller> controllers = new ArrayList<Controller>();
 	private ContentTypeId contentTypeId;
 	private PropertyTypeId propertyTypeId;
@@ -22,6 +24,11 @@ public class Dependency extends AbstractObject {
 
 	public DependencyId getDependencyId() {
 		return (DependencyId) getObjectId();
+	}
+
+	/** Set by the metadata service when it stores the dependency. */
+	public void setDependencyId(DependencyId dependencyId) {
+		setObjectId(dependencyId);
 	}
 
 	public ArrayList<Controller> getControllers() {

@@ -2,8 +2,11 @@
 package com.prilaro.sdk.metadata.dependency;
 
 import com.prilaro.sdk.metadata.EnumValId;
+import java.io.Serializable;
 
-public class DependencyAssociation {
+public class DependencyAssociation implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private DependencyAssociationId dependencyAssociationId;
 	private EnumValId controllerValueId;
 	private EnumValId dependentValueId;
@@ -14,6 +17,11 @@ public class DependencyAssociation {
 
 	public DependencyAssociationId getDependencyAssociationId() {
 		return dependencyAssociationId;
+	}
+
+	/** Set by the metadata service when it stores the dependency. */
+	public void setDependencyAssociationId(DependencyAssociationId dependencyAssociationId) {
+		this.dependencyAssociationId = dependencyAssociationId;
 	}
 
 	public EnumValId getControllerValueId() {

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata.dependency;
 import com.prilaro.sdk.common.ObjectId;
 
 public class DependencyAssociationId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public DependencyAssociationId() {
 	}
 

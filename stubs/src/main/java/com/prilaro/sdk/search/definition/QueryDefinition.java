@@ -102,4 +102,26 @@ public class QueryDefinition extends AbstractObject {
 	public Date getModifyDate() {
 		return modifyDate;
 	}
+
+	/** Marks the definition as saved by the actor now, under the id. */
+	void saved(QueryDefinitionId queryDefinitionId, ActorId actorId, Date date) {
+		if (getObjectId() == null) {
+			createdBy = actorId;
+			createdOn = date;
+		}
+		setObjectId(queryDefinitionId);
+		lastModifiedBy = actorId;
+		modifyDate = date;
+	}
+
+	/** Definitions are the same when their ids are. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof QueryDefinition && getObjectId() != null && getObjectId().equals(((QueryDefinition) o).getObjectId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getObjectId() == null ? 0 : getObjectId().hashCode();
+	}
 }

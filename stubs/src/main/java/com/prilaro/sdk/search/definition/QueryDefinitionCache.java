@@ -2,10 +2,40 @@
 package com.prilaro.sdk.search.definition;
 
 import com.prilaro.sdk.common.QueryDefinitionId;
+import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.util.PlatformStore;
+import java.util.Date;
+import java.util.Map;
 
+/** The saved query definitions, read from the platform store ("search.queryDefinitions"). */
 public class QueryDefinitionCache {
 
+	/** Query definition id -> QueryDefinition. */
+	public static final String QUERY_DEFINITIONS = "search.queryDefinitions";
+
+	/** The definition; null when there is none. */
 	public static QueryDefinition getQueryDefinition(QueryDefinitionId queryDefinitionId) {
-		throw new UnsupportedOperationException();
+		synchronized (QueryDefinitionCache.class) {
+			QueryDefinition definition = queryDefinitionId == null ? null : PlatformStore.get().<Long, QueryDefinition>table(QUERY_DEFINITIONS).get(Long.valueOf(queryDefinitionId.getId()));
+			return definition == null ? null : (QueryDefinition) definition.clone();
+		}
+	}
+
+	/** Saves the definition (a new one gets an id) as changed by the actor; gives the saved one. */
+	public static QueryDefinition save(QueryDefinition definition, ActorId actorId) {
+		synchronized (QueryDefinitionCache.class) {
+			PlatformStore store = PlatformStore.get();
+			Map<Long, QueryDefinition> table = store.table(QUERY_DEFINITIONS);
+			QueryDefinition stored = (QueryDefinition) definition.clone();
+			QueryDefinitionId id = stored.getQueryDefinitionId();
+			if (id == null || !table.containsKey(Long.valueOf(id.getId()))) {
+				id = new QueryDefinitionId(store.nextId());
+				stored.saved(null, null, null);
+			}
+			stored.saved(id, actorId, new Date());
+			table.put(Long.valueOf(id.getId()), stored);
+			store.save();
+			return (QueryDefinition) stored.clone();
+		}
 	}
 }

@@ -87,7 +87,7 @@ public abstract class BaseXSSFilter implements Filter {
 			XSS_PATTERN_STR_1+=":(\\s)*(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*e(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*x(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*p(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*r(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*e(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*s(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*s(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*i(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*o(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*n(?:/\\*(?:(?:[^*]|\\*(?!/))*)\\*/)*|";
 			// Identify other javascript events
 			XSS_PATTERN_STR_1+="(\\s*)FSCOMMAND|(\\s*)SEEKSEGMENTTIME|prompt\\((.*)\\)|alert\\((.*)\\)";
-			XSS_PATTERN_STR_1+=".*"; // end of the pattern, allowing anything after the match
+			XSS_PATTERN_STR_1+=").*"; // end of the pattern, allowing anything after the match
 			XSSFilterImpl.getFilter().setPattern1(Pattern.compile(XSS_PATTERN_STR_1));
 	
 			String XSS_PATTERN_STR_2 = "";

@@ -1,5 +1,8 @@
 package com.prilaro.apps.common.tools.xss;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -58,5 +61,18 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 	@Override
 	public Enumeration getParameterNames() {
 		return Collections.enumeration(this.parameters.keySet());
+	}
+
+	/**
+	 * The body still to be read. Copying the parameters above has already read a form post's body,
+	 * and then nothing of it remains to be read.
+	 */
+	@Override
+	public BufferedReader getReader() throws IOException {
+		try {
+			return super.getReader();
+		} catch (IllegalStateException e) {
+			return new BufferedReader(new StringReader(""));
+		}
 	}
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.client.objectprofile.homepage;
 
-public abstract class HomePagePanel implements Cloneable {
+public abstract class HomePagePanel implements Cloneable, java.io.Serializable {
 	private String id;
 	private String clientid;
 	private String title;

@@ -4,7 +4,7 @@ package com.prilaro.sdk.client.objectprofile.homepage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePagePanelsConfiguration implements Cloneable {
+public class HomePagePanelsConfiguration implements Cloneable, java.io.Serializable {
 	private List<HomePagePanel> panels = new ArrayList<HomePagePanel>();
 
 	public List<HomePagePanel> getPanels() {

@@ -1,7 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.client.objectprofile.homepage;
 
-public abstract class HomePageWidget implements Cloneable {
+public abstract class HomePageWidget implements Cloneable, java.io.Serializable {
 	public Object clone() {
 		try {
 			return super.clone();

@@ -1337,6 +1337,13 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
             {
             	// do nothing
             }
+        } else if (result.getType() == -1) {
+            // Without a process (command line) the error goes to the console and the log.
+            String msg = getMessage("com.om.validation.error")
+                    + (documentLocator != null ? (" (" + getMessage("com.om.validation.line") + ": " + documentLocator.getLineNumber() + " " + getMessage("com.om.validation.column") + ": " + documentLocator.getColumnNumber() + ")") : "") + ": "
+                    + result.getMessage();
+            System.out.println(msg);
+            logger.error(msg);
         }
     }
     

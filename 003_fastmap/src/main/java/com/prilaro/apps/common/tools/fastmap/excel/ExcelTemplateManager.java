@@ -67,6 +67,8 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -172,21 +174,21 @@ public class ExcelTemplateManager implements FastMapConstants
 
     		// Create a cell style for all objects
     		HSSFCellStyle style = (HSSFCellStyle)workBook.createCellStyle();
-    		style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+    		style.setBorderBottom(BorderStyle.THIN);
     		style.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-    		style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+    		style.setBorderLeft(BorderStyle.THIN);
     		style.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-    		style.setBorderRight(HSSFCellStyle.BORDER_THIN);
+    		style.setBorderRight(BorderStyle.THIN);
     		style.setRightBorderColor(IndexedColors.BLACK.getIndex());
-    		style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+    		style.setBorderTop(BorderStyle.THIN);
     		style.setTopBorderColor(IndexedColors.BLACK.getIndex());
 
     		// Create a special header style
     		HSSFCellStyle headerStyle = (HSSFCellStyle)workBook.createCellStyle();
     		headerStyle.cloneStyleFrom(style);
     		Font font = workBook.createFont();
-    		font.setBoldweight(Font.BOLDWEIGHT_BOLD);
-    		headerStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+    		font.setBold(true);
+    		headerStyle.setAlignment(HorizontalAlignment.CENTER);
     		headerStyle.setFont(font);
 
     		Sheet defSheet = workBook.getSheet("Definition");
@@ -1534,7 +1536,7 @@ public class ExcelTemplateManager implements FastMapConstants
 				Font curFont = duplicateStyle.getFont(workBook);
 				font.setFontHeight(curFont.getFontHeight());
 				font.setFontName(curFont.getFontName());
-				font.setBoldweight(curFont.getBoldweight());
+				font.setBold(curFont.getBold());
 				duplicateStyle.setFont(font);
 
 				style = duplicateStyle;

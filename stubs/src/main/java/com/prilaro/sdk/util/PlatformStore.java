@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the platform's persistent state: one in-memory store of named tables that the
+ * stand-in services work on, saved to a file under the platform home folder (the
+ * openpages.home.dir setting), so that the command-line tools and the web application see the
+ * same data. A store written by another program is read again before it is used.
+ */
+package com.prilaro.sdk.util;
+
+import com.prilaro.aurora.common.AuroraEnv;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class PlatformStore implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private static PlatformStore instance;
+	private static long loadedModified;
+
+	private final Map<String, Map<Object, Object>> tables = new HashMap<String, Map<Object, Object>>();
+	private long nextId = 1000;
+
+	private PlatformStore() {
+	}
+
+	/** The store, read again when another program has saved it since. */
+	public static synchronized PlatformStore get() {
+		File file = getFile();
+		if (instance == null || (file.exists() && file.lastModified() != loadedModified)) {
+			instance = file.exists() ? read(file) : new PlatformStore();
+			loadedModified = file.exists() ? file.lastModified() : 0;
+		}
+		return instance;
+	}
+
+	/** The table of that name, created empty when absent; keys keep their insertion order. */
+	@SuppressWarnings("unchecked")
+	public synchronized <K, V> Map<K, V> table(String name) {
+		Map<Object, Object> table = tables.get(name);
+		if (table == null) {
+			table = new LinkedHashMap<Object, Object>();
+			tables.put(name, table);
+		}
+		return (Map<K, V>) table;
+	}
+
+	/** A new id, unique in this store. */
+	public synchronized long nextId() {
+		return nextId++;
+	}
+
+	/** Writes the store to its file. */
+	public synchronized void save() {
+		File file = getFile();
+		file.getParentFile().mkdirs();
+		File temp = new File(file.getPath() + ".tmp");
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(temp));
+			try {
+				out.writeObject(this);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot save the platform store to " + file, e);
+		}
+		if (!temp.renameTo(file)) {
+			file.delete();
+			temp.renameTo(file);
+		}
+		synchronized (PlatformStore.class) {
+			loadedModified = file.lastModified();
+		}
+	}
+
+	private static PlatformStore read(File file) {
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			try {
+				return (PlatformStore) in.readObject();
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read the platform store " + file, e);
+		}
+	}
+
+	private static File getFile() {
+		String home = AuroraEnv.getOpenpagesHomeDir();
+		if (home == null) {
+			throw new IllegalStateException("The platform home folder is not set: " + AuroraEnv.HOME_DIR_PROPERTY);
+		}
+		return new File(home, "store/platform.ser");
+	}
+}
