@@ -7,16 +7,19 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import com.ibm.openpages.api.service.local.resource.process.AssociateResourceProcess;
 import com.ibm.openpages.api.service.local.resource.process.CopyResourceProcess;
+import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.sdk.admin.currency.Currency;
 import com.prilaro.sdk.admin.currency.CurrencyAlreadyExistsException;
 import com.prilaro.sdk.admin.objectprofile.AbstractView;
@@ -703,6 +706,13 @@ public class AdminService {
 				found = rate;
 			}
 		}
+		Currency base = getBaseCurrency();
+		if (found == null && base != null && base.getCurrencyId().equals(currencyId)) {
+			found = new ExchangeRate();
+			found.setCurrencyId(currencyId);
+			found.setBaseCurrencyId(currencyId);
+			found.setRate(1);
+		}
 		if (found == null) {
 			throw new ExchangeRateException(null, new ErrorMessage(new ErrorMessageId(0), "The currency " + currencyId
 					+ " has no exchange rate on " + asOfDate + "."), null, null);
@@ -964,8 +974,48 @@ public class AdminService {
 		return store().table(RESOURCE_ASSOCIATIONS);
 	}
 
+	/**
+	 * The currencies, seeded on first use with the ISO currencies the Java runtime knows; the base
+	 * currency (the only one enabled then) is the one of the setting openpages.base.currency, else
+	 * the currency of the default locale's country (none when that locale names no country).
+	 */
 	private static Map<Long, Currency> currencies() {
-		return store().table(CURRENCIES);
+		PlatformStore store = store();
+		Map<Long, Currency> table = store.table(CURRENCIES);
+		synchronized (store) {
+			if (table.isEmpty()) {
+				String baseCode = AuroraEnv.getProperty("openpages.base.currency", null);
+				if (baseCode == null) {
+					try {
+						baseCode = java.util.Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+					} catch (IllegalArgumentException e) {
+						// the default locale names no country: no base currency until one is set
+					}
+				}
+				List<java.util.Currency> known = new ArrayList<java.util.Currency>(java.util.Currency.getAvailableCurrencies());
+				Collections.sort(known, new Comparator<java.util.Currency>() {
+					public int compare(java.util.Currency a, java.util.Currency b) {
+						return a.getCurrencyCode().compareTo(b.getCurrencyCode());
+					}
+				});
+				Date now = new Date();
+				for (java.util.Currency iso : known) {
+					Currency currency = new Currency();
+					currency.setCurrencyId(new CurrencyId(store.nextId()));
+					currency.setIsoCode(iso.getCurrencyCode());
+					currency.setName(iso.getDisplayName(Locale.US));
+					currency.setSymbol(iso.getSymbol(Locale.US));
+					currency.setFractionDigits(Math.max(iso.getDefaultFractionDigits(), 0));
+					currency.setIsBase(iso.getCurrencyCode().equalsIgnoreCase(baseCode));
+					currency.setIsEnabled(currency.getIsBase());
+					currency.setCreatedOn(now);
+					currency.setModifiedOn(now);
+					table.put(Long.valueOf(currency.getCurrencyId().getId()), currency);
+				}
+				store.save();
+			}
+		}
+		return table;
 	}
 
 	private static ProfileNotFoundException profileNotFound(Object profile) {

@@ -21,6 +21,10 @@ public class FindResourceList extends ArrayList {
 		return totalResultCount;
 	}
 
+	void setTotalResultCount(int totalResultCount) {
+		this.totalResultCount = totalResultCount;
+	}
+
 	public ResourceId getFirstId() {
 		return firstId;
 	}

@@ -11,8 +11,15 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.ContentTypeSummary;
 import com.prilaro.sdk.metadata.EnumType;
 import com.prilaro.sdk.metadata.MetadataCache;
+import com.prilaro.sdk.metadata.PropertyTypeId;
+import com.prilaro.sdk.search.Condition;
+import com.prilaro.sdk.search.ConditionGroup;
+import com.prilaro.sdk.search.ContentTypeCriteria;
 import com.prilaro.sdk.search.IFindResourceOptions;
+import com.prilaro.sdk.search.MultiValueCondition;
+import com.prilaro.sdk.search.RangeCondition;
 import com.prilaro.sdk.search.SimpleCondition;
+import com.prilaro.sdk.search.Value;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.util.PlatformStore;
@@ -437,7 +444,9 @@ public class RepositoryService {
 			if (renamed && find(resources, stored.parentFolderId, resource.getName()) != null) {
 				throw new IllegalArgumentException("A resource named " + resource.getName() + " exists in the folder");
 			}
-			stored.name = resource.getName();
+			if (renamed) {
+				stored.name = resource.getName();
+			}
 			stored.description = resource.getDescription();
 			stored.isAclInherited = resource.getIsAclInherited();
 			stored.visibilityType = resource.getVisibilityType();
@@ -1530,8 +1539,8 @@ public class RepositoryService {
 	 * The resources (below the scope folder, when one is set) that meet every condition, sorted
 	 * as asked. A condition names an attribute of the resource summary ("name", "fullPath",
 	 * "description", "contentTypeId", "creator", "parentFolderId", "creationDate",
-	 * "modifiedDate") and an operator: 1 =, 2 &lt;&gt;, 3 &gt;, 4 &lt;, 5 &gt;=, 6 &lt;=, 7 like (with
-	 * the wildcards % and _).
+	 * "modifiedDate") and an operator, a 1-based index into RelationalOperators.OPERATOR: 1 =,
+	 * 2 &lt;&gt;, 3 &lt;, 4 &lt;=, 5 &gt;, 6 &gt;=, 7 like (with the wildcards % and _).
 	 */
 	public List<ResourceSummary> findResources(FindListOptions options) {
 		PlatformStore store = store();
@@ -1614,18 +1623,86 @@ public class RepositoryService {
 		case 2:
 			return !holds(actual, 1, value);
 		case 3:
-			return actual != null && compareValues(actual, value) > 0;
-		case 4:
 			return actual != null && compareValues(actual, value) < 0;
-		case 5:
-			return actual != null && compareValues(actual, value) >= 0;
-		case 6:
+		case 4:
 			return actual != null && compareValues(actual, value) <= 0;
+		case 5:
+			return actual != null && compareValues(actual, value) > 0;
+		case 6:
+			return actual != null && compareValues(actual, value) >= 0;
 		case 7:
 			return actual != null && value != null && like(String.valueOf(actual), String.valueOf(value));
 		default:
 			throw new IllegalArgumentException("Cannot search with the operator " + operator);
 		}
+	}
+
+	/** Whether the resource meets all the conditions (any of them when andOr is 2). */
+	static boolean meets(Resource resource, List<Condition> conditions, int andOr) {
+		for (Condition condition : conditions) {
+			boolean result = meets(resource, condition);
+			if (andOr == 2 && result) {
+				return true;
+			}
+			if (andOr != 2 && !result) {
+				return false;
+			}
+		}
+		return andOr != 2 || conditions.isEmpty();
+	}
+
+	private static boolean meets(Resource resource, Condition condition) {
+		boolean result;
+		if (condition instanceof ConditionGroup) {
+			result = meets(resource, ((ConditionGroup) condition).getConditions(), ((ConditionGroup) condition).getAndOr());
+		} else if (condition instanceof RangeCondition) {
+			RangeCondition range = (RangeCondition) condition;
+			result = false;
+			for (Object actual : values(resource, condition.getAttribute())) {
+				result |= actual != null && (range.getLowValue() == null || compareValues(actual, range.getLowValue().getObjectValue()) >= 0)
+						&& (range.getHighValue() == null || compareValues(actual, range.getHighValue().getObjectValue()) <= 0);
+			}
+		} else if (condition instanceof MultiValueCondition || condition instanceof SimpleCondition) {
+			result = false;
+			int operator = condition.getOperator() == 0 ? 1 : condition.getOperator();
+			for (Iterator it = condition.valueIterator(); it.hasNext();) {
+				Object value = ((Value) it.next()).getObjectValue();
+				for (Object actual : values(resource, condition.getAttribute())) {
+					result |= holds(actual, operator, value);
+				}
+			}
+		} else {
+			throw new UnsupportedOperationException("Cannot search with a " + condition.getClass().getName());
+		}
+		return condition.getNot() ? !result : result;
+	}
+
+	/** The values of the attribute (a field id or a summary attribute name): one, or the elements of a multi-valued field. */
+	private static List<Object> values(Resource resource, Object attribute) {
+		Object value;
+		if (attribute instanceof PropertyTypeId) {
+			Property property = null;
+			Version latest = resource.getLatestVersion();
+			if (latest != null && latest.getBundles() != null) {
+				for (Bundle bundle : latest.getBundles()) {
+					for (Property candidate : bundle.getProperties()) {
+						if (candidate.getPropertyType() != null && attribute.equals(candidate.getPropertyType().getPropertyTypeId())) {
+							property = candidate;
+						}
+					}
+				}
+			}
+			value = property == null ? null : property.getValue();
+		} else {
+			value = attribute(resource, String.valueOf(attribute));
+		}
+		List<Object> values = new ArrayList<Object>();
+		if (value instanceof java.util.Collection) {
+			values.addAll((java.util.Collection) value);
+		} else {
+			values.add(value);
+		}
+		return values;
 	}
 
 	private static boolean sameId(Object actual, Object value) {
@@ -1650,14 +1727,13 @@ public class RepositoryService {
 	 * The resources of the return type (any when none) found from the scope: with a set and a
 	 * scope resource, those reached through the set's associations in the direction and depth of
 	 * the options (all levels when the level is not positive; primary associations only when asked);
-	 * with a scope folder, those below it; otherwise all. Criteria on fields are not evaluated here:
-	 * options that carry criteria are refused.
+	 * with a scope folder, those below it; otherwise all. The result holds the rows from the start
+	 * row up to (not including) the last row when one is set, and the count of all found. A resource of a content type that has
+	 * criteria must meet their conditions (joined by AND, or OR when the criteria say 2); the
+	 * criteria carry the logic of the options' expression.
 	 */
 	public List findResources(IFindResourceOptions options) {
 		HierFindResourceOptions find = (HierFindResourceOptions) options;
-		if (!find.getCriteriaList().isEmpty() || (find.getExpression() != null && find.getExpression().trim().length() > 0)) {
-			throw new UnsupportedOperationException("Search criteria are not evaluated by the repository stand-in");
-		}
 		PlatformStore store = store();
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
@@ -1689,19 +1765,24 @@ public class RepositoryService {
 			} else {
 				candidates.addAll(resources.keySet());
 			}
-			FindResourceList found = new FindResourceList();
+			List<Resource> found = new ArrayList<Resource>();
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
+				ContentTypeCriteria criteria = resource == null || resource.contentTypeId == null ? null : find.getCriteria(resource.contentTypeId);
 				if (resource != null && !resource.isFolder
-						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))) {
+						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))
+						&& (criteria == null || meets(resource, criteria.getConditions(), criteria.getAndOr()))) {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}
 					found.add(view(store, resource));
 				}
 			}
-			found.setTotalResultCount(found.size());
-			return found;
+			int first = Math.min(Math.max(find.getReturnStartRow(), 0), found.size());
+			int last = find.getReturnLastRow() > 0 ? Math.min(find.getReturnLastRow(), found.size()) : found.size();
+			FindResourceList page = new FindResourceList(found.subList(first, Math.max(first, last)), 1);
+			page.setTotalResultCount(found.size());
+			return page;
 		}
 	}
 

@@ -25,6 +25,50 @@ public class ActorSearchCriteria implements Serializable {
 	private String sortField;
 	private int sortOrder;
 
+	ArrayList getConditions() {
+		return conditions;
+	}
+
+	boolean getIncludeDisabled() {
+		return includeDisabled;
+	}
+
+	boolean getIncludeGroups() {
+		return includeGroups;
+	}
+
+	boolean getIncludeHiddenActors() {
+		return includeHiddenActors;
+	}
+
+	boolean getIncludeSubGroups() {
+		return includeSubGroups;
+	}
+
+	boolean getIncludeUsers() {
+		return includeUsers;
+	}
+
+	int getResultsPerPage() {
+		return resultsPerPage;
+	}
+
+	ActorId getStartingGroupId() {
+		return startingGroupId;
+	}
+
+	boolean isAnd() {
+		return and;
+	}
+
+	String getSortField() {
+		return sortField;
+	}
+
+	int getSortOrder() {
+		return sortOrder;
+	}
+
 	public void setConditions(ArrayList conditions) {
 		this.conditions = conditions;
 	}

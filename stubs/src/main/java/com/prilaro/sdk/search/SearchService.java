@@ -11,12 +11,19 @@ import com.prilaro.sdk.repository.ResourceSummary;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.search.definition.QueryDefinitionNotFoundException;
 import com.prilaro.sdk.search.definition.QueryDefinitionCache;
+import com.prilaro.sdk.security.Actor;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.ActorNotFoundException;
+import com.prilaro.sdk.security.Group;
+import com.prilaro.sdk.security.User;
 import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Saved query definitions (filters) and their association with profile views, kept in the
@@ -136,12 +143,141 @@ public class SearchService {
 		return QueryDefinitionCache.save(queryDefinition, actorId);
 	}
 
+	/**
+	 * The users and/or groups that match the criteria: enabled (unless disabled ones are
+	 * included), not hidden (unless hidden ones are included), members of the starting group
+	 * (directly, or also through subgroups) and matching the conditions on their name, first name,
+	 * last name, description or e-mail address. Operators are those of RelationalOperators (0 to 6,
+	 * "like"), and 7 for a case-insensitive match anywhere in the text; in "like" and 7 a "%"
+	 * stands for any text, and the "#@#" that marks a prepared search term is not part of it.
+	 * Sorted by the sort field (descending for sort order 1), at most resultsPerPage results
+	 * (when set) with the number of all matches.
+	 */
 	public ActorSearchResults searchActors(ActorSearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		if (criteria instanceof ActorObjectProfileSearchCriteria) {
+			throw new UnsupportedOperationException("Searching actors by object profile needs the profile associations of the admin service");
+		}
+		SecurityService securityService = session.getSecurityService();
+		List members = null;
+		if (criteria.getStartingGroupId() != null) {
+			try {
+				members = criteria.getIncludeSubGroups() ? securityService.getAllGroupMembers(criteria.getStartingGroupId())
+						: securityService.getGroupMemberList(criteria.getStartingGroupId(), true);
+			} catch (ActorNotFoundException e) {
+				members = new ArrayList();
+			}
+		}
+		boolean users = criteria.getIncludeUsers() || !criteria.getIncludeGroups();
+		boolean groups = criteria.getIncludeGroups() || !criteria.getIncludeUsers();
+		List<Actor> found = new ArrayList<Actor>();
+		for (Object object : members != null ? members : securityService.getActorList()) {
+			Actor actor = (Actor) object;
+			if (((users && actor instanceof User) || (groups && actor instanceof Group))
+					&& (criteria.getIncludeDisabled() || !Boolean.FALSE.equals(actor.getIsEnabled()))
+					&& (criteria.getIncludeHiddenActors() || !Boolean.TRUE.equals(actor.getIsHidden()))
+					&& matches(actor, criteria.getConditions(), criteria.isAnd())) {
+				found.add(actor);
+			}
+		}
+		if (criteria.getSortField() != null) {
+			final String field = criteria.getSortField();
+			final int direction = criteria.getSortOrder() == 1 ? -1 : 1;
+			Collections.sort(found, new Comparator<Actor>() {
+				public int compare(Actor actor1, Actor actor2) {
+					String value1 = attribute(actor1, field);
+					String value2 = attribute(actor2, field);
+					int result = value1 == null ? (value2 == null ? 0 : -1) : value2 == null ? 1 : value1.compareToIgnoreCase(value2);
+					return direction * result;
+				}
+			});
+		}
+		List results = found;
+		if (criteria.getResultsPerPage() > 0 && found.size() > criteria.getResultsPerPage()) {
+			results = new ArrayList(found.subList(0, criteria.getResultsPerPage()));
+		}
+		return new ActorSearchResults(results, found.size());
 	}
 
 	public ArrayList searchBasic(SearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {
 		throw new UnsupportedOperationException();
+	}
+
+	private static boolean matches(Actor actor, List conditions, boolean and) {
+		if (conditions == null || conditions.isEmpty()) {
+			return true;
+		}
+		for (Object condition : conditions) {
+			boolean match = matches(actor, (Condition) condition);
+			if (match != and) {
+				return match;
+			}
+		}
+		return and;
+	}
+
+	private static boolean matches(Actor actor, Condition condition) {
+		boolean match;
+		if (condition instanceof ConditionGroup) {
+			match = matches(actor, ((ConditionGroup) condition).getConditions(), ((ConditionGroup) condition).getAndOr() != 2);
+		} else if (condition instanceof SimpleCondition) {
+			SimpleCondition simple = (SimpleCondition) condition;
+			match = compare(attribute(actor, String.valueOf(simple.getAttribute())), simple.getOperator(), simple.getStringValue());
+		} else {
+			throw new UnsupportedOperationException("Actor search condition " + condition.getClass().getName());
+		}
+		return condition.getNot() ? !match : match;
+	}
+
+	private static boolean compare(String text, int operator, String value) {
+		if (text == null || value == null) {
+			return operator == 1 ? text != value : text == value;
+		}
+		if (operator == 6 || operator == 7) {
+			StringBuilder regex = new StringBuilder();
+			String[] parts = value.replace("#@#", "").split("%", -1);
+			for (int i = 0; i < parts.length; i++) {
+				if (i > 0) {
+					regex.append(".*");
+				}
+				regex.append(Pattern.quote(parts[i]));
+			}
+			if (operator == 7) {
+				return Pattern.compile(".*" + regex + ".*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(text).matches();
+			}
+			return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(text).matches();
+		}
+		int result = text.compareTo(value);
+		switch (operator) {
+		case 0:
+			return result == 0;
+		case 1:
+			return result != 0;
+		case 2:
+			return result < 0;
+		case 3:
+			return result <= 0;
+		case 4:
+			return result > 0;
+		case 5:
+			return result >= 0;
+		default:
+			throw new UnsupportedOperationException("Operator " + operator);
+		}
+	}
+
+	private static String attribute(Actor actor, String name) {
+		if ("name".equals(name)) {
+			return actor.getName();
+		} else if ("description".equals(name)) {
+			return actor.getDescription();
+		} else if ("emailAddress".equals(name)) {
+			return actor.getEmailAddress();
+		} else if ("firstName".equals(name)) {
+			return actor instanceof User ? ((User) actor).getFirstName() : null;
+		} else if ("lastName".equals(name)) {
+			return actor instanceof User ? ((User) actor).getLastName() : null;
+		}
+		throw new UnsupportedOperationException("Actor attribute " + name);
 	}
 
 	private QueryDefinition require(QueryDefinitionId queryDefinitionId) {

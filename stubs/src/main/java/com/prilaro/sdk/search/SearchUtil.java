@@ -3,7 +3,8 @@ package com.prilaro.sdk.search;
 
 public class SearchUtil {
 
+	/** The value with the user's wildcard character replaced by the search wildcard '%'. */
 	public static String replaceWildcard(String value, char wildcard) {
-		throw new UnsupportedOperationException();
+		return value == null ? null : value.replace(wildcard, '%');
 	}
 }

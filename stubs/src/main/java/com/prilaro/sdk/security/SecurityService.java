@@ -16,6 +16,7 @@ import com.prilaro.sdk.repository.SetId;
 import com.prilaro.sdk.search.ActorSearchCriteria;
 import com.prilaro.sdk.search.ActorSearchResults;
 import com.prilaro.sdk.search.Condition;
+import com.prilaro.sdk.search.SearchService;
 import com.prilaro.sdk.security.role.RoleAssignment;
 import com.prilaro.sdk.security.role.RoleAssignmentFolder;
 import com.prilaro.sdk.security.role.RoleAssignmentOptions;
@@ -550,8 +551,9 @@ public class SecurityService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The actors that match the criteria (see SearchService.searchActors). */
 	public ActorSearchResults searchActors(ActorSearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		return new SearchService(session).searchActors(criteria);
 	}
 
 	public void updateActorAcl(ActorAcl actorAcl) throws OpenpagesSessionException, OpenpagesServiceException {

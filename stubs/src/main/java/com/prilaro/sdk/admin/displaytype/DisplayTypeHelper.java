@@ -1,18 +1,77 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.displaytype;
 
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.prilaro.sdk.admin.DisplayTypeId;
+import com.prilaro.sdk.security.ActorId;
 
+/**
+ * A display type's settings as a map of property name to text: its bean properties other than its
+ * id and spanColumns (which the callers handle themselves).
+ */
 public class DisplayTypeHelper {
 	public static AbstractDisplayType constructDisplayType(DisplayTypeId displayTypeId, Date creationDate,
 			String implementationClassName, Map properties) throws Exception {
-		throw new UnsupportedOperationException();
+		AbstractDisplayType displayType = (AbstractDisplayType) Class.forName(implementationClassName, true,
+				DisplayTypeHelper.class.getClassLoader()).newInstance();
+		displayType.setDisplayTypeId(displayTypeId);
+		if (properties != null) {
+			for (PropertyDescriptor property : settings(displayType.getClass())) {
+				if (properties.containsKey(property.getName())) {
+					Object value = properties.get(property.getName());
+					property.getWriteMethod().invoke(displayType, toValue(property.getPropertyType(), value));
+				}
+			}
+		}
+		return displayType;
 	}
 
 	public static Map getParamMap(AbstractDisplayType displayType) throws Exception {
-		throw new UnsupportedOperationException();
+		Map<String, String> params = new HashMap<String, String>();
+		for (PropertyDescriptor property : settings(displayType.getClass())) {
+			Object value = property.getReadMethod().invoke(displayType);
+			if (value instanceof ActorId) {
+				value = Long.valueOf(((ActorId) value).getId());
+			}
+			params.put(property.getName(), value == null ? null : String.valueOf(value));
+		}
+		return params;
+	}
+
+	private static PropertyDescriptor[] settings(Class<?> type) throws Exception {
+		BeanInfo info = Introspector.getBeanInfo(type, Object.class);
+		List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
+		for (PropertyDescriptor property : info.getPropertyDescriptors()) {
+			if (property.getReadMethod() != null && property.getWriteMethod() != null
+					&& !"displayTypeId".equals(property.getName()) && !"spanColumns".equals(property.getName())) {
+				result.add(property);
+			}
+		}
+		return result.toArray(new PropertyDescriptor[result.size()]);
+	}
+
+	private static Object toValue(Class<?> type, Object value) {
+		if (value == null || !(value instanceof String)) {
+			return value;
+		}
+		String text = ((String) value).trim();
+		if (type == int.class || type == Integer.class) {
+			return Integer.valueOf(text);
+		}
+		if (type == boolean.class || type == Boolean.class) {
+			return Boolean.valueOf(text);
+		}
+		if (type == ActorId.class) {
+			return new ActorId(Long.parseLong(text));
+		}
+		return value;
 	}
 }

@@ -11518,10 +11518,10 @@ public class ConfigurationManager extends DefaultHandler {
                 parentHandler = null;
             } else if (handlerMappings.get(element) != null) {
                 // load() runs in both modes. In verification mode verify() is called first and
-                // load() right after it; the cdata hand-off below happens only in load mode.
+                // load() right after it; load() needs the cdata hand-off below in both modes.
                 if (bVerificationMode)
                     currentHandler.verify();
-                else if (element.equalsIgnoreCase("rlsRule")
+                if (element.equalsIgnoreCase("rlsRule")
                         || element.equalsIgnoreCase("flsRule")
                         || element.equalsIgnoreCase("homePageTab")) {
                     // These three elements carry character data. The buffer is handed over and

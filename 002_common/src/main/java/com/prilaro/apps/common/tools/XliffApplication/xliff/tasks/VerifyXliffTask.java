@@ -24,6 +24,7 @@ public class VerifyXliffTask extends AbstractTask {
 	    super(taskNode, locales);
 	    // Both maps must be filled here, because runTask only reads them.
 	    populateMappings();
+	    populateXliffMappings(defaultLocale);
 	}
 
 	@Override
