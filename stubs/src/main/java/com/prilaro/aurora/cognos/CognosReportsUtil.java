@@ -9,9 +9,12 @@ import com.prilaro.sdk.OpenpagesSession;
 /** Access to the reporting server. */
 public class CognosReportsUtil {
 
-	/** Opens the connection to the reporting server for the session's user. */
+	/**
+	 * Opens the connection to the reporting server for the session's user. The stand-in platform
+	 * has no reporting server, so this fails.
+	 */
 	public static void getCognosPort(OpenpagesSession session) throws AxisFault {
-		throw new UnsupportedOperationException();
+		throw new AxisFault("No reporting server is set up for this platform");
 	}
 
 	/** Report names by path, for all reports (folderName null) or those of one folder. */

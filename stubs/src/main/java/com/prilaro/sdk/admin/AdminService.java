@@ -20,17 +20,10 @@ import java.util.Set;
 import com.ibm.openpages.api.service.local.resource.process.AssociateResourceProcess;
 import com.ibm.openpages.api.service.local.resource.process.CopyResourceProcess;
 import com.prilaro.aurora.common.AuroraEnv;
+import com.prilaro.sdk.OpenpagesServiceException;
+import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.admin.currency.Currency;
 import com.prilaro.sdk.admin.currency.CurrencyAlreadyExistsException;
-import com.prilaro.sdk.admin.objectprofile.AbstractView;
-import com.prilaro.sdk.admin.objectprofile.FieldView;
-import com.prilaro.sdk.admin.objectprofile.HierarchyView;
-import com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants;
-import com.prilaro.sdk.admin.objectprofile.ObjectProfileHelper;
-import com.prilaro.sdk.admin.objectprofile.ProfileFieldOrder;
-import com.prilaro.sdk.admin.registry.Registry;
-import com.prilaro.sdk.admin.registry.RegistryEntryId;
-import com.prilaro.sdk.util.PlatformStore;
 import com.prilaro.sdk.admin.currency.CurrencyId;
 import com.prilaro.sdk.admin.currency.CurrencyNotFoundException;
 import com.prilaro.sdk.admin.currency.CurrencyOptions;
@@ -38,21 +31,27 @@ import com.prilaro.sdk.admin.currency.ExchangeRate;
 import com.prilaro.sdk.admin.currency.ExchangeRateException;
 import com.prilaro.sdk.admin.currency.ExchangeRateOptions;
 import com.prilaro.sdk.admin.datamodel.DataModelOptions;
-import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.datamodel.Hierarchy;
 import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
+import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
 import com.prilaro.sdk.admin.module.Module;
 import com.prilaro.sdk.admin.module.ModuleOptions;
+import com.prilaro.sdk.admin.objectprofile.AbstractView;
+import com.prilaro.sdk.admin.objectprofile.FieldView;
+import com.prilaro.sdk.admin.objectprofile.HierarchyView;
 import com.prilaro.sdk.admin.objectprofile.IProfileObjectField;
 import com.prilaro.sdk.admin.objectprofile.IProfileView;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfileHelper;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileId;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileResourceAssociation;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileResourceAssociationId;
 import com.prilaro.sdk.admin.objectprofile.ProfileFieldId;
+import com.prilaro.sdk.admin.objectprofile.ProfileFieldOrder;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectTypeId;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
@@ -62,9 +61,11 @@ import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessOptions;
+import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.admin.registry.RegistryEntry;
-import com.prilaro.sdk.admin.registry.RegistryException;
+import com.prilaro.sdk.admin.registry.RegistryEntryId;
 import com.prilaro.sdk.admin.registry.RegistryEntrySummary;
+import com.prilaro.sdk.admin.registry.RegistryException;
 import com.prilaro.sdk.admin.rls.RLSContentTypeRules;
 import com.prilaro.sdk.admin.system.SubSystem;
 import com.prilaro.sdk.admin.system.SubSystemField;
@@ -78,9 +79,13 @@ import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.repository.ResourceId;
+import com.prilaro.sdk.search.QueryDefinitionListOptions;
+import com.prilaro.sdk.search.SearchService;
+import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.EncryptionAlgorithm;
 import com.prilaro.sdk.security.OPKeyStore;
+import com.prilaro.sdk.util.PlatformStore;
 
 public class AdminService {
 	private static final String PROFILES = "admin.objectProfiles";
@@ -99,6 +104,10 @@ public class AdminService {
 	private static final int RPS_ENABLED = 1;
 	private static final int RPS_NOT_EXISTS = 2;
 	private static final int RPS_DISABLED = 3;
+	private static final String PROCESSES = "admin.processes";
+	private static final String PROCESS_LOGS = "admin.processLogs";
+	private static final String RLS_RULES = "admin.rlsRules";
+	private static final String MODULES = "admin.modules";
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
 			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
 
@@ -354,22 +363,32 @@ public class AdminService {
 
 	public IProfileView createViewAndAssociateFilters(ObjectProfileId objectProfileId, IProfileView view,
 			Map<String, QueryDefinitionId> filters) {
-		throw new UnsupportedOperationException();
+		ObjectProfile profile = read(stored(objectProfileId));
+		ProfileObjectType objectType = requiredObjectType(profile, view.getObjectTypeId());
+		objectType.setView(view);
+		write(profile);
+		associateFilters(profile, objectType, view, filters);
+		return getObjectProfileView(objectProfileId, view.getViewId());
 	}
 
 	public IProfileView createViewAndAssociateFilters(ObjectProfileId objectProfileId, IProfileView view,
 			Map<String, QueryDefinitionId> filters, boolean refreshCache) {
-		throw new UnsupportedOperationException();
+		return createViewAndAssociateFilters(objectProfileId, view, filters);
 	}
 
 	public IProfileView updateViewAndAssociateFilters(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId,
 			IProfileView view, Map<String, QueryDefinitionId> filters) {
-		throw new UnsupportedOperationException();
+		ObjectProfile profile = read(stored(objectProfileId));
+		ProfileObjectType objectType = requiredObjectType(profile, objectTypeId);
+		objectType.setView(view);
+		write(profile);
+		associateFilters(profile, objectType, view, filters);
+		return getObjectProfileView(objectProfileId, view.getViewId());
 	}
 
 	public IProfileView updateViewAndAssociateFilters(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId,
 			IProfileView view, Map<String, QueryDefinitionId> filters, boolean refreshCache) {
-		throw new UnsupportedOperationException();
+		return updateViewAndAssociateFilters(objectProfileId, objectTypeId, view, filters);
 	}
 
 		public void associateActorsToObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
@@ -801,16 +820,19 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The record and field level security rules of the object type; null when it has none. */
 	public RLSContentTypeRules getRLSRules(ContentTypeId contentTypeId) {
-		throw new UnsupportedOperationException();
+		RLSContentTypeRules rules = store().<Long, RLSContentTypeRules>table(RLS_RULES).get(Long.valueOf(contentTypeId.getId()));
+		return rules == null ? null : copy(rules);
 	}
 
 	public List<RLSContentTypeRules> getAllRLSRules() {
-		throw new UnsupportedOperationException();
+		return copy(new ArrayList<RLSContentTypeRules>(store().<Long, RLSContentTypeRules>table(RLS_RULES).values()));
 	}
 
 	public void saveRLSRules(RLSContentTypeRules rules) {
-		throw new UnsupportedOperationException();
+		store().<Long, RLSContentTypeRules>table(RLS_RULES).put(Long.valueOf(rules.getContentTypeId().getId()), copy(rules));
+		store().save();
 	}
 
 	public RLSContentTypeRules validateRLSRules(RLSContentTypeRules rules) {
@@ -841,16 +863,35 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The processes (of the types and statuses asked for, or the one asked for) with their children. */
 	public List<Process> getProcessList(ProcessOptions options) {
-		throw new UnsupportedOperationException();
+		List<Process> result = new ArrayList<Process>();
+		for (Process process : processes().values()) {
+			boolean wanted = options.getProcessId() != null ? options.getProcessId().equals(process.getObjectId())
+					: process.getParentProcessId() == null;
+			if (wanted && (options.getProcessTypes().isEmpty() || options.getProcessTypes().contains(processType(process)))
+					&& (options.getStatuses().isEmpty() || options.getStatuses().contains(Integer.valueOf(process.getStatus())))) {
+				result.add(withChildren(copy(process), options.getDepth()));
+			}
+		}
+		return result;
 	}
 
+	/** The process of that type created last; null when there is none. */
 	public Process getLatestProcess(int processType) {
-		throw new UnsupportedOperationException();
+		Process latest = null;
+		for (Process process : processes().values()) {
+			if (processType(process).intValue() == processType && (latest == null
+					|| (process.getCreatedOn() != null && (latest.getCreatedOn() == null || !process.getCreatedOn().before(latest.getCreatedOn()))))) {
+				latest = process;
+			}
+		}
+		return latest == null ? null : copy(latest);
 	}
 
 	public List<ProcessLog> getProcessLogs(ProcessId processId, LogOptions options) {
-		throw new UnsupportedOperationException();
+		List<ProcessLog> logs = store().<Long, List<ProcessLog>>table(PROCESS_LOGS).get(Long.valueOf(processId.getId()));
+		return logs == null ? new ArrayList<ProcessLog>() : copy(new ArrayList<ProcessLog>(logs));
 	}
 
 	public void launchProcess(AssociateResourceProcess process) {
@@ -931,8 +972,9 @@ public class AdminService {
 		return ErrorMessageCache.getMessage(messageId);
 	}
 
+	/** The modules installed on the platform (table "admin.modules"; a new install has none). */
 	public List<Module> getModules(ModuleOptions options) {
-		throw new UnsupportedOperationException();
+		return new ArrayList<Module>(store().<String, Module>table(MODULES).values());
 	}
 
 	public OPKeyStore getconfigureKeyStore() {
@@ -960,6 +1002,28 @@ public class AdminService {
 	private static void setReportingSchemaStatus(int status) {
 		store().<String, Object>table(SETTINGS).put(REPORTING_SCHEMA_STATUS, Integer.valueOf(status));
 		store().save();
+	}
+
+	private static Map<Long, Process> processes() {
+		return store().table(PROCESSES);
+	}
+
+	private static Integer processType(Process process) {
+		return Integer.valueOf(process.getProcessTypeId() == null ? 0 : (int) process.getProcessTypeId().getId());
+	}
+
+	/** The process with its child processes down to that depth (0: none). */
+	private static Process withChildren(Process process, int depth) {
+		List<Process> children = new ArrayList<Process>();
+		if (depth > 0) {
+			for (Process candidate : processes().values()) {
+				if (candidate.getParentProcessId() != null && candidate.getParentProcessId().equals(process.getObjectId())) {
+					children.add(withChildren(copy(candidate), depth - 1));
+				}
+			}
+		}
+		process.setChildProcesses(children);
+		return process;
 	}
 
 	private static PlatformStore store() {
@@ -1116,6 +1180,39 @@ public class AdminService {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Gives each child view of the view the filter (query definition) named for it by the child
+	 * view's name: the filter becomes the child view's only one.
+	 */
+	private static void associateFilters(ObjectProfile profile, ProfileObjectType objectType, IProfileView view,
+			Map<String, QueryDefinitionId> filters) {
+		if (filters == null || filters.isEmpty()) {
+			return;
+		}
+		SearchService searchService = new SearchService(null);
+		try {
+			for (ProfileViewId childViewId : view.getChildViewIds()) {
+				IProfileView child = objectType.getView(childViewId);
+				QueryDefinitionId filterId = child == null ? null : filters.get(child.getName());
+				if (filterId == null) {
+					continue;
+				}
+				QueryDefinitionListOptions options = new QueryDefinitionListOptions();
+				options.setProfileViewId(childViewId);
+				for (QueryDefinition existing : searchService.getQueryDefinitions(options)) {
+					if (!filterId.equals(existing.getQueryDefinitionId())) {
+						searchService.disassociateQueryDefinitionFromProfileView(existing.getQueryDefinitionId(), childViewId);
+					}
+				}
+				searchService.associateQueryDefinitionToProfileView(filterId, childViewId);
+			}
+		} catch (OpenpagesSessionException e) {
+			throw new IllegalStateException(e);
+		} catch (OpenpagesServiceException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

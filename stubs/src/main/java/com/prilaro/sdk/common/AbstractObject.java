@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 public abstract class AbstractObject implements Serializable, Cloneable {
 
+	private static final long serialVersionUID = 1L;
+
 	private ObjectId objectId;
 	private ObjectOptions objectOptions = new ObjectOptions();
 

@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 public class ErrorMessage implements Serializable {
 
+	private static final long serialVersionUID = 1L;
+
 	private final ErrorMessageId errorId;
 	private final String exceptionText;
 

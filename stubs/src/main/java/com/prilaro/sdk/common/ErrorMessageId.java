@@ -3,6 +3,8 @@ package com.prilaro.sdk.common;
 
 public class ErrorMessageId extends ObjectId {
 
+	private static final long serialVersionUID = 1L;
+
 	public ErrorMessageId(long id) {
 		super(id);
 	}

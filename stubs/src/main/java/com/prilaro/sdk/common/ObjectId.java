@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 public class ObjectId implements Serializable {
 
+	private static final long serialVersionUID = 1L;
+
 	private long id;
 
 	public ObjectId() {

@@ -8,6 +8,8 @@ import java.util.Map;
 
 public class ObjectOptions implements Serializable {
 
+	private static final long serialVersionUID = 1L;
+
 	private Map<String, Object> stateAttributes = new HashMap<String, Object>();
 	private Date retrievedDate;
 

@@ -3,6 +3,8 @@ package com.prilaro.sdk.common;
 
 public class QueryDefinitionId extends ObjectId {
 
+	private static final long serialVersionUID = 1L;
+
 	public QueryDefinitionId(long id) {
 		super(id);
 	}

@@ -2,4 +2,7 @@
 package com.prilaro.sdk.i18n;
 
 public abstract class AbstractI18NObjectString extends AbstractI18NString {
+
+	private static final long serialVersionUID = 1L;
+
 }

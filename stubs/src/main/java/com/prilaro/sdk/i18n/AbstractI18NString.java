@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.AbstractObject;
 
 public abstract class AbstractI18NString extends AbstractObject {
 
+	private static final long serialVersionUID = 1L;
+
 	private boolean isSuppliedByVendor;
 	private I18NTranslationId translationId;
 	private LocaleId localeId;
@@ -20,6 +22,10 @@ public abstract class AbstractI18NString extends AbstractObject {
 
 	public I18NTranslationId getTranslationId() {
 		return translationId;
+	}
+
+	void setTranslationId(I18NTranslationId translationId) {
+		this.translationId = translationId;
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.prilaro.sdk.i18n;
 
 public class I18NApplicationString extends AbstractI18NString {
 
+	private static final long serialVersionUID = 1L;
+
 	private KeyCategoryId categoryId;
 	private String key;
 	private String translatedString;

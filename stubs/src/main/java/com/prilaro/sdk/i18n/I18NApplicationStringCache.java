@@ -15,8 +15,9 @@ public class I18NApplicationStringCache {
 
 	/** When keys or application strings last changed; null when they never did. */
 	public Date getLastModified() {
-		synchronized (I18NService.class) {
-			return PlatformStore.get().<String, Date>table(I18NService.LAST_MODIFIED).get("applicationStrings");
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return store.<String, Date>table(I18NService.LAST_MODIFIED).get("applicationStrings");
 		}
 	}
 }

@@ -14,8 +14,9 @@ public class I18NApplicationStringKeyCache {
 
 	/** The key of that name; null when there is none. */
 	public static I18NStringKey getKey(String name) {
-		synchronized (I18NService.class) {
-			I18NStringKey key = I18NService.keyByName(PlatformStore.get(), name);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			I18NStringKey key = I18NService.keyByName(store, name);
 			return key == null ? null : (I18NStringKey) key.clone();
 		}
 	}

@@ -9,48 +9,54 @@ import java.util.List;
 public class I18NCache {
 
 	public static I18NApplicationString getApplicationString(KeyId keyId, LocaleId localeId) {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			I18NStringKey key = keyId == null ? null : store.<Long, I18NStringKey>table(I18NService.KEYS).get(Long.valueOf(keyId.getId()));
 			return key == null || localeId == null ? null : I18NService.applicationString(store, key.getName(), localeId);
 		}
 	}
 
 	public static I18NApplicationString getApplicationString(String key, LocaleId localeId) {
-		synchronized (I18NService.class) {
-			return localeId == null ? null : I18NService.applicationString(PlatformStore.get(), key, localeId);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return localeId == null ? null : I18NService.applicationString(store, key, localeId);
 		}
 	}
 
 	public static List<OpenpagesLocale> getEnabledLocales() {
-		synchronized (I18NService.class) {
-			return I18NService.locales(PlatformStore.get(), true);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return I18NService.locales(store, true);
 		}
 	}
 
 	public static I18NErrorString getErrorString(int errorCode, LocaleId localeId) {
-		synchronized (I18NService.class) {
-			return localeId == null ? null : I18NService.errorString(PlatformStore.get(), errorCode, localeId);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return localeId == null ? null : I18NService.errorString(store, errorCode, localeId);
 		}
 	}
 
 	public static OpenpagesLocale getLocale(LocaleId localeId) {
-		synchronized (I18NService.class) {
-			OpenpagesLocale locale = localeId == null ? null : PlatformStore.get().<Long, OpenpagesLocale>table(I18NService.LOCALES).get(Long.valueOf(localeId.getId()));
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			OpenpagesLocale locale = localeId == null ? null : store.<Long, OpenpagesLocale>table(I18NService.LOCALES).get(Long.valueOf(localeId.getId()));
 			return locale == null ? null : (OpenpagesLocale) locale.clone();
 		}
 	}
 
 	public static OpenpagesLocale getLocale(String localeCode) {
-		synchronized (I18NService.class) {
-			OpenpagesLocale locale = I18NService.localeByCode(PlatformStore.get(), localeCode);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			OpenpagesLocale locale = I18NService.localeByCode(store, localeCode);
 			return locale == null ? null : (OpenpagesLocale) locale.clone();
 		}
 	}
 
 	public static I18NObjectString getObjectString(ObjectId objectId, LocaleId localeId) {
-		synchronized (I18NService.class) {
-			return objectId == null || localeId == null ? null : I18NService.objectString(PlatformStore.get(), objectId, localeId);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return objectId == null || localeId == null ? null : I18NService.objectString(store, objectId, localeId);
 		}
 	}
 }

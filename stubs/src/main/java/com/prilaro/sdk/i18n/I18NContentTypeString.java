@@ -5,6 +5,8 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class I18NContentTypeString extends I18NObjectString {
 
+	private static final long serialVersionUID = 1L;
+
 	private String singularLabel;
 	private String pluralLabel;
 

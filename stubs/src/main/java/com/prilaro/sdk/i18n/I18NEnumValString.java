@@ -5,6 +5,8 @@ import com.prilaro.sdk.metadata.EnumValId;
 
 public class I18NEnumValString extends I18NObjectString {
 
+	private static final long serialVersionUID = 1L;
+
 	private String label;
 
 	public EnumValId getEnumValId() {

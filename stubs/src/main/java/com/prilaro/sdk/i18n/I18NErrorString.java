@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.ErrorMessageId;
 
 public class I18NErrorString extends AbstractI18NString {
 
+	private static final long serialVersionUID = 1L;
+
 	private ErrorMessageId errorMessageId;
 	private String translatedString;
 

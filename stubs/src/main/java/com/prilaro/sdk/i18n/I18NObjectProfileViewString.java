@@ -5,6 +5,8 @@ import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 
 public class I18NObjectProfileViewString extends I18NObjectString {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String guidance;
 

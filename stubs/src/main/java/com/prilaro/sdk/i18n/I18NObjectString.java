@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.ObjectId;
 
 public class I18NObjectString extends AbstractI18NObjectString {
 
+	private static final long serialVersionUID = 1L;
+
 	private ObjectId i18NObjectId;
 
 	public ObjectId getI18NObjectId() {

@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.QueryDefinitionId;
 
 public class I18NQueryDefinitionString extends I18NObjectString {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String singularLabel;
 
@@ -14,6 +16,10 @@ public class I18NQueryDefinitionString extends I18NObjectString {
 
 	public String getName() {
 		return name;
+	}
+
+	void setName(String name) {
+		this.name = name;
 	}
 
 	public void setSingularLabel(String singularLabel) {

@@ -5,6 +5,8 @@ import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
 
 public class I18NSectionString extends I18NObjectString {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 
 	public ProfileSectionId getProfileSectionId() {

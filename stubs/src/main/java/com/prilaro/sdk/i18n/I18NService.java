@@ -12,6 +12,8 @@ import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.EnumValId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
+import com.prilaro.sdk.search.definition.QueryDefinition;
+import com.prilaro.sdk.search.definition.QueryDefinitionCache;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
@@ -58,8 +60,8 @@ public class I18NService {
 
 	/** The string of the key in the locale; null for an unknown key. */
 	public I18NApplicationString getApplicationString(String key, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			requireLocale(store, localeId);
 			return applicationString(store, key, localeId);
 		}
@@ -67,24 +69,27 @@ public class I18NService {
 
 	/** The key; null when there is none. */
 	public I18NStringKey getKey(KeyId keyId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			I18NStringKey key = keyId == null ? null : PlatformStore.get().<Long, I18NStringKey>table(KEYS).get(Long.valueOf(keyId.getId()));
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			I18NStringKey key = keyId == null ? null : store.<Long, I18NStringKey>table(KEYS).get(Long.valueOf(keyId.getId()));
 			return key == null ? null : (I18NStringKey) key.clone();
 		}
 	}
 
 	/** The key of that name; null when there is none. */
 	public I18NStringKey getKey(String key) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			I18NStringKey found = keyByName(PlatformStore.get(), key);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			I18NStringKey found = keyByName(store, key);
 			return found == null ? null : (I18NStringKey) found.clone();
 		}
 	}
 
 	public List getKeyCategories(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			List result = new ArrayList();
-			for (KeyCategory category : PlatformStore.get().<Long, KeyCategory>table(KEY_CATEGORIES).values()) {
+			for (KeyCategory category : store.<Long, KeyCategory>table(KEY_CATEGORIES).values()) {
 				result.add(category.clone());
 			}
 			return result;
@@ -93,16 +98,18 @@ public class I18NService {
 
 	/** The category; null when there is none. */
 	public KeyCategory getKeyCategory(KeyCategoryId keyCategoryId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			KeyCategory category = keyCategoryId == null ? null : PlatformStore.get().<Long, KeyCategory>table(KEY_CATEGORIES).get(Long.valueOf(keyCategoryId.getId()));
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			KeyCategory category = keyCategoryId == null ? null : store.<Long, KeyCategory>table(KEY_CATEGORIES).get(Long.valueOf(keyCategoryId.getId()));
 			return category == null ? null : (KeyCategory) category.clone();
 		}
 	}
 
 	/** The category of that name; null when there is none. */
 	public KeyCategory getKeyCategory(String name) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			for (KeyCategory category : PlatformStore.get().<Long, KeyCategory>table(KEY_CATEGORIES).values()) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			for (KeyCategory category : store.<Long, KeyCategory>table(KEY_CATEGORIES).values()) {
 				if (category.getName().equals(name)) {
 					return (KeyCategory) category.clone();
 				}
@@ -112,11 +119,11 @@ public class I18NService {
 	}
 
 	public KeyCategory createKeyCategory(String name, String description) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			if (getKeyCategory(name) != null) {
 				throw new IllegalArgumentException("A key category named " + name + " already exists");
 			}
-			PlatformStore store = PlatformStore.get();
 			KeyCategory category = new KeyCategory(new KeyCategoryId(store.nextId()), name, description);
 			store.<Long, KeyCategory>table(KEY_CATEGORIES).put(Long.valueOf(category.getKeyCategoryId().getId()), category);
 			store.save();
@@ -126,10 +133,11 @@ public class I18NService {
 
 	/** The keys of the options' category, or all keys. */
 	public List getKeys(I18NKeyOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			KeyCategoryId categoryId = options == null ? null : options.getCategoryId();
 			List result = new ArrayList();
-			for (I18NStringKey key : PlatformStore.get().<Long, I18NStringKey>table(KEYS).values()) {
+			for (I18NStringKey key : store.<Long, I18NStringKey>table(KEYS).values()) {
 				if (categoryId == null || categoryId.equals(key.getCategoryId())) {
 					result.add(key.clone());
 				}
@@ -139,15 +147,17 @@ public class I18NService {
 	}
 
 	public OpenpagesLocale getLocale(LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			return (OpenpagesLocale) requireLocale(PlatformStore.get(), localeId).clone();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return (OpenpagesLocale) requireLocale(store, localeId).clone();
 		}
 	}
 
 	/** The locale of the code (language, or language_territory as in en_US). */
 	public OpenpagesLocale getLocale(String localeCode) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			OpenpagesLocale locale = localeByCode(PlatformStore.get(), localeCode);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			OpenpagesLocale locale = localeByCode(store, localeCode);
 			if (locale == null) {
 				throw localeNotFound(localeCode);
 			}
@@ -156,8 +166,9 @@ public class I18NService {
 	}
 
 	public OpenpagesLocale getLocaleByName(String name) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			OpenpagesLocale locale = localeByName(PlatformStore.get(), name);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			OpenpagesLocale locale = localeByName(store, name);
 			if (locale == null) {
 				throw localeNotFound(name);
 			}
@@ -167,15 +178,19 @@ public class I18NService {
 
 	/** All locales, or only the enabled ones when the options ignore disabled locales. */
 	public List<OpenpagesLocale> getLocales(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			return locales(PlatformStore.get(), options != null && options.getIgnoreDisabled());
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return locales(store, options != null && options.getIgnoreDisabled());
 		}
 	}
 
-	/** The strings of the object in the locale: the saved ones, or empty ones to fill in. */
+	/**
+	 * The strings of the object in the locale: the saved ones, or ones to fill in (a query
+	 * definition's name is its own name until translated).
+	 */
 	public I18NObjectString getObjectString(ObjectId objectId, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			requireLocale(store, localeId);
 			return objectString(store, objectId, localeId);
 		}
@@ -183,8 +198,9 @@ public class I18NService {
 
 	/** The saved object strings of the options' locale, or of all locales. */
 	public List getObjectStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			return strings(PlatformStore.get(), OBJECT_STRINGS, options == null ? null : options.getLocaleId());
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return strings(store, OBJECT_STRINGS, options == null ? null : options.getLocaleId());
 		}
 	}
 
@@ -193,8 +209,8 @@ public class I18NService {
 	 * category and the user-override flag.
 	 */
 	public void putKeys(List keys) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			Map<Long, I18NStringKey> table = store.table(KEYS);
 			for (Object object : keys) {
 				I18NStringKey key = (I18NStringKey) ((I18NStringKey) object).clone();
@@ -215,8 +231,8 @@ public class I18NService {
 
 	/** Adds the locale, disabled; its name and code must be new. */
 	public OpenpagesLocale createLocale(OpenpagesLocale locale) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			if (localeByName(store, locale.getName()) != null || localeByCode(store, locale.getLocaleCode()) != null) {
 				throw new IllegalArgumentException("A locale named " + locale.getName() + " or with code " + locale.getLocaleCode() + " already exists");
 			}
@@ -232,8 +248,8 @@ public class I18NService {
 
 	/** Saves the locale's settings; whether it is enabled stays as stored. */
 	public OpenpagesLocale updateLocale(OpenpagesLocale locale) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			OpenpagesLocale old = requireLocale(store, locale.getLocaleId());
 			OpenpagesLocale stored = (OpenpagesLocale) locale.clone();
 			stored.setIsEnabled(old.getIsEnabled());
@@ -254,8 +270,8 @@ public class I18NService {
 
 	/** The string of every key in the options' locale, or in every locale. */
 	public List getApplicationStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			LocaleId localeId = options == null ? null : options.getLocaleId();
 			List result = new ArrayList();
 			for (OpenpagesLocale locale : locales(store, false)) {
@@ -271,8 +287,8 @@ public class I18NService {
 
 	/** The error string in the locale: the saved one, or an empty one to fill in. */
 	public I18NErrorString getErrorString(ErrorMessageId errorMessageId, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			requireLocale(store, localeId);
 			I18NErrorString string = store.<String, I18NErrorString>table(ERROR_STRINGS).get(errorMessageId.getId() + ":" + localeId.getId());
 			if (string != null) {
@@ -287,8 +303,9 @@ public class I18NService {
 
 	/** The saved error strings of the options' locale, or of all locales. */
 	public List getErrorStrings(I18NOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			return strings(PlatformStore.get(), ERROR_STRINGS, options == null ? null : options.getLocaleId());
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return strings(store, ERROR_STRINGS, options == null ? null : options.getLocaleId());
 		}
 	}
 
@@ -298,13 +315,19 @@ public class I18NService {
 		updateStrings(strings);
 	}
 
-	/** Saves the strings (application, error or object strings) for their locales. */
+	/**
+	 * Saves the strings (application, error or object strings) for their locales; a string saved
+	 * for the first time gets a translation id.
+	 */
 	public void updateStrings(List<? extends AbstractI18NString> strings) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			for (AbstractI18NString string : strings) {
 				requireLocale(store, string.getLocaleId());
 				AbstractI18NString stored = (AbstractI18NString) string.clone();
+				if (stored.getTranslationId() == null) {
+					stored.setTranslationId(new I18NTranslationId(store.nextId()));
+				}
 				if (stored instanceof I18NApplicationString) {
 					I18NApplicationString applicationString = (I18NApplicationString) stored;
 					if (keyByName(store, applicationString.getKey()) == null) {
@@ -358,7 +381,13 @@ public class I18NService {
 		} else if (objectId instanceof ProfileViewId) {
 			string = new I18NObjectProfileViewString();
 		} else if (objectId instanceof QueryDefinitionId) {
-			string = new I18NQueryDefinitionString();
+			QueryDefinition definition = QueryDefinitionCache.getQueryDefinition((QueryDefinitionId) objectId);
+			I18NQueryDefinitionString queryDefinitionString = new I18NQueryDefinitionString();
+			if (definition != null) {
+				queryDefinitionString.setName(definition.getName());
+				queryDefinitionString.setSingularLabel(definition.getName());
+			}
+			string = queryDefinitionString;
 		} else {
 			string = new I18NObjectString();
 		}
@@ -428,8 +457,8 @@ public class I18NService {
 	}
 
 	private void setEnabled(LocaleId localeId, boolean enabled) {
-		synchronized (I18NService.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			OpenpagesLocale locale = requireLocale(store, localeId);
 			locale.setIsEnabled(enabled);
 			locale.setModified(userId(), new Date());

@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.AbstractObject;
 
 public class I18NStringKey extends AbstractObject {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private KeyCategoryId categoryId;
 	private String description;

@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.ObjectId;
 
 public class I18NTranslationId extends ObjectId {
 
+	private static final long serialVersionUID = 1L;
+
 	public I18NTranslationId(long id) {
 		super(id);
 	}

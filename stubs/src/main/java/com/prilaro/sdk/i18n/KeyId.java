@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.ObjectId;
 
 public class KeyId extends ObjectId {
 
+	private static final long serialVersionUID = 1L;
+
 	public KeyId(long id) {
 		super(id);
 	}

@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.ObjectId;
 
 public class LocaleId extends ObjectId {
 
+	private static final long serialVersionUID = 1L;
+
 	public LocaleId(long id) {
 		super(id);
 	}

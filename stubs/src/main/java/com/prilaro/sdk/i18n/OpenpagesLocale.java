@@ -8,6 +8,8 @@ import java.util.Locale;
 
 public class OpenpagesLocale extends AbstractObject {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String isoLanguageCode;
 	private String isoTerritoryCode;

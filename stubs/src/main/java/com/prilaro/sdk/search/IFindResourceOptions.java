@@ -2,8 +2,9 @@
 package com.prilaro.sdk.search;
 
 import com.prilaro.sdk.repository.LabelId;
+import java.io.Serializable;
 
-public interface IFindResourceOptions {
+public interface IFindResourceOptions extends Serializable {
 
 	void setLabelId(LabelId labelId);
 

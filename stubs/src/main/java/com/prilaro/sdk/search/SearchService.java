@@ -43,9 +43,9 @@ public class SearchService {
 	}
 
 	public void associateQueryDefinitionToProfileView(QueryDefinitionId queryDefinitionId, ProfileViewId profileViewId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (QueryDefinitionCache.class) {
-			require(queryDefinitionId);
-			PlatformStore store = PlatformStore.get();
+		require(queryDefinitionId);
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			Map<Long, List<Long>> table = store.table(VIEW_QUERY_DEFINITIONS);
 			List<Long> ids = table.get(Long.valueOf(profileViewId.getId()));
 			if (ids == null) {
@@ -60,8 +60,8 @@ public class SearchService {
 	}
 
 	public void disassociateQueryDefinitionFromProfileView(QueryDefinitionId queryDefinitionId, ProfileViewId profileViewId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (QueryDefinitionCache.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			List<Long> ids = store.<Long, List<Long>>table(VIEW_QUERY_DEFINITIONS).get(Long.valueOf(profileViewId.getId()));
 			if (ids != null && ids.remove(Long.valueOf(queryDefinitionId.getId()))) {
 				store.save();
@@ -71,8 +71,8 @@ public class SearchService {
 
 	/** Deletes the definition and its associations with views. */
 	public void deleteQueryDefinition(QueryDefinitionId queryDefinitionId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (QueryDefinitionCache.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			Long id = Long.valueOf(queryDefinitionId.getId());
 			if (store.table(QueryDefinitionCache.QUERY_DEFINITIONS).remove(id) == null) {
 				throw notFound(String.valueOf(queryDefinitionId));
@@ -90,8 +90,9 @@ public class SearchService {
 	}
 
 	public QueryDefinition getQueryDefinition(ContentTypeId contentTypeId, String name) throws OpenpagesSessionException, OpenpagesServiceException, QueryDefinitionNotFoundException {
-		synchronized (QueryDefinitionCache.class) {
-			for (QueryDefinition definition : PlatformStore.get().<Long, QueryDefinition>table(QueryDefinitionCache.QUERY_DEFINITIONS).values()) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			for (QueryDefinition definition : store.<Long, QueryDefinition>table(QueryDefinitionCache.QUERY_DEFINITIONS).values()) {
 				if (definition.getName() != null && definition.getName().equals(name)
 						&& (contentTypeId == null || contentTypeId.equals(definition.getContentTypeId()))) {
 					return (QueryDefinition) definition.clone();
@@ -110,8 +111,8 @@ public class SearchService {
 	 * visibility and association with a profile view.
 	 */
 	public List<QueryDefinition> getQueryDefinitions(QueryDefinitionListOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (QueryDefinitionCache.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			List<Long> viewIds = null;
 			if (options.getProfileViewId() != null) {
 				viewIds = store.<Long, List<Long>>table(VIEW_QUERY_DEFINITIONS).get(Long.valueOf(options.getProfileViewId().getId()));

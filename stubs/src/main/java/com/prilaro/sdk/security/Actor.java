@@ -8,6 +8,8 @@ import java.util.ArrayList;
 
 public class Actor extends AbstractObject {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String description;
 	private String emailAddress;

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 
 public class Group extends Actor {
 
+	private static final long serialVersionUID = 1L;
+
 	private ArrayList members;
 
 	public Group() {

@@ -89,8 +89,8 @@ public class SecurityService {
 	 * for a locked user.
 	 */
 	public static long checkPassword(String userName, String password) throws OpenpagesLoginException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			User user = findUser(store, userName);
 			if (user == null) {
 				throw new OpenpagesLoginException(null, errorMessage(ERROR_UNKNOWN_USER, "Unknown user: " + userName), null, null);
@@ -114,8 +114,8 @@ public class SecurityService {
 	 * temporary one, or it has expired.
 	 */
 	public boolean isChangePasswordRequired() throws OpenpagesSessionException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			User user = sessionUser(store);
 			return Boolean.TRUE.equals(user.getIsTemporaryPassword()) || getTimeToPasswordExpiry(store, user) <= 0;
 		}
@@ -123,8 +123,8 @@ public class SecurityService {
 
 	/** Milliseconds until the session user's password expires; Long.MAX_VALUE when it never does. */
 	public long getTimeToPasswordExpiry() throws OpenpagesSessionException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			return getTimeToPasswordExpiry(store, sessionUser(store));
 		}
 	}
@@ -134,8 +134,8 @@ public class SecurityService {
 	 * when it is wrong).
 	 */
 	public void changeOwnPassword(String oldPassword, String newPassword, boolean isTemporaryPassword) throws OpenpagesSessionException, PasswordPolicyException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			User user = sessionUser(store);
 			PasswordRecord record = passwordOf(store, user);
 			if (record == null || oldPassword == null || !record.matches(oldPassword)) {
@@ -152,8 +152,8 @@ public class SecurityService {
 
 	/** A copy of the user of that name (with its groups); null when there is none. */
 	static User userByName(String userName) {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			User user = findUser(store, userName);
 			return user == null ? null : (User) copy(store, user, true);
 		}
@@ -167,8 +167,8 @@ public class SecurityService {
 	// ---- users and groups ----
 
 	public void addGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, InvalidMembershipException, MemberAlreadyExistException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor group = find(store, groupId);
 			Actor member = find(store, memberId);
 			if (!(group instanceof Group) || member == null || memberId.equals(groupId) || (member instanceof Group && isInGroup(store, group.getActorId().getId(), memberId.getId(), true))) {
@@ -189,8 +189,8 @@ public class SecurityService {
 
 	/** Sets the password of the named user, as an administrator does. */
 	public void changePassword(String userName, String newPassword) throws OpenpagesSessionException, OpenpagesServiceException, PasswordPolicyException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			User user = findUser(store, userName);
 			if (user == null) {
 				throw new IllegalOperationException(token(), errorMessage(ERROR_ACTOR_NOT_FOUND, "No user named " + userName + "."), null, null);
@@ -214,8 +214,8 @@ public class SecurityService {
 	}
 
 	public Group createGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Group stored = (Group) createActor(store, group);
 			store.save();
 			return (Group) copy(store, stored, true);
@@ -236,8 +236,8 @@ public class SecurityService {
 	}
 
 	public User createUser(User user) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException, PasswordPolicyException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			User stored = (User) createActor(store, user);
 			if (user.getPassword() != null) {
 				setPassword(store, stored.getActorId().getId(), user.getPassword());
@@ -249,8 +249,8 @@ public class SecurityService {
 
 	/** Deletes the actors, their memberships and their passwords. */
 	public void deleteActors(List<ActorId> actorIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Map<Long, Actor> actors = store.table(ACTORS);
 			Map<Long, List<Long>> members = store.table(MEMBERS);
 			for (ActorId actorId : actorIds) {
@@ -298,8 +298,8 @@ public class SecurityService {
 
 	/** Every member of the group and of its subgroups, each once. */
 	public ArrayList getAllGroupMembers(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			requireGroup(store, groupId);
 			Set<Long> ids = new HashSet<Long>();
 			collectMembers(store, groupId.getId(), ids);
@@ -321,8 +321,9 @@ public class SecurityService {
 
 	/** True for a super user, or a member (directly or through subgroups) of a super group. */
 	public boolean isSuperUser(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			return isSuperUser(store(), actorId);
+		PlatformStore store = store();
+		synchronized (store) {
+			return isSuperUser(store, actorId);
 		}
 	}
 
@@ -336,8 +337,8 @@ public class SecurityService {
 	}
 
 	public Actor getActor(ActorId actorId, boolean includeEntityGroups) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor actor = find(store, actorId);
 			if (actor == null) {
 				throw notFound(String.valueOf(actorId));
@@ -351,8 +352,8 @@ public class SecurityService {
 	}
 
 	public Actor getActor(String actorName, boolean includeEntityGroups) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor actor = findByName(store, actorName);
 			if (actor == null) {
 				throw notFound(actorName);
@@ -407,15 +408,15 @@ public class SecurityService {
 	}
 
 	public Group getGroup(ActorId groupId, boolean includeEntityGroups) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			return (Group) copy(store, requireGroup(store, groupId), true);
 		}
 	}
 
 	public Group getGroup(String groupName) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor actor = findByName(store, groupName);
 			if (!(actor instanceof Group)) {
 				throw notFound(groupName);
@@ -463,8 +464,8 @@ public class SecurityService {
 
 	/** The groups that are members of no other group. */
 	public ArrayList getTopLevelGroups() throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Set<Long> nested = new HashSet<Long>();
 			for (List<Long> list : store.<Long, List<Long>>table(MEMBERS).values()) {
 				nested.addAll(list);
@@ -497,23 +498,24 @@ public class SecurityService {
 
 	/** Super users hold every application permission; role templates grant none here yet. */
 	public boolean hasPermission(String permissionName) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			return isSuperUser(store, sessionUser(store).getActorId());
 		}
 	}
 
 	/** True when the session's user is a super user. */
 	public boolean isSecurityAdministrator() throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			return isSuperUser(store, sessionUser(store).getActorId());
 		}
 	}
 
 	public boolean isUserMemberOfGroup(ActorId userId, ActorId groupId, boolean includeSubGroups, boolean includeEntityGroups) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			return isInGroup(store(), userId.getId(), groupId.getId(), includeSubGroups);
+		PlatformStore store = store();
+		synchronized (store) {
+			return isInGroup(store, userId.getId(), groupId.getId(), includeSubGroups);
 		}
 	}
 
@@ -530,8 +532,8 @@ public class SecurityService {
 	}
 
 	public void removeGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			List<Long> members = store.<Long, List<Long>>table(MEMBERS).get(Long.valueOf(groupId.getId()));
 			if (members != null && members.remove(Long.valueOf(memberId.getId()))) {
 				store.save();
@@ -565,8 +567,8 @@ public class SecurityService {
 	}
 
 	public Group updateGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor stored = updateActor(store, group);
 			store.save();
 			return (Group) copy(store, stored, true);
@@ -587,8 +589,8 @@ public class SecurityService {
 
 	/** Saves the user's settings; a password given on the user replaces the stored one. */
 	public User updateUser(User user) throws OpenpagesSessionException, OpenpagesServiceException, PasswordPolicyException {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor stored = updateActor(store, user);
 			if (user.getPassword() != null && user.getPassword().length() > 0) {
 				setPassword(store, stored.getActorId().getId(), user.getPassword());
@@ -603,37 +605,44 @@ public class SecurityService {
 	/** The store, with the administrator account added when it holds no actors yet. */
 	private static PlatformStore store() {
 		PlatformStore store = PlatformStore.get();
-		Map<Long, Actor> actors = store.table(ACTORS);
-		if (actors.isEmpty()) {
-			Group group = new Group();
-			group.setName(ADMIN_GROUP);
-			group.setDescription("Administrators");
-			group.setAdminLevel(Integer.valueOf(ADMIN_LEVEL_SUPERGROUP));
-			group.setIsEnabled(Boolean.TRUE);
-			group.setIsHidden(Boolean.FALSE);
-			group.setIsEditable(Boolean.TRUE);
-			group.setActorId(new ActorId(store.nextId()));
-			actors.put(Long.valueOf(group.getActorId().getId()), group);
-			User user = new User();
-			user.setName(ADMIN_USER);
-			user.setDescription("Administrator");
-			user.setAdminLevel(Integer.valueOf(ADMIN_LEVEL_SUPERUSER));
-			user.setIsEnabled(Boolean.TRUE);
-			user.setIsHidden(Boolean.FALSE);
-			user.setIsEditable(Boolean.TRUE);
-			user.setIsFlagCanChangePassword(Boolean.TRUE);
-			user.setIsTemporaryPassword(Boolean.FALSE);
-			user.setPasswordExpiresInDays(Integer.valueOf(0));
-			user.setActorId(new ActorId(store.nextId()));
-			actors.put(Long.valueOf(user.getActorId().getId()), user);
-			membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
-			String password = AuroraEnv.getProperty(ADMIN_PASSWORD_SETTING);
-			if (password != null && password.length() > 0) {
-				setPassword(store, user.getActorId().getId(), password);
+		synchronized (store) {
+			Map<Long, Actor> actors = store.table(ACTORS);
+			if (actors.isEmpty()) {
+				seed(store, actors);
 			}
-			store.save();
 		}
 		return store;
+	}
+
+	/** Adds the administrator account: user OPAdministrator in the group OpenPagesAdministrator. */
+	private static void seed(PlatformStore store, Map<Long, Actor> actors) {
+		Group group = new Group();
+		group.setName(ADMIN_GROUP);
+		group.setDescription("Administrators");
+		group.setAdminLevel(Integer.valueOf(ADMIN_LEVEL_SUPERGROUP));
+		group.setIsEnabled(Boolean.TRUE);
+		group.setIsHidden(Boolean.FALSE);
+		group.setIsEditable(Boolean.TRUE);
+		group.setActorId(new ActorId(store.nextId()));
+		actors.put(Long.valueOf(group.getActorId().getId()), group);
+		User user = new User();
+		user.setName(ADMIN_USER);
+		user.setDescription("Administrator");
+		user.setAdminLevel(Integer.valueOf(ADMIN_LEVEL_SUPERUSER));
+		user.setIsEnabled(Boolean.TRUE);
+		user.setIsHidden(Boolean.FALSE);
+		user.setIsEditable(Boolean.TRUE);
+		user.setIsFlagCanChangePassword(Boolean.TRUE);
+		user.setIsTemporaryPassword(Boolean.FALSE);
+		user.setPasswordExpiresInDays(Integer.valueOf(0));
+		user.setActorId(new ActorId(store.nextId()));
+		actors.put(Long.valueOf(user.getActorId().getId()), user);
+		membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
+		String password = AuroraEnv.getProperty(ADMIN_PASSWORD_SETTING);
+		if (password != null && password.length() > 0) {
+			setPassword(store, user.getActorId().getId(), password);
+		}
+		store.save();
 	}
 
 	/**
@@ -781,8 +790,8 @@ public class SecurityService {
 	}
 
 	private ArrayList list(boolean users, boolean groups, boolean enabledOnly) {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			ArrayList result = new ArrayList();
 			for (Actor actor : store.<Long, Actor>table(ACTORS).values()) {
 				if (((users && actor instanceof User) || (groups && actor instanceof Group))
@@ -794,6 +803,10 @@ public class SecurityService {
 		}
 	}
 
+	/**
+	 * Stores a new actor under a new id; settings not given default to enabled, not hidden,
+	 * editable and, for a user, a password that the user may change and that never expires.
+	 */
 	private Actor createActor(PlatformStore store, Actor actor) throws ActorAlreadyExistException {
 		if (actor.getName() == null || findByName(store, actor.getName()) != null) {
 			throw new ActorAlreadyExistException(token(), errorMessage(ERROR_ACTOR_EXISTS, "An actor named " + actor.getName() + " already exists."), null, null);
@@ -808,6 +821,24 @@ public class SecurityService {
 		stored.setGroups(null);
 		if (stored.getIsEnabled() == null) {
 			stored.setIsEnabled(Boolean.TRUE);
+		}
+		if (stored.getIsHidden() == null) {
+			stored.setIsHidden(Boolean.FALSE);
+		}
+		if (stored.getIsEditable() == null) {
+			stored.setIsEditable(Boolean.TRUE);
+		}
+		if (stored instanceof User) {
+			User user = (User) stored;
+			if (user.getIsFlagCanChangePassword() == null) {
+				user.setIsFlagCanChangePassword(Boolean.TRUE);
+			}
+			if (user.getIsTemporaryPassword() == null) {
+				user.setIsTemporaryPassword(Boolean.FALSE);
+			}
+			if (user.getPasswordExpiresInDays() == null) {
+				user.setPasswordExpiresInDays(Integer.valueOf(0));
+			}
 		}
 		stored.setActorId(new ActorId(store.nextId()));
 		store.<Long, Actor>table(ACTORS).put(Long.valueOf(stored.getActorId().getId()), stored);
@@ -872,8 +903,8 @@ public class SecurityService {
 	}
 
 	private void setLocked(ActorId userId, boolean locked) {
-		synchronized (SecurityService.class) {
-			PlatformStore store = store();
+		PlatformStore store = store();
+		synchronized (store) {
 			Actor actor = find(store, userId);
 			if (!(actor instanceof User)) {
 				throw new IllegalOperationException(token(), errorMessage(ERROR_ACTOR_NOT_FOUND, "No user with id " + userId + "."), null, null);

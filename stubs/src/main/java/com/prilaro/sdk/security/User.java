@@ -3,6 +3,8 @@ package com.prilaro.sdk.security;
 
 public class User extends Actor {
 
+	private static final long serialVersionUID = 1L;
+
 	private String firstName;
 	private String middleName;
 	private String lastName;

@@ -3,7 +3,7 @@ package com.prilaro.sdk.admin.module;
 
 import java.util.Date;
 
-public class Module {
+public class Module implements java.io.Serializable {
 	private final String name;
 	private final String description;
 	private final String version;

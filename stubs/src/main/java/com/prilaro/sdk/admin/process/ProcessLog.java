@@ -3,7 +3,7 @@ package com.prilaro.sdk.admin.process;
 
 import java.util.Date;
 
-public class ProcessLog {
+public class ProcessLog implements java.io.Serializable {
 	private Date startTime;
 	private Date endTime;
 

@@ -3,7 +3,7 @@ package com.prilaro.sdk.admin.rls;
 
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
-public class FLSPropertyAccess {
+public class FLSPropertyAccess implements java.io.Serializable {
 	private PropertyTypeId property;
 	private Boolean readSelected;
 	private Boolean updateSelected;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.prilaro.sdk.metadata.ContentTypeId;
 
-public class FLSRule implements Cloneable {
+public class FLSRule implements Cloneable, java.io.Serializable {
 	private ContentTypeId contentTypeId;
 	private String name;
 	private String description;

@@ -1,7 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.admin.rls;
 
-public class RLSAccess {
+public class RLSAccess implements java.io.Serializable {
 	private Integer type;
 	private Boolean selected;
 

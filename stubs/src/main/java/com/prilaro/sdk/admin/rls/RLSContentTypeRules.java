@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.prilaro.sdk.metadata.ContentTypeId;
 
-public class RLSContentTypeRules {
+public class RLSContentTypeRules implements java.io.Serializable {
 	private ContentTypeId contentTypeId;
 	private boolean enabled;
 	private List<RLSRule> rules = new ArrayList<RLSRule>();

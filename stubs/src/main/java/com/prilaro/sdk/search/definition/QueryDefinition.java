@@ -10,6 +10,8 @@ import java.util.Date;
 
 public class QueryDefinition extends AbstractObject {
 
+	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String description;
 	private ContentTypeId contentTypeId;

@@ -15,16 +15,17 @@ public class QueryDefinitionCache {
 
 	/** The definition; null when there is none. */
 	public static QueryDefinition getQueryDefinition(QueryDefinitionId queryDefinitionId) {
-		synchronized (QueryDefinitionCache.class) {
-			QueryDefinition definition = queryDefinitionId == null ? null : PlatformStore.get().<Long, QueryDefinition>table(QUERY_DEFINITIONS).get(Long.valueOf(queryDefinitionId.getId()));
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			QueryDefinition definition = queryDefinitionId == null ? null : store.<Long, QueryDefinition>table(QUERY_DEFINITIONS).get(Long.valueOf(queryDefinitionId.getId()));
 			return definition == null ? null : (QueryDefinition) definition.clone();
 		}
 	}
 
 	/** Saves the definition (a new one gets an id) as changed by the actor; gives the saved one. */
 	public static QueryDefinition save(QueryDefinition definition, ActorId actorId) {
-		synchronized (QueryDefinitionCache.class) {
-			PlatformStore store = PlatformStore.get();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
 			Map<Long, QueryDefinition> table = store.table(QUERY_DEFINITIONS);
 			QueryDefinition stored = (QueryDefinition) definition.clone();
 			QueryDefinitionId id = stored.getQueryDefinitionId();
