@@ -38,6 +38,8 @@ import org.apache.commons.logging.LogFactory;
  * access token (reInit) until they log out.
  */
 public class OpenpagesSession implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private static final int ERROR_LOGIN_FAILED = -5001;
 	private static final int ERROR_SESSION_ENDED = -50;

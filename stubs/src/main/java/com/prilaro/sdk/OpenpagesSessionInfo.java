@@ -4,6 +4,8 @@ package com.prilaro.sdk;
 import java.io.Serializable;
 
 public class OpenpagesSessionInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private final String serviceUrl;
 	private final String initialContextFactory;

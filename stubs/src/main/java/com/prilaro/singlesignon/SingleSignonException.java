@@ -2,6 +2,8 @@
 package com.prilaro.singlesignon;
 
 public class SingleSignonException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public SingleSignonException() {
 	}
 

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class JSONArray extends ArrayList implements JSONArtifact {
+	private static final long serialVersionUID = 1L;
+
 
 	public static JSONArray parse(String str) throws IOException {
 		Object value = JSON.parse(str);

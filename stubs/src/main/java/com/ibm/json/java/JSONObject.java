@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public class JSONObject extends HashMap implements JSONArtifact {
+	private static final long serialVersionUID = 1L;
+
 
 	public static JSONObject parse(String str) throws IOException {
 		Object value = JSON.parse(str);

@@ -5,4 +5,6 @@ import java.util.HashMap;
 
 /** The settings a service factory is made from, by name. */
 public class Context extends HashMap<String, Object> {
+	private static final long serialVersionUID = 1L;
+
 }

@@ -4,6 +4,8 @@ package com.ibm.openpages.api;
 import java.util.List;
 
 public class OpenPagesException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
 
 	/** The numbered error an exception stands for. */
 	public static class ErrorCode {

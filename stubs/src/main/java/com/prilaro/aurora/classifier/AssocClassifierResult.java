@@ -4,4 +4,6 @@ package com.prilaro.aurora.classifier;
 import java.io.Serializable;
 
 public class AssocClassifierResult extends ClassifierResult<AssocClassifierSuggestion> implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 }

@@ -4,6 +4,8 @@ package com.prilaro.aurora.classifier;
 import java.io.Serializable;
 
 public class AssocClassifierSuggestion extends ClassifierSuggestion implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private Boolean valid;
 	private AssocSuggestionValue suggestion;

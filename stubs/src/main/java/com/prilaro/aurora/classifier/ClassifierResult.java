@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public abstract class ClassifierResult<T extends ClassifierSuggestion> implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String classifierType;
 	private List<T> suggestions;

@@ -4,6 +4,8 @@ package com.prilaro.aurora.classifier;
 import java.io.Serializable;
 
 public abstract class ClassifierSuggestion implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private Boolean selected;
 

@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class EnumClassifierSuggestion extends ClassifierSuggestion implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private List<EnumSuggestionValue> suggestion;
 

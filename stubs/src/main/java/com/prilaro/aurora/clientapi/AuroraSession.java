@@ -22,6 +22,8 @@ import com.prilaro.sdk.util.PlatformStore;
  * (Long) to the user's actor id (Long), from login until logout.
  */
 public class AuroraSession implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	static final String SESSIONS_TABLE = "aurora.sessions";
 

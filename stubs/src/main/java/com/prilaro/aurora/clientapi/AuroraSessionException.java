@@ -2,6 +2,8 @@
 package com.prilaro.aurora.clientapi;
 
 public class AuroraSessionException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public AuroraSessionException() {
 	}
 

@@ -2,6 +2,8 @@
 package com.prilaro.aurora.common;
 
 public class AuroraNamingException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public AuroraNamingException() {
 	}
 

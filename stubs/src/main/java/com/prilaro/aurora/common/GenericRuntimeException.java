@@ -2,6 +2,8 @@
 package com.prilaro.aurora.common;
 
 public class GenericRuntimeException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
 	public GenericRuntimeException() {
 	}
 

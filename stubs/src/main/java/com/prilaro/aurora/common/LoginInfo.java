@@ -6,6 +6,8 @@ import java.io.Serializable;
 import com.prilaro.sdk.LoginOptions;
 
 public class LoginInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String username;
 	private String password;

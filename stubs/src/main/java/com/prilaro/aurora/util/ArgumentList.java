@@ -6,6 +6,8 @@ import java.util.Arrays;
 
 /** The arguments of a message, in order. */
 public class ArgumentList extends ArrayList {
+	private static final long serialVersionUID = 1L;
+
 
 	public ArgumentList(Object... args) {
 		super(args == null ? new ArrayList() : Arrays.asList(args));

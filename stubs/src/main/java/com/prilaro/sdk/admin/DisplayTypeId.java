@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin;
 import com.prilaro.sdk.common.ObjectId;
 
 public class DisplayTypeId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public DisplayTypeId(long id) {
 		super(id);
 	}

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ViewTypeId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public ViewTypeId() {
 	}
 

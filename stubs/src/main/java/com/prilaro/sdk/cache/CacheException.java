@@ -11,6 +11,8 @@ import java.util.List;
  * it, alone and beside the session and service exceptions, where nothing declares it.
  */
 public class CacheException extends OpenpagesRuntimeException {
+	private static final long serialVersionUID = 1L;
+
 	public CacheException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}

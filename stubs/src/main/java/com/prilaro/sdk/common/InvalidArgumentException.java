@@ -5,6 +5,8 @@ import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
 public class InvalidArgumentException extends OpenpagesRuntimeException {
+	private static final long serialVersionUID = 1L;
+
 
 	public InvalidArgumentException(int code) {
 		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, null, null);

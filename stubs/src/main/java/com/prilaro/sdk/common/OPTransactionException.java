@@ -5,6 +5,8 @@ import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
 public class OPTransactionException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 
 	public OPTransactionException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

@@ -5,6 +5,8 @@ import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
 public class ObjectExistsException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 
 	public ObjectExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

@@ -5,6 +5,8 @@ import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
 public class OpenpagesRuntimeException extends RuntimeException implements IOpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 
 	private final AuroraAccessToken token;
 	private final ErrorMessage errorMessage;

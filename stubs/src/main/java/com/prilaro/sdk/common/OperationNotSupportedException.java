@@ -5,6 +5,8 @@ import com.prilaro.aurora.service.security.AuroraAccessToken;
 import java.util.List;
 
 public class OperationNotSupportedException extends OpenpagesRuntimeException {
+	private static final long serialVersionUID = 1L;
+
 
 	public OperationNotSupportedException() {
 		super(null, null, null, null, null);

@@ -7,6 +7,8 @@ import com.prilaro.sdk.common.OpenpagesRuntimeException;
 import java.util.List;
 
 public class LocaleNotFoundException extends OpenpagesRuntimeException {
+	private static final long serialVersionUID = 1L;
+
 
 	public LocaleNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.OpenpagesException;
 
 public class BundleTypeNotFoundException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public BundleTypeNotFoundException() {
 		super(null, null, null, null);
 	}

@@ -2,8 +2,9 @@
 package com.prilaro.sdk.metadata;
 
 import com.prilaro.sdk.common.AbstractObject;
+import com.prilaro.sdk.common.IObjectOrder;
 
-public class EnumVal extends AbstractObject {
+public class EnumVal extends AbstractObject implements IObjectOrder {
 	private static final long serialVersionUID = 1L;
 
 	private String name;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.common.OpenpagesException;
 
 public class EnumValNotFoundException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public EnumValNotFoundException() {
 		super(null, null, null, null);
 	}

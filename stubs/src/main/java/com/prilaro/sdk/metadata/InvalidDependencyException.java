@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.OpenpagesException;
 import java.util.List;
 
 public class InvalidDependencyException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	private final int code;
 
 	public InvalidDependencyException(int code, List parameters) {

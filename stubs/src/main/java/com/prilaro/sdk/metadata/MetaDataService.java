@@ -36,6 +36,8 @@ import java.util.Map;
  * add / update / delete / set methods.
  */
 public class MetaDataService implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	/** Object types by id (their field group and file type assignments are in the two tables below). */
 	static final String CONTENT_TYPES = "metadata.contentTypes";

@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.OpenpagesException;
 import java.util.List;
 
 public class PublishReportException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public PublishReportException(int code, List parameters) {
 		super(null, ErrorMessageCache.getMessage(code), null, parameters, null);
 	}

@@ -6,7 +6,9 @@ import com.prilaro.sdk.search.QuerySortOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractResourceListOptions {
+public abstract class AbstractResourceListOptions implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 	private Integer checkAclFor;
 	private boolean includeACLs;
 	private boolean includeCustomProperties;

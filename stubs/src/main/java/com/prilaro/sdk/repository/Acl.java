@@ -4,6 +4,8 @@ package com.prilaro.sdk.repository;
 import com.prilaro.sdk.security.ActorId;
 
 public class Acl implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private AclId aclId;
 	private ResourceId resourceId;
 	private ActorId actorId;

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class Bundle implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private BundleType bundleType;
 	private ArrayList<Property> properties = new ArrayList<Property>();
 

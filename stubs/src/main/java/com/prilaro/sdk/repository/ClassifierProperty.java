@@ -5,6 +5,8 @@ import com.prilaro.sdk.metadata.PropertyType;
 import java.sql.Timestamp;
 
 public class ClassifierProperty extends Property {
+	private static final long serialVersionUID = 1L;
+
 	private String classifierInput;
 	private Timestamp classifierTimestamp;
 

@@ -6,6 +6,8 @@ import com.prilaro.sdk.metadata.PropertyType;
 import java.math.BigDecimal;
 
 public class CurrencyProperty extends Property {
+	private static final long serialVersionUID = 1L;
+
 	private Property localAmountProperty;
 	private Property localCodeProperty;
 	private Property exchangeRateProperty;

@@ -7,6 +7,8 @@ import com.prilaro.sdk.common.OpenpagesException;
 import java.util.List;
 
 public class DeleteFailedException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public DeleteFailedException(AuroraAccessToken token, int code, String errorNumber, List parameters) {
 		super(token, ErrorMessageCache.getMessage(code), errorNumber, parameters, null);
 	}

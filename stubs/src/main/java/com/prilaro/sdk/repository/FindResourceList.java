@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FindResourceList extends ArrayList {
+	private static final long serialVersionUID = 1L;
+
 	private int pageNumber;
 	private int totalResultCount;
 	private ResourceId firstId;

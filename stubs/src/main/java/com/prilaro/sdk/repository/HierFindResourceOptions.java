@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class HierFindResourceOptions extends AbstractResourceListOptions implements IFindResourceOptions, Cloneable {
+	private static final long serialVersionUID = 1L;
+
 	private List<ContentTypeCriteria> criteriaList = new ArrayList<ContentTypeCriteria>();
 	private String expression;
 	private boolean honorPrimaryAssociation;

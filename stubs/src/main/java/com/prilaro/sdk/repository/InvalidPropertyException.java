@@ -8,6 +8,8 @@ import com.prilaro.sdk.common.OpenpagesException;
 import java.util.Arrays;
 
 public class InvalidPropertyException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public InvalidPropertyException(AuroraAccessToken token, int code, String errorNumber, String propertyLabel, Throwable originalCause) {
 		super(token, ErrorMessageCache.getMessage(code), errorNumber, Arrays.asList(new Object[] {propertyLabel}), originalCause);
 	}

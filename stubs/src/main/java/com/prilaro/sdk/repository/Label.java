@@ -7,6 +7,8 @@ import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
 
 public class Label extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private ActorId actorId;
 	private Date creationDate;
 	private Date finalizedDate;

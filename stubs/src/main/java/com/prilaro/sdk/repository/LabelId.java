@@ -2,6 +2,8 @@
 package com.prilaro.sdk.repository;
 
 public class LabelId extends VersionId {
+	private static final long serialVersionUID = 1L;
+
 	public LabelId() {
 	}
 

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NodeExistsException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	private HashMap duplicateAssociations;
 
 	public NodeExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, HashMap duplicateAssociations) {

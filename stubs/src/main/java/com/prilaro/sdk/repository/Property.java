@@ -4,6 +4,8 @@ package com.prilaro.sdk.repository;
 import com.prilaro.sdk.metadata.PropertyType;
 
 public class Property implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private PropertyType propertyType;
 	private String name;
 	private Object value;

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 public class Resource extends ResourceSummary {
+	private static final long serialVersionUID = 1L;
+
 	private List<Version> versions = new ArrayList<Version>();
 	private Acl acl;
 	private ResourceSummary primaryParentInfo;

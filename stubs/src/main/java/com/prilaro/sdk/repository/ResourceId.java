@@ -4,6 +4,8 @@ package com.prilaro.sdk.repository;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ResourceId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public ResourceId() {
 	}
 

@@ -5,6 +5,8 @@ import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
 
 public class ResourceLock implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private LockId lockId;
 	private ResourceId resourceId;
 	private ActorId owner;

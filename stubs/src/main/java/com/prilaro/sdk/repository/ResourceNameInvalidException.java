@@ -7,6 +7,8 @@ import com.prilaro.sdk.common.OpenpagesException;
 import java.util.List;
 
 public class ResourceNameInvalidException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public ResourceNameInvalidException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, List parameters, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, parameters, originalCause);
 	}

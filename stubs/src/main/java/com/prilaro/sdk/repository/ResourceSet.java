@@ -4,6 +4,8 @@ package com.prilaro.sdk.repository;
 import com.prilaro.sdk.metadata.HierarchyTypeId;
 
 public class ResourceSet implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private SetId setId;
 	private String name;
 	private String description;

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class ResourceSummary extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	protected ObjectId objectId;
 	protected String name;
 	protected String description;

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.repository;
 
 public class ResourceView extends ResourceSummary {
+	private static final long serialVersionUID = 1L;
+
 	private Version latestVersion;
 
 	/** The view of a resource: its summary and its latest version. */

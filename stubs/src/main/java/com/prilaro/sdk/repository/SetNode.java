@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SetNode implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ResourceId resourceId;
 	private List<SetNode> associations = new ArrayList<SetNode>();
 	private List<ResourceId> newAssociations = new ArrayList<ResourceId>();

@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class Version extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private VersionId versionId;
 	private ResourceId resourceId;
 	private int versionNumber;

@@ -5,6 +5,8 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 import java.io.Serializable;
 
 public class Criterion implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private PropertyTypeId propertyTypeId;
 	private String operator;

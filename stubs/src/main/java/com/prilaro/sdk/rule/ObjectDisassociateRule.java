@@ -4,6 +4,8 @@ package com.prilaro.sdk.rule;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class ObjectDisassociateRule extends Rule {
+	private static final long serialVersionUID = 1L;
+
 
 	private ContentTypeId parentContentTypeId;
 	private ContentTypeId childContentTypeId;

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PropertyUpdate implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private PropertyTypeId propertyTypeId;
 	private boolean useDefaultVal;

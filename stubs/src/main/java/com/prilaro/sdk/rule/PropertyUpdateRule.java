@@ -5,6 +5,8 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import java.util.ArrayList;
 
 public class PropertyUpdateRule extends Rule {
+	private static final long serialVersionUID = 1L;
+
 
 	private ContentTypeId contentTypeId;
 	private ArrayList propertyUpdates;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.rule;
 import java.io.Serializable;
 
 public class PropertyUpdateRuleValue implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String propertyUpdateRuleValue;
 

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class Ruleset extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 
 	private String name;
 	private String description;

@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class RulesetExecuteLogEntry implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private int entryType;
 	private String message;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.rule;
 import com.prilaro.sdk.common.ObjectId;
 
 public class RulesetExecuteSessionId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 
 	public RulesetExecuteSessionId(long id) {
 		super(id);

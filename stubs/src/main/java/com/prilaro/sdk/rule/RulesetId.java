@@ -4,6 +4,8 @@ package com.prilaro.sdk.rule;
 import com.prilaro.sdk.common.ObjectId;
 
 public class RulesetId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 
 	public RulesetId(long id) {
 		super(id);

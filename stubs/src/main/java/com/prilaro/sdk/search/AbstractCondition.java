@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class AbstractCondition implements Condition, Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private Object attribute;
 	private int operator;

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.search;
 
 public class ActorInGroupCondition extends AbstractCondition {
+	private static final long serialVersionUID = 1L;
+
 
 	public ActorInGroupCondition() {
 	}

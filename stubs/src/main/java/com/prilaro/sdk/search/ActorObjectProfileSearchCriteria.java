@@ -4,6 +4,8 @@ package com.prilaro.sdk.search;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileId;
 
 public class ActorObjectProfileSearchCriteria extends ActorSearchCriteria {
+	private static final long serialVersionUID = 1L;
+
 
 	private boolean isAssociatedToObjectProfile;
 	private ObjectProfileId objectProfileId;

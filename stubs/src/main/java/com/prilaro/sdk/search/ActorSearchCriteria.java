@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ActorSearchCriteria implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ArrayList conditions;
 	private List accessRights;

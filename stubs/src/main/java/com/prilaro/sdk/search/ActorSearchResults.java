@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ActorSearchResults implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private final List results;
 	private final int resultSize;

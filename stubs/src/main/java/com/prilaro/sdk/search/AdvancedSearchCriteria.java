@@ -4,6 +4,8 @@ package com.prilaro.sdk.search;
 import java.util.ArrayList;
 
 public class AdvancedSearchCriteria extends Criteria {
+	private static final long serialVersionUID = 1L;
+
 
 	private int allOrAny;
 	private ArrayList propertyConditions;

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConditionGroup extends AbstractCondition {
+	private static final long serialVersionUID = 1L;
+
 
 	private int andOr;
 	private List<Condition> conditions = new ArrayList<Condition>();

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContentTypeCriteria implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private final ContentTypeId contentTypeId;
 	private List<Condition> conditions = new ArrayList<Condition>();

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.search;
 
 public class FolderPathCondition extends SimpleCondition {
+	private static final long serialVersionUID = 1L;
+
 
 	private final boolean selfContained;
 

@@ -2,4 +2,6 @@
 package com.prilaro.sdk.search;
 
 public class InCondition extends MultiValueCondition {
+	private static final long serialVersionUID = 1L;
+
 }

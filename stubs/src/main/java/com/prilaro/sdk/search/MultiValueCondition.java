@@ -4,6 +4,8 @@ package com.prilaro.sdk.search;
 import java.util.ArrayList;
 
 public class MultiValueCondition extends AbstractCondition {
+	private static final long serialVersionUID = 1L;
+
 
 	public MultiValueCondition() {
 	}

@@ -10,6 +10,8 @@ import java.io.Serializable;
 import java.util.Collection;
 
 public class QueryDefinitionListOptions implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ContentTypeId contentTypeId;
 	private Collection<ContentTypeId> contentTypeIds;

@@ -6,6 +6,8 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 import java.io.Serializable;
 
 public class QuerySortOrder implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ContentTypeId contentTypeId;
 	private PropertyTypeId propertyTypeId;

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.search;
 
 public class RangeCondition extends AbstractCondition {
+	private static final long serialVersionUID = 1L;
+
 
 	private Value lowValue;
 	private Value highValue;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.search;
 import com.prilaro.sdk.repository.LabelId;
 
 public class SearchCriteria extends Criteria {
+	private static final long serialVersionUID = 1L;
+
 
 	private int andOrFlag;
 	private boolean checkAcls;

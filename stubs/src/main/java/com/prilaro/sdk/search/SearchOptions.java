@@ -4,6 +4,8 @@ package com.prilaro.sdk.search;
 import java.io.Serializable;
 
 public class SearchOptions implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private int maxResults;
 	private int resultsPerPage;

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.search;
 
 public class SimpleCondition extends AbstractCondition {
+	private static final long serialVersionUID = 1L;
+
 
 	private boolean compareAsCaseInsensitive;
 

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class Value implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private Object value;
 

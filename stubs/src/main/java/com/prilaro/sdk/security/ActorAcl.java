@@ -4,6 +4,8 @@ package com.prilaro.sdk.security;
 import com.prilaro.sdk.common.AbstractObject;
 
 public class ActorAcl extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 
 	private ActorId granteeActorId;
 	private ActorId securableActorId;

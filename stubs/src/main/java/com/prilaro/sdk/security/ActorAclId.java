@@ -4,6 +4,8 @@ package com.prilaro.sdk.security;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ActorAclId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 
 	public ActorAclId(long id) {
 		super(id);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ApplicationPermission extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 
 	private List<ActorId> actors = new ArrayList<ActorId>();
 	private boolean modified;

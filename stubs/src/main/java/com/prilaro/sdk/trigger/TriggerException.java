@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.OpenpagesRuntimeException;
 import java.util.List;
 
 public class TriggerException extends OpenpagesRuntimeException {
+	private static final long serialVersionUID = 1L;
+
 
 	public TriggerException(ErrorMessage errorMessage, List parameters, Throwable originalCause) {
 		super(null, errorMessage, null, parameters, originalCause);

@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class LRUMap extends LinkedHashMap {
+	private static final long serialVersionUID = 1L;
+
 
 	private final int maxSize;
 

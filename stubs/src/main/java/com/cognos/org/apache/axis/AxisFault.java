@@ -2,6 +2,8 @@
 package com.cognos.org.apache.axis;
 
 public class AxisFault extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public AxisFault() {
 	}
 

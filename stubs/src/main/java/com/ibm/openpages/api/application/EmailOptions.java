@@ -4,6 +4,8 @@ package com.ibm.openpages.api.application;
 import java.io.Serializable;
 
 public class EmailOptions implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String smtpServer;
 

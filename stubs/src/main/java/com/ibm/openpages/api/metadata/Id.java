@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 /** The id of an object or definition; its text form is the number. */
 public class Id implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private final String id;
 

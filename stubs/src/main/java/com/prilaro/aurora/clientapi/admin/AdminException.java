@@ -2,6 +2,8 @@
 package com.prilaro.aurora.clientapi.admin;
 
 public class AdminException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public AdminException() {
 	}
 

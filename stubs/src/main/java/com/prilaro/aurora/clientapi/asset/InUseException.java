@@ -2,6 +2,8 @@
 package com.prilaro.aurora.clientapi.asset;
 
 public class InUseException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public InUseException() {
 	}
 

@@ -35,6 +35,8 @@ import com.prilaro.sdk.metadata.PropertyType;
  * same stored metadata as MetaDataService. Lookups give null for what is not stored.
  */
 public class MetadataClient implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private static final String DATA_TYPE_BUNDLE = "com.prilaro.aurora.locale.metadata.Metadata";
 

@@ -4,6 +4,8 @@ package com.prilaro.aurora.common.objectid;
 import java.io.Serializable;
 
 public class AssetTypeId implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private final long id;
 

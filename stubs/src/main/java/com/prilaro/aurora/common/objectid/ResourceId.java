@@ -3,6 +3,8 @@ package com.prilaro.aurora.common.objectid;
 
 /** The platform's own id, usable wherever the SDK's ResourceId is expected. */
 public class ResourceId extends com.prilaro.sdk.repository.ResourceId {
+	private static final long serialVersionUID = 1L;
+
 
 	public ResourceId(long id) {
 		super(id);

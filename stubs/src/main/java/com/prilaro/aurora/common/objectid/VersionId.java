@@ -3,6 +3,8 @@ package com.prilaro.aurora.common.objectid;
 
 /** The platform's own id, usable wherever the SDK's VersionId is expected. */
 public class VersionId extends com.prilaro.sdk.repository.VersionId {
+	private static final long serialVersionUID = 1L;
+
 
 	public VersionId(long id) {
 		super(id);

@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ActorVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ActorId actorId;
 	private String name;

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class AppPermissionVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private AppPermissionId appPermissionId;
 	private String name;

@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AssetTypeVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private AssetTypeId assetTypeId;
 	private String name;

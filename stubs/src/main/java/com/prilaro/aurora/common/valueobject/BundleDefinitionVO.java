@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class BundleDefinitionVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private BundleDefId bundleDefId;
 	private String name;

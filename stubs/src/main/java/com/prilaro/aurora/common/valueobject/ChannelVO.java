@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ChannelVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String name;
 	private String description;

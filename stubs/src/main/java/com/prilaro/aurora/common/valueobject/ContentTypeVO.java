@@ -5,6 +5,8 @@ import com.prilaro.aurora.common.objectid.ContentTypeId;
 import java.io.Serializable;
 
 public class ContentTypeVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ContentTypeId contentTypeId;
 	private String name;

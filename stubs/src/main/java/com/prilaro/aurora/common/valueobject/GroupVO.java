@@ -4,6 +4,8 @@ package com.prilaro.aurora.common.valueobject;
 import java.util.ArrayList;
 
 public class GroupVO extends ActorVO {
+	private static final long serialVersionUID = 1L;
+
 
 	private ArrayList<ActorVO> members;
 

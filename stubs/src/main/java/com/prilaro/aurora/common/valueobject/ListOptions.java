@@ -5,6 +5,8 @@ import com.prilaro.aurora.common.objectid.LabelId;
 import java.io.Serializable;
 
 public class ListOptions implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private int typeFilter;
 	private LabelId labelId;

@@ -5,6 +5,8 @@ import com.prilaro.aurora.webapp.jspparams.JspPageSpec;
 import java.io.Serializable;
 
 public class PageSpecVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String name;
 	private JspPageSpec jspPageSpec;

@@ -5,6 +5,8 @@ import com.prilaro.aurora.webapp.jspparams.JspParametersSpec;
 import java.io.Serializable;
 
 public class PageTemplateVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String name;
 	private JspParametersSpec jspParametersSpec;

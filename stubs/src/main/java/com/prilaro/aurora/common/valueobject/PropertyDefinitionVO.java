@@ -5,6 +5,8 @@ import com.prilaro.aurora.common.objectid.PropertyDefId;
 import java.io.Serializable;
 
 public class PropertyDefinitionVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private PropertyDefId propertyDefId;
 	private String name;

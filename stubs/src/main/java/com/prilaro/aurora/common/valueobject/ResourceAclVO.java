@@ -6,6 +6,8 @@ import com.prilaro.aurora.common.objectid.ResourceId;
 import java.io.Serializable;
 
 public class ResourceAclVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ResourceId resourceId;
 	private ActorId actorId;

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ResourceDetailVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ResourceSummaryVO summary;
 	private ArrayList bundle;

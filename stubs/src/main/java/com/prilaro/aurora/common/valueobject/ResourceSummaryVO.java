@@ -13,6 +13,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class ResourceSummaryVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ResourceId resourceId;
 	private String name;

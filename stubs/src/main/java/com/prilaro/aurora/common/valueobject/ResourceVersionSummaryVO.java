@@ -4,6 +4,8 @@ package com.prilaro.aurora.common.valueobject;
 import java.io.Serializable;
 
 public class ResourceVersionSummaryVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ResourceSummaryVO summary;
 

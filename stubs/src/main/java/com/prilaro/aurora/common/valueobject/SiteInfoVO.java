@@ -4,6 +4,8 @@ package com.prilaro.aurora.common.valueobject;
 import java.io.Serializable;
 
 public class SiteInfoVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String hostname;
 	private String ftpdir;

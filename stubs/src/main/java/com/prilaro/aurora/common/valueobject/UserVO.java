@@ -4,6 +4,8 @@ package com.prilaro.aurora.common.valueobject;
 import com.prilaro.sdk.i18n.LocaleId;
 
 public class UserVO extends ActorVO {
+	private static final long serialVersionUID = 1L;
+
 
 	private String firstName;
 	private String lastName;

@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.common;
 
 public class IllegalOperationException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 
 	private int errorCode;
 

@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.common;
 
 public class ObjectNotFoundException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public ObjectNotFoundException() {
 	}
 

@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.repository;
 
 public class RepositoryServiceException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public RepositoryServiceException() {
 	}
 

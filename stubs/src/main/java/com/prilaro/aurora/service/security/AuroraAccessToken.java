@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 /** Proof of a logged-in platform session. */
 public class AuroraAccessToken implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private final long tokenId;
 

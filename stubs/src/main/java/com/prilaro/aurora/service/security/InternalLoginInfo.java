@@ -5,6 +5,8 @@ import com.prilaro.aurora.common.LoginInfo;
 
 /** Login of a platform-internal user. */
 public class InternalLoginInfo extends LoginInfo {
+	private static final long serialVersionUID = 1L;
+
 
 	private boolean isFake;
 

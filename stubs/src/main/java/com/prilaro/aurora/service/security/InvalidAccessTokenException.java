@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.security;
 
 public class InvalidAccessTokenException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public InvalidAccessTokenException() {
 	}
 

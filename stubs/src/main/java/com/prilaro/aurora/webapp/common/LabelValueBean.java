@@ -4,6 +4,8 @@ package com.prilaro.aurora.webapp.common;
 import java.io.Serializable;
 
 public class LabelValueBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String label;
 	private String value;

@@ -4,6 +4,8 @@ package com.prilaro.aurora.webapp.jspparams;
 import java.io.Serializable;
 
 public class BooleanParamTypeSpec extends JspInputParamTypeSpec implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String trueString;
 	private String falseString;

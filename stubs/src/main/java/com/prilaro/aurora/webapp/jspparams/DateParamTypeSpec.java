@@ -4,6 +4,8 @@ package com.prilaro.aurora.webapp.jspparams;
 import java.io.Serializable;
 
 public class DateParamTypeSpec extends JspInputParamTypeSpec implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private Integer minYear;
 	private Integer maxYear;

@@ -4,6 +4,8 @@ package com.prilaro.aurora.webapp.jspparams;
 import java.io.Serializable;
 
 public class JspInputParamSpec implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private String jspParamName;
 	private String baseTypeName;

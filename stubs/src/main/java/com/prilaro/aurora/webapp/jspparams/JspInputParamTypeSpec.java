@@ -4,4 +4,6 @@ package com.prilaro.aurora.webapp.jspparams;
 import java.io.Serializable;
 
 public abstract class JspInputParamTypeSpec implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 }

@@ -5,6 +5,8 @@ import com.prilaro.aurora.common.objectid.ResourceId;
 import java.io.Serializable;
 
 public class JspPageSpec implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 
 	private ResourceId pageTemplateId;
 	private String description;
@@ -36,6 +38,8 @@ public class JspPageSpec implements Serializable {
 
 	/** A value given to one parameter of the page template. */
 	public static class ParameterBinding implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 
 		private String paramName;
 		private String paramValue;

@@ -18,10 +18,14 @@ public class ResourceAclHelper {
 
 	/** A JSON object; toString gives its JSON text. */
 	public static class JSONMap extends JSONObject {
+		private static final long serialVersionUID = 1L;
+
 	}
 
 	/** A JSON array; toString gives its JSON text. */
 	public static class JSONList extends JSONArray {
+		private static final long serialVersionUID = 1L;
+
 	}
 
 	/** Gives the name shown for an actor. */

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.configuration;
 import java.util.List;
 
 public class ConfigValidationException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	private final List<ConfigIssue> configIssues;
 
 	public ConfigValidationException(List<ConfigIssue> configIssues) {

@@ -6,6 +6,8 @@ import java.util.Date;
 import com.prilaro.sdk.security.ActorId;
 
 public class Currency implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private CurrencyId currencyId;
 	private String isoCode;
 	private String name;

@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ObjectExistsException;
 
 public class CurrencyAlreadyExistsException extends ObjectExistsException {
+	private static final long serialVersionUID = 1L;
+
 	public CurrencyAlreadyExistsException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.currency;
 import com.prilaro.sdk.common.ObjectId;
 
 public class CurrencyId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public CurrencyId(long id) {
 		super(id);
 	}

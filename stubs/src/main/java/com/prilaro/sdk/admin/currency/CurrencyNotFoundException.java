@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ObjectNotFoundException;
 
 public class CurrencyNotFoundException extends ObjectNotFoundException {
+	private static final long serialVersionUID = 1L;
+
 	public CurrencyNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}

@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.OpenpagesException;
 
 public class ExchangeRateException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public ExchangeRateException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}

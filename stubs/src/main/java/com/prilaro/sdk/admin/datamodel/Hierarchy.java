@@ -9,6 +9,8 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class Hierarchy extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private HierarchyId hierarchyId;
 	private String name;
 	private String description;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.datamodel;
 import com.prilaro.sdk.common.ObjectId;
 
 public class HierarchyId extends ObjectId implements Comparable<HierarchyId> {
+	private static final long serialVersionUID = 1L;
+
 	public HierarchyId(long id) {
 		super(id);
 	}

@@ -8,6 +8,8 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class HierarchyLevel extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private HierarchyLevelId hierarchyLevelId;
 	private HierarchyId hierarchyId;
 	private Integer ordinalNumber;

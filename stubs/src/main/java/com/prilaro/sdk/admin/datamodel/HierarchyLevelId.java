@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.datamodel;
 import com.prilaro.sdk.common.ObjectId;
 
 public class HierarchyLevelId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public HierarchyLevelId(long id) {
 		super(id);
 	}

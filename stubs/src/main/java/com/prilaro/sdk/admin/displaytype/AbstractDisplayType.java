@@ -5,6 +5,8 @@ import com.prilaro.sdk.admin.DisplayTypeId;
 import com.prilaro.sdk.common.ObjectId;
 
 public abstract class AbstractDisplayType implements IDisplayType, java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private DisplayTypeId displayTypeId;
 	private boolean spanColumns;
 

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.displaytype;
 import com.prilaro.sdk.security.ActorId;
 
 public class ActorSelector extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 	public static final ActorId DEFAULT_STARTING_GROUP = new ActorId(-1);
 
 	private ActorId startingGroup = DEFAULT_STARTING_GROUP;

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.admin.displaytype;
 
 public class BusinessEntitySelector extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 	private String rootNodeFullPath;
 	private int noOfLevels;
 

@@ -2,4 +2,6 @@
 package com.prilaro.sdk.admin.displaytype;
 
 public class CheckboxType extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 }

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.admin.displaytype;
 
 public class CurrencyType extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 	private boolean exchangeRateReadOnly;
 
 	public boolean getExchangeRateReadOnly() {

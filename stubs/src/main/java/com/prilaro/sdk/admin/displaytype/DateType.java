@@ -2,4 +2,6 @@
 package com.prilaro.sdk.admin.displaytype;
 
 public class DateType extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 }

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.admin.displaytype;
 
 public class Text extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 	private int columns;
 	private int maxLength;
 

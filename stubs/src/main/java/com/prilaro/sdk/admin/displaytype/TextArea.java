@@ -2,6 +2,8 @@
 package com.prilaro.sdk.admin.displaytype;
 
 public class TextArea extends AbstractDisplayType {
+	private static final long serialVersionUID = 1L;
+
 	private int rows;
 	private int columns;
 

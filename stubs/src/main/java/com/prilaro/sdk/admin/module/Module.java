@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.module;
 import java.util.Date;
 
 public class Module implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private final String name;
 	private final String description;
 	private final String version;

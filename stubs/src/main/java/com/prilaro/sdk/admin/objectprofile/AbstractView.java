@@ -11,6 +11,8 @@ import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.common.ObjectId;
 
 public class AbstractView extends AbstractObject implements IProfileView, Cloneable {
+	private static final long serialVersionUID = 1L;
+
 	private static final Map<ViewTypeId, String> VIEW_TYPE_NAMES = new HashMap<ViewTypeId, String>();
 
 	static {

@@ -10,6 +10,8 @@ import com.prilaro.sdk.i18n.LocaleId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class FieldView extends AbstractView {
+	private static final long serialVersionUID = 1L;
+
 	private List<ProfileFieldOrder> fields = new ArrayList<ProfileFieldOrder>();
 	private List<ProfileSection> sections = new ArrayList<ProfileSection>();
 	private Map<LocaleId, String> localizedNames = new HashMap<LocaleId, String>();

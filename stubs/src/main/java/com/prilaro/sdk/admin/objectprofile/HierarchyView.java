@@ -7,6 +7,8 @@ import java.util.List;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class HierarchyView extends AbstractView {
+	private static final long serialVersionUID = 1L;
+
 	private List<ContentTypeId> contentTypes = new ArrayList<ContentTypeId>();
 
 	public List<ContentTypeId> getContentTypes() {

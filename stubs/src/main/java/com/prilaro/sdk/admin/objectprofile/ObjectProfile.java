@@ -10,6 +10,8 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.repository.ResourceId;
 
 public class ObjectProfile extends AbstractObject implements Cloneable {
+	private static final long serialVersionUID = 1L;
+
 	private ObjectProfileId objectProfileId;
 	private String name;
 	private String description;

@@ -5,6 +5,8 @@ import com.prilaro.sdk.client.objectprofile.homepage.HomePagePanelsConfiguration
 import com.prilaro.sdk.repository.ResourceId;
 
 public class ObjectProfileResourceAssociation implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ObjectProfileResourceAssociationId associationId;
 	private ObjectProfileId objectProfileId;
 	private ResourceId resourceId;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.objectprofile;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class ProfileFieldOrder implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ProfileFieldId fieldId;
 	private PropertyTypeId propertyTypeId;
 	private int objectOrder;

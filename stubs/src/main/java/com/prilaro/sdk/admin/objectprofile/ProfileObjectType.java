@@ -11,6 +11,8 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class ProfileObjectType extends AbstractObject implements Cloneable {
+	private static final long serialVersionUID = 1L;
+
 	private ProfileObjectTypeId objectTypeId;
 	private ContentTypeId contentTypeId;
 	private String name;

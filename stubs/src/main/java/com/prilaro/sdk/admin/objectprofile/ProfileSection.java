@@ -12,6 +12,8 @@ import com.prilaro.sdk.i18n.LocaleId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class ProfileSection extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private ProfileSectionId profileSectionId;
 	private ProfileViewId viewId;
 	private String name;

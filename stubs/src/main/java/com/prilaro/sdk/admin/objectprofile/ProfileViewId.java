@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.objectprofile;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ProfileViewId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public ProfileViewId(long id) {
 		super(id);
 	}

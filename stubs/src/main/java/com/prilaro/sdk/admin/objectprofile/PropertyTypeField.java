@@ -8,6 +8,8 @@ import com.prilaro.sdk.metadata.BundleTypeId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class PropertyTypeField extends AbstractObject implements IProfileObjectField, Cloneable {
+	private static final long serialVersionUID = 1L;
+
 	private ProfileFieldId fieldId;
 	private PropertyTypeId propertyTypeId;
 	private BundleTypeId bundleTypeId;

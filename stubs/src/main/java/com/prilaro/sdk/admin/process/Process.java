@@ -10,6 +10,8 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.security.ActorId;
 
 public class Process extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private ProcessId processId;
 	private ProcessId parentProcessId;
 	private ProcessTypeId processTypeId;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.process;
 import java.util.Date;
 
 public class ProcessLog implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private Date startTime;
 	private Date endTime;
 

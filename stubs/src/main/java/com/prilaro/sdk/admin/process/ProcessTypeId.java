@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.process;
 import com.prilaro.sdk.common.ObjectId;
 
 public class ProcessTypeId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public ProcessTypeId(long id) {
 		super(id);
 	}

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.registry;
 import com.prilaro.sdk.common.ObjectId;
 
 public class RegistryEntryId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public RegistryEntryId(long id) {
 		super(id);
 	}

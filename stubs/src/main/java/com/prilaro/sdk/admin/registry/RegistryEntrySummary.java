@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.common.ObjectId;
 
 public class RegistryEntrySummary extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 	private RegistryEntryId registryEntryId;
 	private String name;
 	private String path;

@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.OpenpagesException;
 
 public class RegistryException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public RegistryException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}

@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.rls;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class FLSPropertyAccess implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private PropertyTypeId property;
 	private Boolean readSelected;
 	private Boolean updateSelected;

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.admin.rls;
 
 public class RLSAccess implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private Integer type;
 	private Boolean selected;
 

@@ -7,6 +7,8 @@ import java.util.List;
 import com.prilaro.sdk.metadata.ContentTypeId;
 
 public class RLSContentTypeRules implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ContentTypeId contentTypeId;
 	private boolean enabled;
 	private List<RLSRule> rules = new ArrayList<RLSRule>();

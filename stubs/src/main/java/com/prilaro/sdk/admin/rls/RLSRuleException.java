@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.OpenpagesException;
 
 public class RLSRuleException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public RLSRuleException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}

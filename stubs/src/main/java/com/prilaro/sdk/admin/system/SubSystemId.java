@@ -4,6 +4,8 @@ package com.prilaro.sdk.admin.system;
 import com.prilaro.sdk.common.ObjectId;
 
 public class SubSystemId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 	public SubSystemId(long id) {
 		super(id);
 	}

@@ -6,6 +6,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ObjectNotFoundException;
 
 public class SubSystemNotFoundException extends ObjectNotFoundException {
+	private static final long serialVersionUID = 1L;
+
 	public SubSystemNotFoundException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}

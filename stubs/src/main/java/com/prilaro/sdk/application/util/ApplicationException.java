@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ApplicationException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public ApplicationException(int code) {
 		this(code, new ArrayList());
 	}

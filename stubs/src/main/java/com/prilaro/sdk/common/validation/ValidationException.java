@@ -8,6 +8,8 @@ import com.prilaro.sdk.common.OpenpagesRuntimeException;
 import java.util.List;
 
 public class ValidationException extends OpenpagesRuntimeException {
+	private static final long serialVersionUID = 1L;
+
 
 	public ValidationException(int code, String parameter) {
 		super(null, new ErrorMessage(new ErrorMessageId(code), null), null, java.util.Collections.singletonList(parameter), null);

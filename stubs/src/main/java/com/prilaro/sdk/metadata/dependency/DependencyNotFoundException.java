@@ -4,6 +4,8 @@ package com.prilaro.sdk.metadata.dependency;
 import com.prilaro.sdk.common.OpenpagesException;
 
 public class DependencyNotFoundException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 	public DependencyNotFoundException() {
 		super(null, null, null, null);
 	}

@@ -8,6 +8,8 @@ import com.prilaro.sdk.common.OpenpagesException;
 import java.util.List;
 
 public class QueryDefinitionException extends OpenpagesException {
+	private static final long serialVersionUID = 1L;
+
 
 	public QueryDefinitionException(int code, String message, List parameters) {
 		super(null, new ErrorMessage(new ErrorMessageId(code), message), null, parameters, null);

@@ -6,6 +6,8 @@ import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.security.ActorId;
 
 public class RoleAssignment extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 
 	private String actorName;
 	private ActorId createdBy;

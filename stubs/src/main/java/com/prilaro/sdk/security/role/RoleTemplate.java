@@ -7,6 +7,8 @@ import com.prilaro.sdk.security.ApplicationPermissionId;
 import java.util.List;
 
 public class RoleTemplate extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 
 	private String name;
 	private String description;

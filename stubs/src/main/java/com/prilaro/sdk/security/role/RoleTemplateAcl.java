@@ -5,6 +5,8 @@ import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.repository.ResourceId;
 
 public class RoleTemplateAcl extends AbstractObject {
+	private static final long serialVersionUID = 1L;
+
 
 	private RoleTemplateId roleTemplateId;
 	private ResourceId rootFolderId;

@@ -4,6 +4,8 @@ package com.prilaro.sdk.security.role;
 import com.prilaro.sdk.common.ObjectId;
 
 public class RoleTemplateId extends ObjectId {
+	private static final long serialVersionUID = 1L;
+
 
 	public RoleTemplateId(long id) {
 		super(id);

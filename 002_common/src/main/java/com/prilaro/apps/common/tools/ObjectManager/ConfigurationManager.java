@@ -13437,8 +13437,8 @@ public class ConfigurationManager extends DefaultHandler {
 
                                 if (changedObjectTypes != null && changedObjectTypes.size() > 0) {
                                     try {
-                                        List changedObjectTypesList = new ArrayList(changedObjectTypes.values());
-                                        objectProfile.setObjectTypes(changedObjectTypesList);
+                                        for (Iterator it = changedObjectTypes.values().iterator(); it.hasNext();)
+                                            objectProfile.setObjectType((ProfileObjectType) it.next());
                                     } catch (Exception ex) {
                                         printException("Problem encountered while updating object type display order", ex, mode);
                                     }
@@ -17590,7 +17590,7 @@ public class ConfigurationManager extends DefaultHandler {
 			if(includedObjectType != null && includedObjectType.getObjectId() != null)
 			{
 				List actualViews = (ArrayList)includedObjectType.getViews();
-				for(int i=0; i<actualViews.size(); i++)
+				for(int i=actualViews.size()-1; i>=0; i--)
 				{
 					IProfileView actualView = (IProfileView)actualViews.get(i);
 					String actualViewTypeName = actualView.getViewTypeName();

@@ -4,6 +4,8 @@ package com.prilaro.aurora.service.repository.profile;
 import java.util.List;
 
 public class InvalidPropertyValueException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 
 	private final List parameters;
 

@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.repository.profile;
 
 public class ProfileObjectNotFoundException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 
 	private int errorCode;
 

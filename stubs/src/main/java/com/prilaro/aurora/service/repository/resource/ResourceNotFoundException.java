@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.repository.resource;
 
 public class ResourceNotFoundException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public ResourceNotFoundException() {
 	}
 

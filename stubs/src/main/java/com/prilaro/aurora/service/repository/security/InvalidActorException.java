@@ -2,6 +2,8 @@
 package com.prilaro.aurora.service.repository.security;
 
 public class InvalidActorException extends Exception {
+	private static final long serialVersionUID = 1L;
+
 	public InvalidActorException() {
 	}
 

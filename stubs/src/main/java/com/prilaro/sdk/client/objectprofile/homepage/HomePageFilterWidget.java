@@ -2,6 +2,8 @@
 package com.prilaro.sdk.client.objectprofile.homepage;
 
 public class HomePageFilterWidget extends HomePageWidget {
+	private static final long serialVersionUID = 1L;
+
 	private String objectTypeName;
 	private String objectFilter;
 

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.client.objectprofile.homepage;
 
 public class HomePageGlobalSearchWidget extends HomePageWidget {
+	private static final long serialVersionUID = 1L;
+
 	private String objectTypeName;
 
 	public String getObjectTypeName() {

@@ -2,6 +2,8 @@
 package com.prilaro.sdk.client.objectprofile.homepage;
 
 public abstract class HomePagePanel implements Cloneable, java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String id;
 	private String clientid;
 	private String title;

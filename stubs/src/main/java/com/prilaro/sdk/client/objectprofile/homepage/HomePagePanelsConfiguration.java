@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomePagePanelsConfiguration implements Cloneable, java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private List<HomePagePanel> panels = new ArrayList<HomePagePanel>();
 
 	public List<HomePagePanel> getPanels() {

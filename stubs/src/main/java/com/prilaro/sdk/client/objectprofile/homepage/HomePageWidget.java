@@ -2,6 +2,8 @@
 package com.prilaro.sdk.client.objectprofile.homepage;
 
 public abstract class HomePageWidget implements Cloneable, java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	public Object clone() {
 		try {
 			return super.clone();

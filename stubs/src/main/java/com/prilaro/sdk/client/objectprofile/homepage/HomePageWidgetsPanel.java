@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomePageWidgetsPanel extends HomePagePanel {
+	private static final long serialVersionUID = 1L;
+
 	private List<HomePageWidget> widgets = new ArrayList<HomePageWidget>();
 
 	public List<HomePageWidget> getWidgets() {

@@ -4,4 +4,6 @@ package com.ibm.openpages.api.service.local.resource.process;
 import java.io.Serializable;
 
 public class AssociateResourceProcessOptions implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 }
