@@ -1,2 +1,3 @@
-<%-- The start page is the home page; without a session the request goes on to the logon page. --%>
-<% response.sendRedirect(request.getContextPath() + "/home.do"); %>
+<%-- The start page: the home page for a logged-in user, else the logon page. --%>
+<%@ page import="com.prilaro.apps.common.util.HttpContext" %>
+<% response.sendRedirect(request.getContextPath() + (HttpContext.isValidSession(request) ? "/home.do" : "/log.on.do")); %>

@@ -16,6 +16,7 @@ import com.prilaro.sdk.common.OpenpagesContext;
 import com.prilaro.sdk.common.OpenpagesException;
 import com.prilaro.sdk.i18n.I18NService;
 import com.prilaro.sdk.i18n.LocaleId;
+import com.prilaro.sdk.i18n.OpenpagesLocale;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.publisher.PublishService;
 import com.prilaro.sdk.repository.RepositoryService;
@@ -27,6 +28,7 @@ import com.prilaro.sdk.security.SecurityService;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -120,7 +122,13 @@ public class OpenpagesSession implements Serializable {
 	/** The user's own locale, or null when the user has none. */
 	public LocaleId getLocaleId() {
 		try {
-			return getSecurityService().getActor(userId()).getLocaleId();
+			LocaleId localeId = getSecurityService().getActor(userId()).getLocaleId();
+			if (localeId == null) {
+				// A user without a locale of their own works in the platform's first locale.
+				List<OpenpagesLocale> locales = getI18NService().getLocales(null);
+				localeId = locales.isEmpty() ? null : locales.get(0).getLocaleId();
+			}
+			return localeId;
 		} catch (OpenpagesException e) {
 			return null;
 		}

@@ -111,7 +111,7 @@ public class AdminService {
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
 			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
 
-		public List<ObjectProfile> getObjectProfiles() {
+	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
 		for (ObjectProfile profile : profiles().values()) {
 			result.add(read(profile));
@@ -119,7 +119,7 @@ public class AdminService {
 		return result;
 	}
 
-		public List<ObjectProfile> getObjectProfiles(ActorId actorId, boolean associatedOnly) {
+	public List<ObjectProfile> getObjectProfiles(ActorId actorId, boolean associatedOnly) {
 		if (!associatedOnly) {
 			return getObjectProfiles();
 		}
@@ -133,11 +133,11 @@ public class AdminService {
 		return result;
 	}
 
-		public ObjectProfile getObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
+	public ObjectProfile getObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
 		return read(stored(objectProfileId));
 	}
 
-		public ObjectProfile getObjectProfile(String name) throws ProfileNotFoundException {
+	public ObjectProfile getObjectProfile(String name) throws ProfileNotFoundException {
 		for (ObjectProfile profile : profiles().values()) {
 			if (profile.getName() != null && name != null && profile.getName().equals(name.trim())) {
 				return read(profile);
@@ -146,7 +146,7 @@ public class AdminService {
 		throw profileNotFound(name);
 	}
 
-		public ObjectProfile getDefaultObjectProfile() throws ProfileNotFoundException {
+	public ObjectProfile getDefaultObjectProfile() throws ProfileNotFoundException {
 		for (ObjectProfile profile : profiles().values()) {
 			if (profile.getIsDefaultSelection()) {
 				return read(profile);
@@ -155,7 +155,7 @@ public class AdminService {
 		throw profileNotFound("default");
 	}
 
-		public ObjectProfile getFallbackObjectProfile() throws ProfileNotFoundException {
+	public ObjectProfile getFallbackObjectProfile() throws ProfileNotFoundException {
 		for (ObjectProfile profile : profiles().values()) {
 			if (profile.getIsFallback()) {
 				return read(profile);
@@ -164,7 +164,7 @@ public class AdminService {
 		throw profileNotFound("fallback");
 	}
 
-		public ObjectProfile getPreferredObjectProfile(ActorId actorId) {
+	public ObjectProfile getPreferredObjectProfile(ActorId actorId) {
 		Long preferred = store().<Long, Long>table(PREFERRED_PROFILES).get(Long.valueOf(actorId.getId()));
 		if (preferred != null && profiles().containsKey(preferred)) {
 			return read(profiles().get(preferred));
@@ -177,14 +177,14 @@ public class AdminService {
 		return null;
 	}
 
-		public void setPreferredObjectProfile(ActorId actorId, ObjectProfileId objectProfileId) {
+	public void setPreferredObjectProfile(ActorId actorId, ObjectProfileId objectProfileId) {
 		stored(objectProfileId);
 		associate(actorId.getId(), objectProfileId.getId());
 		store().<Long, Long>table(PREFERRED_PROFILES).put(Long.valueOf(actorId.getId()), Long.valueOf(objectProfileId.getId()));
 		store().save();
 	}
 
-		public ObjectProfile copyObjectProfile(ObjectProfile sourceProfile, ObjectProfile newProfile) throws ProfileExistsException {
+	public ObjectProfile copyObjectProfile(ObjectProfile sourceProfile, ObjectProfile newProfile) throws ProfileExistsException {
 		ObjectProfile copy = copy(sourceProfile);
 		copy.setObjectProfileId(null);
 		copy.setName(newProfile.getName());
@@ -227,7 +227,7 @@ public class AdminService {
 		return getObjectProfile(copy.getObjectProfileId());
 	}
 
-		public void createObjectProfile(ObjectProfile objectProfile) throws ProfileExistsException {
+	public void createObjectProfile(ObjectProfile objectProfile) throws ProfileExistsException {
 		for (ObjectProfile profile : profiles().values()) {
 			if (profile.getName() != null && profile.getName().equals(objectProfile.getName())) {
 				throw new ProfileExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The object profile "
@@ -238,22 +238,32 @@ public class AdminService {
 		write(objectProfile);
 	}
 
-		public void updateObjectProfile(ObjectProfile objectProfile) {
-		stored(objectProfile.getObjectProfileId());
+	public void updateObjectProfile(ObjectProfile objectProfile) {
+		// The object types given are added or updated; the others stay, unless removeObjectType
+		// took them out.
+		List<ProfileObjectType> given = objectProfile.getObjectTypes();
+		objectProfile.setObjectTypes(read(stored(objectProfile.getObjectProfileId())).getObjectTypes());
+		for (ProfileObjectType objectType : given) {
+			objectProfile.setObjectType(objectType);
+		}
+		for (ContentTypeId contentTypeId : new ArrayList<ContentTypeId>(objectProfile.getRemovedObjectTypes())) {
+			objectProfile.removeObjectType(contentTypeId);
+		}
+		objectProfile.getRemovedObjectTypes().clear();
 		write(objectProfile);
 	}
 
-		public void enableObjectProfile(ObjectProfileId objectProfileId) {
+	public void enableObjectProfile(ObjectProfileId objectProfileId) {
 		stored(objectProfileId).setIsDisabled(false);
 		store().save();
 	}
 
-		public void disableObjectProfile(ObjectProfileId objectProfileId) {
+	public void disableObjectProfile(ObjectProfileId objectProfileId) {
 		stored(objectProfileId).setIsDisabled(true);
 		store().save();
 	}
 
-		public void deleteObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
+	public void deleteObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
 		stored(objectProfileId);
 		Long id = Long.valueOf(objectProfileId.getId());
 		profiles().remove(id);
@@ -270,36 +280,36 @@ public class AdminService {
 		store().save();
 	}
 
-		public ProfileObjectType getObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId) {
+	public ProfileObjectType getObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId) {
 		ProfileObjectType objectType = objectType(stored(objectProfileId), objectTypeId);
 		return objectType == null ? null : copy(objectType);
 	}
 
-		public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType) {
+	public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType) {
 		ObjectProfile profile = read(stored(objectProfileId));
 		profile.setObjectType(objectType);
 		write(profile);
 		return copy(objectType);
 	}
 
-		public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType,
+	public ProfileObjectType updateObjectProfileObjectType(ObjectProfileId objectProfileId, ProfileObjectType objectType,
 			boolean refreshCache) {
 		return updateObjectProfileObjectType(objectProfileId, objectType);
 	}
 
-		public IProfileObjectField getProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, ProfileFieldId fieldId) {
+	public IProfileObjectField getProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, ProfileFieldId fieldId) {
 		ProfileObjectType objectType = objectType(stored(objectProfileId), objectTypeId);
 		IProfileObjectField field = objectType == null ? null : objectType.getField(fieldId);
 		return field == null ? null : (IProfileObjectField) copy((PropertyTypeField) field);
 	}
 
-		public void updateObjectProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, PropertyTypeField field) {
+	public void updateObjectProfileField(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, PropertyTypeField field) {
 		ObjectProfile profile = read(stored(objectProfileId));
 		requiredObjectType(profile, objectTypeId).setField(field);
 		write(profile);
 	}
 
-		public void updateObjectProfileDisplayType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId,
+	public void updateObjectProfileDisplayType(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId,
 			ProfileFieldId fieldId, AbstractDisplayType displayType) {
 		ObjectProfile profile = read(stored(objectProfileId));
 		IProfileObjectField field = requiredObjectType(profile, objectTypeId).getField(fieldId);
@@ -310,7 +320,7 @@ public class AdminService {
 		write(profile);
 	}
 
-		public IProfileView getObjectProfileView(ObjectProfileId objectProfileId, ProfileViewId viewId) {
+	public IProfileView getObjectProfileView(ObjectProfileId objectProfileId, ProfileViewId viewId) {
 		for (ProfileObjectType objectType : stored(objectProfileId).getObjectTypes()) {
 			IProfileView view = objectType.getView(viewId);
 			if (view != null) {
@@ -320,7 +330,7 @@ public class AdminService {
 		return null;
 	}
 
-		public List<IProfileView> getObjectProfileChildViews(ObjectProfileId objectProfileId, ProfileViewId parentViewId) {
+	public List<IProfileView> getObjectProfileChildViews(ObjectProfileId objectProfileId, ProfileViewId parentViewId) {
 		List<IProfileView> result = new ArrayList<IProfileView>();
 		IProfileView parent = getObjectProfileView(objectProfileId, parentViewId);
 		if (parent != null) {
@@ -334,19 +344,19 @@ public class AdminService {
 		return result;
 	}
 
-		public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view) {
+	public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view) {
 		ObjectProfile profile = read(stored(objectProfileId));
 		requiredObjectType(profile, objectTypeId).setView(view);
 		write(profile);
 		return copy(view);
 	}
 
-		public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view,
+	public IProfileView updateObjectProfileView(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, IProfileView view,
 			boolean refreshCache) {
 		return updateObjectProfileView(objectProfileId, objectTypeId, view);
 	}
 
-		public void updateObjectProfileViews(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, List<IProfileView> views) throws ProfileNotFoundException {
+	public void updateObjectProfileViews(ObjectProfileId objectProfileId, ProfileObjectTypeId objectTypeId, List<IProfileView> views) throws ProfileNotFoundException {
 		if (objectProfileId == null) {
 			throw profileNotFound(null);
 		}
@@ -391,7 +401,7 @@ public class AdminService {
 		return updateViewAndAssociateFilters(objectProfileId, objectTypeId, view, filters);
 	}
 
-		public void associateActorsToObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
+	public void associateActorsToObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
 		stored(objectProfileId);
 		for (ActorId actorId : actorIds) {
 			associate(actorId.getId(), objectProfileId.getId());
@@ -399,14 +409,14 @@ public class AdminService {
 		store().save();
 	}
 
-		public void disassociateActorsFromObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
+	public void disassociateActorsFromObjectProfile(ObjectProfileId objectProfileId, List<ActorId> actorIds) {
 		for (ActorId actorId : actorIds) {
 			disassociate(actorId.getId(), objectProfileId.getId());
 		}
 		store().save();
 	}
 
-		public void associateObjectProfilesToActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
+	public void associateObjectProfilesToActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
 		for (ObjectProfileId objectProfileId : objectProfileIds) {
 			stored(objectProfileId);
 			associate(actorId.getId(), objectProfileId.getId());
@@ -414,14 +424,14 @@ public class AdminService {
 		store().save();
 	}
 
-		public void disassociateObjectProfilesFromActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
+	public void disassociateObjectProfilesFromActor(ActorId actorId, List<ObjectProfileId> objectProfileIds) {
 		for (ObjectProfileId objectProfileId : objectProfileIds) {
 			disassociate(actorId.getId(), objectProfileId.getId());
 		}
 		store().save();
 	}
 
-		public void associateReportsToObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
+	public void associateReportsToObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
 		ObjectProfile profile = stored(objectProfileId);
 		for (ResourceId reportId : reportIds) {
 			if (!profile.getReportIds().contains(reportId)) {
@@ -431,12 +441,12 @@ public class AdminService {
 		store().save();
 	}
 
-		public void disassociateReportsFromObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
+	public void disassociateReportsFromObjectProfile(ObjectProfileId objectProfileId, List<ResourceId> reportIds) {
 		stored(objectProfileId).getReportIds().removeAll(reportIds);
 		store().save();
 	}
 
-		public void associateResourcesToObjectProfiles(List<ObjectProfileResourceAssociation> associations) {
+	public void associateResourcesToObjectProfiles(List<ObjectProfileResourceAssociation> associations) {
 		for (ObjectProfileResourceAssociation association : associations) {
 			stored(association.getObjectProfileId());
 			if (association.getAssociationId() == null) {
@@ -447,7 +457,7 @@ public class AdminService {
 		store().save();
 	}
 
-		public void disassociateResourcesFromObjectProfiles(List<ObjectProfileResourceAssociationId> associationIds) {
+	public void disassociateResourcesFromObjectProfiles(List<ObjectProfileResourceAssociationId> associationIds) {
 		for (ObjectProfileResourceAssociationId associationId : associationIds) {
 			if (associationId != null) {
 				associations().remove(Long.valueOf(associationId.getId()));
@@ -472,7 +482,7 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-		public List<ViewType> getViewTypes() {
+	public List<ViewType> getViewTypes() {
 		List<ViewType> result = new ArrayList<ViewType>();
 		for (int i = 0; i < VIEW_TYPE_NAMES.length; i++) {
 			long id = i + 1;
@@ -483,7 +493,7 @@ public class AdminService {
 		return result;
 	}
 
-		public ViewType getViewType(String name) {
+	public ViewType getViewType(String name) {
 		for (ViewType viewType : getViewTypes()) {
 			if (viewType.getName().equals(name)) {
 				return viewType;
@@ -492,7 +502,7 @@ public class AdminService {
 		return null;
 	}
 
-		public RegistryEntry getEntry(String path) throws RegistryException {
+	public RegistryEntry getEntry(String path) throws RegistryException {
 		RegistryEntry entry = Registry.getEntry(path);
 		if (entry == null) {
 			throw new RegistryException(null, new ErrorMessage(new ErrorMessageId(0), "The registry entry " + path
@@ -501,16 +511,16 @@ public class AdminService {
 		return entry;
 	}
 
-		public RegistryEntrySummary getEntrySummary(String path) {
+	public RegistryEntrySummary getEntrySummary(String path) {
 		RegistryEntry entry = Registry.getEntry(path);
 		return entry == null ? null : entry.getSummary();
 	}
 
-		public String getEntryValue(String path, String defaultValue) {
+	public String getEntryValue(String path, String defaultValue) {
 		return Registry.getStringValue(path, defaultValue);
 	}
 
-		public void setEntryValue(String path, String value) {
+	public void setEntryValue(String path, String value) {
 		RegistryEntrySummary summary = getEntrySummary(path);
 		if (summary == null) {
 			summary = new RegistryEntrySummary();
@@ -522,7 +532,7 @@ public class AdminService {
 		saveEntries(entries);
 	}
 
-		public void saveEntries(Map<String, RegistryEntrySummary> entries) {
+	public void saveEntries(Map<String, RegistryEntrySummary> entries) {
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (Map.Entry<String, RegistryEntrySummary> entry : entries.entrySet()) {
 			RegistryEntrySummary given = entry.getValue();
@@ -554,7 +564,7 @@ public class AdminService {
 		registryChanged();
 	}
 
-		public void removeEntries(List<String> paths) {
+	public void removeEntries(List<String> paths) {
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (String path : paths) {
 			String removed = registryPath(path);
@@ -569,7 +579,7 @@ public class AdminService {
 		registryChanged();
 	}
 
-		public List<UserConfiguration> getUserConfigurations(UserConfigurationOptions options) {
+	public List<UserConfiguration> getUserConfigurations(UserConfigurationOptions options) {
 		List<UserConfiguration> result = new ArrayList<UserConfiguration>();
 		for (UserConfiguration configuration : store().<String, UserConfiguration>table(USER_CONFIGURATIONS).values()) {
 			if ((options.getActorId() == null || options.getActorId().equals(configuration.getActorId()))
@@ -582,7 +592,7 @@ public class AdminService {
 		return result;
 	}
 
-		public void setUserConfigurations(ActorId actorId, List<UserConfiguration> userConfigurations) {
+	public void setUserConfigurations(ActorId actorId, List<UserConfiguration> userConfigurations) {
 		Map<String, UserConfiguration> table = store().table(USER_CONFIGURATIONS);
 		for (UserConfiguration configuration : userConfigurations) {
 			String key = actorId.getId() + "|" + configuration.getProfileId() + "|" + configuration.getCategory() + "|"
@@ -596,7 +606,7 @@ public class AdminService {
 		store().save();
 	}
 
-		public Map getUserPreferences(UserPreferencesOptions options) {
+	public Map getUserPreferences(UserPreferencesOptions options) {
 		Map<Object, Map<String, String>> result = new HashMap<Object, Map<String, String>>();
 		Map<Long, Map<String, String>> table = store().table(USER_PREFERENCES);
 		for (Object actorId : options.getActorIds()) {
@@ -606,7 +616,7 @@ public class AdminService {
 		return result;
 	}
 
-		public void setUserPreferences(ActorId actorId, Map preferences) {
+	public void setUserPreferences(ActorId actorId, Map preferences) {
 		Map<String, String> stored = userPreferences(actorId);
 		for (Object entry : preferences.entrySet()) {
 			Map.Entry e = (Map.Entry) entry;
@@ -619,7 +629,7 @@ public class AdminService {
 		store().save();
 	}
 
-		public void setUserPreferences(ActorId actorId, String path, String value) {
+	public void setUserPreferences(ActorId actorId, String path, String value) {
 		if (value == null) {
 			userPreferences(actorId).remove(path);
 		} else {
@@ -628,7 +638,7 @@ public class AdminService {
 		store().save();
 	}
 
-		public Currency getBaseCurrency() {
+	public Currency getBaseCurrency() {
 		for (Currency currency : currencies().values()) {
 			if (currency.getIsBase()) {
 				return copy(currency);
@@ -637,7 +647,7 @@ public class AdminService {
 		return null;
 	}
 
-		public Currency getCurrency(CurrencyId currencyId) throws CurrencyNotFoundException {
+	public Currency getCurrency(CurrencyId currencyId) throws CurrencyNotFoundException {
 		Currency currency = currencyId == null ? null : currencies().get(Long.valueOf(currencyId.getId()));
 		if (currency == null) {
 			throw currencyNotFound(String.valueOf(currencyId));
@@ -645,7 +655,7 @@ public class AdminService {
 		return copy(currency);
 	}
 
-		public Currency getCurrency(String isoCode) throws CurrencyNotFoundException {
+	public Currency getCurrency(String isoCode) throws CurrencyNotFoundException {
 		for (Currency currency : currencies().values()) {
 			if (currency.getIsoCode() != null && currency.getIsoCode().equalsIgnoreCase(isoCode)) {
 				return copy(currency);
@@ -654,7 +664,7 @@ public class AdminService {
 		throw currencyNotFound(isoCode);
 	}
 
-		public List<Currency> getCurrencies(CurrencyOptions options) {
+	public List<Currency> getCurrencies(CurrencyOptions options) {
 		List<Currency> result = new ArrayList<Currency>();
 		for (Currency currency : currencies().values()) {
 			if (options == null || !options.getOnlyEnabled() || currency.getIsEnabled()) {
@@ -664,7 +674,7 @@ public class AdminService {
 		return result;
 	}
 
-		public Currency addCurrency(Currency currency) throws CurrencyAlreadyExistsException {
+	public Currency addCurrency(Currency currency) throws CurrencyAlreadyExistsException {
 		for (Currency existing : currencies().values()) {
 			if (existing.getIsoCode() != null && existing.getIsoCode().equalsIgnoreCase(currency.getIsoCode())) {
 				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The currency "
@@ -680,7 +690,7 @@ public class AdminService {
 		return copy(stored);
 	}
 
-		public Currency updateCurrency(Currency currency) throws CurrencyNotFoundException, CurrencyAlreadyExistsException {
+	public Currency updateCurrency(Currency currency) throws CurrencyNotFoundException, CurrencyAlreadyExistsException {
 		getCurrency(currency.getCurrencyId());
 		for (Currency existing : currencies().values()) {
 			if (!existing.getCurrencyId().equals(currency.getCurrencyId()) && existing.getIsoCode() != null
@@ -696,7 +706,7 @@ public class AdminService {
 		return copy(stored);
 	}
 
-		public void enableCurrencies(List<CurrencyId> currencyIds) {
+	public void enableCurrencies(List<CurrencyId> currencyIds) {
 		for (CurrencyId currencyId : currencyIds) {
 			getCurrency(currencyId);
 			currencies().get(Long.valueOf(currencyId.getId())).setIsEnabled(true);
@@ -704,7 +714,7 @@ public class AdminService {
 		store().save();
 	}
 
-		public void disableCurrencies(List<CurrencyId> currencyIds) {
+	public void disableCurrencies(List<CurrencyId> currencyIds) {
 		for (CurrencyId currencyId : currencyIds) {
 			getCurrency(currencyId);
 			currencies().get(Long.valueOf(currencyId.getId())).setIsEnabled(false);
@@ -712,12 +722,12 @@ public class AdminService {
 		store().save();
 	}
 
-		public ExchangeRate getExchangeRate(CurrencyId currencyId) throws CurrencyNotFoundException, ExchangeRateException {
+	public ExchangeRate getExchangeRate(CurrencyId currencyId) throws CurrencyNotFoundException, ExchangeRateException {
 		getCurrency(currencyId);
 		return getExchangeRate(currencyId, new Date());
 	}
 
-		public ExchangeRate getExchangeRate(CurrencyId currencyId, Date asOfDate) throws ExchangeRateException {
+	public ExchangeRate getExchangeRate(CurrencyId currencyId, Date asOfDate) throws ExchangeRateException {
 		ExchangeRate found = null;
 		for (ExchangeRate rate : getExchangeRateHistory(currencyId)) {
 			Date start = rate.getStartDate() != null ? rate.getStartDate() : rate.getAsOfDate();
@@ -739,7 +749,7 @@ public class AdminService {
 		return found;
 	}
 
-		public List<ExchangeRate> getExchangeRates(ExchangeRateOptions options) {
+	public List<ExchangeRate> getExchangeRates(ExchangeRateOptions options) {
 		List<ExchangeRate> result = new ArrayList<ExchangeRate>();
 		for (Currency currency : currencies().values()) {
 			try {
@@ -751,7 +761,7 @@ public class AdminService {
 		return result;
 	}
 
-		public List<ExchangeRate> getExchangeRateHistory(CurrencyId currencyId) {
+	public List<ExchangeRate> getExchangeRateHistory(CurrencyId currencyId) {
 		List<ExchangeRate> result = new ArrayList<ExchangeRate>();
 		for (ExchangeRate rate : store().<Long, ExchangeRate>table(EXCHANGE_RATES).values()) {
 			if (currencyId != null && currencyId.equals(rate.getCurrencyId())) {
@@ -761,7 +771,7 @@ public class AdminService {
 		return result;
 	}
 
-		public void setExchangeRates(List<ExchangeRate> exchangeRates) {
+	public void setExchangeRates(List<ExchangeRate> exchangeRates) {
 		Map<Long, ExchangeRate> table = store().table(EXCHANGE_RATES);
 		Date now = new Date();
 		for (ExchangeRate given : exchangeRates) {
@@ -959,16 +969,16 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-		public boolean isInSystemAdministrationMode() {
+	public boolean isInSystemAdministrationMode() {
 		return Boolean.TRUE.equals(store().table(SETTINGS).get(SYSTEM_ADMINISTRATION_MODE));
 	}
 
-		public void setSystemAdministrationMode(boolean inSystemAdministrationMode) {
+	public void setSystemAdministrationMode(boolean inSystemAdministrationMode) {
 		store().<String, Object>table(SETTINGS).put(SYSTEM_ADMINISTRATION_MODE, Boolean.valueOf(inSystemAdministrationMode));
 		store().save();
 	}
 
-		public ErrorMessage getErrorMessage(ErrorMessageId messageId) {
+	public ErrorMessage getErrorMessage(ErrorMessageId messageId) {
 		return ErrorMessageCache.getMessage(messageId);
 	}
 

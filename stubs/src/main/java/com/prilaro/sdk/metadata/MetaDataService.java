@@ -573,6 +573,9 @@ public class MetaDataService implements Serializable {
 
 	public ArrayList<FileTypeSummary> getFileTypesByFileExtension(String fileExtension)
 			throws OpenpagesServiceException, OpenpagesSessionException, FileTypeNotFoundException {
+		if (fileExtension != null && fileExtension.startsWith(".")) {
+			fileExtension = fileExtension.substring(1);
+		}
 		ArrayList<FileTypeSummary> list = new ArrayList<FileTypeSummary>();
 		for (FileTypeSummary fileType : getFileTypeList()) {
 			if (equalIgnoreCase(fileExtension, fileType.getFileExtension())) {

@@ -99,9 +99,9 @@ public class MigrationUtil {
 	public static void saveSelectedItemsAsXML(Map<String, Map<String, Integer>> selectedItemMap, OPAppSession opSession) 
 											throws IOException, OpenpagesSessionException, OpenpagesServiceException {
 		StringBuffer selectedFilterXML = new StringBuffer();
+		selectedFilterXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		selectedFilterXML.append("<openpagesConfigurationBOM xmlFormatVersion=\"1.0\">");
 		if (selectedItemMap.size() > 0) {
-			selectedFilterXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-			selectedFilterXML.append("<openpagesConfigurationBOM xmlFormatVersion=\"1.0\">");
 			Iterator it = selectedItemMap.entrySet().iterator();
 			while (it.hasNext()) {
 				Entry<String, Map<String, Integer>> currentEntry = (Entry<String, Map<String, Integer>>) it.next();

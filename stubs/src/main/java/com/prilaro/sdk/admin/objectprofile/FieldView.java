@@ -54,6 +54,7 @@ public class FieldView extends AbstractView {
 		if (fieldOrder == null) {
 			fieldOrder = new ProfileFieldOrder();
 			fieldOrder.setPropertyTypeId(propertyTypeId);
+			fieldOrder.setColumnWidth(Integer.valueOf(200));
 			fields.add(fieldOrder);
 		}
 		fieldOrder.setObjectOrder(objectOrder);

@@ -21,6 +21,8 @@ public class ObjectProfile extends AbstractObject implements Cloneable {
 	private List<ProfileObjectType> objectTypes = new ArrayList<ProfileObjectType>();
 	private List<ResourceId> reportIds = new ArrayList<ResourceId>();
 	private List<ObjectProfileResourceAssociation> resourceAssociations = new ArrayList<ObjectProfileResourceAssociation>();
+	/** Object types taken out since the profile was read, for updateObjectProfile to remove. */
+	private List<ContentTypeId> removedObjectTypes = new ArrayList<ContentTypeId>();
 
 	public ObjectId getObjectId() {
 		return objectProfileId;
@@ -104,6 +106,7 @@ public class ObjectProfile extends AbstractObject implements Cloneable {
 	}
 
 	public void removeObjectType(ContentTypeId contentTypeId) {
+		removedObjectTypes.add(contentTypeId);
 		for (int i = objectTypes.size() - 1; i >= 0; i--) {
 			if (contentTypeId.equals(objectTypes.get(i).getContentTypeId())) {
 				objectTypes.remove(i);
@@ -111,8 +114,13 @@ public class ObjectProfile extends AbstractObject implements Cloneable {
 		}
 	}
 
+	public List<ContentTypeId> getRemovedObjectTypes() {
+		return removedObjectTypes;
+	}
+
 	public Object clone() {
 		ObjectProfile copy = (ObjectProfile) super.clone();
+		copy.removedObjectTypes = new ArrayList<ContentTypeId>(removedObjectTypes);
 		copy.objectTypes = new ArrayList<ProfileObjectType>();
 		for (ProfileObjectType objectType : objectTypes) {
 			copy.objectTypes.add((ProfileObjectType) objectType.clone());

@@ -9812,6 +9812,7 @@ public class ConfigurationManager extends DefaultHandler {
 
             // Output result summary.
             getCounts().printSummary(this.omSession, System.out, logger);
+            nVerificationErrors += getCounts().getVerificationErrors();
 
             finishTimestamp = new Date();
 
@@ -13437,8 +13438,8 @@ public class ConfigurationManager extends DefaultHandler {
 
                                 if (changedObjectTypes != null && changedObjectTypes.size() > 0) {
                                     try {
-                                        for (Iterator it = changedObjectTypes.values().iterator(); it.hasNext();)
-                                            objectProfile.setObjectType((ProfileObjectType) it.next());
+                                        List changedObjectTypesList = new ArrayList(changedObjectTypes.values());
+                                        objectProfile.setObjectTypes(changedObjectTypesList);
                                     } catch (Exception ex) {
                                         printException("Problem encountered while updating object type display order", ex, mode);
                                     }

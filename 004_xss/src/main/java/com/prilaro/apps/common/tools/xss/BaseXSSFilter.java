@@ -130,11 +130,12 @@ public abstract class BaseXSSFilter implements Filter {
 
 			if(newParameterMap.containsKey(BASE_64_PARAM)) {
 				// Get the encoded params and decode them
-				currentQueryString = URLDecoder.decode(Base64.decode(newParameterMap.get(BASE_64_PARAM)[0]), currentCharset.name());
+				String decodedQueryString = URLDecoder.decode(Base64.decode(newParameterMap.get(BASE_64_PARAM)[0]), currentCharset.name());
+				currentQueryString = currentQueryString + "&" + decodedQueryString;
 				newParameterMap.remove(BASE_64_PARAM);
 				
 				// Copy the decoded params into the map
-				String[] quickParams = currentQueryString.split("&");
+				String[] quickParams = decodedQueryString.split("&");
 				for(int i=0; i < quickParams.length; i++) {
 					String[] quickParam = quickParams[i].split("=");
 					if(quickParam.length > 1) {

@@ -170,6 +170,16 @@ public class ExtXSSFilterTest {
 	}
 
 	@Test
+	public void parametersBesideTheEncodedOnesAreChecked() throws Exception {
+		Map<String, String[]> params = new HashMap<String, String[]>();
+		params.put("ebe", new String[] { base64("a=1") });
+		params.put("q", new String[] { "<script>alert(1)</script>" });
+		run(Collections.<String, String>emptyMap(), "GET", "ebe=" + base64("a=1") + "&q=%3Cscript%3Ealert(1)%3C/script%3E",
+				params, null, null);
+		assertTrue(rejected());
+	}
+
+	@Test
 	public void rejectedRequestIsRedirectedToTheConfiguredPage() throws Exception {
 		run(Collections.singletonMap("com.prilaro.xss.REDIRECT_URL", "/xss.jsp"), "GET", "q=%3Cscript%3E", null, null, null);
 		assertEquals("/ctx/xss.jsp", redirect);

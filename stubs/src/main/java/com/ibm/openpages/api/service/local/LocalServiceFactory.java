@@ -13,6 +13,7 @@ import com.ibm.openpages.api.service.IResourceService;
 import com.ibm.openpages.api.service.ISearchService;
 import com.ibm.openpages.api.service.ISecurityService;
 import com.ibm.openpages.api.service.IServiceFactory;
+import com.ibm.openpages.api.service.local.search.SearchServiceImpl;
 
 /** Makes the services that run in this JVM, for the session the context names. */
 public class LocalServiceFactory implements IServiceFactory {
@@ -56,7 +57,7 @@ public class LocalServiceFactory implements IServiceFactory {
 	}
 
 	public ISearchService createSearchService() {
-		throw new UnsupportedOperationException();
+		return new SearchServiceImpl();
 	}
 
 	public IProcessService createProcessService() {

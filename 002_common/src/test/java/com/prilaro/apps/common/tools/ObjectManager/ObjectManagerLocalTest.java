@@ -1,0 +1,150 @@
+package com.prilaro.apps.common.tools.ObjectManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The command-line tool run from its main, each command in a JVM of its own as users run it: started
+ * in a copy of config/ (ObjectManager.properties), on a platform home of its own whose store keeps
+ * what one run loaded for the next.
+ */
+public class ObjectManagerLocalTest {
+	private static final String PASSWORD = "om-test-secret";
+	private static final File SHIPPED = new File("../config/op-config.xml");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File home;
+	private File toolDir;
+	private int lastExit;
+
+	@Before
+	public void setUp() throws Exception {
+		home = folder.newFolder("home");
+		File conf = new File(home, "aurora/conf");
+		conf.mkdirs();
+		Files.write(new File(conf, "aurora.properties").toPath(),
+				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n"
+						.getBytes(StandardCharsets.UTF_8));
+		toolDir = folder.newFolder("config");
+		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml" }) {
+			Files.copy(new File(SHIPPED.getParentFile(), name).toPath(), new File(toolDir, name).toPath());
+		}
+	}
+
+	@Test
+	public void loadsTheShippedConfigurationThenDumpsVerifiesAndValidatesIt() throws Exception {
+		String load = run(0, "load", toolDir);
+		assertTrue(load, load.contains("Total validation errors: 0"));
+		assertTrue(load, load.contains("Total exceptions: 0"));
+
+		// A later run sees what the load stored
+		File dumpDir = folder.newFolder("dump");
+		run(0, "dump", dumpDir);
+		Map<String, String> shipped = objectTypes(SHIPPED);
+		assertEquals(4, shipped.size());
+		assertEquals(shipped, objectTypes(new File(dumpDir, "op-config.xml")));
+
+		String verify = run(0, "verify", toolDir);
+		assertTrue(verify, verify.contains("Total verification errors: 0"));
+		assertTrue(verify, Pattern.compile("File Upload Content Types\\s+" + shipped.size() + "\n").matcher(verify).find());
+
+		File mistake = copyWith("<bundleTypeAssignment name=\"System Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>",
+				"<bundleTypeAssignment name=\"No Such Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>");
+		String validate = run(-1, "validate", mistake);
+		assertTrue(validate, validate.contains("'bundleTypeAssignment', Attribute: 'name', Value: 'No Such Fields' is either not defined"));
+
+		File refused = new File(folder.getRoot(), "refused");
+		String wrongPassword = run(-3, "dump", refused, "OPAdministrator", PASSWORD + "x");
+		assertTrue(wrongPassword, wrongPassword.contains("Unable to login"));
+		assertFalse(new File(refused, "op-config.xml").exists());
+	}
+
+	@Test
+	public void verifyReportsAValueThatDiffersFromTheLoadedOne() throws Exception {
+		run(0, "load", toolDir);
+		File changed = copyWith("value=\"None\"", "value=\"Cascade\"");
+		String verify = runWithAnyExit("verify", changed);
+		assertTrue(verify, verify.contains("'registryEntry'(/OpenPages/Applications/GRCM/Signature/Mode) did not verify"));
+		assertTrue(verify, verify.contains("Total verification errors: 1"));
+		assertNotEquals("verify returns the number of errors as the exit code", 0, lastExit);
+	}
+
+	/** Object type name -> its attributes and field groups, from the fileUploadContentTypes of a file. */
+	private static Map<String, String> objectTypes(File config) throws Exception {
+		Map<String, String> types = new TreeMap<String, String>();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		Element section = (Element) factory.newDocumentBuilder().parse(config)
+				.getElementsByTagName("fileUploadContentTypes").item(0);
+		NodeList list = section.getElementsByTagName("contentType");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element type = (Element) list.item(i);
+			StringBuilder text = new StringBuilder();
+			for (String attribute : new String[] { "description", "rootFolder", "category", "multiVersionable", "searchEnabled" }) {
+				text.append(attribute).append('=').append(type.getAttribute(attribute)).append(' ');
+			}
+			NodeList groups = type.getElementsByTagName("bundleTypeAssignment");
+			for (int j = 0; j < groups.getLength(); j++) {
+				text.append("fields=").append(((Element) groups.item(j)).getAttribute("name")).append(' ');
+			}
+			types.put(type.getAttribute("name"), text.toString());
+		}
+		return types;
+	}
+
+	/** A folder holding the shipped op-config.xml with one change. */
+	private File copyWith(String text, String replacement) throws Exception {
+		String xml = new String(Files.readAllBytes(SHIPPED.toPath()), StandardCharsets.UTF_8);
+		assertEquals(1, xml.split(Pattern.quote(text), -1).length - 1);
+		File dir = folder.newFolder();
+		Files.write(new File(dir, "op-config.xml").toPath(), xml.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+		return dir;
+	}
+
+	private String run(int exitCode, String command, File configFolder, String... login) throws Exception {
+		String output = runWithAnyExit(command, configFolder, login);
+		assertEquals(output, exitCode & 0xff, lastExit);
+		return output;
+	}
+
+	/** Runs "command configuration user password folder" and returns what the tool printed. */
+	private String runWithAnyExit(String command, File configFolder, String... login) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
+				"-Dopenpages.admin.password=" + PASSWORD, ObjectManagerLocal.class.getName(), command, "configuration"));
+		cmd.addAll(login.length > 0 ? Arrays.asList(login) : Arrays.asList("OPAdministrator", PASSWORD));
+		cmd.add(configFolder.getAbsolutePath());
+		File log = folder.newFile();
+		Process process = new ProcessBuilder(cmd).directory(toolDir).redirectErrorStream(true).redirectOutput(log).start();
+		if (!process.waitFor(2, TimeUnit.MINUTES)) {
+			process.destroyForcibly();
+			fail(command + " did not finish");
+		}
+		lastExit = process.exitValue();
+		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+	}
+}
