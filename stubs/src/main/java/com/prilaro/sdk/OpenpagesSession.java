@@ -80,6 +80,8 @@ public class OpenpagesSession implements Serializable {
 		}
 		auroraSession = session;
 		LOGGED_IN.put(Long.valueOf(session.getAccessToken().getTokenId()), session);
+		// The session's information names the user logged in.
+		info = new OpenpagesSessionInfo(info.getServiceUrl(), info.getInitialContextFactory(), userName);
 	}
 
 	/**

@@ -77,6 +77,8 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.metadata.MetaDataService;
+import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.search.QueryDefinitionListOptions;
@@ -110,6 +112,11 @@ public class AdminService {
 	private static final String MODULES = "admin.modules";
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
 			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
+	/** The platform's display types: name and implementation class; the id is the position + 1. */
+	private static final String[][] DISPLAY_TYPES = { { "Text", "Text" }, { "Text Area", "TextArea" },
+			{ "Rich Text", "RichText" }, { "Integer", "IntegerType" }, { "Decimal", "DecimalType" }, { "Date", "DateType" },
+			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
+			{ "Reference", "LinkType" } };
 
 	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
@@ -467,7 +474,12 @@ public class AdminService {
 	}
 
 	public List<DisplayType> getDisplayTypes() {
-		throw new UnsupportedOperationException();
+		List<DisplayType> result = new ArrayList<DisplayType>();
+		for (int i = 0; i < DISPLAY_TYPES.length; i++) {
+			result.add(new DisplayType(new DisplayTypeId(i + 1), DISPLAY_TYPES[i][0],
+					AbstractDisplayType.class.getPackage().getName() + "." + DISPLAY_TYPES[i][1]));
+		}
+		return result;
 	}
 
 	public List<DisplayType> getDisplayTypes(int dataType) {
@@ -475,11 +487,21 @@ public class AdminService {
 	}
 
 	public DisplayType getDisplayType(String name) {
-		throw new UnsupportedOperationException();
+		for (DisplayType displayType : getDisplayTypes()) {
+			if (displayType.getName().equals(name)) {
+				return displayType;
+			}
+		}
+		return null;
 	}
 
 	public DisplayType getDisplayType(DisplayTypeId displayTypeId) {
-		throw new UnsupportedOperationException();
+		for (DisplayType displayType : getDisplayTypes()) {
+			if (displayType.getDisplayTypeId().equals(displayTypeId)) {
+				return displayType;
+			}
+		}
+		return null;
 	}
 
 	public List<ViewType> getViewTypes() {
@@ -1130,17 +1152,32 @@ public class AdminService {
 
 	/**
 	 * Stores the profile: its object types, fields and views get ids where they have none (also on
-	 * the given objects), and only one profile stays the default selection and the fallback.
+	 * the given objects), object types and fields given by id only get their names from the
+	 * metadata, and only one profile stays the default selection and the fallback.
 	 */
 	private static void write(ObjectProfile objectProfile) {
+		MetaDataService metaData = new MetaDataService();
 		for (ProfileObjectType objectType : objectProfile.getObjectTypes()) {
 			if (objectType.getObjectTypeId() == null) {
 				objectType.setObjectTypeId(new ProfileObjectTypeId(store().nextId()));
 			}
-			for (PropertyTypeField field : objectType.getFields()) {
-				if (field.getFieldId() == null) {
-					field.setFieldId(new ProfileFieldId(store().nextId()));
+			try {
+				if (objectType.getName() == null && objectType.getContentTypeId() != null) {
+					objectType.setName(metaData.getContentTypeNameForId(objectType.getContentTypeId()));
 				}
+				for (PropertyTypeField field : objectType.getFields()) {
+					if (field.getFieldId() == null) {
+						field.setFieldId(new ProfileFieldId(store().nextId()));
+					}
+					if (field.getName() == null && field.getPropertyTypeId() != null) {
+						PropertyType propertyType = metaData.getPropertyType(field.getPropertyTypeId());
+						field.setName(propertyType.getName());
+						field.setBundleTypeId(propertyType.getBundleTypeId());
+						field.setBundleName(metaData.getBundleType(propertyType.getBundleTypeId()).getName());
+					}
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
 			for (IProfileView view : new ArrayList<IProfileView>(objectType.getViews())) {
 				prepareView(objectType, view);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import com.prilaro.aurora.clientapi.common.AssetLocation;
 import com.prilaro.aurora.common.objectid.ActorId;
+import com.prilaro.aurora.common.objectid.AssetTypeId;
 import com.prilaro.aurora.common.objectid.ContentTypeId;
 import com.prilaro.aurora.common.objectid.LabelId;
 import com.prilaro.aurora.common.objectid.ResourceId;
@@ -159,6 +160,8 @@ public class AssetClient {
 		}
 		if (summary.getContentTypeId() != null) {
 			vo.setContentTypeId(new ContentTypeId(summary.getContentTypeId().getId()));
+			// The asset type of a resource is its content type (callers turn one id into the other).
+			vo.setAssetTypeId(new AssetTypeId(summary.getContentTypeId().getId()));
 		}
 		if (summary.getVersionId() != null) {
 			vo.setVersionId(new VersionId(summary.getVersionId().getId()));

@@ -47,7 +47,7 @@ public class Configuration
 	 */
 	static
 	{
-		File file = new File(System.getProperty("user.dir") + "\\" + PROPERTIES_FILE_NAME);
+		File file = new File(System.getProperty("user.dir") + File.separator + PROPERTIES_FILE_NAME);
 		if(!file.exists())
 		{
 			System.err.println("Missing properties file at " + file.getAbsolutePath());
@@ -767,13 +767,13 @@ public class Configuration
 	{
 		// Falls back to new-op-config.xml in the working directory when OUTPUT_FILE_NAME is
 		// absent.
-		return System.getProperty("user.dir") + "\\" + properties.getProperty("OUTPUT_FILE_NAME", "new-op-config.xml");
+		return System.getProperty("user.dir") + File.separator + properties.getProperty("OUTPUT_FILE_NAME", "new-op-config.xml");
 	}
 
 	public static String getArmeSpreadsheeteName()
 	{
 		// No default here, so an absent ARME_SPREADSHEET_NAME yields a path ending in "null".
-		return System.getProperty("user.dir") + "\\" + properties.getProperty("ARME_SPREADSHEET_NAME");
+		return System.getProperty("user.dir") + File.separator + properties.getProperty("ARME_SPREADSHEET_NAME");
 	}
 
 	

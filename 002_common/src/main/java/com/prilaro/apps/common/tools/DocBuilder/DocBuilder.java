@@ -3,6 +3,7 @@ package com.prilaro.apps.common.tools.DocBuilder;
 import com.prilaro.apps.common.tools.ObjectManager.util.ClientApiUtil;
 import com.prilaro.aurora.clientapi.AuroraSession;
 import com.prilaro.aurora.clientapi.metadata.MetadataClient;
+import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.aurora.common.objectid.AssetTypeId;
 import com.prilaro.aurora.common.valueobject.AssetTypeVO;
 import com.prilaro.sdk.Openpages;
@@ -54,13 +55,13 @@ public class DocBuilder {
     private static Random rand = new Random();
     private static final boolean DEBUG = true;
     private static String PROPERTIES_FILE_NAME;
-    private static final String BaseFileName = "c:\\sandbox\\opapps\\common\\tools\\DocBuilder\\src\\com\\openpages\\apps\\common\\tools\\DocBuilder\\IcelandicDictionary.txt";
+    private static final String BaseFileName = "IcelandicDictionary.txt";
     private static final File BaseFile = new File(BaseFileName);
     /**
      * Read once at class load; File.length returns 0 when the file does not exist.
      */
     private static final long BaseFileSize = BaseFile.length();
-    private static final String LinkFileName = "C:\\sandbox\\opapps\\common\\tools\\DocBuilder\\src\\com\\openpages\\apps\\common\\tools\\DocBuilder\\CollegeWebpages.txt";
+    private static final String LinkFileName = "CollegeWebpages.txt";
     private static final File LinkFile = new File(LinkFileName);
     private static FileInputStream BaseFileInputStream;
     /**
@@ -297,7 +298,7 @@ public class DocBuilder {
 	    	System.out.println("=====================\n\n");
 	    	
 	    	properties = new Properties();
-	        loadPropertiesFile("C:\\bea\\wlserver6.1\\DocBuilder.properties");
+	        loadPropertiesFile("DocBuilder.properties");
         	
 	    	System.out.println("Adding BuilderNodes to Nodes Map");
 	    	DocBuilder dummy = new DocBuilder();
@@ -756,7 +757,7 @@ public class DocBuilder {
 	        // ExpectedProperties, so loadPropertiesFile does not check them. This session uses the
 	        // Aurora client API, separate from the SDK session that login() opens.
 	        auroraSession = ClientApiUtil.login(
-	        			"OPAdministrator", "CHANGE_ME",
+	        			"OPAdministrator", AuroraEnv.getProperty("openpages.admin.password"),
 						properties.getProperty("HOSTNAME"),
 						properties.getProperty("PORTNUMBER")
 						);
@@ -805,7 +806,7 @@ public class DocBuilder {
 	        		properties.getProperty("HOSTNAME"),
 					Integer.parseInt(properties.getProperty("PORTNUMBER"))
 					);
-	        openpagesSession = openpages.createSession("OPAdministrator", "CHANGE_ME");
+	        openpagesSession = openpages.createSession("OPAdministrator", AuroraEnv.getProperty("openpages.admin.password"));
 	        repositoryService = openpagesSession.getRepositoryService();
 	        metaDataService = openpagesSession.getMetaDataService();
 	        // DefaultSet must be loaded before insertDocument or insertLink, which add

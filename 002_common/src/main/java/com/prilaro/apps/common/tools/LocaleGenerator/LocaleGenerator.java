@@ -38,7 +38,7 @@ public class LocaleGenerator
     // XLIFF XML attribute strings
     private static final String _XLIFF_ATTRIBUTE_RESNAME    = "resname";
     private static final String _XLIFF_ELEMENT_TARGET       = "target";
-    private static       String _XLIFF_TRANSUNIT_PATH       = "/xliff/file/trans-unit";      
+    private static       String _XLIFF_TRANSUNIT_PATH       = "(/xliff/file/trans-unit|/xliff/file/body/trans-unit)";      
    
     // OpenPages Configuration XML Attribute String Values
     private static final String _XML_ATTRIBUTE_NAME         = "name";

@@ -4010,6 +4010,15 @@ public class ConfigurationManager extends DefaultHandler {
         }
         catch (Exception e) {
             printException("", e, this.mode);
+            // Off the command line the failure goes to the caller, as the branches above throw it:
+            // the sessions and services are static, and nothing may run with an earlier login's.
+            if (!this.bCommandLineExecution) {
+                if (sysOut != null) {
+                    System.setOut(sysOut);
+                    System.setErr(sysErr);
+                }
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -38,7 +38,7 @@ public class ObjectManagerRemoteLogic {
 						invokeConfigurationManagerImpl(operation, 
 						   								   userName, password, configFolderPath, configLabel,
 						   								   objectManagerPropsStr, logFile);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					try {
 						PrintWriter wtr = new PrintWriter(logFile);
 						e.printStackTrace(wtr);
@@ -181,10 +181,13 @@ public class ObjectManagerRemoteLogic {
     private static void writeLog(File logFile, String results,
 			                     int exitCode) {
 		try {
-			PrintWriter wtr = new PrintWriter(logFile);
+			// Written aside and renamed, so the client, which waits for the file, never reads it half written.
+			File tempFile = new File(logFile.getPath() + ".tmp");
+			PrintWriter wtr = new PrintWriter(tempFile);
 			wtr.append(results);
 			wtr.append("\r\nExit Value: " + exitCode + "\r\n");
 			wtr.close();
+			tempFile.renameTo(logFile);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}

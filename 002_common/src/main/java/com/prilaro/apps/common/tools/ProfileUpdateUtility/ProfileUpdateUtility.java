@@ -45,7 +45,7 @@ public class ProfileUpdateUtility
    */
   public final static String LOGGER_PROPERTIES_FILE = "ProfileUpdateUtilityLogging.properties";
   
-  public static final String GENERIC_FAILURE = "Profile update failed.  See ProfileUpdateUtilit.log for details.";  
+  public static final String GENERIC_FAILURE = "Profile update failed.  See ProfileUpdateUtility.log for details.";  
   public static final String PARTIAL_SUCCESS = "The profile update completed, but encountered non-fatal errors.  See " +
                                                "ProfileUpdateUtility.log for details.";
   public static final String SUCCESS = "Profile update completed successfully!";

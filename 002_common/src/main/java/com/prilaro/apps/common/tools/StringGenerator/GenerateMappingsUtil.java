@@ -114,7 +114,8 @@ public class GenerateMappingsUtil
      */
     public static void generateMappings( String fileName )
     {
-        String fileContent = readFile( fileName );
+        // Block comments are dropped first: their words ("class", "public", ";") are not code.
+        String fileContent = readFile( fileName ).replaceAll("(?s)/\\*.*?\\*/", "");
         String[] lines = getLines( fileContent );
         populateKeyValuePairs( lines );
     }
@@ -223,8 +224,10 @@ public class GenerateMappingsUtil
         // className and interfaceName are filled only when this same line holds the declaration.
         // Example: 'public class Keys { public static final String SAVE = "button.save"' gives key
         // button.save and value Keys.SAVE.
-        int indexOfClass = line.indexOf(CLASS_DECLR_STR);
-        int indexOfIntf = line.indexOf(INTERFACE_DECLR_STR);
+        // Only the text before the '=' is a declaration; a key such as "admin.classifiers" is not.
+        String declaration = line.indexOf(EQUAL_SYMBOL) > -1 ? line.substring(0, line.indexOf(EQUAL_SYMBOL)) : line;
+        int indexOfClass = declaration.indexOf(CLASS_DECLR_STR);
+        int indexOfIntf = declaration.indexOf(INTERFACE_DECLR_STR);
         String className="";
         String interfaceName="";
         int endIndex = 0;

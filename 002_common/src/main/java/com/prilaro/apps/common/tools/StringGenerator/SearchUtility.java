@@ -237,8 +237,8 @@ public class SearchUtility
         
         for (int i=0; i<filesList.length; i++) 
         {
-        	// Paths are joined with a backslash. Example: src and A.java give src\A.java.
-        	String filePath = path.concat("\\").concat(filesList[i]);
+        	// Paths are joined with the platform's separator. Example: src and A.java give src/A.java.
+        	String filePath = path.concat(File.separator).concat(filesList[i]);
         	File currentFile = new File(filePath);
         	
         	if (currentFile.isDirectory())

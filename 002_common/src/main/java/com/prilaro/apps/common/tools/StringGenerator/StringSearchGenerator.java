@@ -65,10 +65,10 @@ public class StringSearchGenerator
 			
 			System.out.println("\nProcessing started at " + startTimestamp.toString());
 			System.out.println("\nUnder Processing.............");
-			// The search always starts at this literal directory. Loading StringSearchUtility also
+			// The search starts at the configured search path. Loading StringSearchUtility also
 			// runs StringKeysSearchGenerator's static initializer, which loads the same properties
 			// file again and reconfigures log4j.
-			new StringSearchUtility("C:\\OpenPages-src\\OP_Mainline\\reporting");
+			new StringSearchUtility(searchDirectoryPath);
 			Date finishTimestamp = new Date();
 			
 			// Milliseconds between the two Date readings, e.g. start 1000 and finish 3500 give

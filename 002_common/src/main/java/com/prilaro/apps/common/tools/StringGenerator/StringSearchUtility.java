@@ -162,9 +162,9 @@ public class StringSearchUtility {
 	    String[] filesList = aFile.list();
 	    
 	    for (int i=0; i < filesList.length; i++){
-	        // Joins with a backslash, e.g. root and a.jsp give root\a.jsp. This joined path is
+	        // Joins with the platform's separator, e.g. root and a.jsp give root/a.jsp. This joined path is
 	        // what gets recorded under each key.
-	        String filePath = path.concat(StringKeysSearchGeneratorConstants.SEPERATOR).concat(filesList[i]);
+	        String filePath = path.concat(File.separator).concat(filesList[i]);
 	        File currentFile = new File(filePath);
 	        
 			if (currentFile.isDirectory()) {

@@ -126,7 +126,7 @@ public class ObjectTypeManager {
 					// The ALL column feeds the "Default" view key rather than a module view.
 					objectType.addDisplayOrder("Default", cellValue);
 				} else if (heading.equals(SINGATURE_PERMISSION)){
-					objectType.setApplicationPermission(cellValue);
+					objectType.setSignaturePermission(cellValue);
 				} else if (heading.equals(SIGNATURE_CASCADE_ALL)) {
 					objectType.addSignatureCascade("Default", cellValue);
 				} 

@@ -3,7 +3,12 @@ package com.prilaro.aurora.service.framework.process;
 
 public class ManagedProcessHelper {
 
+	/** Runs each piece of work on a thread of its own. */
 	public static IManagedProcessManager getManagedProcessManager() {
-		throw new UnsupportedOperationException();
+		return new IManagedProcessManager() {
+			public void startManagedProcess(Runnable work) {
+				new Thread(work, "managed-process").start();
+			}
+		};
 	}
 }

@@ -1,0 +1,70 @@
+package com.prilaro.apps.common.tools.LocaleGenerator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+/**
+ * The tool run from its main on the shipped op-config.xml and an XLIFF translation file.
+ */
+public class LocaleGeneratorTest {
+	private static final File SHIPPED = new File("../config/op-config.xml");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void writesTheConfigurationWithTheTranslatedStrings() throws Exception {
+		// XLIFF keeps its trans-units in file/body
+		File xliff = folder.newFile("fr.xlf");
+		Files.write(xliff.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<xliff version=\"1.2\"><file original=\"op-config.xml\" source-language=\"en\" target-language=\"fr\" datatype=\"plaintext\"><body>\n"
+				+ "<trans-unit id=\"1\" resname=\"com.button.submit\"><source>Submit</source><target>Soumettre</target></trans-unit>\n"
+				+ "<trans-unit id=\"2\" resname=\"-48\"><source>Your session has expired.</source><target>Votre session a expir\u00e9.</target></trans-unit>\n"
+				+ "</body></file></xliff>\n").getBytes(StandardCharsets.UTF_8));
+		File target = new File(folder.getRoot(), "out/fr-op-config.xml");
+
+		String output = run("French", SHIPPED.getPath(), xliff.getPath(), target.getPath());
+		assertTrue(output, output.contains("Writing " + target.getPath()));
+
+		Document result = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(target);
+		XPath xpath = XPathFactory.newInstance().newXPath();
+		assertEquals("French", xpath.evaluate("/openpagesConfiguration/applicationStrings/localeStrings/@name", result));
+		assertEquals("Soumettre", xpath.evaluate("//applicationString[@name='com.button.submit']/@value", result));
+		assertEquals("Votre session a expir\u00e9.", xpath.evaluate("//errorString[@name='-48']/@value", result));
+		// strings without a translation keep their source text
+		Document source = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(SHIPPED);
+		String untranslated = "//applicationString[@name='com.label.logout']/@value";
+		assertEquals(xpath.evaluate(untranslated, source), xpath.evaluate(untranslated, result));
+		assertEquals(xpath.evaluate("count(//applicationString)", source), xpath.evaluate("count(//applicationString)", result));
+	}
+
+	/** Runs the tool in a JVM of its own (it exits the JVM) and returns what it printed. */
+	private String run(String... args) throws Exception {
+		String[] command = new String[args.length + 4];
+		command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+		command[1] = "-cp";
+		command[2] = System.getProperty("java.class.path");
+		command[3] = LocaleGenerator.class.getName();
+		System.arraycopy(args, 0, command, 4, args.length);
+		File log = folder.newFile();
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue(process.waitFor(1, TimeUnit.MINUTES));
+		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(output, 0, process.exitValue());
+		return output;
+	}
+}

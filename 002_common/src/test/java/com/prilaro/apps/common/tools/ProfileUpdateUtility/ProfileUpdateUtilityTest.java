@@ -1,0 +1,131 @@
+package com.prilaro.apps.common.tools.ProfileUpdateUtility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
+
+/**
+ * The tool run from its main as users run it, in a folder holding its logging settings, on a
+ * platform home where the ObjectManager loaded the shipped configuration with two changes: the
+ * profile lacks SOXDocument and shows the signatures' Location field. The result is read back with
+ * an ObjectManager dump.
+ */
+public class ProfileUpdateUtilityTest {
+	private static final String PASSWORD = "pu-test-secret";
+	private static final File CONFIG = new File("../config");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File home;
+
+	@Test
+	public void addsTheDocumentTypeAndTheMissingViewsAndDropsTheSignatureLocation() throws Exception {
+		home = folder.newFolder("home");
+		new File(home, "aurora/conf").mkdirs();
+		Files.write(new File(home, "aurora/conf/aurora.properties").toPath(),
+				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n".getBytes(StandardCharsets.UTF_8));
+		File omDir = folder.newFolder("om");
+		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties" }) {
+			Files.copy(new File(CONFIG, name).toPath(), new File(omDir, name).toPath());
+		}
+		String xml = new String(Files.readAllBytes(new File(CONFIG, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		int start = xml.indexOf("<includedObjectType name=\"SOXDocument\"");
+		int end = xml.indexOf("</includedObjectType>", start) + "</includedObjectType>".length();
+		xml = xml.substring(0, start) + xml.substring(end);
+		String comment = "<includedField name=\"Comment\">";
+		assertEquals(1, xml.split(comment, -1).length - 1);
+		xml = xml.replace(comment, "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + comment);
+		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
+
+		File toolDir = folder.newFolder("tool");
+		Files.copy(new File(CONFIG, "ProfileUpdateUtilityLogging.properties").toPath(),
+				new File(toolDir, "ProfileUpdateUtilityLogging.properties").toPath());
+		Result update = run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
+		assertEquals(update.output, 0, update.exit);
+		assertTrue(update.output, update.output.contains("Processing profile \"Default Profile\"")
+				&& update.output.contains(ProfileUpdateUtility.SUCCESS));
+		assertTrue(new File(toolDir, "logs/ProfileUpdateUtility.log").length() > 0);
+
+		File dumpDir = folder.newFolder("dump");
+		assertEquals(0, run(omDir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dumpDir.getPath()).exit);
+		Element profile = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dumpDir, "op-config.xml"))
+				.getElementsByTagName("objectProfile").item(0);
+		NodeList types = profile.getElementsByTagName("includedObjectType");
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < types.getLength(); i++) {
+			Element type = (Element) types.item(i);
+			names.add(type.getAttribute("name"));
+			assertEquals(1, type.getElementsByTagName("overview").getLength());
+			List<String> views = new ArrayList<String>();
+			for (Element field : children(type, "includedField")) {
+				if (field.getAttribute("name").equals("Name")) {
+					for (Element view : children(field, "view")) {
+						views.add(view.getAttribute("name"));
+					}
+				}
+				if (type.getAttribute("name").equals("SOXSignature")) {
+					assertFalse(field.getAttribute("name").equals("Location"));
+				}
+			}
+			assertTrue(names + " " + views, views.containsAll(Arrays.asList("Detail", "List", "Context", "Filtered List")));
+		}
+		assertTrue(names.toString(), names.containsAll(Arrays.asList("SOXBusEntity", "SOXDocument", "SOXSignature")));
+
+		Result refused = run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD + "x", "localhost", "0");
+		assertEquals(refused.output, ProfileUpdateUtility.STATUS_FAILURE & 0xff, refused.exit);
+		assertTrue(refused.output, refused.output.contains("Unable to login"));
+	}
+
+	private static List<Element> children(Element parent, String tag) {
+		List<Element> result = new ArrayList<Element>();
+		NodeList list = parent.getElementsByTagName(tag);
+		for (int i = 0; i < list.getLength(); i++) {
+			result.add((Element) list.item(i));
+		}
+		return result;
+	}
+
+	private static class Result {
+		int exit;
+		String output;
+	}
+
+	/** Runs the main of the class in a JVM of its own, started in the folder given. */
+	private Result run(File dir, Class<?> main, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
+				"-Dopenpages.admin.password=" + PASSWORD, main.getName()));
+		cmd.addAll(Arrays.asList(args));
+		File log = folder.newFile();
+		Process process = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+		if (!process.waitFor(2, TimeUnit.MINUTES)) {
+			process.destroyForcibly();
+			fail(main.getSimpleName() + " did not finish");
+		}
+		Result result = new Result();
+		result.exit = process.exitValue();
+		result.output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		return result;
+	}
+}
