@@ -1,0 +1,101 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * HTTP to the running web application (started by the build, see the "it" profile of the webapp
+ * pom) for the integration tests, with the session cookie kept as a browser keeps it.
+ */
+class WebClient {
+
+	static final String BASE = System.getProperty("it.base.url");
+	static final String PASSWORD = System.getProperty("it.admin.password");
+	static final String LOGON_FORM = "<form name=\"AuthenticationActionForm\"";
+
+	/** Waits until the application answers (Jetty starts it after the build goes on). */
+	static void waitForApplication() throws Exception {
+		long end = System.currentTimeMillis() + 180000;
+		while (true) {
+			try {
+				if (send("GET", "/log.on.do", null).status == 200) {
+					return;
+				}
+			} catch (IOException e) {
+				// not listening yet
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("The application at " + BASE + " did not start; see target/jetty.out");
+			}
+			Thread.sleep(1000);
+		}
+	}
+
+	/** Forgets the cookies, as a new browser would. */
+	static void newBrowser() {
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+	}
+
+	static Response logon(String userName, String password) throws IOException {
+		return send("POST", "/logon.do", "username=" + URLEncoder.encode(userName, "UTF-8")
+				+ "&password=" + URLEncoder.encode(password, "UTF-8"));
+	}
+
+	/** The page at the path, following redirects. */
+	static String get(String path) throws IOException {
+		Response response = send("GET", path, null);
+		for (int i = 0; i < 5 && response.status / 100 == 3; i++) {
+			response = send("GET", response.location, null);
+		}
+		assertEquals(response.body, 200, response.status);
+		return response.body;
+	}
+
+	static Response send(String method, String pathOrUrl, String form) throws IOException {
+		URL url = new URL(pathOrUrl.startsWith("http") ? pathOrUrl : BASE + pathOrUrl);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(60000);
+		connection.setRequestMethod(method);
+		if (form != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+			out.close();
+		}
+		Response response = new Response();
+		response.status = connection.getResponseCode();
+		response.location = connection.getHeaderField("Location");
+		InputStream in = response.status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			in.close();
+		}
+		response.body = new String(body.toByteArray(), StandardCharsets.UTF_8);
+		connection.disconnect();
+		return response;
+	}
+
+	static class Response {
+		int status;
+		String location;
+		String body;
+	}
+}
