@@ -257,6 +257,8 @@ public class AdminService {
 			objectProfile.removeObjectType(contentTypeId);
 		}
 		objectProfile.getRemovedObjectTypes().clear();
+		// The profile lists its object types in their order.
+		objectProfile.getObjectTypes().sort((a, b) -> Integer.compare(a.getObjectOrder(), b.getObjectOrder()));
 		write(objectProfile);
 	}
 
@@ -558,7 +560,7 @@ public class AdminService {
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (Map.Entry<String, RegistryEntrySummary> entry : entries.entrySet()) {
 			RegistryEntrySummary given = entry.getValue();
-			String path = registryPath(given.getPath() != null ? given.getPath() : entry.getKey());
+			String path = registryPath(entry.getKey() != null ? entry.getKey() : given.getPath());
 			if ("/".equals(path)) {
 				continue;
 			}

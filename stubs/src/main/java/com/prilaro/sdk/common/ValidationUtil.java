@@ -26,31 +26,76 @@ public class ValidationUtil {
 		return value != null;
 	}
 
+	/** True for the names of the platform's own accounts (the administrator user and group), any case. */
 	public static boolean isActorNameReserved(String name) {
-		throw new UnsupportedOperationException();
+		return name != null && (name.trim().equalsIgnoreCase("OPAdministrator") || name.trim().equalsIgnoreCase("OpenPagesAdministrator"));
 	}
 
+	/**
+	 * True when the actor name is not blank, has no surrounding blanks and none of the characters
+	 * the application uses to separate or match actor names ($ ; ^ , * ? " &lt; &gt; \ /) nor control
+	 * characters.
+	 */
 	public static boolean isActorNameValid(String name) {
-		throw new UnsupportedOperationException();
+		if (name == null || name.trim().length() == 0 || !name.equals(name.trim())) {
+			return false;
+		}
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (Character.isISOControl(c) || "$;^,*?\"<>\\/".indexOf(c) >= 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
+	/**
+	 * True when the name of a file or folder in the repository is not blank and holds neither
+	 * control characters nor the characters that separate or match paths (\\ / : * ? " &lt; &gt; |).
+	 */
 	public static boolean isFileNameValid(String name) {
-		throw new UnsupportedOperationException();
+		if (name == null || name.trim().length() == 0) {
+			return false;
+		}
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (Character.isISOControl(c) || "\\/:*?\"<>|".indexOf(c) >= 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
+	/** A folder name follows the file name rules and is not one of the path steps "." and "..". */
 	public static boolean isFolderNameValid(String name) {
-		throw new UnsupportedOperationException();
+		return isFileNameValid(name) && !name.trim().equals(".") && !name.trim().equals("..");
 	}
 
+	/** An uploaded file's name follows the file name rules and has no surrounding blanks. */
 	public static boolean isUploadFileNameValid(String name) {
-		throw new UnsupportedOperationException();
+		return isFileNameValid(name) && name.equals(name.trim());
 	}
 
+	/** A user name follows the actor name rules and holds no blanks. */
 	public static boolean isUserNameValid(String name) {
-		throw new UnsupportedOperationException();
+		return isActorNameValid(name) && name.indexOf(' ') < 0;
 	}
 
+	/**
+	 * True when the name of a field, field group or object type is not blank and holds neither
+	 * control characters nor the characters that separate or quote names in field references,
+	 * paths and queries (: [ ] $ ' " \ / &lt; &gt; % * ? | ; ,).
+	 */
 	public static boolean isValidSystemName(String name) {
-		throw new UnsupportedOperationException();
+		if (name == null || name.trim().length() == 0) {
+			return false;
+		}
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (Character.isISOControl(c) || ":[]$'\"\\/<>%*?|;,".indexOf(c) >= 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

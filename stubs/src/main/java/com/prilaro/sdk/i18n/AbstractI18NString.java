@@ -24,8 +24,10 @@ public abstract class AbstractI18NString extends AbstractObject {
 		return translationId;
 	}
 
+	/** A saved string's translation id is also its object id (the id of its node in the translation trees). */
 	void setTranslationId(I18NTranslationId translationId) {
 		this.translationId = translationId;
+		setObjectId(translationId);
 	}
 
 	@Override

@@ -28,6 +28,26 @@ public class BundleType extends AbstractObject {
 		setObjectId(bundleTypeId);
 	}
 
+	/**
+	 * Field groups are the same when they have the same id (callers remove an object type's
+	 * groups from lists of groups read separately); a group without id is only itself.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof BundleType) || getBundleTypeId() == null) {
+			return false;
+		}
+		return getBundleTypeId().equals(((BundleType) other).getBundleTypeId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getBundleTypeId() == null ? System.identityHashCode(this) : getBundleTypeId().hashCode();
+	}
+
 	public PropertyType getPropertyType(PropertyTypeId propertyTypeId) {
 		if (propertyTypes != null) {
 			for (PropertyType propertyType : propertyTypes) {

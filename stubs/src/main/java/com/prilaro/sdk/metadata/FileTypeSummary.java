@@ -22,6 +22,26 @@ public class FileTypeSummary extends AbstractObject {
 		setObjectId(fileTypeId);
 	}
 
+	/**
+	 * File types are the same when they have the same id (callers remove an object type's file
+	 * types from the list of all file types); one without id is only itself.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof FileTypeSummary) || getFileTypeId() == null) {
+			return false;
+		}
+		return getFileTypeId().equals(((FileTypeSummary) other).getFileTypeId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getFileTypeId() == null ? System.identityHashCode(this) : getFileTypeId().hashCode();
+	}
+
 	public Object clone() {
 		return cloneAbstractObject();
 	}

@@ -1159,8 +1159,45 @@ public class MetaDataService implements Serializable {
 				}
 			}
 			prepareEnumType(store, field.getEnumType());
+			field.setDefaultValue(typedDefaultValue(field));
 		}
 		bundleType.setPropertyTypes(fields);
+	}
+
+	/**
+	 * The default value in the class of the field's data type, as the callers read it back: the
+	 * value number of the default picklist value (Integer, in a list for a multi-valued field), an
+	 * Integer for an integer field, a Double for a decimal field. The pages hand it in as text;
+	 * blank text is no default, text that is no number stays as it is.
+	 */
+	private static Object typedDefaultValue(PropertyType field) {
+		Object value = field.getDefaultValue();
+		if (!(value instanceof String)) {
+			return value;
+		}
+		String text = ((String) value).trim();
+		int dataType = field.getDataType();
+		if (dataType != 7 && dataType != 1 && dataType != 2) {
+			return value;
+		}
+		if (text.length() == 0) {
+			return null;
+		}
+		try {
+			if (dataType == 2) {
+				return Double.valueOf(text);
+			}
+			Integer number = Integer.valueOf(text);
+			if (dataType == 7 && field.getIsMultiValued()) {
+				ArrayList<Integer> values = new ArrayList<Integer>();
+				values.add(number);
+				return values;
+			}
+			return number;
+		} catch (NumberFormatException notNumber) {
+			// not a number: kept as given
+			return value;
+		}
 	}
 
 	private static void prepareEnumType(PlatformStore store, EnumType enumType) {

@@ -732,7 +732,9 @@ public class RepositoryService {
 			}
 			ArrayList result = new ArrayList();
 			for (Resource resource : tree) {
-				if (resource.isFolder ? options.getIncludeFolders() : options.getIncludeFiles()) {
+				if (resource.isFolder ? options.getIncludeFolders() : options.getIncludeFiles() && (options.getFileOptions() == null
+						|| options.getFileOptions().getReturnType() == null
+						|| options.getFileOptions().getReturnType().equals(resource.contentTypeId))) {
 					if (options.getMaxResults() > 0 && result.size() >= options.getMaxResults()) {
 						break;
 					}

@@ -203,8 +203,9 @@ public class ResourceSummary extends AbstractObject {
 		return modifiedDate;
 	}
 
+	/** Folders are the resources of resource type 2 (copies made field by field keep the type). */
 	public boolean getIsFolder() {
-		return isFolder;
+		return isFolder || resourceTypeId != null && resourceTypeId.getId() == 2;
 	}
 
 	public boolean getIsRendition() {

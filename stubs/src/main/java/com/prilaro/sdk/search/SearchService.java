@@ -231,7 +231,7 @@ public class SearchService {
 
 	private static boolean compare(String text, int operator, String value) {
 		if (text == null || value == null) {
-			return operator == 1 ? text != value : text == value;
+			return operator == 2 ? text != value : text == value;
 		}
 		if (operator == 6 || operator == 7) {
 			StringBuilder regex = new StringBuilder();
@@ -248,26 +248,28 @@ public class SearchService {
 			return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(text).matches();
 		}
 		int result = text.compareTo(value);
+		// The operators as the callers and the repository search number them: 1 (or none) =, 2 <>, 3 <, 4 <=, 5 >.
 		switch (operator) {
 		case 0:
-			return result == 0;
 		case 1:
-			return result != 0;
+			return result == 0;
 		case 2:
-			return result < 0;
+			return result != 0;
 		case 3:
-			return result <= 0;
+			return result < 0;
 		case 4:
-			return result > 0;
+			return result <= 0;
 		case 5:
-			return result >= 0;
+			return result > 0;
 		default:
 			throw new UnsupportedOperationException("Operator " + operator);
 		}
 	}
 
 	private static String attribute(Actor actor, String name) {
-		if ("name".equals(name)) {
+		if ("actorId".equals(name)) {
+			return String.valueOf(actor.getActorId());
+		} else if ("name".equals(name)) {
 			return actor.getName();
 		} else if ("description".equals(name)) {
 			return actor.getDescription();

@@ -399,8 +399,34 @@ public class SecurityService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * The access the session's user has on the actor: a super user holds every access (level 3,
+	 * granted); no actor ACLs are kept yet, so any other user holds none (0).
+	 */
 	public ActorAcl getEffectiveActorAcl(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			User user = sessionUser(store);
+			int level = isSuperUser(store, user.getActorId()) ? 3 : 0;
+			ActorAcl acl = new ActorAcl();
+			acl.setGranteeActorId(user.getActorId());
+			acl.setSecurableActorId(groupId);
+			acl.setAssignRolesAccess(level);
+			acl.setBrowseActorsAccess(level);
+			acl.setCreateActorsAccess(level);
+			acl.setEnableActorsAccess(level);
+			acl.setLockActorsAccess(level);
+			acl.setManageAccess(level);
+			acl.setResetPasswordsAccess(level);
+			acl.setRevokeRolesAccess(level);
+			acl.setUnLockActorsAccess(level);
+			acl.setAddMembersAccess(level);
+			acl.setDisableActorsAccess(level);
+			acl.setModifyActorsAccess(level);
+			acl.setRemoveActorsAccess(level);
+			acl.setRemoveMembersAccess(level);
+			return acl;
+		}
 	}
 
 	public Group getGroup(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {

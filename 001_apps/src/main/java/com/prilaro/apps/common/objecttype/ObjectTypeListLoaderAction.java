@@ -138,6 +138,6 @@ public class ObjectTypeListLoaderAction extends AbstractBodyLoaderAction {
      */
     @Override
     public AbstractActionForm createActionFormInstance() {
-        return new ObjectTypeForm();
+        return new ObjectTypeListActionForm();
     }
 }

@@ -36,6 +36,9 @@ public class RegistryCache {
 	}
 
 	public static RegistryEntry getEntryById(RegistryEntryId registryEntryId) {
+		if (registryEntryId != null && registryEntryId.getId() == 0) {
+			return Registry.getEntry("/");
+		}
 		for (RegistryEntrySummary summary : Registry.entries().values()) {
 			if (summary.getRegistryEntryId() != null && summary.getRegistryEntryId().equals(registryEntryId)) {
 				return Registry.getEntry(summary.getPath());

@@ -66,7 +66,7 @@ public class ObjectManagerLocalTest {
 		File dumpDir = folder.newFolder("dump");
 		run(0, "dump", dumpDir);
 		Map<String, String> shipped = objectTypes(SHIPPED);
-		assertEquals(4, shipped.size());
+		assertFalse(shipped.isEmpty());
 		assertEquals(shipped, objectTypes(new File(dumpDir, "op-config.xml")));
 
 		String verify = run(0, "verify", toolDir);

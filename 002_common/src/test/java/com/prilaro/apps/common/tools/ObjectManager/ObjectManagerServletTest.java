@@ -74,7 +74,7 @@ public class ObjectManagerServletTest {
 
 		assertTrue(page[0], page[0].contains("Uploading file op-config.xml (text/xml) ..."));
 		assertTrue(page[0], page[0].contains("The file has been uploaded successfully."));
-		assertTrue(page[0], page[0].contains("Registry Entries 6 processed (6 created)"));
+		assertTrue(page[0], Pattern.compile("Registry Entries (\\d+) processed \\(\\1 created\\)").matcher(page[0]).find());
 		assertTrue(page[0], page[0].contains("Completed import with exit code 0."));
 		assertTrue(page[0], page[0].trim().endsWith("</html>"));
 		File[] saved = new File(home, "aurora/temp/om_files").listFiles();

@@ -5,9 +5,11 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import javax.servlet.ServletRequest;
@@ -21,12 +23,15 @@ import javax.servlet.http.HttpServletRequestWrapper;
  */
 public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 	private final Map<String, String[]> parameters;
+	private final Pattern namePattern;
+	private final Set<String> requestNames;
 
 	public ParameterFilteredRequest(ServletRequest request, String pattern) {
 		super((HttpServletRequest) request);
 		
-		Pattern namePattern = Pattern.compile(pattern);
+		this.namePattern = Pattern.compile(pattern);
 		this.parameters = new LinkedHashMap<String, String[]>();
+		this.requestNames = new HashSet<String>(request.getParameterMap().keySet());
 		
 		// A parameter is dropped when its whole name matches the pattern.
 		Iterator it = request.getParameterMap().entrySet().iterator();
@@ -39,14 +44,30 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 		}
 	}
 
-	@Override
-	public Map<String, String[]> getParameterMap() {
+	/**
+	 * Adds the parameters that a forward or include (its query string) added to the wrapped request
+	 * and that the pattern does not hide: the copy above was made before them.
+	 */
+	private Map<String, String[]> parameters() {
+		Iterator it = super.getParameterMap().entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry entry = (Map.Entry) it.next();
+			String name = (String) entry.getKey();
+			if (!this.requestNames.contains(name) && !this.namePattern.matcher(name).matches()) {
+				this.parameters.put(name, (String[]) entry.getValue());
+			}
+		}
 		return this.parameters;
 	}
 
 	@Override
+	public Map<String, String[]> getParameterMap() {
+		return parameters();
+	}
+
+	@Override
 	public String getParameter(String name) {
-		String[] values = this.parameters.get(name);
+		String[] values = parameters().get(name);
 		if (values == null || values.length == 0) {
 			return null;
 		}
@@ -55,12 +76,12 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 
 	@Override
 	public String[] getParameterValues(String name) {
-		return this.parameters.get(name);
+		return parameters().get(name);
 	}
 
 	@Override
 	public Enumeration getParameterNames() {
-		return Collections.enumeration(this.parameters.keySet());
+		return Collections.enumeration(parameters().keySet());
 	}
 
 	/**

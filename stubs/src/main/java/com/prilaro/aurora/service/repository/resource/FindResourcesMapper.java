@@ -5,8 +5,20 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 
 public class FindResourcesMapper {
 
-	/** The id of the field that holds a core resource attribute, such as "parentFolderId". */
+	/** The core resource attributes, in the order of their ids -1, -2, ... */
+	private static final String[] CORE_ATTRIBUTES = { "name", "fullPath", "description", "contentTypeId", "creator",
+			"parentFolderId", "creationDate", "modifiedDate" };
+
+	/**
+	 * The id of the field that holds a core resource attribute, such as "parentFolderId": core
+	 * attributes are no fields of any field group, so they get negative ids.
+	 */
 	public static PropertyTypeId getCorePropertyTypeId(String attributeName) {
-		throw new UnsupportedOperationException();
+		for (int i = 0; i < CORE_ATTRIBUTES.length; i++) {
+			if (CORE_ATTRIBUTES[i].equals(attributeName)) {
+				return new PropertyTypeId(-(i + 1));
+			}
+		}
+		throw new IllegalArgumentException("Not a core resource attribute: " + attributeName);
 	}
 }

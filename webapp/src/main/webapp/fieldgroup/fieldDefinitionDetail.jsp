@@ -1,0 +1,42 @@
+<%-- admin.fielddefinition.create.body / admin.fielddefinition.detail.body: a field of the current
+     field group (FieldDefinitionDetailLoaderAction). In create mode the form posts the new field
+     (submitAction=create): name, description, data type, required, and for an enumerated field
+     its values (enumNames, one parameter per value) and default (enumDefaultValue). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
+<tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
+<tiles:useAttribute id="formMode" name="form.mode" classname="java.lang.String"/>
+<bean:define id="fieldForm" name="<%= formName %>" scope="<%= formScope %>" type="com.prilaro.apps.common.fieldgroup.FieldDefinitionActionForm"/>
+<h4><bean:write name="fieldForm" property="objectTypeLabel" ignore="true"/></h4>
+<% if ("create".equals(formMode)) { %>
+<html:form action="/admin.fielddefinition.create.do" method="post">
+  <input type="hidden" name="submitAction" value="create"/>
+  <input type="hidden" name="mode" value="create"/>
+  <table class="properties">
+    <tr><th><bean:message key="com.label.name"/></th><td><input type="text" name="genericObject.name"/></td></tr>
+    <tr><th><bean:message key="com.label.description"/></th><td><textarea name="genericObject.description"></textarea></td></tr>
+    <tr><th><bean:message key="com.label.data.type"/></th>
+      <td><select name="dataType">
+        <logic:iterate id="type" name="fieldForm" property="dataTypes" type="com.prilaro.apps.common.fieldgroup.DataType">
+          <option value="<bean:write name="type" property="dataTypeId"/>"><bean:write name="type" property="dataTypeName"/></option>
+        </logic:iterate>
+      </select></td></tr>
+    <tr><th><bean:message key="com.label.required"/></th><td><input type="checkbox" name="required"/></td></tr>
+    <tr><th><bean:message key="com.label.enumeration.values"/></th><td><input type="text" name="enumNames"/></td></tr>
+    <tr><th><bean:message key="com.label.default.value"/></th><td><input type="text" name="enumDefaultValue"/></td></tr>
+  </table>
+  <html:submit><bean:message key="com.button.create"/></html:submit>
+</html:form>
+<% } else { %>
+<table class="properties">
+  <tr><th><bean:message key="com.label.name"/></th><td class="fieldName"><bean:write name="fieldForm" property="genericObject.name"/></td></tr>
+  <tr><th><bean:message key="com.label.description"/></th><td><bean:write name="fieldForm" property="genericObject.description" ignore="true"/></td></tr>
+  <tr><th><bean:message key="com.label.data.type"/></th><td><bean:write name="fieldForm" property="dataTypeString" ignore="true"/></td></tr>
+  <tr><th><bean:message key="com.label.required"/></th><td><bean:write name="fieldForm" property="required"/></td></tr>
+  <tr><th><bean:message key="com.label.default.value"/></th><td class="defaultValue"><bean:write name="fieldForm" property="defaultValue" ignore="true"/></td></tr>
+</table>
+<% } %>

@@ -1,0 +1,54 @@
+<%-- admin.object.text.tree.body: the tree ObjectLabelTreeLoaderAction puts on ObjectTextTreeForm
+     (object types with their labels per locale, field groups, fields, enumerated values, filters).
+     A node's name links with its tree context parameters; a node that can collapse gets expand or
+     collapse with its node id path. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="java.net.URLEncoder" %>
+<%@ page import="java.util.Map" %>
+<%@ page import="com.prilaro.apps.common.actionForm.RowElementActionForm" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%!
+	private static String query(Map<String, String> parameters) throws java.io.UnsupportedEncodingException {
+		StringBuilder query = new StringBuilder();
+		for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+			if (parameter.getValue() != null) {
+				query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(parameter.getKey(), "UTF-8"))
+						.append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
+			}
+		}
+		return query.toString();
+	}
+%>
+<% String treeAction = request.getContextPath() + "/admin.object.text.tree.do"; %>
+<bean:define id="treeForm" name="ObjectTextTreeForm" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
+<table class="tree">
+  <tr>
+    <th></th>
+    <logic:iterate id="heading" name="treeForm" property="columnHeadings">
+      <th><bean:write name="heading"/></th>
+    </logic:iterate>
+  </tr>
+  <logic:iterate id="node" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
+    <% String path = URLEncoder.encode(node.getNodeId(), "UTF-8"); %>
+    <tr class="<%= node.getNodeName() %>">
+      <td style="padding-left:<%= node.getIndent() %>px">
+        <% if (node.getCanCollapse()) { %>
+          <% if (node.isCollapsed()) { %>
+            <a class="expand" href="<%= treeAction %>?submitAction=expand&amp;actionTreePath=<%= path %>">+</a>
+          <% } else { %>
+            <a class="collapse" href="<%= treeAction %>?submitAction=collapse&amp;actionTreePath=<%= path %>">-</a>
+          <% } %>
+        <% } %>
+        <% if (node.getLinkName()) { %>
+          <a class="link" href="<%= treeAction %>?<%= query(node.getLinkParameters()).replace("&", "&amp;") %>"><bean:write name="node" property="name"/></a>
+        <% } else { %>
+          <bean:write name="node" property="name"/>
+        <% } %>
+      </td>
+      <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
+        <td><bean:write name="element" property="value"/></td>
+      </logic:iterate>
+    </tr>
+  </logic:iterate>
+</table>

@@ -1,0 +1,41 @@
+<%-- objectprofile.detail.body: the profile of the tree context (ObjectProfileDetailLoaderAction),
+     its name, description, default and fallback flags (update), enable, disable and delete
+     (ObjectProfileDetailAction). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<bean:define id="profileForm" name="ObjectProfileDetailForm" scope="session" type="com.prilaro.apps.common.objectprofile.ObjectProfileDetailForm"/>
+<h2 class="profileName"><bean:write name="profileForm" property="name"/></h2>
+<div class="status"><bean:message key="com.label.status"/>: <bean:write name="profileForm" property="status"/></div>
+
+<html:form action="/objectprofile.detail.do">
+<html:hidden property="submitAction" value="update"/>
+<table class="form">
+  <tr><th><bean:message key="com.label.name"/></th><td><html:text property="name" size="60"/></td></tr>
+  <tr><th><bean:message key="com.label.description"/></th><td><html:textarea property="description" rows="4" cols="60"/></td></tr>
+  <tr><th><bean:message key="com.label.object.profile.default"/></th><td><html:checkbox property="isDefault" value="true"/></td></tr>
+  <tr><th><bean:message key="com.label.object.profile.fallback"/></th><td><html:checkbox property="isFallback" value="true"/></td></tr>
+</table>
+<html:submit><bean:message key="com.button.save"/></html:submit>
+</html:form>
+
+<logic:equal name="profileForm" property="objectSummary.isDisabled" value="true">
+<html:form action="/objectprofile.detail.do" styleId="enableForm">
+<html:hidden property="submitAction" value="enable"/>
+<html:submit><bean:message key="com.button.enable"/></html:submit>
+</html:form>
+</logic:equal>
+<logic:notEqual name="profileForm" property="objectSummary.isDisabled" value="true">
+<html:form action="/objectprofile.detail.do" styleId="disableForm">
+<html:hidden property="submitAction" value="disable"/>
+<html:submit><bean:message key="com.button.disable"/></html:submit>
+</html:form>
+</logic:notEqual>
+<html:form action="/objectprofile.detail.do" styleId="deleteForm">
+<html:hidden property="submitAction" value="delete"/>
+<html:submit><bean:message key="com.button.delete"/></html:submit>
+</html:form>
+
+<html:link action="/objectprofile.types.do?submitAction=refresh"><bean:message key="com.title.object.profile.object.types"/></html:link>
+<html:link action="/objectprofile.list.do?submitAction=link&start=objectProfiles&currentNode=node.0.objectProfiles.0"><bean:message key="com.title.object.profiles"/></html:link>

@@ -1,0 +1,17 @@
+<%-- admin.objecttype.detail.body: the object type of the page parameters
+     (ObjectTypeDetailLoaderAction). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
+<tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
+<bean:define id="typeForm" name="<%= formName %>" scope="<%= formScope %>" type="com.prilaro.apps.common.objecttype.ObjectTypeForm"/>
+<h4><bean:write name="typeForm" property="objectTypeLabel" ignore="true"/></h4>
+<logic:notEmpty name="typeForm" property="contentType">
+<table class="properties">
+  <tr><th><bean:message key="com.label.name"/></th><td class="objectTypeName"><bean:write name="typeForm" property="contentType.name"/></td></tr>
+  <tr><th><bean:message key="com.label.label"/></th><td><bean:write name="typeForm" property="singularLabel" ignore="true"/></td></tr>
+  <tr><th><bean:message key="com.label.description"/></th><td><bean:write name="typeForm" property="contentType.description" ignore="true"/></td></tr>
+</table>
+</logic:notEmpty>

@@ -1,0 +1,25 @@
+<%-- admin.objecttype.list.body: the object types ObjectTypeListLoaderAction puts on
+     ObjectTypeListActionForm. A name opens the object type (submitAction=link). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
+<tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
+<bean:define id="listForm" name="<%= formName %>" scope="<%= formScope %>" type="com.prilaro.apps.common.objecttype.ObjectTypeListActionForm"/>
+<h4><bean:write name="listForm" property="titleText"/></h4>
+<table class="list">
+  <tr>
+    <th><bean:message key="com.label.name"/></th>
+    <th><bean:message key="com.label.label"/></th>
+    <th><bean:message key="com.label.description"/></th>
+  </tr>
+  <logic:iterate id="row" name="listForm" property="objectSummaryActionForms" type="com.prilaro.apps.common.objecttype.ObjectTypeForm">
+    <tr>
+      <td class="objectType"><html:link action="/admin.objecttype.list.do" name="row" property="linkParameters"><bean:write name="row" property="genericObject.name"/></html:link></td>
+      <td><bean:write name="row" property="singularLabel" ignore="true"/></td>
+      <td><bean:write name="row" property="genericObject.description" ignore="true"/></td>
+    </tr>
+  </logic:iterate>
+</table>

@@ -1,0 +1,83 @@
+<%-- object.folder.view.body: the tree ObjectFolderLoaderAction puts on ObjectFolderTreeForm (the
+     type's root folder, then its folders and objects). A node that can collapse gets expand or
+     collapse with its node id path; a linking node links with its tree context parameters. Every
+     link and the new folder form carry the page parameters (the object type). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="java.net.URLEncoder" %>
+<%@ page import="java.util.Map" %>
+<%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%!
+	private static String query(Map<String, String> parameters) throws java.io.UnsupportedEncodingException {
+		StringBuilder query = new StringBuilder();
+		for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+			if (parameter.getValue() != null) {
+				query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(parameter.getKey(), "UTF-8"))
+						.append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
+			}
+		}
+		return query.toString();
+	}
+%>
+<html:messages id="error">
+  <div class="error"><bean:write name="error"/></div>
+</html:messages>
+<bean:define id="treeForm" name="ObjectFolderTreeForm" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
+<%
+	String treeAction = request.getContextPath() + "/object.folder.view.action.do";
+	Map<String, String> pageParameters = PageParameterUtil.createMap(treeForm.getParameters());
+	String pageQuery = query(pageParameters).replace("&", "&amp;");
+%>
+<table class="tree">
+  <tr>
+    <th><bean:message key="com.column.heading.name"/></th>
+    <logic:iterate id="heading" name="treeForm" property="columnHeadings">
+      <th><bean:write name="heading"/></th>
+    </logic:iterate>
+  </tr>
+  <logic:iterate id="node" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
+    <% String path = URLEncoder.encode(node.getNodeId(), "UTF-8"); %>
+    <tr class="<%= node.getNodeName() %>">
+      <td style="padding-left:<%= node.getNodeLevel() * node.getIndent() %>px">
+        <% if (node.getCanCollapse()) { %>
+          <% if (node.isCollapsed()) { %>
+            <a class="expand" href="<%= treeAction %>?submitAction=expand&amp;actionTreePath=<%= path %>&amp;<%= pageQuery %>">+</a>
+          <% } else { %>
+            <a class="collapse" href="<%= treeAction %>?submitAction=collapse&amp;actionTreePath=<%= path %>&amp;<%= pageQuery %>">-</a>
+          <% } %>
+        <% } %>
+        <% if (node.getLinkName()) { %>
+          <a class="link" href="<%= treeAction %>?submitAction=link&amp;<%= query(node.getLinkParameters()).replace("&", "&amp;") %>"><bean:write name="node" property="name"/></a>
+        <% } else { %>
+          <span class="name"><bean:write name="node" property="name"/></span>
+        <% } %>
+      </td>
+      <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
+        <td><bean:write name="element" property="value"/></td>
+      </logic:iterate>
+    </tr>
+  </logic:iterate>
+</table>
+
+<h2><bean:message key="com.title.folder.new"/></h2>
+<html:form action="/object.folder.create.do">
+  <input type="hidden" name="submitAction" value="create"/>
+  <% for (Map.Entry<String, String> parameter : pageParameters.entrySet()) { %>
+    <input type="hidden" name="<%= StringEscapeUtils.escapeHtml(parameter.getKey()) %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>
+  <% } %>
+  <label><bean:message key="com.label.folder.parent"/>
+    <select name="folderId">
+      <logic:iterate id="node" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
+        <% if (node.getResourceSummary().getIsFolder()) { %>
+          <option value="<%= node.getResourceSummary().getResourceId().getId() %>"><bean:write name="node" property="name"/></option>
+        <% } %>
+      </logic:iterate>
+    </select>
+  </label>
+  <label><bean:message key="com.label.name"/> <input type="text" name="resourceSummary.name"/></label>
+  <label><bean:message key="com.label.description"/> <input type="text" name="resourceSummary.description"/></label>
+  <html:submit><bean:message key="com.button.create"/></html:submit>
+</html:form>

@@ -1,0 +1,43 @@
+<%-- actor.search.body: the search criteria, posted to /actor.search.do (submitAction=search,
+     ActorSearchAction; a * in a criterion matches any text), and the users and groups found
+     (ActorSearchLoaderAction puts one ActorSearchActionForm per actor on the page's form). The
+     hidden fields the loader takes from the request (profileObjectTypeId, profileFieldId: the field
+     the search is for, -1 for none; parentFolderId, fileId, multiValued) go with the search. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="/WEB-INF/tld/generic.tld" prefix="op" %>
+<bean:define id="searchForm" name="ActorSearchActionForm" scope="request" type="com.prilaro.apps.common.user.ActorSearchActionForm"/>
+<op:form action="/actor.search.do" method="post" focus="loginName">
+  <input type="hidden" name="submitAction" value="search"/>
+  <logic:notEmpty name="searchForm" property="hiddenFields">
+    <logic:iterate id="field" name="searchForm" property="hiddenFields" type="org.apache.struts.util.LabelValueBean">
+      <input type="hidden" name="<bean:write name="field" property="label"/>" value="<bean:write name="field" property="value"/>"/>
+    </logic:iterate>
+  </logic:notEmpty>
+  <table class="search">
+    <tr><th><label for="loginName"><bean:message key="com.label.name"/></label></th><td><html:text property="loginName" styleId="loginName"/></td></tr>
+    <tr><th><label for="firstName"><bean:message key="com.label.name.first"/></label></th><td><html:text property="firstName" styleId="firstName"/></td></tr>
+    <tr><th><label for="lastName"><bean:message key="com.label.name.last"/></label></th><td><html:text property="lastName" styleId="lastName"/></td></tr>
+    <tr><th><label for="emailAddress"><bean:message key="com.label.email"/></label></th><td><html:text property="emailAddress" styleId="emailAddress"/></td></tr>
+    <tr><td></td><td><html:submit><bean:message key="com.button.search"/></html:submit></td></tr>
+  </table>
+</op:form>
+<logic:notEmpty name="searchForm" property="actorSearchActionForms">
+  <h2><bean:message key="com.label.search.results"/></h2>
+  <table class="results">
+    <tr>
+      <th><bean:message key="com.label.name"/></th>
+      <th><bean:message key="com.label.name.first"/></th>
+      <th><bean:message key="com.label.name.last"/></th>
+    </tr>
+    <logic:iterate id="found" name="searchForm" property="actorSearchActionForms" type="com.prilaro.apps.common.user.ActorSearchActionForm">
+      <tr class="<%= found.getActor().isUser() ? "user" : "group" %>">
+        <td class="name"><bean:write name="found" property="displayName"/></td>
+        <td><bean:write name="found" property="firstName" ignore="true"/></td>
+        <td><bean:write name="found" property="lastName" ignore="true"/></td>
+      </tr>
+    </logic:iterate>
+  </table>
+</logic:notEmpty>

@@ -1,0 +1,172 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Field groups, their fields, object types through the administration pages of the running web
+ * application.
+ */
+public class MetadataIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+	}
+
+	/** The transaction token the page's form sends. */
+	private static String token(String page) {
+		Matcher m = Pattern.compile("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	private static String post(String path, String page, String form) throws Exception {
+		Response response = send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(page), "UTF-8"));
+		assertEquals(response.body, 200, response.status);
+		assertFalse(response.body, response.body.contains(WebClient.LOGON_FORM));
+		return response.body;
+	}
+
+	/** The page the link with that text opens, as the browser would follow it. */
+	private static String link(String page, String text) throws Exception {
+		return link(page, "", text);
+	}
+
+	/** The page the link with that text and that path opens. */
+	private static String link(String page, String path, String text) throws Exception {
+		Matcher m = Pattern.compile("<a href=\"([^\"]*" + Pattern.quote(path) + "[^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+		assertTrue(page, m.find());
+		String opened = get(new URL(new URL(WebClient.BASE), m.group(1).replace("&amp;", "&")).toString());
+		assertFalse(opened, opened.contains(WebClient.LOGON_FORM));
+		return opened;
+	}
+
+	@Test
+	public void fieldGroupIsCreatedListedEditedAndDeleted() throws Exception {
+		String name = "ITGroup" + System.nanoTime();
+		String list = get("/admin.fieldgroups.do");
+		assertFalse(list, list.contains(name));
+		assertFalse(list, list.contains("missing:"));
+
+		String create = link(list, "Add");
+		String detail = post("/admin.fieldgroup.create.do", create,
+				"submitAction=create&genericObject.name=" + name + "&genericObject.description=First");
+		assertTrue(detail, detail.contains("value=\"" + name + "\""));
+		assertTrue(detail, detail.contains(">First</textarea>"));
+
+		list = get("/admin.fieldgroups.do");
+		String opened = link(list, name);
+		assertTrue(opened, opened.contains(">First</textarea>"));
+
+		String updated = post("/admin.fieldgroup.update.do", opened,
+				"submitAction=update&genericObject.name=" + name + "&genericObject.description=Second");
+		assertTrue(updated, updated.contains(">Second</textarea>"));
+
+		// A picklist field with two values, then a third value added on the field's page.
+		String newField = link(updated, "Add");
+		assertTrue(newField, newField.contains("<option value=\"7\">"));
+		String withField = post("/admin.fielddefinition.create.do", newField,
+				"submitAction=create&mode=create&genericObject.name=ITStatus&genericObject.description=State"
+				+ "&dataType=7&enumNames=Open&enumNames=Closed&enumDefaultValue=Open&required=on");
+		assertTrue(withField, withField.contains(">ITStatus</a>"));
+		String field = link(withField, "ITStatus");
+		assertTrue(field, field.contains("<td class=\"fieldName\">ITStatus</td>"));
+		assertTrue(field, field.contains("<td class=\"enumName\">Open</td>"));
+		assertTrue(field, field.contains("<td class=\"enumName\">Closed</td>"));
+		assertTrue(field, field.contains("<td class=\"defaultValue\">Open</td>"));
+		String newValue = link(field, "Add");
+		field = post("/admin.enum.create.do", newValue, "submitAction=create&genericObject.name=Pending&genericObject.description=");
+		assertTrue(field, field.contains("<td class=\"enumName\">Pending</td>"));
+		assertFalse(field, field.contains("missing:"));
+
+		list = get("/admin.fieldgroups.do");
+		assertTrue(list, list.contains("Second"));
+
+		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fieldGroup\"><a href=\"[^\"]*\">" + name).matcher(list);
+		assertTrue(list, id.find());
+		list = post("/admin.fieldgroup.list.do", list, "submitAction=delete&selectedItems=" + id.group(1));
+		assertFalse(list, list.contains(name));
+	}
+
+	@Test
+	public void objectTypeIsListedAndOpenedWithItsFieldGroups() throws Exception {
+		String list = get("/admin.objecttypes.do");
+		assertFalse(list, list.contains("missing:"));
+		assertTrue(list, list.contains(">SOXBusEntity</a>"));
+
+		String type = link(list, "SOXBusEntity");
+		assertTrue(type, type.contains("<td class=\"objectTypeName\">SOXBusEntity</td>"));
+		assertTrue(type, type.contains("<td class=\"fieldGroup\">System Fields</td>"));
+		assertFalse(type, type.contains("missing:"));
+
+		// A new field group is given to the object type, then taken away again.
+		String name = "ITTypeGroup" + System.nanoTime();
+		String detail = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "Add"),
+				"submitAction=create&genericObject.name=" + name + "&genericObject.description=");
+		// (an object type takes only field groups that have fields)
+		post("/admin.fielddefinition.create.do", link(detail, "Add"),
+				"submitAction=create&mode=create&genericObject.name=ITNote&genericObject.description=&dataType=3");
+		type = link(get("/admin.objecttypes.do"), "SOXBusEntity");
+		assertFalse(type, type.contains(name));
+		String add = link(type, "Add");
+		assertFalse(add, add.contains("<td class=\"fieldGroup\">System Fields</td>"));
+		Matcher group = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fieldGroup\">" + name).matcher(add);
+		assertTrue(add, group.find());
+		type = post("/admin.objecttype.fieldgroup.list.do", add, "submitAction=associate&selectedItems=" + group.group(1) + hiddenPageParameters(add));
+		assertTrue(type, type.contains("<td class=\"fieldGroup\">" + name + "</td>"));
+		assertTrue(type, type.contains("<td class=\"objectTypeName\">SOXBusEntity</td>"));
+
+		type = post("/admin.objecttype.fieldgroup.list.do", type, "submitAction=delete&selectedItems=" + group.group(1) + hiddenPageParameters(type));
+		assertFalse(type, type.contains(name));
+		assertTrue(type, type.contains("<td class=\"fieldGroup\">System Fields</td>"));
+
+		// A new file type, then given to the object type.
+		String extension = "it" + (System.nanoTime() % 100000);
+		String fileTypes = link(type, "admin.objecttype.filetype.list.do", "Add");
+		String newFileType = link(fileTypes, "New");
+		fileTypes = post("/admin.filetype.create.do", newFileType, "submitAction=create&genericObject.mimeType=text/x-it"
+				+ "&genericObject.fileExtension=" + extension + hiddenPageParameters(newFileType));
+		Matcher fileType = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fileType\">([^<]*" + extension + "[^<]*)</td>").matcher(fileTypes);
+		assertTrue(fileTypes, fileType.find());
+		type = post("/admin.objecttype.filetype.list.do", fileTypes, "submitAction=associate&selectedItems=" + fileType.group(1) + hiddenPageParameters(fileTypes));
+		assertTrue(type, type.contains("<td class=\"fileType\">" + fileType.group(2) + "</td>"));
+		assertFalse(type, type.contains("missing:"));
+	}
+
+	/** The page parameters the page's form sends as hidden fields (all but submitAction). */
+	private static String hiddenPageParameters(String page) throws Exception {
+		StringBuilder form = new StringBuilder();
+		Matcher m = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"/>").matcher(page);
+		while (m.find()) {
+			if (!m.group(1).equals("submitAction")) {
+				form.append('&').append(m.group(1)).append('=').append(URLEncoder.encode(m.group(2).replace("&amp;", "&"), "UTF-8"));
+			}
+		}
+		return form.toString();
+	}
+}

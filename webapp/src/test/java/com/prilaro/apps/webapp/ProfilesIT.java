@@ -1,0 +1,177 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Object profiles administration through the pages: list, copy, edit, enable, disable, delete.
+ */
+public class ProfilesIT {
+
+	static final String LIST = "/objectprofile.list.do?submitAction=link&start=objectProfiles&currentNode=node.0.objectProfiles.0";
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	/** The Struts token html:form writes into the page. */
+	static String token(String page) {
+		Matcher m = Pattern.compile("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	/** Posts the form fields with the page's token, following the redirect. */
+	static String post(String path, String page, String form) throws Exception {
+		Response response = send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(page), "UTF-8"));
+		if (response.status == 302) {
+			return get(response.location);
+		}
+		assertEquals(response.body, 200, response.status);
+		return response.body;
+	}
+
+	/** The href of the link around the text. */
+	static String linkTo(String page, String text) throws Exception {
+		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+		assertTrue(page, m.find());
+		return new URL(new URL(WebClient.BASE), m.group(1).replace("&amp;", "&")).toString();
+	}
+
+	static String profileId(String page, String name) {
+		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"></td>\\s*<td><a href=\"[^\"]*\">" + Pattern.quote(name) + "</a>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void copyEditDisableEnableAndDeleteProfile() throws Exception {
+		// The store outlives a run: the names are new each time.
+		String name = "Audit " + System.currentTimeMillis();
+		String list = get(LIST);
+		assertTrue(list, list.contains("<title>Records - Object profiles</title>"));
+		assertTrue(list, list.contains("Default Profile"));
+		assertFalse(list, list.contains("missing:"));
+
+		String create = get("/objectprofile.create.do");
+		assertTrue(create, create.contains("New object profile"));
+		String detail = post("/objectprofile.create.do", create, "submitAction=create&name=" + URLEncoder.encode(name, "UTF-8")
+				+ "&description=For+auditors&profileId=" + profileId(list, "Default Profile"));
+		assertTrue(detail, detail.contains("<h2 class=\"profileName\">" + name + "</h2>"));
+		assertTrue(detail, detail.contains("For auditors"));
+		assertTrue(detail, detail.contains("Active"));
+
+		// The same name again is refused.
+		String again = post("/objectprofile.create.do", get("/objectprofile.create.do"), "submitAction=create&name=" + URLEncoder.encode(name, "UTF-8")
+				+ "&description=&profileId=" + profileId(list, "Default Profile"));
+		assertTrue(again, again.contains("class=\"error\""));
+
+		detail = get(linkTo(get(LIST), name));
+		detail = post("/objectprofile.detail.do", detail, "submitAction=update&name=" + URLEncoder.encode(name + " 2", "UTF-8") + "&description=Internal+audit");
+		assertTrue(detail, detail.contains("<h2 class=\"profileName\">" + name + " 2</h2>"));
+		assertTrue(detail, detail.contains("Internal audit"));
+
+		detail = post("/objectprofile.detail.do", detail, "submitAction=disable");
+		assertTrue(detail, detail.contains("Inactive"));
+		assertTrue(detail, detail.contains("id=\"enableForm\""));
+		detail = post("/objectprofile.detail.do", detail, "submitAction=enable");
+		assertTrue(detail, detail.contains("id=\"disableForm\""));
+
+		list = get(LIST);
+		assertTrue(list, list.contains(name + " 2"));
+		assertTrue(list, list.contains("Internal audit"));
+		list = post("/objectprofile.list.do", list, "submitAction=delete&selectedItems=" + profileId(list, name + " 2"));
+		assertFalse(list, list.contains(name + " 2"));
+		assertTrue(list, list.contains("Default Profile"));
+	}
+
+	/** A new profile copied from "Default Profile"; its detail page. */
+	static String newProfile(String name) throws Exception {
+		String list = get(LIST);
+		return post("/objectprofile.create.do", get("/objectprofile.create.do"), "submitAction=create&name="
+				+ URLEncoder.encode(name, "UTF-8") + "&description=&profileId=" + profileId(list, "Default Profile"));
+	}
+
+	/** The object types of the list page, in the order shown: label, id, order field, order. */
+	static List<String[]> objectTypes(String page) {
+		List<String[]> rows = new ArrayList<String[]>();
+		Matcher m = Pattern.compile("<tr class=\"objectType\">\\s*<td><input type=\"checkbox\" name=\"selectedItems\" value=\"(\\d+)\"[^>]*></td>"
+				+ "\\s*<td><a href=\"[^\"]*\">([^<]*)</a></td>\\s*<td><input type=\"text\" name=\"(objectHidden\\d+)\" value=\"(\\d+)\"").matcher(page);
+		while (m.find()) {
+			rows.add(new String[] {m.group(2), m.group(1), m.group(3), m.group(4)});
+		}
+		return rows;
+	}
+
+	static String[] row(List<String[]> rows, String label) {
+		for (String[] row : rows) {
+			if (row[0].equals(label)) {
+				return row;
+			}
+		}
+		throw new AssertionError(label + " not listed");
+	}
+
+	static String labels(List<String[]> rows) {
+		StringBuilder labels = new StringBuilder();
+		for (String[] row : rows) {
+			labels.append(row[0]).append(';');
+		}
+		return labels.toString();
+	}
+
+	@Test
+	public void objectTypesAreReorderedAndRemoved() throws Exception {
+		String detail = newProfile("Types " + System.currentTimeMillis());
+		String types = get(linkTo(detail, "Object types of the profile"));
+		List<String[]> rows = objectTypes(types);
+		assertEquals(types, "SOXBusEntity;SOXDocument;SOXSignature;", labels(rows));
+
+		// The object types show their names (no labels are configured). Signature before Document.
+		String form = "submitAction=updateOrder&" + row(rows, "SOXDocument")[2] + "=3&" + row(rows, "SOXSignature")[2] + "=2&"
+				+ row(rows, "SOXBusEntity")[2] + "=1";
+		types = post("/objectprofile.types.do", types, form);
+		rows = objectTypes(types);
+		assertEquals(types, "SOXBusEntity;SOXSignature;SOXDocument;", labels(rows));
+
+		// Two types with the same order are refused.
+		String same = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + rows.get(1)[2] + "=2&" + rows.get(2)[2] + "=2");
+		assertTrue(same, same.contains("Two object types have the same order."));
+
+		// Signatures cannot be taken out; documents can.
+		String refused = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(rows, "SOXSignature")[1]);
+		assertTrue(refused, refused.contains("The object type SOXSignature cannot be taken out of a profile."));
+		types = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(rows, "SOXDocument")[1]);
+		assertEquals(types, "SOXBusEntity;SOXSignature;", labels(objectTypes(types)));
+
+		String add = post("/objectprofile.types.do", types, "submitAction=add");
+		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>SOXDocument</td>").matcher(add);
+		assertTrue(add, m.find());
+	}
+}

@@ -1,0 +1,238 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.BASE;
+import static com.prilaro.apps.webapp.WebClient.LOGON_FORM;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Users administration through its pages: the users and groups tree, a group, a new user in it,
+ * the user's page and its buttons (edit, disable, enable, lock, unlock, reset password).
+ */
+public class UsersIT {
+
+	private static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void newBrowser() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+	}
+
+	@Test
+	public void createEditDisableLockAndResetPasswordOfAUser() throws Exception {
+		String name = "user" + System.nanoTime();
+
+		String group = openAdministratorsGroup();
+		assertTrue(group, group.contains(">OPAdministrator</a>"));
+		assertFalse(group, group.contains(name));
+
+		String form = post("/actor.list.do", "submitAction=add&" + token(group));
+		assertTrue(form, form.contains("name=\"user.name\""));
+
+		String afterCreate = post("/user.create.do", "submitAction=create&mode=create&user.name=" + name
+				+ "&user.firstName=Ann&user.lastName=Lee&user.emailAddress=ann%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(form));
+		assertFalse(afterCreate, afterCreate.contains("class=\"error\""));
+		assertTrue(afterCreate, afterCreate.contains(">" + name + "</a>"));
+
+		String user = get(link(afterCreate, name));
+		assertTrue(user, user.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(user, user.contains("<td class=\"firstName\">Ann</td>"));
+		assertTrue(user, user.contains("<td class=\"status\">Active</td>"));
+		String userId = value(user, "userId");
+
+		String edit = post("/user.state.do", "submitAction=edit&userId=" + userId + "&" + token(user));
+		String edited = post("/user.update.do", "submitAction=update&mode=edit&userId=" + userId
+				+ "&user.firstName=Anna&user.lastName=Lee&user.emailAddress=anna%40example.com&password=&passwordConfirm="
+				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(edit));
+		assertTrue(edited, edited.contains("<td class=\"firstName\">Anna</td>"));
+		assertTrue(edited, edited.contains("<td class=\"email\">anna@example.com</td>"));
+
+		String disabled = post("/user.state.do", "submitAction=disable&userId=" + userId + "&" + token(edited));
+		assertTrue(disabled, disabled.contains("<td class=\"status\">Inactive</td>"));
+		String enabled = post("/user.state.do", "submitAction=enable&userId=" + userId + "&" + token(disabled));
+		assertTrue(enabled, enabled.contains("<td class=\"status\">Active</td>"));
+
+		String locked = post("/user.state.do", "submitAction=lock&userId=" + userId + "&" + token(enabled));
+		assertTrue(locked, locked.contains("<td class=\"locked\">Yes</td>"));
+		assertTrue(logonAs(name, "Secret-1").contains("This user account is locked."));
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String lockedUser = get(link(openAdministratorsGroup(), name));
+		assertTrue(lockedUser, lockedUser.contains("<td class=\"locked\">Yes</td>"));
+		String unlocked = post("/user.state.do", "submitAction=unlock&userId=" + userId + "&" + token(lockedUser));
+		assertTrue(unlocked, unlocked.contains("<td class=\"locked\">No</td>"));
+
+		String reset = get("/user.password.reset.page.do?userId=" + userId);
+		String afterReset = post("/user.password.reset.do", "submitAction=resetpassword&mode=edit&userId=" + userId
+				+ "&password=Other-2&passwordConfirm=Other-2&" + token(reset));
+		assertFalse(afterReset, afterReset.contains("class=\"error\""));
+		assertTrue(afterReset, afterReset.contains("<td class=\"name\">" + name + "</td>"));
+
+		assertTrue(logonAs(name, "Secret-1").contains("The user name or password is not valid."));
+		WebClient.newBrowser();
+		Response response = logon(name, "Other-2");
+		assertEquals(response.body, 302, response.status);
+	}
+
+	@Test
+	public void aSecondUserOfTheSameNameIsRefused() throws Exception {
+		String name = "twin" + System.nanoTime();
+		String group = openAdministratorsGroup();
+		String form = post("/actor.list.do", "submitAction=add&" + token(group));
+		String page = post("/user.create.do", "submitAction=create&mode=create&user.name=" + name
+				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(form));
+		assertFalse(page, page.contains("class=\"error\""));
+		form = post("/actor.list.do", "submitAction=add&" + token(openAdministratorsGroup()));
+		page = post("/user.create.do", "submitAction=create&mode=create&user.name=" + name
+				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(form));
+		assertTrue(page, page.contains("A user or group named " + name + " already exists."));
+		assertTrue(page, page.contains("name=\"user.name\""));
+	}
+
+	@Test
+	public void createAGroupDisableItAndRemoveAMember() throws Exception {
+		String name = "group" + System.nanoTime();
+		String parent = openAdministratorsGroup();
+
+		String form = get("/group.create.page.do");
+		String afterCreate = post("/group.create.do", "submitAction=create&mode=create&group.name=" + name
+				+ "&group.description=Auditors&" + token(form));
+		assertFalse(afterCreate, afterCreate.contains("class=\"error\""));
+		assertTrue(afterCreate, afterCreate.contains("<td class=\"name\">OpenPagesAdministrator</td>"));
+		assertTrue(afterCreate, afterCreate.contains(">" + name + "</a>"));
+		assertFalse(parent, parent.contains(name));
+
+		String group = get(link(afterCreate, name));
+		assertTrue(group, group.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(group, group.contains("<td class=\"status\">Active</td>"));
+		String disabled = post("/group.state.do", "submitAction=disable&" + token(group));
+		assertTrue(disabled, disabled.contains("<td class=\"status\">Inactive</td>"));
+		String enabled = post("/group.state.do", "submitAction=enable&" + token(disabled));
+		assertTrue(enabled, enabled.contains("<td class=\"status\">Active</td>"));
+
+		String userForm = post("/actor.list.do", "submitAction=add&" + token(enabled));
+		String member = "member" + System.nanoTime();
+		String withMember = post("/user.create.do", "submitAction=create&mode=create&user.name=" + member
+				+ "&user.emailAddress=m%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(userForm));
+		assertTrue(withMember, withMember.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(withMember, withMember.contains(">" + member + "</a>"));
+
+		String memberId = value(withMember, "selectedActors");
+		String withoutMember = post("/actor.list.do", "submitAction=disassociate&selectedActors=" + memberId + "&" + token(withMember));
+		assertTrue(withoutMember, withoutMember.contains("<td class=\"name\">" + name + "</td>"));
+		assertFalse(withoutMember, withoutMember.contains(member));
+	}
+
+	@Test
+	public void searchUsersAndGroups() throws Exception {
+		// The searches look through the members of the group the setting "Actor Selector/Starting
+		// Group" names, by default OpenPagesApplicationUsers: the administrator makes it, then a user
+		// and a group in it.
+		String admins = openAdministratorsGroup();
+		if (!admins.contains(">OpenPagesApplicationUsers</a>")) {
+			admins = post("/group.create.do", "submitAction=create&mode=create&group.name=OpenPagesApplicationUsers&"
+					+ token(get("/group.create.page.do")));
+		}
+		String appUsers = get(link(admins, "OpenPagesApplicationUsers"));
+		String name = "found" + System.nanoTime();
+		String created = post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "g&"
+				+ token(get("/group.create.page.do")));
+		assertTrue(created, created.contains(">" + name + "g</a>"));
+		String form = post("/actor.list.do", "submitAction=add&" + token(appUsers));
+		created = post("/user.create.do", "submitAction=create&mode=create&user.name=" + name + "u&user.lastName=Searched"
+				+ "&user.emailAddress=f%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(form));
+		assertTrue(created, created.contains(">" + name + "u</a>"));
+
+		String page = get("/actor.search.page.do?profileObjectTypeId=-1&profileFieldId=-1");
+		assertTrue(page, page.contains("name=\"loginName\""));
+		assertTrue(page, page.contains("name=\"profileObjectTypeId\" value=\"-1\""));
+		assertFalse(page, page.contains("class=\"results\""));
+
+		String both = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName="
+				+ name.toUpperCase() + "*&firstName=&lastName=&emailAddress=&" + token(page));
+		assertTrue(both, both.contains("<tr class=\"user\">"));
+		assertTrue(both, both.contains("<td class=\"name\">" + name + "u</td>"));
+		assertTrue(both, both.contains("<tr class=\"group\">"));
+		assertTrue(both, both.contains("<td class=\"name\">" + name + "g</td>"));
+		assertTrue(both, both.contains("value=\"" + name.toUpperCase() + "*\""));
+
+		String byLastName = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName="
+				+ name + "*&firstName=&lastName=searched&emailAddress=&" + token(both));
+		assertTrue(byLastName, byLastName.contains("<td class=\"name\">" + name + "u</td>"));
+		assertFalse(byLastName, byLastName.contains(name + "g</td>"));
+
+		String none = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=nobody"
+				+ System.nanoTime() + "&firstName=&lastName=&emailAddress=&" + token(byLastName));
+		assertFalse(none, none.contains("class=\"results\""));
+	}
+
+	/** The users and groups page, then the administrators group by its link. */
+	private static String openAdministratorsGroup() throws IOException {
+		String users = get("/users.do");
+		assertFalse(users, users.contains(LOGON_FORM));
+		assertTrue(users, users.contains(">OpenPagesAdministrator</a>"));
+		String group = get(link(users, "OpenPagesAdministrator"));
+		assertTrue(group, group.contains("<td class=\"name\">OpenPagesAdministrator</td>"));
+		return group;
+	}
+
+	private static String logonAs(String name, String password) throws IOException {
+		WebClient.newBrowser();
+		return logon(name, password).body;
+	}
+
+	private static String post(String path, String form) throws IOException {
+		Response response = send("POST", path, form);
+		assertEquals(response.body, 200, response.status);
+		assertFalse(response.body, response.body.contains("missing:"));
+		return response.body;
+	}
+
+	/** The href of the link whose text is the given one. */
+	private static String link(String page, String text) {
+		Matcher matcher = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+		assertTrue(page, matcher.find());
+		String href = matcher.group(1).replace("&amp;", "&");
+		String context = BASE.replaceFirst("^https?://[^/]*", "");
+		return href.startsWith(context) ? href.substring(context.length()) : href;
+	}
+
+	private static String value(String page, String name) {
+		Matcher matcher = Pattern.compile("name=\"" + Pattern.quote(name) + "\" value=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, matcher.find());
+		return matcher.group(1);
+	}
+
+	private static String token(String page) throws IOException {
+		return TOKEN + "=" + URLEncoder.encode(value(page, TOKEN), "UTF-8");
+	}
+}
