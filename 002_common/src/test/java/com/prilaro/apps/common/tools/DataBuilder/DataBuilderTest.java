@@ -3,7 +3,6 @@ package com.prilaro.apps.common.tools.DataBuilder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +12,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -25,6 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 
 /**
@@ -34,7 +33,6 @@ import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
  */
 public class DataBuilderTest {
 	private static final String PASSWORD = "db-test-secret";
-	private static final File CONFIG = new File("../config");
 
 	private static final String PROCESS_TYPES = "<openpagesConfiguration><fileUploadContentTypes>\n"
 			+ type("SOXProcess", "Processes") + type("SOXSubprocess", "Subprocesses")
@@ -60,7 +58,7 @@ public class DataBuilderTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 
 	private static String type(String name, String folder) {
 		return "<contentType name=\"" + name + "\" description=\"" + name + "\" rootFolder=\"/_op_sox/Project/Default/ICDocumentation/"
@@ -70,21 +68,15 @@ public class DataBuilderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		write(new File(conf, "aurora.properties"), "aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n");
-		File omDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml" }) {
-			Files.copy(new File(CONFIG, name).toPath(), new File(omDir, name).toPath());
-		}
+		tools = new ToolRun(folder, PASSWORD);
+		File omDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 		write(new File(omDir, "sox-op-config.xml"), PROCESS_TYPES);
 		for (String label : new String[] { null, "sox" }) {
 			List<String> args = new ArrayList<String>(Arrays.asList("load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()));
 			if (label != null) {
 				args.add(label);
 			}
-			String load = run(omDir, ObjectManagerLocal.class.getName(), args);
+			String load = tools.run(omDir, ObjectManagerLocal.class, args.toArray(new String[0])).output;
 			assertTrue(load, load.contains("Total exceptions: 0"));
 		}
 	}
@@ -92,7 +84,7 @@ public class DataBuilderTest {
 	@Test
 	public void buildsTheObjectTreeUsersGroupsAndSharedRelationships() throws Exception {
 		File dir = toolDir(PASSWORD);
-		String out = run(dir, DataBuilder.class.getName(), new ArrayList<String>());
+		String out = tools.run(dir, DataBuilder.class).output;
 		assertTrue(out, out.contains("SOXBusEntity:  3"));
 		assertTrue(out, out.contains("SOXProcess:  4"));
 		assertTrue(out, out.contains("SOXDocument:  4"));
@@ -149,7 +141,7 @@ public class DataBuilderTest {
 	@Test
 	public void aWrongPasswordBuildsNothing() throws Exception {
 		File dir = toolDir(PASSWORD + "x");
-		String out = run(dir, DataBuilder.class.getName(), new ArrayList<String>());
+		String out = tools.run(dir, DataBuilder.class).output;
 		assertTrue(out, out.contains("Unable to log into OPX platform"));
 		assertFalse(new String(Files.readAllBytes(new File(dir, "new-op-config.xml").toPath()), StandardCharsets.UTF_8).contains("<resource "));
 	}
@@ -163,20 +155,5 @@ public class DataBuilderTest {
 
 	private static void write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Runs a main class in a JVM of its own, in the given working folder; returns what it printed. */
-	private String run(File dir, String mainClass, List<String> args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, mainClass));
-		cmd.addAll(args);
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(mainClass + " did not finish");
-		}
-		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 	}
 }

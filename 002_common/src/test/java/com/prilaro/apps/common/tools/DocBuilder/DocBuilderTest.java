@@ -2,7 +2,6 @@ package com.prilaro.apps.common.tools.DocBuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -12,13 +11,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 import com.prilaro.sdk.Openpages;
 import com.prilaro.sdk.OpenpagesSession;
@@ -42,7 +41,6 @@ import com.prilaro.sdk.repository.VisibilityTypeId;
  */
 public class DocBuilderTest {
 	private static final String PASSWORD = "doc-test-secret";
-	private static final File CONFIG = new File("../config");
 	private static final String IC = "/_op_sox/Project/Default/IC";
 	private static final String DOCS = "/_op_sox/Project/Default/ICDocumentation/Docs";
 	private static final String[] TYPES = { "SOXProcess", "SOXSubprocess", "SOXAccount", "SOXSubaccount", "SOXControlObjective",
@@ -51,18 +49,12 @@ public class DocBuilderTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		write(new File(conf, "aurora.properties"), "aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n");
-		File omDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml" }) {
-			Files.copy(new File(CONFIG, name).toPath(), new File(omDir, name).toPath());
-		}
+		tools = new ToolRun(folder, PASSWORD);
+		File omDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 		StringBuilder types = new StringBuilder();
 		StringBuilder relationships = new StringBuilder();
 		for (String type : TYPES) {
@@ -83,10 +75,10 @@ public class DocBuilderTest {
 			if (label != null) {
 				args.add(label);
 			}
-			String load = run(omDir, ObjectManagerLocal.class.getName(), args);
+			String load = tools.run(omDir, ObjectManagerLocal.class, args.toArray(new String[0])).output;
 			assertTrue(load, load.contains("Total exceptions: 0"));
 		}
-		String seed = run(omDir, Seed.class.getName(), Arrays.asList(PASSWORD));
+		String seed = tools.run(omDir, Seed.class, PASSWORD).output;
 		assertTrue(seed, seed.contains("seeded"));
 	}
 
@@ -101,10 +93,10 @@ public class DocBuilderTest {
 		}
 		write(new File(dir, "DocBuilder.properties"), settings.toString());
 		for (String name : new String[] { "IcelandicDictionary.txt", "CollegeWebpages.txt" }) {
-			Files.copy(new File(CONFIG, name).toPath(), new File(dir, name).toPath());
+			Files.copy(new File(ToolRun.CONFIG, name).toPath(), new File(dir, name).toPath());
 		}
 
-		String out = run(dir, DocBuilder.class.getName(), new ArrayList<String>());
+		String out = tools.run(dir, DocBuilder.class).output;
 		assertTrue(out, out.contains("Created 1 new folders"));
 		assertTrue(out, out.contains("TOTAL:\t\t 2 / 2 / 2 / "));
 		assertTrue(out, out.contains("SOXProcess:          1 / 1 / 1 / "));
@@ -114,7 +106,7 @@ public class DocBuilderTest {
 		int files = out.split("Creating file from").length - 1;
 		assertTrue(out, out.contains("Deleted " + files + " temporary files"));
 
-		String check = run(dir, Check.class.getName(), Arrays.asList(PASSWORD));
+		String check = tools.run(dir, Check.class, PASSWORD).output;
 		assertEquals(check, "Process0.txt: [SOXProcess_Document_0, SOXProcess_Link_0]\n"
 				+ "Risk0.txt: [SOXRisk_Document_0, SOXRisk_Link_0]\n"
 				+ "Proc: [SOXProcess_Document_0, SOXProcess_Link_0, SOXRisk_Document_0, SOXRisk_Link_0]\n"
@@ -184,20 +176,5 @@ public class DocBuilderTest {
 
 	private static void write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Runs a main class in a JVM of its own, in the given working folder; returns what it printed. */
-	private String run(File dir, String mainClass, List<String> args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, mainClass));
-		cmd.addAll(args);
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(mainClass + " did not finish");
-		}
-		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 	}
 }

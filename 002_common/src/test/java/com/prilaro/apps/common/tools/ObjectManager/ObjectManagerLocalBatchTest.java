@@ -3,20 +3,17 @@ package com.prilaro.apps.common.tools.ObjectManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.prilaro.apps.common.tools.ToolRun;
 
 /**
  * The ObjectManager's batch command run from its main as users run it:
@@ -30,23 +27,15 @@ public class ObjectManagerLocalBatchTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 	private File toolDir;
 	private File configs;
 	private int lastExit;
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		Files.write(new File(conf, "aurora.properties").toPath(),
-				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n"
-						.getBytes(StandardCharsets.UTF_8));
-		toolDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties" }) {
-			Files.copy(new File(SHIPPED.getParentFile(), name).toPath(), new File(toolDir, name).toPath());
-		}
+		tools = new ToolRun(folder, PASSWORD);
+		toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties");
 		configs = folder.newFolder("configs");
 		String xml = new String(Files.readAllBytes(SHIPPED.toPath()), StandardCharsets.UTF_8);
 		write("base-op-config.xml", xml);
@@ -98,17 +87,8 @@ public class ObjectManagerLocalBatchTest {
 	}
 
 	private String run(String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, ObjectManagerLocal.class.getName()));
-		cmd.addAll(Arrays.asList(args));
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(toolDir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(args[0] + " did not finish");
-		}
-		lastExit = process.exitValue();
-		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		ToolRun.Result result = tools.run(toolDir, ObjectManagerLocal.class, args);
+		lastExit = result.exit;
+		return result.output;
 	}
 }

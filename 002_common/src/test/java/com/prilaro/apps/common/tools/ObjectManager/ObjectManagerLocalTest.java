@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -25,6 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+
+import com.prilaro.apps.common.tools.ToolRun;
 
 /**
  * The command-line tool run from its main, each command in a JVM of its own as users run it: started
@@ -38,22 +38,14 @@ public class ObjectManagerLocalTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 	private File toolDir;
 	private int lastExit;
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		Files.write(new File(conf, "aurora.properties").toPath(),
-				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n"
-						.getBytes(StandardCharsets.UTF_8));
-		toolDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml" }) {
-			Files.copy(new File(SHIPPED.getParentFile(), name).toPath(), new File(toolDir, name).toPath());
-		}
+		tools = new ToolRun(folder, PASSWORD);
+		toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 	}
 
 	@Test
@@ -133,18 +125,11 @@ public class ObjectManagerLocalTest {
 
 	/** Runs "command configuration user password folder" and returns what the tool printed. */
 	private String runWithAnyExit(String command, File configFolder, String... login) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, ObjectManagerLocal.class.getName(), command, "configuration"));
-		cmd.addAll(login.length > 0 ? Arrays.asList(login) : Arrays.asList("OPAdministrator", PASSWORD));
-		cmd.add(configFolder.getAbsolutePath());
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(toolDir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(command + " did not finish");
-		}
-		lastExit = process.exitValue();
-		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		List<String> args = new ArrayList<String>(Arrays.asList(command, "configuration"));
+		args.addAll(login.length > 0 ? Arrays.asList(login) : Arrays.asList("OPAdministrator", PASSWORD));
+		args.add(configFolder.getAbsolutePath());
+		ToolRun.Result result = tools.run(toolDir, ObjectManagerLocal.class, args.toArray(new String[0]));
+		lastExit = result.exit;
+		return result.output;
 	}
 }

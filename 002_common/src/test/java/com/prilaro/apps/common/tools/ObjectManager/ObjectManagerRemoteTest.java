@@ -2,7 +2,6 @@ package com.prilaro.apps.common.tools.ObjectManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,10 +11,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -25,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ibm.json.java.JSONObject;
+import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.apps.common.tools.ObjectManager.util.SDKUtil;
 import com.prilaro.tool.encrypt.CryptUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,24 +40,16 @@ public class ObjectManagerRemoteTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 	private File toolDir;
 	private Process server;
 	private int lastExit;
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		Files.write(new File(conf, "aurora.properties").toPath(),
-				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n"
-						.getBytes(StandardCharsets.UTF_8));
-		toolDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml" }) {
-			Files.copy(new File(SHIPPED.getParentFile(), name).toPath(), new File(toolDir, name).toPath());
-		}
-		server = new ProcessBuilder(java(RestApi.class.getName())).redirectErrorStream(true)
+		tools = new ToolRun(folder, PASSWORD);
+		toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		server = new ProcessBuilder(tools.java(RestApi.class)).redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.PIPE).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
 		String port = out.readLine();
@@ -104,22 +92,10 @@ public class ObjectManagerRemoteTest {
 
 	/** Runs "command configuration user password folder" with the remote client. */
 	private String run(String command, String user, String password) throws Exception {
-		List<String> cmd = java(ObjectManagerRemote.class.getName());
-		cmd.addAll(Arrays.asList(command, "configuration", user, password, toolDir.getAbsolutePath()));
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(toolDir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(command + " did not finish");
-		}
-		lastExit = process.exitValue();
-		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-	}
-
-	private List<String> java(String mainClass) {
-		return new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, mainClass));
+		ToolRun.Result result = tools.run(toolDir, ObjectManagerRemote.class, command, "configuration", user, password,
+				toolDir.getAbsolutePath());
+		lastExit = result.exit;
+		return result.output;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.prilaro.apps.common.tools.ObjectManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,10 +14,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import javax.servlet.ReadListener;
@@ -33,6 +28,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.prilaro.apps.common.tools.ToolRun;
+
 /**
  * The upload servlet as the web application runs it: a multipart form post of a configuration file
  * with the fields username and password, imported into the platform, the progress page written
@@ -46,22 +43,16 @@ public class ObjectManagerServletTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 	private File toolDir;
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		Files.write(new File(conf, "aurora.properties").toPath(),
-				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n"
-						.getBytes(StandardCharsets.UTF_8));
-		Files.copy(new File(SHIPPED.getParentFile(), "ObjectManager.properties").toPath(), new File(conf, "ObjectManager.properties").toPath());
-		toolDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties" }) {
-			Files.copy(new File(SHIPPED.getParentFile(), name).toPath(), new File(toolDir, name).toPath());
-		}
+		tools = new ToolRun(folder, PASSWORD);
+		tools.setting("openpages.home", tools.home.getPath());
+		Files.copy(new File(SHIPPED.getParentFile(), "ObjectManager.properties").toPath(),
+				new File(tools.home, "aurora/conf/ObjectManager.properties").toPath());
+		toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties");
 	}
 
 	@Test
@@ -77,7 +68,7 @@ public class ObjectManagerServletTest {
 		assertTrue(page[0], Pattern.compile("Registry Entries (\\d+) processed \\(\\1 created\\)").matcher(page[0]).find());
 		assertTrue(page[0], page[0].contains("Completed import with exit code 0."));
 		assertTrue(page[0], page[0].trim().endsWith("</html>"));
-		File[] saved = new File(home, "aurora/temp/om_files").listFiles();
+		File[] saved = new File(tools.home, "aurora/temp/om_files").listFiles();
 		assertEquals(2, saved.length);
 
 		// The second upload, with a wrong password, does not get the first one's login
@@ -96,19 +87,9 @@ public class ObjectManagerServletTest {
 
 	/** Runs the main of the class in a JVM of its own on the platform home; fails unless it ends with 0. */
 	private String run(Class<?> mainClass, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.home=" + home.getPath(), "-Dopenpages.admin.password=" + PASSWORD, mainClass.getName()));
-		cmd.addAll(Arrays.asList(args));
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(toolDir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(mainClass.getSimpleName() + " did not finish");
-		}
-		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(output, 0, process.exitValue());
-		return output;
+		ToolRun.Result result = tools.run(toolDir, mainClass, args);
+		assertEquals(result.output, 0, result.exit);
+		return result.output;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.prilaro.apps.common.tools.ObjectManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -11,12 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -27,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.repository.RepositoryService;
@@ -49,22 +46,14 @@ public class SynchronizationManagerTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
+	private ToolRun tools;
 	private File toolDir;
 	private File source;
 
 	@Before
 	public void setUp() throws Exception {
-		home = folder.newFolder("home");
-		File conf = new File(home, "aurora/conf");
-		conf.mkdirs();
-		Files.write(new File(conf, "aurora.properties").toPath(),
-				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n"
-						.getBytes(StandardCharsets.UTF_8));
-		toolDir = folder.newFolder("config");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml" }) {
-			Files.copy(new File(SHIPPED.getParentFile(), name).toPath(), new File(toolDir, name).toPath());
-		}
+		tools = new ToolRun(folder, PASSWORD);
+		toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 		run(ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, toolDir.getPath());
 		run(Sites.class, "Global/NA", "Global/EU", "Global/APAC");
 
@@ -133,19 +122,9 @@ public class SynchronizationManagerTest {
 
 	/** Runs the main of the class in a JVM of its own on the platform home; fails unless it ends with 0. */
 	private String run(Class<?> mainClass, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, mainClass.getName()));
-		cmd.addAll(Arrays.asList(args));
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(toolDir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(args[0] + " did not finish");
-		}
-		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(output, 0, process.exitValue());
-		return output;
+		ToolRun.Result result = tools.run(toolDir, mainClass, args);
+		assertEquals(result.output, 0, result.exit);
+		return result.output;
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.prilaro.apps.common.tools.ObjectProfileGenerator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -24,6 +22,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 
 /**
@@ -51,19 +50,12 @@ public class ObjectProfileGeneratorTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
-
 	@Test
 	public void generatesProfilesStringsAndRegistrySettingsFromTheLegacyViews() throws Exception {
-		home = folder.newFolder("home");
-		new File(home, "aurora/conf").mkdirs();
-		write(new File(home, "aurora/conf/aurora.properties"), "aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n");
-		File omDir = folder.newFolder("om");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties" }) {
-			Files.copy(new File(CONFIG, name).toPath(), new File(omDir, name).toPath());
-		}
+		ToolRun tools = new ToolRun(folder, PASSWORD);
+		File omDir = tools.configFolder("om", "ObjectManager.properties", "ObjectManager-log4j.properties");
 		write(new File(omDir, "op-config.xml"), platformConfiguration());
-		assertEquals(0, run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
+		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
 
 		File toolDir = folder.newFolder("tool");
 		String settings = read(new File(CONFIG, "ObjectProfileGenerator.properties"));
@@ -79,7 +71,7 @@ public class ObjectProfileGeneratorTest {
 				+ "<set-property property=\"definitions-config\" value=\"/WEB-INF/tiles-defs.xml\"/></plug-in></struts-config>\n");
 		write(new File(webInf, "tiles-defs.xml"), tiles(settings));
 
-		Result result = run(toolDir, ObjectProfileGenerator.class);
+		ToolRun.Result result = tools.run(toolDir, ObjectProfileGenerator.class);
 		assertTrue(result.output, result.output.contains("Successfully generated object-profiles-op-config.xml file")
 				&& result.output.contains("Successfully generated object-strings-op-config.xml file")
 				&& result.output.contains("Successfully generated registry-settings-op-config.xml file"));
@@ -228,28 +220,5 @@ public class ObjectProfileGeneratorTest {
 
 	private static void write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static class Result {
-		int exit;
-		String output;
-	}
-
-	/** Runs the main of the class in a JVM of its own, started in the folder given. */
-	private Result run(File dir, Class<?> main, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, main.getName()));
-		cmd.addAll(Arrays.asList(args));
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(main.getSimpleName() + " did not finish");
-		}
-		Result result = new Result();
-		result.exit = process.exitValue();
-		result.output = read(log);
-		return result;
 	}
 }

@@ -3,7 +3,6 @@ package com.prilaro.apps.common.tools.ProfileUpdateUtility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +10,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -21,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 
 /**
@@ -36,18 +35,10 @@ public class ProfileUpdateUtilityTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File home;
-
 	@Test
 	public void addsTheDocumentTypeAndTheMissingViewsAndDropsTheSignatureLocation() throws Exception {
-		home = folder.newFolder("home");
-		new File(home, "aurora/conf").mkdirs();
-		Files.write(new File(home, "aurora/conf/aurora.properties").toPath(),
-				"aurora.initialcontext.factory=org.apache.openejb.core.LocalInitialContextFactory\n".getBytes(StandardCharsets.UTF_8));
-		File omDir = folder.newFolder("om");
-		for (String name : new String[] { "ObjectManager.properties", "ObjectManager-log4j.properties" }) {
-			Files.copy(new File(CONFIG, name).toPath(), new File(omDir, name).toPath());
-		}
+		ToolRun tools = new ToolRun(folder, PASSWORD);
+		File omDir = tools.configFolder("om", "ObjectManager.properties", "ObjectManager-log4j.properties");
 		String xml = new String(Files.readAllBytes(new File(CONFIG, "op-config.xml").toPath()), StandardCharsets.UTF_8);
 		int start = xml.indexOf("<includedObjectType name=\"SOXDocument\"");
 		int end = xml.indexOf("</includedObjectType>", start) + "</includedObjectType>".length();
@@ -56,19 +47,19 @@ public class ProfileUpdateUtilityTest {
 		assertEquals(1, xml.split(comment, -1).length - 1);
 		xml = xml.replace(comment, "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + comment);
 		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
-		assertEquals(0, run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
+		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
 
 		File toolDir = folder.newFolder("tool");
 		Files.copy(new File(CONFIG, "ProfileUpdateUtilityLogging.properties").toPath(),
 				new File(toolDir, "ProfileUpdateUtilityLogging.properties").toPath());
-		Result update = run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
+		ToolRun.Result update = tools.run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
 		assertEquals(update.output, 0, update.exit);
 		assertTrue(update.output, update.output.contains("Processing profile \"Default Profile\"")
 				&& update.output.contains(ProfileUpdateUtility.SUCCESS));
 		assertTrue(new File(toolDir, "logs/ProfileUpdateUtility.log").length() > 0);
 
 		File dumpDir = folder.newFolder("dump");
-		assertEquals(0, run(omDir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dumpDir.getPath()).exit);
+		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dumpDir.getPath()).exit);
 		Element profile = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dumpDir, "op-config.xml"))
 				.getElementsByTagName("objectProfile").item(0);
 		NodeList types = profile.getElementsByTagName("includedObjectType");
@@ -92,7 +83,7 @@ public class ProfileUpdateUtilityTest {
 		}
 		assertTrue(names.toString(), names.containsAll(Arrays.asList("SOXBusEntity", "SOXDocument", "SOXSignature")));
 
-		Result refused = run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD + "x", "localhost", "0");
+		ToolRun.Result refused = tools.run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD + "x", "localhost", "0");
 		assertEquals(refused.output, ProfileUpdateUtility.STATUS_FAILURE & 0xff, refused.exit);
 		assertTrue(refused.output, refused.output.contains("Unable to login"));
 	}
@@ -103,29 +94,6 @@ public class ProfileUpdateUtilityTest {
 		for (int i = 0; i < list.getLength(); i++) {
 			result.add((Element) list.item(i));
 		}
-		return result;
-	}
-
-	private static class Result {
-		int exit;
-		String output;
-	}
-
-	/** Runs the main of the class in a JVM of its own, started in the folder given. */
-	private Result run(File dir, Class<?> main, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + home.getPath(),
-				"-Dopenpages.admin.password=" + PASSWORD, main.getName()));
-		cmd.addAll(Arrays.asList(args));
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!process.waitFor(2, TimeUnit.MINUTES)) {
-			process.destroyForcibly();
-			fail(main.getSimpleName() + " did not finish");
-		}
-		Result result = new Result();
-		result.exit = process.exitValue();
-		result.output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 		return result;
 	}
 }
