@@ -159,6 +159,12 @@ public class ReportingManager {
 					ArrayList propertyTypes = bt.getPropertyTypes();
 					for (int propPtr=0 ; propPtr<propertyTypes.size() ; propPtr++) {
 						PropertyType pt = (PropertyType)propertyTypes.get(propPtr);
+						// Every property after the first, in this bundle or a later one, follows a separator.
+						if ((propPtr > 0) || (btPtr > 0)) {
+							sqlStr += ", ";
+							fromStr += ",";
+							whereStr += " and \n";
+						}
 						
 						System.out.println("          " + pt.getPropertyTypeId().getId()+ ": " +pt.getName()+ getDataTypeString(pt.getDataType()));
 						
@@ -184,11 +190,6 @@ public class ReportingManager {
 						// is tied to the same bundlelistid.
 						if ((propPtr > 0) || (btPtr > 0)) {
 							whereStr += "and (p00.bundlelistid="+tableId+".bundlelistid)";
-						}
-						if (propPtr < (propertyTypes.size()-1)) {
-							sqlStr += ", ";
-							fromStr += ",";
-							whereStr += " and \n";
 						}
 					}
 				}
