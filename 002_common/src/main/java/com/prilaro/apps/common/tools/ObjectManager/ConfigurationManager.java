@@ -20363,7 +20363,7 @@ public class ConfigurationManager extends DefaultHandler {
 	 */
 	
 	//formatting for the date/time duration field
-	private static final SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy:MM:DD hh.mm.ss,SSS");
+	private static final SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy:MM:dd hh.mm.ss,SSS");
 
 	/**
 	 * Returns null when the name is null or the bundle type is unknown. An unknown type records a

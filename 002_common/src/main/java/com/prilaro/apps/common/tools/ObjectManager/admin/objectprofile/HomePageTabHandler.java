@@ -315,7 +315,7 @@ public class HomePageTabHandler extends AbstractObjectManagerHandler {
 						"com.om.validation.homepage.duplicate.panel.id", args));
 			} else {
 				Exception e = new Exception(String.format(
-						"Unsupported errorType: {1}", new Object[] { errorType
+						"Unsupported errorType: %s", new Object[] { errorType
 								.name() }));
 				exceptionError(getMessage("com.om.error.general.exception", e.getMessage()), e);
 			}
@@ -355,7 +355,7 @@ public class HomePageTabHandler extends AbstractObjectManagerHandler {
 								filterWidget.setObjectFilter(queryDef.getName());
 							} else {
 								Exception e = new Exception(String.format(
-										"Invalid  ObjectFilter Id: {1}",
+										"Invalid  ObjectFilter Id: %s",
 										new Object[] { filterWidget
 												.getObjectFilter() }));
 								String[] args = { "FilterCount",
