@@ -15,3 +15,9 @@
   <tr><th><bean:message key="com.label.description"/></th><td><bean:write name="typeForm" property="contentType.description" ignore="true"/></td></tr>
 </table>
 </logic:notEmpty>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%-- The pages of the object type beyond its field groups and file types, with its page parameters. --%>
+<% pageContext.setAttribute("typeLink", com.prilaro.apps.common.state.PageParameterUtil.createMap(typeForm.getParameters())); %>
+<p class="objectTypeLinks">
+  <html:link action="/admin.objecttype.associations.do" name="typeLink"><bean:message key="com.title.associations"/></html:link>
+</p>

@@ -23,3 +23,4 @@
     </tr>
   </logic:iterate>
 </table>
+<html:link action="/admin.objecttype.new.do"><bean:message key="com.button.add"/></html:link>

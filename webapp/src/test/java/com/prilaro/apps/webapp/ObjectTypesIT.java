@@ -1,0 +1,73 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.AdminPages.checkbox;
+import static com.prilaro.apps.webapp.AdminPages.hidden;
+import static com.prilaro.apps.webapp.AdminPages.link;
+import static com.prilaro.apps.webapp.AdminPages.post;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** New object types, their field groups and associations, through the pages of the running application. */
+public class ObjectTypesIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	/** Creates an object type from the list's "Add" page; its page. */
+	static String createObjectType(String name) throws Exception {
+		String create = link(get("/admin.objecttypes.do"), "admin.objecttype.new", "Add");
+		return post("/admin.objecttype.create.do", create, "submitAction=create&mode=create&jspPath=/propertyForm/renderProperties.jsp"
+				+ "&genericObject.name=" + name + "&genericObject.description=IT&category=16");
+	}
+
+	@Test
+	public void objectTypeIsCreatedWithFieldGroupsAndParents() throws Exception {
+		String create = link(get("/admin.objecttypes.do"), "admin.objecttype.new", "Add");
+		String refused = post("/admin.objecttype.create.do", create, "submitAction=create&mode=create&jspPath=/propertyForm/renderProperties.jsp"
+				+ "&genericObject.name=&genericObject.description=None&category=16");
+		assertTrue(refused, refused.contains("Enter a name for the object type."));
+
+		String name = "ITType" + System.nanoTime();
+		String type = createObjectType(name);
+		assertTrue(type, type.contains("<td class=\"objectTypeName\">" + name + "</td>"));
+		assertTrue(type, type.contains("<td class=\"fileType\">txt (text/plain)</td>"));
+		assertTrue(get("/admin.objecttypes.do").contains(">" + name + "</a>"));
+
+		String groups = link(type, "admin.objecttype.fieldgroup.list", "Add");
+		type = post("/admin.objecttype.fieldgroup.list.do", groups, "submitAction=associate&selectedItems="
+				+ checkbox(groups, "fieldGroup", "System Fields") + hidden(groups));
+		assertTrue(type, type.contains("<td class=\"fieldGroup\">System Fields</td>"));
+
+		// Two parents from the types that are not its parents yet; they are left out the next time.
+		String associations = link(type, "admin.objecttype.associations", "Associations");
+		String add = link(associations, "admin.objecttype.parent.list", "Add");
+		associations = post("/admin.objecttype.parent.list.do", add, "submitAction=attach&selectedItems=" + checkbox(add, "objectType", "SOXBusEntity")
+				+ "&selectedItems=" + checkbox(add, "objectType", "SOXDocument") + hidden(add));
+		assertTrue(associations, associations.contains("<td class=\"parentType\">SOXBusEntity</td>\n        <td class=\"childType\">" + name + "</td>"));
+		assertTrue(associations, associations.contains("<td class=\"parentType\">SOXDocument</td>"));
+		add = link(associations, "admin.objecttype.parent.list", "Add");
+		assertFalse(add, add.contains(">SOXBusEntity<"));
+		assertTrue(add, add.contains(">SOXSignature<"));
+
+		// The parent shows the new type among its children.
+		String parent = link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXBusEntity");
+		assertTrue(link(parent, "admin.objecttype.associations", "Associations").contains("<td class=\"childType\">" + name + "</td>"));
+	}
+}
