@@ -1110,6 +1110,20 @@ public class AdminService {
 					currency.setModifiedOn(now);
 					table.put(Long.valueOf(currency.getCurrencyId().getId()), currency);
 				}
+				// every currency starts with a rate of 1 against the base currency
+				CurrencyId baseId = null;
+				for (Currency currency : table.values()) {
+					baseId = currency.getIsBase() ? currency.getCurrencyId() : baseId;
+				}
+				for (Currency currency : table.values()) {
+					ExchangeRate rate = new ExchangeRate();
+					rate.setCurrencyId(currency.getCurrencyId());
+					rate.setBaseCurrencyId(baseId);
+					rate.setRate(1);
+					rate.setStartDate(now);
+					rate.setModifyDate(now);
+					store.<Long, ExchangeRate>table(EXCHANGE_RATES).put(Long.valueOf(store.nextId()), rate);
+				}
 				store.save();
 			}
 		}

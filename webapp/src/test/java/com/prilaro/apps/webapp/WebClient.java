@@ -11,6 +11,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -90,6 +91,33 @@ class WebClient {
 		}
 		response.body = new String(body.toByteArray(), StandardCharsets.UTF_8);
 		connection.disconnect();
+		return response;
+	}
+
+	/** Posts the fields (name, value, name, value ...) and one file as a browser's upload form does. */
+	static Response upload(String path, String fileField, String fileName, String content, String... fields) throws IOException {
+		String boundary = "----upload" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i])
+					.append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+		}
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fileField)
+				.append("\"; filename=\"").append(fileName).append("\"\r\nContent-Type: text/csv\r\n\r\n").append(content)
+				.append("\r\n--").append(boundary).append("--\r\n");
+		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		OutputStream out = connection.getOutputStream();
+		out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		out.close();
+		Response response = new Response();
+		response.status = connection.getResponseCode();
+		response.location = connection.getHeaderField("Location");
+		Scanner scanner = new Scanner(response.status >= 400 ? connection.getErrorStream() : connection.getInputStream(), "UTF-8");
+		response.body = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+		scanner.close();
 		return response;
 	}
 

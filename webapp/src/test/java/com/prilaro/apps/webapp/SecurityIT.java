@@ -1,0 +1,113 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The security administration screens of the running web application: currencies and exchange
+ * rates, encryption keys, permissions, roles, role templates, delegated group administration,
+ * ACLs and security rules.
+ */
+public class SecurityIT {
+
+	private static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+	}
+
+	@Test
+	public void currenciesAreEnabledWithRatesAndRatesAreUploaded() throws Exception {
+		String list = get("/admin.currencies.do");
+		assertTrue(list, list.contains("class=\"baseCurrency\">USD<"));
+		assertFalse(list, list.contains("missing:"));
+
+		// The disabled currencies: enable two with their rates.
+		Response add = post("/admin.currencies.update.do", token(list), "submitAction=add");
+		assertEquals(add.body, 302, add.status);
+		String enable = get("/admin.currencies.enable.page.do");
+		assertFalse(enable, enable.contains("missing:"));
+		assertEquals(302, post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=CHF&selectedItems=JPY"
+				+ "&" + rateField(enable, "CHF") + "=0.88&" + rateField(enable, "JPY") + "=151.25").status);
+		list = get("/admin.currencies.do");
+		assertEquals("0.88", rate(list, "CHF"));
+		assertEquals("151.25", rate(list, "JPY"));
+
+		// A rate that is no number is refused and changes nothing.
+		Response refused = post("/admin.currencies.update.do", token(list), "submitAction=update&" + rateField(list, "CHF") + "=x");
+		assertTrue(refused.body, refused.body.contains("The exchange rate of CHF must be a number above zero."));
+		assertEquals("0.88", rate(get("/admin.currencies.do"), "CHF"));
+
+		// A CSV file with a malformed line stores none of its rates; a good one stores them all.
+		String upload = get("/admin.currencies.upload.page.do");
+		Response bad = WebClient.upload("/admin.currencies.upload.do", "exchangeRatesFile", "rates.csv", "JPY,140\nCHF 0.9\n",
+				"submitAction", "upload", TOKEN, token(upload));
+		assertTrue(bad.body, bad.body.contains("Line 2 of the exchange rates file is not valid: CHF 0.9"));
+		assertEquals("151.25", rate(get("/admin.currencies.do"), "JPY"));
+		Response good = WebClient.upload("/admin.currencies.upload.do", "exchangeRatesFile", "rates.csv", "JPY,140\nCHF,0.9\n",
+				"submitAction", "upload", TOKEN, token(get("/admin.currencies.upload.page.do")));
+		assertEquals(good.body, 302, good.status);
+		list = get("/admin.currencies.do");
+		assertEquals("140.00", rate(list, "JPY"));
+		assertEquals("0.90", rate(list, "CHF"));
+
+		// The currency keeps its rate history.
+		Matcher link = Pattern.compile("href=\"[^\"]*(/admin.currency.do\\?[^\"]+)\">CHF<").matcher(list);
+		assertTrue(list, link.find());
+		String detail = get(link.group(1).replace("&amp;", "&"));
+		assertTrue(detail, detail.contains("class=\"rateValue\">0.88<"));
+		assertTrue(detail, detail.contains("class=\"rateValue\">0.90<"));
+	}
+
+	private static Response post(String path, String token, String form) throws Exception {
+		return send("POST", path, form + "&" + TOKEN + "=" + enc(token));
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	/** The transaction token the page's form carries. */
+	private static String token(String page) {
+		return find(page, "name=\"" + TOKEN + "\" value=\"([^\"]+)\"");
+	}
+
+	private static String find(String page, String regex) {
+		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	/** The name of the rate field of the currency's row. */
+	private static String rateField(String page, String isoCode) {
+		return find(page, "id=\"currency-" + isoCode + "\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"");
+	}
+
+	private static String rate(String page, String isoCode) {
+		return find(page, "id=\"currency-" + isoCode + "\">(?:(?!</tr>).)*exchangeRateValue\"[^>]*value=\"([^\"]*)\"");
+	}
+}
