@@ -74,6 +74,7 @@ import com.prilaro.sdk.admin.system.SubSystemOptions;
 import com.prilaro.sdk.admin.user.UserConfigurationOptions;
 import com.prilaro.sdk.admin.user.UserPreferencesOptions;
 import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.InvalidArgumentException;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
@@ -101,6 +102,7 @@ public class AdminService {
 	private static final String USER_CONFIGURATIONS = "admin.userConfigurations";
 	private static final String USER_PREFERENCES = "admin.userPreferences";
 	private static final String CURRENCIES = "admin.currencies";
+	private static final String KEY_STORE = "keyStore";
 	private static final String EXCHANGE_RATES = "admin.exchangeRates";
 	private static final String REPORTING_SCHEMA_STATUS = "reportingSchemaStatus";
 	private static final int RPS_ENABLED = 1;
@@ -1011,20 +1013,89 @@ public class AdminService {
 		return new ArrayList<Module>(store().<String, Module>table(MODULES).values());
 	}
 
+	/**
+	 * The key store of the installation. A new install makes one with a new key: its password is
+	 * the setting openpages.keystore.password (else openpages.admin.password); with neither set
+	 * the key store stays empty until one is configured.
+	 */
 	public OPKeyStore getconfigureKeyStore() {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			OPKeyStore keyStore = (OPKeyStore) store.table(SETTINGS).get(KEY_STORE);
+			String password = AuroraEnv.getProperty("openpages.keystore.password", AuroraEnv.getProperty("openpages.admin.password"));
+			if (keyStore == null && password != null) {
+				keyStore = new OPKeyStore();
+				keyStore.setName("OpenPages");
+				keyStore.setKeyPairAlias("openpages");
+				keyStore.setLocation("keystore/openpages.p12");
+				keyStore.setAlgorithmId("AES-256");
+				keyStore.setPassword(password);
+				keyStore.setEnabled(true);
+				configureKeyStore(keyStore);
+			}
+			return keyStore == null ? new OPKeyStore() : copy(keyStore);
+		}
 	}
 
+	/**
+	 * Makes a new key of the key store's algorithm and writes it, under the key pair alias and
+	 * protected by the password, to the key store file at the location (a path under the platform
+	 * home folder); the key store then replaces the one configured before.
+	 */
 	public void configureKeyStore(OPKeyStore keyStore) {
-		throw new UnsupportedOperationException();
+		String[] required = { keyStore.getName(), keyStore.getKeyPairAlias(), keyStore.getLocation(), keyStore.getPassword() };
+		String[] names = { "name", "keyPairAlias", "location", "password" };
+		for (int i = 0; i < required.length; i++) {
+			if (required[i] == null || required[i].trim().length() == 0) {
+				throw new InvalidArgumentException(-100, Collections.singletonList(names[i]));
+			}
+		}
+		java.io.File home = new java.io.File(AuroraEnv.getOpenpagesHomeDir()).getAbsoluteFile();
+		java.io.File file = new java.io.File(home, keyStore.getLocation()).getAbsoluteFile();
+		if (!file.toPath().normalize().startsWith(home.toPath().normalize())) {
+			throw new InvalidArgumentException(-100, Collections.singletonList("location"));
+		}
+		int keySize = 0;
+		for (EncryptionAlgorithm algorithm : getAlgorithmList()) {
+			if (algorithm.getAlgorithmId().equals(keyStore.getAlgorithmId())) {
+				keySize = Integer.parseInt(algorithm.getAlgorithmId().substring(4));
+			}
+		}
+		if (keySize == 0) {
+			throw new InvalidArgumentException(-100, Collections.singletonList("algorithmId"));
+		}
+		try {
+			javax.crypto.KeyGenerator generator = javax.crypto.KeyGenerator.getInstance("AES");
+			generator.init(keySize);
+			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+			keys.load(null, null);
+			char[] password = keyStore.getPassword().toCharArray();
+			keys.setEntry(keyStore.getKeyPairAlias(), new java.security.KeyStore.SecretKeyEntry(generator.generateKey()),
+					new java.security.KeyStore.PasswordProtection(password));
+			file.getParentFile().mkdirs();
+			java.io.OutputStream out = new java.io.FileOutputStream(file);
+			try {
+				keys.store(out, password);
+			} finally {
+				out.close();
+			}
+		} catch (java.io.IOException | java.security.GeneralSecurityException e) {
+			throw new IllegalStateException("Cannot write the key store " + file, e);
+		}
+		store().<String, Object>table(SETTINGS).put(KEY_STORE, copy(keyStore));
+		store().save();
 	}
 
+	/** Switches the key store's key on or off. */
 	public void enabledisableEncryptionKey(boolean enable) {
-		throw new UnsupportedOperationException();
+		OPKeyStore keyStore = getconfigureKeyStore();
+		keyStore.setEnabled(enable);
+		store().<String, Object>table(SETTINGS).put(KEY_STORE, keyStore);
+		store().save();
 	}
 
 	public List<EncryptionAlgorithm> getAlgorithmList() {
-		throw new UnsupportedOperationException();
+		return java.util.Arrays.asList(new EncryptionAlgorithm("AES-128"), new EncryptionAlgorithm("AES-256"));
 	}
 
 	/** 1 enabled, 2 not created (a new install), 3 disabled. */

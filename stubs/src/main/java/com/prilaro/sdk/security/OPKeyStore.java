@@ -18,6 +18,10 @@ public class OPKeyStore extends AbstractObject {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getAlgorithmId() {
 		return algorithmId;
 	}
@@ -30,15 +34,31 @@ public class OPKeyStore extends AbstractObject {
 		return keyPairAlias;
 	}
 
+	public void setKeyPairAlias(String keyPairAlias) {
+		this.keyPairAlias = keyPairAlias;
+	}
+
 	public String getLocation() {
 		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
 	}
 
 	public String getPassword() {
 		return password;
 	}
 
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 }

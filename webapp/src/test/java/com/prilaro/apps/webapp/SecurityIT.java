@@ -83,6 +83,39 @@ public class SecurityIT {
 		assertTrue(detail, detail.contains("class=\"rateValue\">0.90<"));
 	}
 
+	@Test
+	public void encryptionKeyIsRotatedInSystemAdministrationModeOnly() throws Exception {
+		String page = get("/admin.encryption.key.do");
+		assertTrue(page, page.contains("class=\"keyAlias\">openpages<"));
+		assertFalse(page, page.contains("missing:"));
+		Response refused = post("/admin.encryption.key.edit.do", token(page), "submitAction=edit&passcode=" + enc(PASSWORD));
+		assertTrue(refused.body, refused.body.contains("only in system administration mode"));
+		assertEquals(200, post("/system.admin.mode.update.do", token(page), "submitAction=update").status);
+		try {
+			Response wrong = post("/admin.encryption.key.edit.do", token(page), "submitAction=edit&passcode=wrong");
+			assertTrue(wrong.body, wrong.body.contains("The key store password is not correct."));
+			Response edit = post("/admin.encryption.key.edit.do", token(page), "submitAction=edit&passcode=" + enc(PASSWORD));
+			assertTrue(edit.body, edit.body.contains("name=\"encryptionKey.keyPairAlias\""));
+			String form = "submitAction=update&tokenForEncryptionKey=" + find(edit.body, "name=\"tokenForEncryptionKey\" value=\"([^\"]+)\"")
+					+ "&encryptionKey.name=Second&encryptionKey.keyPairAlias=second&encryptionKey.location=keystore/second.p12"
+					+ "&selectedAlgoId=AES-128&encryptionKey.password=Key-Pw-2";
+			Response differs = post("/admin.encryption.key.update.do", token(page), form + "&passcode=Key-Pw-3");
+			assertTrue(differs.body, differs.body.contains("The confirmation does not match the new password."));
+			assertTrue(get("/admin.encryption.key.do").contains("class=\"keyAlias\">openpages<"));
+			assertEquals(302, post("/admin.encryption.key.update.do", token(page), form + "&passcode=Key-Pw-2").status);
+			page = get("/admin.encryption.key.do");
+			assertTrue(page, page.contains("class=\"keyAlias\">second<"));
+			assertTrue(page, page.contains("class=\"keyAlgorithm\">AES-128<"));
+			// The new key store's password now opens the form; the old one does not.
+			assertTrue(post("/admin.encryption.key.edit.do", token(page), "submitAction=edit&passcode=" + enc(PASSWORD)).body
+					.contains("The key store password is not correct."));
+			assertTrue(post("/admin.encryption.key.edit.do", token(page), "submitAction=edit&passcode=Key-Pw-2").body
+					.contains("name=\"tokenForEncryptionKey\""));
+		} finally {
+			post("/system.admin.mode.update.do", token(page), "submitAction=update");
+		}
+	}
+
 	private static Response post(String path, String token, String form) throws Exception {
 		return send("POST", path, form + "&" + TOKEN + "=" + enc(token));
 	}
