@@ -2,6 +2,7 @@
 package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.common.AbstractObject;
+import com.prilaro.sdk.common.ObjectId;
 
 import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
@@ -9,10 +10,14 @@ import java.util.Date;
 public class Label extends AbstractObject {
 	private static final long serialVersionUID = 1L;
 
+	/** State of the active label, which the objects' changes go to. */
+	public static final int STATE_ACTIVE = 4;
+	/** State of a finalized label. */
+	public static final int STATE_FINALIZED = 8;
+
 	private ActorId actorId;
 	private Date creationDate;
 	private Date finalizedDate;
-	private boolean isActive;
 	private LabelId labelId;
 	private Date lastModifiedDate;
 	private String name;
@@ -41,10 +46,27 @@ public class Label extends AbstractObject {
 	}
 
 	public boolean getIsActive() {
-		return isActive;
+		return state == STATE_ACTIVE;
 	}
 
 	public LabelId getLabelId() {
+		return labelId;
+	}
+
+	/** Two copies of a stored label are equal. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Label && labelId != null && labelId.equals(((Label) other).labelId);
+	}
+
+	@Override
+	public int hashCode() {
+		return labelId == null ? 0 : labelId.hashCode();
+	}
+
+	/** A label is named by its label id. */
+	@Override
+	public ObjectId getObjectId() {
 		return labelId;
 	}
 
@@ -78,6 +100,10 @@ public class Label extends AbstractObject {
 
 	public int getState() {
 		return state;
+	}
+
+	void setState(int state) {
+		this.state = state;
 	}
 
 	public void setName(String name) {

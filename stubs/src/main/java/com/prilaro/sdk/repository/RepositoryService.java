@@ -22,6 +22,7 @@ import com.prilaro.sdk.search.SimpleCondition;
 import com.prilaro.sdk.search.Value;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.ActorNotFoundException;
+import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +72,9 @@ public class RepositoryService {
 	static final long ROOT_ID = 1L;
 	static final long FOLDER_TYPE = 2L;
 	static final long CURRENT_LABEL_ID = -1L;
+	/** Label id -> HashSet of the ids of the resources that label was applied to. */
+	static final String LABELLED = "repository.labelled";
+	private static final int ERROR_LABEL_EXISTS = -3020;
 
 	private final OpenpagesSession session;
 
@@ -1424,13 +1429,14 @@ public class RepositoryService {
 
 	// ------------------------------------------------------------------ labels
 
-	public Label createLabel(Label label, boolean isFinalized) {
+	public Label createLabel(Label label, boolean isFinalized) throws LabelExistsException {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Label> labels = store.table(LABELS);
 			for (Label existing : labels.values()) {
 				if (existing.getName().equals(label.getName())) {
-					throw new IllegalArgumentException("The label " + label.getName() + " exists");
+					throw new LabelExistsException(null, SecurityService.errorMessage(ERROR_LABEL_EXISTS,
+							"A reporting period named " + label.getName() + " already exists."), null, args(label.getName()), null);
 				}
 			}
 			Label stored = copy(label);
@@ -1439,6 +1445,8 @@ public class RepositoryService {
 			stored.setActorId(currentActor());
 			stored.setCreationDate(now);
 			stored.setLastModifiedDate(now);
+			// A new label is either finalized (state 8) or the active one (state 4).
+			stored.setState(isFinalized ? Label.STATE_FINALIZED : Label.STATE_ACTIVE);
 			if (isFinalized) {
 				stored.setFinalizedDate(now);
 			}
@@ -1490,8 +1498,20 @@ public class RepositoryService {
 		}
 	}
 
+	/** The labels applied to the resource. */
 	public ArrayList getLabelList(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, HashSet<Long>> labelled = store.table(LABELLED);
+			ArrayList result = new ArrayList();
+			for (Label label : store.<Long, Label>table(LABELS).values()) {
+				HashSet<Long> ids = labelled.get(label.getLabelId().getId());
+				if (ids != null && ids.contains(resourceId.getId())) {
+					result.add(copy(label));
+				}
+			}
+			return result;
+		}
 	}
 
 	public void updateLabel(Label label) {
@@ -1519,16 +1539,54 @@ public class RepositoryService {
 		}
 	}
 
-	public void applyActiveLabel(SetId setId, List<ResourceId> resourceIds) {
-		throw new UnsupportedOperationException();
+	/** The active label is applied to the resources (their state now is the period's). */
+	public void applyActiveLabel(SetId setId, List<ResourceId> resourceIds) throws LabelNotFoundException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Label active = null;
+			for (Label label : store.<Long, Label>table(LABELS).values()) {
+				if (label.getIsActive()) {
+					active = label;
+				}
+			}
+			if (active == null) {
+				throw new LabelNotFoundException(null, null, null, args("active"), null);
+			}
+			Map<Long, HashSet<Long>> labelled = store.table(LABELLED);
+			HashSet<Long> ids = labelled.get(active.getLabelId().getId());
+			if (ids == null) {
+				ids = new HashSet<Long>();
+				labelled.put(active.getLabelId().getId(), ids);
+			}
+			for (ResourceId resourceId : resourceIds) {
+				storedOrMissing(resources(store), resourceId);
+				ids.add(resourceId.getId());
+			}
+			store.save();
+		}
 	}
 
-	public void finalizeActiveLabel() {
-		throw new UnsupportedOperationException();
+	/** The active label becomes finalized. */
+	public void finalizeActiveLabel() throws LabelNotFoundException {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Map<Long, Label> labels = store.table(LABELS);
+			for (Label label : labels.values()) {
+				if (label.getIsActive()) {
+					label.setState(Label.STATE_FINALIZED);
+					label.setFinalizedDate(new Date());
+					label.setLastModifiedDate(new Date());
+					store.save();
+					return;
+				}
+			}
+			throw new LabelNotFoundException(null, null, null, args("active"), null);
+		}
 	}
 
-	public void finalizeActiveLabel(SetId setId, List<ResourceId> resourceIds) {
-		throw new UnsupportedOperationException();
+	/** The resources' state is kept in the active label, as by applyActiveLabel. */
+	public void finalizeActiveLabel(SetId setId, List<ResourceId> resourceIds) throws LabelNotFoundException {
+		applyActiveLabel(setId, resourceIds);
 	}
 
 	public List findLabeledResources(LabelOptions options) {

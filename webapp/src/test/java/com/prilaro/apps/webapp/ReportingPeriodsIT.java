@@ -1,0 +1,97 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reporting periods of the running web application: created active and finalized from the list
+ * (/reporting.periods.do), opened, selected, finalized and deleted.
+ */
+public class ReportingPeriodsIT {
+
+	@BeforeClass
+	public static void logOn() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	@Test
+	public void periodsAreCreatedSelectedFinalizedAndDeleted() throws Exception {
+		String list = get("/reporting.periods.do");
+		assertTrue(list, list.contains("There are no reporting periods."));
+		assertFalse(list, list.contains("missing:"));
+
+		// A name is required
+		String form = get("/reporting.period.new.active.do");
+		Response empty = post("/reporting.period.create.active.do", form, "submitAction=create.active&mode=create&labelName=");
+		assertTrue(empty.body, empty.body.contains("OP-105: Enter a value for each required field."));
+		list = create("active", "Q3 Close");
+		// While a period is active no other can be added active
+		assertTrue(list, list.contains("class=\"add.active.reportingperiod\" disabled=\"disabled\""));
+		list = create("finalized", "Year End");
+		assertTrue(list, Pattern.compile("Q3 Close</a></td>\\s*<td class=\"state\">Active<").matcher(list).find());
+		assertTrue(list, Pattern.compile("Year End</a></td>\\s*<td class=\"state\">Finalized<").matcher(list).find());
+		Response again = post("/reporting.period.create.finalized.do", get("/reporting.period.new.finalized.do"),
+				"submitAction=create.finalized&mode=create&labelName=Year+End");
+		assertTrue(again.body, again.body.contains("A reporting period named Year End already exists."));
+
+		// The active one selected: the selector checks it
+		String select = get("/reporting.period.select.page.do");
+		String q3 = find("id=\"period-(\\d+)\">(?:(?!</tr>).)*Q3 Close", list);
+		String yearEnd = find("id=\"period-(\\d+)\">(?:(?!</tr>).)*Year End", list);
+		assertTrue(select, select.contains("Current Reporting Period"));
+		assertEquals(302, post("/reporting.period.select.do", select, "submitAction=link&selectedLabel=" + q3).status);
+		assertTrue(get("/reporting.period.select.page.do").contains("value=\"" + q3 + "\" checked=\"checked\""));
+
+		// Opened from its link and finalized: a new active period may be added again
+		String detail = get(find("href=\"/sox(/reporting.period.view.do[^\"]*node.0.label.0=" + q3 + "[^\"]*)\"", list).replace("&amp;", "&"));
+		assertTrue(detail, detail.contains("<td class=\"state\">Active</td>"));
+		list = follow(post("/reporting.period.do", detail, "submitAction=finalize"));
+		assertTrue(list, Pattern.compile("Q3 Close</a></td>\\s*<td class=\"state\">Finalized<").matcher(list).find());
+		assertFalse(list, list.contains("disabled=\"disabled\""));
+
+		// The other one deleted
+		list = follow(post("/reporting.period.do", list, "submitAction=delete&selectedLabels=" + yearEnd));
+		assertFalse(list, list.contains("Year End"));
+		assertTrue(list, list.contains("Q3 Close"));
+	}
+
+	private static String create(String kind, String name) throws Exception {
+		String form = follow(post("/reporting.period.do", get("/reporting.periods.do"), "submitAction=add." + kind + ".reportingperiod"));
+		assertTrue(form, form.contains("name=\"labelName\""));
+		return follow(post("/reporting.period.create." + kind + ".do", form, "submitAction=create." + kind + "&mode=create&labelName="
+				+ URLEncoder.encode(name, "UTF-8")));
+	}
+
+	/** Posts the form data with the page's token. */
+	private static Response post(String path, String page, String form) throws Exception {
+		return send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));
+	}
+
+	private static String follow(Response response) throws Exception {
+		assertEquals(response.body, 302, response.status);
+		return get(response.location);
+	}
+
+	private static String find(String regex, String text) {
+		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
+	}
+}
