@@ -21,6 +21,30 @@ public class ApplicationPermission extends AbstractObject {
 		return (ApplicationPermissionId) getObjectId();
 	}
 
+	public void setApplicationPermissionId(ApplicationPermissionId id) {
+		setObjectId(id);
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setEditable(Boolean editable) {
+		this.editable = editable;
+	}
+
+	public void setSubPermissions(ArrayList subPermissions) {
+		this.subPermissions = subPermissions;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -366,8 +366,15 @@ public class SecurityService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The permissions granted to the actor itself, by full name. */
 	public ActorPermission getActorPermission(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			if (find(store, actorId) == null) {
+				throw notFound(String.valueOf(actorId));
+			}
+			return new ActorPermission(ApplicationPermissions.grantedTo(store, actorId));
+		}
 	}
 
 	public ActorAclModel getActorPermissionOnActor(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -387,12 +394,20 @@ public class SecurityService {
 		}
 	}
 
+	/** The permission with its sub permissions; null when there is none of that id. */
 	public ApplicationPermission getApplicationPermission(ApplicationPermissionId permissionId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return ApplicationPermissions.copy(store, ApplicationPermissions.table(store).get(Long.valueOf(permissionId.getId())));
+		}
 	}
 
+	/** The permission of that full name ("All/Files/Lock") with its sub permissions; null when there is none. */
 	public ApplicationPermission getApplicationPermission(String permissionName) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return ApplicationPermissions.copy(store, ApplicationPermissions.find(store, permissionName));
+		}
 	}
 
 	public List<RoleAssignment> getContextGroupRoleAssignments(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -522,11 +537,25 @@ public class SecurityService {
 		return (User) actor;
 	}
 
-	/** Super users hold every application permission; role templates grant none here yet. */
+	/**
+	 * Super users hold every application permission; another user holds those granted to the user
+	 * or to a group the user belongs to, and the permissions under them.
+	 */
 	public boolean hasPermission(String permissionName) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
-			return isSuperUser(store, sessionUser(store).getActorId());
+			ActorId userId = sessionUser(store).getActorId();
+			if (isSuperUser(store, userId)) {
+				return true;
+			}
+			List<ActorId> actorIds = new ArrayList<ActorId>();
+			actorIds.add(userId);
+			for (Actor actor : store.<Long, Actor>table(ACTORS).values()) {
+				if (actor instanceof Group && isInGroup(store, userId.getId(), actor.getActorId().getId(), true)) {
+					actorIds.add(actor.getActorId());
+				}
+			}
+			return ApplicationPermissions.holds(store, actorIds, new ArrayList<ApplicationPermissionId>(), permissionName);
 		}
 	}
 
@@ -588,8 +617,12 @@ public class SecurityService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Stores the actors the permission is granted to. */
 	public void updateApplicationPermission(ApplicationPermission permission) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			ApplicationPermissions.update(store, permission);
+		}
 	}
 
 	public Group updateGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -760,6 +793,7 @@ public class SecurityService {
 		return ids.contains(Long.valueOf(actorId));
 	}
 
+	/** A super user, or a direct member of a super group (not the members of its subgroups). */
 	private static boolean isSuperUser(PlatformStore store, ActorId actorId) {
 		Actor actor = find(store, actorId);
 		if (actor == null) {
@@ -770,7 +804,7 @@ public class SecurityService {
 		}
 		for (Actor group : store.<Long, Actor>table(ACTORS).values()) {
 			if (group.getAdminLevel() != null && group.getAdminLevel().intValue() == ADMIN_LEVEL_SUPERGROUP
-					&& isInGroup(store, actorId.getId(), group.getActorId().getId(), true)) {
+					&& isInGroup(store, actorId.getId(), group.getActorId().getId(), false)) {
 				return true;
 			}
 		}

@@ -116,6 +116,59 @@ public class SecurityIT {
 		}
 	}
 
+	@Test
+	public void permissionGrantedToAGroupLetsItsUserSwitchSystemAdministrationMode() throws Exception {
+		String name = "perm" + System.nanoTime();
+		String group = newGroupWithUser(name);
+		logon(name, "Secret-1");
+		String mode = get("/system.admin.mode.do");
+		Response refused = post("/system.admin.mode.update.do", token(mode), "submitAction=update");
+		assertTrue(refused.body, refused.body.contains("System administration mode is off."));
+
+		// The administrator ticks the permission on the group's permission page.
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+		String permissions = get(link(get(link(group, name + "g")), "Permissions"));
+		assertFalse(permissions, permissions.contains("missing:"));
+		assertFalse(permissions, permissions.contains("checked=\"checked\""));
+		String groupId = find(permissions, "name=\"groupId\" value=\"(\\d+)\"");
+		assertEquals(302, post("/actor.permissions.update.do", token(permissions), "submitAction=update&userId=&groupId=" + groupId
+				+ "&selectedPermissions=" + enc("All/Administration/System Administration Mode")).status);
+		assertTrue(get("/actor.permissions.do").contains("value=\"All/Administration/System Administration Mode\" checked"));
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		mode = get("/system.admin.mode.do");
+		Response on = post("/system.admin.mode.update.do", token(mode), "submitAction=update");
+		assertTrue(on.body, on.body.contains("System administration mode is on."));
+		Response off = post("/system.admin.mode.update.do", token(mode), "submitAction=update");
+		assertTrue(off.body, off.body.contains("System administration mode is off."));
+	}
+
+	/**
+	 * A new group (name + "g") in the administrators' group, with a new user (name, password
+	 * Secret-1) in it, who is no administrator; the administrators' group page after.
+	 */
+	private static String newGroupWithUser(String name) throws Exception {
+		get(link(get("/users.do"), "OpenPagesAdministrator"));
+		Response created = post("/group.create.do", token(get("/group.create.page.do")), "submitAction=create&mode=create&group.name=" + name + "g");
+		assertTrue(created.body, created.body.contains(">" + name + "g</a>"));
+		String group = get(link(created.body, name + "g"));
+		Response form = post("/actor.list.do", token(group), "submitAction=add");
+		Response user = post("/user.create.do", token(form.body), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.lastName=Lee&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio");
+		assertTrue(user.body, user.body.contains(">" + name + "</a>"));
+		return get(link(get("/users.do"), "OpenPagesAdministrator"));
+	}
+
+	/** The link whose text is the given one, relative to the application. */
+	private static String link(String page, String text) {
+		String href = find(page, "<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").replace("&amp;", "&");
+		String context = WebClient.BASE.replaceFirst("^https?://[^/]*", "");
+		return href.startsWith(context) ? href.substring(context.length()) : href;
+	}
+
 	private static Response post(String path, String token, String form) throws Exception {
 		return send("POST", path, form + "&" + TOKEN + "=" + enc(token));
 	}
