@@ -20,4 +20,5 @@
 <% pageContext.setAttribute("typeLink", com.prilaro.apps.common.state.PageParameterUtil.createMap(typeForm.getParameters())); %>
 <p class="objectTypeLinks">
   <html:link action="/admin.objecttype.associations.do" name="typeLink"><bean:message key="com.title.associations"/></html:link>
+  <html:link action="/admin.objecttype.subsystems.do" name="typeLink"><bean:message key="com.title.subsystem.exclusion"/></html:link>
 </p>

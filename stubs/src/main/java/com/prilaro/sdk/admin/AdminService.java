@@ -70,6 +70,8 @@ import com.prilaro.sdk.admin.rls.RLSContentTypeRules;
 import com.prilaro.sdk.admin.system.SubSystem;
 import com.prilaro.sdk.admin.system.SubSystemField;
 import com.prilaro.sdk.admin.system.SubSystemFieldId;
+import com.prilaro.sdk.admin.system.SubSystemId;
+import com.prilaro.sdk.admin.system.SubSystemNotFoundException;
 import com.prilaro.sdk.admin.system.SubSystemOptions;
 import com.prilaro.sdk.admin.user.UserConfigurationOptions;
 import com.prilaro.sdk.admin.user.UserPreferencesOptions;
@@ -110,6 +112,8 @@ public class AdminService {
 	private static final String PROCESS_LOGS = "admin.processLogs";
 	private static final String RLS_RULES = "admin.rlsRules";
 	private static final String MODULES = "admin.modules";
+	private static final String SUB_SYSTEMS = "admin.subSystems";
+	private static final String SUB_SYSTEM_FIELDS = "admin.subSystemFields";
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
 			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
 	/** The platform's display types: name and implementation class; the id is the position + 1. */
@@ -873,28 +877,65 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The sub-systems of the platform (a new platform knows the ones the code names). */
 	public List<SubSystem> getSubSystems() {
-		throw new UnsupportedOperationException();
+		Map<Long, SubSystem> subSystems = store().table(SUB_SYSTEMS);
+		if (subSystems.isEmpty()) {
+			long id = store().nextId();
+			subSystems.put(id, new SubSystem(new SubSystemId(id), "Reporting Framework"));
+			store().save();
+		}
+		return copy(new ArrayList<SubSystem>(subSystems.values()));
 	}
 
 	public SubSystem getSubSystem(String name) {
-		throw new UnsupportedOperationException();
+		for (SubSystem subSystem : getSubSystems()) {
+			if (subSystem.getName().equals(name)) {
+				return subSystem;
+			}
+		}
+		throw new SubSystemNotFoundException(null, null, null, null);
 	}
 
+	/** The exclusions of the sub-system, object type and field the options name (each when given). */
 	public List<SubSystemField> getSubSystemFields(SubSystemOptions options) {
-		throw new UnsupportedOperationException();
+		Map<Long, SubSystem> subSystems = new HashMap<Long, SubSystem>();
+		for (SubSystem subSystem : getSubSystems()) {
+			subSystems.put(subSystem.getSubSystemId().getId(), subSystem);
+		}
+		List<SubSystemField> fields = new ArrayList<SubSystemField>();
+		for (SubSystemField field : store().<Long, SubSystemField>table(SUB_SYSTEM_FIELDS).values()) {
+			if ((options.getSubSystemId() == null || options.getSubSystemId().equals(field.getSubSystemId()))
+					&& (options.getContentTypeId() == null || options.getContentTypeId().equals(field.getContentTypeId()))
+					&& (options.getPropertTypeId() == null || options.getPropertTypeId().equals(field.getPropertyTypeId()))) {
+				SubSystemField found = copy(field);
+				found.setSubSystem(subSystems.get(field.getSubSystemId().getId()));
+				fields.add(found);
+			}
+		}
+		return fields;
 	}
 
 	public SubSystemField createSubSystemField(SubSystemField field) {
-		throw new UnsupportedOperationException();
+		SubSystemField stored = copy(field);
+		stored.setSubSystemFieldId(new SubSystemFieldId(store().nextId()));
+		stored.setSubSystem(null);
+		store().<Long, SubSystemField>table(SUB_SYSTEM_FIELDS).put(stored.getSubSystemFieldId().getId(), stored);
+		store().save();
+		return copy(stored);
 	}
 
 	public SubSystemField updateSubSystemField(SubSystemField field) {
-		throw new UnsupportedOperationException();
+		SubSystemField stored = copy(field);
+		stored.setSubSystem(null);
+		store().<Long, SubSystemField>table(SUB_SYSTEM_FIELDS).put(stored.getSubSystemFieldId().getId(), stored);
+		store().save();
+		return copy(stored);
 	}
 
 	public void deleteSubSystemField(SubSystemFieldId fieldId) {
-		throw new UnsupportedOperationException();
+		store().<Long, SubSystemField>table(SUB_SYSTEM_FIELDS).remove(fieldId.getId());
+		store().save();
 	}
 
 	/** The processes (of the types and statuses asked for, or the one asked for) with their children. */

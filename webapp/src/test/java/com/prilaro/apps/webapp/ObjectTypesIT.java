@@ -12,6 +12,9 @@ import static com.prilaro.apps.webapp.WebClient.PASSWORD;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,5 +72,34 @@ public class ObjectTypesIT {
 		// The parent shows the new type among its children.
 		String parent = link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXBusEntity");
 		assertTrue(link(parent, "admin.objecttype.associations", "Associations").contains("<td class=\"childType\">" + name + "</td>"));
+	}
+
+	@Test
+	public void subSystemLeavesOutFieldsUntilRemoved() throws Exception {
+		String type = link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXSignature");
+		String list = link(type, "admin.objecttype.subsystems", "Sub-system exclusion");
+		String create = link(list, "admin.objecttype.subsystem.new", "Add");
+		Matcher subSystem = Pattern.compile("value=\"(\\d+)\"/><span class=\"subSystem\">Reporting Framework<").matcher(create);
+		assertTrue(create, subSystem.find());
+		String name = field(create, "Name"), comment = field(create, "Comment");
+
+		String refused = post("/admin.objecttype.subsystem.create.do", create, "submitAction=create&fieldId=" + name + hidden(create));
+		assertTrue(refused, refused.contains("Choose at least one sub-system."));
+
+		list = post("/admin.objecttype.subsystem.create.do", create, "submitAction=create&fieldId=" + name + "&fieldId=" + comment
+				+ "&selectedItems=" + subSystem.group(1) + hidden(create));
+		assertTrue(list, list.contains("<td class=\"field\">Name</td>\n        <td class=\"subSystems\">Reporting Framework </td>"));
+		assertTrue(list, list.contains("<td class=\"field\">Comment</td>"));
+
+		list = post("/admin.objecttype.subsystem.list.do", list, "submitAction=remove&selectedItems=" + comment + hidden(list));
+		assertFalse(list, list.contains("<td class=\"field\">Comment</td>"));
+		assertTrue(link(type, "admin.objecttype.subsystems", "Sub-system exclusion").contains("<td class=\"field\">Name</td>"));
+	}
+
+	/** The id of the field of that name among the options of the page. */
+	private static String field(String page, String name) {
+		Matcher m = Pattern.compile("<option value=\"(\\d+)\">" + name + "</option>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
 	}
 }

@@ -4,7 +4,9 @@ package com.prilaro.sdk.admin.system;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
-public class SubSystemField {
+public class SubSystemField implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private SubSystemFieldId subSystemFieldId;
 	private SubSystemId subSystemId;
 	private SubSystem subSystem;
@@ -58,5 +60,24 @@ public class SubSystemField {
 
 	public void setIsExcluded(boolean isExcluded) {
 		this.isExcluded = isExcluded;
+	}
+
+	/** The same exclusion: the same field of the same object type in the same sub-system. */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof SubSystemField)) {
+			return false;
+		}
+		SubSystemField field = (SubSystemField) other;
+		return same(subSystemId, field.subSystemId) && same(contentTypeId, field.contentTypeId) && same(propertyTypeId, field.propertyTypeId);
+	}
+
+	@Override
+	public int hashCode() {
+		return (propertyTypeId == null ? 0 : propertyTypeId.hashCode()) * 31 + (subSystemId == null ? 0 : subSystemId.hashCode());
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
