@@ -21,4 +21,5 @@
 <p class="objectTypeLinks">
   <html:link action="/admin.objecttype.associations.do" name="typeLink"><bean:message key="com.title.associations"/></html:link>
   <html:link action="/admin.objecttype.subsystems.do" name="typeLink"><bean:message key="com.title.subsystem.exclusion"/></html:link>
+  <html:link action="/admin.objecttype.dependencies.do" name="typeLink"><bean:message key="com.title.field.dependencies"/></html:link>
 </p>

@@ -1322,6 +1322,10 @@ public class MetaDataService implements Serializable {
 				if (association.getDependencyAssociationId() == null) {
 					association.setDependencyAssociationId(new DependencyAssociationId(store.nextId()));
 				}
+				// An association held by picklist value carries the text value "EMPTY".
+				if (association.getControllerValue() == null && association.getControllerValueId() != null) {
+					association.setControllerValue("EMPTY");
+				}
 			}
 		}
 	}

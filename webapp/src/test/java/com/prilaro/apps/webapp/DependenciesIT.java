@@ -1,0 +1,101 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.AdminPages.checkbox;
+import static com.prilaro.apps.webapp.AdminPages.hidden;
+import static com.prilaro.apps.webapp.AdminPages.link;
+import static com.prilaro.apps.webapp.AdminPages.post;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Field dependencies and dependent picklists of a new object type, through the pages of the running application. */
+public class DependenciesIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	/** A new object type with a new field group of the picklists Tier (Gold, Silver), Region (North, South) and the text Note; its page. */
+	static String typeWithPicklists() throws Exception {
+		String group = "ITDepGroup" + System.nanoTime();
+		String detail = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "admin.fieldgroup.list", "Add"),
+				"submitAction=create&genericObject.name=" + group + "&genericObject.description=");
+		for (String field : new String[] { "Tier&dataType=7&enumNames=Gold&enumNames=Silver&enumDefaultValue=Gold",
+				"Region&dataType=7&enumNames=North&enumNames=South&enumDefaultValue=North", "Note&dataType=3" }) {
+			detail = post("/admin.fielddefinition.create.do", link(detail, "admin.fielddefinition.list", "Add"),
+					"submitAction=create&mode=create&genericObject.description=&genericObject.name=" + field);
+		}
+		String type = ObjectTypesIT.createObjectType("ITDepType" + System.nanoTime());
+		String groups = link(type, "admin.objecttype.fieldgroup.list", "Add");
+		return post("/admin.objecttype.fieldgroup.list.do", groups, "submitAction=associate&selectedItems=" + checkbox(groups, "fieldGroup", group) + hidden(groups));
+	}
+
+	/** The value of the option with that text. */
+	static String option(String page, String text) {
+		Matcher m = Pattern.compile("<option value=\"(\\d+)\">" + Pattern.quote(text) + "</option>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	/** The value of the checkbox of that picklist value. */
+	static String value(String page, String text) {
+		Matcher m = Pattern.compile("value=\"(\\d+)\"/>" + Pattern.quote(text) + "</span>|value=\"(\\d+)\"/>[^<]*<span class=\"value\">" + Pattern.quote(text) + "</span>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1) != null ? m.group(1) : m.group(2);
+	}
+
+	@Test
+	public void fieldDependencyIsBuiltFromTwoControllers() throws Exception {
+		String type = typeWithPicklists();
+		String list = link(type, "admin.objecttype.dependencies", "Field dependencies");
+		assertTrue(list, list.contains("There are no field dependencies."));
+
+		String first = link(list, "admin.objecttype.dependency.do", "Add");
+		String refused = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId=0"
+				+ "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
+		assertTrue(refused, refused.contains("Choose the Dependent field."));
+
+		String controllers = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Note") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
+		assertTrue(controllers, controllers.contains("<h4>Note: Required</h4>"));
+		controllers = post("/admin.objecttype.dependency.controller.do", controllers, "submitAction=add&fieldControllerListActionForm.propertyId="
+				+ option(controllers, "Tier") + "&fieldControllerListActionForm.selectedControllingValues=" + value(controllers, "Gold") + hidden(controllers));
+		controllers = post("/admin.objecttype.dependency.controller.do", controllers, "submitAction=add&fieldControllerListActionForm.propertyId="
+				+ option(controllers, "Region") + "&fieldControllerListActionForm.selectedControllingValues=" + value(controllers, "North")
+				+ "&fieldControllerListActionForm.selectedControllingValues=" + value(controllers, "South") + hidden(controllers));
+		assertTrue(controllers, controllers.contains("<td class=\"controller\">Region</td>\n      <td class=\"values\">North South </td>"));
+
+		list = post("/admin.objecttype.dependency.save.do", controllers, "submitAction=create&fieldControllerListActionForm.operator=1" + hidden(controllers));
+		assertTrue(list, list.contains("<td class=\"dependentField\">Note</td>\n        <td class=\"behavior\">Required</td>"));
+		assertTrue(list, list.contains("Region: [North, South] Tier: [Gold]"));
+
+		// A second required dependency of the same field is refused.
+		first = link(list, "admin.objecttype.dependency.do", "Add");
+		refused = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Note") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
+		assertTrue(refused, refused.contains("The field Note already has a Required dependency."));
+
+		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"").matcher(list);
+		assertTrue(list, id.find());
+		list = post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + id.group(1) + hidden(list));
+		assertTrue(list, list.contains("There are no field dependencies."));
+	}
+}
