@@ -11,6 +11,7 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.EnumValId;
+import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.search.definition.QueryDefinitionCache;
@@ -375,7 +376,15 @@ public class I18NService {
 		} else if (objectId instanceof PropertyTypeId) {
 			string = new I18NPropertyTypeString();
 		} else if (objectId instanceof EnumValId) {
-			string = new I18NEnumValString();
+			// A picklist value is labelled by its name until translated.
+			I18NEnumValString enumValString = new I18NEnumValString();
+			try {
+				String name = new MetaDataService().getEnumVal((EnumValId) objectId).getName();
+				enumValString.setLabel(name);
+			} catch (Exception e) {
+				// a value the platform does not hold has no label
+			}
+			string = enumValString;
 		} else if (objectId instanceof ProfileSectionId) {
 			string = new I18NSectionString();
 		} else if (objectId instanceof ProfileViewId) {

@@ -98,4 +98,34 @@ public class DependenciesIT {
 		list = post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + id.group(1) + hidden(list));
 		assertTrue(list, list.contains("There are no field dependencies."));
 	}
+
+	@Test
+	public void dependentPicklistMapsValues() throws Exception {
+		String list = link(typeWithPicklists(), "admin.objecttype.picklists", "Dependent picklists");
+		assertTrue(list, list.contains("There are no dependent picklists."));
+		String first = link(list, "admin.objecttype.picklist.do", "Add");
+		String tier = option(first, "Tier"), region = option(first, "Region");
+		String refused = post("/admin.objecttype.picklist.do", first, "submitAction=next&controllingField=" + tier + "&dependentField=" + tier + hidden(first));
+		assertTrue(refused, refused.contains("The picklist Tier cannot depend on itself."));
+
+		String mapping = post("/admin.objecttype.picklist.do", first, "submitAction=next&controllingField=" + tier + "&dependentField=" + region + hidden(first));
+		assertTrue(mapping, mapping.contains("<th>Tier:</th><th>Gold</th><th>Silver</th>"));
+		// Gold offers North, Silver North and South: the checkboxes' values the form joins.
+		Matcher boxes = Pattern.compile("name=\"mapping\" value=\"([0-9:]+)\"").matcher(mapping);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; boxes.find(); i++) {
+			if (i != 2) {
+				ids.append(boxes.group(1)).append(',');
+			}
+		}
+		refused = post("/admin.objecttype.picklist.mapping.do", mapping, "submitAction=create&picklistMappingActionForm.ids=" + hidden(mapping));
+		assertTrue(refused, refused.contains("Choose the values to map."));
+		list = post("/admin.objecttype.picklist.mapping.do", mapping, "submitAction=create&picklistMappingActionForm.ids=" + ids + hidden(mapping));
+		assertTrue(list, list.contains("<td class=\"dependentPicklist\">Region</td>\n        <td class=\"controllingPicklist\">Tier</td>"));
+
+		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"").matcher(list);
+		assertTrue(list, id.find());
+		list = post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + id.group(1) + hidden(list));
+		assertTrue(list, list.contains("There are no dependent picklists."));
+	}
 }
