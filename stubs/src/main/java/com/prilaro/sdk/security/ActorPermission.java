@@ -7,6 +7,10 @@ public class ActorPermission {
 
 	private HashMap permissions;
 
+	public ActorPermission(HashMap permissions) {
+		this.permissions = permissions;
+	}
+
 	public HashMap getPermissions() {
 		return permissions;
 	}

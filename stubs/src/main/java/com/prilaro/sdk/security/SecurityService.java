@@ -34,6 +34,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,8 @@ public class SecurityService {
 	private static final String MEMBERS = "security.members";
 	/** User id -> PasswordRecord. */
 	private static final String PASSWORDS = "security.passwords";
+	/** Application permissions by id; the platform defines them, none are written here. */
+	private static final String APPLICATION_PERMISSIONS = "security.applicationPermissions";
 
 	private static final String ADMIN_USER = "OPAdministrator";
 	private static final String ADMIN_GROUP = "OpenPagesAdministrator";
@@ -366,8 +369,18 @@ public class SecurityService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The stored application permissions granted to the actor, by name. */
 	public ActorPermission getActorPermission(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException, ActorNotFoundException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			HashMap<String, ApplicationPermissionId> granted = new HashMap<String, ApplicationPermissionId>();
+			for (ApplicationPermission permission : store.<Object, ApplicationPermission>table(APPLICATION_PERMISSIONS).values()) {
+				if (permission.getActors().contains(actorId)) {
+					granted.put(permission.getName(), permission.getApplicationPermissionId());
+				}
+			}
+			return new ActorPermission(granted);
+		}
 	}
 
 	public ActorAclModel getActorPermissionOnActor(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -388,7 +401,10 @@ public class SecurityService {
 	}
 
 	public ApplicationPermission getApplicationPermission(ApplicationPermissionId permissionId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return store.<Object, ApplicationPermission>table(APPLICATION_PERMISSIONS).get(permissionId);
+		}
 	}
 
 	public ApplicationPermission getApplicationPermission(String permissionName) throws OpenpagesSessionException, OpenpagesServiceException {

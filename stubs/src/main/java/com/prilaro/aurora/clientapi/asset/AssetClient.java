@@ -18,7 +18,17 @@ import com.prilaro.aurora.common.valueobject.ResourceDetailVO;
 import com.prilaro.aurora.common.valueobject.ResourceSummaryVO;
 import com.prilaro.aurora.common.valueobject.ResourceVersionSummaryVO;
 import com.prilaro.aurora.common.valueobject.StorageServerVO;
+import com.prilaro.aurora.clientapi.metadata.MetadataClient;
+import com.prilaro.aurora.common.objectid.BundleDefId;
+import com.prilaro.aurora.common.valueobject.ResourceAclVO;
+import com.prilaro.aurora.common.valueobject.ResourceBundleVO;
+import com.prilaro.aurora.common.valueobject.ResourcePropertyVO;
 import com.prilaro.sdk.repository.AccessDeniedException;
+import com.prilaro.sdk.repository.Acl;
+import com.prilaro.sdk.repository.Bundle;
+import com.prilaro.sdk.repository.Property;
+import com.prilaro.sdk.repository.Resource;
+import com.prilaro.sdk.repository.Version;
 import com.prilaro.sdk.repository.NodeListOptions;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.ResourceNotFoundException;
@@ -44,8 +54,9 @@ public class AssetClient {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The summary in the labelled state; only the current state (label -1) is kept here. */
 	public ResourceSummaryVO getResourceSummaryByLabel(ResourceId resourceId, LabelId labelId) {
-		throw new UnsupportedOperationException();
+		return getSummary(currentState(resourceId, labelId));
 	}
 
 	/** The summary of the folder or resource at that path; null when there is none. */
@@ -73,27 +84,82 @@ public class AssetClient {
 	}
 
 	public ResourceDetailVO getResourceByLabel(ResourceId resourceId, LabelId labelId) {
-		throw new UnsupportedOperationException();
+		return getDetail(currentState(resourceId, labelId));
 	}
 
+	/** The summary of the resource with the field groups and values of its latest version. */
 	public ResourceDetailVO getDetail(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
+		Resource resource;
+		try {
+			resource = new RepositoryService(null).getResource(sdkId(resourceId));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ArrayList bundles = new ArrayList();
+		Version version = resource.getLatestVersion();
+		if (version != null && version.getBundles() != null) {
+			MetadataClient metadata = new MetadataClient();
+			for (Object each : version.getBundles()) {
+				Bundle bundle = (Bundle) each;
+				ResourceBundleVO bundleVO = new ResourceBundleVO();
+				bundleVO.setName(bundle.getBundleType().getName());
+				bundleVO.setDefinition(metadata.getBundleDefinition(new BundleDefId(bundle.getBundleType().getBundleTypeId().getId())));
+				ArrayList properties = new ArrayList();
+				for (Property property : bundle.getProperties()) {
+					ResourcePropertyVO propertyVO = new ResourcePropertyVO();
+					propertyVO.setName(property.getName());
+					propertyVO.setValue(property.getValue());
+					propertyVO.setDefinition(bundleVO.getDefinition().getPropertyDef(property.getName()));
+					properties.add(propertyVO);
+				}
+				bundleVO.setProperties(properties);
+				bundles.add(bundleVO);
+			}
+		}
+		ResourceDetailVO detail = new ResourceDetailVO();
+		detail.setSummary(toSummaryVO(resource));
+		detail.setBundle(bundles);
+		return detail;
 	}
 
+	/** The folders and resources directly in the root folder. */
 	public ArrayList getTopLevelFolderContents(ListOptions options) {
-		throw new UnsupportedOperationException();
+		try {
+			return getFolderContents(new ResourceId(new RepositoryService(null).getResourceId("/").getId()), options);
+		} catch (ResourceNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public ArrayList getFolderContents(ResourceId folderId) {
-		throw new UnsupportedOperationException();
+		return getFolderContents(folderId, null);
 	}
 
+	/** The summaries of the folders and resources directly in the folder. */
 	public ArrayList getFolderContents(ResourceId folderId, ListOptions options) {
-		throw new UnsupportedOperationException();
+		ArrayList contents = new ArrayList();
+		for (Object child : new RepositoryService(null).getChildren(sdkId(folderId))) {
+			contents.add(toSummaryVO((ResourceSummary) child));
+		}
+		return contents;
 	}
 
+	/** The ACLs set on the resource itself. */
 	public ArrayList getResourceAcls(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
+		ArrayList acls = new ArrayList();
+		for (Object each : new RepositoryService(null).getResourceAcls(sdkId(resourceId))) {
+			Acl acl = (Acl) each;
+			ResourceAclVO vo = new ResourceAclVO();
+			vo.setResourceId(resourceId);
+			vo.setActorId(new ActorId(acl.getActorId().getId()));
+			vo.setCanRead(acl.getCanRead());
+			vo.setCanWrite(acl.getCanWrite());
+			vo.setCanDelete(acl.getCanDelete());
+			vo.setCanManage(acl.getCanManage());
+			vo.setCanAssociate(acl.getCanAssociate());
+			acls.add(vo);
+		}
+		return acls;
 	}
 
 	public void setPermissions(ArrayList newAcls, ArrayList oldAcls) {
@@ -104,12 +170,15 @@ public class AssetClient {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Where the content of that version of the resource is kept. */
 	public AssetLocation getAssetLocation(ResourceId resourceId, VersionId versionId) {
-		throw new UnsupportedOperationException();
+		return new AssetLocation(new RepositoryService(null).getFileLocation(sdkId(resourceId),
+				new com.prilaro.sdk.repository.VersionId(versionId.getId())));
 	}
 
 	public AssetLocation getAssetLocation(ResourceId resourceId, LabelId labelId) {
-		throw new UnsupportedOperationException();
+		VersionId versionId = getSummary(currentState(resourceId, labelId)).getVersionId();
+		return getAssetLocation(resourceId, versionId);
 	}
 
 	public ResourceDetailVO createFile(ResourceDetailVO detail, long length, String mimeType, InputStream content)
@@ -139,6 +208,18 @@ public class AssetClient {
 
 	public void updateSet(ResourceSet set) {
 		throw new UnsupportedOperationException();
+	}
+
+	/** The resource id when the label names the current state; the stand-in keeps no labelled states. */
+	private static ResourceId currentState(ResourceId resourceId, LabelId labelId) {
+		if (labelId != null && labelId.getId() != -1L) {
+			throw new UnsupportedOperationException("Labelled states are not kept");
+		}
+		return resourceId;
+	}
+
+	private static com.prilaro.sdk.repository.ResourceId sdkId(ResourceId resourceId) {
+		return new com.prilaro.sdk.repository.ResourceId(resourceId.getId());
 	}
 
 	/** The platform's own view of a repository summary. */
@@ -175,9 +256,21 @@ public class AssetClient {
 		vo.setCreationDate(summary.getCreationDate());
 		vo.setModifiedDate(summary.getModifiedDate());
 		vo.setAclInherited(Boolean.valueOf(summary.getIsAclInherited()));
-		vo.setContentLength(summary.getContentLength());
+		// A file stored without a length (an object) has no content.
+		vo.setContentLength(summary.getContentLength() == null && !summary.getIsFolder() ? Long.valueOf(0) : summary.getContentLength());
 		vo.setIsMultiVersionable(Boolean.valueOf(summary.getIsMultiVersionable()));
 		vo.setContentLanguage(summary.getContentLanguage());
+		vo.setCheckedOut(summary.getCheckedOut());
+		vo.setCheckedOutDate(summary.getCheckedOutDate());
+		if (summary.getCheckedOutBy() != null) {
+			vo.setCheckedOutBy(new ActorId(summary.getCheckedOutBy().getId()));
+		}
+		if (summary.getSourceResourceId() != null) {
+			vo.setSourceResourceId(new ResourceId(summary.getSourceResourceId().getId()));
+		}
+		if (summary.getVisibilityType() != null) {
+			vo.setVisibilityType(new com.prilaro.aurora.common.objectid.VisibilityTypeId(summary.getVisibilityType().getId()));
+		}
 		return vo;
 	}
 }

@@ -11454,6 +11454,42 @@ public class ConfigurationManager extends DefaultHandler {
                 // View and section names are loaded through the profile views; these strings are
                 // not changed here.
                 objectString = null;
+            } else if (element.equals("resource")) {
+                startResource(attrList);
+            } else if (element.equals("acl")) {
+                // A listed ACL of the resource; a folder's carries its id, a file's gets it once saved.
+                if (resAcls != null) {
+                    resAcls.add(new Acl(folderResId, ConfigUtil.getActorId(opSession, attrList.getValue(NAME)),
+                            getResourceAclPermission(attrList.getValue("canRead")),
+                            getResourceAclPermission(attrList.getValue("canWrite")),
+                            getResourceAclPermission(attrList.getValue("canDelete")),
+                            getResourceAclPermission(attrList.getValue("canManage")),
+                            getResourceAclPermission(attrList.getValue("canAssociate"))));
+                }
+            } else if (element.equals("bundle") && !processingRuleSets) {
+                // The field group of a resource; endElement adds it to bundles with its properties.
+                bundle = null;
+                properties = new ArrayList();
+                BundleType bundleType = (bundles != null) ? getFieldGroup(attrList.getValue(NAME)) : null;
+                if (bundleType != null)
+                    bundle = new Bundle(new ArrayList(), bundleType);
+            } else if (element.equals("property") && !processingRuleSets) {
+                property = null;
+                resourcePropertyValueString = null;
+                enumPropertyValues = new ArrayList();
+                if (bundle != null) {
+                    PropertyType propertyType = getField(attrList.getValue(NAME), bundle.getBundleType().getName());
+                    if (propertyType != null)
+                        property = new Property(null, propertyType);
+                }
+            } else if (element.equals("propertyValue") && !processingRuleSets) {
+                // Several values of one property are joined with commas, as endElement splits them.
+                String value = attrList.getValue(NAME);
+                if (property != null && value != null) {
+                    validatePropertyValue(property.getPropertyType(), value);
+                    resourcePropertyValueString = (resourcePropertyValueString == null) ? value
+                            : resourcePropertyValueString + "," + value;
+                }
             }
         } catch (Exception e) {
             // An exception ends handling of this element only, and parsing continues. In
@@ -11461,6 +11497,82 @@ public class ConfigurationManager extends DefaultHandler {
             if (!bValidationMode) {
                 loaderException("", e);
             }
+        }
+    }
+
+    /*
+     * Starts a resource as the dump writes it: a folder is created when missing; an object of an
+     * object type is created or updated through objectService, any other file through the
+     * repository with its content from the content zip. endElement saves it with its bundles.
+     */
+    private void startResource(Attributes attrList) throws Exception {
+        String name = attrList.getValue(NAME);
+        String shortName = attrList.getValue("shortName");
+        String parentFolder = attrList.getValue("parentFolder");
+        String resourceType = attrList.getValue("resourceType");
+        String typeName = attrList.getValue("contentType");
+        bundles = new ArrayList();
+        if (bVerificationMode) {
+            verifyResourceId = getResourceIdByFullPath(name);
+            if (verifyResourceId == null)
+                verificationErrorNotFound("resource", name);
+            return;
+        }
+        resourceDetail = null;
+        folderResId = null;
+        _resourceObjectType = null;
+        resAcls = new ArrayList();
+        oldResAcls = null;
+        _referenceKey = attrList.getValue("referenceKey");
+        String inheritAcls = attrList.getValue("inheritAcls");
+        inheritResAcls = Boolean.valueOf(inheritAcls == null || Boolean.parseBoolean(inheritAcls));
+        if ("Folder".equals(resourceType)) {
+            validateFolderName(shortName, name);
+            folderResId = getResourceIdByFullPath(name);
+            if (folderResId == null) {
+                ArrayList paths = new ArrayList();
+                paths.add(name);
+                ArrayList created = createFolders(paths);
+                if (created != null && created.size() > 0)
+                    folderResId = ((ResourceSummary) created.get(created.size() - 1)).getResourceId();
+            }
+            return;
+        }
+        validateFileName(shortName, name);
+        if (!isValidValue(typeName) || !validateParentFolder(parentFolder))
+            return;
+        try {
+            _resourceObjectType = metaDataService.getContentTypeSummary(typeName.trim());
+        } catch (ContentTypeNotFoundException e) {
+            validationErrorNotFound("Content type", typeName);
+            return;
+        }
+        resourceObjectTypeName = _resourceObjectType.getName();
+        _objectTypeCategoryId = _resourceObjectType.getCategoryId();
+        resourceName = shortName;
+        Resource existing = getResourceByFullPathName(name);
+        if (_resourceObjectType.getType() != 1 && ("SOXBusEntity".equals(resourceObjectTypeName)
+                || _objectTypeCategoryId == 12 || _objectTypeCategoryId == 20)) {
+            resourceDetail = existing;
+            createObjectOptions = new CreateObjectOptions();
+            createObjectOptions.setFolderFullPath(parentFolder);
+            createObjectOptions.setDescription(attrList.getValue(DESCRIPTION));
+            updateObjectOptions = new UpdateObjectOptions();
+        } else {
+            if (existing != null) {
+                opTransaction = opSession.getTransaction();
+                opTransaction.begin();
+                resourceDetail = checkoutFile(existing.getResourceId());
+            } else {
+                String fileType = attrList.getValue("fileType");
+                resourceDetail = new Resource(shortName, attrList.getValue(DESCRIPTION), getResourceTypeId(resourceType),
+                        getSubResourceTypeId(attrList.getValue("subResourceType")), getResourceIdByFullPath(parentFolder),
+                        Boolean.parseBoolean(attrList.getValue("multiVersionable")), attrList.getValue("contentLanguage"),
+                        isValidValue(fileType) ? metaDataService.getFileType(fileType.trim()).getFileTypeId() : null,
+                        _resourceObjectType.getContentTypeId(), null,
+                        getVisibilityTypeId(attrList.getValue("visibilityType")), inheritResAcls.booleanValue());
+            }
+            createTempResourceFile(name, attrList.getValue("contentLocation"));
         }
     }
 

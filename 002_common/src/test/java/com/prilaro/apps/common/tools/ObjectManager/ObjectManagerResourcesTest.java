@@ -1,0 +1,85 @@
+package com.prilaro.apps.common.tools.ObjectManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.prilaro.apps.common.tools.ToolRun;
+
+/**
+ * Folders and objects loaded into one platform home are dumped with the non form-based resources
+ * and load back into a fresh home, where the dump verifies.
+ */
+public class ObjectManagerResourcesTest {
+	private static final String PASSWORD = "om-resources-secret";
+	private static final String ENTITY = "/_op_sox/Project/Default/BusinessEntity/Bergen Office";
+	private static final String DOCUMENTS = "/_op_sox/Project/Default/ICDocumentation/SOXDocument";
+
+	@Rule
+	public TemporaryFolder first = new TemporaryFolder();
+	@Rule
+	public TemporaryFolder second = new TemporaryFolder();
+
+	@Test
+	public void aDumpOfFoldersAndObjectsLoadsIntoAFreshHome() throws Exception {
+		ToolRun source = new ToolRun(first, PASSWORD);
+		File toolDir = source.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		File props = new File(toolDir, "ObjectManager.properties");
+		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
+		Files.write(props.toPath(), settings.replace("dump.non.form.based.resources=false", "dump.non.form.based.resources=true")
+				.getBytes(StandardCharsets.UTF_8));
+		File input = first.newFolder("input");
+		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
+				+ folder("/Archive", "/") + folder("/Archive/2025", "/Archive")
+				+ folder(ENTITY, "/_op_sox/Project/Default/BusinessEntity")
+				+ object(ENTITY + "/Bergen Office", ENTITY, "SOXBusEntity", "Comment", "west coast")
+				+ object(DOCUMENTS + "/Minutes.txt", DOCUMENTS, "SOXDocument", "Description", "board minutes")
+				+ "</nonFormBasedResources>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(source, toolDir, "load", toolDir);
+		String loaded = run(source, toolDir, "load", input);
+		assertTrue(loaded, loaded.contains("Non Form-based Resources 5 processed"));
+		File dump = first.newFolder("dump");
+		run(source, toolDir, "dump", dump);
+
+		ToolRun fresh = new ToolRun(second, PASSWORD);
+		run(fresh, toolDir, "load", toolDir);
+		run(fresh, toolDir, "load", dump);
+		String verify = fresh.run(toolDir, ObjectManagerLocal.class, "verify", "configuration", "OPAdministrator", PASSWORD,
+				dump.getAbsolutePath()).output;
+		assertTrue(verify, verify.contains("Total verification errors: 0"));
+		File again = second.newFolder("again");
+		run(fresh, toolDir, "dump", again);
+		String xml = new String(Files.readAllBytes(new File(again, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		for (String name : new String[] { "/Archive/2025", ENTITY + "/Bergen Office", DOCUMENTS + "/Minutes.txt", "west coast", "board minutes" }) {
+			assertTrue(name, xml.contains("\"" + name + "\""));
+		}
+	}
+
+	private static String folder(String path, String parent) {
+		return "<resource name=\"" + path + "\" shortName=\"" + path.substring(path.lastIndexOf('/') + 1) + "\" parentFolder=\""
+				+ parent + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>\n";
+	}
+
+	private static String object(String path, String parent, String type, String field, String value) {
+		return "<resource name=\"" + path + "\" shortName=\"" + path.substring(path.lastIndexOf('/') + 1) + "\" parentFolder=\""
+				+ parent + "\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"" + type
+				+ "\" inheritAcls=\"true\"><bundle name=\"System Fields\"><property name=\"" + field + "\"><propertyValue name=\""
+				+ value + "\"/></property></bundle></resource>\n";
+	}
+
+	/** Runs "command configuration user password folder" on the tool run's home; it must end without exceptions. */
+	private static String run(ToolRun tools, File toolDir, String command, File folder) throws Exception {
+		ToolRun.Result result = tools.run(toolDir, ObjectManagerLocal.class, command, "configuration", "OPAdministrator", PASSWORD,
+				folder.getAbsolutePath());
+		assertTrue(result.output, result.output.contains("Total exceptions: 0"));
+		assertEquals(result.output, 0, result.exit);
+		return result.output;
+	}
+}
