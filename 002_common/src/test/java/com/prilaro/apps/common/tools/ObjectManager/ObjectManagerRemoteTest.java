@@ -6,32 +6,23 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.ibm.json.java.JSONObject;
 import com.prilaro.apps.common.tools.ToolRun;
-import com.prilaro.apps.common.tools.ObjectManager.util.SDKUtil;
-import com.prilaro.tool.encrypt.CryptUtil;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * The remote ObjectManager client run from its main against the platform's REST service
- * (POST /grc/api/objectmanager/&lt;operation&gt;), which the platform hosts and this project does
- * not: here a plain HTTP server in a JVM of its own plays it, handing the request to
- * ObjectManagerRemoteLogic as the platform does. Both share one platform home.
+ * (POST /grc/api/objectmanager/&lt;operation&gt;), played by the project's example of it,
+ * ObjectManagerRestExample, in a JVM of its own on a free port. Both share one platform home.
  */
 public class ObjectManagerRemoteTest {
 	private static final String PASSWORD = "om-remote-secret";
@@ -49,10 +40,19 @@ public class ObjectManagerRemoteTest {
 	public void setUp() throws Exception {
 		tools = new ToolRun(folder, PASSWORD);
 		toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
-		server = new ProcessBuilder(tools.java(RestApi.class)).redirectErrorStream(true)
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Files.write(new File(toolDir, "ObjectManager.properties").toPath(),
+				("\nopenpages.rest.port=" + port + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		server = new ProcessBuilder(tools.java(ObjectManagerRestExample.class)).directory(toolDir).redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.PIPE).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-		String port = out.readLine();
+		String line;
+		while ((line = out.readLine()) != null && !line.contains("listening on")) {
+			// the endpoint's start log
+		}
 		Thread drain = new Thread(() -> {
 			try {
 				while (out.readLine() != null) {
@@ -64,8 +64,6 @@ public class ObjectManagerRemoteTest {
 		});
 		drain.setDaemon(true);
 		drain.start();
-		Files.write(new File(toolDir, "ObjectManager.properties").toPath(),
-				("\nopenpages.rest.port=" + port + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 	}
 
 	@After
@@ -96,56 +94,5 @@ public class ObjectManagerRemoteTest {
 				toolDir.getAbsolutePath());
 		lastExit = result.exit;
 		return result.output;
-	}
-
-	/**
-	 * The platform's REST service of the ObjectManager, in its plainest form: prints its port, then
-	 * answers 401 to credentials that do not log in, else takes the client's JSON, decrypts the
-	 * credentials and starts the operation, answering with the URI of the log the client reads.
-	 */
-	public static class RestApi {
-		public static void main(String[] args) throws Exception {
-			HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-			http.createContext("/grc/api/objectmanager/", new HttpHandler() {
-				public void handle(HttpExchange exchange) {
-					try {
-						String[] basic = new String(java.util.Base64.getDecoder().decode(
-								exchange.getRequestHeaders().getFirst("Authorization").substring("Basic ".length())),
-								StandardCharsets.UTF_8).split(":", 2);
-						try {
-							SDKUtil.login(basic[0], basic[1], null, null);
-						} catch (Exception e) {
-							exchange.sendResponseHeaders(401, -1);
-							return;
-						}
-						JSONObject request = JSONObject.parse(IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8));
-						String logUri = ObjectManagerRemoteLogic.invokeObjectManagerImpl((String) request.get("operation"),
-								CryptUtil.decrypt((String) request.get("userName")), CryptUtil.decrypt((String) request.get("password")),
-								(String) request.get("configFolderPath"), (String) request.get("configLabel"),
-								(String) request.get("objectManagerProps"));
-						JSONObject response = new JSONObject();
-						response.put("logURI", logUri);
-						byte[] body = response.toString().getBytes(StandardCharsets.UTF_8);
-						exchange.getResponseHeaders().set("Content-Type", "application/json");
-						exchange.sendResponseHeaders(200, body.length);
-						OutputStream out = exchange.getResponseBody();
-						out.write(body);
-						out.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-						try {
-							exchange.sendResponseHeaders(500, -1);
-						} catch (Exception ignored) {
-							// the client sees the connection end
-						}
-					} finally {
-						exchange.close();
-					}
-				}
-			});
-			http.start();
-			System.out.println(http.getAddress().getPort());
-			System.out.flush();
-		}
 	}
 }
