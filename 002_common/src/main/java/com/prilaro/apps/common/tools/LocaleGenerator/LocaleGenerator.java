@@ -54,8 +54,7 @@ public class LocaleGenerator
     private static       String _ERROR_LOCALE_NAME_PATH              = "/openpagesConfiguration/errorStrings/localeStrings/@name";
     private static       String _OBJECT_LOCALE_NAME_PATH             = "/openpagesConfiguration/objectStrings/localeStrings/@name";
     /**
-     * This is an XPath union of three name attributes. updateLocaleName takes only the first match
-     * in document order, so any other localeStrings elements keep their source name.
+     * This is an XPath union of three name attributes; updateLocaleName renames every match.
      */
     private static       String _LOCALE_NAME_PATH                    = "(" + _APPLICATION_LOCALE_NAME_PATH + "|" 
                                                                            + _ERROR_LOCALE_NAME_PATH + "|"
@@ -189,13 +188,12 @@ public class LocaleGenerator
     }
 
     /**
-     * Updates the first locale name found within the source XML document to match the newly specified name.
+     * Updates the locale names of the application, error and object strings within the source XML document to match the newly specified name.
      */
     private void updateLocaleName() throws TransformerException {
-        // The source document must contain at least one matching name attribute. If none matches,
-        // the node is null and setValue throws NullPointerException.
-        Attr localeStringsNameAttribute = (Attr) XPathAPI.selectSingleNode( _xmlDocument, _LOCALE_NAME_PATH ) ;
-        localeStringsNameAttribute.setValue( _localeName );
+        NodeList localeStringsNameAttributes = XPathAPI.selectNodeList( _xmlDocument, _LOCALE_NAME_PATH ) ;
+        for ( int i = 0; i < localeStringsNameAttributes.getLength(); i++ )
+            ((Attr) localeStringsNameAttributes.item( i )).setValue( _localeName );
     }
             
     /**

@@ -52,6 +52,27 @@ public class LocaleGeneratorTest {
 		assertEquals(xpath.evaluate("count(//applicationString)", source), xpath.evaluate("count(//applicationString)", result));
 	}
 
+	@Test
+	public void everyLocaleStringsSectionGetsTheNewLocaleName() throws Exception {
+		File source = folder.newFile("risk-op-config.xml");
+		Files.write(source.toPath(), ("<openpagesConfiguration>\n"
+				+ "<errorStrings><localeStrings name=\"English\"><errorString name=\"-7\" value=\"Locked\"/></localeStrings></errorStrings>\n"
+				+ "<objectStrings><localeStrings name=\"English\"><objectTypeString name=\"SOXRisk\" singularValue=\"Risk\" pluralValue=\"Risks\"/>"
+				+ "</localeStrings></objectStrings>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		File xliff = folder.newFile("de.xlf");
+		Files.write(xliff.toPath(), ("<xliff version=\"1.2\"><file original=\"risk\"><body>\n"
+				+ "<trans-unit id=\"1\" resname=\"-7\"><source>Locked</source><target>Gesperrt</target></trans-unit>\n"
+				+ "</body></file></xliff>\n").getBytes(StandardCharsets.UTF_8));
+		File target = new File(folder.getRoot(), "de-op-config.xml");
+
+		run("German", source.getPath(), xliff.getPath(), target.getPath());
+		Document result = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(target);
+		XPath xpath = XPathFactory.newInstance().newXPath();
+		assertEquals("Gesperrt", xpath.evaluate("//errorString[@name='-7']/@value", result));
+		assertEquals("2", xpath.evaluate("count(//localeStrings[@name='German'])", result));
+		assertEquals("0", xpath.evaluate("count(//localeStrings[@name='English'])", result));
+	}
+
 	/** Runs the tool in a JVM of its own (it exits the JVM) and returns what it printed. */
 	private String run(String... args) throws Exception {
 		String[] command = new String[args.length + 4];
