@@ -77,6 +77,25 @@ public class XliffApplicationTest {
 	}
 
 	@Test
+	public void verifyReadsTheXliffOfTheDefaultPath() throws Exception {
+		write("tasks.xml", String.format(TASKS, "menu-op-config.xml", "").replace("</tasks>",
+				"<task name=\"check\" type=\"verifyXliff\"><source>menu-op-config.xml</source></task></tasks>"));
+		write("menu-op-config.xml", "<openpagesConfiguration><applicationStrings><localeStrings name=\"English\">\n"
+				+ "<applicationString name=\"open\" value=\"Open\" category=\"Menu\"/>\n"
+				+ "</localeStrings></applicationStrings></openpagesConfiguration>\n");
+		assertEquals(0, run("tasks.xml", "create", "en_US"));
+		write("menu-op-config.xml", "<openpagesConfiguration><applicationStrings><localeStrings name=\"English\">\n"
+				+ "<applicationString name=\"open\" value=\"Open\" category=\"Menu\"/>\n"
+				+ "<applicationString name=\"close\" value=\"Close\" category=\"Menu\"/>\n"
+				+ "</localeStrings></applicationStrings></openpagesConfiguration>\n");
+
+		assertEquals(0, run("tasks.xml", "check", "en_US"));
+		String log = log();
+		assertTrue(log, log.contains("key AT.close") && !log.contains("key AT.open"));
+		assertTrue(log, !log.contains("Exception"));
+	}
+
+	@Test
 	public void failuresEndWithStatusOne() throws Exception {
 		assertEquals(1, run());
 		assertTrue(log().contains("Usage:"));

@@ -22,13 +22,13 @@ public class VerifyXliffTask extends AbstractTask {
 
 	public VerifyXliffTask(Node taskNode, List<Locale> locales) throws IOException, SAXException, TransformerException, ParserConfigurationException { 
 	    super(taskNode, locales);
-	    // Both maps must be filled here, because runTask only reads them.
 	    populateMappings();
-	    populateXliffMappings(defaultLocale);
 	}
 
 	@Override
-	public void runTask() throws TransformerException, IOException, SAXException {
+	public void runTask() throws TransformerException, IOException, SAXException, ParserConfigurationException {
+		// The XLIFF is read once run() has set the default XLIFF path.
+		populateXliffMappings(defaultLocale);
 		TranslationEventHandler.eventHandler().simpleNotice("\r\nVerifying XLIFF nodes against source files", "");
 
 		int count = 0;
