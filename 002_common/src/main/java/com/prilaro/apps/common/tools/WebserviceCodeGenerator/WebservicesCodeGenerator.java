@@ -271,13 +271,13 @@ public class WebservicesCodeGenerator {
     
     /**
      * Walks the relationship graph depth first from the given content type and writes one VO class
-     * for each exposed type it reaches. Every content type reached here must appear as a parent in
-     * some contentTypeRelationship. Otherwise relationShipMap yields null and the split throws.
+     * for each exposed type it reaches. A type that is no parent in any contentTypeRelationship
+     * has no children.
      */
     private void generateVOFiles(String contentTypeName) throws Exception{
     	
     	String contentTypes = (String) relationShipMap.get(contentTypeName);
-    	String[] cTypes = contentTypes.split(",");
+    	String[] cTypes = (contentTypes == null) ? new String[0] : contentTypes.split(",");
     	String voClassName = (String) voClassNameMap.get(contentTypeName);
     	if(voClassName == null){
     		throw new Exception("VO class name not specified for object type : " + contentTypeName + ". Check webservices mapping file.");

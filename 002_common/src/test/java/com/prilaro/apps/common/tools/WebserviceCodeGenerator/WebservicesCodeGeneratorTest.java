@@ -72,6 +72,29 @@ public class WebservicesCodeGeneratorTest {
 				new File(vo, "Control.java").getPath(), new File(vo, "ComplianceObject.java").getPath()));
 	}
 
+	@Test
+	public void anExposedTypeWithoutChildrenGetsItsClass() throws Exception {
+		File mappings = folder.newFolder("leaf");
+		write(new File(mappings, "issues.xml"), "<webservicesMapping>\n"
+				+ "  <contentTypeRelationship parent=\"SOXBusEntity\" child=\"SOXIssue\"/>\n"
+				+ "  <contentTypeRelationship parent=\"SOXIssue\" child=\"SOXDocument\"/>\n"
+				+ "  <contentTypeInfo name=\"SOXBusEntity\" expose=\"true\" voObjectName=\"Unit\" methodName=\"Units\"/>\n"
+				+ "  <contentTypeInfo name=\"SOXIssue\" expose=\"true\" voObjectName=\"Finding\" methodName=\"Findings\"/>\n"
+				+ "  <contentTypeInfo name=\"SOXDocument\" expose=\"true\" voObjectName=\"Paper\" methodName=\"Papers\"/>\n"
+				+ "</webservicesMapping>\n");
+		File out = folder.newFolder("leafOut");
+		File log = folder.newFile();
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), WebservicesCodeGenerator.class.getName(), out.getPath(),
+				mappings.getPath(), "issues.xml").redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue(process.waitFor(1, TimeUnit.MINUTES));
+		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(output, 0, process.exitValue());
+		String paper = read(new File(out, "com/prilaro/webservices/compliance/vo/Paper.java"));
+		assertTrue(paper, paper.contains("public class Paper extends ComplianceObject"));
+		assertTrue(read(new File(out, "com/prilaro/webservices/compliance/IComplianceWebServices.java")).contains("Paper[] getPapers("));
+	}
+
 	private static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
