@@ -56,8 +56,9 @@ public class ProfileObjectType extends AbstractObject implements Cloneable {
 		this.objectOrder = objectOrder;
 	}
 
+	/** A copy of the fields, as the platform hands out; removeField and setField change them. */
 	public List<PropertyTypeField> getFields() {
-		return fields;
+		return new ArrayList<PropertyTypeField>(fields);
 	}
 
 	public void setFields(List<PropertyTypeField> fields) {

@@ -88,6 +88,29 @@ public class ProfileUpdateUtilityTest {
 		assertTrue(refused.output, refused.output.contains("Unable to login"));
 	}
 
+	@Test
+	public void dropsTheSignatureLocationWhenItIsTheLastField() throws Exception {
+		ToolRun tools = new ToolRun(folder, PASSWORD);
+		File omDir = tools.configFolder("om", "ObjectManager.properties", "ObjectManager-log4j.properties");
+		String xml = new String(Files.readAllBytes(new File(CONFIG, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		int signature = xml.indexOf("<includedObjectType name=\"SOXSignature\"");
+		int end = xml.indexOf("</includedFieldGroup>", signature);
+		xml = xml.substring(0, end) + "<includedField name=\"Location\"><view name=\"List\" displayOrder=\"9\"/></includedField>" + xml.substring(end);
+		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
+		File toolDir = folder.newFolder("tool");
+		Files.copy(new File(CONFIG, "ProfileUpdateUtilityLogging.properties").toPath(),
+				new File(toolDir, "ProfileUpdateUtilityLogging.properties").toPath());
+
+		ToolRun.Result update = tools.run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
+		assertFalse(update.output, update.output.contains("Unable to remove location"));
+		File dumpDir = folder.newFolder("dump");
+		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dumpDir.getPath()).exit);
+		String dumped = new String(Files.readAllBytes(new File(dumpDir, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		String signatureType = dumped.substring(dumped.indexOf("<includedObjectType name=\"SOXSignature\""));
+		assertFalse(signatureType.substring(0, signatureType.indexOf("</includedObjectType>")).contains("\"Location\""));
+	}
+
 	private static List<Element> children(Element parent, String tag) {
 		List<Element> result = new ArrayList<Element>();
 		NodeList list = parent.getElementsByTagName(tag);
