@@ -10978,8 +10978,9 @@ public class ConfigurationManager extends DefaultHandler {
                             includedObjectTypeOverview.setObjectTypeId(objectTypeId);
                         }
                     }
+                    // The overview is set on the object type where it ends; the views map holds
+                    // the field views only.
                     if (includedObjectTypeOverview != null) {
-                        tmIncludedObjectTypeFieldViewsMap.put(INCLUDED_OBJECT_TYPE_OVERVIEW, includedObjectTypeOverview);
                         String showDescription = attrList.getValue("showDescription");
                         if (!bVerificationMode && isValidValue(showDescription))
                             includedObjectTypeOverview.setShowDescription(Boolean.valueOf(showDescription).booleanValue());

@@ -126,6 +126,7 @@ public class XMLWriter {
         Element objectProfile;
 
         objectProfiles = new Element(OBJECT_PROFILES);
+        objectProfiles.setAttribute("explicitListing", StringConstants.FALSE);
         root.addContent(objectProfiles);
 
         // All content types are written under this single profile. It is marked as default
