@@ -1,7 +1,8 @@
 <%-- admin.fielddefinition.create.body / admin.fielddefinition.detail.body: a field of the current
      field group (FieldDefinitionDetailLoaderAction). In create mode the form posts the new field
      (submitAction=create): name, description, data type, required, and for an enumerated field
-     its values (enumNames, one parameter per value) and default (enumDefaultValue). --%>
+     its values (enumNames, one parameter per value) and default (enumDefaultValue). In modify mode
+     the field's description, required flag and default are saved (submitAction=update). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -39,4 +40,18 @@
   <tr><th><bean:message key="com.label.required"/></th><td><bean:write name="fieldForm" property="required"/></td></tr>
   <tr><th><bean:message key="com.label.default.value"/></th><td class="defaultValue"><bean:write name="fieldForm" property="defaultValue" ignore="true"/></td></tr>
 </table>
+<% if ("modify".equals(formMode)) { boolean picklist = "7".equals(fieldForm.getDataType()); %>
+<html:form action="/admin.fielddefinition.update.do" method="post">
+  <input type="hidden" name="submitAction" value="update"/>
+  <input type="hidden" name="mode" value="modify"/>
+  <input type="hidden" name="dataType" value="<bean:write name="fieldForm" property="dataType"/>"/>
+  <table class="properties">
+    <tr><th><bean:message key="com.label.description"/></th><td><textarea name="genericObject.description"><bean:write name="fieldForm" property="genericObject.description" ignore="true"/></textarea></td></tr>
+    <tr><th><bean:message key="com.label.required"/></th><td><input type="checkbox" name="required"<%= fieldForm.getRequired() ? " checked=\"checked\"" : "" %>/></td></tr>
+    <tr><th><bean:message key="com.label.default.value"/></th>
+      <td><input type="text" name="<%= picklist ? "enumDefaultValue" : "defaultValue" %>" value="<bean:write name="fieldForm" property="defaultValue" ignore="true"/>"/></td></tr>
+  </table>
+  <html:submit><bean:message key="com.button.save"/></html:submit>
+</html:form>
+<% } %>
 <% } %>

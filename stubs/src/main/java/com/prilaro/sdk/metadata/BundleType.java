@@ -121,7 +121,8 @@ public class BundleType extends AbstractObject {
 		return isJobType || type == 4L;
 	}
 
+	/** The platform's own field groups (type System, 1) are supplied with it. */
 	public boolean getIsSuppliedByVendor() {
-		return isSuppliedByVendor;
+		return isSuppliedByVendor || type == 1L;
 	}
 }

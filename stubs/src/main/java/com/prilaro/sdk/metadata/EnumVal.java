@@ -36,6 +36,18 @@ public class EnumVal extends AbstractObject implements IObjectOrder {
 		return cloneAbstractObject();
 	}
 
+	/** A stored value equals its copies: the same id. */
+	public boolean equals(Object o) {
+		if (o == this) {
+			return true;
+		}
+		return o instanceof EnumVal && getEnumValId() != null && getEnumValId().equals(((EnumVal) o).getEnumValId());
+	}
+
+	public int hashCode() {
+		return getEnumValId() == null ? System.identityHashCode(this) : getEnumValId().hashCode();
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -4,6 +4,7 @@ package com.prilaro.sdk.metadata;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.metadata.computation.ComputationHandlerDefinition;
 import com.prilaro.sdk.metadata.dependency.Controller;
@@ -92,6 +93,7 @@ public class MetaDataService implements Serializable {
 			if (sameName != null && !sameName.getContentTypeId().equals(id)) {
 				throw exists("object type", contentType.getName());
 			}
+			keepVendorFieldGroups(store, contentType);
 			ContentType stored = copy(contentType);
 			prepareRootFolder(stored);
 			putContentType(store, stored, contentType);
@@ -596,9 +598,10 @@ public class MetaDataService implements Serializable {
 			if (fileTypeId == null || fileTypes(store).get(fileTypeId.getId()) == null) {
 				throw new FileTypeNotFoundException();
 			}
-			Map<Long, ArrayList<Long>> assignments = store.table(CONTENT_TYPE_FILE_TYPES);
-			for (ArrayList<Long> ids : assignments.values()) {
-				if (ids.contains(Long.valueOf(fileTypeId.getId()))) {
+			// In use while files of the type are in the repository.
+			Map<Long, Resource> resources = store.table(RepositoryService.RESOURCES);
+			for (Resource resource : resources.values()) {
+				if (fileTypeId.equals(resource.getFileTypeId())) {
 					return true;
 				}
 			}
@@ -1027,6 +1030,28 @@ public class MetaDataService implements Serializable {
 		return null;
 	}
 
+	/** The field groups supplied with the platform (System Fields) stay on the object types that have them. */
+	private static void keepVendorFieldGroups(PlatformStore store, ContentType given) {
+		Map<Long, ArrayList<Long>> bundleAssignments = store.table(CONTENT_TYPE_BUNDLE_TYPES);
+		ArrayList<Long> assigned = bundleAssignments.get(given.getContentTypeId().getId());
+		if (given.getBundleTypes() == null || assigned == null) {
+			return;
+		}
+		List<Long> kept = new ArrayList<Long>();
+		for (BundleType bundleType : given.getBundleTypes()) {
+			if (bundleType != null && bundleType.getBundleTypeId() != null) {
+				kept.add(bundleType.getBundleTypeId().getId());
+			}
+		}
+		for (Long bundleTypeId : assigned) {
+			BundleType bundleType = bundleTypes(store).get(bundleTypeId);
+			if (bundleType != null && bundleType.getIsSuppliedByVendor() && !kept.contains(bundleTypeId)) {
+				throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1223), "The field group "
+						+ bundleType.getName() + " is supplied with the platform"), null, Arrays.asList(bundleType.getName()), null);
+			}
+		}
+	}
+
 	/** Stores the object type (without its lists) and the ids of its field groups and file types from the given one. */
 	private static void putContentType(PlatformStore store, ContentType stored, ContentType given) {
 		Map<Long, ArrayList<Long>> bundleAssignments = store.table(CONTENT_TYPE_BUNDLE_TYPES);
@@ -1202,9 +1227,15 @@ public class MetaDataService implements Serializable {
 
 	private static void prepareEnumType(PlatformStore store, EnumType enumType) {
 		if (enumType != null && enumType.getValues() != null) {
+			int position = 0;
 			for (EnumVal enumVal : enumType.getValues()) {
+				position++;
 				if (enumVal.getEnumValId() == null) {
 					enumVal.setEnumValId(new EnumValId(store.nextId()));
+				}
+				// A value given no order takes its place in the list.
+				if (enumVal.getObjectOrder() <= 0) {
+					enumVal.setObjectOrder(position);
 				}
 			}
 		}
@@ -1328,12 +1359,12 @@ public class MetaDataService implements Serializable {
 
 	private static void checkName(String name, String what) {
 		if (name == null || name.trim().length() == 0) {
-			throw new IllegalOperationException(null, new ErrorMessage(null, "A " + what + " needs a name"), null, Arrays.asList(what), null);
+			throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1201), "A " + what + " needs a name"), null, null, null);
 		}
 	}
 
 	private static IllegalOperationException exists(String what, String name) {
-		return new IllegalOperationException(null, new ErrorMessage(null, "A " + what + " named " + name + " exists already"), null, Arrays.asList(what, name), null);
+		return new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1200), "A " + what + " named " + name + " exists already"), null, Arrays.asList(name), null);
 	}
 
 	private static boolean equal(Object a, Object b) {

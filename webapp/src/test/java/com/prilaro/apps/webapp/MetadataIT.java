@@ -114,6 +114,49 @@ public class MetadataIT {
 	}
 
 	@Test
+	public void fieldIsEditedAndItsPicklistValuesOrderedAndDeleted() throws Exception {
+		String name = "ITEdit" + System.nanoTime();
+		String detail = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "Add"),
+				"submitAction=create&genericObject.name=" + name + "&genericObject.description=");
+		String withField = post("/admin.fielddefinition.create.do", link(detail, "Add"),
+				"submitAction=create&mode=create&genericObject.name=Size&genericObject.description=&dataType=7&enumNames=Small&enumDefaultValue=");
+		String twice = post("/admin.fielddefinition.create.do", link(withField, "Add"),
+				"submitAction=create&mode=create&genericObject.name=Size&genericObject.description=&dataType=3");
+		assertTrue(twice, twice.contains("A field named Size already exists in this field group."));
+
+		String field = link(withField, "Size");
+		for (String value : new String[] {"Large", "Medium"}) {
+			field = post("/admin.enum.create.do", link(field, "Add"), "submitAction=create&genericObject.name=" + value + "&genericObject.description=");
+		}
+		String taken = post("/admin.enum.create.do", link(field, "Add"), "submitAction=create&genericObject.name=Large&genericObject.description=");
+		assertTrue(taken, taken.contains("The picklist already has the value Large."));
+		assertTrue(field, Pattern.compile("Small</td>\\s*<td>Small</td>\\s*<td>1</td>[\\s\\S]*Large</td>\\s*<td>Large</td>\\s*<td>2</td>[\\s\\S]*"
+				+ "Medium</td>\\s*<td>Medium</td>\\s*<td>3</td>").matcher(field).find());
+
+		String edited = post("/admin.fielddefinition.update.do", field,
+				"submitAction=update&mode=modify&dataType=7&genericObject.description=Shirt+size&required=on&enumDefaultValue=Medium");
+		assertTrue(edited, edited.contains("<td class=\"defaultValue\">Medium</td>"));
+		assertTrue(edited, edited.contains("<td>Shirt size</td>"));
+
+		Matcher large = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"enumName\">Large<").matcher(edited);
+		assertTrue(edited, large.find());
+		Matcher group = Pattern.compile("name=\"fieldGroupId\" value=\"(\\d+)\"").matcher(edited);
+		assertTrue(edited, group.find());
+		String deleted = post("/admin.enum.list.do", edited, "submitAction=delete&fieldGroupId=" + group.group(1) + "&selectedItems=" + large.group(1));
+		assertFalse(deleted, deleted.contains("enumName\">Large<"));
+		assertTrue(deleted, deleted.contains("enumName\">Medium<"));
+
+		String list = get("/admin.fieldgroups.do");
+		Matcher system = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fieldGroup\"><a href=\"[^\"]*\">System Fields<").matcher(list);
+		assertTrue(list, system.find());
+		list = post("/admin.fieldgroup.list.do", list, "submitAction=delete&selectedItems=" + system.group(1));
+		assertTrue(list, list.contains("The field group System Fields is in use and cannot be changed."));
+		String again = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "Add"),
+				"submitAction=create&genericObject.name=" + name + "&genericObject.description=");
+		assertTrue(again, again.contains("OP-1200: The name " + name + " is already taken."));
+	}
+
+	@Test
 	public void objectTypeIsListedAndOpenedWithItsFieldGroups() throws Exception {
 		String list = get("/admin.objecttypes.do");
 		assertFalse(list, list.contains("missing:"));
@@ -156,6 +199,33 @@ public class MetadataIT {
 		type = post("/admin.objecttype.filetype.list.do", fileTypes, "submitAction=associate&selectedItems=" + fileType.group(1) + hiddenPageParameters(fileTypes));
 		assertTrue(type, type.contains("<td class=\"fileType\">" + fileType.group(2) + "</td>"));
 		assertFalse(type, type.contains("missing:"));
+	}
+
+	@Test
+	public void objectTypeKeepsSystemFieldsAndLosesAFileType() throws Exception {
+		String type = link(get("/admin.objecttypes.do"), "SOXSignature");
+		Matcher system = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fieldGroup\">System Fields<").matcher(type);
+		assertTrue(type, system.find());
+		type = post("/admin.objecttype.fieldgroup.list.do", type, "submitAction=delete&selectedItems=" + system.group(1) + hiddenPageParameters(type));
+		assertTrue(type, type.contains("System Fields is supplied with the application"));
+		assertTrue(type, type.contains("<td class=\"fieldGroup\">System Fields</td>"));
+
+		String fileTypes = link(type, "admin.objecttype.filetype.list.do", "Add");
+		String extension = "zz" + (System.nanoTime() % 100000);
+		String form = "submitAction=create&genericObject.mimeType=application/x-zz&genericObject.fileExtension=";
+		String noExtension = post("/admin.filetype.create.do", link(fileTypes, "New"), form + hiddenPageParameters(fileTypes));
+		assertTrue(noExtension, noExtension.contains("Enter a file extension."));
+		fileTypes = post("/admin.filetype.create.do", link(fileTypes, "New"), form + extension + hiddenPageParameters(fileTypes));
+		String twice = post("/admin.filetype.create.do", link(fileTypes, "New"), form + extension + hiddenPageParameters(fileTypes));
+		assertTrue(twice, twice.contains("OP-1200: The name " + extension + "(application/x-zz) is already taken."));
+
+		Matcher fileType = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fileType\">[^<]*" + extension).matcher(fileTypes);
+		assertTrue(fileTypes, fileType.find());
+		type = post("/admin.objecttype.filetype.list.do", fileTypes, "submitAction=associate&selectedItems=" + fileType.group(1) + hiddenPageParameters(fileTypes));
+		assertTrue(type, type.contains(extension));
+		type = post("/admin.objecttype.filetype.list.do", type, "submitAction=delete&selectedItems=" + fileType.group(1) + hiddenPageParameters(type));
+		assertFalse(type, type.contains(extension));
+		assertFalse(type, type.contains("class=\"error\""));
 	}
 
 	/** The page parameters the page's form sends as hidden fields (all but submitAction). */
