@@ -1038,6 +1038,15 @@ public class AdminService {
 		store().save();
 	}
 
+	/** Keeps a copy of the process record (AbstractProcess records its runs here). */
+	public static void saveProcess(Process process) {
+		PlatformStore store = store();
+		synchronized (store) {
+			processes().put(Long.valueOf(process.getObjectId().getId()), copy(process));
+			store.save();
+		}
+	}
+
 	private static Map<Long, Process> processes() {
 		return store().table(PROCESSES);
 	}

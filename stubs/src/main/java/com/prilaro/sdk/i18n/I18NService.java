@@ -11,6 +11,7 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.EnumValId;
+import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.search.definition.QueryDefinitionCache;
@@ -371,9 +372,27 @@ public class I18NService {
 			return (I18NObjectString) string.clone();
 		}
 		if (objectId instanceof ContentTypeId) {
-			string = new I18NContentTypeString();
+			// An object type's label is its name until a label is saved.
+			I18NContentTypeString contentTypeString = new I18NContentTypeString();
+			try {
+				String name = new MetaDataService().getContentType((ContentTypeId) objectId).getName();
+				contentTypeString.setSingularLabel(name);
+				contentTypeString.setPluralLabel(name);
+			} catch (Exception e) {
+				// no such object type: no label
+			}
+			string = contentTypeString;
 		} else if (objectId instanceof PropertyTypeId) {
-			string = new I18NPropertyTypeString();
+			// A field's label is its name until a label is saved.
+			I18NPropertyTypeString propertyTypeString = new I18NPropertyTypeString();
+			try {
+				String name = new MetaDataService().getPropertyType((PropertyTypeId) objectId).getName();
+				propertyTypeString.setSingularLabel(name);
+				propertyTypeString.setPluralLabel(name);
+			} catch (Exception e) {
+				// no such field: no label
+			}
+			string = propertyTypeString;
 		} else if (objectId instanceof EnumValId) {
 			string = new I18NEnumValString();
 		} else if (objectId instanceof ProfileSectionId) {

@@ -6,16 +6,25 @@ import java.util.List;
 
 import com.prilaro.aurora.common.logging.LoggerFactory;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
+import com.prilaro.sdk.admin.process.ProcessTypeId;
 import com.prilaro.sdk.common.ObjectId;
+import com.prilaro.sdk.i18n.I18NService;
 import com.prilaro.sdk.i18n.KeyId;
+import com.prilaro.sdk.util.PlatformStore;
 
 /**
  * A long-running job that the platform records as a process: subclasses do the work in process()
- * and report progress through updateProcess.
+ * and report progress through updateProcess. The record (status, percentage, dates) is kept on the
+ * platform store, where AdminService.getProcessList finds it; statuses 0, 2, 4 and 8 are running,
+ * 12 (failed) and 16 (completed) finished. Each status message goes to the application log.
  */
 public abstract class AbstractProcess implements Runnable {
+
+	private static final int STATUS_FAILED = 12;
+	private static final int STATUS_COMPLETED = 16;
 
 	/** The platform's record of this process. */
 	protected Process _process;
@@ -45,6 +54,14 @@ public abstract class AbstractProcess implements Runnable {
 		this.targetId = targetId;
 		this.async = async;
 		this.timeout = timeout;
+		_process = new Process();
+		_process.setProcessId(new ProcessId(PlatformStore.get().nextId()));
+		_process.setParentProcessId(parentProcessId);
+		_process.setProcessTypeId(new ProcessTypeId(processType));
+		_process.setName(name);
+		_process.setDescription(description == null ? "" : description);
+		_process.setCreatedOn(new Date());
+		AdminService.saveProcess(_process);
 	}
 
 	protected abstract void process() throws Exception;
@@ -55,23 +72,44 @@ public abstract class AbstractProcess implements Runnable {
 
 	/** Records the end of the process; fault is null when it succeeded. */
 	protected void finishProcess(Throwable fault) throws Exception {
-		throw new UnsupportedOperationException();
+		if (!isFinished()) {
+			if (fault != null) {
+				finishProcessWithError(fault.getMessage() == null ? fault.toString() : fault.getMessage(), description);
+			} else {
+				updateProcess(STATUS_COMPLETED, description, 100, null, new Date());
+			}
+		}
 	}
 
 	protected void finishProcessWithError(String message, String description) throws Exception {
-		throw new UnsupportedOperationException();
+		updateProcess(STATUS_FAILED, message, _process.getPercentComplete(), null, new Date());
 	}
 
+	/** Runs process(), then records its end and runs postProcessing(). */
 	public void run() {
-		throw new UnsupportedOperationException();
+		Throwable fault = null;
+		try {
+			updateProcess(4, name, 0, new Date(), null);
+			process();
+		} catch (Throwable e) {
+			LoggerFactory.getLogger(getClass().getName()).error("Process " + name + " failed.", e);
+			fault = e;
+		}
+		try {
+			finishProcess(fault);
+		} catch (Exception e) {
+			LoggerFactory.getLogger(getClass().getName()).error("Process " + name + " could not record its end.", e);
+		} finally {
+			postProcessing();
+		}
 	}
 
 	public ProcessId getProcessId() {
-		throw new UnsupportedOperationException();
+		return (ProcessId) _process.getObjectId();
 	}
 
 	public boolean isFinished() {
-		throw new UnsupportedOperationException();
+		return _process.getStatus() >= STATUS_FAILED;
 	}
 
 	/** Receives the platform's log entries about this process; logLevel says what happened. */
@@ -90,30 +128,37 @@ public abstract class AbstractProcess implements Runnable {
 	}
 
 	protected void updateProcess(int status, int percentCompleteDelta) throws Exception {
-		throw new UnsupportedOperationException();
+		updateProcess(status, null, _process.getPercentComplete() + percentCompleteDelta, null, null);
 	}
 
+	/** Records the status and percentage; a message goes to the application log. */
 	protected void updateProcess(int status, String message, int percentComplete, Date startDate, Date endDate)
 			throws Exception {
-		throw new UnsupportedOperationException();
+		_process.setStatus(status);
+		_process.setPercentComplete(Math.min(100, percentComplete));
+		_process.setIsFinished(isFinished());
+		AdminService.saveProcess(_process);
+		if (message != null) {
+			LoggerFactory.getLogger(getClass().getName()).info(name + " [" + status + ", " + _process.getPercentComplete() + "%] " + message);
+		}
 	}
 
 	protected void updateProcess(int status, String message, int percentComplete, Date startDate, Date endDate,
 			KeyId messageKeyId, List<String> messageParams) throws Exception {
-		throw new UnsupportedOperationException();
+		updateProcess(status, message, percentComplete, startDate, endDate);
 	}
 
 	protected void updateProcess(int status, String message, int percentComplete, Date startDate, Date endDate,
 			KeyId messageKeyId, List<String> messageParams, List<String> detailParams) throws Exception {
-		throw new UnsupportedOperationException();
+		updateProcess(status, message, percentComplete, startDate, endDate);
 	}
 
 	/** The text of an application string key. */
 	protected String getAppStringKeyValue(String key) throws Exception {
-		throw new UnsupportedOperationException();
+		return new I18NService(null).getKey(key).getKeyValue();
 	}
 
 	protected KeyId getAppStringKeyId(String key) throws Exception {
-		throw new UnsupportedOperationException();
+		return new I18NService(null).getKey(key).getKeyId();
 	}
 }

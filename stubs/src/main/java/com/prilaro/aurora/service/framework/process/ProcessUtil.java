@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.i18n.KeyId;
@@ -18,17 +19,18 @@ public class ProcessUtil {
 
 	/** Runs the process on a thread of its own. */
 	public static void startProcess(AbstractProcess process) {
-		throw new UnsupportedOperationException();
+		Thread thread = new Thread(process, "process-" + process.getProcessId().getId());
+		thread.start();
 	}
 
-	/** The timeout in seconds held by the registry setting at this path. */
+	/** The timeout in seconds held by the registry setting at this path ("Transaction Timeout"; 0 when absent). */
 	public static int getTransactionTimeout(String registryPath) {
-		throw new UnsupportedOperationException();
+		return Registry.getIntValue(registryPath + "/Transaction Timeout", 0);
 	}
 
 	/** The name of a process type. */
 	public static String getProcessName(int processType) {
-		throw new UnsupportedOperationException();
+		return "Process type " + processType;
 	}
 
 	public static void updateProcess(AuroraAccessToken accessToken, ProcessId processId, int status, String message,
