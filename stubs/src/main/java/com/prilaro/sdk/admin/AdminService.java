@@ -1047,6 +1047,21 @@ public class AdminService {
 		}
 	}
 
+	/** Adds an entry to the log of the process. */
+	public static void addProcessLog(ProcessId processId, ProcessLog log) {
+		PlatformStore store = store();
+		synchronized (store) {
+			Map<Long, List<ProcessLog>> logs = store.table(PROCESS_LOGS);
+			List<ProcessLog> processLogs = logs.get(Long.valueOf(processId.getId()));
+			if (processLogs == null) {
+				processLogs = new ArrayList<ProcessLog>();
+				logs.put(Long.valueOf(processId.getId()), processLogs);
+			}
+			processLogs.add(log);
+			store.save();
+		}
+	}
+
 	private static Map<Long, Process> processes() {
 		return store().table(PROCESSES);
 	}

@@ -8,6 +8,7 @@ public class ProcessLog implements java.io.Serializable {
 
 	private Date startTime;
 	private Date endTime;
+	private String message;
 
 	public Date getStartTime() {
 		return startTime;
@@ -23,5 +24,14 @@ public class ProcessLog implements java.io.Serializable {
 
 	public void setEndTime(Date endTime) {
 		this.endTime = endTime;
+	}
+
+	/** What the process reported at that time. */
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

@@ -9,6 +9,7 @@ import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
+import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessTypeId;
 import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.i18n.I18NService;
@@ -82,14 +83,14 @@ public abstract class AbstractProcess implements Runnable {
 	}
 
 	protected void finishProcessWithError(String message, String description) throws Exception {
-		updateProcess(STATUS_FAILED, message, _process.getPercentComplete(), null, new Date());
+		updateProcess(STATUS_FAILED, message, 0, null, new Date());
 	}
 
 	/** Runs process(), then records its end and runs postProcessing(). */
 	public void run() {
 		Throwable fault = null;
 		try {
-			updateProcess(4, name, 0, new Date(), null);
+			updateProcess(4, null, 0, new Date(), null);
 			process();
 		} catch (Throwable e) {
 			LoggerFactory.getLogger(getClass().getName()).error("Process " + name + " failed.", e);
@@ -128,17 +129,24 @@ public abstract class AbstractProcess implements Runnable {
 	}
 
 	protected void updateProcess(int status, int percentCompleteDelta) throws Exception {
-		updateProcess(status, null, _process.getPercentComplete() + percentCompleteDelta, null, null);
+		updateProcess(status, null, percentCompleteDelta, null, null);
 	}
 
-	/** Records the status and percentage; a message goes to the application log. */
-	protected void updateProcess(int status, String message, int percentComplete, Date startDate, Date endDate)
+	/**
+	 * Records the status and adds the delta to the percentage complete (at most 100); a message
+	 * goes to the process's log and to the application log.
+	 */
+	protected void updateProcess(int status, String message, int percentCompleteDelta, Date startDate, Date endDate)
 			throws Exception {
 		_process.setStatus(status);
-		_process.setPercentComplete(Math.min(100, percentComplete));
+		_process.setPercentComplete(Math.min(100, _process.getPercentComplete() + percentCompleteDelta));
 		_process.setIsFinished(isFinished());
 		AdminService.saveProcess(_process);
 		if (message != null) {
+			ProcessLog log = new ProcessLog();
+			log.setStartTime(new Date());
+			log.setMessage(message);
+			AdminService.addProcessLog(getProcessId(), log);
 			LoggerFactory.getLogger(getClass().getName()).info(name + " [" + status + ", " + _process.getPercentComplete() + "%] " + message);
 		}
 	}

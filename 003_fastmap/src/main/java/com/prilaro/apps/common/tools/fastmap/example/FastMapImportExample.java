@@ -13,8 +13,10 @@ import com.prilaro.apps.common.tools.fastmap.logging.Dictionary;
 import com.prilaro.apps.common.tools.fastmap.logging.OPMessage;
 import com.prilaro.apps.common.util.SessionUtil;
 import com.prilaro.apps.session.OPAppSession;
+import com.prilaro.sdk.admin.process.LogOptions;
 import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
+import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessOptions;
 
 import java.io.File;
@@ -53,6 +55,9 @@ public class FastMapImportExample
       }
       System.out.println("Process " + processId.getId() + ": status " + process.getStatus() + ", "
           + process.getPercentComplete() + "% complete");
+      for (ProcessLog log : session.getAdminService().getProcessLogs(processId, new LogOptions())) {
+        System.out.println("  " + log.getMessage());
+      }
       Dictionary dictionary = loader.getOptions().getDictionary();
       for (OPMessage message : loader.getOPLog().getMessages()) {
         String type = message.getType() == OPMessage.TYPE_ERROR ? "ERROR" : message.getIsWarning() ? "WARNING" : "INFO";
