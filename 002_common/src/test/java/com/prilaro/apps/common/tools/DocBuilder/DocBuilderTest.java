@@ -118,13 +118,13 @@ public class DocBuilderTest {
 				+ " multiVersionable=\"true\" searchEnabled=\"true\"><bundleTypeAssignment name=\"System Fields\"/>" + more + "</contentType>\n";
 	}
 
-	/** What the platform holds before DocBuilder runs: file types, a process and a risk in IC/Proc. */
+	/** What the platform holds before DocBuilder runs: the html file type (txt ships), a process and a risk in IC/Proc. */
 	public static class Seed {
 		public static void main(String[] args) throws Exception {
 			OpenpagesSession session = Openpages.getInstance("localhost", 9080).createSession("OPAdministrator", args[0]);
 			MetaDataService metaData = session.getMetaDataService();
 			RepositoryService repository = session.getRepositoryService();
-			for (String[] type : new String[][] { { "html", "text/html" }, { "txt", "text/plain" } }) {
+			for (String[] type : new String[][] { { "html", "text/html" } }) {
 				FileType fileType = new FileType();
 				fileType.setName(type[0] + " (" + type[1] + ")");
 				fileType.setMimeType(type[1]);
