@@ -1,4 +1,5 @@
-<%-- Page layout (home.page). The page loader (PageLoaderAction and subclasses) puts a
+<%-- Page layout (home.page and every page of the screens): header, navigation menu, breadcrumbs,
+     title, messages, the body items and the button bar. The page loader (PageLoaderAction and subclasses) puts a
      PageActionForm under the tile's form.name: title, body items, script variables.
      With mainContentOnly=true OPRequestProcessor renders the mainContent definition instead. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -18,13 +19,12 @@
 </head>
 <body>
 
-<div class="header">
-  <% String userName = (String) session.getAttribute("username"); %>
-  <% if (userName != null) { %>
-    <span class="user"><op:userDisplayName user="<%= userName %>"/></span>
-  <% } %>
-  <html:link action="/logout"><bean:message key="com.label.logout"/></html:link>
-</div>
+<tiles:insert definition="header" flush="false"/>
+<jsp:include page="/layout/menu.jsp"/>
+<tiles:insert page="/layout/breadcrumbs.jsp" flush="false">
+  <tiles:put name="form.name" value="<%= formName %>"/>
+  <tiles:put name="form.scope" value="<%= formScope %>"/>
+</tiles:insert>
 
 <h1><bean:write name="pageForm" property="pageTitle"/></h1>
 
@@ -46,6 +46,17 @@
     </div>
   </logic:iterate>
 </logic:notEmpty>
+
+<%-- The page's button bar: each button definition of the buttonList attribute (ButtonLoaderAction
+     and its subclasses load them). --%>
+<tiles:useAttribute id="buttonList" name="buttonList" classname="java.util.List" ignore="true"/>
+<logic:present name="buttonList">
+  <div class="buttons">
+    <logic:iterate id="buttonDefinition" name="buttonList" type="java.lang.String">
+      <tiles:insert definition="<%= buttonDefinition %>" flush="false"/>
+    </logic:iterate>
+  </div>
+</logic:present>
 
 </body>
 </html:html>

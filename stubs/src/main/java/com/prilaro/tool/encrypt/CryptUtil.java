@@ -21,6 +21,11 @@ public class CryptUtil {
 
 	/** AES-GCM with the installation's key; the result is Base64 of the IV and the cipher text. */
 	public static String encrypt(String text) {
+		return encrypt(text, false);
+	}
+
+	/** As encrypt(String); urlSafe gives the URL-safe Base64 alphabet. */
+	public static String encrypt(String text, boolean urlSafe) {
 		try {
 			byte[] iv = new byte[12];
 			new SecureRandom().nextBytes(iv);
@@ -30,20 +35,21 @@ public class CryptUtil {
 			byte[] out = new byte[iv.length + sealed.length];
 			System.arraycopy(iv, 0, out, 0, iv.length);
 			System.arraycopy(sealed, 0, out, iv.length, sealed.length);
-			return java.util.Base64.getEncoder().encodeToString(out);
+			return (urlSafe ? java.util.Base64.getUrlEncoder() : java.util.Base64.getEncoder()).encodeToString(out);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	public static String encrypt(String text, boolean urlSafe) {
-		throw new UnsupportedOperationException();
-	}
-
 	/** The text that encrypt(String) turned into this; fails on text not made with the key. */
 	public static String decrypt(String text) {
+		return decrypt(text, false);
+	}
+
+	/** As decrypt(String), for text encrypt(String, urlSafe) made. */
+	public static String decrypt(String text, boolean urlSafe) {
 		try {
-			byte[] in = java.util.Base64.getDecoder().decode(text);
+			byte[] in = (urlSafe ? java.util.Base64.getUrlDecoder() : java.util.Base64.getDecoder()).decode(text);
 			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 			cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(128, in, 0, 12));
 			return new String(cipher.doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
@@ -68,20 +74,17 @@ public class CryptUtil {
 		}
 	}
 
-	public static String decrypt(String text, boolean urlSafe) {
-		throw new UnsupportedOperationException();
-	}
-
+	/** The platform's encryption is AES already: these are encrypt and decrypt. */
 	public static String encryptWithAES(String text) {
-		throw new UnsupportedOperationException();
+		return encrypt(text, false);
 	}
 
 	public static String encryptWithAES(String text, boolean urlSafe) {
-		throw new UnsupportedOperationException();
+		return encrypt(text, urlSafe);
 	}
 
 	public static String decryptWithAES(String text, boolean urlSafe) {
-		throw new UnsupportedOperationException();
+		return decrypt(text, urlSafe);
 	}
 
 	/** The user name held in a decrypted security token. */

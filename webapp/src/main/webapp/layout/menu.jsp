@@ -1,0 +1,34 @@
+<%-- The navigation menu (util.MenuUtil): the items of the registry settings under its root that the
+     user's permissions and profile allow, kept in the session once built. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="com.prilaro.apps.common.menu.MenuItemBean, com.prilaro.apps.sosa.util.MenuUtil, java.util.List, org.apache.commons.lang.StringEscapeUtils" %>
+<%!
+  private static void writeItems(List<MenuItemBean> items, String contextPath, JspWriter out) throws java.io.IOException {
+    out.write("<ul>");
+    for (MenuItemBean item : items) {
+      if (MenuUtil.REGISTRY_NAVIGATION_SEPARATOR_KEY.equals(item.getLabel())) {
+        out.write("<li class=\"separator\"></li>");
+        continue;
+      }
+      out.write("<li id=\"" + StringEscapeUtils.escapeHtml(item.getId()) + "\">");
+      String link = item.getLinkUrl();
+      String label = StringEscapeUtils.escapeHtml(item.getLabel());
+      if (link != null && link.length() > 0 && !"#".equals(link)) {
+        String href = link.startsWith("/") || link.contains("://") ? link : contextPath + "/" + link;
+        out.write("<a href=\"" + StringEscapeUtils.escapeHtml(href) + "\">" + label + "</a>");
+      } else if (item.getOnclick() != null && item.getOnclick().length() > 0) {
+        out.write("<a href=\"#\" onclick=\"" + StringEscapeUtils.escapeHtml(item.getOnclick()) + "\">" + label + "</a>");
+      } else {
+        out.write("<span>" + label + "</span>");
+      }
+      if (item.hasChildren()) {
+        writeItems(item.getChildren(), contextPath, out);
+      }
+      out.write("</li>");
+    }
+    out.write("</ul>");
+  }
+%>
+<div class="menu">
+<% writeItems(MenuUtil.createMenuData(request).getChildren(), request.getContextPath(), out); %>
+</div>

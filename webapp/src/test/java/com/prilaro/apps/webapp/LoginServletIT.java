@@ -1,0 +1,45 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Programmatic sign-in (/LoginServlet) and actor look-up (/SecurityHelperServlet) over HTTP. */
+public class LoginServletIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void newBrowser() {
+		WebClient.newBrowser();
+	}
+
+	@Test
+	public void signsInWithGoodCredentialsOnly() throws Exception {
+		Response good = send("POST", "/LoginServlet", "username=OPAdministrator&password=" + PASSWORD);
+		assertEquals(good.body, 200, good.status);
+		assertEquals("OK", good.body.trim());
+		Response bad = send("POST", "/LoginServlet", "username=OPAdministrator&password=" + PASSWORD + "-wrong");
+		assertEquals(bad.body, 401, bad.status);
+		assertTrue(bad.body, bad.body.contains("The user name or password is not valid."));
+	}
+
+	@Test
+	public void looksUpAUser() throws Exception {
+		Response user = send("GET", "/SecurityHelperServlet?type=4&name=OPAdministrator", null);
+		assertEquals(user.body, 200, user.status);
+		assertTrue(user.body, user.body.trim().length() > 20);
+		assertEquals(500, send("GET", "/SecurityHelperServlet?type=4&name=nobody" + System.nanoTime(), null).status);
+	}
+}

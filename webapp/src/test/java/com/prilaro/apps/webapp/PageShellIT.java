@@ -1,0 +1,156 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.BASE;
+import static com.prilaro.apps.webapp.WebClient.LOGON_FORM;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The page shell of the running web application: the navigation menu from the registry settings,
+ * the header and the breadcrumbs, as a user clicks through them from the home page.
+ */
+public class PageShellIT {
+
+	static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	@Test
+	public void administratorReachesEveryScreenFromTheMenu() throws Exception {
+		String home = get("/home.do");
+		List<String> links = hrefs(home.substring(home.indexOf("<div class=\"menu\">"), home.indexOf("</div>", home.indexOf("<div class=\"menu\">"))));
+		for (String screen : new String[] { "/users.do", "/actor.search.page.do", "/registry.do", "/system.admin.mode.do",
+				"/admin.fieldgroups.do", "/admin.objecttypes.do", "/objectprofile.list.do?", "/admin.application.text.do",
+				"/admin.object.text.do", "/tools/import.jsp", "/about.do",
+				"/object.folder.view.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&efv=true&ctxtId=" }) {
+			assertTrue(screen + " in " + links, links.toString().contains(screen));
+		}
+		// No folder view for the type whose profile has no Folder view.
+		assertFalse(home, home.contains("objectFolderView.SOXSignature"));
+		for (String link : links) {
+			String page = get(link);
+			assertFalse(link + ": " + page, page.contains(LOGON_FORM));
+			assertFalse(link + ": " + page, page.contains("missing:"));
+		}
+	}
+
+	@Test
+	public void breadcrumbsLeadBack() throws Exception {
+		String tree = get("/registry.do");
+		assertTrue(tree, tree.contains("<div class=\"breadcrumbs\">\n<span>Registry Settings</span>"));
+		// Open GRCM, then the ObjectTypes setting in it: the trail names the folders above it.
+		String grcm = get(href(tree, "registry.tree.do?submitAction=expand", ""));
+		String setting = get(href(grcm, "submitAction=link&amp;start=registry", ">ObjectTypes<"));
+		String crumbs = setting.substring(setting.indexOf("<div class=\"breadcrumbs\">"));
+		crumbs = crumbs.substring(0, crumbs.indexOf("</div>"));
+		assertTrue(crumbs, crumbs.contains("<span>ObjectTypes</span>"));
+		assertTrue(crumbs, crumbs.contains(">GRCM</a>"));
+		String back = get(href(crumbs, "breadcrumb.do?", ">Registry Settings<"));
+		assertTrue(back, back.contains("Registry settings"));
+		assertFalse(back, back.contains("<span>ObjectTypes</span>"));
+	}
+
+	@Test
+	public void newUserSeesTheMenuWithoutAdministration() throws Exception {
+		String name = "shell" + System.nanoTime();
+		newUser(name, "Secret-1");
+		WebClient.newBrowser();
+		assertEquals(302, logon(name, "Secret-1").status);
+		String home = get("/home.do");
+		assertTrue(home, home.contains("<div class=\"menu\">"));
+		assertTrue(home, home.contains(">Home</a>"));
+		assertTrue(home, home.contains("objectFolderView.SOXDocument"));
+		assertTrue(home, home.contains(">About</a>"));
+		assertFalse(home, home.contains("Administration"));
+		assertFalse(home, home.contains("registry.do"));
+		assertFalse(home, home.contains("users.do"));
+	}
+
+	/**
+	 * As the administrator, through the users screens: a user with that password, made in a new
+	 * group of the administrators and then taken out of it, so that it is no administrator.
+	 */
+	static void newUser(String name, String password) throws IOException {
+		get(href(get("/users.do"), "actor.list.do", ">OpenPagesAdministrator<"));
+		String admins = post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "g&"
+				+ token(get("/group.create.page.do")));
+		String form = post("/actor.list.do", "submitAction=add&" + token(get(href(admins, "", ">" + name + "g<"))));
+		String group = post("/user.create.do", "submitAction=create&mode=create&user.name=" + name
+				+ "&user.firstName=Pat&user.lastName=Doe&user.emailAddress=p%40example.com&password=" + password
+				+ "&passwordConfirm=" + password + "&passwordExpires=passwordNeverExpiresRadio&" + token(form));
+		Matcher member = Pattern.compile("name=\"selectedActors\" value=\"([^\"]*)\"").matcher(group);
+		assertTrue(group, member.find() && group.contains(">" + name + "</a>"));
+		String left = post("/actor.list.do", "submitAction=disassociate&selectedActors=" + member.group(1) + "&" + token(group));
+		assertFalse(left, left.contains(">" + name + "</a>"));
+	}
+
+	static String post(String path, String form) throws IOException {
+		Response response = send("POST", path, form);
+		for (int i = 0; i < 5 && response.status / 100 == 3; i++) {
+			response = send("GET", response.location, null);
+		}
+		assertEquals(response.body, 200, response.status);
+		assertFalse(response.body, response.body.contains("missing:"));
+		return response.body;
+	}
+
+	static String token(String page) throws IOException {
+		Matcher matcher = Pattern.compile("name=\"" + TOKEN + "\" value=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, matcher.find());
+		return TOKEN + "=" + URLEncoder.encode(matcher.group(1), "UTF-8");
+	}
+
+	/** The path of the first link whose href contains the one text and whose tag and text contain the other. */
+	static String href(String page, String inHref, String inLink) {
+		Matcher matcher = Pattern.compile("<a [^>]*href=\"([^\"]*" + Pattern.quote(inHref) + "[^\"]*)\"[^>]*>[^<]*</a>").matcher(page);
+		while (matcher.find()) {
+			if (matcher.group().contains(inLink)) {
+				return local(matcher.group(1));
+			}
+		}
+		throw new AssertionError(inHref + " / " + inLink + " not in " + page);
+	}
+
+	private static List<String> hrefs(String html) {
+		List<String> links = new ArrayList<String>();
+		Matcher matcher = Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+		while (matcher.find()) {
+			links.add(local(matcher.group(1)));
+		}
+		return links;
+	}
+
+	private static String local(String href) {
+		href = href.replace("&amp;", "&").replace(" ", "%20");
+		String context = BASE.replaceFirst("^https?://[^/]*", "");
+		return href.startsWith(context) ? href.substring(context.length()) : href;
+	}
+}
