@@ -4,7 +4,9 @@ package com.prilaro.sdk.admin;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileId;
 import com.prilaro.sdk.security.ActorId;
 
-public class UserConfiguration {
+public class UserConfiguration implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private ActorId actorId;
 	private ObjectProfileId profileId;
 	private String category;
