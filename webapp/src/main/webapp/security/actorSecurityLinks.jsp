@@ -1,7 +1,11 @@
-<%-- actor.security.links.body: the security pages of the group in focus in the users tree. --%>
+<%-- actor.security.links.body: the security pages of the group in focus in the users tree, and
+     its role assignments. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <p class="actorSecurity">
   <html:link action="/actor.permissions.do"><bean:message key="com.title.permissions"/></html:link>
+  <html:link action="/role.assign.do?submitAction=assign"><bean:message key="com.title.role.assign"/></html:link>
 </p>
+<tiles:insert definition="role.assignments.body" flush="false"/>

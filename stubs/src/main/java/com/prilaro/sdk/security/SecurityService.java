@@ -183,8 +183,27 @@ public class SecurityService {
 		}
 	}
 
+	/** Assigns each role template to each actor on each folder. */
 	public void assignRoles(List<RoleTemplateId> roleTemplateIds, List<ActorId> actorIds, List<ResourceId> folderIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			List<Actor> actors = new ArrayList<Actor>();
+			for (ActorId actorId : actorIds) {
+				Actor actor = find(store, actorId);
+				if (actor == null) {
+					throw new IllegalOperationException(token(), errorMessage(ERROR_ACTOR_NOT_FOUND, "The actor " + actorId
+							+ " does not exist."), null, null);
+				}
+				actors.add(actor);
+			}
+			try {
+				RoleTemplates.assign(store, roleTemplateIds, actors, folderIds, sessionUser(store).getActorId());
+			} catch (OpenpagesServiceException | OpenpagesSessionException e) {
+				throw e;
+			} catch (com.prilaro.sdk.common.OpenpagesException e) {
+				throw new OpenpagesServiceException(token(), e.getErrorMessage(), null, e);
+			}
+		}
 	}
 
 	/** Sets the password of the named user, as an administrator does. */
@@ -223,7 +242,10 @@ public class SecurityService {
 	}
 
 	public RoleTemplate createRoleTemplate(RoleTemplate roleTemplate) throws OpenpagesSessionException, OpenpagesServiceException, RoleTemplateAlreadyExistsException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.create(store, roleTemplate);
+		}
 	}
 
 	/** Creates the user and makes it a member of the context group. */
@@ -266,24 +288,47 @@ public class SecurityService {
 		}
 	}
 
+	/** Deletes the template with its assignments. */
 	public void deleteRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId);
+			RoleTemplates.templates(store).remove(Long.valueOf(roleTemplateId.getId()));
+			RoleTemplates.assignments(store).values().removeAll(roleAssignmentsOf(store, roleTemplateId));
+			store.save();
+		}
 	}
 
 	public void disableRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsEnabled(Boolean.FALSE);
+			store.save();
+		}
 	}
 
 	public void enableRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsEnabled(Boolean.TRUE);
+			store.save();
+		}
 	}
 
 	public void lockRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsLocked(Boolean.TRUE);
+			store.save();
+		}
 	}
 
 	public void unLockRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsLocked(Boolean.FALSE);
+			store.save();
+		}
 	}
 
 	/** The enabled users and groups. */
@@ -382,7 +427,10 @@ public class SecurityService {
 	}
 
 	public List<RoleAssignment> getActorRoleAssignments(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.assignmentsOf(store, java.util.Collections.singletonList(actorId), null);
+		}
 	}
 
 	/** Every member of the group and of its subgroups (there are no entity groups here). */
@@ -410,8 +458,19 @@ public class SecurityService {
 		}
 	}
 
+	/** The role assignments of the group and of its members, subgroups included. */
 	public List<RoleAssignment> getContextGroupRoleAssignments(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			List<ActorId> actorIds = new ArrayList<ActorId>();
+			actorIds.add(groupId);
+			Set<Long> members = new HashSet<Long>();
+			collectMembers(store, groupId.getId(), members);
+			for (Long member : members) {
+				actorIds.add(new ActorId(member.longValue()));
+			}
+			return RoleTemplates.assignmentsOf(store, actorIds, null);
+		}
 	}
 
 	/**
@@ -484,23 +543,45 @@ public class SecurityService {
 	}
 
 	public List<RoleAssignment> getRoleAssignments(RoleAssignmentOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.assignmentsOf(store, null, options);
+		}
 	}
 
 	public RoleTemplate getRoleTemplate(RoleTemplateId roleTemplateId, RoleTemplateOptions options) throws OpenpagesSessionException, OpenpagesServiceException, RoleTemplateNotFoundException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return (RoleTemplate) RoleTemplates.stored(store, roleTemplateId).clone();
+		}
 	}
 
 	public RoleTemplate getRoleTemplate(String name, RoleTemplateOptions options) throws OpenpagesSessionException, OpenpagesServiceException, RoleTemplateNotFoundException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplate template = RoleTemplates.byName(store, name);
+			if (template == null) {
+				RoleTemplates.stored(store, null);
+			}
+			return (RoleTemplate) template.clone();
+		}
 	}
 
 	public List<RoleTemplate> getRoleTemplates(RoleTemplateOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.list(store, options);
+		}
 	}
 
 	public List<RoleAssignmentFolder> getTargetFoldersForRoleAssignments(SetId setId, ResourceId folderId, ContentTypeId contentTypeId, List<Condition> conditions) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		try {
+			return RoleTemplates.targetFolders(contentTypeId);
+		} catch (OpenpagesServiceException | OpenpagesSessionException e) {
+			throw e;
+		} catch (com.prilaro.sdk.common.OpenpagesException e) {
+			throw new OpenpagesServiceException(token(), e.getErrorMessage(), null, e);
+		}
 	}
 
 	/** The groups that are members of no other group. */
@@ -539,7 +620,8 @@ public class SecurityService {
 
 	/**
 	 * Super users hold every application permission; another user holds those granted to the user
-	 * or to a group the user belongs to, and the permissions under them.
+	 * or to a group the user belongs to, or by the enabled role templates assigned to them, and the
+	 * permissions under them.
 	 */
 	public boolean hasPermission(String permissionName) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
@@ -555,7 +637,7 @@ public class SecurityService {
 					actorIds.add(actor.getActorId());
 				}
 			}
-			return ApplicationPermissions.holds(store, actorIds, new ArrayList<ApplicationPermissionId>(), permissionName);
+			return ApplicationPermissions.holds(store, actorIds, RoleTemplates.grants(store, actorIds), permissionName);
 		}
 	}
 
@@ -605,7 +687,14 @@ public class SecurityService {
 	}
 
 	public void revokeRole(RoleTemplateId roleTemplateId, ActorId actorId, ResourceId folderId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleAssignment assignment = RoleTemplates.find(store, roleTemplateId, actorId, folderId);
+			if (assignment != null) {
+				RoleTemplates.assignments(store).remove(Long.valueOf(assignment.getObjectId().getId()));
+				store.save();
+			}
+		}
 	}
 
 	/** The actors that match the criteria (see SearchService.searchActors). */
@@ -634,8 +723,16 @@ public class SecurityService {
 		}
 	}
 
+	/** Saves the template's name and description. */
 	public RoleTemplate updateRoleTemplate(RoleTemplate roleTemplate) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplate stored = RoleTemplates.existing(store, roleTemplate.getRoleTemplateId());
+			stored.setName(roleTemplate.getName());
+			stored.setDescription(roleTemplate.getDescription());
+			store.save();
+			return (RoleTemplate) stored.clone();
+		}
 	}
 
 	public void updateRoleTemplateAcls(List<RoleTemplateAcl> roleTemplateAcls, List<RoleTemplateAcl> oldRoleTemplateAcls) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -643,7 +740,11 @@ public class SecurityService {
 	}
 
 	public void updateRoleTemplateAppPermissions(RoleTemplateId roleTemplateId, List<ApplicationPermissionId> permissionIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setApplicationPermissions(new ArrayList<ApplicationPermissionId>(permissionIds));
+			store.save();
+		}
 	}
 
 	/** Saves the user's settings; a password given on the user replaces the stored one. */
@@ -657,6 +758,16 @@ public class SecurityService {
 			store.save();
 			return (User) copy(store, stored, true);
 		}
+	}
+
+	private static List<RoleAssignment> roleAssignmentsOf(PlatformStore store, RoleTemplateId roleTemplateId) {
+		RoleAssignmentOptions options = new RoleAssignmentOptions();
+		options.setRoleTemplateIds(java.util.Collections.singletonList(roleTemplateId));
+		List<RoleAssignment> stored = new ArrayList<RoleAssignment>();
+		for (RoleAssignment assignment : RoleTemplates.assignmentsOf(store, null, options)) {
+			stored.add(RoleTemplates.assignments(store).get(Long.valueOf(assignment.getObjectId().getId())));
+		}
+		return stored;
 	}
 
 	// ---- store work ----

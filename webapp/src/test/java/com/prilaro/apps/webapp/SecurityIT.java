@@ -145,6 +145,51 @@ public class SecurityIT {
 		assertTrue(off.body, off.body.contains("System administration mode is off."));
 	}
 
+	@Test
+	public void roleTemplateWithTwoPermissionsIsAssignedAndItsUserHoldsThem() throws Exception {
+		String name = "role" + System.nanoTime();
+		String admins = newGroupWithUser(name);
+
+		// The wizard: name and type, then two permissions.
+		String list = get("/roletemplates.do");
+		assertFalse(list, list.contains("missing:"));
+		Response info = post("/roletemplate.new.do", token(list), "submitAction=add");
+		assertTrue(info.body, info.body.contains("<option value=\"SOXBusEntity\""));
+		Response permissions = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity"
+				+ "&roleTemplate.name=" + name + "r&roleTemplate.description=Audits");
+		assertTrue(permissions.body, permissions.body.contains("value=\"All/Files/Lock\""));
+		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish"
+				+ "&permissionListActionForm.selectedPermissions=" + enc("All/Administration/System Administration Mode")
+				+ "&permissionListActionForm.selectedPermissions=" + enc("All/Files/Lock")).status);
+		list = get("/roletemplates.do");
+		String role = find(list, "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>" + name + "r</a>");
+		String template = get(link(list, name + "r"));
+		assertTrue(template, template.contains("value=\"All/Files/Lock\" checked=\"checked\""));
+		assertTrue(template, template.contains("value=\"All/Administration/System Administration Mode\" checked=\"checked\""));
+		// A second template of the same name is refused.
+		post("/roletemplate.new.do", token(list), "submitAction=add");
+		Response twice = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=" + name + "r");
+		assertTrue(twice.body, twice.body.contains("A role template named " + name + "r exists already."));
+
+		// Assigned to the user from the group's page, on the business entities' folder.
+		get(link(admins, name + "g"));
+		String step1 = get("/role.assign.do?submitAction=assign");
+		assertFalse(step1, step1.contains("missing:"));
+		Response step2 = post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=" + name);
+		assertTrue(step2.body, step2.body.contains(name + "r</label>"));
+		Response step3 = post("/role.assign.step2.do", token(step1), "submitAction=next&roleType=SOXBusEntity&selectedRoleTemplates=" + role);
+		String folder = find(step3.body, "name=\"selectedResources\" value=\"(\\d+)\"");
+		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
+		String group = get("/actor.tree.do?submitAction=link");
+		assertTrue(group, group.contains("<td class=\"role\">" + name + "r</td>"));
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String mode = get("/system.admin.mode.do");
+		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is on."));
+		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is off."));
+	}
+
 	/**
 	 * A new group (name + "g") in the administrators' group, with a new user (name, password
 	 * Secret-1) in it, who is no administrator; the administrators' group page after.

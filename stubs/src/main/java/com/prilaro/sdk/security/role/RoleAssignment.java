@@ -10,6 +10,7 @@ public class RoleAssignment extends AbstractObject {
 
 
 	private String actorName;
+	private ActorId actorId;
 	private ActorId createdBy;
 	private String folderFullPath;
 	private ResourceId folderId;
@@ -21,27 +22,68 @@ public class RoleAssignment extends AbstractObject {
 		return actorName;
 	}
 
+	public void setActorName(String actorName) {
+		this.actorName = actorName;
+	}
+
 	public ActorId getCreatedBy() {
 		return createdBy;
+	}
+
+	public void setCreatedBy(ActorId createdBy) {
+		this.createdBy = createdBy;
 	}
 
 	public String getFolderFullPath() {
 		return folderFullPath;
 	}
 
+	public void setFolderFullPath(String folderFullPath) {
+		this.folderFullPath = folderFullPath;
+	}
+
 	public ResourceId getFolderId() {
 		return folderId;
+	}
+
+	public void setFolderId(ResourceId folderId) {
+		this.folderId = folderId;
 	}
 
 	public RoleTemplateId getRoleTemplateId() {
 		return roleTemplateId;
 	}
 
+	public void setRoleTemplateId(RoleTemplateId roleTemplateId) {
+		this.roleTemplateId = roleTemplateId;
+	}
+
 	public String getRoleTemplateName() {
 		return roleTemplateName;
 	}
 
+	public void setRoleTemplateName(String roleTemplateName) {
+		this.roleTemplateName = roleTemplateName;
+	}
+
 	public String getRoleTemplateType() {
 		return roleTemplateType;
+	}
+
+	public void setRoleTemplateType(String roleTemplateType) {
+		this.roleTemplateType = roleTemplateType;
+	}
+
+	public void setRoleAssignmentId(RoleAssignmentId id) {
+		setObjectId(id);
+	}
+
+	/** The actor the role is assigned to. */
+	public ActorId getActorId() {
+		return actorId;
+	}
+
+	public void setActorId(ActorId actorId) {
+		this.actorId = actorId;
 	}
 }

@@ -22,4 +22,16 @@ public class RoleAssignmentOptions {
 	public void setRoleTemplateIds(List<RoleTemplateId> roleTemplateIds) {
 		this.roleTemplateIds = roleTemplateIds;
 	}
+
+	public List<ActorId> getActorIds() {
+		return actorIds;
+	}
+
+	public List<ResourceId> getFolderIds() {
+		return folderIds;
+	}
+
+	public List<RoleTemplateId> getRoleTemplateIds() {
+		return roleTemplateIds;
+	}
 }

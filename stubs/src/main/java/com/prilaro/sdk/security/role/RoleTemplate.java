@@ -42,8 +42,16 @@ public class RoleTemplate extends AbstractObject {
 		return isEnabled;
 	}
 
+	public void setIsEnabled(Boolean isEnabled) {
+		this.isEnabled = isEnabled;
+	}
+
 	public Boolean getIsLocked() {
 		return isLocked;
+	}
+
+	public void setIsLocked(Boolean isLocked) {
+		this.isLocked = isLocked;
 	}
 
 	public ContentTypeId getRoleTemplateTypeId() {
@@ -68,5 +76,9 @@ public class RoleTemplate extends AbstractObject {
 
 	public void setApplicationPermissions(List<ApplicationPermissionId> applicationPermissions) {
 		this.applicationPermissions = applicationPermissions;
+	}
+
+	public void setRoleTemplateId(RoleTemplateId id) {
+		setObjectId(id);
 	}
 }

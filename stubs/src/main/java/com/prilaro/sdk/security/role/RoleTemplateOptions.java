@@ -7,7 +7,7 @@ public class RoleTemplateOptions {
 
 	private boolean includeAppPermissions;
 	private boolean isIncludeAcls;
-	private boolean isIncludeDisabledTemplate;
+	private boolean isIncludeDisabledTemplate = true;
 	private boolean isIncludeLockedTemplate;
 	private ContentTypeId roleTemplateTypeId;
 
@@ -29,5 +29,14 @@ public class RoleTemplateOptions {
 
 	public void setRoleTemplateTypeId(ContentTypeId roleTemplateTypeId) {
 		this.roleTemplateTypeId = roleTemplateTypeId;
+	}
+
+	/** True unless set otherwise: disabled templates are listed too. */
+	public boolean getIsIncludeDisabledTemplate() {
+		return isIncludeDisabledTemplate;
+	}
+
+	public ContentTypeId getRoleTemplateTypeId() {
+		return roleTemplateTypeId;
 	}
 }

@@ -1,0 +1,175 @@
+/*
+ * Part of the stand-in for the platform's security service (SecurityService): role templates and
+ * their assignments to actors on folders, kept in the platform store. Not a platform class.
+ */
+package com.prilaro.sdk.security;
+
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.metadata.MetaDataService;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.ResourceId;
+import com.prilaro.sdk.repository.ResourceSummary;
+import com.prilaro.sdk.security.role.RoleAssignment;
+import com.prilaro.sdk.security.role.RoleAssignmentFolder;
+import com.prilaro.sdk.security.role.RoleAssignmentId;
+import com.prilaro.sdk.security.role.RoleAssignmentOptions;
+import com.prilaro.sdk.security.role.RoleTemplate;
+import com.prilaro.sdk.security.role.RoleTemplateAlreadyExistsException;
+import com.prilaro.sdk.security.role.RoleTemplateId;
+import com.prilaro.sdk.security.role.RoleTemplateNotFoundException;
+import com.prilaro.sdk.security.role.RoleTemplateOptions;
+import com.prilaro.sdk.util.PlatformStore;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+final class RoleTemplates {
+
+	private static final String TEMPLATES = "security.roleTemplates";
+	private static final String ASSIGNMENTS = "security.roleAssignments";
+
+	private RoleTemplates() {
+	}
+
+	static Map<Long, RoleTemplate> templates(PlatformStore store) {
+		return store.table(TEMPLATES);
+	}
+
+	static Map<Long, RoleAssignment> assignments(PlatformStore store) {
+		return store.table(ASSIGNMENTS);
+	}
+
+	static RoleTemplate create(PlatformStore store, RoleTemplate given) throws RoleTemplateAlreadyExistsException {
+		if (byName(store, given.getName()) != null) {
+			throw new RoleTemplateAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(-21004), "The role template "
+					+ given.getName() + " exists already."), null, null);
+		}
+		RoleTemplate stored = (RoleTemplate) given.clone();
+		stored.setRoleTemplateId(new RoleTemplateId(store.nextId()));
+		stored.setIsEnabled(Boolean.TRUE);
+		stored.setIsLocked(Boolean.FALSE);
+		stored.setApplicationPermissions(new ArrayList<ApplicationPermissionId>(given.getApplicationPermissions() == null
+				? new ArrayList<ApplicationPermissionId>() : given.getApplicationPermissions()));
+		templates(store).put(Long.valueOf(stored.getRoleTemplateId().getId()), stored);
+		store.save();
+		return (RoleTemplate) stored.clone();
+	}
+
+	/** The stored template (not a copy). */
+	static RoleTemplate stored(PlatformStore store, RoleTemplateId id) throws RoleTemplateNotFoundException {
+		RoleTemplate template = id == null ? null : templates(store).get(Long.valueOf(id.getId()));
+		if (template == null) {
+			throw new RoleTemplateNotFoundException(null, new ErrorMessage(new ErrorMessageId(-21005), "The role template " + id
+					+ " does not exist."), null, null);
+		}
+		return template;
+	}
+
+	/** The stored template; a missing one fails as an illegal operation. */
+	static RoleTemplate existing(PlatformStore store, RoleTemplateId id) {
+		try {
+			return stored(store, id);
+		} catch (RoleTemplateNotFoundException e) {
+			throw new com.prilaro.sdk.common.IllegalOperationException(null, e.getErrorMessage(), null, e);
+		}
+	}
+
+	static RoleTemplate byName(PlatformStore store, String name) {
+		for (RoleTemplate template : templates(store).values()) {
+			if (template.getName().equals(name)) {
+				return template;
+			}
+		}
+		return null;
+	}
+
+	/** The templates of the options' type (all types when it names none), the disabled ones when asked. */
+	static List<RoleTemplate> list(PlatformStore store, RoleTemplateOptions options) {
+		List<RoleTemplate> result = new ArrayList<RoleTemplate>();
+		for (RoleTemplate template : templates(store).values()) {
+			if ((options.getRoleTemplateTypeId() == null || options.getRoleTemplateTypeId().equals(template.getRoleTemplateTypeId()))
+					&& (options.getIsIncludeDisabledTemplate() || !Boolean.FALSE.equals(template.getIsEnabled()))) {
+				result.add((RoleTemplate) template.clone());
+			}
+		}
+		return result;
+	}
+
+	/** One assignment for each template, actor and folder, unless it is there already. */
+	static void assign(PlatformStore store, List<RoleTemplateId> templateIds, List<Actor> actors, List<ResourceId> folderIds,
+			ActorId assigner) throws com.prilaro.sdk.common.OpenpagesException {
+		RepositoryService repository = new RepositoryService(null);
+		for (RoleTemplateId templateId : templateIds) {
+			RoleTemplate template = existing(store, templateId);
+			String type = new MetaDataService().getContentType(template.getRoleTemplateTypeId()).getName();
+			for (Actor actor : actors) {
+				for (ResourceId folderId : folderIds) {
+					if (find(store, templateId, actor.getActorId(), folderId) == null) {
+						RoleAssignment assignment = new RoleAssignment();
+						assignment.setRoleAssignmentId(new RoleAssignmentId(store.nextId()));
+						assignment.setRoleTemplateId(templateId);
+						assignment.setRoleTemplateName(template.getName());
+						assignment.setRoleTemplateType(type);
+						assignment.setActorId(actor.getActorId());
+						assignment.setActorName(actor.getName());
+						assignment.setFolderId(folderId);
+						assignment.setFolderFullPath(repository.getResourceSummary(folderId).getFullPath());
+						assignment.setCreatedBy(assigner);
+						assignments(store).put(Long.valueOf(assignment.getObjectId().getId()), assignment);
+					}
+				}
+			}
+		}
+		store.save();
+	}
+
+	static RoleAssignment find(PlatformStore store, RoleTemplateId templateId, ActorId actorId, ResourceId folderId) {
+		for (RoleAssignment assignment : assignments(store).values()) {
+			if (assignment.getRoleTemplateId().equals(templateId) && assignment.getActorId().equals(actorId)
+					&& assignment.getFolderId().equals(folderId)) {
+				return assignment;
+			}
+		}
+		return null;
+	}
+
+	/** The assignments to one of the actors (all when null) matching the options' lists. */
+	static List<RoleAssignment> assignmentsOf(PlatformStore store, Collection<ActorId> actorIds, RoleAssignmentOptions options) {
+		List<RoleAssignment> result = new ArrayList<RoleAssignment>();
+		for (RoleAssignment assignment : assignments(store).values()) {
+			if ((actorIds == null || actorIds.contains(assignment.getActorId()))
+					&& (options == null || ((options.getActorIds() == null || options.getActorIds().contains(assignment.getActorId()))
+							&& (options.getFolderIds() == null || options.getFolderIds().contains(assignment.getFolderId()))
+							&& (options.getRoleTemplateIds() == null || options.getRoleTemplateIds().contains(assignment.getRoleTemplateId()))))) {
+				result.add((RoleAssignment) assignment.clone());
+			}
+		}
+		return result;
+	}
+
+	/** The application permissions the enabled templates assigned to the actors grant. */
+	static List<ApplicationPermissionId> grants(PlatformStore store, Collection<ActorId> actorIds) {
+		List<ApplicationPermissionId> grants = new ArrayList<ApplicationPermissionId>();
+		for (RoleAssignment assignment : assignmentsOf(store, actorIds, null)) {
+			RoleTemplate template = templates(store).get(Long.valueOf(assignment.getRoleTemplateId().getId()));
+			if (template != null && !Boolean.FALSE.equals(template.getIsEnabled()) && template.getApplicationPermissions() != null) {
+				grants.addAll(template.getApplicationPermissions());
+			}
+		}
+		return grants;
+	}
+
+	/** The root folder of the object type, where the objects a role of that type covers are kept. */
+	static List<RoleAssignmentFolder> targetFolders(com.prilaro.sdk.metadata.ContentTypeId contentTypeId)
+			throws com.prilaro.sdk.common.OpenpagesException {
+		List<RoleAssignmentFolder> folders = new ArrayList<RoleAssignmentFolder>();
+		ResourceId rootId = new MetaDataService().getContentType(contentTypeId).getRootFolderId();
+		if (rootId != null) {
+			ResourceSummary root = new RepositoryService(null).getResourceSummary(rootId);
+			folders.add(new RoleAssignmentFolder(root.getResourceId(), root.getName(), root.getFullPath()));
+		}
+		return folders;
+	}
+}
