@@ -104,7 +104,7 @@ public class RegistryIT {
 		assertEquals(302, post("/registry.tree.do", token, "submitAction=delete&selectedNodes=" + common
 				+ "&selectedNodes=" + copied).status);
 		tree = get("/registry.do");
-		assertFalse(tree, tree.contains(">Common</span>"));
+		assertFalse(tree, tree.contains("id=\"entry-" + common + "\""));
 		assertFalse(tree, tree.contains(">Copied</span>"));
 		assertFalse(tree, tree.contains(ALLOW));
 		assertFalse(tree, tree.contains("class=\"newSetting\""));
