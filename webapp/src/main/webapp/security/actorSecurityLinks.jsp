@@ -1,5 +1,5 @@
 <%-- actor.security.links.body: the security pages of the group in focus in the users tree, and
-     its role assignments. --%>
+     its role assignments and delegated administrators. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -9,3 +9,5 @@
   <html:link action="/role.assign.do?submitAction=assign"><bean:message key="com.title.role.assign"/></html:link>
 </p>
 <tiles:insert definition="role.assignments.body" flush="false"/>
+<tiles:insert definition="group.admins.body" flush="false"/>
+<tiles:insert definition="group.admin.assign.body" flush="false"/>

@@ -28,6 +28,10 @@ public class ActorAcl extends AbstractObject {
 		return (ActorAclId) getObjectId();
 	}
 
+	public void setActorAclId(ActorAclId actorAclId) {
+		setObjectId(actorAclId);
+	}
+
 	public ActorId getGranteeActorId() {
 		return granteeActorId;
 	}

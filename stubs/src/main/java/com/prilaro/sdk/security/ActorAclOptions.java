@@ -25,4 +25,16 @@ public class ActorAclOptions {
 	public void setSecurableActorIds(List<ActorId> securableActorIds) {
 		this.securableActorIds = securableActorIds;
 	}
+
+	public List<ActorAclId> getActorAclIds() {
+		return actorAclIds;
+	}
+
+	public List<ActorId> getGranteeActorIds() {
+		return granteeActorIds;
+	}
+
+	public List<ActorId> getSecurableActorIds() {
+		return securableActorIds;
+	}
 }

@@ -72,6 +72,8 @@ public class SecurityService {
 	private static final int ERROR_MEMBER_EXISTS = -5012;
 	private static final int ERROR_INVALID_MEMBERSHIP = -5013;
 	private static final int ERROR_PASSWORD_POLICY = -5015;
+	private static final int ERROR_NOT_GROUP_ADMINISTRATOR = -5020;
+	private static final int ERROR_ACTOR_ACL_EXISTS = -5021;
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
@@ -169,6 +171,7 @@ public class SecurityService {
 	public void addGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, InvalidMembershipException, MemberAlreadyExistException {
 		PlatformStore store = store();
 		synchronized (store) {
+			checkManages(store, groupId);
 			Actor group = find(store, groupId);
 			Actor member = find(store, memberId);
 			if (!(group instanceof Group) || member == null || memberId.equals(groupId) || (member instanceof Group && isInGroup(store, group.getActorId().getId(), memberId.getId(), true))) {
@@ -219,12 +222,25 @@ public class SecurityService {
 		}
 	}
 
+	/** Stores the ACLs; fails when a grantee has one on that group already. */
 	public void createActorAcls(List<ActorAcl> actorAcls) throws OpenpagesSessionException, OpenpagesServiceException, ActorAclAlreadyExistException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			for (ActorAcl acl : actorAcls) {
+				Actor grantee = find(store, acl.getGranteeActorId());
+				Actor group = find(store, acl.getSecurableActorId());
+				if (!ActorAcls.create(store, acl)) {
+					throw new ActorAclAlreadyExistException(token(), errorMessage(ERROR_ACTOR_ACL_EXISTS, grantee.getName()
+							+ " administers " + group.getName() + " already."), null, java.util.Arrays.asList(grantee.getName(), group.getName()), null);
+				}
+			}
+			store.save();
+		}
 	}
 
 	/** Creates the group and makes it a member of the context group. */
 	public Group createGroup(ActorId contextGroupId, Group group) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException {
+		checkManages(store(), contextGroupId);
 		Group created = createGroup(group);
 		if (contextGroupId != null) {
 			addMemberUnchecked(contextGroupId, created.getActorId());
@@ -250,6 +266,7 @@ public class SecurityService {
 
 	/** Creates the user and makes it a member of the context group. */
 	public User createUser(ActorId contextGroupId, User user) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException, PasswordPolicyException {
+		checkManages(store(), contextGroupId);
 		User created = createUser(user);
 		if (contextGroupId != null) {
 			addMemberUnchecked(contextGroupId, created.getActorId());
@@ -408,7 +425,10 @@ public class SecurityService {
 	}
 
 	public List<ActorAcl> getActorAcls(ActorAclOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return ActorAcls.find(store, options);
+		}
 	}
 
 	/** The permissions granted to the actor itself, by full name. */
@@ -475,13 +495,20 @@ public class SecurityService {
 
 	/**
 	 * The access the session's user has on the actor: a super user holds every access (level 3,
-	 * granted); no actor ACLs are kept yet, so any other user holds none (0).
+	 * granted); any other user holds what the actor ACLs give the user, or a group the user is in,
+	 * on the actor or a group above it.
 	 */
 	public ActorAcl getEffectiveActorAcl(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
 			User user = sessionUser(store);
-			int level = isSuperUser(store, user.getActorId()) ? 3 : 0;
+			if (!isSuperUser(store, user.getActorId())) {
+				ActorAcl acl = ActorAcls.effective(store, actorsOf(store, user.getActorId()), actorsAbove(store, groupId));
+				acl.setGranteeActorId(user.getActorId());
+				acl.setSecurableActorId(groupId);
+				return acl;
+			}
+			int level = 3;
 			ActorAcl acl = new ActorAcl();
 			acl.setGranteeActorId(user.getActorId());
 			acl.setSecurableActorId(groupId);
@@ -630,13 +657,7 @@ public class SecurityService {
 			if (isSuperUser(store, userId)) {
 				return true;
 			}
-			List<ActorId> actorIds = new ArrayList<ActorId>();
-			actorIds.add(userId);
-			for (Actor actor : store.<Long, Actor>table(ACTORS).values()) {
-				if (actor instanceof Group && isInGroup(store, userId.getId(), actor.getActorId().getId(), true)) {
-					actorIds.add(actor.getActorId());
-				}
-			}
+			List<ActorId> actorIds = actorsOf(store, userId);
 			return ApplicationPermissions.holds(store, actorIds, RoleTemplates.grants(store, actorIds), permissionName);
 		}
 	}
@@ -671,6 +692,7 @@ public class SecurityService {
 	public void removeGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
+			checkManages(store, groupId);
 			List<Long> members = store.<Long, List<Long>>table(MEMBERS).get(Long.valueOf(groupId.getId()));
 			if (members != null && members.remove(Long.valueOf(memberId.getId()))) {
 				store.save();
@@ -683,7 +705,13 @@ public class SecurityService {
 	}
 
 	public void revokeActorAcls(List<ActorAclId> actorAclIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			for (ActorAclId actorAclId : actorAclIds) {
+				ActorAcls.table(store).remove(Long.valueOf(actorAclId.getId()));
+			}
+			store.save();
+		}
 	}
 
 	public void revokeRole(RoleTemplateId roleTemplateId, ActorId actorId, ResourceId folderId) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -703,7 +731,15 @@ public class SecurityService {
 	}
 
 	public void updateActorAcl(ActorAcl actorAcl) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			if (actorAcl.getActorAclId() == null) {
+				ActorAcls.create(store, actorAcl);
+			} else {
+				ActorAcls.table(store).put(Long.valueOf(actorAcl.getActorAclId().getId()), (ActorAcl) actorAcl.clone());
+			}
+			store.save();
+		}
 	}
 
 	/** Stores the actors the permission is granted to. */
@@ -768,6 +804,40 @@ public class SecurityService {
 			stored.add(RoleTemplates.assignments(store).get(Long.valueOf(assignment.getObjectId().getId())));
 		}
 		return stored;
+	}
+
+	/**
+	 * Refuses a change of the group's members to a session user who is no super user and is not
+	 * given the management of the group (or of a group above it).
+	 */
+	private void checkManages(PlatformStore store, ActorId groupId) throws OpenpagesSessionException {
+		synchronized (store) {
+			ActorId userId = sessionUser(store).getActorId();
+			if (groupId != null && !isSuperUser(store, userId)
+					&& ActorAcls.effective(store, actorsOf(store, userId), actorsAbove(store, groupId)).getAddMembersAccess() != ActorAcls.GRANTED) {
+				Actor group = find(store, groupId);
+				String name = group == null ? String.valueOf(groupId) : group.getName();
+				throw new IllegalOperationException(token(), errorMessage(ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of "
+						+ name + "."), null, java.util.Collections.singletonList(name), null);
+			}
+		}
+	}
+
+	/** The actor and every group it is in, directly or through subgroups. */
+	private static List<ActorId> actorsOf(PlatformStore store, ActorId actorId) {
+		List<ActorId> actorIds = new ArrayList<ActorId>();
+		actorIds.add(actorId);
+		for (Actor actor : store.<Long, Actor>table(ACTORS).values()) {
+			if (actor instanceof Group && isInGroup(store, actorId.getId(), actor.getActorId().getId(), true)) {
+				actorIds.add(actor.getActorId());
+			}
+		}
+		return actorIds;
+	}
+
+	/** The group and every group above it. */
+	private static List<ActorId> actorsAbove(PlatformStore store, ActorId groupId) {
+		return actorsOf(store, groupId);
 	}
 
 	// ---- store work ----

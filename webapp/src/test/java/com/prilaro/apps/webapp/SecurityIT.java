@@ -190,6 +190,43 @@ public class SecurityIT {
 		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is off."));
 	}
 
+	@Test
+	public void delegatedAdministratorManagesTheMembersOfTheirGroupOnly() throws Exception {
+		String name = "dlg" + System.nanoTime();
+		String admins = newGroupWithUser(name);
+		for (String group : new String[] { name + "team", name + "other" }) {
+			assertEquals(200, post("/group.create.do", token(get(link(get("/users.do"), "OpenPagesAdministrator"))),
+					"submitAction=create&mode=create&group.name=" + group).status);
+		}
+		admins = get(link(get("/users.do"), "OpenPagesAdministrator"));
+		String team = get(link(admins, name + "team"));
+		assertFalse(team, team.contains("missing:"));
+		Response assigned = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&browseActorsAccess=3"
+				+ "&actorName=" + name + "&manageAccess=3");
+		assertEquals(assigned.body, 302, assigned.status);
+		assertTrue(get("/actor.tree.do?submitAction=link").contains("<td class=\"admin\">" + name + "</td>"));
+		Response twice = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "&manageAccess=3");
+		assertTrue(twice.body, twice.body.contains(name + " administers this group already."));
+
+		// The delegated administrator adds a user to the team, and is refused the other group.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		admins = get(link(get("/users.do"), "OpenPagesAdministrator"));
+		Response added = newMember(get(link(admins, name + "team")), name + "m");
+		assertTrue(added.body, added.body.contains(">" + name + "m</a>"));
+		Response refused = newMember(get(link(admins, name + "other")), name + "n");
+		assertTrue(refused.body, refused.body.contains("You may not manage the members of this group."));
+		assertFalse(get(link(admins, name + "other")).contains(">" + name + "n</a>"));
+	}
+
+	/** A new user of that name made from the group's page. */
+	private static Response newMember(String group, String name) throws Exception {
+		Response form = post("/actor.list.do", token(group), "submitAction=add");
+		return post("/user.create.do", token(form.body), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.lastName=Lee&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio");
+	}
+
 	/**
 	 * A new group (name + "g") in the administrators' group, with a new user (name, password
 	 * Secret-1) in it, who is no administrator; the administrators' group page after.
@@ -199,10 +236,7 @@ public class SecurityIT {
 		Response created = post("/group.create.do", token(get("/group.create.page.do")), "submitAction=create&mode=create&group.name=" + name + "g");
 		assertTrue(created.body, created.body.contains(">" + name + "g</a>"));
 		String group = get(link(created.body, name + "g"));
-		Response form = post("/actor.list.do", token(group), "submitAction=add");
-		Response user = post("/user.create.do", token(form.body), "submitAction=create&mode=create&user.name=" + name
-				+ "&user.lastName=Lee&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
-				+ "&passwordExpires=passwordNeverExpiresRadio");
+		Response user = newMember(group, name);
 		assertTrue(user.body, user.body.contains(">" + name + "</a>"));
 		return get(link(get("/users.do"), "OpenPagesAdministrator"));
 	}
