@@ -295,6 +295,7 @@ public class RepositoryService {
 			Map<Long, Resource> resources = resources(store);
 			ResourceId folderId = resource.getParentFolderId() == null ? new ResourceId(ROOT_ID) : resource.getParentFolderId();
 			Resource folder = storedOrMissing(resources, folderId);
+			checkWrite(folderId, folder.name);
 			if (resource.getName() == null || resource.getName().trim().length() == 0 || resource.getName().indexOf('/') >= 0) {
 				throw new IllegalArgumentException("Invalid resource name: " + resource.getName());
 			}
@@ -647,6 +648,7 @@ public class RepositoryService {
 					}
 					Resource child = find(resources, folder.getResourceId(), name);
 					if (child == null) {
+						checkWrite(folder.getResourceId(), folder.name);
 						child = new Resource(name, null, new ResourceTypeId(FOLDER_TYPE), new SubResourceTypeId(1L), folder.getResourceId(),
 								false, null, null, null, null, new VisibilityTypeId(1L), true);
 						child.objectId = new ResourceId(store.nextId());
@@ -1371,21 +1373,43 @@ public class RepositoryService {
 	 * The actor's ACL on the resource: the one set on it, or, while ACLs are inherited, the one
 	 * set on the nearest folder above it; where no ACL names the actor, nothing is restricted.
 	 */
+	/**
+	 * The access the actor has on the resource: every access for a super user; else, at the
+	 * nearest resource (itself, then the folders above while it inherits) with ACLs of the actor or
+	 * of a group it is in, each access is denied (-1) when one of them denies it and granted (1)
+	 * otherwise; with no such ACL every access is granted.
+	 */
 	public Acl getEffectiveResourceAcl(ActorId actorId, ResourceId resourceId) {
 		PlatformStore store = store();
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
 			Map<Long, Acl> acls = store.table(ACLS);
-			for (Resource resource = storedOrMissing(resources, resourceId); resource != null;) {
+			List<ActorId> actors = actorId == null ? null : com.prilaro.sdk.security.SecurityService.aclActorsOf(actorId);
+			int[] access = { 1, 1, 1, 1, 1 };
+			for (Resource resource = storedOrMissing(resources, resourceId); resource != null && actors != null;) {
+				boolean found = false;
 				for (Acl acl : acls.values()) {
-					if (resource.objectId.equals(acl.getResourceId()) && actorId != null && actorId.equals(acl.getActorId())) {
-						return copy(acl);
+					if (resource.objectId.equals(acl.getResourceId()) && actors.contains(acl.getActorId())) {
+						found = true;
+						Integer[] values = { acl.getCanRead(), acl.getCanWrite(), acl.getCanDelete(), acl.getCanManage(), acl.getCanAssociate() };
+						for (int i = 0; i < values.length; i++) {
+							access[i] = values[i] != null && values[i].intValue() == -1 ? -1 : access[i];
+						}
 					}
 				}
-				resource = resource.isAclInherited && resource.parentFolderId != null ? resources.get(resource.parentFolderId.getId()) : null;
+				resource = !found && resource.isAclInherited && resource.parentFolderId != null ? resources.get(resource.parentFolderId.getId()) : null;
 			}
-			Integer granted = Integer.valueOf(1);
-			return new Acl(resourceId, actorId, granted, granted, granted, granted, granted);
+			return new Acl(resourceId, actorId, Integer.valueOf(access[0]), Integer.valueOf(access[1]), Integer.valueOf(access[2]),
+					Integer.valueOf(access[3]), Integer.valueOf(access[4]));
+		}
+	}
+
+	/** Refuses a new resource in a folder the session's user may not write in. */
+	private void checkWrite(ResourceId folderId, String folderName) throws AccessDeniedException {
+		ActorId actorId = currentActor();
+		if (actorId != null && getEffectiveResourceAcl(actorId, folderId).getCanWrite().intValue() != 1) {
+			throw new AccessDeniedException(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-3003), "You may not add to the folder "
+					+ folderName + "."), null, java.util.Collections.singletonList(folderName), null);
 		}
 	}
 

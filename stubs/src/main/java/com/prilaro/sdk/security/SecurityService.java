@@ -823,6 +823,17 @@ public class SecurityService {
 		}
 	}
 
+	/**
+	 * For the repository's ACL checks: the actor and every group it is in, or null when the actor
+	 * is a super user, who holds every access.
+	 */
+	public static List<ActorId> aclActorsOf(ActorId actorId) {
+		PlatformStore store = store();
+		synchronized (store) {
+			return isSuperUser(store, actorId) ? null : actorsOf(store, actorId);
+		}
+	}
+
 	/** The actor and every group it is in, directly or through subgroups. */
 	private static List<ActorId> actorsOf(PlatformStore store, ActorId actorId) {
 		List<ActorId> actorIds = new ArrayList<ActorId>();

@@ -27,6 +27,7 @@ import org.junit.Test;
 public class SecurityIT {
 
 	private static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
+	private static final String FOLDER_VIEW = RecordsIT.FOLDER_VIEW;
 
 	@BeforeClass
 	public static void waitForApplication() throws Exception {
@@ -225,6 +226,47 @@ public class SecurityIT {
 		return post("/user.create.do", token(form.body), "submitAction=create&mode=create&user.name=" + name
 				+ "&user.lastName=Lee&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
 				+ "&passwordExpires=passwordNeverExpiresRadio");
+	}
+
+	@Test
+	public void folderAclGivesAGroupReadOnlyAccess() throws Exception {
+		String name = "acl" + System.nanoTime();
+		newGroupWithUser(name);
+		String view = get(FOLDER_VIEW);
+		String root = find(view, "<option value=\"(\\d+)\">BusinessEntity</option>");
+		assertEquals(200, newFolder(view, root, name + "f").status);
+		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + "f</option>");
+
+		// The ACL tree from the menu's link, then the folder's access page.
+		String tree = get("/admin.acls.do?ctxt=folder&prmt=folder");
+		assertTrue(tree, tree.contains("start=.acls"));
+		assertFalse(tree, tree.contains("missing:"));
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
+				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
+		assertFalse(acl, acl.contains("missing:"));
+		String group = find(acl, "<option value=\"(\\d+)\">" + name + "g</option>");
+		Response given = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
+				+ "&actorId=" + group + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		assertTrue(given.body, given.body.contains("<td class=\"actor\">" + name + "g</td>"));
+		assertTrue(given.body, given.body.contains("<td class=\"write\">Denied</td>"));
+
+		// The group's user sees the folder and may not add to it; elsewhere nothing changed.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		view = get(expand(get(FOLDER_VIEW)));
+		assertTrue(view, view.contains(">" + name + "f</option>"));
+		assertTrue(newFolder(view, folder, name + "x").body.contains("You may not add to the folder " + name + "f."));
+		assertFalse(newFolder(view, root, name + "y").body.contains("class=\"error\""));
+	}
+
+	private static Response newFolder(String view, String parentId, String name) throws Exception {
+		return post("/object.folder.create.do", token(view), "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId="
+				+ parentId + "&resourceSummary.name=" + name);
+	}
+
+	/** The folder view's link that opens its root folder. */
+	private static String expand(String view) {
+		return "/object.folder.view.action.do" + find(view, "<a class=\"expand\" href=\"[^?]*(\\?submitAction=expand[^\"]*)\">").replace("&amp;", "&");
 	}
 
 	/**
