@@ -72,6 +72,8 @@ public class SecurityService {
 	private static final int ERROR_MEMBER_EXISTS = -5012;
 	private static final int ERROR_INVALID_MEMBERSHIP = -5013;
 	private static final int ERROR_PASSWORD_POLICY = -5015;
+	private static final int ERROR_NOT_GROUP_ADMINISTRATOR = -5020;
+	private static final int ERROR_ACTOR_ACL_EXISTS = -5021;
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
@@ -169,6 +171,7 @@ public class SecurityService {
 	public void addGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, InvalidMembershipException, MemberAlreadyExistException {
 		PlatformStore store = store();
 		synchronized (store) {
+			checkManages(store, groupId);
 			Actor group = find(store, groupId);
 			Actor member = find(store, memberId);
 			if (!(group instanceof Group) || member == null || memberId.equals(groupId) || (member instanceof Group && isInGroup(store, group.getActorId().getId(), memberId.getId(), true))) {
@@ -183,8 +186,27 @@ public class SecurityService {
 		}
 	}
 
+	/** Assigns each role template to each actor on each folder. */
 	public void assignRoles(List<RoleTemplateId> roleTemplateIds, List<ActorId> actorIds, List<ResourceId> folderIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			List<Actor> actors = new ArrayList<Actor>();
+			for (ActorId actorId : actorIds) {
+				Actor actor = find(store, actorId);
+				if (actor == null) {
+					throw new IllegalOperationException(token(), errorMessage(ERROR_ACTOR_NOT_FOUND, "The actor " + actorId
+							+ " does not exist."), null, null);
+				}
+				actors.add(actor);
+			}
+			try {
+				RoleTemplates.assign(store, roleTemplateIds, actors, folderIds, sessionUser(store).getActorId());
+			} catch (OpenpagesServiceException | OpenpagesSessionException e) {
+				throw e;
+			} catch (com.prilaro.sdk.common.OpenpagesException e) {
+				throw new OpenpagesServiceException(token(), e.getErrorMessage(), null, e);
+			}
+		}
 	}
 
 	/** Sets the password of the named user, as an administrator does. */
@@ -200,12 +222,25 @@ public class SecurityService {
 		}
 	}
 
+	/** Stores the ACLs; fails when a grantee has one on that group already. */
 	public void createActorAcls(List<ActorAcl> actorAcls) throws OpenpagesSessionException, OpenpagesServiceException, ActorAclAlreadyExistException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			for (ActorAcl acl : actorAcls) {
+				Actor grantee = find(store, acl.getGranteeActorId());
+				Actor group = find(store, acl.getSecurableActorId());
+				if (!ActorAcls.create(store, acl)) {
+					throw new ActorAclAlreadyExistException(token(), errorMessage(ERROR_ACTOR_ACL_EXISTS, grantee.getName()
+							+ " administers " + group.getName() + " already."), null, java.util.Arrays.asList(grantee.getName(), group.getName()), null);
+				}
+			}
+			store.save();
+		}
 	}
 
 	/** Creates the group and makes it a member of the context group. */
 	public Group createGroup(ActorId contextGroupId, Group group) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException {
+		checkManages(store(), contextGroupId);
 		Group created = createGroup(group);
 		if (contextGroupId != null) {
 			addMemberUnchecked(contextGroupId, created.getActorId());
@@ -223,11 +258,15 @@ public class SecurityService {
 	}
 
 	public RoleTemplate createRoleTemplate(RoleTemplate roleTemplate) throws OpenpagesSessionException, OpenpagesServiceException, RoleTemplateAlreadyExistsException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.create(store, roleTemplate);
+		}
 	}
 
 	/** Creates the user and makes it a member of the context group. */
 	public User createUser(ActorId contextGroupId, User user) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException, PasswordPolicyException {
+		checkManages(store(), contextGroupId);
 		User created = createUser(user);
 		if (contextGroupId != null) {
 			addMemberUnchecked(contextGroupId, created.getActorId());
@@ -266,24 +305,47 @@ public class SecurityService {
 		}
 	}
 
+	/** Deletes the template with its assignments. */
 	public void deleteRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId);
+			RoleTemplates.templates(store).remove(Long.valueOf(roleTemplateId.getId()));
+			RoleTemplates.assignments(store).values().removeAll(roleAssignmentsOf(store, roleTemplateId));
+			store.save();
+		}
 	}
 
 	public void disableRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsEnabled(Boolean.FALSE);
+			store.save();
+		}
 	}
 
 	public void enableRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsEnabled(Boolean.TRUE);
+			store.save();
+		}
 	}
 
 	public void lockRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsLocked(Boolean.TRUE);
+			store.save();
+		}
 	}
 
 	public void unLockRoleTemplate(RoleTemplateId roleTemplateId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setIsLocked(Boolean.FALSE);
+			store.save();
+		}
 	}
 
 	/** The enabled users and groups. */
@@ -363,7 +425,10 @@ public class SecurityService {
 	}
 
 	public List<ActorAcl> getActorAcls(ActorAclOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return ActorAcls.find(store, options);
+		}
 	}
 
 	/** The permissions granted to the actor itself, by full name. */
@@ -382,7 +447,10 @@ public class SecurityService {
 	}
 
 	public List<RoleAssignment> getActorRoleAssignments(ActorId actorId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.assignmentsOf(store, java.util.Collections.singletonList(actorId), null);
+		}
 	}
 
 	/** Every member of the group and of its subgroups (there are no entity groups here). */
@@ -410,19 +478,37 @@ public class SecurityService {
 		}
 	}
 
+	/** The role assignments of the group and of its members, subgroups included. */
 	public List<RoleAssignment> getContextGroupRoleAssignments(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			List<ActorId> actorIds = new ArrayList<ActorId>();
+			actorIds.add(groupId);
+			Set<Long> members = new HashSet<Long>();
+			collectMembers(store, groupId.getId(), members);
+			for (Long member : members) {
+				actorIds.add(new ActorId(member.longValue()));
+			}
+			return RoleTemplates.assignmentsOf(store, actorIds, null);
+		}
 	}
 
 	/**
 	 * The access the session's user has on the actor: a super user holds every access (level 3,
-	 * granted); no actor ACLs are kept yet, so any other user holds none (0).
+	 * granted); any other user holds what the actor ACLs give the user, or a group the user is in,
+	 * on the actor or a group above it.
 	 */
 	public ActorAcl getEffectiveActorAcl(ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
 			User user = sessionUser(store);
-			int level = isSuperUser(store, user.getActorId()) ? 3 : 0;
+			if (!isSuperUser(store, user.getActorId())) {
+				ActorAcl acl = ActorAcls.effective(store, actorsOf(store, user.getActorId()), actorsAbove(store, groupId));
+				acl.setGranteeActorId(user.getActorId());
+				acl.setSecurableActorId(groupId);
+				return acl;
+			}
+			int level = 3;
 			ActorAcl acl = new ActorAcl();
 			acl.setGranteeActorId(user.getActorId());
 			acl.setSecurableActorId(groupId);
@@ -484,23 +570,45 @@ public class SecurityService {
 	}
 
 	public List<RoleAssignment> getRoleAssignments(RoleAssignmentOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.assignmentsOf(store, null, options);
+		}
 	}
 
 	public RoleTemplate getRoleTemplate(RoleTemplateId roleTemplateId, RoleTemplateOptions options) throws OpenpagesSessionException, OpenpagesServiceException, RoleTemplateNotFoundException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return (RoleTemplate) RoleTemplates.stored(store, roleTemplateId).clone();
+		}
 	}
 
 	public RoleTemplate getRoleTemplate(String name, RoleTemplateOptions options) throws OpenpagesSessionException, OpenpagesServiceException, RoleTemplateNotFoundException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplate template = RoleTemplates.byName(store, name);
+			if (template == null) {
+				RoleTemplates.stored(store, null);
+			}
+			return (RoleTemplate) template.clone();
+		}
 	}
 
 	public List<RoleTemplate> getRoleTemplates(RoleTemplateOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.list(store, options);
+		}
 	}
 
 	public List<RoleAssignmentFolder> getTargetFoldersForRoleAssignments(SetId setId, ResourceId folderId, ContentTypeId contentTypeId, List<Condition> conditions) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		try {
+			return RoleTemplates.targetFolders(contentTypeId);
+		} catch (OpenpagesServiceException | OpenpagesSessionException e) {
+			throw e;
+		} catch (com.prilaro.sdk.common.OpenpagesException e) {
+			throw new OpenpagesServiceException(token(), e.getErrorMessage(), null, e);
+		}
 	}
 
 	/** The groups that are members of no other group. */
@@ -539,7 +647,8 @@ public class SecurityService {
 
 	/**
 	 * Super users hold every application permission; another user holds those granted to the user
-	 * or to a group the user belongs to, and the permissions under them.
+	 * or to a group the user belongs to, or by the enabled role templates assigned to them, and the
+	 * permissions under them.
 	 */
 	public boolean hasPermission(String permissionName) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
@@ -548,14 +657,8 @@ public class SecurityService {
 			if (isSuperUser(store, userId)) {
 				return true;
 			}
-			List<ActorId> actorIds = new ArrayList<ActorId>();
-			actorIds.add(userId);
-			for (Actor actor : store.<Long, Actor>table(ACTORS).values()) {
-				if (actor instanceof Group && isInGroup(store, userId.getId(), actor.getActorId().getId(), true)) {
-					actorIds.add(actor.getActorId());
-				}
-			}
-			return ApplicationPermissions.holds(store, actorIds, new ArrayList<ApplicationPermissionId>(), permissionName);
+			List<ActorId> actorIds = actorsOf(store, userId);
+			return ApplicationPermissions.holds(store, actorIds, RoleTemplates.grants(store, actorIds), permissionName);
 		}
 	}
 
@@ -589,6 +692,7 @@ public class SecurityService {
 	public void removeGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
+			checkManages(store, groupId);
 			List<Long> members = store.<Long, List<Long>>table(MEMBERS).get(Long.valueOf(groupId.getId()));
 			if (members != null && members.remove(Long.valueOf(memberId.getId()))) {
 				store.save();
@@ -601,11 +705,24 @@ public class SecurityService {
 	}
 
 	public void revokeActorAcls(List<ActorAclId> actorAclIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			for (ActorAclId actorAclId : actorAclIds) {
+				ActorAcls.table(store).remove(Long.valueOf(actorAclId.getId()));
+			}
+			store.save();
+		}
 	}
 
 	public void revokeRole(RoleTemplateId roleTemplateId, ActorId actorId, ResourceId folderId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleAssignment assignment = RoleTemplates.find(store, roleTemplateId, actorId, folderId);
+			if (assignment != null) {
+				RoleTemplates.assignments(store).remove(Long.valueOf(assignment.getObjectId().getId()));
+				store.save();
+			}
+		}
 	}
 
 	/** The actors that match the criteria (see SearchService.searchActors). */
@@ -614,7 +731,15 @@ public class SecurityService {
 	}
 
 	public void updateActorAcl(ActorAcl actorAcl) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			if (actorAcl.getActorAclId() == null) {
+				ActorAcls.create(store, actorAcl);
+			} else {
+				ActorAcls.table(store).put(Long.valueOf(actorAcl.getActorAclId().getId()), (ActorAcl) actorAcl.clone());
+			}
+			store.save();
+		}
 	}
 
 	/** Stores the actors the permission is granted to. */
@@ -634,8 +759,16 @@ public class SecurityService {
 		}
 	}
 
+	/** Saves the template's name and description. */
 	public RoleTemplate updateRoleTemplate(RoleTemplate roleTemplate) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplate stored = RoleTemplates.existing(store, roleTemplate.getRoleTemplateId());
+			stored.setName(roleTemplate.getName());
+			stored.setDescription(roleTemplate.getDescription());
+			store.save();
+			return (RoleTemplate) stored.clone();
+		}
 	}
 
 	public void updateRoleTemplateAcls(List<RoleTemplateAcl> roleTemplateAcls, List<RoleTemplateAcl> oldRoleTemplateAcls) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -643,7 +776,11 @@ public class SecurityService {
 	}
 
 	public void updateRoleTemplateAppPermissions(RoleTemplateId roleTemplateId, List<ApplicationPermissionId> permissionIds) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.existing(store, roleTemplateId).setApplicationPermissions(new ArrayList<ApplicationPermissionId>(permissionIds));
+			store.save();
+		}
 	}
 
 	/** Saves the user's settings; a password given on the user replaces the stored one. */
@@ -657,6 +794,61 @@ public class SecurityService {
 			store.save();
 			return (User) copy(store, stored, true);
 		}
+	}
+
+	private static List<RoleAssignment> roleAssignmentsOf(PlatformStore store, RoleTemplateId roleTemplateId) {
+		RoleAssignmentOptions options = new RoleAssignmentOptions();
+		options.setRoleTemplateIds(java.util.Collections.singletonList(roleTemplateId));
+		List<RoleAssignment> stored = new ArrayList<RoleAssignment>();
+		for (RoleAssignment assignment : RoleTemplates.assignmentsOf(store, null, options)) {
+			stored.add(RoleTemplates.assignments(store).get(Long.valueOf(assignment.getObjectId().getId())));
+		}
+		return stored;
+	}
+
+	/**
+	 * Refuses a change of the group's members to a session user who is no super user and is not
+	 * given the management of the group (or of a group above it).
+	 */
+	private void checkManages(PlatformStore store, ActorId groupId) throws OpenpagesSessionException {
+		synchronized (store) {
+			ActorId userId = sessionUser(store).getActorId();
+			if (groupId != null && !isSuperUser(store, userId)
+					&& ActorAcls.effective(store, actorsOf(store, userId), actorsAbove(store, groupId)).getAddMembersAccess() != ActorAcls.GRANTED) {
+				Actor group = find(store, groupId);
+				String name = group == null ? String.valueOf(groupId) : group.getName();
+				throw new IllegalOperationException(token(), errorMessage(ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of "
+						+ name + "."), null, java.util.Collections.singletonList(name), null);
+			}
+		}
+	}
+
+	/**
+	 * For the repository's ACL checks: the actor and every group it is in, or null when the actor
+	 * is a super user, who holds every access.
+	 */
+	public static List<ActorId> aclActorsOf(ActorId actorId) {
+		PlatformStore store = store();
+		synchronized (store) {
+			return isSuperUser(store, actorId) ? null : actorsOf(store, actorId);
+		}
+	}
+
+	/** The actor and every group it is in, directly or through subgroups. */
+	private static List<ActorId> actorsOf(PlatformStore store, ActorId actorId) {
+		List<ActorId> actorIds = new ArrayList<ActorId>();
+		actorIds.add(actorId);
+		for (Actor actor : store.<Long, Actor>table(ACTORS).values()) {
+			if (actor instanceof Group && isInGroup(store, actorId.getId(), actor.getActorId().getId(), true)) {
+				actorIds.add(actor.getActorId());
+			}
+		}
+		return actorIds;
+	}
+
+	/** The group and every group above it. */
+	private static List<ActorId> actorsAbove(PlatformStore store, ActorId groupId) {
+		return actorsOf(store, groupId);
 	}
 
 	// ---- store work ----

@@ -27,6 +27,7 @@ import org.junit.Test;
 public class SecurityIT {
 
 	private static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
+	private static final String FOLDER_VIEW = RecordsIT.FOLDER_VIEW;
 
 	@BeforeClass
 	public static void waitForApplication() throws Exception {
@@ -145,6 +146,129 @@ public class SecurityIT {
 		assertTrue(off.body, off.body.contains("System administration mode is off."));
 	}
 
+	@Test
+	public void roleTemplateWithTwoPermissionsIsAssignedAndItsUserHoldsThem() throws Exception {
+		String name = "role" + System.nanoTime();
+		String admins = newGroupWithUser(name);
+
+		// The wizard: name and type, then two permissions.
+		String list = get("/roletemplates.do");
+		assertFalse(list, list.contains("missing:"));
+		Response info = post("/roletemplate.new.do", token(list), "submitAction=add");
+		assertTrue(info.body, info.body.contains("<option value=\"SOXBusEntity\""));
+		Response permissions = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity"
+				+ "&roleTemplate.name=" + name + "r&roleTemplate.description=Audits");
+		assertTrue(permissions.body, permissions.body.contains("value=\"All/Files/Lock\""));
+		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish"
+				+ "&permissionListActionForm.selectedPermissions=" + enc("All/Administration/System Administration Mode")
+				+ "&permissionListActionForm.selectedPermissions=" + enc("All/Files/Lock")).status);
+		list = get("/roletemplates.do");
+		String role = find(list, "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>" + name + "r</a>");
+		String template = get(link(list, name + "r"));
+		assertTrue(template, template.contains("value=\"All/Files/Lock\" checked=\"checked\""));
+		assertTrue(template, template.contains("value=\"All/Administration/System Administration Mode\" checked=\"checked\""));
+		// A second template of the same name is refused.
+		post("/roletemplate.new.do", token(list), "submitAction=add");
+		Response twice = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=" + name + "r");
+		assertTrue(twice.body, twice.body.contains("A role template named " + name + "r exists already."));
+
+		// Assigned to the user from the group's page, on the business entities' folder.
+		get(link(admins, name + "g"));
+		String step1 = get("/role.assign.do?submitAction=assign");
+		assertFalse(step1, step1.contains("missing:"));
+		Response step2 = post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=" + name);
+		assertTrue(step2.body, step2.body.contains(name + "r</label>"));
+		Response step3 = post("/role.assign.step2.do", token(step1), "submitAction=next&roleType=SOXBusEntity&selectedRoleTemplates=" + role);
+		String folder = find(step3.body, "name=\"selectedResources\" value=\"(\\d+)\"");
+		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
+		String group = get("/actor.tree.do?submitAction=link");
+		assertTrue(group, group.contains("<td class=\"role\">" + name + "r</td>"));
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String mode = get("/system.admin.mode.do");
+		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is on."));
+		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is off."));
+	}
+
+	@Test
+	public void delegatedAdministratorManagesTheMembersOfTheirGroupOnly() throws Exception {
+		String name = "dlg" + System.nanoTime();
+		String admins = newGroupWithUser(name);
+		for (String group : new String[] { name + "team", name + "other" }) {
+			assertEquals(200, post("/group.create.do", token(get(link(get("/users.do"), "OpenPagesAdministrator"))),
+					"submitAction=create&mode=create&group.name=" + group).status);
+		}
+		admins = get(link(get("/users.do"), "OpenPagesAdministrator"));
+		String team = get(link(admins, name + "team"));
+		assertFalse(team, team.contains("missing:"));
+		Response assigned = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&browseActorsAccess=3"
+				+ "&actorName=" + name + "&manageAccess=3");
+		assertEquals(assigned.body, 302, assigned.status);
+		assertTrue(get("/actor.tree.do?submitAction=link").contains("<td class=\"admin\">" + name + "</td>"));
+		Response twice = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "&manageAccess=3");
+		assertTrue(twice.body, twice.body.contains(name + " administers this group already."));
+
+		// The delegated administrator adds a user to the team, and is refused the other group.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		admins = get(link(get("/users.do"), "OpenPagesAdministrator"));
+		Response added = newMember(get(link(admins, name + "team")), name + "m");
+		assertTrue(added.body, added.body.contains(">" + name + "m</a>"));
+		Response refused = newMember(get(link(admins, name + "other")), name + "n");
+		assertTrue(refused.body, refused.body.contains("You may not manage the members of this group."));
+		assertFalse(get(link(admins, name + "other")).contains(">" + name + "n</a>"));
+	}
+
+	/** A new user of that name made from the group's page. */
+	private static Response newMember(String group, String name) throws Exception {
+		Response form = post("/actor.list.do", token(group), "submitAction=add");
+		return post("/user.create.do", token(form.body), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.lastName=Lee&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
+				+ "&passwordExpires=passwordNeverExpiresRadio");
+	}
+
+	@Test
+	public void folderAclGivesAGroupReadOnlyAccess() throws Exception {
+		String name = "acl" + System.nanoTime();
+		newGroupWithUser(name);
+		String view = get(FOLDER_VIEW);
+		String root = find(view, "<option value=\"(\\d+)\">BusinessEntity</option>");
+		assertEquals(200, newFolder(view, root, name + "f").status);
+		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + "f</option>");
+
+		// The ACL tree from the menu's link, then the folder's access page.
+		String tree = get("/admin.acls.do?ctxt=folder&prmt=folder");
+		assertTrue(tree, tree.contains("start=.acls"));
+		assertFalse(tree, tree.contains("missing:"));
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
+				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
+		assertFalse(acl, acl.contains("missing:"));
+		String group = find(acl, "<option value=\"(\\d+)\">" + name + "g</option>");
+		Response given = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
+				+ "&actorId=" + group + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		assertTrue(given.body, given.body.contains("<td class=\"actor\">" + name + "g</td>"));
+		assertTrue(given.body, given.body.contains("<td class=\"write\">Denied</td>"));
+
+		// The group's user sees the folder and may not add to it; elsewhere nothing changed.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		view = get(expand(get(FOLDER_VIEW)));
+		assertTrue(view, view.contains(">" + name + "f</option>"));
+		assertTrue(newFolder(view, folder, name + "x").body.contains("You may not add to the folder " + name + "f."));
+		assertFalse(newFolder(view, root, name + "y").body.contains("class=\"error\""));
+	}
+
+	private static Response newFolder(String view, String parentId, String name) throws Exception {
+		return post("/object.folder.create.do", token(view), "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId="
+				+ parentId + "&resourceSummary.name=" + name);
+	}
+
+	/** The folder view's link that opens its root folder. */
+	private static String expand(String view) {
+		return "/object.folder.view.action.do" + find(view, "<a class=\"expand\" href=\"[^?]*(\\?submitAction=expand[^\"]*)\">").replace("&amp;", "&");
+	}
+
 	/**
 	 * A new group (name + "g") in the administrators' group, with a new user (name, password
 	 * Secret-1) in it, who is no administrator; the administrators' group page after.
@@ -154,10 +278,7 @@ public class SecurityIT {
 		Response created = post("/group.create.do", token(get("/group.create.page.do")), "submitAction=create&mode=create&group.name=" + name + "g");
 		assertTrue(created.body, created.body.contains(">" + name + "g</a>"));
 		String group = get(link(created.body, name + "g"));
-		Response form = post("/actor.list.do", token(group), "submitAction=add");
-		Response user = post("/user.create.do", token(form.body), "submitAction=create&mode=create&user.name=" + name
-				+ "&user.lastName=Lee&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1"
-				+ "&passwordExpires=passwordNeverExpiresRadio");
+		Response user = newMember(group, name);
 		assertTrue(user.body, user.body.contains(">" + name + "</a>"));
 		return get(link(get("/users.do"), "OpenPagesAdministrator"));
 	}
