@@ -16,11 +16,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import com.ibm.openpages.api.service.local.resource.process.AssociateResourceProcess;
 import com.ibm.openpages.api.service.local.resource.process.CopyResourceProcess;
 import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.sdk.OpenpagesServiceException;
+import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.admin.currency.Currency;
 import com.prilaro.sdk.admin.currency.CurrencyAlreadyExistsException;
@@ -61,6 +63,7 @@ import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessOptions;
+import com.prilaro.sdk.admin.process.ProcessTypeId;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.admin.registry.RegistryEntry;
 import com.prilaro.sdk.admin.registry.RegistryEntryId;
@@ -85,11 +88,22 @@ import com.prilaro.sdk.search.QueryDefinitionListOptions;
 import com.prilaro.sdk.search.SearchService;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.security.EncryptionAlgorithm;
 import com.prilaro.sdk.security.OPKeyStore;
 import com.prilaro.sdk.util.PlatformStore;
 
 public class AdminService {
+	/** The session of the user the processes are started by; null for the platform's own use. */
+	private OpenpagesSession session;
+
+	public AdminService() {
+	}
+
+	public AdminService(OpenpagesSession session) {
+		this.session = session;
+	}
+
 	private static final String PROFILES = "admin.objectProfiles";
 	private static final String PROFILE_ACTORS = "admin.profileActors";
 	private static final String PREFERRED_PROFILES = "admin.preferredProfiles";
@@ -108,6 +122,14 @@ public class AdminService {
 	private static final int RPS_DISABLED = 3;
 	private static final String PROCESSES = "admin.processes";
 	private static final String PROCESS_LOGS = "admin.processLogs";
+	/** Process types and the status of a process that finished well. */
+	private static final int PROCESS_CREATE_SCHEMA = 8;
+	private static final int PROCESS_DROP_SCHEMA = 10;
+	private static final int PROCESS_RECREATE_SCHEMA = 20;
+	private static final int PROCESS_ENABLE_SCHEMA = 12;
+	private static final int PROCESS_DISABLE_SCHEMA = 16;
+	private static final int PROCESS_REPORTING_FRAMEWORK = 36;
+	private static final int PROCESS_FINISHED_SUCCESS = 16;
 	private static final String RLS_RULES = "admin.rlsRules";
 	private static final String MODULES = "admin.modules";
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
@@ -944,33 +966,38 @@ public class AdminService {
 		return reportingSchemaStatus() == RPS_ENABLED;
 	}
 
-	public void createReportingSchema() {
+	public void createReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() != RPS_NOT_EXISTS) {
 			throw new IllegalStateException("The reporting schema exists already.");
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
+		recordProcess(PROCESS_CREATE_SCHEMA, "Create Reporting Schema");
 	}
 
-	public void recreateReportingSchema() {
+	public void recreateReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		setReportingSchemaStatus(RPS_ENABLED);
+		recordProcess(PROCESS_RECREATE_SCHEMA, "Recreate Reporting Schema");
 	}
 
-	public void enableReportingSchema() {
+	public void enableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
 			throw new IllegalStateException("The reporting schema does not exist.");
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
+		recordProcess(PROCESS_ENABLE_SCHEMA, "Enable Reporting Schema");
 	}
 
-	public void disableReportingSchema() {
+	public void disableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
 			throw new IllegalStateException("The reporting schema does not exist.");
 		}
 		setReportingSchemaStatus(RPS_DISABLED);
+		recordProcess(PROCESS_DISABLE_SCHEMA, "Disable Reporting Schema");
 	}
 
-	public void dropReportingSchema() {
+	public void dropReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		setReportingSchemaStatus(RPS_NOT_EXISTS);
+		recordProcess(PROCESS_DROP_SCHEMA, "Drop Reporting Schema");
 	}
 
 	public List<RPSColumnDefinition> getColumnDefinitions(ContentTypeId contentTypeId) {
@@ -981,12 +1008,19 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void refreshReportingFramework(Map<String, Object> parameters) {
-		throw new UnsupportedOperationException();
+	/** The generation runs at once; its process keeps what was asked for as its description. */
+	public void refreshReportingFramework(Map<String, Object> parameters) throws OpenpagesServiceException, OpenpagesSessionException {
+		StringBuilder asked = new StringBuilder();
+		for (Map.Entry<String, Object> parameter : new TreeMap<String, Object>(parameters).entrySet()) {
+			asked.append(asked.length() == 0 ? "" : ", ").append(parameter.getKey()).append('=').append(parameter.getValue());
+		}
+		recordProcess(PROCESS_REPORTING_FRAMEWORK, "Reporting Framework Generation").setDescription(asked.toString());
+		store().save();
 	}
 
+	/** Global search is not set up on a new install. */
 	public GlobalSearchStatus getGlobalSearchStatus() {
-		throw new UnsupportedOperationException();
+		return new GlobalSearchStatus();
 	}
 
 	public void runGlobalSearchProcess(GlobalSearchProcessOptions options) {
@@ -1036,6 +1070,39 @@ public class AdminService {
 	private static void setReportingSchemaStatus(int status) {
 		store().<String, Object>table(SETTINGS).put(REPORTING_SCHEMA_STATUS, Integer.valueOf(status));
 		store().save();
+	}
+
+	/**
+	 * Keeps a process the session's user ran, finished at once, with its log (one entry from its
+	 * start to its end).
+	 */
+	private Process recordProcess(int type, String name) throws OpenpagesServiceException, OpenpagesSessionException {
+		Date now = new Date();
+		Process process = new Process();
+		ProcessId processId = new ProcessId(store().nextId());
+		process.setProcessId(processId);
+		process.setProcessTypeId(new ProcessTypeId(type));
+		process.setName(name);
+		process.setStatus(PROCESS_FINISHED_SUCCESS);
+		process.setPercentComplete(100);
+		process.setIsFinished(true);
+		process.setCreatedOn(now);
+		if (session != null) {
+			try {
+				process.setCreatedBy(session.getSecurityService().getUser(session.getInfo().getUserName()).getActorId());
+			} catch (ActorNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		ProcessLog log = new ProcessLog();
+		log.setStartTime(now);
+		log.setEndTime(new Date());
+		List<ProcessLog> logs = new ArrayList<ProcessLog>();
+		logs.add(log);
+		processes().put(Long.valueOf(processId.getId()), process);
+		store().<Long, List<ProcessLog>>table(PROCESS_LOGS).put(Long.valueOf(processId.getId()), logs);
+		store().save();
+		return process;
 	}
 
 	private static Map<Long, Process> processes() {
