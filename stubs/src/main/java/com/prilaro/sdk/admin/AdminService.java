@@ -36,6 +36,10 @@ import com.prilaro.sdk.admin.datamodel.DataModelOptions;
 import com.prilaro.sdk.admin.datamodel.Hierarchy;
 import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
+import com.prilaro.sdk.common.OpenpagesException;
+import com.prilaro.sdk.i18n.I18NStringKey;
+import com.prilaro.sdk.i18n.I18NService;
+import com.prilaro.sdk.admin.datamodel.HierarchyLevelId;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
@@ -122,6 +126,8 @@ public class AdminService {
 	private static final int RPS_DISABLED = 3;
 	private static final String PROCESSES = "admin.processes";
 	private static final String PROCESS_LOGS = "admin.processLogs";
+	/** Hierarchy id -> Hierarchy with its levels. */
+	private static final String HIERARCHIES = "admin.hierarchies";
 	/** Process types and the status of a process that finished well. */
 	private static final int PROCESS_CREATE_SCHEMA = 8;
 	private static final int PROCESS_DROP_SCHEMA = 10;
@@ -840,32 +846,103 @@ public class AdminService {
 		store().save();
 	}
 
+	/**
+	 * The hierarchy asked for, or those of the types and object type asked for (all when none is
+	 * given); with their levels when asked.
+	 */
 	public List<Hierarchy> listHierarchies(DataModelOptions options) {
-		throw new UnsupportedOperationException();
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies().values()) {
+			if ((options.getHierarchyId() == null || options.getHierarchyId().equals(hierarchy.getHierarchyId()))
+					&& (options.getHierarchyType() == null || options.getHierarchyType().isEmpty() || options.getHierarchyType().contains(hierarchy.getType()))
+					&& (options.getContentTypeId() == null || options.getContentTypeId().equals(hierarchy.getContentTypeId()))) {
+				Hierarchy found = copy(hierarchy);
+				if (!options.getRetrieveLevels()) {
+					found.setLevels(new ArrayList<HierarchyLevel>());
+				}
+				result.add(found);
+			}
+		}
+		return result;
 	}
 
 	public List<HierarchyLevel> listHierarchyLevels(DataModelOptions options) {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The hierarchy of that name and type; null when there is none. */
 	public Hierarchy getHierarchy(String name, Integer type) {
-		throw new UnsupportedOperationException();
+		for (Hierarchy hierarchy : hierarchies().values()) {
+			if (hierarchy.getName().equals(name) && (type == null || type.equals(hierarchy.getType()))) {
+				return copy(hierarchy);
+			}
+		}
+		return null;
 	}
 
 	public Hierarchy getHierarchyById(HierarchyId hierarchyId) {
-		throw new UnsupportedOperationException();
+		Hierarchy hierarchy = hierarchies().get(Long.valueOf(hierarchyId.getId()));
+		return hierarchy == null ? null : copy(hierarchy);
 	}
 
+	/**
+	 * Adds the hierarchies (a name is used once within a type); they and their levels get ids and
+	 * application strings named by them, holding their names.
+	 */
 	public List<Hierarchy> addHierarchies(Hierarchy[] hierarchies) {
-		throw new UnsupportedOperationException();
+		for (Hierarchy hierarchy : hierarchies) {
+			Hierarchy same = getHierarchy(hierarchy.getName(), hierarchy.getType());
+			if (same != null) {
+				throw new IllegalArgumentException("A hierarchy named " + hierarchy.getName() + " exists");
+			}
+			hierarchy.setHierarchyId(new HierarchyId(store().nextId()));
+		}
+		return saveHierarchies(hierarchies);
 	}
 
+	/** Replaces the stored hierarchies of those ids; new levels get ids and strings. */
 	public List<Hierarchy> updateHierarchies(Hierarchy[] hierarchies) {
-		throw new UnsupportedOperationException();
+		for (Hierarchy hierarchy : hierarchies) {
+			if (!hierarchies().containsKey(Long.valueOf(hierarchy.getHierarchyId().getId()))) {
+				throw new IllegalArgumentException("No hierarchy " + hierarchy.getHierarchyId());
+			}
+		}
+		return saveHierarchies(hierarchies);
 	}
 
 	public void deleteHierarchies(HierarchyId[] hierarchyIds) {
-		throw new UnsupportedOperationException();
+		for (HierarchyId hierarchyId : hierarchyIds) {
+			hierarchies().remove(Long.valueOf(hierarchyId.getId()));
+		}
+		store().save();
+	}
+
+	private List<Hierarchy> saveHierarchies(Hierarchy[] hierarchies) {
+		List<I18NStringKey> keys = new ArrayList<I18NStringKey>();
+		List<Hierarchy> saved = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies) {
+			keys.add(new I18NStringKey("com.hierarchy." + hierarchy.getHierarchyId(), null, hierarchy.getDescription(), hierarchy.getName(), true));
+			for (HierarchyLevel level : hierarchy.getLevels()) {
+				level.setHierarchyId(hierarchy.getHierarchyId());
+				if (level.getHierarchyLevelId() == null) {
+					level.setHierarchyLevelId(new HierarchyLevelId(store().nextId()));
+					keys.add(new I18NStringKey("com.hierarchylevel." + level.getHierarchyLevelId(), null, level.getDescription(), level.getName(), true));
+				}
+			}
+			hierarchies().put(Long.valueOf(hierarchy.getHierarchyId().getId()), copy(hierarchy));
+			saved.add(copy(hierarchy));
+		}
+		try {
+			new I18NService(session).putKeys(keys);
+		} catch (OpenpagesException e) {
+			throw new IllegalStateException(e);
+		}
+		store().save();
+		return saved;
+	}
+
+	private static Map<Long, Hierarchy> hierarchies() {
+		return store().table(HIERARCHIES);
 	}
 
 	public Map<PropertyTypeId, List<HierarchyId>> listPropTypeHierarchyAssociations(DataModelOptions options) {

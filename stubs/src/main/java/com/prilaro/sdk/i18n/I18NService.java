@@ -18,6 +18,7 @@ import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -58,10 +59,17 @@ public class I18NService {
 		return key == null ? null : getApplicationString(key.getName(), localeId);
 	}
 
-	/** The string of the key in the locale; null for an unknown key. */
+	/**
+	 * The string of the key in the locale (without a locale id, the platform's first locale);
+	 * null for an unknown key.
+	 */
 	public I18NApplicationString getApplicationString(String key, LocaleId localeId) throws OpenpagesSessionException, OpenpagesServiceException, LocaleNotFoundException {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
+			if (localeId == null) {
+				Map<Long, OpenpagesLocale> locales = store.table(LOCALES);
+				localeId = locales.isEmpty() ? null : locales.get(Collections.min(locales.keySet())).getLocaleId();
+			}
 			requireLocale(store, localeId);
 			return applicationString(store, key, localeId);
 		}
