@@ -1,0 +1,80 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Object-type hierarchy dimensions of the reporting framework (/reporting.object.type.dimensions.do):
+ * levels chosen from the top object type down, saved, opened, renamed, disabled and deleted.
+ */
+public class ObjectTypeDimensionsIT {
+
+	@BeforeClass
+	public static void logOn() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	@Test
+	public void dimensionLevelsAreChosenSavedAndChanged() throws Exception {
+		assertFalse(get("/reporting.object.type.dimensions.do").contains("missing:"));
+		String form = get("/reporting.object.type.dimension.new.do");
+		String entity = find("<option value=\"([^\"]+)\">SOXBusEntity<", form);
+		String document = find("<option value=\"([^\"]+)\">SOXDocument<", form);
+		String signature = find("<option value=\"([^\"]+)\">SOXSignature<", form);
+
+		// No level chosen yet, no name: refused
+		Response refused = post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=");
+		assertTrue(refused.body, refused.body.contains("Enter a name."));
+		assertTrue(refused.body, refused.body.contains("Choose the object types of the levels."));
+
+		form = post("/reporting.object.type.dimension.create.do", refused.body, "submitAction=refresh&rootSelectionId=" + entity).body;
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=updateObjectTypes&rootSelectionId=" + entity
+				+ "&rootObjectTypeId=" + entity + "&selectedObjectTypeId=" + document).body;
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=updateObjectTypes&rootSelectionId=" + entity
+				+ "&rootObjectTypeId=" + document + "&selectedObjectTypeId=" + signature).body;
+		assertTrue(form, form.contains("<td class=\"levels\">Business Entity &gt; Document &gt; Signature</td>"));
+		Response saved = post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=Entity+Sign-off"
+				+ "&object.description=Signatures&translation(name|en_US|nameLabel)=Entity+sign-off&rootSelectionId=" + entity);
+		String list = get(saved.location);
+		assertTrue(list, list.contains("Entity Sign-off</a></td>\n      <td class=\"levels\">Business Entity &gt; Document &gt; Signature</td>\n      <td class=\"status\">Enabled</td>"));
+
+		// Opened from its name and renamed; then disabled and deleted
+		String edit = get(find("href=\"/sox(/reporting.object.type.dimension.edit.do[^\"]+)\" class=\"name\">Entity Sign-off<", list).replace("&amp;", "&"));
+		assertTrue(edit, edit.contains("value=\"Entity Sign-off\""));
+		list = get(post("/reporting.object.type.dimension.edit.do", edit, "submitAction=update&object.name=Sign-off+Chain"
+				+ "&object.description=Signatures&translation(name|en_US|nameLabel)=Sign-off+chain").location);
+		assertTrue(list, list.contains(">Sign-off Chain</a>"));
+		assertFalse(list, list.contains("Entity Sign-off"));
+		String id = find("name=\"objectId\" value=\"(\\d+)\"", list);
+		list = get(post("/reporting.object.type.dimension.list.do", list, "submitAction=disable&objectId=" + id).location);
+		assertTrue(list, list.contains("<td class=\"status\">Disabled</td>"));
+		list = get(post("/reporting.object.type.dimension.list.do", list, "submitAction=delete&objectId=" + id).location);
+		assertFalse(list, list.contains("Sign-off Chain"));
+	}
+
+	private static Response post(String path, String page, String form) throws Exception {
+		return send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));
+	}
+
+	private static String find(String regex, String text) {
+		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
+	}
+}
