@@ -25,6 +25,14 @@
      labels.add(new I18NTranslationDialogString(I18NClient.getCurrentUserLocale(request).getLocaleCode(), null, null));
    }
    String name = dimension.getHierarchy().getName(), description = dimension.getHierarchy().getDescription(); %>
+<% StringBuilder levels = new StringBuilder();
+   for (com.prilaro.apps.common.actionForm.SDKObjectActionForm level : dimension.getSelectionActionForms()) {
+     String text = level.getLabel();
+     if (text == null && level.getObject() instanceof com.prilaro.sdk.metadata.ContentTypeSummary) {
+       text = ((com.prilaro.sdk.metadata.ContentTypeSummary) level.getObject()).getName();
+     }
+     levels.append(levels.length() == 0 ? "" : " > ").append(text);
+   } %>
 <html:form action="<%= action %>" method="post">
 <table class="objectTypeDimension">
   <tr><td><label for="name"><bean:message key="com.column.heading.name"/></label></td>
@@ -35,7 +43,7 @@
   <tr><td><bean:message key="com.label.reporting.dimension.label"/> (<%= ResponseUtils.filter(label.getLocale()) %>)</td>
       <td><input type="text" name="translation(name|<%= ResponseUtils.filter(label.getLocale()) %>|nameLabel)" value="<%= label.getNameLabel() == null ? "" : ResponseUtils.filter(label.getNameLabel()) %>" size="60"/></td></tr>
   <% } %>
-  <tr><td><bean:message key="com.label.reporting.dimension.levels"/></td><td class="levels"><bean:write name="dimension" property="dimension"/></td></tr>
+  <tr><td><bean:message key="com.label.reporting.dimension.levels"/></td><td class="levels"><%= ResponseUtils.filter(levels.toString()) %></td></tr>
   <tr><td><label for="root"><bean:message key="com.label.reporting.dimension.top.type"/></label></td>
       <td><select name="rootSelectionId" id="root">
         <% for (GRCObjectType type : types) { String id = ObjectUtil.assembleCompositeId(type.getContentTypeId()); %>

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
-import static com.prilaro.apps.webapp.WebClient.send;
+import static com.prilaro.apps.webapp.WebClient.post;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
@@ -36,7 +36,7 @@ public class DateDimensionsIT {
 		String form = get("/reporting.date.dimension.new.do");
 		assertTrue(form, form.contains("<option value=\"QUARTER_YEAR_NUMBER\">Quarter</option>"));
 		// A name and one level are required
-		Response refused = post("/reporting.date.dimension.create.do", form, "mode=create&name=&selectedOption.YEAR=");
+		Response refused = post("/reporting.date.dimension.create.do", form, "submitAction=update&mode=create&name=&selectedOption.YEAR=");
 		assertTrue(refused.body, refused.body.contains("Enter a name."));
 		assertTrue(refused.body, refused.body.contains("Choose a level in at least one category."));
 		assertTrue(refused.body, refused.body.contains("name=\"selectedOption.WEEK\""));
@@ -51,7 +51,7 @@ public class DateDimensionsIT {
 		String edit = get(weeks.replace("&amp;", "&"));
 		assertTrue(edit, edit.contains("value=\"WEEK_YEAR_NUMBER_MON\" selected=\"selected\""));
 		String id = find("name=\"id\" value=\"(\\d+)\"", edit);
-		Response saved = post("/reporting.date.dimension.update.do", edit, "mode=edit&id=" + id + "&name=ISO+Weeks&description=Monday+weeks"
+		Response saved = post("/reporting.date.dimension.update.do", edit, "submitAction=update&mode=edit&id=" + id + "&name=ISO+Weeks&description=Monday+weeks"
 				+ "&translation(name|en_US|nameLabel)=ISO+weeks&selectedOption.WEEK=WEEK_YEAR_NUMBER_MON&selectedOption.DAY=DAY_OF_WEEK_NAME");
 		list = get(saved.location);
 		assertTrue(list, list.contains("ISO Weeks</a></td>\n      <td>Monday weeks</td>\n      <td class=\"levels\">Week of Year (Starts Monday)<br/>Day of Week<br/></td>"));
@@ -67,20 +67,10 @@ public class DateDimensionsIT {
 	}
 
 	private static String create(String form, String name, String levels) throws Exception {
-		Response created = post("/reporting.date.dimension.create.do", form, "mode=create&name=" + name.replace(' ', '+')
+		Response created = post("/reporting.date.dimension.create.do", form, "submitAction=update&mode=create&name=" + name.replace(' ', '+')
 				+ "&translation(name|en_US|nameLabel)=" + name.replace(' ', '+') + "&" + levels);
 		assertEquals(created.body, 302, created.status);
 		return get(created.location);
 	}
 
-	private static Response post(String path, String page, String form) throws Exception {
-		return send("POST", path, form + (form.contains("submitAction=") ? "" : "&submitAction=update")
-				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));
-	}
-
-	private static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
-	}
 }

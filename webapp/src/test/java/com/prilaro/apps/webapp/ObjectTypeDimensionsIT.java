@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
-import static com.prilaro.apps.webapp.WebClient.send;
+import static com.prilaro.apps.webapp.WebClient.post;
 
 import com.prilaro.apps.webapp.WebClient.Response;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,11 +46,11 @@ public class ObjectTypeDimensionsIT {
 				+ "&rootObjectTypeId=" + entity + "&selectedObjectTypeId=" + document).body;
 		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=updateObjectTypes&rootSelectionId=" + entity
 				+ "&rootObjectTypeId=" + document + "&selectedObjectTypeId=" + signature).body;
-		assertTrue(form, form.contains("<td class=\"levels\">Business Entity &gt; Document &gt; Signature</td>"));
+		assertTrue(form, form.contains("<td class=\"levels\">SOXBusEntity &gt; SOXDocument &gt; SOXSignature</td>"));
 		Response saved = post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=Entity+Sign-off"
 				+ "&object.description=Signatures&translation(name|en_US|nameLabel)=Entity+sign-off&rootSelectionId=" + entity);
 		String list = get(saved.location);
-		assertTrue(list, list.contains("Entity Sign-off</a></td>\n      <td class=\"levels\">Business Entity &gt; Document &gt; Signature</td>\n      <td class=\"status\">Enabled</td>"));
+		assertTrue(list, list.contains("Entity Sign-off</a></td>\n      <td class=\"levels\">SOXBusEntity &gt; SOXDocument &gt; SOXSignature</td>\n      <td class=\"status\">Enabled</td>"));
 
 		// Opened from its name and renamed; then disabled and deleted
 		String edit = get(find("href=\"/sox(/reporting.object.type.dimension.edit.do[^\"]+)\" class=\"name\">Entity Sign-off<", list).replace("&amp;", "&"));
@@ -68,13 +66,4 @@ public class ObjectTypeDimensionsIT {
 		assertFalse(list, list.contains("Sign-off Chain"));
 	}
 
-	private static Response post(String path, String page, String form) throws Exception {
-		return send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));
-	}
-
-	private static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
-	}
 }

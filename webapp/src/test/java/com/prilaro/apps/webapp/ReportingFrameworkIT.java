@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
+import static com.prilaro.apps.webapp.WebClient.follow;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
-import static com.prilaro.apps.webapp.WebClient.send;
-
-import com.prilaro.apps.webapp.WebClient.Response;
+import static com.prilaro.apps.webapp.WebClient.post;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,11 +51,6 @@ public class ReportingFrameworkIT {
 	}
 
 	private static String generate(String page, String settings) throws Exception {
-		Matcher token = Pattern.compile("TOKEN\" value=\"([^\"]+)\"").matcher(page);
-		assertTrue(page, token.find());
-		Response response = send("POST", "/reporting.framework.generate.do", "submitAction=update&" + settings
-				+ "&org.apache.struts.taglib.html.TOKEN=" + token.group(1));
-		assertEquals(response.body, 302, response.status);
-		return get(response.location);
+		return follow(post("/reporting.framework.generate.do", page, "submitAction=update&" + settings));
 	}
 }

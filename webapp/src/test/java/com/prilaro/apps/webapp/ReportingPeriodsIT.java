@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
+import static com.prilaro.apps.webapp.WebClient.follow;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
-import static com.prilaro.apps.webapp.WebClient.send;
+import static com.prilaro.apps.webapp.WebClient.post;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
@@ -79,19 +80,4 @@ public class ReportingPeriodsIT {
 				+ URLEncoder.encode(name, "UTF-8")));
 	}
 
-	/** Posts the form data with the page's token. */
-	private static Response post(String path, String page, String form) throws Exception {
-		return send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));
-	}
-
-	private static String follow(Response response) throws Exception {
-		assertEquals(response.body, 302, response.status);
-		return get(response.location);
-	}
-
-	private static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
-	}
 }

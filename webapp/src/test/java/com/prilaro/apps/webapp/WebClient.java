@@ -1,6 +1,7 @@
 package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * HTTP to the running web application (started by the build, see the "it" profile of the webapp
@@ -91,6 +94,24 @@ class WebClient {
 		response.body = new String(body.toByteArray(), StandardCharsets.UTF_8);
 		connection.disconnect();
 		return response;
+	}
+
+	/** Posts the form data with the Struts token of the page the form is on. */
+	static Response post(String path, String page, String form) throws IOException {
+		return send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));
+	}
+
+	/** The page a redirect (302) points to. */
+	static String follow(Response response) throws IOException {
+		assertEquals(response.body, 302, response.status);
+		return get(response.location);
+	}
+
+	/** The first group of the first match of the pattern in the text (. matches line ends). */
+	static String find(String regex, String text) {
+		Matcher m = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
 	}
 
 	static class Response {
