@@ -27,9 +27,9 @@ import org.junit.rules.TemporaryFolder;
 import com.prilaro.apps.common.tools.ToolRun;
 
 /**
- * ReportingManager run from its main against a PostgreSQL of the test's own (initdb into target/,
- * started on a free local port, as the postgres user when the build runs as root), holding the
- * shipped reporting schema.
+ * ReportingManager run from its main against a PostgreSQL of the test's own (a new cluster started
+ * on a free local port, as the postgres user when the build runs as root), holding the shipped
+ * reporting schema.
  */
 public class ReportingManagerTest {
 	/** The platform password ReportingManager's main logs in with. */
@@ -96,10 +96,12 @@ public class ReportingManagerTest {
 		}
 	}
 
-	/** initdb into target/, start on a free port, add the role opreports and its database db1. */
+	/**
+	 * initdb into a new folder of the temporary folder (which the postgres user can reach), start
+	 * on a free port, add the role opreports and its database db1.
+	 */
 	private int startDatabase() throws Exception {
-		data = new File("target/reporting-db");
-		exec("rm", "-rf", data.getPath());
+		data = new File(System.getProperty("java.io.tmpdir"), "reporting-db-" + System.nanoTime());
 		data.mkdirs();
 		if (root) {
 			exec("chown", "postgres", data.getPath());
@@ -119,6 +121,7 @@ public class ReportingManagerTest {
 	public void stopDatabase() throws Exception {
 		if (data != null) {
 			pg("pg_ctl", "-w", "-D", data.getAbsolutePath(), "-m", "fast", "stop");
+			exec("rm", "-rf", data.getPath());
 		}
 	}
 
