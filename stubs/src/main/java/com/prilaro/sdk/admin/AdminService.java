@@ -16,11 +16,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import com.ibm.openpages.api.service.local.resource.process.AssociateResourceProcess;
 import com.ibm.openpages.api.service.local.resource.process.CopyResourceProcess;
 import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.sdk.OpenpagesServiceException;
+import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.admin.currency.Currency;
 import com.prilaro.sdk.admin.currency.CurrencyAlreadyExistsException;
@@ -34,6 +36,10 @@ import com.prilaro.sdk.admin.datamodel.DataModelOptions;
 import com.prilaro.sdk.admin.datamodel.Hierarchy;
 import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
+import com.prilaro.sdk.common.OpenpagesException;
+import com.prilaro.sdk.i18n.I18NStringKey;
+import com.prilaro.sdk.i18n.I18NService;
+import com.prilaro.sdk.admin.datamodel.HierarchyLevelId;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
@@ -61,6 +67,7 @@ import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessOptions;
+import com.prilaro.sdk.admin.process.ProcessTypeId;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.admin.registry.RegistryEntry;
 import com.prilaro.sdk.admin.registry.RegistryEntryId;
@@ -88,11 +95,22 @@ import com.prilaro.sdk.search.QueryDefinitionListOptions;
 import com.prilaro.sdk.search.SearchService;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.security.EncryptionAlgorithm;
 import com.prilaro.sdk.security.OPKeyStore;
 import com.prilaro.sdk.util.PlatformStore;
 
 public class AdminService {
+	/** The session of the user the processes are started by; null for the platform's own use. */
+	private OpenpagesSession session;
+
+	public AdminService() {
+	}
+
+	public AdminService(OpenpagesSession session) {
+		this.session = session;
+	}
+
 	private static final String PROFILES = "admin.objectProfiles";
 	private static final String PROFILE_ACTORS = "admin.profileActors";
 	private static final String PREFERRED_PROFILES = "admin.preferredProfiles";
@@ -112,6 +130,16 @@ public class AdminService {
 	private static final int RPS_DISABLED = 3;
 	private static final String PROCESSES = "admin.processes";
 	private static final String PROCESS_LOGS = "admin.processLogs";
+	/** Hierarchy id -> Hierarchy with its levels. */
+	private static final String HIERARCHIES = "admin.hierarchies";
+	/** Process types and the status of a process that finished well. */
+	private static final int PROCESS_CREATE_SCHEMA = 8;
+	private static final int PROCESS_DROP_SCHEMA = 10;
+	private static final int PROCESS_RECREATE_SCHEMA = 20;
+	private static final int PROCESS_ENABLE_SCHEMA = 12;
+	private static final int PROCESS_DISABLE_SCHEMA = 16;
+	private static final int PROCESS_REPORTING_FRAMEWORK = 36;
+	private static final int PROCESS_FINISHED_SUCCESS = 16;
 	private static final String RLS_RULES = "admin.rlsRules";
 	private static final String MODULES = "admin.modules";
 	private static final String SUB_SYSTEMS = "admin.subSystems";
@@ -824,32 +852,103 @@ public class AdminService {
 		store().save();
 	}
 
+	/**
+	 * The hierarchy asked for, or those of the types and object type asked for (all when none is
+	 * given); with their levels when asked.
+	 */
 	public List<Hierarchy> listHierarchies(DataModelOptions options) {
-		throw new UnsupportedOperationException();
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies().values()) {
+			if ((options.getHierarchyId() == null || options.getHierarchyId().equals(hierarchy.getHierarchyId()))
+					&& (options.getHierarchyType() == null || options.getHierarchyType().isEmpty() || options.getHierarchyType().contains(hierarchy.getType()))
+					&& (options.getContentTypeId() == null || options.getContentTypeId().equals(hierarchy.getContentTypeId()))) {
+				Hierarchy found = copy(hierarchy);
+				if (!options.getRetrieveLevels()) {
+					found.setLevels(new ArrayList<HierarchyLevel>());
+				}
+				result.add(found);
+			}
+		}
+		return result;
 	}
 
 	public List<HierarchyLevel> listHierarchyLevels(DataModelOptions options) {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The hierarchy of that name and type; null when there is none. */
 	public Hierarchy getHierarchy(String name, Integer type) {
-		throw new UnsupportedOperationException();
+		for (Hierarchy hierarchy : hierarchies().values()) {
+			if (hierarchy.getName().equals(name) && (type == null || type.equals(hierarchy.getType()))) {
+				return copy(hierarchy);
+			}
+		}
+		return null;
 	}
 
 	public Hierarchy getHierarchyById(HierarchyId hierarchyId) {
-		throw new UnsupportedOperationException();
+		Hierarchy hierarchy = hierarchies().get(Long.valueOf(hierarchyId.getId()));
+		return hierarchy == null ? null : copy(hierarchy);
 	}
 
+	/**
+	 * Adds the hierarchies (a name is used once within a type); they and their levels get ids and
+	 * application strings named by them, holding their names.
+	 */
 	public List<Hierarchy> addHierarchies(Hierarchy[] hierarchies) {
-		throw new UnsupportedOperationException();
+		for (Hierarchy hierarchy : hierarchies) {
+			Hierarchy same = getHierarchy(hierarchy.getName(), hierarchy.getType());
+			if (same != null) {
+				throw new IllegalArgumentException("A hierarchy named " + hierarchy.getName() + " exists");
+			}
+			hierarchy.setHierarchyId(new HierarchyId(store().nextId()));
+		}
+		return saveHierarchies(hierarchies);
 	}
 
+	/** Replaces the stored hierarchies of those ids; new levels get ids and strings. */
 	public List<Hierarchy> updateHierarchies(Hierarchy[] hierarchies) {
-		throw new UnsupportedOperationException();
+		for (Hierarchy hierarchy : hierarchies) {
+			if (!hierarchies().containsKey(Long.valueOf(hierarchy.getHierarchyId().getId()))) {
+				throw new IllegalArgumentException("No hierarchy " + hierarchy.getHierarchyId());
+			}
+		}
+		return saveHierarchies(hierarchies);
 	}
 
 	public void deleteHierarchies(HierarchyId[] hierarchyIds) {
-		throw new UnsupportedOperationException();
+		for (HierarchyId hierarchyId : hierarchyIds) {
+			hierarchies().remove(Long.valueOf(hierarchyId.getId()));
+		}
+		store().save();
+	}
+
+	private List<Hierarchy> saveHierarchies(Hierarchy[] hierarchies) {
+		List<I18NStringKey> keys = new ArrayList<I18NStringKey>();
+		List<Hierarchy> saved = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies) {
+			keys.add(new I18NStringKey("com.hierarchy." + hierarchy.getHierarchyId(), null, hierarchy.getDescription(), hierarchy.getName(), true));
+			for (HierarchyLevel level : hierarchy.getLevels()) {
+				level.setHierarchyId(hierarchy.getHierarchyId());
+				if (level.getHierarchyLevelId() == null) {
+					level.setHierarchyLevelId(new HierarchyLevelId(store().nextId()));
+					keys.add(new I18NStringKey("com.hierarchylevel." + level.getHierarchyLevelId(), null, level.getDescription(), level.getName(), true));
+				}
+			}
+			hierarchies().put(Long.valueOf(hierarchy.getHierarchyId().getId()), copy(hierarchy));
+			saved.add(copy(hierarchy));
+		}
+		try {
+			new I18NService(session).putKeys(keys);
+		} catch (OpenpagesException e) {
+			throw new IllegalStateException(e);
+		}
+		store().save();
+		return saved;
+	}
+
+	private static Map<Long, Hierarchy> hierarchies() {
+		return store().table(HIERARCHIES);
 	}
 
 	public Map<PropertyTypeId, List<HierarchyId>> listPropTypeHierarchyAssociations(DataModelOptions options) {
@@ -987,33 +1086,38 @@ public class AdminService {
 		return reportingSchemaStatus() == RPS_ENABLED;
 	}
 
-	public void createReportingSchema() {
+	public void createReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() != RPS_NOT_EXISTS) {
 			throw new IllegalStateException("The reporting schema exists already.");
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
+		recordProcess(PROCESS_CREATE_SCHEMA, "Create Reporting Schema");
 	}
 
-	public void recreateReportingSchema() {
+	public void recreateReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		setReportingSchemaStatus(RPS_ENABLED);
+		recordProcess(PROCESS_RECREATE_SCHEMA, "Recreate Reporting Schema");
 	}
 
-	public void enableReportingSchema() {
+	public void enableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
 			throw new IllegalStateException("The reporting schema does not exist.");
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
+		recordProcess(PROCESS_ENABLE_SCHEMA, "Enable Reporting Schema");
 	}
 
-	public void disableReportingSchema() {
+	public void disableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
 			throw new IllegalStateException("The reporting schema does not exist.");
 		}
 		setReportingSchemaStatus(RPS_DISABLED);
+		recordProcess(PROCESS_DISABLE_SCHEMA, "Disable Reporting Schema");
 	}
 
-	public void dropReportingSchema() {
+	public void dropReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		setReportingSchemaStatus(RPS_NOT_EXISTS);
+		recordProcess(PROCESS_DROP_SCHEMA, "Drop Reporting Schema");
 	}
 
 	public List<RPSColumnDefinition> getColumnDefinitions(ContentTypeId contentTypeId) {
@@ -1024,12 +1128,19 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void refreshReportingFramework(Map<String, Object> parameters) {
-		throw new UnsupportedOperationException();
+	/** The generation runs at once; its process keeps what was asked for as its description. */
+	public void refreshReportingFramework(Map<String, Object> parameters) throws OpenpagesServiceException, OpenpagesSessionException {
+		StringBuilder asked = new StringBuilder();
+		for (Map.Entry<String, Object> parameter : new TreeMap<String, Object>(parameters).entrySet()) {
+			asked.append(asked.length() == 0 ? "" : ", ").append(parameter.getKey()).append('=').append(parameter.getValue());
+		}
+		recordProcess(PROCESS_REPORTING_FRAMEWORK, "Reporting Framework Generation").setDescription(asked.toString());
+		store().save();
 	}
 
+	/** Global search is not set up on a new install. */
 	public GlobalSearchStatus getGlobalSearchStatus() {
-		throw new UnsupportedOperationException();
+		return new GlobalSearchStatus();
 	}
 
 	public void runGlobalSearchProcess(GlobalSearchProcessOptions options) {
@@ -1172,6 +1283,39 @@ public class AdminService {
 			processLogs.add(log);
 			store.save();
 		}
+	}
+
+	/**
+	 * Keeps a process the session's user ran, finished at once, with its log (one entry from its
+	 * start to its end).
+	 */
+	private Process recordProcess(int type, String name) throws OpenpagesServiceException, OpenpagesSessionException {
+		Date now = new Date();
+		Process process = new Process();
+		ProcessId processId = new ProcessId(store().nextId());
+		process.setProcessId(processId);
+		process.setProcessTypeId(new ProcessTypeId(type));
+		process.setName(name);
+		process.setStatus(PROCESS_FINISHED_SUCCESS);
+		process.setPercentComplete(100);
+		process.setIsFinished(true);
+		process.setCreatedOn(now);
+		if (session != null) {
+			try {
+				process.setCreatedBy(session.getSecurityService().getUser(session.getInfo().getUserName()).getActorId());
+			} catch (ActorNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		ProcessLog log = new ProcessLog();
+		log.setStartTime(now);
+		log.setEndTime(new Date());
+		List<ProcessLog> logs = new ArrayList<ProcessLog>();
+		logs.add(log);
+		processes().put(Long.valueOf(processId.getId()), process);
+		store().<Long, List<ProcessLog>>table(PROCESS_LOGS).put(Long.valueOf(processId.getId()), logs);
+		store().save();
+		return process;
 	}
 
 	private static Map<Long, Process> processes() {
