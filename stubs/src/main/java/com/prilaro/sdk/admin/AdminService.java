@@ -75,6 +75,7 @@ import com.prilaro.sdk.admin.user.UserConfigurationOptions;
 import com.prilaro.sdk.admin.user.UserPreferencesOptions;
 import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
@@ -237,7 +238,7 @@ public class AdminService {
 	public void createObjectProfile(ObjectProfile objectProfile) throws ProfileExistsException {
 		for (ObjectProfile profile : profiles().values()) {
 			if (profile.getName() != null && profile.getName().equals(objectProfile.getName())) {
-				throw new ProfileExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The object profile "
+				throw new ProfileExistsException(null, new ErrorMessage(new ErrorMessageId(-2001), "The object profile "
 						+ objectProfile.getName() + " exists already."), null, null);
 			}
 		}
@@ -273,7 +274,11 @@ public class AdminService {
 	}
 
 	public void deleteObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
-		stored(objectProfileId);
+		ObjectProfile profile = stored(objectProfileId);
+		// Users without a profile of their own log on with the default and fallback profiles.
+		if (profile.getIsDefaultSelection() || profile.getIsFallback()) {
+			throw new IllegalOperationException(-2002);
+		}
 		Long id = Long.valueOf(objectProfileId.getId());
 		profiles().remove(id);
 		for (List<Long> profileIds : store().<Long, List<Long>>table(PROFILE_ACTORS).values()) {
@@ -484,8 +489,25 @@ public class AdminService {
 		return result;
 	}
 
+	/** The display types a field of the data type can have, its default first. */
 	public List<DisplayType> getDisplayTypes(int dataType) {
-		throw new UnsupportedOperationException();
+		String[] names;
+		switch (dataType) {
+		case 1: names = new String[] { "Integer" }; break;
+		case 2: names = new String[] { "Decimal" }; break;
+		case 4: names = new String[] { "Date" }; break;
+		case 5: names = new String[] { "Currency" }; break;
+		case 6: names = new String[] { "Boolean" }; break;
+		case 7: case 12: names = new String[] { "Enumerated String" }; break;
+		case 8: names = new String[] { "Reference" }; break;
+		case 11: names = new String[] { "Text Area", "Rich Text" }; break;
+		default: names = new String[] { "Text", "Text Area" };
+		}
+		List<DisplayType> result = new ArrayList<DisplayType>();
+		for (String name : names) {
+			result.add(getDisplayType(name));
+		}
+		return result;
 	}
 
 	public DisplayType getDisplayType(String name) {

@@ -136,4 +136,24 @@ public class ContentTypeSummary extends AbstractObject {
 	public void setRootFolderId(ResourceId rootFolderId) {
 		this.rootFolderId = rootFolderId;
 	}
+
+	/**
+	 * Object types are the same when they have the same id (callers take the types of a profile
+	 * out of the list of all types); one without id is only itself.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof ContentTypeSummary) || getContentTypeId() == null) {
+			return false;
+		}
+		return getContentTypeId().equals(((ContentTypeSummary) other).getContentTypeId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getContentTypeId() == null ? System.identityHashCode(this) : getContentTypeId().hashCode();
+	}
 }

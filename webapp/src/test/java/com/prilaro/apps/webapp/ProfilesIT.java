@@ -174,4 +174,31 @@ public class ProfilesIT {
 		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>SOXDocument</td>").matcher(add);
 		assertTrue(add, m.find());
 	}
+
+	@Test
+	public void objectTypeIsAddedBackAndTheDefaultProfileStays() throws Exception {
+		String name = "Back " + System.currentTimeMillis();
+		String types = get(linkTo(newProfile(name), "Object types of the profile"));
+
+		types = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(objectTypes(types), "SOXDocument")[1]);
+		String add = post("/objectprofile.types.do", types, "submitAction=add");
+		assertFalse(add, add.contains("<td>SOXBusEntity</td>"));
+		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>SOXDocument</td>").matcher(add);
+		assertTrue(add, m.find());
+		types = post("/objectprofile.types.do", add, "submitAction=attach&selectedItems=" + m.group(1));
+		assertEquals(types, "SOXBusEntity;SOXSignature;SOXDocument;", labels(objectTypes(types)));
+
+		// An empty name is refused, and the page opens again afterwards.
+		String detail = get(linkTo(get(LIST), name));
+		assertTrue(post("/objectprofile.detail.do", detail, "submitAction=update&name=&description=").contains("class=\"error\""));
+		detail = get("/objectprofile.detail.do");
+		assertTrue(detail, detail.contains("<h2 class=\"profileName\">" + name + "</h2>"));
+
+		String list = get(LIST);
+		list = post("/objectprofile.list.do", list, "submitAction=delete&selectedItems=" + profileId(list, "Default Profile"));
+		assertTrue(list, list.contains("The default and the fallback object profile cannot be deleted."));
+		assertTrue(list, list.contains("Default Profile"));
+		String taken = newProfile(name);
+		assertTrue(taken, taken.contains("An object profile named " + name + " already exists."));
+	}
 }
