@@ -2,8 +2,11 @@
      ActorSearchAction; a * in a criterion matches any text), and the users and groups found
      (ActorSearchLoaderAction puts one ActorSearchActionForm per actor on the page's form). The
      hidden fields the loader takes from the request (profileObjectTypeId, profileFieldId: the field
-     the search is for, -1 for none; parentFolderId, fileId, multiValued) go with the search. --%>
+     the search is for, -1 for none; parentFolderId, fileId, multiValued) go with the search. While
+     a group is open (the current node of the tree context), the found users and groups can be
+     checked and added to it (/actor.associate.do, submitAction=associate). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="com.prilaro.apps.common.tree.ObjectTreeNode, com.prilaro.apps.common.util.HttpContext, com.prilaro.sdk.security.Group" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
@@ -24,20 +27,31 @@
     <tr><td></td><td><html:submit><bean:message key="com.button.search"/></html:submit></td></tr>
   </table>
 </op:form>
+<% Object openNode = HttpContext.getTreeContext(request) == null ? null : HttpContext.getTreeContext(request).getCurrentTreeNode();
+   Group openGroup = openNode instanceof ObjectTreeNode && ((ObjectTreeNode) openNode).getObject() instanceof Group
+           ? (Group) ((ObjectTreeNode) openNode).getObject() : null; %>
 <logic:notEmpty name="searchForm" property="actorSearchActionForms">
   <h2><bean:message key="com.label.search.results"/></h2>
+  <op:form action="/actor.associate.do" method="post">
+  <input type="hidden" name="submitAction" value="associate"/>
   <table class="results">
     <tr>
+      <% if (openGroup != null) { %><th></th><% } %>
       <th><bean:message key="com.label.name"/></th>
       <th><bean:message key="com.label.name.first"/></th>
       <th><bean:message key="com.label.name.last"/></th>
     </tr>
     <logic:iterate id="found" name="searchForm" property="actorSearchActionForms" type="com.prilaro.apps.common.user.ActorSearchActionForm">
       <tr class="<%= found.getActor().isUser() ? "user" : "group" %>">
+        <% if (openGroup != null) { %><td><input type="checkbox" name="selectedActors" value="<%= found.getActor().getActorId() %>"/></td><% } %>
         <td class="name"><bean:write name="found" property="displayName"/></td>
         <td><bean:write name="found" property="firstName" ignore="true"/></td>
         <td><bean:write name="found" property="lastName" ignore="true"/></td>
       </tr>
     </logic:iterate>
   </table>
+  <% if (openGroup != null) { %>
+    <html:submit><bean:message key="com.button.group.add.members" arg0="<%= openGroup.getName() %>"/></html:submit>
+  <% } %>
+  </op:form>
 </logic:notEmpty>

@@ -19,5 +19,6 @@
 </op:form>
 <p>
   <html:link page="/group.create.page.do"><bean:message key="com.button.new.group"/></html:link>
+  <html:link page="/actor.search.page.do?profileObjectTypeId=-1&amp;profileFieldId=-1"><bean:message key="com.label.group.find.members"/></html:link>
   <html:link action="/users"><bean:message key="com.title.users.groups"/></html:link>
 </p>

@@ -54,7 +54,9 @@
       <th><label for="profiles"><bean:message key="com.label.user.profiles"/></label></th>
       <td>
         <html:select property="allowedProfileIds" multiple="true" styleId="profiles">
-          <html:optionsCollection name="userForm" property="enabledProfiles"/>
+          <logic:notEmpty name="userForm" property="enabledProfiles">
+            <html:optionsCollection name="userForm" property="enabledProfiles"/>
+          </logic:notEmpty>
         </html:select>
       </td>
     </tr>
@@ -62,7 +64,9 @@
       <th><label for="profile"><bean:message key="com.label.user.profile"/></label></th>
       <td>
         <html:select property="actorProfileID" styleId="profile">
-          <html:optionsCollection name="userForm" property="enabledProfiles"/>
+          <logic:notEmpty name="userForm" property="enabledProfiles">
+            <html:optionsCollection name="userForm" property="enabledProfiles"/>
+          </logic:notEmpty>
         </html:select>
       </td>
     </tr>

@@ -42,7 +42,8 @@ import java.util.Set;
 /**
  * Users and groups of the platform, kept in the platform store. Passwords are kept only as salted
  * SHA-256 hashes. The administrator account (user OPAdministrator in group OpenPagesAdministrator)
- * is created when the store holds no actors yet; its password comes from the setting
+ * and the top group of the application users (OpenPagesApplicationUsers) are created when the
+ * store holds no actors yet; its password comes from the setting
  * openpages.admin.password, and without that setting the administrator cannot log in.
  */
 public class SecurityService {
@@ -56,6 +57,7 @@ public class SecurityService {
 
 	private static final String ADMIN_USER = "OPAdministrator";
 	private static final String ADMIN_GROUP = "OpenPagesAdministrator";
+	private static final String APPLICATION_USERS_GROUP = "OpenPagesApplicationUsers";
 	private static final String ADMIN_PASSWORD_SETTING = "openpages.admin.password";
 
 	private static final int ADMIN_LEVEL_SUPERUSER = 1;
@@ -664,6 +666,16 @@ public class SecurityService {
 		user.setActorId(new ActorId(store.nextId()));
 		actors.put(Long.valueOf(user.getActorId().getId()), user);
 		membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
+		// The top group of the application's users and groups (the actor selectors start there).
+		Group applicationUsers = new Group();
+		applicationUsers.setName(APPLICATION_USERS_GROUP);
+		applicationUsers.setDescription("Application users");
+		applicationUsers.setAdminLevel(Integer.valueOf(0));
+		applicationUsers.setIsEnabled(Boolean.TRUE);
+		applicationUsers.setIsHidden(Boolean.FALSE);
+		applicationUsers.setIsEditable(Boolean.TRUE);
+		applicationUsers.setActorId(new ActorId(store.nextId()));
+		actors.put(Long.valueOf(applicationUsers.getActorId().getId()), applicationUsers);
 		String password = AuroraEnv.getProperty(ADMIN_PASSWORD_SETTING);
 		if (password != null && password.length() > 0) {
 			setPassword(store, user.getActorId().getId(), password);

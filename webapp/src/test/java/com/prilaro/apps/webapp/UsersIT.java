@@ -154,14 +154,9 @@ public class UsersIT {
 	@Test
 	public void searchUsersAndGroups() throws Exception {
 		// The searches look through the members of the group the setting "Actor Selector/Starting
-		// Group" names, by default OpenPagesApplicationUsers: the administrator makes it, then a user
+		// Group" names, by default OpenPagesApplicationUsers (a top group of every platform): a user
 		// and a group in it.
-		String admins = openAdministratorsGroup();
-		if (!admins.contains(">OpenPagesApplicationUsers</a>")) {
-			admins = post("/group.create.do", "submitAction=create&mode=create&group.name=OpenPagesApplicationUsers&"
-					+ token(get("/group.create.page.do")));
-		}
-		String appUsers = get(link(admins, "OpenPagesApplicationUsers"));
+		String appUsers = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
 		String name = "found" + System.nanoTime();
 		String created = post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "g&"
 				+ token(get("/group.create.page.do")));
@@ -193,6 +188,42 @@ public class UsersIT {
 		String none = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=nobody"
 				+ System.nanoTime() + "&firstName=&lastName=&emailAddress=&" + token(byLastName));
 		assertFalse(none, none.contains("class=\"results\""));
+	}
+
+	@Test
+	public void membersAreAddedFromTheSearchAndFoundInSubgroups() throws Exception {
+		String name = "team" + System.nanoTime();
+		get("/users.do");
+		String topLevel = post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "&" + token(get("/group.create.page.do")));
+		assertTrue(topLevel, topLevel.contains("Open a group before adding a user or group to it."));
+
+		String appUsers = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		String team = get(link(post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "&"
+				+ token(get("/group.create.page.do"))), name));
+		String userForm = "submitAction=create&mode=create&user.name=" + name + "n&user.lastName=Nested" + name
+				+ "&user.emailAddress=n%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
+				+ token(post("/actor.list.do", "submitAction=add&" + token(team)));
+		assertTrue(post("/user.create.do", userForm).contains(">" + name + "n</a>"));
+		assertTrue(post("/user.create.do", userForm).contains("A user or group named " + name + "n already exists."));
+
+		appUsers = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		post("/user.create.do", "submitAction=create&mode=create&user.name=" + name + "s&user.lastName=Solo" + name
+				+ "&user.emailAddress=s%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
+				+ token(post("/actor.list.do", "submitAction=add&" + token(appUsers))));
+		team = get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name));
+		String search = get(link(team, "Add users and groups"));
+		String found = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=&firstName=&lastName=solo"
+				+ name + "&emailAddress=&" + token(search));
+		team = post("/actor.associate.do", "submitAction=associate&selectedActors=" + value(found, "selectedActors") + "&" + token(found));
+		assertTrue(team, team.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(team, team.contains(">" + name + "s</a>"));
+
+		get("/users.do");
+		search = get("/actor.search.page.do?profileObjectTypeId=-1&profileFieldId=-1");
+		found = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=&firstName=&lastName=nested"
+				+ name + "&emailAddress=&" + token(search));
+		assertTrue(found, found.contains("<td class=\"name\">" + name + "n</td>"));
+		assertFalse(found, found.contains("selectedActors"));
 	}
 
 	/** The users and groups page, then the administrators group by its link. */

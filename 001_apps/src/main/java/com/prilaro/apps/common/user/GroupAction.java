@@ -112,10 +112,10 @@ public class GroupAction extends ActorAction
         Group group = form.getGroup();
         // Get the current tree node.
         TreeContext treeContext = HttpContext.getTreeContext(request);
-        // The tree's current node must be an ObjectTreeNode. The actor it holds becomes the parent
-        // of the new group.
+        // The tree's current node, when there is one, must be an ObjectTreeNode. The actor it holds
+        // becomes the parent of the new group.
         ObjectTreeNode node = (ObjectTreeNode) treeContext.getCurrentTreeNode();
-        Actor parent = (Actor) node.getObject();
+        Actor parent = node == null ? null : (Actor) node.getObject();
         // Make sure parent was found.
         if (parent == null)
         {

@@ -10,7 +10,8 @@ public class ActorSelector extends AbstractDisplayType {
 
 	private ActorId startingGroup = DEFAULT_STARTING_GROUP;
 	private boolean includeDisabled;
-	private boolean includeSubGroups;
+	/** A selector with no settings looks through the whole tree under its starting group. */
+	private boolean includeSubGroups = true;
 	private int minimumAccess;
 
 	public ActorId getStartingGroup() {
