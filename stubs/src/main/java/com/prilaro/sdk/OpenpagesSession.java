@@ -192,7 +192,7 @@ public class OpenpagesSession implements Serializable {
 
 	public AdminService getAdminService() throws OpenpagesSessionException, OpenpagesServiceException {
 		hasExpired();
-		return new AdminService();
+		return new AdminService(this);
 	}
 
 	public MetaDataService getMetaDataService() throws OpenpagesSessionException, OpenpagesServiceException {

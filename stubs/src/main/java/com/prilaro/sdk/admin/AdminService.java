@@ -21,6 +21,7 @@ import com.ibm.openpages.api.service.local.resource.process.AssociateResourcePro
 import com.ibm.openpages.api.service.local.resource.process.CopyResourceProcess;
 import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.sdk.OpenpagesServiceException;
+import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.admin.currency.Currency;
 import com.prilaro.sdk.admin.currency.CurrencyAlreadyExistsException;
@@ -91,6 +92,26 @@ import com.prilaro.sdk.security.OPKeyStore;
 import com.prilaro.sdk.util.PlatformStore;
 
 public class AdminService {
+	/** The session of the calling user; null for the platform's own calls. */
+	private final OpenpagesSession session;
+
+	public AdminService() {
+		this(null);
+	}
+
+	public AdminService(OpenpagesSession session) {
+		this.session = session;
+	}
+
+	/**
+	 * While the system administration mode is on, only administrators make changes (code -5302).
+	 */
+	public void checkSystemAdministrationMode() throws OpenpagesSessionException, OpenpagesServiceException {
+		if (session != null && isInSystemAdministrationMode() && !session.getSecurityService().isSecurityAdministrator()) {
+			throw new IllegalOperationException(-5302);
+		}
+	}
+
 	private static final String PROFILES = "admin.objectProfiles";
 	private static final String PROFILE_ACTORS = "admin.profileActors";
 	private static final String PREFERRED_PROFILES = "admin.preferredProfiles";
@@ -575,10 +596,15 @@ public class AdminService {
 		summary.setValue(value);
 		Map<String, RegistryEntrySummary> entries = new HashMap<String, RegistryEntrySummary>();
 		entries.put(path, summary);
-		saveEntries(entries);
+		putEntries(entries);
 	}
 
-	public void saveEntries(Map<String, RegistryEntrySummary> entries) {
+	public void saveEntries(Map<String, RegistryEntrySummary> entries) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
+		putEntries(entries);
+	}
+
+	private void putEntries(Map<String, RegistryEntrySummary> entries) {
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (Map.Entry<String, RegistryEntrySummary> entry : entries.entrySet()) {
 			RegistryEntrySummary given = entry.getValue();
@@ -610,7 +636,8 @@ public class AdminService {
 		registryChanged();
 	}
 
-	public void removeEntries(List<String> paths) {
+	public void removeEntries(List<String> paths) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (String path : paths) {
 			String removed = registryPath(path);

@@ -1,6 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
+import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.sdk.OpenpagesLoginException;
@@ -169,6 +170,7 @@ public class SecurityService {
 	// ---- users and groups ----
 
 	public void addGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, InvalidMembershipException, MemberAlreadyExistException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Actor group = find(store, groupId);
@@ -216,6 +218,7 @@ public class SecurityService {
 	}
 
 	public Group createGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Group stored = (Group) createActor(store, group);
@@ -238,6 +241,7 @@ public class SecurityService {
 	}
 
 	public User createUser(User user) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException, PasswordPolicyException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			User stored = (User) createActor(store, user);
@@ -251,6 +255,7 @@ public class SecurityService {
 
 	/** Deletes the actors, their memberships and their passwords. */
 	public void deleteActors(List<ActorId> actorIds) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Map<Long, Actor> actors = store.table(ACTORS);
@@ -548,10 +553,12 @@ public class SecurityService {
 	}
 
 	public void lockUser(ActorId userId) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		setLocked(userId, true);
 	}
 
 	public void unlockUser(ActorId userId) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		setLocked(userId, false);
 	}
 
@@ -560,6 +567,7 @@ public class SecurityService {
 	}
 
 	public void removeGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			List<Long> members = store.<Long, List<Long>>table(MEMBERS).get(Long.valueOf(groupId.getId()));
@@ -595,6 +603,7 @@ public class SecurityService {
 	}
 
 	public Group updateGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Actor stored = updateActor(store, group);
@@ -617,6 +626,7 @@ public class SecurityService {
 
 	/** Saves the user's settings; a password given on the user replaces the stored one. */
 	public User updateUser(User user) throws OpenpagesSessionException, OpenpagesServiceException, PasswordPolicyException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Actor stored = updateActor(store, user);
@@ -954,6 +964,11 @@ public class SecurityService {
 
 	private ActorNotFoundException notFound(String actor) {
 		return new ActorNotFoundException(token(), errorMessage(ERROR_ACTOR_NOT_FOUND, "Actor not found: " + actor), null, null);
+	}
+
+	/** While the system administration mode is on, only administrators change users and groups. */
+	private void checkSystemAdministrationMode() throws OpenpagesSessionException, OpenpagesServiceException {
+		new AdminService(session).checkSystemAdministrationMode();
 	}
 
 	/** The stored user of the session (code -50 when the session has ended). */

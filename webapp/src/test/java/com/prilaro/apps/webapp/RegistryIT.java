@@ -142,6 +142,33 @@ public class RegistryIT {
 		assertTrue(off.body, off.body.contains("Switch on"));
 	}
 
+	@Test
+	public void onlyAdministratorsMakeChangesInSystemAdministrationMode() throws Exception {
+		String name = "sam" + System.nanoTime();
+		Matcher group = Pattern.compile("<a href=\"[^\"]*/(actor\\.list\\.do[^\"]*)\">OpenPagesApplicationUsers</a>").matcher(get("/users.do"));
+		assertTrue(group.find());
+		String appUsers = get("/" + group.group(1).replace("&amp;", "&"));
+		String form = post("/actor.list.do", token(appUsers), "submitAction=add").body;
+		post("/user.create.do", token(form), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.emailAddress=s%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio");
+		String applications = entryId(get("/registry.do"), "Applications");
+		assertTrue(post("/system.admin.mode.update.do", token(get("/system.admin.mode.do")), "submitAction=update").body
+				.contains("System administration mode is on."));
+		try {
+			WebClient.newBrowser();
+			assertEquals(302, logon(name, "Secret-1").status);
+			Response refused = post("/registry.setting.create.do", token(get("/registry.do")), "submitAction=create&folderId="
+					+ applications + "&registryEntrySummary.name=" + name + "&registryEntrySummary.value=1");
+			assertTrue(refused.body, refused.body.contains("The setting could not be created."));
+		} finally {
+			WebClient.newBrowser();
+			logon("OPAdministrator", PASSWORD);
+			post("/system.admin.mode.update.do", token(get("/system.admin.mode.do")), "submitAction=update");
+		}
+		assertTrue(get("/system.admin.mode.do").contains("System administration mode is off."));
+		assertFalse(get("/registry.do").contains(">" + name + "<"));
+	}
+
 	private static void createFolder(String token, String parentId, String name) throws Exception {
 		Response response = post("/registry.folder.create.do", token, "submitAction=create&folderId=" + parentId
 				+ "&registryEntrySummary.name=" + enc(name));
