@@ -22,9 +22,6 @@
 		return query.toString();
 	}
 %>
-<html:messages id="error">
-  <div class="error"><bean:write name="error"/></div>
-</html:messages>
 <bean:define id="treeForm" name="ObjectFolderTreeForm" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
 	String treeAction = request.getContextPath() + "/object.folder.view.action.do";

@@ -103,5 +103,19 @@ public class RecordsIT {
 				+ "&folderId=" + rootId + "&resourceSummary.name=" + URLEncoder.encode(name, "UTF-8")
 				+ "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(expanded), "UTF-8"));
 		assertTrue(again.body, again.body.contains("A folder named " + name + " already exists here."));
+		assertEquals(again.body, 1, again.body.split("already exists here").length - 1);
+	}
+
+	@Test
+	public void folderIsCreatedInTheFolderViewOfATypeOutsideTheProfile() throws Exception {
+		logonAsAdministrator();
+		String view = get(FOLDER_VIEW.replace("SOXBusEntity", "SOXProject"));
+		assertFalse(view, view.contains("class=\"error\""));
+		String rootId = find("<option value=\"(\\d+)\">Project</option>", view);
+		Response created = send("POST", "/object.folder.create.do", "submitAction=create&ctxt=SOXProject&prmt=SOXProject"
+				+ "&folderId=" + rootId + "&resourceSummary.name=Plan" + System.nanoTime()
+				+ "&resourceSummary.description=&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(view), "UTF-8"));
+		assertEquals(created.body, 200, created.status);
+		assertFalse(created.body, created.body.contains("class=\"error\""));
 	}
 }
