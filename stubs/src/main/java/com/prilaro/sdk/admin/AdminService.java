@@ -85,6 +85,7 @@ import com.prilaro.sdk.admin.user.UserPreferencesOptions;
 import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.InvalidArgumentException;
 import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
@@ -101,14 +102,24 @@ import com.prilaro.sdk.security.OPKeyStore;
 import com.prilaro.sdk.util.PlatformStore;
 
 public class AdminService {
-	/** The session of the user the processes are started by; null for the platform's own use. */
-	private OpenpagesSession session;
+	/** The session of the calling user; null for the platform's own calls. */
+	private final OpenpagesSession session;
 
 	public AdminService() {
+		this(null);
 	}
 
 	public AdminService(OpenpagesSession session) {
 		this.session = session;
+	}
+
+	/**
+	 * While the system administration mode is on, only administrators make changes (code -5302).
+	 */
+	public void checkSystemAdministrationMode() throws OpenpagesSessionException, OpenpagesServiceException {
+		if (session != null && isInSystemAdministrationMode() && !session.getSecurityService().isSecurityAdministrator()) {
+			throw new IllegalOperationException(-5302);
+		}
 	}
 
 	private static final String PROFILES = "admin.objectProfiles";
@@ -271,7 +282,7 @@ public class AdminService {
 	public void createObjectProfile(ObjectProfile objectProfile) throws ProfileExistsException {
 		for (ObjectProfile profile : profiles().values()) {
 			if (profile.getName() != null && profile.getName().equals(objectProfile.getName())) {
-				throw new ProfileExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The object profile "
+				throw new ProfileExistsException(null, new ErrorMessage(new ErrorMessageId(-2001), "The object profile "
 						+ objectProfile.getName() + " exists already."), null, null);
 			}
 		}
@@ -307,7 +318,11 @@ public class AdminService {
 	}
 
 	public void deleteObjectProfile(ObjectProfileId objectProfileId) throws ProfileNotFoundException {
-		stored(objectProfileId);
+		ObjectProfile profile = stored(objectProfileId);
+		// Users without a profile of their own log on with the default and fallback profiles.
+		if (profile.getIsDefaultSelection() || profile.getIsFallback()) {
+			throw new IllegalOperationException(-2002);
+		}
 		Long id = Long.valueOf(objectProfileId.getId());
 		profiles().remove(id);
 		for (List<Long> profileIds : store().<Long, List<Long>>table(PROFILE_ACTORS).values()) {
@@ -518,8 +533,25 @@ public class AdminService {
 		return result;
 	}
 
+	/** The display types a field of the data type can have, its default first. */
 	public List<DisplayType> getDisplayTypes(int dataType) {
-		throw new UnsupportedOperationException();
+		String[] names;
+		switch (dataType) {
+		case 1: names = new String[] { "Integer" }; break;
+		case 2: names = new String[] { "Decimal" }; break;
+		case 4: names = new String[] { "Date" }; break;
+		case 5: names = new String[] { "Currency" }; break;
+		case 6: names = new String[] { "Boolean" }; break;
+		case 7: case 12: names = new String[] { "Enumerated String" }; break;
+		case 8: names = new String[] { "Reference" }; break;
+		case 11: names = new String[] { "Text Area", "Rich Text" }; break;
+		default: names = new String[] { "Text", "Text Area" };
+		}
+		List<DisplayType> result = new ArrayList<DisplayType>();
+		for (String name : names) {
+			result.add(getDisplayType(name));
+		}
+		return result;
 	}
 
 	public DisplayType getDisplayType(String name) {
@@ -587,10 +619,15 @@ public class AdminService {
 		summary.setValue(value);
 		Map<String, RegistryEntrySummary> entries = new HashMap<String, RegistryEntrySummary>();
 		entries.put(path, summary);
-		saveEntries(entries);
+		putEntries(entries);
 	}
 
-	public void saveEntries(Map<String, RegistryEntrySummary> entries) {
+	public void saveEntries(Map<String, RegistryEntrySummary> entries) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
+		putEntries(entries);
+	}
+
+	private void putEntries(Map<String, RegistryEntrySummary> entries) {
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (Map.Entry<String, RegistryEntrySummary> entry : entries.entrySet()) {
 			RegistryEntrySummary given = entry.getValue();
@@ -622,7 +659,8 @@ public class AdminService {
 		registryChanged();
 	}
 
-	public void removeEntries(List<String> paths) {
+	public void removeEntries(List<String> paths) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		Map<String, RegistryEntrySummary> table = store().table(REGISTRY);
 		for (String path : paths) {
 			String removed = registryPath(path);

@@ -1,6 +1,7 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.security;
 
+import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.sdk.OpenpagesLoginException;
@@ -42,7 +43,8 @@ import java.util.Set;
 /**
  * Users and groups of the platform, kept in the platform store. Passwords are kept only as salted
  * SHA-256 hashes. The administrator account (user OPAdministrator in group OpenPagesAdministrator)
- * is created when the store holds no actors yet; its password comes from the setting
+ * and the top group of the application users (OpenPagesApplicationUsers) are created when the
+ * store holds no actors yet; its password comes from the setting
  * openpages.admin.password, and without that setting the administrator cannot log in.
  */
 public class SecurityService {
@@ -56,6 +58,7 @@ public class SecurityService {
 
 	private static final String ADMIN_USER = "OPAdministrator";
 	private static final String ADMIN_GROUP = "OpenPagesAdministrator";
+	private static final String APPLICATION_USERS_GROUP = "OpenPagesApplicationUsers";
 	private static final String ADMIN_PASSWORD_SETTING = "openpages.admin.password";
 
 	private static final int ADMIN_LEVEL_SUPERUSER = 1;
@@ -169,6 +172,7 @@ public class SecurityService {
 	// ---- users and groups ----
 
 	public void addGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException, InvalidMembershipException, MemberAlreadyExistException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			checkManages(store, groupId);
@@ -249,6 +253,7 @@ public class SecurityService {
 	}
 
 	public Group createGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Group stored = (Group) createActor(store, group);
@@ -275,6 +280,7 @@ public class SecurityService {
 	}
 
 	public User createUser(User user) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException, PasswordPolicyException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			User stored = (User) createActor(store, user);
@@ -288,6 +294,7 @@ public class SecurityService {
 
 	/** Deletes the actors, their memberships and their passwords. */
 	public void deleteActors(List<ActorId> actorIds) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Map<Long, Actor> actors = store.table(ACTORS);
@@ -678,10 +685,12 @@ public class SecurityService {
 	}
 
 	public void lockUser(ActorId userId) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		setLocked(userId, true);
 	}
 
 	public void unlockUser(ActorId userId) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		setLocked(userId, false);
 	}
 
@@ -690,6 +699,7 @@ public class SecurityService {
 	}
 
 	public void removeGroupMember(ActorId memberId, ActorId groupId) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			checkManages(store, groupId);
@@ -751,6 +761,7 @@ public class SecurityService {
 	}
 
 	public Group updateGroup(Group group) throws OpenpagesSessionException, OpenpagesServiceException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Actor stored = updateActor(store, group);
@@ -785,6 +796,7 @@ public class SecurityService {
 
 	/** Saves the user's settings; a password given on the user replaces the stored one. */
 	public User updateUser(User user) throws OpenpagesSessionException, OpenpagesServiceException, PasswordPolicyException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
 			Actor stored = updateActor(store, user);
@@ -889,6 +901,16 @@ public class SecurityService {
 		user.setActorId(new ActorId(store.nextId()));
 		actors.put(Long.valueOf(user.getActorId().getId()), user);
 		membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
+		// The top group of the application's users and groups (the actor selectors start there).
+		Group applicationUsers = new Group();
+		applicationUsers.setName(APPLICATION_USERS_GROUP);
+		applicationUsers.setDescription("Application users");
+		applicationUsers.setAdminLevel(Integer.valueOf(0));
+		applicationUsers.setIsEnabled(Boolean.TRUE);
+		applicationUsers.setIsHidden(Boolean.FALSE);
+		applicationUsers.setIsEditable(Boolean.TRUE);
+		applicationUsers.setActorId(new ActorId(store.nextId()));
+		actors.put(Long.valueOf(applicationUsers.getActorId().getId()), applicationUsers);
 		String password = AuroraEnv.getProperty(ADMIN_PASSWORD_SETTING);
 		if (password != null && password.length() > 0) {
 			setPassword(store, user.getActorId().getId(), password);
@@ -1168,6 +1190,11 @@ public class SecurityService {
 
 	private ActorNotFoundException notFound(String actor) {
 		return new ActorNotFoundException(token(), errorMessage(ERROR_ACTOR_NOT_FOUND, "Actor not found: " + actor), null, null);
+	}
+
+	/** While the system administration mode is on, only administrators change users and groups. */
+	private void checkSystemAdministrationMode() throws OpenpagesSessionException, OpenpagesServiceException {
+		new AdminService(session).checkSystemAdministrationMode();
 	}
 
 	/** The stored user of the session (code -50 when the session has ended). */
