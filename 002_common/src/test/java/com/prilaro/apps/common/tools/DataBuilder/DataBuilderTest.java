@@ -139,6 +139,25 @@ public class DataBuilderTest {
 	}
 
 	@Test
+	public void theShippedSettingsBuildDataThatLoadsBack() throws Exception {
+		File dir = tools.configFolder("shipped", "DataBuilder.properties", "role-templates-include.xml", "ObjectManager.properties",
+				"ObjectManager-log4j.properties");
+		String settings = new String(Files.readAllBytes(new File(dir, "DataBuilder.properties").toPath()), StandardCharsets.UTF_8);
+		write(new File(dir, "DataBuilder.properties"), settings.replace("\nPASSWORD=\n", "\nPASSWORD=" + PASSWORD + "\n"));
+		String out = tools.run(dir, DataBuilder.class).output;
+		assertTrue(out, out.contains("SOXDocument:  3"));
+
+		String load = tools.run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "new").output;
+		assertTrue(load, load.contains("Non Form-based Resources 6 processed") && load.contains("Total exceptions: 0"));
+		File props = new File(dir, "ObjectManager.properties");
+		write(props, new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8).replace("dump.non.form.based.resources=false",
+				"dump.non.form.based.resources=true"));
+		assertEquals(0, tools.run(dir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "dump").exit);
+		String dump = new String(Files.readAllBytes(new File(dir, "dump-op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(dump.contains("<resource name=\"/_op_sox/Project/Default/ICDocumentation/SOXDocument/Folder0/Document2.txt\""));
+	}
+
+	@Test
 	public void aWrongPasswordBuildsNothing() throws Exception {
 		File dir = toolDir(PASSWORD + "x");
 		String out = tools.run(dir, DataBuilder.class).output;
