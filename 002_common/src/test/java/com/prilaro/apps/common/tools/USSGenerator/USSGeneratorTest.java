@@ -1,6 +1,7 @@
 package com.prilaro.apps.common.tools.USSGenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -10,6 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +29,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+
+import com.prilaro.apps.common.tools.ToolRun;
+import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 
 /**
  * The tool run from its main as users run it, in a JVM of its own: started in a folder holding the shipped
@@ -129,6 +136,17 @@ public class USSGeneratorTest {
 		assertEquals("SOXControl", values(registry, String.format(entry, "Signature/Cascade/SOXRisk")));
 		assertEquals("Risk.Owner", values(registry, String.format(entry, "Special Object Fields/SOXRisk Assignee Field")));
 		assertEquals("RSK-{0}", values(registry, String.format(entry, "Auto Naming/SOXRisk/Format")));
+
+		// The shared part loads into a platform that holds the shipped configuration
+		ToolRun tools = new ToolRun(folder, "uss-test-secret");
+		File omDir = tools.configFolder("om", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		String label = settings.getProperty("op.shared.op.config.xml.file.path").replace("-op-config.xml", "");
+		for (String[] config : new String[][] { { omDir.getPath() }, { dir.getPath(), label } }) {
+			List<String> args = new ArrayList<String>(Arrays.asList("load", "configuration", "OPAdministrator", "uss-test-secret"));
+			args.addAll(Arrays.asList(config));
+			String load = tools.run(omDir, ObjectManagerLocal.class, args.toArray(new String[0])).output;
+			assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
+		}
 	}
 
 	/** A sheet of the given rows: text, numbers, and blank cells for null. */
