@@ -118,13 +118,14 @@ public class DocBuilderTest {
 				+ " multiVersionable=\"true\" searchEnabled=\"true\"><bundleTypeAssignment name=\"System Fields\"/>" + more + "</contentType>\n";
 	}
 
-	/** What the platform holds before DocBuilder runs: file types, a process and a risk in IC/Proc. */
+	/** What the platform holds before DocBuilder runs: a file type, a process and a risk in IC/Proc. */
 	public static class Seed {
 		public static void main(String[] args) throws Exception {
 			OpenpagesSession session = Openpages.getInstance("localhost", 9080).createSession("OPAdministrator", args[0]);
 			MetaDataService metaData = session.getMetaDataService();
 			RepositoryService repository = session.getRepositoryService();
-			for (String[] type : new String[][] { { "html", "text/html" }, { "txt", "text/plain" } }) {
+			// (the shipped configuration holds txt)
+			for (String[] type : new String[][] { { "html", "text/html" } }) {
 				FileType fileType = new FileType();
 				fileType.setName(type[0] + " (" + type[1] + ")");
 				fileType.setMimeType(type[1]);
