@@ -222,7 +222,7 @@ public class OpenpagesSession implements Serializable {
 
 	public RuleService getRuleService() throws OpenpagesSessionException, OpenpagesServiceException {
 		hasExpired();
-		return new RuleService();
+		return new RuleService(this);
 	}
 
 	public PublishService getPublishService() throws OpenpagesSessionException, OpenpagesServiceException {

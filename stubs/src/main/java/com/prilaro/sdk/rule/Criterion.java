@@ -12,6 +12,11 @@ public class Criterion implements Serializable {
 	private String operator;
 	private String value;
 
+	public Criterion(PropertyTypeId propertyTypeId, String operator) {
+		this.propertyTypeId = propertyTypeId;
+		this.operator = operator;
+	}
+
 	public PropertyTypeId getPropertyTypeId() {
 		return propertyTypeId;
 	}

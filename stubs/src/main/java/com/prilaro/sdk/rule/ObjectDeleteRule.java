@@ -9,6 +9,11 @@ public class ObjectDeleteRule extends Rule {
 
 	private ContentTypeId contentTypeId;
 
+	public ObjectDeleteRule(String name, String description, ContentTypeId contentTypeId) {
+		super(name, description, 2);
+		this.contentTypeId = contentTypeId;
+	}
+
 	public ContentTypeId getContentTypeId() {
 		return contentTypeId;
 	}

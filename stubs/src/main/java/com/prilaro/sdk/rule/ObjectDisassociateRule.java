@@ -10,6 +10,12 @@ public class ObjectDisassociateRule extends Rule {
 	private ContentTypeId parentContentTypeId;
 	private ContentTypeId childContentTypeId;
 
+	public ObjectDisassociateRule(String name, String description, ContentTypeId parentContentTypeId, ContentTypeId childContentTypeId) {
+		super(name, description, 3);
+		this.parentContentTypeId = parentContentTypeId;
+		this.childContentTypeId = childContentTypeId;
+	}
+
 	public ContentTypeId getParentContentTypeId() {
 		return parentContentTypeId;
 	}

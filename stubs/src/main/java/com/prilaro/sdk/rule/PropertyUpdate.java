@@ -13,6 +13,11 @@ public class PropertyUpdate implements Serializable {
 	private boolean useDefaultVal;
 	private ArrayList values;
 
+	public PropertyUpdate(PropertyTypeId propertyTypeId, boolean useDefaultVal) {
+		this.propertyTypeId = propertyTypeId;
+		this.useDefaultVal = useDefaultVal;
+	}
+
 	public PropertyTypeId getPropertyTypeId() {
 		return propertyTypeId;
 	}

@@ -11,6 +11,11 @@ public class PropertyUpdateRule extends Rule {
 	private ContentTypeId contentTypeId;
 	private ArrayList propertyUpdates;
 
+	public PropertyUpdateRule(String name, String description, ContentTypeId contentTypeId) {
+		super(name, description, 1);
+		this.contentTypeId = contentTypeId;
+	}
+
 	public ContentTypeId getContentTypeId() {
 		return contentTypeId;
 	}

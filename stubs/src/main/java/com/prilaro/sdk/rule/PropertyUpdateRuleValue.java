@@ -9,6 +9,10 @@ public class PropertyUpdateRuleValue implements Serializable {
 
 	private String propertyUpdateRuleValue;
 
+	public PropertyUpdateRuleValue(String propertyUpdateRuleValue) {
+		this.propertyUpdateRuleValue = propertyUpdateRuleValue;
+	}
+
 	public String getPropertyUpdateRuleValue() {
 		return propertyUpdateRuleValue;
 	}

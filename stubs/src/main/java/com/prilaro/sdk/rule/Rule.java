@@ -14,6 +14,16 @@ public class Rule implements Serializable {
 	private int logicalOperator;
 	private ArrayList criteria;
 
+	protected Rule(String name, String description, int ruleType) {
+		this.name = name;
+		this.description = description;
+		this.ruleType = ruleType;
+	}
+
+	public void setLogicalOperator(int logicalOperator) {
+		this.logicalOperator = logicalOperator;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -18,6 +18,19 @@ public class Ruleset extends AbstractObject {
 	private boolean isDefunct;
 	private ArrayList rules;
 
+	public Ruleset(String name, String description, int type) {
+		this.name = name;
+		this.description = description;
+		this.type = type;
+	}
+
+	/** The platform stamps a created rule set with its id, creator and creation date. */
+	void created(RulesetId rulesetId, ActorId creator) {
+		setObjectId(rulesetId);
+		createdBy = creator;
+		creationDate = new Date();
+	}
+
 	public RulesetId getRulesetId() {
 		return (RulesetId) getObjectId();
 	}

@@ -2723,6 +2723,9 @@ public class ConfigurationManager extends DefaultHandler {
 	private ArrayList rules = null;
  
 	private Rule rule = null;
+	/** Name and description of the rule that starts; its kind is known at the element that follows. */
+	private String ruleName = null;
+	private String ruleDescription = null;
     
 
 	private ArrayList propertyUpdates = null;
@@ -11455,6 +11458,8 @@ public class ConfigurationManager extends DefaultHandler {
                 // View and section names are loaded through the profile views; these strings are
                 // not changed here.
                 objectString = null;
+            } else if (processingRuleSets && !bVerificationMode) {
+                startRuleSetElement(element, attrList);
             } else if (element.equals("resource")) {
                 startResource(attrList);
             } else if (element.equals("acl")) {
@@ -11499,6 +11504,78 @@ public class ConfigurationManager extends DefaultHandler {
                 loaderException("", e);
             }
         }
+    }
+
+    /*
+     * Starts an element of a rule set as the dump writes it; endElement adds each part to the one
+     * around it and creates the rule set. A name that matches nothing keeps the rule set from
+     * loading.
+     */
+    private void startRuleSetElement(String element, Attributes attrList) throws Exception {
+        if (element.equals("ruleSet")) {
+            bRuleSetValid = true;
+            rules = new ArrayList();
+            Integer type = getRuleSetType(String.valueOf(attrList.getValue("type")));
+            ruleSet = new Ruleset(attrList.getValue(NAME), attrList.getValue(DESCRIPTION), type != null ? type.intValue() : 0);
+        } else if (element.equals("rule")) {
+            rule = null;
+            ruleName = attrList.getValue(NAME);
+            ruleDescription = attrList.getValue(DESCRIPTION);
+        } else if (element.equals("objectDeleteRule")) {
+            rule = new ObjectDeleteRule(ruleName, ruleDescription, ruleContentTypeId(attrList.getValue("contentType")));
+        } else if (element.equals("objectDisassociateRule")) {
+            rule = new ObjectDisassociateRule(ruleName, ruleDescription, ruleContentTypeId(attrList.getValue("parentContentType")),
+                    ruleContentTypeId(attrList.getValue("childContentType")));
+        } else if (element.equals("propertyUpdateRule")) {
+            rule = new PropertyUpdateRule(ruleName, ruleDescription, ruleContentTypeId(attrList.getValue("contentType")));
+            propertyUpdates = new ArrayList();
+        } else if (element.equals("bundle")) {
+            propertyUpdateRuleBundleType = getFieldGroup(attrList.getValue(NAME));
+        } else if (element.equals("property") && propertyUpdateRuleBundleType != null) {
+            PropertyTypeId field = ruleFieldId(propertyUpdateRuleBundleType.getName(), attrList.getValue(NAME));
+            propertyUpdate = (field == null) ? null : new PropertyUpdate(field, Boolean.parseBoolean(attrList.getValue("useDefaultValue")));
+            propertyUpdateValues = new ArrayList();
+        } else if (element.equals("propertyValue")) {
+            String value = attrList.getValue(NAME);
+            if (criterionValues != null)
+                criterionValues.add(value);
+            else if (propertyUpdateValues != null)
+                propertyUpdateValues.add(new PropertyUpdateRuleValue(value));
+        } else if (element.equals("criteria")) {
+            criteria = new ArrayList();
+            Integer logicalOperator = getRuleCriteriaLogicalOperator(String.valueOf(attrList.getValue("logicalOperator")));
+            if (rule != null && logicalOperator != null)
+                rule.setLogicalOperator(logicalOperator.intValue());
+        } else if (element.equals("criterion")) {
+            PropertyTypeId field = ruleFieldId(attrList.getValue("bundle"), attrList.getValue("property"));
+            String operator = validateCriterionOperator(attrList.getValue("operator"));
+            if (operator == null) {
+                validationError("Invalid operator (" + attrList.getValue("operator") + ") in a criterion of Rule (" + ruleName + ").");
+                bRuleSetValid = false;
+            }
+            criterion = (field == null) ? null : new Criterion(field, operator);
+            criterionValues = new ArrayList();
+        }
+    }
+
+    /** The id of the named object type of a rule; a name that matches nothing is reported. */
+    private com.prilaro.sdk.metadata.ContentTypeId ruleContentTypeId(String name) {
+        com.prilaro.sdk.metadata.ContentTypeId id = getContentTypeId(name);
+        if (id == null) {
+            validationErrorNotFound("Content type", name);
+            bRuleSetValid = false;
+        }
+        return id;
+    }
+
+    /** The id of the field of a rule; getField reports a name that matches nothing. */
+    private PropertyTypeId ruleFieldId(String fieldGroupName, String fieldName) {
+        PropertyType field = getField(fieldName, fieldGroupName);
+        if (field == null) {
+            bRuleSetValid = false;
+            return null;
+        }
+        return field.getPropertyTypeId();
     }
 
     /*

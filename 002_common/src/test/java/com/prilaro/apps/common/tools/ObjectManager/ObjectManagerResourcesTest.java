@@ -62,6 +62,40 @@ public class ObjectManagerResourcesTest {
 		}
 	}
 
+	@Test
+	public void ruleSetsLoadAndDumpBackAndAWrongFieldKeepsOneOut() throws Exception {
+		ToolRun tools = new ToolRun(first, PASSWORD);
+		File toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		File props = new File(toolDir, "ObjectManager.properties");
+		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
+		Files.write(props.toPath(), settings.replace("dump.rule.sets=false", "dump.rule.sets=true").getBytes(StandardCharsets.UTF_8));
+		String rules = "<openpagesConfiguration><ruleSets>\n"
+				+ "<ruleSet name=\"Quarter close\" description=\"Resets signatures\" type=\"Object Reset\">\n"
+				+ "<rule name=\"Mark\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXSignature\">"
+				+ "<bundle name=\"System Fields\"><property name=\"Comment\" useDefaultValue=\"false\"><propertyValue name=\"reopened\"/>"
+				+ "</property></bundle></propertyUpdateRule><criteria logicalOperator=\"or\"><criterion bundle=\"System Fields\" property=\"Name\""
+				+ " operator=\"=\"><propertyValue name=\"Q4\"/></criterion></criteria></rule>\n"
+				+ "<rule name=\"Unlink\" description=\"\" type=\"Object Disassociate\"><objectDisassociateRule parentContentType=\"SOXBusEntity\""
+				+ " childContentType=\"SOXDocument\"/></rule>\n</ruleSet>\n"
+				+ "<ruleSet name=\"Broken\" description=\"\" type=\"Object Reset\"><rule name=\"Wrong\" description=\"\" type=\"Object Delete\">"
+				+ "<objectDeleteRule contentType=\"SOXDocument\"/><criteria logicalOperator=\"and\"><criterion bundle=\"System Fields\""
+				+ " property=\"Colour\" operator=\"=\"><propertyValue name=\"red\"/></criterion></criteria></rule></ruleSet>\n"
+				+ "</ruleSets></openpagesConfiguration>\n";
+		File input = first.newFolder("rules");
+		Files.write(new File(input, "op-config.xml").toPath(), rules.getBytes(StandardCharsets.UTF_8));
+		run(tools, toolDir, "load", toolDir);
+		String loaded = tools.run(toolDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, input.getPath()).output;
+		assertTrue(loaded, loaded.contains("Field (Colour) does not exist") && loaded.contains("Rule Sets 2 processed (1 created, 1 skipped)"));
+		File dump = first.newFolder("ruleDump");
+		run(tools, toolDir, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("<ruleSet name=\"Quarter close\"") && !xml.contains("Broken"));
+		for (String part : new String[] { "<objectDisassociateRule parentContentType=\"SOXBusEntity\"", "<criteria logicalOperator=\"or\">",
+				"<propertyValue name=\"reopened\"/>", "<propertyValue name=\"Q4\"/>" }) {
+			assertTrue(part, xml.contains(part));
+		}
+	}
+
 	private static String folder(String path, String parent) {
 		return "<resource name=\"" + path + "\" shortName=\"" + path.substring(path.lastIndexOf('/') + 1) + "\" parentFolder=\""
 				+ parent + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>\n";
