@@ -30,11 +30,7 @@ public class ObjectManagerResourcesTest {
 	@Test
 	public void aDumpOfFoldersAndObjectsLoadsIntoAFreshHome() throws Exception {
 		ToolRun source = new ToolRun(first, PASSWORD);
-		File toolDir = source.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
-		File props = new File(toolDir, "ObjectManager.properties");
-		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
-		Files.write(props.toPath(), settings.replace("dump.non.form.based.resources=false", "dump.non.form.based.resources=true")
-				.getBytes(StandardCharsets.UTF_8));
+		File toolDir = toolFolder(source, "dump.non.form.based.resources");
 		File input = first.newFolder("input");
 		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
 				+ folder("/Archive", "/") + folder("/Archive/2025", "/Archive")
@@ -65,10 +61,7 @@ public class ObjectManagerResourcesTest {
 	@Test
 	public void ruleSetsLoadAndDumpBackAndAWrongFieldKeepsOneOut() throws Exception {
 		ToolRun tools = new ToolRun(first, PASSWORD);
-		File toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
-		File props = new File(toolDir, "ObjectManager.properties");
-		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
-		Files.write(props.toPath(), settings.replace("dump.rule.sets=false", "dump.rule.sets=true").getBytes(StandardCharsets.UTF_8));
+		File toolDir = toolFolder(tools, "dump.rule.sets");
 		String rules = "<openpagesConfiguration><ruleSets>\n"
 				+ "<ruleSet name=\"Quarter close\" description=\"Resets signatures\" type=\"Object Reset\">\n"
 				+ "<rule name=\"Mark\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXSignature\">"
@@ -94,6 +87,15 @@ public class ObjectManagerResourcesTest {
 				"<propertyValue name=\"reopened\"/>", "<propertyValue name=\"Q4\"/>" }) {
 			assertTrue(part, xml.contains(part));
 		}
+	}
+
+	/** A copy of the shipped configuration and settings, with the dump setting named switched on. */
+	private static File toolFolder(ToolRun tools, String dumpSetting) throws Exception {
+		File toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		File props = new File(toolDir, "ObjectManager.properties");
+		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
+		Files.write(props.toPath(), settings.replace(dumpSetting + "=false", dumpSetting + "=true").getBytes(StandardCharsets.UTF_8));
+		return toolDir;
 	}
 
 	private static String folder(String path, String parent) {

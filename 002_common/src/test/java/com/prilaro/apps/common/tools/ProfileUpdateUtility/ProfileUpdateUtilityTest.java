@@ -46,12 +46,7 @@ public class ProfileUpdateUtilityTest {
 		String comment = "<includedField name=\"Comment\">";
 		assertEquals(1, xml.split(comment, -1).length - 1);
 		xml = xml.replace(comment, "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + comment);
-		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
-		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
-
-		File toolDir = folder.newFolder("tool");
-		Files.copy(new File(CONFIG, "ProfileUpdateUtilityLogging.properties").toPath(),
-				new File(toolDir, "ProfileUpdateUtilityLogging.properties").toPath());
+		File toolDir = loadAndMakeToolFolder(tools, omDir, xml);
 		ToolRun.Result update = tools.run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
 		assertEquals(update.output, 0, update.exit);
 		assertTrue(update.output, update.output.contains("Processing profile \"Default Profile\"")
@@ -96,11 +91,7 @@ public class ProfileUpdateUtilityTest {
 		int signature = xml.indexOf("<includedObjectType name=\"SOXSignature\"");
 		int end = xml.indexOf("</includedFieldGroup>", signature);
 		xml = xml.substring(0, end) + "<includedField name=\"Location\"><view name=\"List\" displayOrder=\"9\"/></includedField>" + xml.substring(end);
-		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
-		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
-		File toolDir = folder.newFolder("tool");
-		Files.copy(new File(CONFIG, "ProfileUpdateUtilityLogging.properties").toPath(),
-				new File(toolDir, "ProfileUpdateUtilityLogging.properties").toPath());
+		File toolDir = loadAndMakeToolFolder(tools, omDir, xml);
 
 		ToolRun.Result update = tools.run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
 		assertFalse(update.output, update.output.contains("Unable to remove location"));
@@ -109,6 +100,16 @@ public class ProfileUpdateUtilityTest {
 		String dumped = new String(Files.readAllBytes(new File(dumpDir, "op-config.xml").toPath()), StandardCharsets.UTF_8);
 		String signatureType = dumped.substring(dumped.indexOf("<includedObjectType name=\"SOXSignature\""));
 		assertFalse(signatureType.substring(0, signatureType.indexOf("</includedObjectType>")).contains("\"Location\""));
+	}
+
+	/** Loads the configuration into the platform and makes the tool's folder, holding its logging settings. */
+	private File loadAndMakeToolFolder(ToolRun tools, File omDir, String xml) throws Exception {
+		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
+		File toolDir = folder.newFolder("tool");
+		Files.copy(new File(CONFIG, "ProfileUpdateUtilityLogging.properties").toPath(),
+				new File(toolDir, "ProfileUpdateUtilityLogging.properties").toPath());
+		return toolDir;
 	}
 
 	private static List<Element> children(Element parent, String tag) {

@@ -42,13 +42,7 @@ public class WebservicesCodeGeneratorTest {
 				+ "</webservicesMapping>\n");
 		File out = folder.newFolder("generated");
 
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), WebservicesCodeGenerator.class.getName(), out.getPath(),
-				mappings.getPath(), "ws-mapping.xml,ws-mapping-2.xml").redirectErrorStream(true).redirectOutput(log).start();
-		assertTrue(process.waitFor(1, TimeUnit.MINUTES));
-		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(output, 0, process.exitValue());
+		generate(out, mappings, "ws-mapping.xml,ws-mapping-2.xml");
 
 		File vo = new File(out, "com/prilaro/webservices/compliance/vo");
 		assertEquals(3, vo.list().length);
@@ -83,16 +77,21 @@ public class WebservicesCodeGeneratorTest {
 				+ "  <contentTypeInfo name=\"SOXDocument\" expose=\"true\" voObjectName=\"Paper\" methodName=\"Papers\"/>\n"
 				+ "</webservicesMapping>\n");
 		File out = folder.newFolder("leafOut");
-		File log = folder.newFile();
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), WebservicesCodeGenerator.class.getName(), out.getPath(),
-				mappings.getPath(), "issues.xml").redirectErrorStream(true).redirectOutput(log).start();
-		assertTrue(process.waitFor(1, TimeUnit.MINUTES));
-		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(output, 0, process.exitValue());
+		generate(out, mappings, "issues.xml");
 		String paper = read(new File(out, "com/prilaro/webservices/compliance/vo/Paper.java"));
 		assertTrue(paper, paper.contains("public class Paper extends ComplianceObject"));
 		assertTrue(read(new File(out, "com/prilaro/webservices/compliance/IComplianceWebServices.java")).contains("Paper[] getPapers("));
+	}
+
+	/** Runs the tool from its main in a JVM of its own on the mapping files; it must end with status 0. */
+	private void generate(File out, File mappings, String files) throws Exception {
+		File log = folder.newFile();
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), WebservicesCodeGenerator.class.getName(), out.getPath(),
+				mappings.getPath(), files).redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue(process.waitFor(1, TimeUnit.MINUTES));
+		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(output, 0, process.exitValue());
 	}
 
 	private static String read(File file) throws Exception {
