@@ -118,12 +118,13 @@ public class DocBuilderTest {
 				+ " multiVersionable=\"true\" searchEnabled=\"true\"><bundleTypeAssignment name=\"System Fields\"/>" + more + "</contentType>\n";
 	}
 
-	/** What the platform holds before DocBuilder runs: the html file type (txt ships), a process and a risk in IC/Proc. */
+	/** What the platform holds before DocBuilder runs: a file type, a process and a risk in IC/Proc. */
 	public static class Seed {
 		public static void main(String[] args) throws Exception {
 			OpenpagesSession session = Openpages.getInstance("localhost", 9080).createSession("OPAdministrator", args[0]);
 			MetaDataService metaData = session.getMetaDataService();
 			RepositoryService repository = session.getRepositoryService();
+			// (the shipped configuration holds txt)
 			for (String[] type : new String[][] { { "html", "text/html" } }) {
 				FileType fileType = new FileType();
 				fileType.setName(type[0] + " (" + type[1] + ")");

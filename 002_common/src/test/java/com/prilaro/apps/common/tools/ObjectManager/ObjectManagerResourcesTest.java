@@ -30,11 +30,7 @@ public class ObjectManagerResourcesTest {
 	@Test
 	public void aDumpOfFoldersAndObjectsLoadsIntoAFreshHome() throws Exception {
 		ToolRun source = new ToolRun(first, PASSWORD);
-		File toolDir = source.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
-		File props = new File(toolDir, "ObjectManager.properties");
-		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
-		Files.write(props.toPath(), settings.replace("dump.non.form.based.resources=false", "dump.non.form.based.resources=true")
-				.getBytes(StandardCharsets.UTF_8));
+		File toolDir = toolFolder(source, "dump.non.form.based.resources");
 		File input = first.newFolder("input");
 		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
 				+ folder("/Archive", "/") + folder("/Archive/2025", "/Archive")
@@ -60,6 +56,46 @@ public class ObjectManagerResourcesTest {
 		for (String name : new String[] { "/Archive/2025", ENTITY + "/Bergen Office", DOCUMENTS + "/Minutes.txt", "west coast", "board minutes" }) {
 			assertTrue(name, xml.contains("\"" + name + "\""));
 		}
+	}
+
+	@Test
+	public void ruleSetsLoadAndDumpBackAndAWrongFieldKeepsOneOut() throws Exception {
+		ToolRun tools = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(tools, "dump.rule.sets");
+		String rules = "<openpagesConfiguration><ruleSets>\n"
+				+ "<ruleSet name=\"Quarter close\" description=\"Resets signatures\" type=\"Object Reset\">\n"
+				+ "<rule name=\"Mark\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXSignature\">"
+				+ "<bundle name=\"System Fields\"><property name=\"Comment\" useDefaultValue=\"false\"><propertyValue name=\"reopened\"/>"
+				+ "</property></bundle></propertyUpdateRule><criteria logicalOperator=\"or\"><criterion bundle=\"System Fields\" property=\"Name\""
+				+ " operator=\"=\"><propertyValue name=\"Q4\"/></criterion></criteria></rule>\n"
+				+ "<rule name=\"Unlink\" description=\"\" type=\"Object Disassociate\"><objectDisassociateRule parentContentType=\"SOXBusEntity\""
+				+ " childContentType=\"SOXDocument\"/></rule>\n</ruleSet>\n"
+				+ "<ruleSet name=\"Broken\" description=\"\" type=\"Object Reset\"><rule name=\"Wrong\" description=\"\" type=\"Object Delete\">"
+				+ "<objectDeleteRule contentType=\"SOXDocument\"/><criteria logicalOperator=\"and\"><criterion bundle=\"System Fields\""
+				+ " property=\"Colour\" operator=\"=\"><propertyValue name=\"red\"/></criterion></criteria></rule></ruleSet>\n"
+				+ "</ruleSets></openpagesConfiguration>\n";
+		File input = first.newFolder("rules");
+		Files.write(new File(input, "op-config.xml").toPath(), rules.getBytes(StandardCharsets.UTF_8));
+		run(tools, toolDir, "load", toolDir);
+		String loaded = tools.run(toolDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, input.getPath()).output;
+		assertTrue(loaded, loaded.contains("Field (Colour) does not exist") && loaded.contains("Rule Sets 2 processed (1 created, 1 skipped)"));
+		File dump = first.newFolder("ruleDump");
+		run(tools, toolDir, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("<ruleSet name=\"Quarter close\"") && !xml.contains("Broken"));
+		for (String part : new String[] { "<objectDisassociateRule parentContentType=\"SOXBusEntity\"", "<criteria logicalOperator=\"or\">",
+				"<propertyValue name=\"reopened\"/>", "<propertyValue name=\"Q4\"/>" }) {
+			assertTrue(part, xml.contains(part));
+		}
+	}
+
+	/** A copy of the shipped configuration and settings, with the dump setting named switched on. */
+	private static File toolFolder(ToolRun tools, String dumpSetting) throws Exception {
+		File toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		File props = new File(toolDir, "ObjectManager.properties");
+		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
+		Files.write(props.toPath(), settings.replace(dumpSetting + "=false", dumpSetting + "=true").getBytes(StandardCharsets.UTF_8));
+		return toolDir;
 	}
 
 	private static String folder(String path, String parent) {
