@@ -63,6 +63,11 @@ public abstract class AbstractResourceListOptions implements java.io.Serializabl
 		this.resultsPerPage = resultsPerPage;
 	}
 
+	/** The rows of the page asked for when paging is on, as 0-based first and last (excluded) row; else null. */
+	int[] getPageRows() {
+		return pagingOn && resultsPerPage > 0 ? new int[] { (Math.max(pageNum, 1) - 1) * resultsPerPage, Math.max(pageNum, 1) * resultsPerPage } : null;
+	}
+
 	public int getReturnStartRow() {
 		return returnStartRow;
 	}

@@ -11,6 +11,7 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.ContentTypeSummary;
 import com.prilaro.sdk.metadata.EnumType;
 import com.prilaro.sdk.metadata.MetadataCache;
+import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.search.Condition;
 import com.prilaro.sdk.search.ConditionGroup;
@@ -1669,8 +1670,10 @@ public class RepositoryService {
 			int operator = condition.getOperator() == 0 ? 1 : condition.getOperator();
 			for (Iterator it = condition.valueIterator(); it.hasNext();) {
 				Object value = ((Value) it.next()).getObjectValue();
+				boolean anyCase = condition instanceof SimpleCondition && ((SimpleCondition) condition).getCompareAsCaseInsensitive();
 				for (Object actual : values(resource, condition.getAttribute())) {
-					result |= holds(actual, operator, value);
+					result |= anyCase && actual instanceof String && value instanceof String
+							? holds(((String) actual).toLowerCase(), operator, ((String) value).toLowerCase()) : holds(actual, operator, value);
 				}
 			}
 		} else {
@@ -1695,6 +1698,19 @@ public class RepositoryService {
 				}
 			}
 			value = property == null ? null : property.getValue();
+			// A field the object never got has its type's default; a yes/no field compares as Y or N.
+			PropertyType type = MetadataCache.getPropertyType((PropertyTypeId) attribute);
+			// The system fields Name and Description hold the object's name and description.
+			if (property == null && type != null && "Name".equals(type.getName())) {
+				value = resource.name.replaceFirst("\\.[^.]*$", "");
+			} else if (property == null && type != null && "Description".equals(type.getName())) {
+				value = resource.description;
+			} else if (property == null && type != null && type.getDefaultValue() != null && !"".equals(type.getDefaultValue())) {
+				value = type.getDefaultValue();
+			}
+			if (type != null && type.getDataType() == 6 && value != null) {
+				value = Boolean.valueOf(String.valueOf(value)).booleanValue() || "Y".equals(value) ? "Y" : "N";
+			}
 		} else {
 			value = attribute(resource, String.valueOf(attribute));
 		}
@@ -1771,17 +1787,20 @@ public class RepositoryService {
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
 				ContentTypeCriteria criteria = resource == null || resource.contentTypeId == null ? null : find.getCriteria(resource.contentTypeId);
+				// With criteria, only the object types they name are found.
 				if (resource != null && !resource.isFolder
 						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))
-						&& (criteria == null || meets(resource, criteria.getConditions(), criteria.getAndOr()))) {
+						&& (criteria == null ? find.getCriteriaList().isEmpty() : meets(resource, criteria.getConditions(), criteria.getAndOr()))) {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}
 					found.add(view(store, resource));
 				}
 			}
-			int first = Math.min(Math.max(find.getReturnStartRow(), 0), found.size());
-			int last = find.getReturnLastRow() > 0 ? Math.min(find.getReturnLastRow(), found.size()) : found.size();
+			int[] rows = find.getPageRows();
+			int first = Math.min(Math.max(rows != null ? rows[0] : find.getReturnStartRow(), 0), found.size());
+			int lastRow = rows != null ? rows[1] : find.getReturnLastRow();
+			int last = lastRow > 0 ? Math.min(lastRow, found.size()) : found.size();
 			FindResourceList page = new FindResourceList(found.subList(first, Math.max(first, last)), 1);
 			page.setTotalResultCount(found.size());
 			return page;

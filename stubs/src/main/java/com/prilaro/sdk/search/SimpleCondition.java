@@ -33,6 +33,10 @@ public class SimpleCondition extends AbstractCondition {
 		return values.isEmpty() ? null : values.get(0).getStringValue();
 	}
 
+	public boolean getCompareAsCaseInsensitive() {
+		return compareAsCaseInsensitive;
+	}
+
 	public void setCompareAsCaseInsensitive(boolean compareAsCaseInsensitive) {
 		this.compareAsCaseInsensitive = compareAsCaseInsensitive;
 	}

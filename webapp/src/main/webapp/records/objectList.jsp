@@ -1,0 +1,94 @@
+<%-- object.list.view.body: the page of objects FilteredListLoaderAction puts on ObjectListForm (the
+     profile's Filtered List view), its paging counts, the saved filters and the quick filter.
+     Every form posts to the list action with the page parameters (the object type). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="java.util.Map" %>
+<%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<html:messages id="error">
+  <div class="error"><bean:write name="error"/></div>
+</html:messages>
+<bean:define id="listForm" name="ObjectListForm" scope="session" type="com.prilaro.apps.sosa.SosaListActionForm"/>
+<%
+	String listAction = request.getContextPath() + "/object.list.action.do";
+	StringBuilder hidden = new StringBuilder();
+	for (Map.Entry<String, String> parameter : PageParameterUtil.createMap(listForm.getParameters()).entrySet()) {
+		if (parameter.getValue() != null) {
+			hidden.append("<input type=\"hidden\" name=\"").append(StringEscapeUtils.escapeHtml(parameter.getKey()))
+					.append("\" value=\"").append(StringEscapeUtils.escapeHtml(parameter.getValue())).append("\"/>");
+		}
+	}
+%>
+<div class="filterbar">
+  <span class="filterState"><bean:write name="listForm" property="filterState"/></span>
+  <html:form action="/object.list.action.do" styleClass="savedFilter">
+    <%= hidden %>
+    <input type="hidden" name="submitAction" value="apply"/>
+    <select name="queryId">
+      <logic:present name="listForm" property="defaultQueryOption"><option value="-1"><bean:write name="listForm" property="defaultQueryOption.label"/></option></logic:present>
+      <logic:notEmpty name="listForm" property="queryDefinitionsMap"><logic:iterate id="group" name="listForm" property="queryDefinitionsMap">
+        <logic:iterate id="query" name="group" property="value" type="com.prilaro.apps.common.filter.QueryDefWrapper">
+          <option value="<bean:write name="query" property="queryDefId"/>" <%= query.getQueryDefId().equals(listForm.getQueryId()) ? "selected=\"selected\"" : "" %>><bean:write name="query" property="label"/></option>
+        </logic:iterate>
+      </logic:iterate></logic:notEmpty>
+    </select>
+    <input type="submit" value="<bean:message key="com.button.apply"/>"/>
+  </html:form>
+  <html:form action="/object.list.action.do" styleClass="quickFilter">
+    <%= hidden %>
+    <input type="hidden" name="submitAction" value="filter"/>
+    <input type="text" name="quickFilter" value="<bean:write name="listForm" property="quickFilter"/>"/>
+    <input type="submit" value="<bean:message key="com.button.filter"/>"/>
+  </html:form>
+  <html:form action="/object.list.action.do" styleClass="clearFilter">
+    <%= hidden %>
+    <input type="hidden" name="submitAction" value="clear"/>
+    <input type="submit" value="<bean:message key="com.button.clear"/>"/>
+  </html:form>
+  <html:form action="/object.list.action.do" styleClass="export">
+    <%= hidden %>
+    <input type="hidden" name="submitAction" value="export"/>
+    <input type="submit" value="<bean:message key="com.button.export"/>"/>
+  </html:form>
+</div>
+
+<logic:empty name="listForm" property="resourceSummaryActionForms">
+  <p class="empty"><bean:write name="listForm" property="emptyTableText"/></p>
+</logic:empty>
+<logic:notEmpty name="listForm" property="resourceSummaryActionForms">
+<div class="paging">
+  <span class="count"><bean:write name="listForm" property="fromPageRecordCount"/>-<bean:write name="listForm" property="toPageRecordCount"/> / <bean:write name="listForm" property="totalRecordCount"/></span>
+  <% int to = Integer.parseInt(listForm.getToPageRecordCount()), total = Integer.parseInt(listForm.getTotalRecordCount()); %>
+  <% if (Integer.parseInt(listForm.getFromPageRecordCount()) > 1) { %>
+    <a class="previousPage" href="<%= listAction %>?submitAction=previousPage&amp;<%= PageParameterUtil.generateRequestParameters(listForm.getParameters()).replace("&", "&amp;") %>"><bean:message key="com.filtered.list.view.paging.link.prev"/></a>
+  <% } %>
+  <% if (to < total) { %>
+    <a class="nextPage" href="<%= listAction %>?submitAction=nextPage&amp;<%= PageParameterUtil.generateRequestParameters(listForm.getParameters()).replace("&", "&amp;") %>"><bean:message key="com.filtered.list.view.paging.link.next"/></a>
+  <% } %>
+</div>
+<html:form action="/object.list.action.do" styleClass="list">
+  <%= hidden %>
+  <table class="list">
+    <tr>
+      <th></th>
+      <logic:iterate id="heading" name="listForm" property="columnHeadings">
+        <th><bean:write name="heading"/></th>
+      </logic:iterate>
+    </tr>
+    <logic:iterate id="row" name="listForm" property="resourceSummaryActionForms" type="com.prilaro.apps.common.resource.ResourceRowActionForm">
+      <tr>
+        <td><input type="checkbox" name="selectedResources" value="<bean:write name="row" property="resourceId"/>"/></td>
+        <logic:iterate id="element" name="row" property="elements">
+          <td><bean:write name="element" property="value"/></td>
+        </logic:iterate>
+      </tr>
+    </logic:iterate>
+  </table>
+  <button type="submit" name="submitAction" value="delete"><bean:message key="com.button.delete"/></button>
+  <label><bean:message key="com.label.folder.target"/> <input type="text" name="folderId"/></label>
+  <button type="submit" name="submitAction" value="move"><bean:message key="com.button.move"/></button>
+</html:form>
+</logic:notEmpty>

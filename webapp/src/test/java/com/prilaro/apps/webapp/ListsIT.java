@@ -1,0 +1,84 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The list view of an object type (records area) as the page sends its forms: the saved and
+ * quick filters over the store's objects.
+ */
+public class ListsIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void newBrowser() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+	}
+
+	/** The value of the first match of the group in the page. */
+	static String find(String regex, String page) {
+		Matcher m = Pattern.compile(regex).matcher(page);
+		assertTrue(regex + " in " + page, m.find());
+		return m.group(1);
+	}
+
+	/** The page parameters of the list view of the type, its id taken from the object types page. */
+	static String typeParameters(String type) throws Exception {
+		String id = find("prmtId=(\\d+)&amp;prmt=" + type + "&", get("/admin.objecttypes.do"));
+		return "ctxtId=" + id + "&ctxt=" + type + "&prmtId=" + id + "&prmt=" + type;
+	}
+
+	/** Posts the list view's form with the token of the page it was on. */
+	static String post(String page, String form) throws Exception {
+		String token = find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", page);
+		Response response = send("POST", "/object.list.action.do", form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token, "UTF-8"));
+		assertEquals(response.body, 200, response.status);
+		return response.body;
+	}
+
+	@Test
+	public void quickFilterWithNoMatchShowsTheEmptyTextAndClearGoesBack() throws Exception {
+		String parameters = typeParameters("SOXDocument");
+		String list = get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + parameters);
+		assertTrue(list, list.contains("<title>Records - List View</title>"));
+		assertTrue(list, list.contains("<option value=\"-1\">All objects</option>"));
+		assertFalse(list, list.contains("class=\"error\""));
+
+		String filtered = post(list, "submitAction=filter&quickFilter=nothing+like+this&" + parameters);
+		assertTrue(filtered, filtered.contains("<span class=\"filterState\">Quick filter</span>"));
+		assertTrue(filtered, filtered.contains("value=\"nothing like this\""));
+		assertTrue(filtered, filtered.contains("<p class=\"empty\">No objects match the filter.</p>"));
+
+		String cleared = post(filtered, "submitAction=clear&" + parameters);
+		assertTrue(cleared, cleared.contains("<span class=\"filterState\"></span>"));
+		assertFalse(cleared, cleared.contains("class=\"error\""));
+
+		// The export of the list is an Excel workbook: a sheet of the type's objects with the
+		// columns of its Detail view, and the sheet of the export's settings.
+		String workbook = post(cleared, "submitAction=export&" + parameters);
+		assertFalse(workbook, workbook.contains("<html"));
+		assertTrue(workbook, workbook.contains("Documents") && workbook.contains("Definition") && workbook.contains("Parent Path"));
+	}
+}
