@@ -48,6 +48,25 @@
     <input type="hidden" name="submitAction" value="clear"/>
     <input type="submit" value="<bean:message key="com.button.clear"/>"/>
   </html:form>
+  <html:form action="/object.filter.definition.do" styleClass="filterDefinition" onsubmit="this.conditions.value = JSON.stringify([{id: '1', propertyTypeId: this.field.value, dataType: 3, operation: {operator: this.operator.value, value: this.value.value}}]);">
+    <%= hidden %>
+    <input type="hidden" name="submitAction" value="save"/>
+    <input type="hidden" name="filterContext" value="filter.view"/>
+    <input type="hidden" name="logicInput" value="1"/>
+    <input type="hidden" name="conditions"/>
+    <label><bean:message key="com.label.name"/> <input type="text" name="filterName"/></label>
+    <select name="field">
+      <logic:iterate id="heading" name="listForm" property="columnHeadings" type="java.lang.String">
+        <option value="<%= heading.substring(heading.lastIndexOf(':') + 1) %>"><%= StringEscapeUtils.escapeHtml(heading.substring(0, heading.lastIndexOf(':'))) %></option>
+      </logic:iterate>
+    </select>
+    <select name="operator">
+      <option value="containing"><bean:message key="filter.label.operator.containing"/></option>
+      <option value="equals"><bean:message key="filter.label.operator.equal"/></option>
+    </select>
+    <input type="text" name="value"/>
+    <input type="submit" value="<bean:message key="com.button.save"/>"/>
+  </html:form>
   <html:form action="/object.list.action.do" styleClass="export">
     <%= hidden %>
     <input type="hidden" name="submitAction" value="export"/>

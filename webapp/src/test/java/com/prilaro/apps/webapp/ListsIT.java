@@ -52,8 +52,12 @@ public class ListsIT {
 
 	/** Posts the list view's form with the token of the page it was on. */
 	static String post(String page, String form) throws Exception {
+		return post(page, "/object.list.action.do", form);
+	}
+
+	static String post(String page, String path, String form) throws Exception {
 		String token = find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", page);
-		Response response = send("POST", "/object.list.action.do", form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token, "UTF-8"));
+		Response response = send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token, "UTF-8"));
 		assertEquals(response.body, 200, response.status);
 		return response.body;
 	}
@@ -80,5 +84,27 @@ public class ListsIT {
 		String workbook = post(cleared, "submitAction=export&" + parameters);
 		assertFalse(workbook, workbook.contains("<html"));
 		assertTrue(workbook, workbook.contains("Documents") && workbook.contains("Definition") && workbook.contains("Parent Path"));
+	}
+
+	@Test
+	public void savedFilterIsOfferedAppliedAndItsNameTakenOnce() throws Exception {
+		String parameters = typeParameters("SOXDocument");
+		String list = get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + parameters);
+		String nameField = find("<option value=\"(\\d+)\">Name</option>", list);
+		String name = "Policies " + System.nanoTime();
+		String save = "submitAction=save&filterContext=filter.view&logicInput=1&" + parameters + "&conditions="
+				+ URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + nameField + "\",\"dataType\":3,"
+						+ "\"operation\":{\"operator\":\"containing\",\"value\":\"polic\"}}]", "UTF-8") + "&filterName=";
+		String saved = post(list, "/object.filter.definition.do", save + URLEncoder.encode(name, "UTF-8"));
+		assertFalse(saved, saved.contains("class=\"error\""));
+		String queryId = find("<option value=\"(\\d+)\" >" + name + "</option>", saved);
+
+		String applied = post(saved, "submitAction=apply&queryId=" + queryId + "&" + parameters);
+		assertTrue(applied, applied.contains("<span class=\"filterState\">Filter</span>"));
+		assertTrue(applied, applied.contains("<option value=\"" + queryId + "\" selected=\"selected\">" + name + "</option>"));
+		assertTrue(applied, applied.contains("<p class=\"empty\">No objects match the filter.</p>"));
+
+		String again = post(applied, "/object.filter.definition.do", save + URLEncoder.encode(name.toUpperCase(), "UTF-8"));
+		assertTrue(again, again.contains("A filter named " + name.toUpperCase() + " already exists."));
 	}
 }
