@@ -1,5 +1,7 @@
 <%-- object.folder.view.body: the tree ObjectFolderLoaderAction puts on ObjectFolderTreeForm (the
-     type's root folder, then its folders and objects). A node that can collapse gets expand or
+     type's root folder, then its folders and objects); object.overview.body: the tree of objects
+     OverviewLoaderAction puts on ObjectOverviewTreeForm (tree.action names the tree's action,
+     folder.create whether the new folder form shows). A node that can collapse gets expand or
      collapse with its node id path; a linking node links with its tree context parameters. Every
      link and the new folder form carry the page parameters (the object type). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -10,6 +12,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <%!
 	private static String query(Map<String, String> parameters) throws java.io.UnsupportedEncodingException {
 		StringBuilder query = new StringBuilder();
@@ -25,9 +28,12 @@
 <html:messages id="error">
   <div class="error"><bean:write name="error"/></div>
 </html:messages>
-<bean:define id="treeForm" name="ObjectFolderTreeForm" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
+<tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
+<tiles:useAttribute id="treeActionPath" name="tree.action" classname="java.lang.String"/>
+<tiles:useAttribute id="folderCreate" name="folder.create" classname="java.lang.String"/>
+<bean:define id="treeForm" name="<%= formName %>" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
-	String treeAction = request.getContextPath() + "/object.folder.view.action.do";
+	String treeAction = request.getContextPath() + "/" + treeActionPath;
 	Map<String, String> pageParameters = PageParameterUtil.createMap(treeForm.getParameters());
 	String pageQuery = query(pageParameters).replace("&", "&amp;");
 %>
@@ -62,6 +68,7 @@
   </logic:iterate>
 </table>
 
+<% if ("true".equals(folderCreate)) { %>
 <h2><bean:message key="com.title.folder.new"/></h2>
 <html:form action="/object.folder.create.do">
   <input type="hidden" name="submitAction" value="create"/>
@@ -81,3 +88,4 @@
   <label><bean:message key="com.label.description"/> <input type="text" name="resourceSummary.description"/></label>
   <html:submit><bean:message key="com.button.create"/></html:submit>
 </html:form>
+<% } %>

@@ -27,15 +27,19 @@ public class ResourceCacheInfo {
 		return retrievedDate;
 	}
 
+	/**
+	 * The store keeps no history of changes, so the locks, contents and associations count as
+	 * changed just now: callers that cache by these dates read the store again.
+	 */
 	public Date lastLockChangeDate() {
-		throw new UnsupportedOperationException();
+		return new Date();
 	}
 
 	public Date lastContentsChangeDate() {
-		throw new UnsupportedOperationException();
+		return new Date();
 	}
 
 	public Date lastAssociationChangeDate() {
-		throw new UnsupportedOperationException();
+		return new Date();
 	}
 }

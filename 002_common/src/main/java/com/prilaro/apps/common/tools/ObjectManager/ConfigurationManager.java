@@ -10979,7 +10979,6 @@ public class ConfigurationManager extends DefaultHandler {
                         }
                     }
                     if (includedObjectTypeOverview != null) {
-                        tmIncludedObjectTypeFieldViewsMap.put(INCLUDED_OBJECT_TYPE_OVERVIEW, includedObjectTypeOverview);
                         String showDescription = attrList.getValue("showDescription");
                         if (!bVerificationMode && isValidValue(showDescription))
                             includedObjectTypeOverview.setShowDescription(Boolean.valueOf(showDescription).booleanValue());
