@@ -1,7 +1,9 @@
 <%-- object.folder.view.body: the tree ObjectFolderLoaderAction puts on ObjectFolderTreeForm (the
      type's root folder, then its folders and objects); object.overview.body: the tree of objects
      OverviewLoaderAction puts on ObjectOverviewTreeForm (tree.action names the tree's action,
-     folder.create whether the new folder form shows). A node that can collapse gets expand or
+     folder.create whether the new folder form shows; object.associate.body: the tree to pick objects
+     from, tree.select the submitAction its form posts with the picked selectedNodes, tree.select.body
+     more fields of that form, tree.select.key the text of its button; object.copy.body: the same to pick what to copy). A node that can collapse gets expand or
      collapse with its node id path; a linking node links with its tree context parameters. Every
      link and the new folder form carry the page parameters (the object type). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -31,12 +33,23 @@
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="treeActionPath" name="tree.action" classname="java.lang.String"/>
 <tiles:useAttribute id="folderCreate" name="folder.create" classname="java.lang.String"/>
+<tiles:useAttribute id="treeSelect" name="tree.select" classname="java.lang.String"/>
+<tiles:useAttribute id="treeSelectKey" name="tree.select.key" classname="java.lang.String" ignore="true"/>
 <bean:define id="treeForm" name="<%= formName %>" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
 	String treeAction = request.getContextPath() + "/" + treeActionPath;
 	Map<String, String> pageParameters = PageParameterUtil.createMap(treeForm.getParameters());
 	String pageQuery = query(pageParameters).replace("&", "&amp;");
+	boolean select = treeSelect.length() > 0;
 %>
+<% if (select) { %>
+<form method="post" action="<%= treeAction %>">
+  <input type="hidden" name="<%= org.apache.struts.taglib.html.Constants.TOKEN_KEY %>" value="<%= StringEscapeUtils.escapeHtml((String) session.getAttribute(org.apache.struts.Globals.TRANSACTION_TOKEN_KEY)) %>"/>
+  <input type="hidden" name="submitAction" value="<%= StringEscapeUtils.escapeHtml(treeSelect) %>"/>
+  <% for (Map.Entry<String, String> parameter : pageParameters.entrySet()) { %>
+    <input type="hidden" name="<%= StringEscapeUtils.escapeHtml(parameter.getKey()) %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>
+  <% } %>
+<% } %>
 <table class="tree">
   <tr>
     <th><bean:message key="com.column.heading.name"/></th>
@@ -48,6 +61,9 @@
     <% String path = URLEncoder.encode(node.getNodeId(), "UTF-8"); %>
     <tr class="<%= node.getNodeName() %>">
       <td style="padding-left:<%= node.getNodeLevel() * node.getIndent() %>px">
+        <% if (select && !node.getResourceSummary().getIsFolder()) { %>
+          <input type="checkbox" name="selectedNodes" value="<%= StringEscapeUtils.escapeHtml(node.getNodeId()) %>"/>
+        <% } %>
         <% if (node.getCanCollapse()) { %>
           <% if (node.isCollapsed()) { %>
             <a class="expand" href="<%= treeAction %>?submitAction=expand&amp;actionTreePath=<%= path %>&amp;<%= pageQuery %>">+</a>
@@ -67,6 +83,11 @@
     </tr>
   </logic:iterate>
 </table>
+<% if (select) { %>
+  <tiles:insert attribute="tree.select.body" ignore="true"/>
+  <html:submit><bean:message key="<%= treeSelectKey %>"/></html:submit>
+</form>
+<% } %>
 
 <% if ("true".equals(folderCreate)) { %>
 <h2><bean:message key="com.title.folder.new"/></h2>

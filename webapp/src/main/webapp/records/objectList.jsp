@@ -14,6 +14,12 @@
 <bean:define id="listForm" name="ObjectListForm" scope="session" type="com.prilaro.apps.sosa.SosaListActionForm"/>
 <%
 	String listAction = request.getContextPath() + "/object.list.action.do";
+	String type = StringEscapeUtils.escapeHtml(listForm.getObjectTypeName());
+	long typeId = PageParameterUtil.getPrimaryTypeId(listForm.getParameters());
+	// The rows' "Associate" and "Copy here" links: objects of the list's type picked from its
+	// folder tree become children of the row's object, or are copied below it with their children.
+	String pick = "start=compliance.objectFolderView." + type + "&amp;target=" + type
+			+ "&amp;efv=true&amp;ctxtId=" + typeId + "&amp;ctxt=" + type + "&amp;prmtId=" + typeId + "&amp;prmt=" + type + "&amp;prnttId=" + typeId + "&amp;prntt=" + type;
 	StringBuilder hidden = new StringBuilder();
 	for (Map.Entry<String, String> parameter : PageParameterUtil.createMap(listForm.getParameters()).entrySet()) {
 		if (parameter.getValue() != null) {
@@ -103,6 +109,8 @@
         <logic:iterate id="element" name="row" property="elements">
           <td><bean:write name="element" property="value"/></td>
         </logic:iterate>
+        <td><a class="associate" href="<%= request.getContextPath() %>/object.associate.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.nav.associate"/></a></td>
+        <td><a class="copy" href="<%= request.getContextPath() %>/object.copy.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.copy.here"/></a></td>
       </tr>
     </logic:iterate>
   </table>

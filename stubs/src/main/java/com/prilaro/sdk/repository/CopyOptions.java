@@ -16,4 +16,13 @@ public class CopyOptions {
 	public void includeContentTypes(List<ContentTypeId> contentTypeIds) {
 		contentTypesToInclude.addAll(contentTypeIds);
 	}
+
+	int getConflictResolution() {
+		return conflictResolution;
+	}
+
+	/** Whether objects of the type are copied: any type when none are named. */
+	boolean includes(ContentTypeId contentTypeId) {
+		return contentTypesToInclude.isEmpty() || contentTypesToInclude.contains(contentTypeId);
+	}
 }

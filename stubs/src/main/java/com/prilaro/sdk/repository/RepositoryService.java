@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -1189,8 +1190,63 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Copies the resource, under the name given (its own when none), into its folder and makes the
+	 * copy a primary child of the target in the set; its children in the set (of the types the
+	 * options include) are copied below the copy the same way. A name taken in the folder gets
+	 * "Copy of " in front, or with conflict resolution 2 the existing object is associated instead.
+	 */
 	public void copyAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, String name, CopyOptions options) {
-		throw new UnsupportedOperationException();
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			storedOrMissing(resources(store), targetId);
+			// The subtree is read before anything is copied, each object once.
+			Map<Long, List<Long>> tree = new LinkedHashMap<Long, List<Long>>();
+			collectCopies(store, setId, storedOrMissing(resources(store), resourceId).objectId.getId(), options, tree);
+			copyTree(store, setId, resourceId.getId(), targetId, name, options, tree);
+			store.save();
+		}
+	}
+
+	private static void collectCopies(PlatformStore store, SetId setId, long resourceId, CopyOptions options, Map<Long, List<Long>> tree) {
+		List<Long> children = new ArrayList<Long>();
+		tree.put(Long.valueOf(resourceId), children);
+		for (Association association : associationsOf(store, setId, resourceId, true, false)) {
+			Resource child = resources(store).get(association.childId);
+			if (child != null && !tree.containsKey(Long.valueOf(association.childId)) && (options == null || options.includes(child.contentTypeId))) {
+				children.add(Long.valueOf(association.childId));
+				collectCopies(store, setId, association.childId, options, tree);
+			}
+		}
+	}
+
+	private void copyTree(PlatformStore store, SetId setId, long originalId, ResourceId targetId, String name, CopyOptions options, Map<Long, List<Long>> tree) {
+		Resource original = resources(store).get(originalId);
+		String copyName = name == null ? original.name : name;
+		Resource existing = find(resources(store), original.parentFolderId, copyName);
+		ResourceId copyId;
+		if (existing != null && options != null && options.getConflictResolution() == 2) {
+			copyId = existing.getResourceId();
+		} else {
+			for (String base = copyName; existing != null; existing = find(resources(store), original.parentFolderId, copyName)) {
+				copyName = "Copy of " + (copyName.equals(base) ? base : copyName);
+			}
+			Resource copy = copy(original);
+			copy.name = copyName;
+			try {
+				copyId = createResource(copy, new java.io.ByteArrayInputStream(new byte[0])).getResourceId();
+			} catch (Exception e) {
+				throw new IllegalStateException("Cannot copy " + original.fullPath, e);
+			}
+		}
+		Map<String, Association> associations = store.table(ASSOCIATIONS);
+		if (!associations.containsKey(key(setId.getId(), targetId.getId(), copyId.getId()))) {
+			associations.put(key(setId.getId(), targetId.getId(), copyId.getId()), new Association(setId.getId(), targetId.getId(), copyId.getId(), false));
+			fixPrimaries(associations);
+		}
+		for (Long childId : tree.get(Long.valueOf(originalId))) {
+			copyTree(store, setId, childId.longValue(), copyId, null, options, tree);
+		}
 	}
 
 	/**

@@ -107,4 +107,28 @@ public class ListsIT {
 		String again = post(applied, "/object.filter.definition.do", save + URLEncoder.encode(name.toUpperCase(), "UTF-8"));
 		assertTrue(again, again.contains("A filter named " + name.toUpperCase() + " already exists."));
 	}
+
+	@Test
+	public void associateAndCopyPagesOfferTheTypesFolderTreeToPickFrom() throws Exception {
+		String parameters = typeParameters("SOXBusEntity");
+		String list = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		assertFalse(list, list.contains("class=\"error\""));
+		String pick = "start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&efv=true&" + parameters
+				+ "&prnttId=" + find("prmtId=(\\d+)", parameters) + "&prntt=SOXBusEntity&prntId=";
+
+		String associate = get("/object.associate.do?" + pick + "1");
+		assertTrue(associate, associate.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
+		assertTrue(associate, associate.contains("<form method=\"post\" action=\"/sox/object.associate.action.do\">"));
+		assertTrue(associate, associate.contains("<span class=\"name\">BusinessEntity</span>"));
+		// Nothing picked: back to the page, nothing associated.
+		String none = post(associate, "/object.associate.action.do", "submitAction=associate&" + pick + "1");
+		assertTrue(none, none.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
+		assertFalse(none, none.contains("class=\"error\""));
+
+		String copy = get("/object.copy.do?" + pick + "1");
+		assertTrue(copy, copy.contains("<h1>Copy a Business Entity under the Business Entity</h1>"));
+		assertTrue(copy, copy.contains("Name of the copied Business Entity <input type=\"text\" name=\"entityName\"/>"));
+		assertTrue(copy, copy.contains("<input type=\"submit\" value=\"Copy\">"));
+		assertFalse(copy, copy.contains("class=\"error\""));
+	}
 }
