@@ -72,7 +72,7 @@
           <% } %>
         <% } %>
         <% if (node.getLinkName()) { %>
-          <a class="link" href="<%= treeAction %>?submitAction=link&amp;<%= query(node.getLinkParameters()).replace("&", "&amp;") %>"><bean:write name="node" property="name"/></a>
+          <a class="link" href="<%= treeAction %>?submitAction=link&amp;<%= query(node.getLinkParameters()).replace("&", "&amp;") %><%= select ? "&amp;" + pageQuery : "" %>"><bean:write name="node" property="name"/></a>
         <% } else { %>
           <span class="name"><bean:write name="node" property="name"/></span>
         <% } %>
