@@ -61,7 +61,7 @@
     <% String path = URLEncoder.encode(node.getNodeId(), "UTF-8"); %>
     <tr class="<%= node.getNodeName() %>">
       <td style="padding-left:<%= node.getNodeLevel() * node.getIndent() %>px">
-        <% if (select && !node.getResourceSummary().getIsFolder()) { %>
+        <% if (select && node.getNodeLevel() > 0 && (!node.getResourceSummary().getIsFolder() || "move".equals(treeSelect))) { %>
           <input type="checkbox" name="selectedNodes" value="<%= StringEscapeUtils.escapeHtml(node.getNodeId()) %>"/>
         <% } %>
         <% if (node.getCanCollapse()) { %>
@@ -75,6 +75,9 @@
           <a class="link" href="<%= treeAction %>?submitAction=link&amp;<%= query(node.getLinkParameters()).replace("&", "&amp;") %><%= select ? "&amp;" + pageQuery : "" %>"><bean:write name="node" property="name"/></a>
         <% } else { %>
           <span class="name"><bean:write name="node" property="name"/></span>
+        <% } %>
+        <% if ("true".equals(folderCreate) && node.getNodeLevel() > 0 && node.getResourceSummary().getIsFolder()) { %>
+          <a class="rename" href="<%= request.getContextPath() %>/object.folder.rename.page.do?folderId=<%= node.getResourceSummary().getResourceId().getId() %>&amp;<%= pageQuery %>"><bean:message key="com.label.rename"/></a>
         <% } %>
       </td>
       <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">

@@ -104,4 +104,51 @@ public class RecordsIT {
 				+ "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(expanded), "UTF-8"));
 		assertTrue(again.body, again.body.contains("A folder named " + name + " already exists here."));
 	}
+
+	@Test
+	public void foldersAreMovedCopiedAndRenamedInTheFolderTree() throws Exception {
+		logonAsAdministrator();
+		String type = "&efv=true&ctxt=SOXDocument&prmt=SOXDocument";
+		String view = get("/object.folder.view.do?start=compliance.objectFolderView.SOXDocument&target=SOXDocument" + type);
+		String rootId = find("<option value=\"(\\d+)\">SOXDocument</option>", view);
+		String suffix = " " + System.nanoTime();
+		for (String name : new String[] { "Drafts", "Archive", "Backup" }) {
+			view = send("POST", "/object.folder.create.do", "submitAction=create&folderId=" + rootId + type + "&resourceSummary.name="
+					+ URLEncoder.encode(name + suffix, "UTF-8") + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(view), "UTF-8")).body;
+		}
+		String expanded = get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + rootId + type);
+		String drafts = find("<option value=\"(\\d+)\">Drafts" + suffix + "</option>", expanded);
+		String archive = find("<option value=\"(\\d+)\">Archive" + suffix + "</option>", expanded);
+		String backup = find("<option value=\"(\\d+)\">Backup" + suffix + "</option>", expanded);
+		assertTrue(expanded, expanded.contains("name=\"selectedNodes\" value=\"" + rootId + "." + drafts + "\""));
+
+		// Drafts moved into Archive; a folder moved into itself is refused.
+		String move = "/object.folder.view.action.do";
+		String form = "submitAction=move&objectTypeName=SOXDocument" + type + "&folderId=" + archive + "&selectedNodes=" + rootId + ".";
+		Response moved = send("POST", move, form + drafts + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(expanded), "UTF-8"));
+		assertFalse(moved.body, moved.body.contains("class=\"error\""));
+		Response itself = send("POST", move, form + archive + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(moved.body), "UTF-8"));
+		assertTrue(itself.body, itself.body.contains("Archive" + suffix + " cannot be moved into itself."));
+		String archiveOpen = get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + rootId + "." + archive + type);
+		assertTrue(archiveOpen, archiveOpen.contains("name=\"selectedNodes\" value=\"" + rootId + "." + archive + "." + drafts + "\""));
+
+		// A copy of Archive goes into Backup.
+		Response copied = send("POST", move, form.replace("folderId=" + archive, "folderId=" + backup) + archive + "&isCopy=true"
+				+ "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(archiveOpen), "UTF-8"));
+		assertFalse(copied.body, copied.body.contains("class=\"error\""));
+		get("/object.folder.view.action.do?submitAction=collapse&actionTreePath=" + rootId + "." + archive + type);
+		String root = get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + rootId + "." + backup + type);
+		String copy = find("<option value=\"(\\d+)\">Archive" + suffix + "</option>", root.substring(root.indexOf(">Backup" + suffix + "</option>")));
+		assertTrue(root, root.contains("name=\"selectedNodes\" value=\"" + rootId + "." + backup + "." + copy + "\""));
+
+		// Renamed through the folder's rename link; an empty name is refused.
+		String rename = get(find("<a class=\"rename\" href=\"/sox(/object.folder.rename.page.do\\?folderId=" + archive + "[^\"]*)\"", root).replace("&amp;", "&"));
+		assertTrue(rename, rename.contains("value=\"Archive" + suffix + "\""));
+		String renameForm = "submitAction=rename&folderId=" + archive + type + "&resourceSummary.name=";
+		Response empty = send("POST", "/object.folder.rename.do", renameForm + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(rename), "UTF-8"));
+		assertTrue(empty.body, empty.body.contains("Enter a name."));
+		Response renamed = send("POST", "/object.folder.rename.do", renameForm + URLEncoder.encode("Old" + suffix, "UTF-8")
+				+ "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(empty.body), "UTF-8"));
+		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + archive + "\">Old" + suffix + "</option>"));
+	}
 }

@@ -1,0 +1,1 @@
+<%-- Nothing: a tree form without more fields. --%>
