@@ -11,6 +11,7 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.ContentTypeSummary;
 import com.prilaro.sdk.metadata.EnumType;
 import com.prilaro.sdk.metadata.MetadataCache;
+import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.search.Condition;
 import com.prilaro.sdk.search.ConditionGroup;
@@ -38,6 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -1195,8 +1197,63 @@ public class RepositoryService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Copies the resource, under the name given (its own when none), into its folder and makes the
+	 * copy a primary child of the target in the set; its children in the set (of the types the
+	 * options include) are copied below the copy the same way. A name taken in the folder gets
+	 * "Copy of " in front, or with conflict resolution 2 the existing object is associated instead.
+	 */
 	public void copyAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, String name, CopyOptions options) {
-		throw new UnsupportedOperationException();
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			storedOrMissing(resources(store), targetId);
+			// The subtree is read before anything is copied, each object once.
+			Map<Long, List<Long>> tree = new LinkedHashMap<Long, List<Long>>();
+			collectCopies(store, setId, storedOrMissing(resources(store), resourceId).objectId.getId(), options, tree);
+			copyTree(store, setId, resourceId.getId(), targetId, name, options, tree);
+			store.save();
+		}
+	}
+
+	private static void collectCopies(PlatformStore store, SetId setId, long resourceId, CopyOptions options, Map<Long, List<Long>> tree) {
+		List<Long> children = new ArrayList<Long>();
+		tree.put(Long.valueOf(resourceId), children);
+		for (Association association : associationsOf(store, setId, resourceId, true, false)) {
+			Resource child = resources(store).get(association.childId);
+			if (child != null && !tree.containsKey(Long.valueOf(association.childId)) && (options == null || options.includes(child.contentTypeId))) {
+				children.add(Long.valueOf(association.childId));
+				collectCopies(store, setId, association.childId, options, tree);
+			}
+		}
+	}
+
+	private void copyTree(PlatformStore store, SetId setId, long originalId, ResourceId targetId, String name, CopyOptions options, Map<Long, List<Long>> tree) {
+		Resource original = resources(store).get(originalId);
+		String copyName = name == null ? original.name : name;
+		Resource existing = find(resources(store), original.parentFolderId, copyName);
+		ResourceId copyId;
+		if (existing != null && options != null && options.getConflictResolution() == 2) {
+			copyId = existing.getResourceId();
+		} else {
+			for (String base = copyName; existing != null; existing = find(resources(store), original.parentFolderId, copyName)) {
+				copyName = "Copy of " + (copyName.equals(base) ? base : copyName);
+			}
+			Resource copy = copy(original);
+			copy.name = copyName;
+			try {
+				copyId = createResource(copy, new java.io.ByteArrayInputStream(new byte[0])).getResourceId();
+			} catch (Exception e) {
+				throw new IllegalStateException("Cannot copy " + original.fullPath, e);
+			}
+		}
+		Map<String, Association> associations = store.table(ASSOCIATIONS);
+		if (!associations.containsKey(key(setId.getId(), targetId.getId(), copyId.getId()))) {
+			associations.put(key(setId.getId(), targetId.getId(), copyId.getId()), new Association(setId.getId(), targetId.getId(), copyId.getId(), false));
+			fixPrimaries(associations);
+		}
+		for (Long childId : tree.get(Long.valueOf(originalId))) {
+			copyTree(store, setId, childId.longValue(), copyId, null, options, tree);
+		}
 	}
 
 	/**
@@ -1751,8 +1808,10 @@ public class RepositoryService {
 			int operator = condition.getOperator() == 0 ? 1 : condition.getOperator();
 			for (Iterator it = condition.valueIterator(); it.hasNext();) {
 				Object value = ((Value) it.next()).getObjectValue();
+				boolean anyCase = condition instanceof SimpleCondition && ((SimpleCondition) condition).getCompareAsCaseInsensitive();
 				for (Object actual : values(resource, condition.getAttribute())) {
-					result |= holds(actual, operator, value);
+					result |= anyCase && actual instanceof String && value instanceof String
+							? holds(((String) actual).toLowerCase(), operator, ((String) value).toLowerCase()) : holds(actual, operator, value);
 				}
 			}
 		} else {
@@ -1777,6 +1836,19 @@ public class RepositoryService {
 				}
 			}
 			value = property == null ? null : property.getValue();
+			// A field the object never got has its type's default; a yes/no field compares as Y or N.
+			PropertyType type = MetadataCache.getPropertyType((PropertyTypeId) attribute);
+			// The system fields Name and Description hold the object's name and description.
+			if (property == null && type != null && "Name".equals(type.getName())) {
+				value = resource.name.replaceFirst("\\.[^.]*$", "");
+			} else if (property == null && type != null && "Description".equals(type.getName())) {
+				value = resource.description;
+			} else if (property == null && type != null && type.getDefaultValue() != null && !"".equals(type.getDefaultValue())) {
+				value = type.getDefaultValue();
+			}
+			if (type != null && type.getDataType() == 6 && value != null) {
+				value = Boolean.valueOf(String.valueOf(value)).booleanValue() || "Y".equals(value) ? "Y" : "N";
+			}
 		} else {
 			value = attribute(resource, String.valueOf(attribute));
 		}
@@ -1853,17 +1925,20 @@ public class RepositoryService {
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
 				ContentTypeCriteria criteria = resource == null || resource.contentTypeId == null ? null : find.getCriteria(resource.contentTypeId);
+				// With criteria, only the object types they name are found.
 				if (resource != null && !resource.isFolder
 						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))
-						&& (criteria == null || meets(resource, criteria.getConditions(), criteria.getAndOr()))) {
+						&& (criteria == null ? find.getCriteriaList().isEmpty() : meets(resource, criteria.getConditions(), criteria.getAndOr()))) {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}
 					found.add(view(store, resource));
 				}
 			}
-			int first = Math.min(Math.max(find.getReturnStartRow(), 0), found.size());
-			int last = find.getReturnLastRow() > 0 ? Math.min(find.getReturnLastRow(), found.size()) : found.size();
+			int[] rows = find.getPageRows();
+			int first = Math.min(Math.max(rows != null ? rows[0] : find.getReturnStartRow(), 0), found.size());
+			int lastRow = rows != null ? rows[1] : find.getReturnLastRow();
+			int last = lastRow > 0 ? Math.min(lastRow, found.size()) : found.size();
 			FindResourceList page = new FindResourceList(found.subList(first, Math.max(first, last)), 1);
 			page.setTotalResultCount(found.size());
 			return page;
