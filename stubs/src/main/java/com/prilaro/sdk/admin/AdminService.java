@@ -35,6 +35,7 @@ import com.prilaro.sdk.admin.datamodel.Hierarchy;
 import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
+import com.prilaro.sdk.admin.displaytype.DisplayTypeHelper;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
 import com.prilaro.sdk.admin.module.Module;
@@ -116,7 +117,12 @@ public class AdminService {
 	private static final String[][] DISPLAY_TYPES = { { "Text", "Text" }, { "Text Area", "TextArea" },
 			{ "Rich Text", "RichText" }, { "Integer", "IntegerType" }, { "Decimal", "DecimalType" }, { "Date", "DateType" },
 			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
-			{ "Reference", "LinkType" } };
+			{ "Reference", "LinkType" }, { "List", "EnumeratedString" }, { "Radio Button/Checkbox", "CheckboxType" } };
+
+	/** Display types of each data type (index: 1 integer, 2 decimal, 3 string, 4 date, 5 currency,
+	 * 6 boolean, 7 enumeration, 8 reference, 11 long string). */
+	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text" }, { "Date" },
+			{ "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox" }, { "Reference" }, {}, {}, { "Text Area", "Rich Text" } };
 
 	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
@@ -484,8 +490,24 @@ public class AdminService {
 		return result;
 	}
 
+	/** The display types a field of the data type may have, its default first. */
 	public List<DisplayType> getDisplayTypes(int dataType) {
-		throw new UnsupportedOperationException();
+		List<DisplayType> result = new ArrayList<DisplayType>();
+		String[] names = dataType >= 0 && dataType < DATA_TYPE_DISPLAY_TYPES.length ? DATA_TYPE_DISPLAY_TYPES[dataType] : new String[0];
+		for (String name : names) {
+			result.add(getDisplayType(name));
+		}
+		return result;
+	}
+
+	/** The data type's default display type, for a field given without one. */
+	private static AbstractDisplayType defaultDisplayType(int dataType) throws Exception {
+		List<DisplayType> displayTypes = new AdminService().getDisplayTypes(dataType);
+		if (displayTypes.isEmpty()) {
+			return null;
+		}
+		DisplayType displayType = displayTypes.get(0);
+		return DisplayTypeHelper.constructDisplayType(displayType.getDisplayTypeId(), null, displayType.getImplementationClassName(), null);
 	}
 
 	public DisplayType getDisplayType(String name) {
@@ -1176,6 +1198,9 @@ public class AdminService {
 						field.setName(propertyType.getName());
 						field.setBundleTypeId(propertyType.getBundleTypeId());
 						field.setBundleName(metaData.getBundleType(propertyType.getBundleTypeId()).getName());
+					}
+					if (field.getDisplayType() == null && field.getPropertyTypeId() != null) {
+						field.setDisplayType(defaultDisplayType(metaData.getPropertyType(field.getPropertyTypeId()).getDataType()));
 					}
 				}
 			} catch (Exception e) {

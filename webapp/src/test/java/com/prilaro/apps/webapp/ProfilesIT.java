@@ -151,14 +151,14 @@ public class ProfilesIT {
 		String detail = newProfile("Types " + System.currentTimeMillis());
 		String types = get(linkTo(detail, "Object types of the profile"));
 		List<String[]> rows = objectTypes(types);
-		assertEquals(types, "SOXBusEntity;SOXDocument;SOXSignature;", labels(rows));
+		assertEquals(types, "SOXBusEntity;SOXDocument;SOXSignature;SOXTask;", labels(rows));
 
 		// The object types show their names (no labels are configured). Signature before Document.
 		String form = "submitAction=updateOrder&" + row(rows, "SOXDocument")[2] + "=3&" + row(rows, "SOXSignature")[2] + "=2&"
 				+ row(rows, "SOXBusEntity")[2] + "=1";
 		types = post("/objectprofile.types.do", types, form);
 		rows = objectTypes(types);
-		assertEquals(types, "SOXBusEntity;SOXSignature;SOXDocument;", labels(rows));
+		assertEquals(types, "SOXBusEntity;SOXSignature;SOXDocument;SOXTask;", labels(rows));
 
 		// Two types with the same order are refused.
 		String same = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + rows.get(1)[2] + "=2&" + rows.get(2)[2] + "=2");
@@ -168,7 +168,7 @@ public class ProfilesIT {
 		String refused = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(rows, "SOXSignature")[1]);
 		assertTrue(refused, refused.contains("The object type SOXSignature cannot be taken out of a profile."));
 		types = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(rows, "SOXDocument")[1]);
-		assertEquals(types, "SOXBusEntity;SOXSignature;", labels(objectTypes(types)));
+		assertEquals(types, "SOXBusEntity;SOXSignature;SOXTask;", labels(objectTypes(types)));
 
 		String add = post("/objectprofile.types.do", types, "submitAction=add");
 		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>SOXDocument</td>").matcher(add);

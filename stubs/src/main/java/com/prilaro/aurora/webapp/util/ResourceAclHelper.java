@@ -9,6 +9,9 @@ import com.ibm.json.java.JSON;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.prilaro.aurora.clientapi.AuroraSession;
+import com.prilaro.sdk.repository.Acl;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.security.ActorId;
 
 /** Reads and changes resource ACLs for the ACL pages; answers are JSON text. */
@@ -118,7 +121,14 @@ public class ResourceAclHelper {
 	}
 
 	/** accessType: 1 read, 2 write, 4 delete, 16 associate. */
+	/**
+	 * Whether the session's user has the access (1 read, 2 write, 4 delete, 16 associate) on the
+	 * resource, by the effective ACL the repository keeps.
+	 */
 	public boolean hasAccess(AuroraSession session, String resourceId, int accessType) {
-		throw new UnsupportedOperationException();
+		Acl acl = new RepositoryService(null).getEffectiveResourceAcl(new ActorId(session.getUserId().getId()), new ResourceId(Long.parseLong(resourceId)));
+		Integer value = accessType == 1 ? acl.getCanRead() : accessType == 2 ? acl.getCanWrite()
+				: accessType == 4 ? acl.getCanDelete() : accessType == 16 ? acl.getCanAssociate() : null;
+		return value != null && value.intValue() == 1;
 	}
 }

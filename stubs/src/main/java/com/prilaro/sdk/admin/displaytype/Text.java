@@ -5,7 +5,8 @@ public class Text extends AbstractDisplayType {
 	private static final long serialVersionUID = 1L;
 
 	private int columns;
-	private int maxLength;
+	/** The platform's limit of a text field: 4000 bytes unless the field says less. */
+	private int maxLength = 4000;
 
 	public int getColumns() {
 		return columns;

@@ -133,7 +133,7 @@ public class ProfileObjectType extends AbstractObject implements Cloneable {
 
 	public IProfileView getView(ProfileViewId viewId) {
 		for (IProfileView view : views) {
-			if (viewId.equals(view.getViewId())) {
+			if (viewId != null && viewId.equals(view.getViewId())) {
 				return view;
 			}
 		}

@@ -8,6 +8,8 @@ import com.prilaro.sdk.metadata.ContentType;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetadataCache;
 import com.prilaro.sdk.metadata.FileType;
+import com.prilaro.sdk.metadata.FileTypeNotFoundException;
+import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.repository.AccessDeniedException;
 import com.prilaro.sdk.repository.Acl;
 import com.prilaro.sdk.repository.Bundle;
@@ -26,9 +28,21 @@ import java.util.Collections;
 import java.util.List;
 
 public class ObjectUtil {
-	public static FileType getFileType(OpenpagesSession session) {
-		throw new UnsupportedOperationException();
+	/** The file type of objects that hold no file: plain text, added to the platform on first use. */
+	public static FileType getFileType(OpenpagesSession session) throws OpenpagesException {
+		MetaDataService metaDataService = session.getMetaDataService();
+		try {
+			return metaDataService.getFileType(OBJECT_FILE_TYPE);
+		} catch (FileTypeNotFoundException e) {
+			FileType fileType = new FileType();
+			fileType.setName(OBJECT_FILE_TYPE);
+			fileType.setMimeType("text/plain");
+			fileType.setFileExtension("txt");
+			return metaDataService.addFileType(fileType);
+		}
 	}
+
+	private static final String OBJECT_FILE_TYPE = "txt (text/plain)";
 
 	/**
 	 * Options that fetch a resource without ACLs, locks or large text, in the given reporting period.
@@ -71,6 +85,7 @@ public class ObjectUtil {
 		ContentType objectType = session.getMetaDataService().getContentType(objectTypeName);
 		Resource resource = new Resource(name, description, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId,
 				objectType.getIsMultiVersionable(), null, null, objectType.getContentTypeId(), null, new VisibilityTypeId(1L), true);
+		resource.setFileTypeId(getFileType(session).getFileTypeId());
 		ArrayList<Version> versions = new ArrayList<Version>();
 		versions.add(new Version(comment, 0, bundles == null ? new ArrayList<Bundle>() : new ArrayList<Bundle>(bundles)));
 		resource.setVersions(versions);

@@ -43,9 +43,9 @@ public class ProfileUpdateUtilityTest {
 		int start = xml.indexOf("<includedObjectType name=\"SOXDocument\"");
 		int end = xml.indexOf("</includedObjectType>", start) + "</includedObjectType>".length();
 		xml = xml.substring(0, start) + xml.substring(end);
-		String comment = "<includedField name=\"Comment\">";
-		assertEquals(1, xml.split(comment, -1).length - 1);
-		xml = xml.replace(comment, "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + comment);
+		// The signatures' Comment field gets the Location field in front of it.
+		int comment = xml.indexOf("<includedField name=\"Comment\">", xml.indexOf("<includedObjectType name=\"SOXSignature\""));
+		xml = xml.substring(0, comment) + "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + xml.substring(comment);
 		Files.write(new File(omDir, "op-config.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit);
 

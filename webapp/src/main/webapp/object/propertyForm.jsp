@@ -1,0 +1,67 @@
+<%-- object.detail.body, object.edit.body, object.create.body: the fields SosaPropertyFormLoaderAction
+     puts on SOXObjectActionForm (the profile's Detail view of the object type), each drawn by the
+     renderer of its display type. Display mode offers the object's actions (links with the page
+     parameters and the Struts token); edit and create post the form, with its form key, to the
+     action the tile's form.forward names (submitAction update or create, or the draft actions). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
+<%@ page import="com.prilaro.sdk.repository.Resource" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<%@ taglib uri="/WEB-INF/tld/object.tld" prefix="object" %>
+<tiles:useAttribute id="formForward" name="form.forward" classname="java.lang.String"/>
+<tiles:useAttribute id="submitAction" name="submit.action" classname="java.lang.String"/>
+<bean:define id="objectForm" name="SOXObjectActionForm" scope="session" type="com.prilaro.apps.sosa.SosaPropertyFormActionForm"/>
+<%
+	String mode = objectForm.getMode();
+	boolean display = "display".equals(mode);
+	boolean create = "create".equals(mode);
+	String componentMode = display ? "display" : "edit";
+	String formAction = "/" + formForward;
+	String parameters = PageParameterUtil.generateRequestParameters(objectForm.getParameters());
+	Object token = session.getAttribute("org.apache.struts.action.TOKEN");
+	String actionLink = request.getContextPath() + "/activityview.detail.do?org.apache.struts.taglib.html.TOKEN=" + token
+			+ parameters.replace("&", "&amp;") + "&amp;submitAction=";
+	Resource resource = objectForm.getResource();
+%>
+<html:form action="<%= formAction %>">
+  <input type="hidden" name="submitAction" value="<%= submitAction %>"/>
+  <input type="hidden" name="formKey" value="<%= StringEscapeUtils.escapeHtml(objectForm.getFormKey()) %>"/>
+  <% for (java.util.Map.Entry<String, String> parameter : PageParameterUtil.createMap(objectForm.getParameters()).entrySet()) { %>
+    <input type="hidden" name="<%= parameter.getKey() %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>
+  <% } %>
+  <table class="properties">
+    <logic:iterate id="propertyActionForm" name="objectForm" property="propertyActionForms" type="com.prilaro.apps.common.propertyForm.PropertyActionForm">
+      <tr class="<%= propertyActionForm.getIsRequired() ? "required" : "field" %>">
+        <th><%= display ? StringEscapeUtils.escapeHtml(propertyActionForm.getRawLabel()) : "" %></th>
+        <td><object:renderProperty name="propertyActionForm" formName="SOXObjectActionForm" componentMode="<%= componentMode %>"
+              pageMode="<%= mode %>" indexNumber="<%= propertyActionForm.getIndexNumber() %>"/></td>
+      </tr>
+    </logic:iterate>
+  </table>
+  <% if (!display) { %>
+    <html:submit><bean:message key="com.button.save"/></html:submit>
+    <% if (objectForm.getHasDraftField() && !"checkin".equals(submitAction)) { %>
+      <button type="submit" name="submitAction" value="<%= create ? "createDraft" : "updateDraft" %>"><bean:message key="com.button.save.draft"/></button>
+    <% } %>
+  <% } %>
+</html:form>
+<% if (display && resource != null) { %>
+  <ul class="actions">
+    <li><a class="edit" href="<%= actionLink %>edit"><bean:message key="com.button.edit"/></a></li>
+    <% if (resource.getIsLocked()) { %>
+      <li><a class="unlock" href="<%= actionLink %>unlock"><bean:message key="com.button.resource.unlock.object"/></a></li>
+    <% } else { %>
+      <li><a class="lock" href="<%= actionLink %>lock"><bean:message key="com.button.resource.lock.object"/></a></li>
+    <% } %>
+    <% if (resource.getCheckedOut()) { %>
+      <li><a class="checkin" href="<%= actionLink %>checkin"><bean:message key="com.button.checkin"/></a></li>
+      <li><a class="cancel-checkout" href="<%= actionLink %>cancel.checkout"><bean:message key="com.button.cancel.checkout"/></a></li>
+    <% } else { %>
+      <li><a class="checkout" href="<%= actionLink %>checkout"><bean:message key="com.button.checkout"/></a></li>
+    <% } %>
+  </ul>
+<% } %>

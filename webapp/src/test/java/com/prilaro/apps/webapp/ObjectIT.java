@@ -1,0 +1,161 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * One object of the running web application: created through the menu's new task form, opened by
+ * its link, edited, locked, checked out and in, through HTTP as the pages send it.
+ */
+public class ObjectIT {
+
+	static final String NEW_TASK = "/object.create.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask";
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void newBrowser() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+	}
+
+	/** The first group of the first match in the page. */
+	static String find(String regex, String page) {
+		Matcher m = Pattern.compile(regex).matcher(page);
+		assertTrue(regex + " in " + page, m.find());
+		return m.group(1);
+	}
+
+	/** The form's hidden fields and the values given by field id (e.g. "system___fields.name"). */
+	static String form(String page, Map<String, String> values) throws Exception {
+		StringBuilder form = new StringBuilder("org.apache.struts.taglib.html.TOKEN=")
+				.append(find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", page));
+		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([a-zA-Z]+)\" value=\"([^\"]*)\"/>").matcher(page);
+		while (hidden.find()) {
+			form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8"));
+		}
+		Matcher field = Pattern.compile("name=\"(propertyActionForm\\[\\d+\\]\\.value)\"[^>]*id=\"[a-z]+\\.([a-z_]+\\.[a-z_]+)").matcher(page);
+		while (field.find()) {
+			if (values.containsKey(field.group(2))) {
+				form.append('&').append(URLEncoder.encode(field.group(1), "UTF-8")).append('=')
+						.append(URLEncoder.encode(values.get(field.group(2)), "UTF-8"));
+			}
+		}
+		return form.toString();
+	}
+
+	static Map<String, String> task(String name, String description) {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", name);
+		values.put("system___fields.description", description);
+		values.put("task___fields.owner", "Ann");
+		values.put("task___fields.effort", "12");
+		return values;
+	}
+
+	/** Creates a task through the new task form; the link parameters of its detail page. */
+	static String createTask(Map<String, String> values) throws Exception {
+		String page = get(NEW_TASK);
+		values.put("task___fields.priority", find("<option value=\"(\\d+)\" class=\"text\">High", page));
+		Response saved = send("POST", "/autonomous.create.object.do", form(page, values));
+		assertEquals(saved.body, 200, saved.status);
+		assertTrue(saved.body, saved.body.contains("<h1>Folder View</h1>"));
+		// The task's folder lists it (the saved task goes back to its type's folder view).
+		String folder = get("/object.folder.view.action.do?submitAction=expand&prmt=SOXTask&actionTreePath="
+				+ find("actionTreePath=(\\d+)", saved.body));
+		String link = find("href=\"[^\"]*(ctxtId=\\d+&amp;ctxt=SOXTask&amp;node[^\"]*)\">" + values.get("system___fields.name") + "<", folder);
+		String id = find("ctxId=(\\d+)", link);
+		String typeId = find("ctxtId=(\\d+)", link);
+		return "ctxId=" + id + "&ctxtId=" + typeId + "&ctxt=SOXTask&prmId=" + id + "&prmtId=" + typeId + "&prmt=SOXTask";
+	}
+
+	/** The href of the page's action link of the class. */
+	static String action(String page, String cssClass) {
+		return find("<a class=\"" + cssClass + "\" href=\"/[^/]*(/[^\"]*)\"", page).replace("&amp;", "&");
+	}
+
+	@Test
+	public void taskIsCreatedOpenedByLinkAndEdited() throws Exception {
+		String page = get(NEW_TASK);
+		assertTrue(page, page.contains("<title>Records - New Object</title>"));
+		assertTrue(page, page.contains(">Medium</option>"));
+		assertFalse(page, page.contains("missing:"));
+
+		// A task without a name is refused and the form shows the values given.
+		Response refused = send("POST", "/autonomous.create.object.do", form(page, task("", "No name")));
+		assertTrue(refused.body, refused.body.contains("<div class=\"error\">Enter a name.</div>"));
+		assertTrue(refused.body, refused.body.contains(">No name</textarea>"));
+
+		String name = "Audit plan " + System.nanoTime();
+		String parameters = createTask(task(name, "Plan the audit"));
+
+		// The object's link opens its detail page with the values saved.
+		String detail = get("/view.object.do?" + parameters);
+		assertTrue(detail, detail.contains("<title>Records - Object Details</title>"));
+		assertTrue(detail, detail.contains(">" + name + "</span>"));
+		assertTrue(detail, detail.contains(">Plan the audit</span>"));
+		assertTrue(detail, detail.contains(">High</span>"));
+		assertTrue(detail, detail.contains(">Ann</span>"));
+
+		// Edit, save: the detail page shows the new values.
+		String edit = get(action(detail, "edit"));
+		assertTrue(edit, edit.contains("value=\"" + name + "\""));
+		Map<String, String> values = task(name + " v2", "Plan and hold the audit");
+		values.put("task___fields.owner", "Bob");
+		Response updated = send("POST", "/activityview.detail.do", form(edit, values));
+		assertEquals(updated.body, 302, updated.status);
+		String shown = get(updated.location);
+		assertTrue(shown, shown.contains(">" + name + " v2</span>"));
+		assertTrue(shown, shown.contains(">Plan and hold the audit</span>"));
+		assertTrue(shown, shown.contains(">Bob</span>"));
+		assertFalse(shown, shown.contains("class=\"error\""));
+	}
+
+	@Test
+	public void taskIsLockedUnlockedCheckedOutAndIn() throws Exception {
+		String parameters = createTask(task("Lock drill " + System.nanoTime(), "Locks"));
+		String detail = get("/view.object.do?" + parameters);
+
+		String locked = get(action(detail, "lock"));
+		assertTrue(locked, locked.contains("<a class=\"unlock\""));
+		String unlocked = get(action(locked, "unlock"));
+		assertTrue(unlocked, unlocked.contains("<a class=\"lock\""));
+
+		String checkedOut = get(action(unlocked, "checkout"));
+		assertTrue(checkedOut, checkedOut.contains("<a class=\"checkin\""));
+		assertTrue(checkedOut, checkedOut.contains("<a class=\"cancel-checkout\""));
+
+		// Check in: the check-in form takes a comment.
+		String checkin = get(action(checkedOut, "checkin"));
+		assertTrue(checkin, checkin.contains("<title>Records - Check In</title>"));
+		Map<String, String> comment = new HashMap<String, String>();
+		comment.put("system___fields.comment", "Reviewed");
+		Response checkedIn = send("POST", "/object.checkin.do", form(checkin, comment));
+		assertEquals(checkedIn.body, 302, checkedIn.status);
+		String shown = get(checkedIn.location);
+		assertTrue(shown, shown.contains("<a class=\"checkout\""));
+		assertFalse(shown, shown.contains("class=\"error\""));
+	}
+}
