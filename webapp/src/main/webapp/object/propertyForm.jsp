@@ -2,7 +2,8 @@
      puts on SOXObjectActionForm (the profile's Detail view of the object type), each drawn by the
      renderer of its display type. Display mode offers the object's actions (links with the page
      parameters and the Struts token); edit and create post the form, with its form key, to the
-     action the tile's form.forward names (submitAction update or create, or the draft actions). --%>
+     action the tile's form.forward names, with the submitAction of the button pressed (the tile's
+     submit.action, or createDraft / updateDraft where the type has the draft status field). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
@@ -28,7 +29,6 @@
 	Resource resource = objectForm.getResource();
 %>
 <html:form action="<%= formAction %>">
-  <input type="hidden" name="submitAction" value="<%= submitAction %>"/>
   <input type="hidden" name="formKey" value="<%= StringEscapeUtils.escapeHtml(objectForm.getFormKey()) %>"/>
   <% for (java.util.Map.Entry<String, String> parameter : PageParameterUtil.createMap(objectForm.getParameters()).entrySet()) { %>
     <input type="hidden" name="<%= parameter.getKey() %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>
@@ -43,7 +43,7 @@
     </logic:iterate>
   </table>
   <% if (!display) { %>
-    <html:submit><bean:message key="com.button.save"/></html:submit>
+    <button type="submit" name="submitAction" value="<%= submitAction %>"><bean:message key="com.button.save"/></button>
     <% if (objectForm.getHasDraftField() && !"checkin".equals(submitAction)) { %>
       <button type="submit" name="submitAction" value="<%= create ? "createDraft" : "updateDraft" %>"><bean:message key="com.button.save.draft"/></button>
     <% } %>

@@ -48,9 +48,13 @@ public class ObjectIT {
 		return m.group(1);
 	}
 
-	/** The form's hidden fields and the values given by field id (e.g. "system___fields.name"). */
-	static String form(String page, Map<String, String> values) throws Exception {
-		StringBuilder form = new StringBuilder("org.apache.struts.taglib.html.TOKEN=")
+	/**
+	 * The form as its button of the submit action posts it: the hidden fields and the values given
+	 * by field id (e.g. "system___fields.name").
+	 */
+	static String form(String page, String submitAction, Map<String, String> values) throws Exception {
+		assertTrue(page, page.contains("name=\"submitAction\" value=\"" + submitAction + "\""));
+		StringBuilder form = new StringBuilder("submitAction=" + submitAction + "&org.apache.struts.taglib.html.TOKEN=")
 				.append(find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", page));
 		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([a-zA-Z]+)\" value=\"([^\"]*)\"/>").matcher(page);
 		while (hidden.find()) {
@@ -77,9 +81,13 @@ public class ObjectIT {
 
 	/** Creates a task through the new task form; the link parameters of its detail page. */
 	static String createTask(Map<String, String> values) throws Exception {
+		return createTask("create", values);
+	}
+
+	static String createTask(String submitAction, Map<String, String> values) throws Exception {
 		String page = get(NEW_TASK);
 		values.put("task___fields.priority", find("<option value=\"(\\d+)\" class=\"text\">High", page));
-		Response saved = send("POST", "/autonomous.create.object.do", form(page, values));
+		Response saved = send("POST", "/autonomous.create.object.do", form(page, submitAction, values));
 		assertEquals(saved.body, 200, saved.status);
 		assertTrue(saved.body, saved.body.contains("<h1>Folder View</h1>"));
 		// The task's folder lists it (the saved task goes back to its type's folder view).
@@ -104,7 +112,7 @@ public class ObjectIT {
 		assertFalse(page, page.contains("missing:"));
 
 		// A task without a name is refused and the form shows the values given.
-		Response refused = send("POST", "/autonomous.create.object.do", form(page, task("", "No name")));
+		Response refused = send("POST", "/autonomous.create.object.do", form(page, "create", task("", "No name")));
 		assertTrue(refused.body, refused.body.contains("<div class=\"error\">Enter a name.</div>"));
 		assertTrue(refused.body, refused.body.contains(">No name</textarea>"));
 
@@ -124,7 +132,7 @@ public class ObjectIT {
 		assertTrue(edit, edit.contains("value=\"" + name + "\""));
 		Map<String, String> values = task(name + " v2", "Plan and hold the audit");
 		values.put("task___fields.owner", "Bob");
-		Response updated = send("POST", "/activityview.detail.do", form(edit, values));
+		Response updated = send("POST", "/activityview.detail.do", form(edit, "update", values));
 		assertEquals(updated.body, 302, updated.status);
 		String shown = get(updated.location);
 		assertTrue(shown, shown.contains(">" + name + " v2</span>"));
@@ -152,10 +160,31 @@ public class ObjectIT {
 		assertTrue(checkin, checkin.contains("<title>Records - Check In</title>"));
 		Map<String, String> comment = new HashMap<String, String>();
 		comment.put("system___fields.comment", "Reviewed");
-		Response checkedIn = send("POST", "/object.checkin.do", form(checkin, comment));
+		Response checkedIn = send("POST", "/object.checkin.do", form(checkin, "checkin", comment));
 		assertEquals(checkedIn.body, 302, checkedIn.status);
 		String shown = get(checkedIn.location);
 		assertTrue(shown, shown.contains("<a class=\"checkout\""));
 		assertFalse(shown, shown.contains("class=\"error\""));
+	}
+
+	@Test
+	public void draftLeavesRequiredFieldsEmptyAndIsPublishedLater() throws Exception {
+		String name = "Draft " + System.nanoTime();
+		Map<String, String> values = task(name, "Not ready");
+		values.put("task___fields.owner", "");
+		// Saved for good, the task needs its owner; as a draft it does not.
+		Response refused = send("POST", "/autonomous.create.object.do", form(get(NEW_TASK), "create", values));
+		assertTrue(refused.body, refused.body.contains("Enter a value for Owner."));
+		String parameters = createTask("createDraft", values);
+
+		String detail = get("/view.object.do?" + parameters);
+		assertTrue(detail, detail.contains(">Draft</span>"));
+		String edit = get(action(detail, "edit"));
+		assertTrue(edit, edit.contains("name=\"submitAction\" value=\"updateDraft\""));
+		values.put("task___fields.owner", "Carl");
+		Response published = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		String shown = get(published.location);
+		assertTrue(shown, shown.contains(">Published</span>"));
+		assertTrue(shown, shown.contains(">Carl</span>"));
 	}
 }

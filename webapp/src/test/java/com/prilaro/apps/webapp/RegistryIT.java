@@ -54,10 +54,11 @@ public class RegistryIT {
 		String folderPage = get("/registry.folder.new.do?folderId=" + applications);
 		assertTrue(folderPage, folderPage.contains("name=\"folderId\" value=\"" + applications + "\""));
 		assertFalse(folderPage, folderPage.contains("missing:"));
-		createFolder(token, applications, "Common");
+		createFolder(token, applications, "Sample");
 		tree = get("/registry.do");
+		String sample = entryId(tree, "Sample");
+		// Common and its Configuration ship with the configuration (the draft settings).
 		String common = entryId(tree, "Common");
-		createFolder(token, common, "Configuration");
 
 		// Common is closed: open it to see Configuration.
 		tree = get(href(tree, common, "expand"));
@@ -101,10 +102,11 @@ public class RegistryIT {
 		assertEquals(2, count(tree, ">" + ALLOW + "<"));
 
 		// Delete both: the folders go with their settings, and the buttons hide again.
-		assertEquals(302, post("/registry.tree.do", token, "submitAction=delete&selectedNodes=" + common
-				+ "&selectedNodes=" + copied).status);
+		assertEquals(302, post("/registry.tree.do", token, "submitAction=delete&selectedNodes=" + sample
+				+ "&selectedNodes=" + setting + "&selectedNodes=" + copied).status);
 		tree = get("/registry.do");
-		assertFalse(tree, tree.contains(">Common</span>"));
+		assertFalse(tree, tree.contains(">Sample</span>"));
+		assertTrue(tree, tree.contains(">Common</span>"));
 		assertFalse(tree, tree.contains(">Copied</span>"));
 		assertFalse(tree, tree.contains(ALLOW));
 		assertFalse(tree, tree.contains("class=\"newSetting\""));
