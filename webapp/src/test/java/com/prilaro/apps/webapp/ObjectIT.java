@@ -174,7 +174,7 @@ public class ObjectIT {
 		values.put("task___fields.owner", "");
 		// Saved for good, the task needs its owner; as a draft it does not.
 		Response refused = send("POST", "/autonomous.create.object.do", form(get(NEW_TASK), "create", values));
-		assertTrue(refused.body, refused.body.contains("Enter a value for Owner."));
+		assertTrue(refused.body, refused.body.contains("Choose the Owner."));
 		String parameters = createTask("createDraft", values);
 
 		String detail = get("/view.object.do?" + parameters);
