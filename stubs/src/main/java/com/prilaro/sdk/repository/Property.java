@@ -75,8 +75,9 @@ public class Property implements java.io.Serializable {
 		modified = false;
 	}
 
+	/** Whether the value was set and differs from the stored value. */
 	public boolean isModified() {
-		return modified;
+		return modified && (value == null ? originalValue != null : !value.equals(originalValue));
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
+import com.prilaro.sdk.trigger.TriggerFramework;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -295,6 +296,32 @@ public class RepositoryService {
 	 * (one empty version when it has none) and the content as the content of the latest version.
 	 */
 	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) throws AccessDeniedException, ResourceExistsException {
+		TriggerFramework.fire(session, "create.object", true, list(resource), null);
+		ResourceSummary created = storeResource(resource, content);
+		try {
+			TriggerFramework.fire(session, "create.object", false, list(current(created.getResourceId())), created);
+		} catch (RuntimeException e) {
+			storeDelete(created.getResourceId());
+			throw e;
+		}
+		return created;
+	}
+
+	/** The stored resource as triggers see it. */
+	private Resource current(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			return view(store, storedOrMissing(resources(store), resourceId));
+		}
+	}
+
+	private static List<Resource> list(Resource resource) {
+		List<Resource> list = new ArrayList<Resource>();
+		list.add(resource);
+		return list;
+	}
+
+	private ResourceSummary storeResource(Resource resource, InputStream content) throws AccessDeniedException, ResourceExistsException {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -441,6 +468,13 @@ public class RepositoryService {
 	 * resource gets it as the content of its latest version.
 	 */
 	public Resource updateResource(Resource resource, InputStream content, ResourceUpdateOptions options) {
+		TriggerFramework.fire(session, "update.object", true, list(resource), null);
+		Resource updated = storeUpdate(resource, content);
+		TriggerFramework.fire(session, "update.object", false, list(updated), updated);
+		return updated;
+	}
+
+	private Resource storeUpdate(Resource resource, InputStream content) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -583,6 +617,11 @@ public class RepositoryService {
 	 * ACLs and content.
 	 */
 	public void deleteResource(ResourceId resourceId) {
+		TriggerFramework.fire(session, "delete.object", true, list(current(resourceId)), null);
+		storeDelete(resourceId);
+	}
+
+	private void storeDelete(ResourceId resourceId) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -990,6 +1029,16 @@ public class RepositoryService {
 		}
 		fixPrimaries(associations);
 		store.save();
+		List<Resource> children = new ArrayList<Resource>();
+		for (long[] pair : pairs) {
+			children.add(current(new ResourceId(pair[1])));
+		}
+		try {
+			TriggerFramework.fire(session, "associate.objects", false, children, null);
+		} catch (RuntimeException e) {
+			disassociate(setId, pairs);
+			throw e;
+		}
 	}
 
 	public void addAssociationsToSet(SetId setId, ResourceId parentId, ArrayList childIds) throws ResourceLockedException, AccessDeniedException, NodeExistsException, InvalidAssociationException {

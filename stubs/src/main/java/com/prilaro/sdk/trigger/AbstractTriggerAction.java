@@ -2,6 +2,12 @@
 package com.prilaro.sdk.trigger;
 
 import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.common.ErrorMessage;
+import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.i18n.I18NApplicationString;
+import com.prilaro.sdk.i18n.I18NCache;
+import java.text.DateFormat;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -47,11 +53,11 @@ public abstract class AbstractTriggerAction {
 	}
 
 	protected Object getTriggerData(String name) {
-		throw new UnsupportedOperationException();
+		return getContext() == null ? null : getContext().triggerData.get(name);
 	}
 
 	protected Object getReturnedObject() {
-		throw new UnsupportedOperationException();
+		return getTriggerData(TriggerFramework.RETURNED_OBJECT);
 	}
 
 	protected Date getPreStartedAt() {
@@ -70,11 +76,28 @@ public abstract class AbstractTriggerAction {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The date in the given DateFormat styles (a negative time style: the date alone). */
 	protected String format(Date date, int dateStyle, int timeStyle) {
-		throw new UnsupportedOperationException();
+		return (timeStyle < 0 ? DateFormat.getDateInstance(dateStyle) : DateFormat.getDateTimeInstance(dateStyle, timeStyle)).format(date);
 	}
 
+	/**
+	 * Ends the operation with the application string of the key (in the locale of the session's
+	 * user), its {0}, {1} ... filled with the parameters.
+	 */
 	protected void throwException(String messageKey, List parameters, Throwable cause, OpenpagesSession session) {
-		throw new UnsupportedOperationException();
+		String text = messageKey;
+		try {
+			I18NApplicationString string = I18NCache.getApplicationString(messageKey, session.getLocaleId());
+			if (string != null && string.getTranslatedString() != null) {
+				text = string.getTranslatedString();
+			}
+		} catch (Exception e) {
+			// the key itself stands for a string the configuration lacks
+		}
+		if (parameters != null && !parameters.isEmpty()) {
+			text = MessageFormat.format(text, parameters.toArray());
+		}
+		throw new TriggerException(new ErrorMessage(new ErrorMessageId(0), text), parameters, cause);
 	}
 }

@@ -10,6 +10,8 @@ public class TriggerContext {
 	private final Map<String, Object> contextAttributes = new HashMap<String, Object>();
 	private String operation;
 	private String methodName;
+	/** What the framework hands the running trigger (e.g. applicable.resources). */
+	final Map<String, Object> triggerData = new HashMap<String, Object>();
 
 	public static boolean set() {
 		if (CURRENT.get() != null) {
@@ -41,5 +43,10 @@ public class TriggerContext {
 
 	public String getMethodName() {
 		return methodName;
+	}
+
+	void setOperation(String operation, String methodName) {
+		this.operation = operation;
+		this.methodName = methodName;
 	}
 }

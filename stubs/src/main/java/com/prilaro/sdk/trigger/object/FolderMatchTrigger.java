@@ -13,8 +13,23 @@ public class FolderMatchTrigger {
 		this.triggerAttributes = triggerAttributes;
 	}
 
+	/**
+	 * Whether the resource is of the object type the attribute content.type names and, where the
+	 * attribute folder names a folder, lies in that folder or below it.
+	 */
 	public boolean isApplicable(OpenpagesSession session, Resource targetResource) throws Exception {
-		throw new UnsupportedOperationException();
+		String type = getGoodTriggerAttribute("content.type");
+		if (type != null && (targetResource.getContentTypeId() == null
+				|| session.getMetaDataService().getContentType(type).getContentTypeId().getId() != targetResource.getContentTypeId().getId())) {
+			return false;
+		}
+		String folder = getGoodTriggerAttribute("folder");
+		if (folder != null) {
+			String path = targetResource.getParentFolderId() == null ? "" : session.getRepositoryService()
+					.getResourceSummary(targetResource.getParentFolderId()).getFullPath();
+			return (path + "/").startsWith(folder.endsWith("/") ? folder : folder + "/");
+		}
+		return true;
 	}
 
 	protected String getGoodTriggerAttribute(String name) {

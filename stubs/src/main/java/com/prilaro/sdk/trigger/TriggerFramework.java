@@ -1,0 +1,64 @@
+/* Stand-in for the platform's trigger framework, the host that runs the configured triggers. */
+package com.prilaro.sdk.trigger;
+
+import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.repository.Resource;
+import com.prilaro.sdk.trigger.object.FolderMatchTrigger;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Runs the triggers of an operation on the resources it works on: for each trigger definition of
+ * the operation and position, the rule picks the applicable resources (all without a rule) and the
+ * action runs on them, with the trigger context giving it the operation and its data. A trigger's
+ * exception ends the operation.
+ */
+public class TriggerFramework {
+
+	public static final String APPLICABLE_RESOURCES = "applicable.resources";
+	public static final String RETURNED_OBJECT = "returned.object";
+	private static final Log LOG = LogFactory.getLog(TriggerFramework.class);
+
+	public static void fire(OpenpagesSession session, String operation, boolean pre, List<Resource> resources, Object returned) {
+		List<TriggerDefinition> definitions = TriggerDefinitionCache.getTriggerDefinition(operation, pre);
+		if (definitions.isEmpty()) {
+			return;
+		}
+		boolean clear = TriggerContext.set();
+		TriggerContext context = TriggerContext.get();
+		try {
+			for (TriggerDefinition definition : definitions) {
+				List<Resource> applicable = new ArrayList<Resource>();
+				FolderMatchTrigger rule = definition.ruleClass == null ? null : (FolderMatchTrigger) Class.forName(definition.ruleClass)
+						.getConstructor(Map.class).newInstance(definition.ruleAttributes);
+				for (Resource resource : resources) {
+					if (rule == null || rule.isApplicable(session, resource)) {
+						applicable.add(resource);
+					}
+				}
+				if (applicable.isEmpty()) {
+					continue;
+				}
+				LOG.info("Trigger " + definition.name + " (" + (pre ? "pre " : "post ") + operation + ") runs on " + applicable.size() + " object(s)");
+				AbstractTriggerAction action = (AbstractTriggerAction) Class.forName(definition.actionClass)
+						.getConstructor(OpenpagesSession.class, Map.class).newInstance(session, definition.actionAttributes);
+				context.setOperation(operation, pre ? "pre" : "post");
+				context.triggerData.clear();
+				context.triggerData.put(APPLICABLE_RESOURCES, applicable);
+				context.triggerData.put(RETURNED_OBJECT, returned);
+				action.process(new Object[0]);
+			}
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException("A trigger of " + operation + " could not run", e);
+		} finally {
+			if (clear) {
+				TriggerContext.clear();
+			}
+		}
+	}
+}

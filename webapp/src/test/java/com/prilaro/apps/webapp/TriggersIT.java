@@ -1,0 +1,59 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.ObjectIT.action;
+import static com.prilaro.apps.webapp.ObjectIT.createTask;
+import static com.prilaro.apps.webapp.ObjectIT.form;
+import static com.prilaro.apps.webapp.ObjectIT.task;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The object triggers of the shipped configuration, run by the trigger framework as tasks are
+ * saved through their property form.
+ */
+public class TriggersIT {
+
+	@BeforeClass
+	public static void logOn() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	@Test
+	public void fieldTriggersChangeTheSavedTask() throws Exception {
+		// Created: the reviewer is taken from the owner.
+		String name = "Trigger drill " + System.nanoTime();
+		String detail = get("/view.object.do?" + createTask(task(name, "Triggers")));
+		assertEquals(detail, 2, count(detail, ">Ann</span>"));
+
+		// Saved with another effort: the priority goes to High; saved unchanged it stays.
+		String edit = get(action(detail, "edit"));
+		Map<String, String> values = task(name, "Triggers");
+		values.put("task___fields.priority", ObjectIT.find("<option value=\"(\\d+)\" class=\"text\">Low", edit));
+		Response updated = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		assertTrue(get(updated.location), get(updated.location).contains(">Low</span>"));
+		edit = get(action(get(updated.location), "edit"));
+		values.put("task___fields.effort", "30");
+		updated = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		String shown = get(updated.location);
+		assertTrue(shown, shown.contains(">High</span>"));
+		assertTrue(shown, shown.contains(">30.0</span>"));
+	}
+
+	static int count(String page, String text) {
+		return page.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+	}
+}
