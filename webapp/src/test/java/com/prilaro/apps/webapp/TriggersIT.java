@@ -14,7 +14,12 @@ import static com.prilaro.apps.webapp.WebClient.send;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import java.util.Map;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +56,33 @@ public class TriggersIT {
 		String shown = get(updated.location);
 		assertTrue(shown, shown.contains(">High</span>"));
 		assertTrue(shown, shown.contains(">30.0</span>"));
+	}
+
+	@Test
+	public void mailGoesToTheUserNamedInTheField() throws Exception {
+		GreenMail server = new GreenMail(new ServerSetup(Integer.getInteger("it.smtp.port"), "localhost", "smtp"));
+		server.start();
+		try {
+			String user = "notified" + System.nanoTime();
+			String form = UsersIT.post("/actor.list.do", "submitAction=add&" + UsersIT.token(UsersIT.openAdministratorsGroup()));
+			UsersIT.post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=" + user
+					+ "%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
+					+ UsersIT.token(form));
+			String name = "Mail drill " + System.nanoTime();
+			String detail = get("/view.object.do?" + createTask(task(name, "Mail")));
+			Map<String, String> values = task(name, "Mail");
+			values.put("task___fields.notify", user);
+			String edit = get(action(detail, "edit"));
+			values.put("task___fields.priority", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>High", edit));
+			assertEquals(302, send("POST", "/activityview.detail.do", form(edit, "update", values)).status);
+
+			assertTrue(server.waitForIncomingEmail(5000, 1));
+			MimeMessage mail = server.getReceivedMessages()[0];
+			assertEquals(user + "@example.com", mail.getAllRecipients()[0].toString());
+			assertEquals("Task " + name + " needs you", mail.getSubject());
+		} finally {
+			server.stop();
+		}
 	}
 
 	static int count(String page, String text) {

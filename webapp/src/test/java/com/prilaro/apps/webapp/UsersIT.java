@@ -196,7 +196,7 @@ public class UsersIT {
 	}
 
 	/** The users and groups page, then the administrators group by its link. */
-	private static String openAdministratorsGroup() throws IOException {
+	static String openAdministratorsGroup() throws IOException {
 		String users = get("/users.do");
 		assertFalse(users, users.contains(LOGON_FORM));
 		assertTrue(users, users.contains(">OpenPagesAdministrator</a>"));
@@ -210,7 +210,7 @@ public class UsersIT {
 		return logon(name, password).body;
 	}
 
-	private static String post(String path, String form) throws IOException {
+	static String post(String path, String form) throws IOException {
 		Response response = send("POST", path, form);
 		assertEquals(response.body, 200, response.status);
 		assertFalse(response.body, response.body.contains("missing:"));
@@ -232,7 +232,7 @@ public class UsersIT {
 		return matcher.group(1);
 	}
 
-	private static String token(String page) throws IOException {
+	static String token(String page) throws IOException {
 		return TOKEN + "=" + URLEncoder.encode(value(page, TOKEN), "UTF-8");
 	}
 }
