@@ -83,7 +83,8 @@ public abstract class AbstractTriggerAction {
 
 	/**
 	 * Ends the operation with the application string of the key (in the locale of the session's
-	 * user), its {0}, {1} ... filled with the parameters.
+	 * user), its {0}, {1} ... filled with the parameters: the one parameter of the exception, whose
+	 * code's error string shows it.
 	 */
 	protected void throwException(String messageKey, List parameters, Throwable cause, OpenpagesSession session) {
 		String text = messageKey;
@@ -98,6 +99,8 @@ public abstract class AbstractTriggerAction {
 		if (parameters != null && !parameters.isEmpty()) {
 			text = MessageFormat.format(text, parameters.toArray());
 		}
-		throw new TriggerException(new ErrorMessage(new ErrorMessageId(0), text), parameters, cause);
+		List<Object> texts = new ArrayList<Object>();
+		texts.add(text);
+		throw new TriggerException(new ErrorMessage(new ErrorMessageId(TriggerException.TRIGGER_ERROR), text), texts, cause);
 	}
 }

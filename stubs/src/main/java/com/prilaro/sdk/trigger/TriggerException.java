@@ -7,6 +7,8 @@ import java.util.List;
 
 public class TriggerException extends OpenpagesRuntimeException {
 	private static final long serialVersionUID = 1L;
+	/** The code of a trigger's own message: its error string shows the message, parameter {0}. */
+	public static final int TRIGGER_ERROR = -16000;
 
 
 	public TriggerException(ErrorMessage errorMessage, List parameters, Throwable originalCause) {

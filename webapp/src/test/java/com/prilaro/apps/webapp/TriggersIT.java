@@ -17,6 +17,7 @@ import com.prilaro.apps.webapp.WebClient.Response;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
@@ -83,6 +84,25 @@ public class TriggersIT {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void constraintRefusesADuplicateSibling() throws Exception {
+		String code = "C" + System.nanoTime();
+		String first = "Entity " + code;
+		Response saved = createEntity(first, code);
+		assertTrue(saved.body, saved.body.contains("<h1>Folder View</h1>"));
+		Response refused = createEntity("Other " + code, code);
+		assertTrue(refused.body, refused.body.contains("Another entity of the same parent has this code: " + first));
+		assertTrue(createEntity("Third " + code, code + "-3").body.contains("<h1>Folder View</h1>"));
+	}
+
+	static Response createEntity(String name, String code) throws Exception {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", name);
+		values.put("entity___fields.code", code);
+		String page = get("/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity");
+		return send("POST", "/autonomous.create.object.do", form(page, "create", values));
 	}
 
 	static int count(String page, String text) {
