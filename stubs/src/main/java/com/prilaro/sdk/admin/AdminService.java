@@ -41,6 +41,7 @@ import com.prilaro.sdk.i18n.I18NStringKey;
 import com.prilaro.sdk.i18n.I18NService;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevelId;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
+import com.prilaro.sdk.admin.displaytype.DisplayTypeHelper;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
 import com.prilaro.sdk.admin.module.Module;
@@ -161,7 +162,12 @@ public class AdminService {
 	private static final String[][] DISPLAY_TYPES = { { "Text", "Text" }, { "Text Area", "TextArea" },
 			{ "Rich Text", "RichText" }, { "Integer", "IntegerType" }, { "Decimal", "DecimalType" }, { "Date", "DateType" },
 			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
-			{ "Reference", "LinkType" } };
+			{ "Reference", "LinkType" }, { "List", "EnumeratedString" }, { "Radio Button/Checkbox", "CheckboxType" } };
+
+	/** Display types of each data type (index: 1 integer, 2 decimal, 3 string, 4 date, 5 currency,
+	 * 6 boolean, 7 enumeration, 8 reference, 11 long string). */
+	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text" }, { "Date" },
+			{ "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox" }, { "Reference" }, {}, {}, { "Text Area", "Rich Text" } };
 
 	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
@@ -533,25 +539,24 @@ public class AdminService {
 		return result;
 	}
 
-	/** The display types a field of the data type can have, its default first. */
+	/** The display types a field of the data type may have, its default first. */
 	public List<DisplayType> getDisplayTypes(int dataType) {
-		String[] names;
-		switch (dataType) {
-		case 1: names = new String[] { "Integer" }; break;
-		case 2: names = new String[] { "Decimal" }; break;
-		case 4: names = new String[] { "Date" }; break;
-		case 5: names = new String[] { "Currency" }; break;
-		case 6: names = new String[] { "Boolean" }; break;
-		case 7: case 12: names = new String[] { "Enumerated String" }; break;
-		case 8: names = new String[] { "Reference" }; break;
-		case 11: names = new String[] { "Text Area", "Rich Text" }; break;
-		default: names = new String[] { "Text", "Text Area" };
-		}
 		List<DisplayType> result = new ArrayList<DisplayType>();
+		String[] names = dataType >= 0 && dataType < DATA_TYPE_DISPLAY_TYPES.length ? DATA_TYPE_DISPLAY_TYPES[dataType] : new String[0];
 		for (String name : names) {
 			result.add(getDisplayType(name));
 		}
 		return result;
+	}
+
+	/** The data type's default display type, for a field given without one. */
+	private static AbstractDisplayType defaultDisplayType(int dataType) throws Exception {
+		List<DisplayType> displayTypes = new AdminService().getDisplayTypes(dataType);
+		if (displayTypes.isEmpty()) {
+			return null;
+		}
+		DisplayType displayType = displayTypes.get(0);
+		return DisplayTypeHelper.constructDisplayType(displayType.getDisplayTypeId(), null, displayType.getImplementationClassName(), null);
 	}
 
 	public DisplayType getDisplayType(String name) {
@@ -1508,6 +1513,9 @@ public class AdminService {
 						field.setName(propertyType.getName());
 						field.setBundleTypeId(propertyType.getBundleTypeId());
 						field.setBundleName(metaData.getBundleType(propertyType.getBundleTypeId()).getName());
+					}
+					if (field.getDisplayType() == null && field.getPropertyTypeId() != null) {
+						field.setDisplayType(defaultDisplayType(metaData.getPropertyType(field.getPropertyTypeId()).getDataType()));
 					}
 				}
 			} catch (Exception e) {

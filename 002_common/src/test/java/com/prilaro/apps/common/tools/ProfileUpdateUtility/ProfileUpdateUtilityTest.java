@@ -43,9 +43,9 @@ public class ProfileUpdateUtilityTest {
 		int start = xml.indexOf("<includedObjectType name=\"SOXDocument\"");
 		int end = xml.indexOf("</includedObjectType>", start) + "</includedObjectType>".length();
 		xml = xml.substring(0, start) + xml.substring(end);
-		String comment = "<includedField name=\"Comment\">";
-		assertEquals(1, xml.split(comment, -1).length - 1);
-		xml = xml.replace(comment, "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + comment);
+		// The signatures' Comment field gets the Location field in front of it.
+		int comment = xml.indexOf("<includedField name=\"Comment\">", xml.indexOf("<includedObjectType name=\"SOXSignature\""));
+		xml = xml.substring(0, comment) + "<includedField name=\"Location\"><view name=\"Detail\" displayOrder=\"3\"/></includedField>" + xml.substring(comment);
 		File toolDir = loadAndMakeToolFolder(tools, omDir, xml);
 		ToolRun.Result update = tools.run(toolDir, ProfileUpdateUtility.class, "OPAdministrator", PASSWORD, "localhost", "0");
 		assertEquals(update.output, 0, update.exit);
