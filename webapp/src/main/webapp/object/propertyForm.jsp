@@ -27,8 +27,9 @@
 	String actionLink = request.getContextPath() + "/activityview.detail.do?org.apache.struts.taglib.html.TOKEN=" + token
 			+ parameters.replace("&", "&amp;") + "&amp;submitAction=";
 	Resource resource = objectForm.getResource();
+	String enctype = objectForm.isFileUpload() ? "multipart/form-data" : "application/x-www-form-urlencoded";
 %>
-<html:form action="<%= formAction %>">
+<html:form action="<%= formAction %>" enctype="<%= enctype %>">
   <input type="hidden" name="formKey" value="<%= StringEscapeUtils.escapeHtml(objectForm.getFormKey()) %>"/>
   <% for (java.util.Map.Entry<String, String> parameter : PageParameterUtil.createMap(objectForm.getParameters()).entrySet()) { %>
     <input type="hidden" name="<%= parameter.getKey() %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>

@@ -127,6 +127,12 @@ public class ObjectIT {
 		assertTrue(detail, detail.contains(">High</span>"));
 		assertTrue(detail, detail.contains(">Ann</span>"));
 
+		// So does a link by resource id, in a new session; an unknown id goes home.
+		newBrowser();
+		String byId = get("/view.resource.do?fileId=" + find("ctxId=(\\d+)", parameters));
+		assertTrue(byId, byId.contains(">Plan the audit</span>"));
+		assertTrue(get("/view.resource.do?fileId=99999999").contains("<title>Records - My Work</title>"));
+
 		// Edit, save: the detail page shows the new values.
 		String edit = get(action(detail, "edit"));
 		assertTrue(edit, edit.contains("value=\"" + name + "\""));
