@@ -1,7 +1,8 @@
 <%-- object.detail.body, object.edit.body, object.create.body: the fields SosaPropertyFormLoaderAction
      puts on SOXObjectActionForm (the profile's Detail view of the object type), each drawn by the
      renderer of its display type. Display mode offers the object's actions (links with the page
-     parameters and the Struts token); edit and create post the form, with its form key, to the
+     parameters and the Struts token) and, for an object holding a file, its versions to download;
+     edit and create post the form, with its form key, to the
      action the tile's form.forward names, with the submitAction of the button pressed (the tile's
      submit.action, or createDraft / updateDraft where the type has the draft status field). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -65,4 +66,14 @@
       <li><a class="checkout" href="<%= actionLink %>checkout"><bean:message key="com.button.checkout"/></a></li>
     <% } %>
   </ul>
+  <% if (resource.getContentLength() != null && resource.getContentLength().longValue() > 0) { %>
+    <table class="versions">
+      <% for (com.prilaro.sdk.repository.Version version : resource.getVersions()) { %>
+        <tr class="version">
+          <td><%= version.getVersionNumber() %></td>
+          <td><a class="download" href="<%= request.getContextPath() %>/download.file.do?fileId=<%= resource.getResourceId().getId() %>&amp;versionId=<%= version.getVersionId().getId() %>"><bean:message key="com.button.download"/></a></td>
+        </tr>
+      <% } %>
+    </table>
+  <% } %>
 <% } %>

@@ -343,8 +343,17 @@ public class RepositoryService {
 		}
 	}
 
+	/** The resource; with a version named in the options, its content length is that version's. */
 	public Resource getResource(ResourceId resourceId, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
-		return getResource(resourceId);
+		Resource resource = getResource(resourceId);
+		if (options != null && options.getVersionId() != null && resource.getVersions() != null) {
+			for (Version version : resource.getVersions()) {
+				if (options.getVersionId().equals(version.getVersionId())) {
+					resource.contentLength = Long.valueOf(version.getContentLength());
+				}
+			}
+		}
+		return resource;
 	}
 
 	public Resource getResource(String path) throws AccessDeniedException, ResourceNotFoundException {

@@ -50,4 +50,8 @@ public class ResourceOptions {
 	public void setVersionId(VersionId versionId) {
 		this.versionId = versionId;
 	}
+
+	public VersionId getVersionId() {
+		return versionId;
+	}
 }

@@ -94,6 +94,10 @@ public class Version extends AbstractObject {
 		this.contentLength = contentLength;
 	}
 
+	public long getContentLength() {
+		return contentLength;
+	}
+
 	public ArrayList<Bundle> getBundles() {
 		return bundles;
 	}

@@ -1,0 +1,149 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.ObjectIT.find;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A document's file: uploaded with the new document, uploaded again as a new version, and each
+ * version downloaded with the bytes sent, through HTTP as the pages send it.
+ */
+public class FileIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	/** The page the link (with that text, its href containing the path) opens. */
+	static String link(String page, String path, String text) throws Exception {
+		String href = find("<a href=\"([^\"]*" + Pattern.quote(path) + "[^\"]*)\">" + Pattern.quote(text) + "</a>", page);
+		return get(new URL(new URL(WebClient.BASE + "/"), href.replace("&amp;", "&")).toString());
+	}
+
+	/** The form of the page with its file field holding the bytes, posted as a browser posts it. */
+	static WebClient.Response upload(String page, String path, String submitAction, String fileName, byte[] bytes) throws Exception {
+		String boundary = "----IT" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		Map<String, String> hidden = new java.util.LinkedHashMap<String, String>();
+		hidden.put("submitAction", submitAction);
+		hidden.put("org.apache.struts.taglib.html.TOKEN", find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", page));
+		Matcher m = Pattern.compile("<input type=\"hidden\" name=\"([a-zA-Z]+)\" value=\"([^\"]*)\"/>").matcher(page);
+		while (m.find()) {
+			hidden.put(m.group(1), m.group(2).replace("&amp;", "&"));
+		}
+		for (Map.Entry<String, String> field : hidden.entrySet()) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
+					+ field.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		String file = find("name=\"(propertyActionForm\\[\\d+\\]\\.formFile)\"", page);
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file + "\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(bytes);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+
+		HttpURLConnection connection = (HttpURLConnection) new URL(WebClient.BASE + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		OutputStream out = connection.getOutputStream();
+		body.writeTo(out);
+		out.close();
+		WebClient.Response response = new WebClient.Response();
+		response.status = connection.getResponseCode();
+		response.location = connection.getHeaderField("Location");
+		response.body = new String(bytes(connection), StandardCharsets.UTF_8);
+		return response;
+	}
+
+	static byte[] bytes(HttpURLConnection connection) throws Exception {
+		InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;) {
+			bytes.write(b);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+
+	static byte[] download(String path) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(WebClient.BASE + path.replace("&amp;", "&")).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		return bytes(connection);
+	}
+
+	@Test
+	public void documentFileIsUploadedTwiceAndEachVersionDownloaded() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+
+		// The administrator lets documents hold files of a new type (object types page).
+		String extension = "it" + (System.nanoTime() % 100000);
+		String type = link(get("/admin.objecttypes.do"), "", "SOXDocument");
+		String fileTypes = link(type, "admin.objecttype.filetype.list.do", "Add");
+		String newFileType = link(fileTypes, "", "New");
+		fileTypes = send("POST", "/admin.filetype.create.do", "submitAction=create&genericObject.mimeType=text/plain&genericObject.fileExtension="
+				+ extension + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", newFileType) + hidden(newFileType)).body;
+		String fileTypeId = find("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fileType\">[^<]*" + extension, fileTypes);
+		send("POST", "/admin.objecttype.filetype.list.do", "submitAction=associate&selectedItems=" + fileTypeId
+				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", fileTypes) + hidden(fileTypes));
+
+		// A new document with its file.
+		String name = "policy" + System.nanoTime();
+		byte[] first = ("First version of " + name + "\nline two\n").getBytes(StandardCharsets.UTF_8);
+		String create = get("/object.create.do?start=compliance.objectFolderView.SOXDocument&target=SOXDocument&prmt=SOXDocument");
+		WebClient.Response created = upload(create, "/autonomous.create.object.do", "create", name + "." + extension, first);
+		assertTrue(created.body, created.body.contains("<h1>Folder View</h1>"));
+		String folder = get("/object.folder.view.action.do?submitAction=expand&prmt=SOXDocument&actionTreePath="
+				+ find("actionTreePath=(\\d+)", created.body));
+		String id = find("ctxId=(\\d+)[^\"]*\">" + name + "<", folder);
+
+		// A second upload of the same file makes a new version.
+		String detail = get("/view.resource.do?fileId=" + id);
+		String edit = get(ObjectIT.action(detail, "edit"));
+		byte[] second = "Second version\n".getBytes(StandardCharsets.UTF_8);
+		WebClient.Response updated = upload(edit, "/activityview.detail.do", "update", name + "." + extension, second);
+		assertEquals(updated.body, 302, updated.status);
+
+		// Two versions, each downloading the bytes sent.
+		detail = get(updated.location);
+		Matcher versions = Pattern.compile("<a class=\"download\" href=\"/[^/\"]*(/download.file.do[^\"]*)\"").matcher(detail);
+		assertTrue(detail, versions.find());
+		assertArrayEquals(first, download(versions.group(1)));
+		assertTrue(detail, versions.find());
+		assertArrayEquals(second, download(versions.group(1)));
+		assertArrayEquals(second, download("/download.file.do?fileId=" + id));
+	}
+
+	/** The hidden page parameters of the page's form. */
+	static String hidden(String page) throws Exception {
+		StringBuilder form = new StringBuilder();
+		Matcher m = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"/>").matcher(page);
+		while (m.find()) {
+			if (!m.group(1).startsWith("org.apache.struts")) {
+				form.append('&').append(m.group(1)).append('=').append(java.net.URLEncoder.encode(m.group(2).replace("&amp;", "&"), "UTF-8"));
+			}
+		}
+		return form.toString();
+	}
+}
