@@ -180,13 +180,13 @@ public class ProfilesIT {
 		String name = "Back " + System.currentTimeMillis();
 		String types = get(linkTo(newProfile(name), "Object types of the profile"));
 
-		types = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(objectTypes(types), "SOXDocument")[1]);
+		types = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(objectTypes(types), "Document")[1]);
 		String add = post("/objectprofile.types.do", types, "submitAction=add");
-		assertFalse(add, add.contains("<td>SOXBusEntity</td>"));
-		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>SOXDocument</td>").matcher(add);
+		assertFalse(add, add.contains("<td>Business Entity</td>"));
+		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>Document</td>").matcher(add);
 		assertTrue(add, m.find());
 		types = post("/objectprofile.types.do", add, "submitAction=attach&selectedItems=" + m.group(1));
-		assertEquals(types, "SOXBusEntity;SOXSignature;SOXDocument;", labels(objectTypes(types)));
+		assertEquals(types, "Business Entity;Signature;SOXTask;Document;", labels(objectTypes(types)));
 
 		// An empty name is refused, and the page opens again afterwards.
 		String detail = get(linkTo(get(LIST), name));
