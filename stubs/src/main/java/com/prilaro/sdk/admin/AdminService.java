@@ -35,6 +35,7 @@ import com.prilaro.sdk.admin.datamodel.Hierarchy;
 import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
+import com.prilaro.sdk.admin.displaytype.DisplayTypeHelper;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
 import com.prilaro.sdk.admin.module.Module;
@@ -121,6 +122,11 @@ public class AdminService {
 			{ "Rich Text", "RichText" }, { "Integer", "IntegerType" }, { "Decimal", "DecimalType" }, { "Date", "DateType" },
 			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
 			{ "Reference", "LinkType" } };
+
+	/** The display types of each data type of fields (by the data type's number). */
+	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text", "Text Area" },
+			{ "Date" }, { "Currency" }, { "Boolean" }, { "Enumerated String" }, { "Reference" }, {}, {},
+			{ "Text", "Text Area", "Rich Text" } };
 
 	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
@@ -488,8 +494,14 @@ public class AdminService {
 		return result;
 	}
 
+	/** The display types a field of the data type can take. */
 	public List<DisplayType> getDisplayTypes(int dataType) {
-		throw new UnsupportedOperationException();
+		List<DisplayType> result = new ArrayList<DisplayType>();
+		String[] names = dataType < DATA_TYPE_DISPLAY_TYPES.length ? DATA_TYPE_DISPLAY_TYPES[dataType] : new String[0];
+		for (String name : names) {
+			result.add(getDisplayType(name));
+		}
+		return result;
 	}
 
 	public DisplayType getDisplayType(String name) {
@@ -1217,6 +1229,14 @@ public class AdminService {
 						field.setName(propertyType.getName());
 						field.setBundleTypeId(propertyType.getBundleTypeId());
 						field.setBundleName(metaData.getBundleType(propertyType.getBundleTypeId()).getName());
+					}
+					// A field given without a display type gets the first one of its data type.
+					if (field.getDisplayType() == null && field.getPropertyTypeId() != null) {
+						List<DisplayType> displayTypes = new AdminService().getDisplayTypes(metaData.getPropertyType(field.getPropertyTypeId()).getDataType());
+						if (!displayTypes.isEmpty()) {
+							field.setDisplayType(DisplayTypeHelper.constructDisplayType(displayTypes.get(0).getDisplayTypeId(), new Date(),
+									displayTypes.get(0).getImplementationClassName(), null));
+						}
 					}
 				}
 			} catch (Exception e) {

@@ -1,0 +1,67 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.AdminPages.link;
+import static com.prilaro.apps.webapp.AdminPages.post;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.logon;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The fields, views, users and home page of an object profile, through the pages of the running application. */
+public class ProfilePagesIT {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	/** The fields page of SOXBusEntity in a new copy of the Default Profile. */
+	static String businessEntityFields() throws Exception {
+		String detail = ProfilesIT.newProfile("Pages " + System.nanoTime());
+		return link(link(detail, "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "SOXBusEntity");
+	}
+
+	/** The value of the checkbox of the row whose cell of that class shows that text (maybe in a link). */
+	static String row(String page, String cellClass, String text) {
+		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"" + cellClass + "\">(<a [^>]*>)?" + Pattern.quote(text) + "<").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void fieldGetsAnotherDisplayTypeAndFieldsAreAddedAndRemoved() throws Exception {
+		String fields = businessEntityFields();
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
+		assertFalse(fields, fields.contains(">Comment</a>"));
+
+		String field = link(fields, "objectprofile.field.do", "Description");
+		assertTrue(field, field.contains("<option value=\"2\">Text Area</option>"));
+		assertFalse(field, field.contains("Rich Text"));
+		field = post("/objectprofile.field.update.do", field, "submitAction=update&displayTypeId=2");
+		assertTrue(field, field.contains("<option value=\"2\" selected=\"selected\">Text Area</option>"));
+		fields = link(link(link(field, "objectprofile.detail", "Object profile"), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "SOXBusEntity");
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
+
+		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Comment"));
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
+		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
+		fields = post("/objectprofile.fields.do", fields, "submitAction=delete&selectedItems=" + row(fields, "field", "Comment"));
+		assertFalse(fields, fields.contains(">Comment</a>"));
+		assertTrue(fields, fields.contains("<td class=\"excludedField\">Comment</td>"));
+	}
+}
