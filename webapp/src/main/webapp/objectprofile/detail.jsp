@@ -38,4 +38,5 @@
 </html:form>
 
 <html:link action="/objectprofile.types.do?submitAction=refresh"><bean:message key="com.title.object.profile.object.types"/></html:link>
+<html:link action="/objectprofile.users.do"><bean:message key="com.title.object.profile.users"/></html:link>
 <html:link action="/objectprofile.list.do?submitAction=link&start=objectProfiles&currentNode=node.0.objectProfiles.0"><bean:message key="com.title.object.profiles"/></html:link>

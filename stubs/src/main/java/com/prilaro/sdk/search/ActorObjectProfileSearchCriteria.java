@@ -17,4 +17,12 @@ public class ActorObjectProfileSearchCriteria extends ActorSearchCriteria {
 	public void setObjectProfileId(ObjectProfileId objectProfileId) {
 		this.objectProfileId = objectProfileId;
 	}
+
+	public boolean getIsAssociatedToObjectProfile() {
+		return isAssociatedToObjectProfile;
+	}
+
+	public ObjectProfileId getObjectProfileId() {
+		return objectProfileId;
+	}
 }

@@ -4,6 +4,8 @@ package com.prilaro.sdk.search;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.admin.AdminService;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
@@ -155,9 +157,6 @@ public class SearchService {
 	 * (when set) with the number of all matches.
 	 */
 	public ActorSearchResults searchActors(ActorSearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {
-		if (criteria instanceof ActorObjectProfileSearchCriteria) {
-			throw new UnsupportedOperationException("Searching actors by object profile needs the profile associations of the admin service");
-		}
 		SecurityService securityService = session.getSecurityService();
 		List members = null;
 		if (criteria.getStartingGroupId() != null) {
@@ -176,7 +175,8 @@ public class SearchService {
 			if (((users && actor instanceof User) || (groups && actor instanceof Group))
 					&& (criteria.getIncludeDisabled() || !Boolean.FALSE.equals(actor.getIsEnabled()))
 					&& (criteria.getIncludeHiddenActors() || !Boolean.TRUE.equals(actor.getIsHidden()))
-					&& matches(actor, criteria.getConditions(), criteria.isAnd())) {
+					&& matches(actor, criteria.getConditions(), criteria.isAnd())
+					&& (!(criteria instanceof ActorObjectProfileSearchCriteria) || isAssociated(actor, (ActorObjectProfileSearchCriteria) criteria))) {
 				found.add(actor);
 			}
 		}
@@ -197,6 +197,17 @@ public class SearchService {
 			results = new ArrayList(found.subList(0, criteria.getResultsPerPage()));
 		}
 		return new ActorSearchResults(results, found.size());
+	}
+
+	/** Whether the actor is associated with the profile of the criteria as the criteria ask (a user only). */
+	private static boolean isAssociated(Actor actor, ActorObjectProfileSearchCriteria criteria) {
+		boolean associated = false;
+		if (actor instanceof User) {
+			for (ObjectProfile profile : new AdminService().getObjectProfiles(actor.getActorId(), true)) {
+				associated |= profile.getObjectProfileId().equals(criteria.getObjectProfileId());
+			}
+		}
+		return associated == criteria.getIsAssociatedToObjectProfile();
 	}
 
 	public ArrayList searchBasic(SearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {

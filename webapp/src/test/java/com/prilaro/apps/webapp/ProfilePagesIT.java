@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.prilaro.apps.webapp.AdminPages.link;
 import static com.prilaro.apps.webapp.AdminPages.post;
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 
 import java.util.regex.Matcher;
@@ -38,7 +39,7 @@ public class ProfilePagesIT {
 
 	/** The value of the checkbox of the row whose cell of that class shows that text (maybe in a link). */
 	static String row(String page, String cellClass, String text) {
-		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"" + cellClass + "\">(<a [^>]*>)?" + Pattern.quote(text) + "<").matcher(page);
+		Matcher m = Pattern.compile("name=\"\\w+\" value=\"(\\d+)\"/></td>\\s*<td class=\"" + cellClass + "\">(<a [^>]*>)?" + Pattern.quote(text) + "<").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);
 	}
@@ -63,5 +64,34 @@ public class ProfilePagesIT {
 		fields = post("/objectprofile.fields.do", fields, "submitAction=delete&selectedItems=" + row(fields, "field", "Comment"));
 		assertFalse(fields, fields.contains(">Comment</a>"));
 		assertTrue(fields, fields.contains("<td class=\"excludedField\">Comment</td>"));
+	}
+
+	/** A new user in the administrators group, made on the users pages. */
+	static void newAdministrator(String name) throws Exception {
+		String group = link(get("/users.do"), "actor.list", "OpenPagesAdministrator");
+		post("/user.create.do", post("/actor.list.do", group, "submitAction=add"), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio");
+	}
+
+	@Test
+	public void profileGetsTheUsersOfAGroupAndLosesTwo() throws Exception {
+		String first = "pfuser" + System.nanoTime(), second = "pfuser" + System.nanoTime();
+		newAdministrator(first);
+		newAdministrator(second);
+		String users = link(ProfilesIT.newProfile("Users " + System.nanoTime()), "objectprofile.users", "Users of the profile");
+		assertFalse(users, users.contains("<td class=\"user\">"));
+		Matcher group = Pattern.compile("name=\"selectedNodes\" value=\"(\\d+)\"/></td>\\s*<td class=\"actor\"[^>]*>OpenPagesAdministrator<").matcher(users);
+		assertTrue(users, group.find());
+
+		users = post("/objectprofile.users.tree.do", users, "submitAction=associate&selectedNodes=" + group.group(1));
+		assertTrue(users, users.contains("<td class=\"user\">" + first + "</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
+
+		users = post("/objectprofile.users.list.do", users, "submitAction=disassociate&selectedActors=" + row(users, "user", first)
+				+ "&selectedActors=" + row(users, "user", "OPAdministrator"));
+		assertFalse(users, users.contains("<td class=\"user\">" + first + "</td>"));
+		assertFalse(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
 	}
 }
