@@ -36,6 +36,7 @@ import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.displaytype.DisplayTypeHelper;
+import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessAction;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
 import com.prilaro.sdk.admin.module.Module;
@@ -62,6 +63,7 @@ import com.prilaro.sdk.admin.process.Process;
 import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessOptions;
+import com.prilaro.sdk.admin.process.ProcessTypeId;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.admin.registry.RegistryEntry;
 import com.prilaro.sdk.admin.registry.RegistryEntryId;
@@ -83,6 +85,8 @@ import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.metadata.PropertyTypeId;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.search.QueryDefinitionListOptions;
 import com.prilaro.sdk.search.SearchService;
@@ -114,6 +118,9 @@ public class AdminService {
 	private static final String RLS_RULES = "admin.rlsRules";
 	private static final String MODULES = "admin.modules";
 	private static final String SUB_SYSTEMS = "admin.subSystems";
+	private static final String SEARCH_INDEX_BUILT = "globalSearch.index";
+	private static final String SEARCH_ENABLED = "globalSearch.enabled";
+	private static final String SEARCH_FILES = "globalSearch.fileSearch";
 	private static final String SUB_SYSTEM_FIELDS = "admin.subSystemFields";
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
 			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
@@ -1038,12 +1045,74 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The search index: built (and in use unless disabled) once a process created it, until one drops it. */
 	public GlobalSearchStatus getGlobalSearchStatus() {
-		throw new UnsupportedOperationException();
+		Map<String, Object> settings = store().table(SETTINGS);
+		GlobalSearchStatus status = new GlobalSearchStatus();
+		boolean built = settings.get(SEARCH_INDEX_BUILT) != null;
+		status.setIsEnabled(built && !Boolean.FALSE.equals(settings.get(SEARCH_ENABLED)));
+		status.setIsReadyForUse(status.getIsEnabled());
+		status.setIsSyncRequired(built && !searchIndex().equals(settings.get(SEARCH_INDEX_BUILT)));
+		status.setIsFileAttchSearchEnabled(Boolean.TRUE.equals(settings.get(SEARCH_FILES)));
+		return status;
 	}
 
+	/**
+	 * Runs the global search process of the options' action at once: creating or synchronizing the
+	 * index records the names of the objects in the repository by their ids; each run is a finished
+	 * process of type 230 with its log.
+	 */
 	public void runGlobalSearchProcess(GlobalSearchProcessOptions options) {
-		throw new UnsupportedOperationException();
+		Map<String, Object> settings = store().table(SETTINGS);
+		GlobalSearchProcessAction action = options.getAction();
+		String message = action.name();
+		switch (action) {
+		case CREATE_INDEX:
+		case SYNC_INDEX:
+			HashMap<Long, String> index = searchIndex();
+			settings.put(SEARCH_INDEX_BUILT, index);
+			message = index.size() + " objects indexed";
+			break;
+		case DROP_INDEX:
+			settings.remove(SEARCH_INDEX_BUILT);
+			break;
+		case ENABLE_SEARCH:
+		case DISABLE_SEARCH:
+			settings.put(SEARCH_ENABLED, Boolean.valueOf(action == GlobalSearchProcessAction.ENABLE_SEARCH));
+			break;
+		case ENABLE_FILE_SEARCH:
+		case DISABLE_FILE_SEARCH:
+			settings.put(SEARCH_FILES, Boolean.valueOf(action == GlobalSearchProcessAction.ENABLE_FILE_SEARCH));
+			break;
+		default:
+			message = getGlobalSearchStatus().getIsSyncRequired() ? "The index needs a synchronization" : "The index is up to date";
+		}
+		Date now = new Date();
+		Process process = new Process();
+		process.setProcessId(new ProcessId(store().nextId()));
+		process.setProcessTypeId(new ProcessTypeId(230));
+		process.setName(action.name());
+		process.setDescription(message);
+		process.setStatus(16);
+		process.setPercentComplete(100);
+		process.setIsFinished(true);
+		process.setCreatedOn(now);
+		processes().put(Long.valueOf(process.getObjectId().getId()), process);
+		ProcessLog log = new ProcessLog();
+		log.setStartTime(now);
+		log.setEndTime(now);
+		store().<Long, List<ProcessLog>>table(PROCESS_LOGS).put(Long.valueOf(process.getObjectId().getId()),
+				new ArrayList<ProcessLog>(Collections.singletonList(log)));
+		store().save();
+	}
+
+	/** The names of the objects in the repository by their ids, as the index holds them. */
+	private static HashMap<Long, String> searchIndex() {
+		HashMap<Long, String> index = new HashMap<Long, String>();
+		for (Map.Entry<Long, Resource> resource : store().<Long, Resource>table(RepositoryService.RESOURCES).entrySet()) {
+			index.put(resource.getKey(), resource.getValue().getName());
+		}
+		return index;
 	}
 
 	public boolean isInSystemAdministrationMode() {

@@ -2,19 +2,16 @@
 package com.ibm.openpages.api.service.local.search;
 
 import com.ibm.openpages.api.service.ISearchService;
+import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.util.PlatformStore;
 
 public class SearchServiceImpl implements ISearchService {
 
-	/** The state of the global search index; nothing has built one on a new install. */
-	static final String INDEX_TABLE = "search.globalIndex";
-	static final String READY = "ready";
-
-	/** Whether the search index can answer queries yet. */
+	/** Whether the search index can answer queries yet: the global search administration built and enabled it. */
 	public boolean isSearchReadyForUse() {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
-			return Boolean.TRUE.equals(store.table(INDEX_TABLE).get(READY));
+			return new AdminService().getGlobalSearchStatus().getIsReadyForUse();
 		}
 	}
 }

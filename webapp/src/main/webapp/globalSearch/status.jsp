@@ -1,0 +1,21 @@
+<%-- admin.globalsearch.body: the state of the search index and of file attachment search
+     (GlobalSearchLoaderAction); each button posts its submitAction to GlobalSearchAction. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<bean:define id="searchForm" name="GlobalSearchActionForm" scope="request" type="com.prilaro.apps.common.globalSearch.GlobalSearchActionForm"/>
+<table class="properties">
+  <tr><th><bean:message key="com.label.global.search"/></th><td class="searchStatus"><bean:write name="searchForm" property="statusMsg" ignore="true"/></td></tr>
+  <tr><th><bean:message key="com.label.file.search"/></th><td class="fileSearchStatus"><bean:write name="searchForm" property="fileSearchState" ignore="true"/>
+    <bean:write name="searchForm" property="fileSearchStateWarning" ignore="true"/></td></tr>
+</table>
+<% String[][] buttons = { { "create", "com.button.global.search.create" }, { "update", "com.button.global.search.update" },
+       { "check", "com.button.global.search.check" }, { "enable", "com.button.enable" }, { "disable", "com.button.disable" },
+       { "enableFileSearch", "com.button.global.search.files.enable" }, { "disableFileSearch", "com.button.global.search.files.disable" },
+       { "delete", "com.button.delete" } };
+   for (String[] button : buttons) { %>
+<html:form action="/admin.globalsearch.run.do" style="display:inline">
+  <input type="hidden" name="submitAction" value="<%= button[0] %>"/>
+  <html:submit><bean:message key="<%= button[1] %>"/></html:submit>
+</html:form>
+<% } %>

@@ -1,0 +1,49 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.AdminPages.post;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The global search index administration page of the running application. */
+public class GlobalSearchIT {
+
+	@BeforeClass
+	public static void logOn() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	/** How many processes of that name and description the page lists. */
+	private static int processes(String page, String name, String description) {
+		Matcher m = Pattern.compile("<td class=\"process\">" + name + "</td>\\s*<td>Finished</td>\\s*<td class=\"processDescription\">" + description + "</td>").matcher(page);
+		int count = 0;
+		while (m.find()) {
+			count++;
+		}
+		return count;
+	}
+
+	@Test
+	public void indexIsBuiltCheckedAndDropped() throws Exception {
+		String page = get("/admin.globalsearch.do");
+		int built = processes(page, "CREATE_INDEX", "\\d+ objects indexed");
+		page = post("/admin.globalsearch.run.do", page, "submitAction=create");
+		assertEquals(page, built + 1, processes(page, "CREATE_INDEX", "[1-9]\\d* objects indexed"));
+		int checked = processes(page, "CHECK_FOR_UPDATES", "The index is up to date");
+		page = post("/admin.globalsearch.run.do", page, "submitAction=check");
+		assertEquals(page, checked + 1, processes(page, "CHECK_FOR_UPDATES", "The index is up to date"));
+		page = post("/admin.globalsearch.run.do", page, "submitAction=delete");
+		assertTrue(page, processes(page, "DROP_INDEX", "DROP_INDEX") > 0);
+	}
+}
