@@ -124,7 +124,8 @@ public class DocBuilderTest {
 			OpenpagesSession session = Openpages.getInstance("localhost", 9080).createSession("OPAdministrator", args[0]);
 			MetaDataService metaData = session.getMetaDataService();
 			RepositoryService repository = session.getRepositoryService();
-			for (String[] type : new String[][] { { "html", "text/html" }, { "txt", "text/plain" } }) {
+			// (the shipped configuration holds "txt (text/plain)")
+			for (String[] type : new String[][] { { "html", "text/html" } }) {
 				FileType fileType = new FileType();
 				fileType.setName(type[0] + " (" + type[1] + ")");
 				fileType.setMimeType(type[1]);
