@@ -228,6 +228,12 @@ public class AdminService {
 					newViewIds.put(view.getViewId(), newViewId);
 					((AbstractView) view).setViewId(newViewId);
 				}
+				// the view's fields follow the copied fields (matched again by their field definitions)
+				if (view instanceof FieldView) {
+					for (ProfileFieldOrder fieldOrder : ((FieldView) view).getFields()) {
+						fieldOrder.setFieldId(null);
+					}
+				}
 			}
 			for (IProfileView view : objectType.getViews()) {
 				List<ProfileViewId> childViewIds = view.getChildViewIds();

@@ -94,4 +94,28 @@ public class ProfilePagesIT {
 		assertFalse(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
 		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
 	}
+
+	@Test
+	public void viewGetsAFieldOfTheProfileAndTheTypeANewView() throws Exception {
+		String fields = businessEntityFields();
+		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Location"));
+		String views = link(fields, "objectprofile.views.do", "Views");
+		assertTrue(views, views.contains(">Filtered List</a>"));
+		String view = link(views, "objectprofile.views.list", "Folder");
+		assertTrue(view, view.contains("<td class=\"viewField\">Name</td>"));
+		// (a long text field such as Description is for detail views only)
+		assertFalse(view, view.contains("<td class=\"excludedViewField\">Description</td>"));
+
+		view = post("/objectprofile.view.fields.do", view, "submitAction=attach&selectedItems=" + row(view, "excludedViewField", "Location"));
+		assertTrue(view, view.contains("<td class=\"viewField\">Location</td>"));
+		view = post("/objectprofile.view.fields.do", view, "submitAction=delete&selectedItems=" + row(view, "viewField", "Name"));
+		assertFalse(view, view.contains("<td class=\"viewField\">Name</td>"));
+		assertTrue(view, view.contains("<td class=\"excludedViewField\">Name</td>"));
+
+		views = link(view, "objectprofile.views.do", "Views");
+		String add = post("/objectprofile.views.list.do", views, "submitAction=addMoe");
+		views = post("/objectprofile.views.list.do", add, "submitAction=attach&selectedItems=" + row(add, "viewType", "Context"));
+		add = post("/objectprofile.views.list.do", views, "submitAction=addMoe");
+		assertFalse(add, add.contains("<td class=\"viewType\">Context</td>"));
+	}
 }

@@ -1,0 +1,22 @@
+<%-- objectprofile.view.fields.body: the fields of the view (ObjectViewDetailListLoaderAction); the
+     form takes the checked ones out of it (submitAction=delete). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<h4><bean:write name="ObjectViewDetailListActionForm" property="viewTypeName"/></h4>
+<html:form action="/objectprofile.view.fields.do">
+<html:hidden property="submitAction" value="delete"/>
+<table class="list viewFields">
+  <tr><th></th><th><bean:message key="com.label.name"/></th><th><bean:message key="com.label.field.group"/></th></tr>
+  <logic:iterate id="field" name="ObjectViewDetailListActionForm" property="objectSummaryForms" type="com.prilaro.apps.common.objectprofile.ObjectFieldViewForm">
+  <tr>
+    <td><input type="checkbox" name="selectedItems" value="<%= field.getObjectId() %>"/></td>
+    <td class="viewField"><bean:write name="field" property="label"/></td>
+    <td><bean:write name="field" property="fieldGroup" ignore="true"/></td>
+  </tr>
+  </logic:iterate>
+</table>
+<html:submit><bean:message key="com.button.remove"/></html:submit>
+</html:form>
+<html:link action="/objectprofile.views.do"><bean:message key="com.title.object.profile.views"/></html:link>
