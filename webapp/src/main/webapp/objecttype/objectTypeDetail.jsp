@@ -23,4 +23,5 @@
   <html:link action="/admin.objecttype.subsystems.do" name="typeLink"><bean:message key="com.title.subsystem.exclusion"/></html:link>
   <html:link action="/admin.objecttype.dependencies.do" name="typeLink"><bean:message key="com.title.field.dependencies"/></html:link>
   <html:link action="/admin.objecttype.picklists.do" name="typeLink"><bean:message key="com.title.dependent.picklists"/></html:link>
+  <html:link action="/admin.objecttype.hierarchies.do" name="typeLink"><bean:message key="com.title.recursive.hierarchies"/></html:link>
 </p>

@@ -34,6 +34,7 @@ import com.prilaro.sdk.admin.datamodel.DataModelOptions;
 import com.prilaro.sdk.admin.datamodel.Hierarchy;
 import com.prilaro.sdk.admin.datamodel.HierarchyId;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevel;
+import com.prilaro.sdk.admin.datamodel.HierarchyLevelId;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.displaytype.DisplayTypeHelper;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessAction;
@@ -81,6 +82,8 @@ import com.prilaro.sdk.admin.user.UserPreferencesOptions;
 import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.QueryDefinitionId;
+import com.prilaro.sdk.i18n.I18NService;
+import com.prilaro.sdk.i18n.I18NStringKey;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.metadata.PropertyType;
@@ -118,6 +121,7 @@ public class AdminService {
 	private static final String RLS_RULES = "admin.rlsRules";
 	private static final String MODULES = "admin.modules";
 	private static final String SUB_SYSTEMS = "admin.subSystems";
+	private static final String HIERARCHIES = "admin.hierarchies";
 	private static final String SEARCH_INDEX_BUILT = "globalSearch.index";
 	private static final String SEARCH_ENABLED = "globalSearch.enabled";
 	private static final String SEARCH_FILES = "globalSearch.fileSearch";
@@ -847,8 +851,21 @@ public class AdminService {
 		store().save();
 	}
 
+	/** The hierarchies of the types and object type the options name (each when given), with their levels when asked. */
 	public List<Hierarchy> listHierarchies(DataModelOptions options) {
-		throw new UnsupportedOperationException();
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies().values()) {
+			if ((options.getHierarchyId() == null || options.getHierarchyId().equals(hierarchy.getHierarchyId()))
+					&& (options.getHierarchyType() == null || options.getHierarchyType().isEmpty() || options.getHierarchyType().contains(hierarchy.getType()))
+					&& (options.getContentTypeId() == null || options.getContentTypeId().equals(hierarchy.getContentTypeId()))) {
+				Hierarchy found = copy(hierarchy);
+				if (!options.getRetrieveLevels()) {
+					found.setLevels(new ArrayList<HierarchyLevel>());
+				}
+				result.add(found);
+			}
+		}
+		return result;
 	}
 
 	public List<HierarchyLevel> listHierarchyLevels(DataModelOptions options) {
@@ -863,16 +880,64 @@ public class AdminService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Stores the new hierarchies with ids for them and their levels. */
 	public List<Hierarchy> addHierarchies(Hierarchy[] hierarchies) {
-		throw new UnsupportedOperationException();
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies) {
+			Hierarchy stored = copy(hierarchy);
+			stored.setHierarchyId(new HierarchyId(store().nextId()));
+			result.add(putHierarchy(stored));
+		}
+		store().save();
+		return result;
 	}
 
 	public List<Hierarchy> updateHierarchies(Hierarchy[] hierarchies) {
-		throw new UnsupportedOperationException();
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
+		for (Hierarchy hierarchy : hierarchies) {
+			if (!hierarchies().containsKey(Long.valueOf(hierarchy.getHierarchyId().getId()))) {
+				throw new IllegalArgumentException("The hierarchy " + hierarchy.getHierarchyId() + " does not exist.");
+			}
+			result.add(putHierarchy(copy(hierarchy)));
+		}
+		store().save();
+		return result;
+	}
+
+	/**
+	 * Numbers the hierarchy's levels in their order, gives the new ones ids, stores it with the
+	 * application strings of its and its levels' labels (their names until translated); a copy of it.
+	 */
+	private static Hierarchy putHierarchy(Hierarchy hierarchy) {
+		List<I18NStringKey> labels = new ArrayList<I18NStringKey>();
+		labels.add(new I18NStringKey("com.hierarchy." + hierarchy.getHierarchyId(), null, hierarchy.getName(), hierarchy.getName(), true));
+		int ordinal = 1;
+		for (HierarchyLevel level : hierarchy.getLevels()) {
+			if (level.getHierarchyLevelId() == null) {
+				level.setHierarchyLevelId(new HierarchyLevelId(store().nextId()));
+			}
+			level.setHierarchyId(hierarchy.getHierarchyId());
+			level.setOrdinalNumber(Integer.valueOf(ordinal++));
+			labels.add(new I18NStringKey("com.hierarchylevel." + level.getHierarchyLevelId(), null, level.getName(), level.getName(), true));
+		}
+		hierarchies().put(Long.valueOf(hierarchy.getHierarchyId().getId()), hierarchy);
+		try {
+			new I18NService(null).putKeys(labels);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return copy(hierarchy);
+	}
+
+	private static Map<Long, Hierarchy> hierarchies() {
+		return store().table(HIERARCHIES);
 	}
 
 	public void deleteHierarchies(HierarchyId[] hierarchyIds) {
-		throw new UnsupportedOperationException();
+		for (HierarchyId hierarchyId : hierarchyIds) {
+			hierarchies().remove(Long.valueOf(hierarchyId.getId()));
+		}
+		store().save();
 	}
 
 	public Map<PropertyTypeId, List<HierarchyId>> listPropTypeHierarchyAssociations(DataModelOptions options) {

@@ -102,4 +102,25 @@ public class ObjectTypesIT {
 		assertTrue(page, m.find());
 		return m.group(1);
 	}
+
+	@Test
+	public void recursiveHierarchyIsSavedAndChanged() throws Exception {
+		String name = "ITHier" + System.nanoTime();
+		String list = link(createObjectType(name), "admin.objecttype.hierarchies", "Recursive hierarchies");
+		assertFalse(list, list.contains("<td class=\"hierarchy\">"));
+		String edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		// a new type's first hierarchy is named after it, with six levels to name
+		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].hierarchyName\" value=\"" + name + "\""));
+		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].level[5].hierarchyLevel.name\""));
+		String h = "recursiveHierActionForm%5B0%5D.";
+		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription=Chain&"
+				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Sub" + hidden(edit));
+		assertTrue(list, list.contains("<td class=\"hierarchy\">Vendors</td>\n      <td>Chain</td>\n      <td class=\"rootPath\">/_op_sox/Vendors</td>\n      <td class=\"levels\">Prime Sub </td>"));
+
+		edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		assertFalse(edit, edit.contains("level[2]"));
+		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription=Chain&"
+				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Tier+two" + hidden(edit));
+		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
+	}
 }
