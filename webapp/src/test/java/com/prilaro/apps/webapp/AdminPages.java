@@ -14,8 +14,25 @@ import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Following the links and posting the forms of the administration pages, as the browser does. */
-class AdminPages {
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/**
+ * Following the links and posting the forms of the administration pages, as the browser does; the
+ * tests that extend it start each test signed in as the administrator.
+ */
+abstract class AdminPages {
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void logOn() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon("OPAdministrator", WebClient.PASSWORD).status);
+	}
 
 	/** Posts the form with the transaction token of the page it is on; the page it answers. */
 	static String post(String path, String page, String form) throws Exception {

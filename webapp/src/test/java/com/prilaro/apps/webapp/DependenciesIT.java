@@ -1,37 +1,17 @@
 package com.prilaro.apps.webapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static com.prilaro.apps.webapp.AdminPages.checkbox;
-import static com.prilaro.apps.webapp.AdminPages.hidden;
-import static com.prilaro.apps.webapp.AdminPages.link;
-import static com.prilaro.apps.webapp.AdminPages.post;
-import static com.prilaro.apps.webapp.WebClient.PASSWORD;
 import static com.prilaro.apps.webapp.WebClient.get;
-import static com.prilaro.apps.webapp.WebClient.logon;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Field dependencies and dependent picklists of a new object type, through the pages of the running application. */
-public class DependenciesIT {
-
-	@BeforeClass
-	public static void waitForApplication() throws Exception {
-		WebClient.waitForApplication();
-	}
-
-	@Before
-	public void logOn() throws Exception {
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-	}
+public class DependenciesIT extends AdminPages {
 
 	/** A new object type with a new field group of the picklists Tier (Gold, Silver), Region (North, South) and the text Note; its page. */
 	static String typeWithPicklists() throws Exception {

@@ -3,26 +3,15 @@ package com.prilaro.apps.webapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.prilaro.apps.webapp.AdminPages.post;
-import static com.prilaro.apps.webapp.WebClient.PASSWORD;
 import static com.prilaro.apps.webapp.WebClient.get;
-import static com.prilaro.apps.webapp.WebClient.logon;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The global search index administration page of the running application. */
-public class GlobalSearchIT {
-
-	@BeforeClass
-	public static void logOn() throws Exception {
-		WebClient.waitForApplication();
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-	}
+public class GlobalSearchIT extends AdminPages {
 
 	/** How many processes of that name and description the page lists. */
 	private static int processes(String page, String name, String description) {

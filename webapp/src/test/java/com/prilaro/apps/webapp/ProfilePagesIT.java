@@ -1,35 +1,17 @@
 package com.prilaro.apps.webapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static com.prilaro.apps.webapp.AdminPages.link;
-import static com.prilaro.apps.webapp.AdminPages.post;
-import static com.prilaro.apps.webapp.WebClient.PASSWORD;
 import static com.prilaro.apps.webapp.WebClient.get;
-import static com.prilaro.apps.webapp.WebClient.logon;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The fields, views, users and home page of an object profile, through the pages of the running application. */
-public class ProfilePagesIT {
-
-	@BeforeClass
-	public static void waitForApplication() throws Exception {
-		WebClient.waitForApplication();
-	}
-
-	@Before
-	public void logOn() throws Exception {
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-	}
+public class ProfilePagesIT extends AdminPages {
 
 	/** The fields page of SOXBusEntity in a new copy of the Default Profile. */
 	static String businessEntityFields() throws Exception {
