@@ -23,7 +23,7 @@
     <logic:iterate id="row" name="listForm" property="objectSummaryActionForms" type="com.prilaro.apps.common.objecttype.ContentTypeAssociationDetailForm">
       <tr>
         <td class="parentType"><%= row.getParentName() != null ? row.getParentName() : "" %></td>
-        <td class="childType"><bean:write name="row" property="childName"/></td>
+        <td class="childType"><% if (formAction.contains("child")) { %><html:link action="/admin.objecttype.association.do" name="row" property="linkParameters"><bean:write name="row" property="childName"/></html:link><% } else { %><bean:write name="row" property="childName"/><% } %></td>
         <td><bean:write name="row" property="relationType" ignore="true"/></td>
       </tr>
     </logic:iterate>

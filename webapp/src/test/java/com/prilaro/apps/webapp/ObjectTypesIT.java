@@ -51,7 +51,13 @@ public class ObjectTypesIT extends AdminPages {
 
 		// The parent shows the new type among its children.
 		String parent = link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXBusEntity");
-		assertTrue(link(parent, "admin.objecttype.associations", "Associations").contains("<td class=\"childType\">" + name + "</td>"));
+		String association = link(link(parent, "admin.objecttype.associations", "Associations"), "admin.objecttype.association.do", name);
+		assertTrue(association, association.contains("<td class=\"parentType\">SOXBusEntity</td>"));
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
+		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
+		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
 	}
 
 	@Test
