@@ -58,6 +58,12 @@ public class ObjectTypesIT extends AdminPages {
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
 		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
+
+		// A custom form (the new type's category) becomes a child from the other side.
+		String children = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXSignature"), "admin.objecttype.associations", "Associations");
+		String forms = link(children, "admin.objecttype.child.list", "Add");
+		children = post("/admin.objecttype.child.list.do", forms, "submitAction=attach&selectedItems=" + checkbox(forms, "objectType", name) + hidden(forms));
+		assertTrue(children, children.contains(">" + name + "</a></td>"));
 	}
 
 	@Test
