@@ -42,6 +42,7 @@ import com.prilaro.sdk.i18n.I18NService;
 import com.prilaro.sdk.admin.datamodel.HierarchyLevelId;
 import com.prilaro.sdk.admin.displaytype.AbstractDisplayType;
 import com.prilaro.sdk.admin.displaytype.DisplayTypeHelper;
+import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessAction;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchProcessOptions;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
 import com.prilaro.sdk.admin.module.Module;
@@ -88,10 +89,14 @@ import com.prilaro.sdk.common.InvalidArgumentException;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.common.QueryDefinitionId;
+import com.prilaro.sdk.i18n.I18NService;
+import com.prilaro.sdk.i18n.I18NStringKey;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.metadata.PropertyTypeId;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.search.QueryDefinitionListOptions;
 import com.prilaro.sdk.search.SearchService;
@@ -155,6 +160,9 @@ public class AdminService {
 	private static final String RLS_RULES = "admin.rlsRules";
 	private static final String MODULES = "admin.modules";
 	private static final String SUB_SYSTEMS = "admin.subSystems";
+	private static final String SEARCH_INDEX_BUILT = "globalSearch.index";
+	private static final String SEARCH_ENABLED = "globalSearch.enabled";
+	private static final String SEARCH_FILES = "globalSearch.fileSearch";
 	private static final String SUB_SYSTEM_FIELDS = "admin.subSystemFields";
 	private static final String[] VIEW_TYPE_NAMES = { "Folder", "Filtered List", "Overview", "Grid", "Creation", "List",
 			"Context", "Detail", "MOE Top", "Sub-List View", "Sub-Hierarchy View", "Home Page" };
@@ -164,10 +172,11 @@ public class AdminService {
 			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
 			{ "Reference", "LinkType" }, { "List", "EnumeratedString" }, { "Radio Button/Checkbox", "CheckboxType" } };
 
-	/** Display types of each data type (index: 1 integer, 2 decimal, 3 string, 4 date, 5 currency,
-	 * 6 boolean, 7 enumeration, 8 reference, 11 long string). */
-	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text" }, { "Date" },
-			{ "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox" }, { "Reference" }, {}, {}, { "Text Area", "Rich Text" } };
+	/** Display types of each data type, its default first (index: 1 integer, 2 decimal, 3 string,
+	 * 4 date, 5 currency, 6 boolean, 7 enumeration, 8 reference, 11 long string). */
+	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text", "Text Area" },
+			{ "Date" }, { "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox", "Enumerated String" }, { "Reference" },
+			{}, {}, { "Text Area", "Text", "Rich Text" } };
 
 	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();
@@ -261,6 +270,12 @@ public class AdminService {
 					ProfileViewId newViewId = new ProfileViewId(store().nextId());
 					newViewIds.put(view.getViewId(), newViewId);
 					((AbstractView) view).setViewId(newViewId);
+				}
+				// the view's fields follow the copied fields (matched again by their field definitions)
+				if (view instanceof FieldView) {
+					for (ProfileFieldOrder fieldOrder : ((FieldView) view).getFields()) {
+						fieldOrder.setFieldId(null);
+					}
 				}
 			}
 			for (IProfileView view : objectType.getViews()) {
@@ -934,29 +949,61 @@ public class AdminService {
 		return hierarchy == null ? null : copy(hierarchy);
 	}
 
-	/**
-	 * Adds the hierarchies (a name is used once within a type); they and their levels get ids and
-	 * application strings named by them, holding their names.
-	 */
+	/** Stores the new hierarchies (a name is used once within a type) with ids for them and their levels. */
 	public List<Hierarchy> addHierarchies(Hierarchy[] hierarchies) {
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
 		for (Hierarchy hierarchy : hierarchies) {
-			Hierarchy same = getHierarchy(hierarchy.getName(), hierarchy.getType());
-			if (same != null) {
+			if (getHierarchy(hierarchy.getName(), hierarchy.getType()) != null) {
 				throw new IllegalArgumentException("A hierarchy named " + hierarchy.getName() + " exists");
 			}
-			hierarchy.setHierarchyId(new HierarchyId(store().nextId()));
+			Hierarchy stored = copy(hierarchy);
+			stored.setHierarchyId(new HierarchyId(store().nextId()));
+			result.add(putHierarchy(stored));
 		}
-		return saveHierarchies(hierarchies);
+		store().save();
+		return result;
 	}
 
 	/** Replaces the stored hierarchies of those ids; new levels get ids and strings. */
 	public List<Hierarchy> updateHierarchies(Hierarchy[] hierarchies) {
+		List<Hierarchy> result = new ArrayList<Hierarchy>();
 		for (Hierarchy hierarchy : hierarchies) {
 			if (!hierarchies().containsKey(Long.valueOf(hierarchy.getHierarchyId().getId()))) {
-				throw new IllegalArgumentException("No hierarchy " + hierarchy.getHierarchyId());
+				throw new IllegalArgumentException("The hierarchy " + hierarchy.getHierarchyId() + " does not exist.");
 			}
+			result.add(putHierarchy(copy(hierarchy)));
 		}
-		return saveHierarchies(hierarchies);
+		store().save();
+		return result;
+	}
+
+	/**
+	 * Numbers the hierarchy's levels in their order, gives the new ones ids, stores it with the
+	 * application strings of its and its levels' labels (their names until translated); a copy of it.
+	 */
+	private static Hierarchy putHierarchy(Hierarchy hierarchy) {
+		List<I18NStringKey> labels = new ArrayList<I18NStringKey>();
+		labels.add(new I18NStringKey("com.hierarchy." + hierarchy.getHierarchyId(), null, hierarchy.getName(), hierarchy.getName(), true));
+		int ordinal = 1;
+		for (HierarchyLevel level : hierarchy.getLevels()) {
+			if (level.getHierarchyLevelId() == null) {
+				level.setHierarchyLevelId(new HierarchyLevelId(store().nextId()));
+			}
+			level.setHierarchyId(hierarchy.getHierarchyId());
+			level.setOrdinalNumber(Integer.valueOf(ordinal++));
+			labels.add(new I18NStringKey("com.hierarchylevel." + level.getHierarchyLevelId(), null, level.getName(), level.getName(), true));
+		}
+		hierarchies().put(Long.valueOf(hierarchy.getHierarchyId().getId()), hierarchy);
+		try {
+			new I18NService(null).putKeys(labels);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return copy(hierarchy);
+	}
+
+	private static Map<Long, Hierarchy> hierarchies() {
+		return store().table(HIERARCHIES);
 	}
 
 	public void deleteHierarchies(HierarchyId[] hierarchyIds) {
@@ -964,34 +1011,6 @@ public class AdminService {
 			hierarchies().remove(Long.valueOf(hierarchyId.getId()));
 		}
 		store().save();
-	}
-
-	private List<Hierarchy> saveHierarchies(Hierarchy[] hierarchies) {
-		List<I18NStringKey> keys = new ArrayList<I18NStringKey>();
-		List<Hierarchy> saved = new ArrayList<Hierarchy>();
-		for (Hierarchy hierarchy : hierarchies) {
-			keys.add(new I18NStringKey("com.hierarchy." + hierarchy.getHierarchyId(), null, hierarchy.getDescription(), hierarchy.getName(), true));
-			for (HierarchyLevel level : hierarchy.getLevels()) {
-				level.setHierarchyId(hierarchy.getHierarchyId());
-				if (level.getHierarchyLevelId() == null) {
-					level.setHierarchyLevelId(new HierarchyLevelId(store().nextId()));
-					keys.add(new I18NStringKey("com.hierarchylevel." + level.getHierarchyLevelId(), null, level.getDescription(), level.getName(), true));
-				}
-			}
-			hierarchies().put(Long.valueOf(hierarchy.getHierarchyId().getId()), copy(hierarchy));
-			saved.add(copy(hierarchy));
-		}
-		try {
-			new I18NService(session).putKeys(keys);
-		} catch (OpenpagesException e) {
-			throw new IllegalStateException(e);
-		}
-		store().save();
-		return saved;
-	}
-
-	private static Map<Long, Hierarchy> hierarchies() {
-		return store().table(HIERARCHIES);
 	}
 
 	public Map<PropertyTypeId, List<HierarchyId>> listPropTypeHierarchyAssociations(DataModelOptions options) {
@@ -1181,13 +1200,74 @@ public class AdminService {
 		store().save();
 	}
 
-	/** Global search is not set up on a new install. */
+	/** The search index: built (and in use unless disabled) once a process created it, until one drops it. */
 	public GlobalSearchStatus getGlobalSearchStatus() {
-		return new GlobalSearchStatus();
+		Map<String, Object> settings = store().table(SETTINGS);
+		GlobalSearchStatus status = new GlobalSearchStatus();
+		boolean built = settings.get(SEARCH_INDEX_BUILT) != null;
+		status.setIsEnabled(built && !Boolean.FALSE.equals(settings.get(SEARCH_ENABLED)));
+		status.setIsReadyForUse(status.getIsEnabled());
+		status.setIsSyncRequired(built && !searchIndex().equals(settings.get(SEARCH_INDEX_BUILT)));
+		status.setIsFileAttchSearchEnabled(Boolean.TRUE.equals(settings.get(SEARCH_FILES)));
+		return status;
 	}
 
+	/**
+	 * Runs the global search process of the options' action at once: creating or synchronizing the
+	 * index records the names of the objects in the repository by their ids; each run is a finished
+	 * process of type 230 with its log.
+	 */
 	public void runGlobalSearchProcess(GlobalSearchProcessOptions options) {
-		throw new UnsupportedOperationException();
+		Map<String, Object> settings = store().table(SETTINGS);
+		GlobalSearchProcessAction action = options.getAction();
+		String message = action.name();
+		switch (action) {
+		case CREATE_INDEX:
+		case SYNC_INDEX:
+			HashMap<Long, String> index = searchIndex();
+			settings.put(SEARCH_INDEX_BUILT, index);
+			message = index.size() + " objects indexed";
+			break;
+		case DROP_INDEX:
+			settings.remove(SEARCH_INDEX_BUILT);
+			break;
+		case ENABLE_SEARCH:
+		case DISABLE_SEARCH:
+			settings.put(SEARCH_ENABLED, Boolean.valueOf(action == GlobalSearchProcessAction.ENABLE_SEARCH));
+			break;
+		case ENABLE_FILE_SEARCH:
+		case DISABLE_FILE_SEARCH:
+			settings.put(SEARCH_FILES, Boolean.valueOf(action == GlobalSearchProcessAction.ENABLE_FILE_SEARCH));
+			break;
+		default:
+			message = getGlobalSearchStatus().getIsSyncRequired() ? "The index needs a synchronization" : "The index is up to date";
+		}
+		Date now = new Date();
+		Process process = new Process();
+		process.setProcessId(new ProcessId(store().nextId()));
+		process.setProcessTypeId(new ProcessTypeId(230));
+		process.setName(action.name());
+		process.setDescription(message);
+		process.setStatus(16);
+		process.setPercentComplete(100);
+		process.setIsFinished(true);
+		process.setCreatedOn(now);
+		processes().put(Long.valueOf(process.getObjectId().getId()), process);
+		ProcessLog log = new ProcessLog();
+		log.setStartTime(now);
+		log.setEndTime(now);
+		store().<Long, List<ProcessLog>>table(PROCESS_LOGS).put(Long.valueOf(process.getObjectId().getId()),
+				new ArrayList<ProcessLog>(Collections.singletonList(log)));
+		store().save();
+	}
+
+	/** The names of the objects in the repository by their ids, as the index holds them. */
+	private static HashMap<Long, String> searchIndex() {
+		HashMap<Long, String> index = new HashMap<Long, String>();
+		for (Map.Entry<Long, Resource> resource : store().<Long, Resource>table(RepositoryService.RESOURCES).entrySet()) {
+			index.put(resource.getKey(), resource.getValue().getName());
+		}
+		return index;
 	}
 
 	public boolean isInSystemAdministrationMode() {

@@ -1,37 +1,17 @@
 package com.prilaro.apps.webapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static com.prilaro.apps.webapp.AdminPages.checkbox;
-import static com.prilaro.apps.webapp.AdminPages.hidden;
-import static com.prilaro.apps.webapp.AdminPages.link;
-import static com.prilaro.apps.webapp.AdminPages.post;
-import static com.prilaro.apps.webapp.WebClient.PASSWORD;
 import static com.prilaro.apps.webapp.WebClient.get;
-import static com.prilaro.apps.webapp.WebClient.logon;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** New object types, their field groups and associations, through the pages of the running application. */
-public class ObjectTypesIT {
-
-	@BeforeClass
-	public static void waitForApplication() throws Exception {
-		WebClient.waitForApplication();
-	}
-
-	@Before
-	public void logOn() throws Exception {
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-	}
+public class ObjectTypesIT extends AdminPages {
 
 	/** Creates an object type from the list's "Add" page; its page. */
 	static String createObjectType(String name) throws Exception {
@@ -71,7 +51,19 @@ public class ObjectTypesIT {
 
 		// The parent shows the new type among its children.
 		String parent = link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXBusEntity");
-		assertTrue(link(parent, "admin.objecttype.associations", "Associations").contains("<td class=\"childType\">" + name + "</td>"));
+		String association = link(link(parent, "admin.objecttype.associations", "Associations"), "admin.objecttype.association.do", name);
+		assertTrue(association, association.contains("<td class=\"parentType\">SOXBusEntity</td>"));
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
+		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
+		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
+
+		// A custom form (the new type's category) becomes a child from the other side.
+		String children = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXSignature"), "admin.objecttype.associations", "Associations");
+		String forms = link(children, "admin.objecttype.child.list", "Add");
+		children = post("/admin.objecttype.child.list.do", forms, "submitAction=attach&selectedItems=" + checkbox(forms, "objectType", name) + hidden(forms));
+		assertTrue(children, children.contains(">" + name + "</a></td>"));
 	}
 
 	@Test
@@ -101,5 +93,26 @@ public class ObjectTypesIT {
 		Matcher m = Pattern.compile("<option value=\"(\\d+)\">" + name + "</option>").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);
+	}
+
+	@Test
+	public void recursiveHierarchyIsSavedAndChanged() throws Exception {
+		String name = "ITHier" + System.nanoTime();
+		String list = link(createObjectType(name), "admin.objecttype.hierarchies", "Recursive hierarchies");
+		assertFalse(list, list.contains("<td class=\"hierarchy\">"));
+		String edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		// a new type's first hierarchy is named after it, with six levels to name
+		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].hierarchyName\" value=\"" + name + "\""));
+		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].level[5].hierarchyLevel.name\""));
+		String h = "recursiveHierActionForm%5B0%5D.";
+		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription=Chain&"
+				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Sub" + hidden(edit));
+		assertTrue(list, list.contains("<td class=\"hierarchy\">Vendors</td>\n      <td>Chain</td>\n      <td class=\"rootPath\">/_op_sox/Vendors</td>\n      <td class=\"levels\">Prime Sub </td>"));
+
+		edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		assertFalse(edit, edit.contains("level[2]"));
+		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription=Chain&"
+				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Tier+two" + hidden(edit));
+		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 	}
 }

@@ -1,0 +1,103 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.get;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** The fields, views, users and home page of an object profile, through the pages of the running application. */
+public class ProfilePagesIT extends AdminPages {
+
+	/** The fields page of SOXBusEntity in a new copy of the Default Profile. */
+	static String businessEntityFields() throws Exception {
+		String detail = ProfilesIT.newProfile("Pages " + System.nanoTime());
+		return link(link(detail, "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "SOXBusEntity");
+	}
+
+	/** The value of the checkbox of the row whose cell of that class shows that text (maybe in a link). */
+	static String row(String page, String cellClass, String text) {
+		Matcher m = Pattern.compile("name=\"\\w+\" value=\"(\\d+)\"/></td>\\s*<td class=\"" + cellClass + "\">(<a [^>]*>)?" + Pattern.quote(text) + "<").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void fieldGetsAnotherDisplayTypeAndFieldsAreAddedAndRemoved() throws Exception {
+		String fields = businessEntityFields();
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
+		assertFalse(fields, fields.contains(">Comment</a>"));
+
+		String field = link(fields, "objectprofile.field.do", "Description");
+		assertTrue(field, field.contains("<option value=\"2\">Text Area</option>"));
+		assertFalse(field, field.contains("Rich Text"));
+		field = post("/objectprofile.field.update.do", field, "submitAction=update&displayTypeId=2");
+		assertTrue(field, field.contains("<option value=\"2\" selected=\"selected\">Text Area</option>"));
+		fields = link(link(link(field, "objectprofile.detail", "Object profile"), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "SOXBusEntity");
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
+
+		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Comment"));
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
+		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
+		fields = post("/objectprofile.fields.do", fields, "submitAction=delete&selectedItems=" + row(fields, "field", "Comment"));
+		assertFalse(fields, fields.contains(">Comment</a>"));
+		assertTrue(fields, fields.contains("<td class=\"excludedField\">Comment</td>"));
+	}
+
+	/** A new user in the administrators group, made on the users pages. */
+	static void newAdministrator(String name) throws Exception {
+		String group = link(get("/users.do"), "actor.list", "OpenPagesAdministrator");
+		post("/user.create.do", post("/actor.list.do", group, "submitAction=add"), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio");
+	}
+
+	@Test
+	public void profileGetsTheUsersOfAGroupAndLosesTwo() throws Exception {
+		String first = "pfuser" + System.nanoTime(), second = "pfuser" + System.nanoTime();
+		newAdministrator(first);
+		newAdministrator(second);
+		String users = link(ProfilesIT.newProfile("Users " + System.nanoTime()), "objectprofile.users", "Users of the profile");
+		assertFalse(users, users.contains("<td class=\"user\">"));
+		Matcher group = Pattern.compile("name=\"selectedNodes\" value=\"(\\d+)\"/></td>\\s*<td class=\"actor\"[^>]*>OpenPagesAdministrator<").matcher(users);
+		assertTrue(users, group.find());
+
+		users = post("/objectprofile.users.tree.do", users, "submitAction=associate&selectedNodes=" + group.group(1));
+		assertTrue(users, users.contains("<td class=\"user\">" + first + "</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
+
+		users = post("/objectprofile.users.list.do", users, "submitAction=disassociate&selectedActors=" + row(users, "user", first)
+				+ "&selectedActors=" + row(users, "user", "OPAdministrator"));
+		assertFalse(users, users.contains("<td class=\"user\">" + first + "</td>"));
+		assertFalse(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
+	}
+
+	@Test
+	public void viewGetsAFieldOfTheProfileAndTheTypeANewView() throws Exception {
+		String fields = businessEntityFields();
+		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Location"));
+		String views = link(fields, "objectprofile.views.do", "Views");
+		assertTrue(views, views.contains(">Filtered List</a>"));
+		String view = link(views, "objectprofile.views.list", "Folder");
+		assertTrue(view, view.contains("<td class=\"viewField\">Name</td>"));
+		// (a long text field such as Description is for detail views only)
+		assertFalse(view, view.contains("<td class=\"excludedViewField\">Description</td>"));
+
+		view = post("/objectprofile.view.fields.do", view, "submitAction=attach&selectedItems=" + row(view, "excludedViewField", "Location"));
+		assertTrue(view, view.contains("<td class=\"viewField\">Location</td>"));
+		view = post("/objectprofile.view.fields.do", view, "submitAction=delete&selectedItems=" + row(view, "viewField", "Name"));
+		assertFalse(view, view.contains("<td class=\"viewField\">Name</td>"));
+		assertTrue(view, view.contains("<td class=\"excludedViewField\">Name</td>"));
+
+		views = link(view, "objectprofile.views.do", "Views");
+		String add = post("/objectprofile.views.list.do", views, "submitAction=addMoe");
+		views = post("/objectprofile.views.list.do", add, "submitAction=attach&selectedItems=" + row(add, "viewType", "Context"));
+		add = post("/objectprofile.views.list.do", views, "submitAction=addMoe");
+		assertFalse(add, add.contains("<td class=\"viewType\">Context</td>"));
+	}
+}
