@@ -67,7 +67,9 @@ public class PageShellIT {
 		String tree = get("/registry.do");
 		assertTrue(tree, tree.contains("<div class=\"breadcrumbs\">\n<span>Registry Settings</span>"));
 		// Open GRCM, then the ObjectTypes setting in it: the trail names the folders above it.
-		String grcm = get(href(tree, "registry.tree.do?submitAction=expand", ""));
+		Matcher expandGrcm = Pattern.compile("href=\"([^\"]*registry.tree.do\\?submitAction=expand[^\"]*)\"[^>]*>\\+</a>\\s*<span class=\"name\">GRCM</span>").matcher(tree);
+		assertTrue(tree, expandGrcm.find());
+		String grcm = get(local(expandGrcm.group(1)));
 		String setting = get(href(grcm, "submitAction=link&amp;start=registry", ">ObjectTypes<"));
 		String crumbs = setting.substring(setting.indexOf("<div class=\"breadcrumbs\">"));
 		crumbs = crumbs.substring(0, crumbs.indexOf("</div>"));

@@ -16,7 +16,7 @@ public class ProfilePagesIT extends AdminPages {
 	/** The fields page of SOXBusEntity in a new copy of the Default Profile. */
 	static String businessEntityFields() throws Exception {
 		String detail = ProfilesIT.newProfile("Pages " + System.nanoTime());
-		return link(link(detail, "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "SOXBusEntity");
+		return link(link(detail, "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Business Entity");
 	}
 
 	/** The value of the checkbox of the row whose cell of that class shows that text (maybe in a link). */

@@ -57,8 +57,9 @@ public class RegistryIT {
 		createFolder(token, applications, "Sample");
 		tree = get("/registry.do");
 		String sample = entryId(tree, "Sample");
-		// Common and its Configuration ship with the configuration (the draft settings).
-		String common = entryId(tree, "Common");
+		// Applications/Common and its Configuration ship with the configuration (the draft settings);
+		// the top level has a Common folder too, listed before Applications.
+		String common = entryId(tree.substring(tree.indexOf("id=\"entry-" + applications + "\"")), "Common");
 
 		// Common is closed: open it to see Configuration.
 		tree = get(href(tree, common, "expand"));
