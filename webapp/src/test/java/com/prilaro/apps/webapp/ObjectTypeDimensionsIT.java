@@ -46,11 +46,11 @@ public class ObjectTypeDimensionsIT {
 				+ "&rootObjectTypeId=" + entity + "&selectedObjectTypeId=" + document).body;
 		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=updateObjectTypes&rootSelectionId=" + entity
 				+ "&rootObjectTypeId=" + document + "&selectedObjectTypeId=" + signature).body;
-		assertTrue(form, form.contains("<td class=\"levels\">SOXBusEntity &gt; SOXDocument &gt; SOXSignature</td>"));
+		assertTrue(form, form.contains("<td class=\"levels\">Business Entity &gt; Document &gt; Signature</td>"));
 		Response saved = post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=Entity+Sign-off"
 				+ "&object.description=Signatures&translation(name|en_US|nameLabel)=Entity+sign-off&rootSelectionId=" + entity);
 		String list = get(saved.location);
-		assertTrue(list, list.contains("Entity Sign-off</a></td>\n      <td class=\"levels\">SOXBusEntity &gt; SOXDocument &gt; SOXSignature</td>\n      <td class=\"status\">Enabled</td>"));
+		assertTrue(list, list.contains("Entity Sign-off</a></td>\n      <td class=\"levels\">Business Entity &gt; Document &gt; Signature</td>\n      <td class=\"status\">Enabled</td>"));
 
 		// Opened from its name and renamed; then disabled and deleted
 		String edit = get(find("href=\"/sox(/reporting.object.type.dimension.edit.do[^\"]+)\" class=\"name\">Entity Sign-off<", list).replace("&amp;", "&"));

@@ -50,7 +50,7 @@ public class PageShellIT {
 		for (String screen : new String[] { "/users.do", "/actor.search.page.do", "/registry.do", "/system.admin.mode.do",
 				"/admin.fieldgroups.do", "/admin.objecttypes.do", "/objectprofile.list.do?", "/admin.application.text.do",
 				"/admin.object.text.do", "/tools/import.jsp", "/about.do",
-				"/object.folder.view.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&efv=true&ctxtId=" }) {
+				"/app/jspview/flv?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&efv=true&ctxtId=" }) {
 			assertTrue(screen + " in " + links, links.toString().contains(screen));
 		}
 		// No folder view for the type whose profile has no Folder view.
