@@ -42,7 +42,7 @@ public class ProfilePagesIT extends AdminPages {
 
 		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Comment"));
 		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
-		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
+		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
 		fields = post("/objectprofile.fields.do", fields, "submitAction=delete&selectedItems=" + row(fields, "field", "Comment"));
 		assertFalse(fields, fields.contains(">Comment</a>"));
 		assertTrue(fields, fields.contains("<td class=\"excludedField\">Comment</td>"));
