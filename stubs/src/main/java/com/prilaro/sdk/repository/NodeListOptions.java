@@ -57,6 +57,11 @@ public class NodeListOptions {
 		return rootNodeIds;
 	}
 
+	/** Whether resources of that content type are left out together with what lies beyond them. */
+	boolean hides(ContentTypeId contentTypeId) {
+		return contentTypesToHide.contains(contentTypeId);
+	}
+
 	/** Whether resources of that content type are listed: shown, and included when a list is given. */
 	boolean includes(ContentTypeId contentTypeId) {
 		if (contentTypesToHide.contains(contentTypeId)) {

@@ -636,7 +636,7 @@ public class RepositoryService {
 
 	/**
 	 * Creates the folders of the paths and any missing folder above them. The result holds the
-	 * summaries of the folders of the paths that did not exist before, in the order of the paths.
+	 * summary of the folder of each path, made or already there, in the order of the paths.
 	 */
 	public ArrayList<ResourceSummary> createFolders(ArrayList<String> paths) throws AccessDeniedException, ResourceNameInvalidException {
 		synchronized (PlatformStore.get()) {
@@ -646,7 +646,6 @@ public class RepositoryService {
 			for (String path : paths) {
 				String p = normalize(path);
 				Resource folder = resources.get(ROOT_ID);
-				boolean isNew = false;
 				for (String name : p.substring(1).split("/")) {
 					if (name.length() == 0) {
 						continue;
@@ -664,17 +663,12 @@ public class RepositoryService {
 						child.modifiedDate = child.creationDate;
 						child.clearChanges();
 						resources.put(child.objectId.getId(), child);
-						isNew = true;
 					} else if (!child.isFolder) {
 						throw new ResourceNameInvalidException(null, null, null, args(child.fullPath), null);
-					} else {
-						isNew = false;
 					}
 					folder = child;
 				}
-				if (isNew) {
-					created.add(view(store, folder));
-				}
+				created.add(view(store, folder));
 			}
 			store.save();
 			return created;
@@ -916,6 +910,29 @@ public class RepositoryService {
 		}
 	}
 
+	/** Adds each parent-child pair of the set's root tree that the set does not hold yet. */
+	public void addSetTree(ResourceSet set) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			long setId = set.getSetId().getId();
+			Map<String, Association> associations = store.table(ASSOCIATIONS);
+			List<SetNode> pending = new ArrayList<SetNode>();
+			pending.add(set.getRoot());
+			while (!pending.isEmpty()) {
+				SetNode parent = pending.remove(0);
+				for (SetNode child : parent.getAssociations()) {
+					long parentId = parent.getResourceId().getId(), childId = child.getResourceId().getId();
+					if (!associations.containsKey(key(setId, parentId, childId))) {
+						associations.put(key(setId, parentId, childId), new Association(setId, parentId, childId, false));
+					}
+					pending.add(child);
+				}
+			}
+			fixPrimaries(associations);
+			store.save();
+		}
+	}
+
 	public ResourceSet getSet(String name) throws SetNotFoundException {
 		synchronized (PlatformStore.get()) {
 			Map<Long, ResourceSet> sets = store().table(SETS);
@@ -1082,7 +1099,14 @@ public class RepositoryService {
 		for (Association association : associationsOf(store, setId, resourceId, topDown, primaryOnly)) {
 			long other = topDown ? association.childId : association.parentId;
 			Resource resource = resources.get(other);
-			if (resource == null || (options != null && !options.includes(resource.contentTypeId))) {
+			if (resource == null || (options != null && options.hides(resource.contentTypeId))) {
+				continue;
+			}
+			if (options != null && !options.includes(resource.contentTypeId)) {
+				// A type outside the included ones is passed through: its included relatives stand in its place.
+				for (Object through : node(store, setId, other, levels, options, path).getAssociations()) {
+					node.addAssociation((ResourceNode) through);
+				}
 				continue;
 			}
 			node.addAssociation(node(store, setId, other, levels < 0 ? levels : levels - 1, options, path));

@@ -94,6 +94,20 @@ class WebClient {
 		return response;
 	}
 
+	/** The bytes of a download at the path. */
+	static byte[] download(String path) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return body.toByteArray();
+	}
+
 	/** Posts the fields (name, value, name, value ...) and one file as a browser's upload form does. */
 	static Response upload(String path, String fileField, String fileName, String content, String... fields) throws IOException {
 		String boundary = "----upload" + System.nanoTime();

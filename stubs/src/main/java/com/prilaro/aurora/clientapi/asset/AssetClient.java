@@ -195,19 +195,27 @@ public class AssetClient {
 	}
 
 	public ResourceSet getSet(String name) throws NotFoundException {
-		throw new UnsupportedOperationException();
+		try {
+			return new RepositoryService(null).getSet(name);
+		} catch (com.prilaro.sdk.repository.SetNotFoundException e) {
+			throw new NotFoundException("No set named " + name, e);
+		}
 	}
 
 	public ResourceNode getNodes(SetId setId, com.prilaro.sdk.repository.ResourceId resourceId, NodeListOptions options) {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Creates the set with the associations of its root's tree. */
 	public void createSet(ResourceSet set) {
-		throw new UnsupportedOperationException();
+		RepositoryService repository = new RepositoryService(null);
+		repository.createSet(set);
+		repository.addSetTree(set);
 	}
 
+	/** Adds the associations of the set's root tree that the set does not hold yet. */
 	public void updateSet(ResourceSet set) {
-		throw new UnsupportedOperationException();
+		new RepositoryService(null).addSetTree(set);
 	}
 
 	/** The resource id when the label names the current state; the stand-in keeps no labelled states. */

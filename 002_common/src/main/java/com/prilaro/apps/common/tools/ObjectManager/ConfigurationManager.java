@@ -11455,6 +11455,26 @@ public class ConfigurationManager extends DefaultHandler {
                 // View and section names are loaded through the profile views; these strings are
                 // not changed here.
                 objectString = null;
+            } else if (element.equals("resourceSet")) {
+                // A set of associations: its nodes (resourceNode, by path) and their children
+                // (resourceNodeChild); the first node is the root, later ones hang in its tree.
+                resourceSet = new ResourceSet();
+                resourceSet.setName(attrList.getValue(NAME));
+                resourceSet.setDescription(attrList.getValue(DESCRIPTION));
+                rootNode = null;
+            } else if (element.equals("resourceNode")) {
+                resourceNodeResourceId = getResourceIdByFullPath(attrList.getValue(NAME));
+                resourceNodeChildren = new ArrayList();
+                currentNode = findSetNode(rootNode, resourceNodeResourceId);
+                if (currentNode == null)
+                    currentNode = new SetNode(resourceNodeResourceId);
+            } else if (element.equals("resourceNodeChild")) {
+                ResourceId childId = getResourceIdByFullPath(attrList.getValue(NAME));
+                resourceNodeChildren.add(childId);
+                currentNode.getAssociations().add(new SetNode(childId));
+                currentNode.getNewAssociations().add(childId);
+                if (bLoadResourceSetChildrenSeparately && !bVerificationMode)
+                    saveResourceNodeChild(childId);
             } else if (element.equals("resource")) {
                 startResource(attrList);
             } else if (element.equals("acl")) {
@@ -11575,6 +11595,45 @@ public class ConfigurationManager extends DefaultHandler {
             }
             createTempResourceFile(name, attrList.getValue("contentLocation"));
         }
+    }
+
+    /*
+     * Loading children separately: associates the child with the current node in the set at once,
+     * creating the set (rooted at that node) first when it is missing; an existing association
+     * stays.
+     */
+    private void saveResourceNodeChild(ResourceId childId) throws Exception {
+        ResourceSet set;
+        try {
+            set = repositoryService.getSet(resourceSet.getName());
+        } catch (SetNotFoundException e) {
+            set = new ResourceSet();
+            set.setName(resourceSet.getName());
+            set.setDescription(resourceSet.getDescription());
+            set.setRoot(new SetNode(resourceNodeResourceId));
+            repositoryService.createSet(set);
+        }
+        ArrayList children = new ArrayList();
+        children.add(childId);
+        try {
+            repositoryService.addAssociationsToSet(set.getSetId(), resourceNodeResourceId, children);
+        } catch (NodeExistsException e) {
+            // associated by an earlier load
+        }
+    }
+
+    /*
+     * The node of the resource in the tree below the node, or null.
+     */
+    private static SetNode findSetNode(SetNode node, ResourceId resourceId) {
+        if (node == null || node.getResourceId().equals(resourceId))
+            return node;
+        for (SetNode child : node.getAssociations()) {
+            SetNode found = findSetNode(child, resourceId);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /*

@@ -1,0 +1,97 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Test;
+
+/**
+ * TeamMate export and import (menu TeamMate): two processes, with a control and a test each, loaded
+ * through the configuration upload; exported, a test's frequency changed in the XML as TeamMate
+ * gives it back (its steps with GUIDs), imported, exported again.
+ */
+public class TeamMateIT {
+
+	private static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
+
+	@Test
+	public void exportedTestsComeBackChangedByTheImport() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		Response loaded = WebClient.upload("/ObjectManagerServlet", "file", "op-config.xml", resource("/teammate-op-config.xml"),
+				"username", "OPAdministrator", "password", PASSWORD);
+		assertTrue(loaded.body, loaded.body.replace("&nbsp;", " ").contains("Completed import with exit code 0."));
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		assertTrue(get("/home.do").contains("teammate.do?actionType=export"));
+
+		String xml = export();
+		assertTrue(xml, xml.contains("<TITLE>Invoice Check</TITLE>") && xml.contains("<TITLE>Salary Check</TITLE>"));
+		assertTrue(xml, xml.contains("<FREQUENCY>Monthly</FREQUENCY>"));
+
+		String changed = xml.replace("<FREQUENCY>Monthly</FREQUENCY>", "<FREQUENCY>Weekly</FREQUENCY>")
+				.replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"step-$1\">");
+		String imported = importFile("TeamMate.xml", changed);
+		assertTrue(imported, imported.contains("(under Invoice Check.txt)") && imported.contains("(under Salary Check.txt)"));
+		xml = export();
+		assertTrue(xml, xml.contains("<FREQUENCY>Weekly</FREQUENCY>") && xml.contains("<FREQUENCY>Yearly</FREQUENCY>"));
+
+		String other = importFile("orders.xml", "<?xml version=\"1.0\"?>\n<orders><order id=\"1\"/></orders>\n");
+		assertTrue(other, other.contains("The import failed: Invalid TeamMate XML file format"));
+	}
+
+	/** Both processes chosen on the export page; the XML of the zip it offers. */
+	private static String export() throws Exception {
+		String page = get("/teammate.do?actionType=export");
+		StringBuilder form = new StringBuilder("actionType=export&exportFlagEnabled=false&exportTestsWithNoResults=false"
+				+ "&exportParentsOutOfScope=false&" + TOKEN + "=" + find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
+		Matcher ids = Pattern.compile("name=\"ids\" value=\"(\\d+)\"").matcher(page);
+		int count = 0;
+		for (; ids.find(); count++) {
+			form.append("&ids=").append(ids.group(1));
+		}
+		assertEquals(page, 2, count);
+		Response done = WebClient.send("POST", "/teammate.do", form.toString());
+		assertTrue(done.body, done.body.contains("The export holds 2 test(s)"));
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+				WebClient.download(find("href=\"/sox(/teammate.download.do[^\"]+)\"", done.body))));
+		assertEquals("TeamMate.xml", zip.getNextEntry().getName());
+		return read(zip);
+	}
+
+	private static String importFile(String fileName, String content) throws Exception {
+		String page = get("/teammate.do?actionType=import");
+		Response response = WebClient.upload("/teammate.do", "file", fileName, content, "actionType", "import", TOKEN,
+				find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
+		assertEquals(response.body, 200, response.status);
+		return response.body;
+	}
+
+	private static String resource(String name) throws Exception {
+		return read(TeamMateIT.class.getResourceAsStream(name));
+	}
+
+	private static String read(InputStream in) {
+		Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name());
+		return scanner.useDelimiter("\\A").next();
+	}
+
+	private static String find(String regex, String text) {
+		Matcher matcher = Pattern.compile(regex).matcher(text);
+		assertTrue(text, matcher.find());
+		return matcher.group(1);
+	}
+}
