@@ -2,9 +2,12 @@
 package com.prilaro.aurora.cognos;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 import com.cognos.org.apache.axis.AxisFault;
 import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.metadata.ContentTypeSummary;
+import com.prilaro.sdk.metadata.MetaDataService;
 
 /** Access to the reporting server. */
 public class CognosReportsUtil {
@@ -17,12 +20,32 @@ public class CognosReportsUtil {
 		throw new AxisFault("No reporting server is set up for this platform");
 	}
 
-	/** Report names by path, for all reports (folderName null) or those of one folder. */
+	/** The package and folder of the reports the reporting server offers. */
+	static final String PACKAGE = "OpenPages";
+	static final String FOLDER = "Records";
+
+	/** Report search paths by report name, for all reports (folderName null) or those of one folder. */
 	public static Map<String, String> getReportsList(OpenpagesSession session, String folderName) {
-		throw new UnsupportedOperationException();
+		return getReportsList(session, folderName, "report");
 	}
 
+	/**
+	 * The reports of the given type: the reporting server's package holds one report per object
+	 * type of the platform, named after it, which lists the objects of that type.
+	 */
 	public static Map<String, String> getReportsList(OpenpagesSession session, String folderName, String reportType) {
-		throw new UnsupportedOperationException();
+		Map<String, String> reports = new TreeMap<String, String>();
+		if (!"report".equals(reportType) || (folderName != null && !FOLDER.equals(folderName))) {
+			return reports;
+		}
+		try {
+			for (ContentTypeSummary type : new MetaDataService().getContentTypeList()) {
+				reports.put(type.getName(), "/content/package[@name='" + PACKAGE + "']/folder[@name='" + FOLDER + "']/report[@name='"
+						+ type.getName() + "']");
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot list the reports", e);
+		}
+		return reports;
 	}
 }

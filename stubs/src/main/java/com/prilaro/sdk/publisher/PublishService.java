@@ -1,6 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.publisher;
 
+import com.prilaro.sdk.metadata.FileTypeId;
+import com.prilaro.sdk.metadata.FileTypeSummary;
+import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceExistsException;
@@ -10,6 +13,9 @@ import com.prilaro.sdk.repository.ResourceTypeId;
 import com.prilaro.sdk.repository.SubResourceTypeId;
 import com.prilaro.sdk.repository.VisibilityTypeId;
 import com.prilaro.sdk.util.PlatformStore;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -25,13 +31,42 @@ public class PublishService {
 	static final String PAGE_VALUES = "publisher.pageValues";
 	static final String EXTENSION = ".pagespec";
 	static final String TEMPLATE_KEY = "pageTemplateId";
+	/** The publisher's own page templates, which redirect to the reporting server. */
+	static final String CHANNEL = "/_cw_channels/Reporting";
+	static final String[] TEMPLATES = { "CommandCenter Report Redirect.pagetemplate", "CommandCenter Dashboard Redirect.pagetemplate" };
+	/** The JSP each of the TEMPLATES runs. */
+	static final String[] TEMPLATE_JSPS = { "CommandCenter_Redirect.jsp", "CommandCenter_Dashboard_Redirect.jsp" };
 
+	/** The publisher installs its page templates in its channel folder when they are missing. */
+	public PublishService() {
+		RepositoryService repositoryService = new RepositoryService(null);
+		try {
+			ArrayList<String> channel = new ArrayList<String>();
+			channel.add(CHANNEL);
+			repositoryService.createFolders(channel);
+			ResourceId folderId = repositoryService.getResourceId(CHANNEL);
+			for (String template : TEMPLATES) {
+				if (!repositoryService.exists(folderId, template)) {
+					repositoryService.createResource(new Resource(template, null, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId, false,
+							null, fileTypeId(".pagetemplate"), null, null, new VisibilityTypeId(1L), true), null);
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot install the page templates", e);
+		}
+	}
+
+	private static FileTypeId fileTypeId(String extension) throws Exception {
+		return ((FileTypeSummary) new MetaDataService().getFileTypesByFileExtension(extension).get(0)).getFileTypeId();
+	}
+
+	/** The reports of the reporting server stand-in prompt for nothing. */
 	public List getInteractiveParams(ResourceId reportId, boolean includeHidden) {
-		throw new UnsupportedOperationException();
+		return new ArrayList();
 	}
 
 	public List getJspParameters(ResourceId reportId) {
-		throw new UnsupportedOperationException();
+		return new ArrayList();
 	}
 
 	/** The page values of the report; empty when it has none. */
@@ -41,8 +76,45 @@ public class PublishService {
 		return values == null ? new HashMap<String, String>() : new HashMap<String, String>(values);
 	}
 
+	/**
+	 * Where and how the report runs: the reporting server's URL (setting "reporting.server.url",
+	 * by default the report server of the web application on localhost at the port
+	 * jetty.http.port) with the report id and the supplied parameters, the user fields posted to
+	 * it, and the report's page values.
+	 */
 	public Map<String, Object> getReportDetails(ResourceId reportId, HashMap suppliedParams) {
-		throw new UnsupportedOperationException();
+		String server = System.getProperty("reporting.server.url",
+				"http://localhost:" + System.getProperty("jetty.http.port", "8080") + "/sox/reportserver");
+		StringBuilder url = new StringBuilder(server).append("?reportId=").append(reportId.getId());
+		try {
+			for (Iterator it = suppliedParams.entrySet().iterator(); it.hasNext();) {
+				Map.Entry entry = (Map.Entry) it.next();
+				if (entry.getValue() != null) {
+					url.append('&').append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8")).append('=')
+							.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		Map<String, Object> details = new HashMap<String, Object>(suppliedParams);
+		details.put("redirect_url", url.toString());
+		details.put("username", "");
+		HashMap values = getPageValues(reportId);
+		details.put("REPORT_FORM_POST_PARAMS", values);
+		details.put("REPORT_JSP_PATH", "");
+		try {
+			String template = new RepositoryService(null).getResourceSummary(new ResourceId(Long.parseLong((String) values.get(TEMPLATE_KEY))))
+					.getName();
+			for (int i = 0; i < TEMPLATES.length; i++) {
+				if (TEMPLATES[i].equals(template)) {
+					details.put("REPORT_JSP_PATH", CHANNEL + "/" + TEMPLATE_JSPS[i]);
+				}
+			}
+		} catch (Exception e) {
+			// a page spec without its template runs no JSP
+		}
+		return details;
 	}
 
 	/** The report resource's name (under "name") and description (under "description"). */
@@ -85,7 +157,7 @@ public class PublishService {
 				pageSpecId = pageSpec.getResourceId();
 			} else {
 				Resource pageSpec = new Resource(resourceName, description, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId,
-						false, null, null, null, null, new VisibilityTypeId(1L), true);
+						false, null, fileTypeId(EXTENSION), null, null, new VisibilityTypeId(1L), true);
 				pageSpecId = repositoryService.createResource(pageSpec, null).getResourceId();
 			}
 			HashMap<String, String> values = new HashMap<String, String>();

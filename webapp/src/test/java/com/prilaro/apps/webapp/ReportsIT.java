@@ -1,0 +1,58 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+
+import java.net.URLEncoder;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The report browser (/reporting.reports.do): reports of the reporting server are published
+ * (a name required), listed, and one opened shows its preview, run on the reporting server on
+ * the objects of the store.
+ */
+public class ReportsIT {
+
+	private static final String REPORT = "/content/package[@name='OpenPages']/folder[@name='Records']/report[@name='%s']";
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Test
+	public void reportsArePublishedListedAndPreviewed() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String publish = get("/reporting.report.publish.do");
+		assertTrue(publish, publish.contains("SOXProject (OpenPages/Records)"));
+		assertFalse(publish, publish.contains("missing:"));
+
+		String refused = AdminPages.post("/reporting.report.publish.save.do", publish, form("SOXProject", ""));
+		assertTrue(refused, refused.contains("Name the report in English."));
+		AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXProject", "Project List"));
+		String list = AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXDocument", "Document List"));
+		assertTrue(list, list.contains("class=\"name\">Document List</a>"));
+		assertTrue(list, list.contains("class=\"name\">Project List</a>"));
+		assertFalse(get("/reporting.report.publish.do").contains("SOXProject (OpenPages/Records)"));
+
+		String link = find("href=\"/sox(/reporting.report.tree.do[^\"]*)\" class=\"name\">Project List", list).replace("&amp;", "&");
+		String opened = get(link);
+		String preview = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
+		assertTrue(preview, preview.contains("<td>/_op_sox/Project/Default/Default.txt</td><td>Default project</td>"));
+		assertTrue(preview, preview.contains("1 records"));
+	}
+
+	private static String form(String type, String name) throws Exception {
+		return "submitAction=add&report=" + URLEncoder.encode(String.format(REPORT, type), "UTF-8") + "&reportActionForm%5B0%5D.publish=on"
+				+ "&reportActionForm%5B0%5D.reportName=" + URLEncoder.encode(name, "UTF-8") + "&reportActionForm%5B0%5D.reportDescription=Records";
+	}
+}
