@@ -226,6 +226,12 @@ public class AdminService {
 				return read(profiles().get(profileId));
 			}
 		}
+		// a user with no profile of their own is given the profile selected by default
+		for (ObjectProfile profile : profiles().values()) {
+			if (profile.getIsDefaultSelection()) {
+				return read(profile);
+			}
+		}
 		return null;
 	}
 

@@ -51,6 +51,27 @@ public class ReportsIT {
 		assertTrue(preview, preview.contains("1 records"));
 	}
 
+	@Test
+	public void reportsAddedToTheProfileShowOnTheHomePageUntilRemoved() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXSignature", "Signature List"));
+		String profile = get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile"));
+		String reports = get(ProfilesIT.linkTo(profile, "Reports of the Profile"));
+		String add = AdminPages.post("/reporting.profile.reports.action.do", reports, "submitAction=associate");
+		String reportId = find("value=\"(\\d+)\"/></td>\\s*<td class=\"name\">Signature List<", add);
+		reports = AdminPages.post("/reporting.profile.reports.select.do", add, "submitAction=associate&selectedNodes=" + reportId);
+		assertTrue(reports, reports.contains("<td class=\"name\">Signature List</td>"));
+
+		String portlets = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		String link = find("href=\"/sox(/reporting.report.tree.do[^\"]*)\" class=\"report\">Signature List</a>", portlets);
+		assertTrue(get(link.replace("&amp;", "&")).contains("<h1 class=\"report\">SOXSignature</h1>"));
+
+		reports = AdminPages.post("/reporting.profile.reports.action.do", reports, "submitAction=disassociate&selectedNodes=" + reportId);
+		assertFalse(reports, reports.contains("<td class=\"name\">Signature List<"));
+		assertTrue(get("/home.portlets.do?submitAction=link&partialPageRefresh=true").contains("No reports."));
+	}
+
 	private static String form(String type, String name) throws Exception {
 		return "submitAction=add&report=" + URLEncoder.encode(String.format(REPORT, type), "UTF-8") + "&reportActionForm%5B0%5D.publish=on"
 				+ "&reportActionForm%5B0%5D.reportName=" + URLEncoder.encode(name, "UTF-8") + "&reportActionForm%5B0%5D.reportDescription=Records";
