@@ -4,15 +4,23 @@ package com.prilaro.sdk.rule;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.repository.Bundle;
+import com.prilaro.sdk.repository.Property;
 import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.Resource;
+import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.util.PlatformStore;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class RuleService {
 	/** Rule set id -> Ruleset with its rules. */
 	private static final String RULESETS = "rule.rulesets";
+	/** Run id -> RulesetExecuteSession, and run id -> ArrayList of its RulesetExecuteLogEntry. */
+	private static final String EXECUTE_SESSIONS = "rule.executeSessions";
+	private static final String EXECUTE_LOGS = "rule.executeLogs";
 
 	private final OpenpagesSession session;
 
@@ -51,8 +59,12 @@ public class RuleService {
 		}
 	}
 
+	/** The rule set with its rules, or null. */
 	public Ruleset getRuleset(RulesetId rulesetId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return RepositoryService.copy(rulesets(store).get(rulesetId.getId()));
+		}
 	}
 
 	/** The rule set of that name, or null. */
@@ -80,27 +92,165 @@ public class RuleService {
 		}
 	}
 
+	/** The rule sets of the type (defunct ones only when asked), with their rules when asked. */
 	public ArrayList getRulesets(int type, boolean includeDefunct, boolean includeRules) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		ArrayList list = new ArrayList();
+		for (Object each : getRulesets()) {
+			Ruleset ruleset = (Ruleset) each;
+			if (ruleset.getType() == type && (includeDefunct || !ruleset.getIsDefunct())) {
+				if (!includeRules) {
+					ruleset.setRules(null);
+				}
+				list.add(ruleset);
+			}
+		}
+		return list;
 	}
 
+	/**
+	 * Queues the run of the session's rule set on its scope (the objects chosen) and runs it on a
+	 * thread of its own: each property update rule of an object's type sets the object's
+	 * properties to the rule's values; each step is logged.
+	 */
 	public void executeRuleset(RulesetExecuteSession session) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = PlatformStore.get();
+		final RulesetExecuteSession run = RepositoryService.copy(session);
+		synchronized (store) {
+			try {
+				run.queued(new RulesetExecuteSessionId(store.nextId()),
+						this.session.getSecurityService().getUser(this.session.getInfo().getUserName()).getActorId());
+			} catch (ActorNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			sessions(store).put(run.getRulesetExecuteSessionId().getId(), run);
+			logs(store).put(run.getRulesetExecuteSessionId().getId(), new ArrayList<RulesetExecuteLogEntry>());
+			store.save();
+		}
+		new Thread("ruleset-" + run.getRulesetExecuteSessionId().getId()) {
+			public void run() {
+				execute(run.getRulesetExecuteSessionId().getId());
+			}
+		}.start();
 	}
 
+	private void execute(long runId) {
+		RulesetExecuteSession run = state(runId, 2);
+		boolean failed = false;
+		try {
+			Ruleset ruleset = getRuleset(run.getRulesetId());
+			log(runId, RuleConstants.ENTRY_TYPE_INFO, "Running the rule set " + ruleset.getName() + " on " + run.getScope().size() + " objects");
+			RepositoryService repository = new RepositoryService(null);
+			for (Object id : run.getScope()) {
+				try {
+					apply(runId, ruleset, repository.getResource((ResourceId) id), repository);
+				} catch (Exception e) {
+					failed = true;
+					log(runId, RuleConstants.ENTRY_TYPE_ERROR, "The object " + id + " was not reset: " + e.getMessage());
+					if (!run.getContinueOnError()) {
+						break;
+					}
+				}
+			}
+		} catch (Exception e) {
+			failed = true;
+			log(runId, RuleConstants.ENTRY_TYPE_ERROR, "The run stopped: " + e);
+		}
+		state(runId, failed ? -1 : 1);
+	}
+
+	private void apply(long runId, Ruleset ruleset, Resource resource, RepositoryService repository) {
+		boolean applied = false;
+		for (Object each : ruleset.getRules()) {
+			if (!(each instanceof PropertyUpdateRule) || !((PropertyUpdateRule) each).getContentTypeId().equals(resource.getContentTypeId())) {
+				continue;
+			}
+			PropertyUpdateRule rule = (PropertyUpdateRule) each;
+			for (Object update : rule.getPropertyUpdates()) {
+				PropertyUpdate propertyUpdate = (PropertyUpdate) update;
+				String value = propertyUpdate.getValues() == null || propertyUpdate.getValues().isEmpty() ? null
+						: ((PropertyUpdateRuleValue) propertyUpdate.getValues().get(0)).getPropertyUpdateRuleValue();
+				for (Object bundle : resource.getLatestVersion().getBundles()) {
+					Property property = ((Bundle) bundle).getProperty(propertyUpdate.getPropertyTypeId());
+					if (property != null) {
+						property.setValue(value);
+						log(runId, RuleConstants.ENTRY_TYPE_INFO, rule.getName() + ": " + property.getName() + " of " + resource.getFullPath() + " set to " + value);
+					}
+				}
+			}
+			applied = true;
+		}
+		if (applied) {
+			repository.updateResource(resource, null);
+		} else {
+			log(runId, RuleConstants.ENTRY_TYPE_WARNING, "No rule of " + ruleset.getName() + " applies to " + resource.getFullPath());
+		}
+	}
+
+	private static RulesetExecuteSession state(long runId, int status) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			RulesetExecuteSession run = sessions(store).get(runId);
+			run.setState(status);
+			store.save();
+			return RepositoryService.copy(run);
+		}
+	}
+
+	private static void log(long runId, int type, String message) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			logs(store).get(runId).add(new RulesetExecuteLogEntry(type, message));
+			store.save();
+		}
+	}
+
+	private static Map<Long, RulesetExecuteSession> sessions(PlatformStore store) {
+		return store.table(EXECUTE_SESSIONS);
+	}
+
+	private static Map<Long, ArrayList<RulesetExecuteLogEntry>> logs(PlatformStore store) {
+		return store.table(EXECUTE_LOGS);
+	}
+
+	/** The runs of rule sets of the type that are queued or running. */
 	public ArrayList getActiveRulesetExecuteSessions(int type) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		ArrayList active = new ArrayList();
+		for (Object each : getRulesetExecuteSessions(type)) {
+			int status = ((RulesetExecuteSession) each).getStatus();
+			if (status == 0 || status == 2) {
+				active.add(each);
+			}
+		}
+		return active;
 	}
 
+	/** The runs of rule sets of the type, oldest first. */
 	public ArrayList getRulesetExecuteSessions(int type) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			ArrayList list = new ArrayList();
+			for (RulesetExecuteSession run : new TreeMap<Long, RulesetExecuteSession>(sessions(store)).values()) {
+				Ruleset ruleset = rulesets(store).get(run.getRulesetId().getId());
+				if (ruleset != null && ruleset.getType() == type) {
+					list.add(RepositoryService.copy(run));
+				}
+			}
+			return list;
+		}
 	}
 
 	public RulesetExecuteSession getRulesetExecuteSession(RulesetExecuteSessionId sessionId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return RepositoryService.copy(sessions(store).get(sessionId.getId()));
+		}
 	}
 
+	/** The run's log, in the order written. */
 	public ArrayList getRulesetExecuteLogEntries(RulesetExecuteSessionId sessionId) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return RepositoryService.copy(logs(store).get(sessionId.getId()));
+		}
 	}
 }

@@ -32,8 +32,34 @@ public class RulesetExecuteSession extends AbstractObject {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getDescription() {
 		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** The platform stamps a run it queues with its id, the user and the time (status 0, initiated). */
+	void queued(RulesetExecuteSessionId id, ActorId user) {
+		setObjectId(id);
+		executedBy = user;
+		creationDate = new Date();
+		status = 0;
+	}
+
+	/** The run's status: 2 in progress (from now), 1 finished, -1 failed (ended now). */
+	void setState(int status) {
+		this.status = status;
+		if (status == 2) {
+			startDate = new Date();
+		} else if (status != 0) {
+			endDate = new Date();
+		}
 	}
 
 	public RulesetId getRulesetId() {
