@@ -73,7 +73,11 @@ import com.prilaro.sdk.admin.registry.RegistryEntry;
 import com.prilaro.sdk.admin.registry.RegistryEntryId;
 import com.prilaro.sdk.admin.registry.RegistryEntrySummary;
 import com.prilaro.sdk.admin.registry.RegistryException;
+import com.prilaro.sdk.admin.rls.FLSRule;
 import com.prilaro.sdk.admin.rls.RLSContentTypeRules;
+import com.prilaro.sdk.admin.rls.RLSRule;
+import com.prilaro.sdk.admin.rls.RLSRuleException;
+import com.prilaro.sdk.admin.rls.RuleConditions;
 import com.prilaro.sdk.admin.system.SubSystem;
 import com.prilaro.sdk.admin.system.SubSystemField;
 import com.prilaro.sdk.admin.system.SubSystemFieldId;
@@ -1007,13 +1011,39 @@ public class AdminService {
 		return copy(new ArrayList<RLSContentTypeRules>(store().<Long, RLSContentTypeRules>table(RLS_RULES).values()));
 	}
 
-	public void saveRLSRules(RLSContentTypeRules rules) {
+	/** Stores the rules of the object type; refused when a condition is not understood. */
+	public void saveRLSRules(RLSContentTypeRules rules) throws RLSRuleException {
+		List<Exception> errors = new ArrayList<Exception>();
+		for (RLSRule rule : rules.getRules()) {
+			checkConditions(rule.getConditions(), errors);
+		}
+		for (FLSRule rule : rules.getFlsRules()) {
+			checkConditions(rule.getConditions(), errors);
+		}
+		if (!errors.isEmpty()) {
+			throw (RLSRuleException) errors.get(0);
+		}
 		store().<Long, RLSContentTypeRules>table(RLS_RULES).put(Long.valueOf(rules.getContentTypeId().getId()), copy(rules));
 		store().save();
 	}
 
+	/** The rules, each whose condition is not understood (RuleConditions) holding an error that names it. */
 	public RLSContentTypeRules validateRLSRules(RLSContentTypeRules rules) {
-		throw new UnsupportedOperationException();
+		for (RLSRule rule : rules.getRules()) {
+			checkConditions(rule.getConditions(), rule.getErrors());
+		}
+		for (FLSRule rule : rules.getFlsRules()) {
+			checkConditions(rule.getConditions(), rule.getErrors());
+		}
+		return rules;
+	}
+
+	private static void checkConditions(String conditions, List<Exception> errors) {
+		String term = RuleConditions.invalidTerm(conditions);
+		if (term != null) {
+			errors.add(new RLSRuleException(null, new ErrorMessage(new ErrorMessageId(-1710), "The condition " + term
+					+ " is not understood."), null, Collections.singletonList(term), null));
+		}
 	}
 
 	/** The sub-systems of the platform (a new platform knows the ones the code names). */

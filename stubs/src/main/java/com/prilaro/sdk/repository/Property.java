@@ -93,4 +93,10 @@ public class Property implements java.io.Serializable {
 	public boolean getCanWrite() {
 		return canWrite;
 	}
+
+	/** The user's access to the field (FieldRules). */
+	void setAccess(boolean canRead, boolean canWrite) {
+		this.canRead = canRead;
+		this.canWrite = canWrite;
+	}
 }

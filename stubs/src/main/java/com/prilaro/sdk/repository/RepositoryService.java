@@ -345,7 +345,7 @@ public class RepositoryService {
 	public Resource getResource(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
-			return view(store, stored(resources(store), resourceId));
+			return FieldRules.apply(view(store, stored(resources(store), resourceId)), session);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class RepositoryService {
 			if (resource == null) {
 				throw notFound(path);
 			}
-			return view(store, resource);
+			return FieldRules.apply(view(store, resource), session);
 		}
 	}
 

@@ -259,6 +259,43 @@ public class SecurityIT {
 		assertFalse(newFolder(view, root, name + "y").body.contains("class=\"error\""));
 	}
 
+	@Test
+	public void fieldSecurityRuleIsAddedSwitchedOffAndDeleted() throws Exception {
+		String list = get("/admin.securityRules.do");
+		assertFalse(list, list.contains("missing:"));
+		String summary = get(link(list, "SOXExternalDocument"));
+		assertTrue(summary, summary.contains("Field Security Rules for SOXExternalDocument"));
+		assertFalse(summary, summary.contains("missing:"));
+		String detail = get(find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&"));
+		String field = find(detail, "<option value=\"(Comment__\\d+__true)\">");
+
+		// A condition the platform does not understand is refused; then the rule is saved.
+		String save = "/objecttype/ObjectTypeSecurityRulesSave.jsp", rule = "objectTypeName=SOXExternalDocument&ruleType=fls"
+				+ "&rls.validate=false&fls.isNew.new1=true&fls.name.new1=Hide&fls.enabled.new1=true&fls.selectFields.new1=" + enc(field);
+		Response refused = send("POST", save, rule + "&fls.formula.new1=" + enc("[Owner] = 'x'"));
+		assertTrue(refused.body, refused.body.contains("is+not+understood"));
+		Response saved = send("POST", save, rule + "&fls.formula.new1=" + enc("[$Current User$] = 'OPAdministrator'"));
+		assertTrue(saved.body, saved.body.contains("errorMsg:null,name:\"Hide\""));
+		detail = get(find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&"));
+		assertTrue(detail, detail.contains("<td class=\"name\">Hide</td>"));
+		assertTrue(detail, detail.contains("<td class=\"enabled\">true</td>"));
+		assertTrue(get("/admin.securityRules.do").contains("SOXExternalDocument</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
+
+		// Switched off, then deleted from the rule's row.
+		String key = find(detail, "name=\"rule.change.status\" value=\"([^\"]+)\"");
+		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXExternalDocument&actionType=";
+		assertTrue(send("POST", actions + "enable", "ruleType=fls&rule.change.status=" + key).body.contains("enabled: false"));
+		assertTrue(get("/admin.securityRules.do").contains("SOXExternalDocument</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">false</td>"));
+		assertEquals("[]", send("POST", actions + "delete", "ruleType=fls&rule.delete=" + key).body.trim());
+		assertTrue(get("/admin.securityRules.do").contains("SOXExternalDocument</a></td>\n      <td class=\"defined\">false</td>"));
+
+		// The path search names the types between two object types as a condition writes them.
+		String search = get("/admin.securityrule.path.search.do?OBJECTTYPE=SOXBusEntity");
+		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
+				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
+		assertTrue(paths.body, paths.body.contains("<td class=\"namePath\">[SOXBusEntity]/[SOXSignature]/</td>"));
+	}
+
 	private static Response newFolder(String view, String parentId, String name) throws Exception {
 		return post("/object.folder.create.do", token(view), "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId="
 				+ parentId + "&resourceSummary.name=" + name);

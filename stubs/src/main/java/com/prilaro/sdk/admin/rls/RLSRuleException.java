@@ -11,4 +11,9 @@ public class RLSRuleException extends OpenpagesException {
 	public RLSRuleException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, Throwable originalCause) {
 		super(token, errorMessage, errorNumber, originalCause);
 	}
+
+	public RLSRuleException(AuroraAccessToken token, ErrorMessage errorMessage, String errorNumber, java.util.List parameters,
+			Throwable originalCause) {
+		super(token, errorMessage, errorNumber, parameters, originalCause);
+	}
 }

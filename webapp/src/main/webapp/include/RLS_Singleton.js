@@ -1,0 +1,32 @@
+/* The security rules page's script (ORLS): SecurityRulesDiv registers the page's rules and fields
+   with it; the page lists them itself. Its forms post to the save and action pages, then the page
+   is loaded again, or the rule's error is shown. */
+if (typeof require === "undefined") {
+	var require = function(modules, callback) { callback(); };
+}
+var ORLS = {
+	rules: [], flsRules: [], fields: [],
+	fSetObjectTypeName: function(name) { this.objectTypeName = name; },
+	fSetDetailPageFor: function(detailPageFor) { this.detailPageFor = detailPageFor; },
+	fSetLocationHash: function(hash) {},
+	fSetToDetailsPageLink: function(link) { this.toDetailsPageLink = link; },
+	fAddNewFromSummaryPage: function(value) {},
+	fHaveRule: function(rule) { this.rules.push(rule); },
+	fHaveFLSRule: function(rule) { this.flsRules.push(rule); },
+	fHaveField: function(field) { this.fields.push(field); },
+	fMain: function() {},
+	fPost: function(form) {
+		var request = new XMLHttpRequest();
+		request.open("POST", form.action);
+		request.onload = function() {
+			var error = /errorMsg:"([^"]+)"/.exec(request.responseText);
+			if (error) {
+				document.getElementById("ruleError").textContent = decodeURIComponent(error[1].replace(/\+/g, " "));
+			} else {
+				location.reload();
+			}
+		};
+		request.send(new FormData(form));
+		return false;
+	}
+};
