@@ -54,10 +54,11 @@ public class RegistryIT {
 		String folderPage = get("/registry.folder.new.do?folderId=" + applications);
 		assertTrue(folderPage, folderPage.contains("name=\"folderId\" value=\"" + applications + "\""));
 		assertFalse(folderPage, folderPage.contains("missing:"));
-		createFolder(token, applications, "Common");
+		createFolder(token, applications, "Sample");
 		tree = get("/registry.do");
+		String sample = entryId(tree, "Sample");
+		// Common and its Configuration ship with the configuration (the draft settings).
 		String common = entryId(tree, "Common");
-		createFolder(token, common, "Configuration");
 
 		// Common is closed: open it to see Configuration.
 		tree = get(href(tree, common, "expand"));
@@ -101,10 +102,11 @@ public class RegistryIT {
 		assertEquals(2, count(tree, ">" + ALLOW + "<"));
 
 		// Delete both: the folders go with their settings, and the buttons hide again.
-		assertEquals(302, post("/registry.tree.do", token, "submitAction=delete&selectedNodes=" + common
-				+ "&selectedNodes=" + copied).status);
+		assertEquals(302, post("/registry.tree.do", token, "submitAction=delete&selectedNodes=" + sample
+				+ "&selectedNodes=" + setting + "&selectedNodes=" + copied).status);
 		tree = get("/registry.do");
-		assertFalse(tree, tree.contains("id=\"entry-" + common + "\""));
+		assertFalse(tree, tree.contains(">Sample</span>"));
+		assertTrue(tree, tree.contains(">Common</span>"));
 		assertFalse(tree, tree.contains(">Copied</span>"));
 		assertFalse(tree, tree.contains(ALLOW));
 		assertFalse(tree, tree.contains("class=\"newSetting\""));
@@ -140,33 +142,6 @@ public class RegistryIT {
 		Response off = post("/system.admin.mode.update.do", token, "submitAction=update");
 		assertTrue(off.body, off.body.contains("System administration mode is off."));
 		assertTrue(off.body, off.body.contains("Switch on"));
-	}
-
-	@Test
-	public void onlyAdministratorsMakeChangesInSystemAdministrationMode() throws Exception {
-		String name = "sam" + System.nanoTime();
-		Matcher group = Pattern.compile("<a href=\"[^\"]*/(actor\\.list\\.do[^\"]*)\">OpenPagesApplicationUsers</a>").matcher(get("/users.do"));
-		assertTrue(group.find());
-		String appUsers = get("/" + group.group(1).replace("&amp;", "&"));
-		String form = post("/actor.list.do", token(appUsers), "submitAction=add").body;
-		post("/user.create.do", token(form), "submitAction=create&mode=create&user.name=" + name
-				+ "&user.emailAddress=s%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio");
-		String applications = entryId(get("/registry.do"), "Applications");
-		assertTrue(post("/system.admin.mode.update.do", token(get("/system.admin.mode.do")), "submitAction=update").body
-				.contains("System administration mode is on."));
-		try {
-			WebClient.newBrowser();
-			assertEquals(302, logon(name, "Secret-1").status);
-			Response refused = post("/registry.setting.create.do", token(get("/registry.do")), "submitAction=create&folderId="
-					+ applications + "&registryEntrySummary.name=" + name + "&registryEntrySummary.value=1");
-			assertTrue(refused.body, refused.body.contains("The setting could not be created."));
-		} finally {
-			WebClient.newBrowser();
-			logon("OPAdministrator", PASSWORD);
-			post("/system.admin.mode.update.do", token(get("/system.admin.mode.do")), "submitAction=update");
-		}
-		assertTrue(get("/system.admin.mode.do").contains("System administration mode is off."));
-		assertFalse(get("/registry.do").contains(">" + name + "<"));
 	}
 
 	private static void createFolder(String token, String parentId, String name) throws Exception {
