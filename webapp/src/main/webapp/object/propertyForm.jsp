@@ -39,8 +39,10 @@
     <logic:iterate id="propertyActionForm" name="objectForm" property="propertyActionForms" type="com.prilaro.apps.common.propertyForm.PropertyActionForm">
       <tr class="<%= propertyActionForm.getIsRequired() ? "required" : "field" %>">
         <th><%= display ? StringEscapeUtils.escapeHtml(propertyActionForm.getRawLabel()) : "" %></th>
-        <td><object:renderProperty name="propertyActionForm" formName="SOXObjectActionForm" componentMode="<%= componentMode %>"
-              pageMode="<%= mode %>" indexNumber="<%= propertyActionForm.getIndexNumber() %>"/></td>
+        <%-- A field the user may not read (PropertyFormLoaderAction: redacted) shows no value. --%>
+        <td><% if (propertyActionForm.getIsRedacted()) { %><span class="redacted"><bean:message key="com.label.redacted"/></span><% } else { %>
+            <object:renderProperty name="propertyActionForm" formName="SOXObjectActionForm" componentMode="<%= componentMode %>"
+              pageMode="<%= mode %>" indexNumber="<%= propertyActionForm.getIndexNumber() %>"/><% } %></td>
       </tr>
     </logic:iterate>
   </table>

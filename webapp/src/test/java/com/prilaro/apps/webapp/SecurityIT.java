@@ -260,34 +260,49 @@ public class SecurityIT {
 	}
 
 	@Test
-	public void fieldSecurityRuleIsAddedSwitchedOffAndDeleted() throws Exception {
+	public void fieldSecurityRuleHidesAFieldFromAUser() throws Exception {
+		String name = "fls" + System.nanoTime();
+		newGroupWithUser(name);
+		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Its owner is hidden"));
 		String list = get("/admin.securityRules.do");
 		assertFalse(list, list.contains("missing:"));
-		String summary = get(link(list, "SOXExternalDocument"));
-		assertTrue(summary, summary.contains("Field Security Rules for SOXExternalDocument"));
+		String summary = get(link(list, "SOXTask"));
+		assertTrue(summary, summary.contains("Field Security Rules for SOXTask"));
 		assertFalse(summary, summary.contains("missing:"));
-		String detail = get(find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&"));
-		String field = find(detail, "<option value=\"(Comment__\\d+__true)\">");
+		String details = find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		String field = find(get(details), "<option value=\"(Owner__\\d+__true)\">");
 
-		// A condition the platform does not understand is refused; then the rule is saved.
-		String save = "/objecttype/ObjectTypeSecurityRulesSave.jsp", rule = "objectTypeName=SOXExternalDocument&ruleType=fls"
-				+ "&rls.validate=false&fls.isNew.new1=true&fls.name.new1=Hide&fls.enabled.new1=true&fls.selectFields.new1=" + enc(field);
+		// A condition the platform does not understand is refused; then the rule is saved: only
+		// users other than the new one read the owner.
+		String save = "/objecttype/ObjectTypeSecurityRulesSave.jsp", rule = "objectTypeName=SOXTask&ruleType=fls"
+				+ "&rls.validate=false&fls.isNew.new1=true&fls.name.new1=" + name + "&fls.enabled.new1=true&fls.selectFields.new1=" + enc(field);
 		Response refused = send("POST", save, rule + "&fls.formula.new1=" + enc("[Owner] = 'x'"));
 		assertTrue(refused.body, refused.body.contains("is+not+understood"));
-		Response saved = send("POST", save, rule + "&fls.formula.new1=" + enc("[$Current User$] = 'OPAdministrator'"));
-		assertTrue(saved.body, saved.body.contains("errorMsg:null,name:\"Hide\""));
-		detail = get(find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&"));
-		assertTrue(detail, detail.contains("<td class=\"name\">Hide</td>"));
+		Response saved = send("POST", save, rule + "&fls.formula.new1=" + enc("[$Current User$] != '" + name + "'"));
+		assertTrue(saved.body, saved.body.contains("errorMsg:null,name:\"" + name + "\""));
+		String detail = get(details);
+		assertTrue(detail, detail.contains("<td class=\"name\">" + name + "</td>"));
 		assertTrue(detail, detail.contains("<td class=\"enabled\">true</td>"));
-		assertTrue(get("/admin.securityRules.do").contains("SOXExternalDocument</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
+		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
+		assertTrue(get("/view.object.do?" + task).contains(">Ann</span>"));
+
+		// The new user opens the task and does not see its owner.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String seen = get("/view.object.do?" + task);
+		assertTrue(seen, seen.contains(name + "t"));
+		assertTrue(seen, seen.contains("<span class=\"redacted\">"));
+		assertFalse(seen, seen.contains(">Ann</span>"));
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
 
 		// Switched off, then deleted from the rule's row.
-		String key = find(detail, "name=\"rule.change.status\" value=\"([^\"]+)\"");
-		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXExternalDocument&actionType=";
+		String key = find(detail, "<td class=\"name\">" + name + "</td>.*?name=\"rule.change.status\" value=\"([^\"]+)\"");
+		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXTask&actionType=";
 		assertTrue(send("POST", actions + "enable", "ruleType=fls&rule.change.status=" + key).body.contains("enabled: false"));
-		assertTrue(get("/admin.securityRules.do").contains("SOXExternalDocument</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">false</td>"));
-		assertEquals("[]", send("POST", actions + "delete", "ruleType=fls&rule.delete=" + key).body.trim());
-		assertTrue(get("/admin.securityRules.do").contains("SOXExternalDocument</a></td>\n      <td class=\"defined\">false</td>"));
+		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">false</td>"));
+		assertFalse(send("POST", actions + "delete", "ruleType=fls&rule.delete=" + key).body.contains(name));
+		assertFalse(get(details).contains(name));
 
 		// The path search names the types between two object types as a condition writes them.
 		String search = get("/admin.securityrule.path.search.do?OBJECTTYPE=SOXBusEntity");
