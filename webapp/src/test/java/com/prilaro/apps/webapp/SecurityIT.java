@@ -311,6 +311,29 @@ public class SecurityIT {
 		assertTrue(paths.body, paths.body.contains("<td class=\"namePath\">[SOXBusEntity]/[SOXSignature]/</td>"));
 	}
 
+	@Test
+	public void readOnlyGroupOpensAnObjectButCannotEditIt() throws Exception {
+		String name = "ro" + System.nanoTime();
+		newGroupWithUser(name);
+		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Read only"));
+		String folder = find(get("/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask"),
+				"actionTreePath=(\\d+)");
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
+				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
+		String group = find(acl, "<option value=\"(\\d+)\">" + name + "g</option>");
+		assertEquals(200, post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
+				+ "&actorId=" + group + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited").status);
+
+		// The group's user opens the task; its edit page offers no field to change.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String detail = get("/view.object.do?" + task);
+		assertTrue(detail, detail.contains(">" + name + "t</span>"));
+		String edit = get(ObjectIT.action(detail, "edit"));
+		assertFalse(edit, edit.contains("value=\"" + name + "t\""));
+		assertFalse(edit, edit.contains("name=\"propertyActionForm["));
+	}
+
 	private static Response newFolder(String view, String parentId, String name) throws Exception {
 		return post("/object.folder.create.do", token(view), "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId="
 				+ parentId + "&resourceSummary.name=" + name);
