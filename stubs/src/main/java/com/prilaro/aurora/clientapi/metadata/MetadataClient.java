@@ -3,6 +3,7 @@ package com.prilaro.aurora.clientapi.metadata;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import com.prilaro.aurora.common.I18n;
 import com.prilaro.aurora.common.objectid.AssetTypeId;
@@ -101,7 +102,16 @@ public class MetadataClient implements Serializable {
 	public void updateAssetType(AssetTypeVO assetType) {
 		try {
 			ContentType contentType = service.getContentType(new com.prilaro.sdk.metadata.ContentTypeId(assetType.getAssetTypeId().getId()));
+			List<BundleType> before = contentType.getBundleTypes();
 			fill(contentType, assetType);
+			// The field groups supplied with the platform stay when a load names the others.
+			if (before != null && contentType.getBundleTypes() != before) {
+				for (BundleType bundleType : before) {
+					if (bundleType.getIsSuppliedByVendor() && !contentType.getBundleTypes().contains(bundleType)) {
+						contentType.getBundleTypes().add(0, bundleType);
+					}
+				}
+			}
 			service.updateContentType(contentType);
 		} catch (RuntimeException e) {
 			throw e;
