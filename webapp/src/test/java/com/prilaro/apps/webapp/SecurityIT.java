@@ -241,12 +241,7 @@ public class SecurityIT {
 		String tree = get("/admin.acls.do?ctxt=folder&prmt=folder");
 		assertTrue(tree, tree.contains("start=.acls"));
 		assertFalse(tree, tree.contains("missing:"));
-		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
-				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
-		assertFalse(acl, acl.contains("missing:"));
-		String group = find(acl, "<option value=\"(\\d+)\">" + name + "g</option>");
-		Response given = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
-				+ "&actorId=" + group + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		Response given = giveReadOnly(folder, name + "g");
 		assertTrue(given.body, given.body.contains("<td class=\"actor\">" + name + "g</td>"));
 		assertTrue(given.body, given.body.contains("<td class=\"write\">Denied</td>"));
 
@@ -318,11 +313,7 @@ public class SecurityIT {
 		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Read only"));
 		String folder = find(get("/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask"),
 				"actionTreePath=(\\d+)");
-		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
-				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
-		String group = find(acl, "<option value=\"(\\d+)\">" + name + "g</option>");
-		assertEquals(200, post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
-				+ "&actorId=" + group + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited").status);
+		assertEquals(200, giveReadOnly(folder, name + "g").status);
 
 		// The group's user opens the task; its edit page offers no field to change.
 		WebClient.newBrowser();
@@ -332,6 +323,16 @@ public class SecurityIT {
 		String edit = get(ObjectIT.action(detail, "edit"));
 		assertFalse(edit, edit.contains("value=\"" + name + "t\""));
 		assertFalse(edit, edit.contains("name=\"propertyActionForm["));
+	}
+
+	/** Gives the group read access and no write or delete access to the folder, from the folder's ACL page. */
+	private static Response giveReadOnly(String folder, String group) throws Exception {
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
+				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
+		assertFalse(acl, acl.contains("missing:"));
+		String groupId = find(acl, "<option value=\"(\\d+)\">" + group + "</option>");
+		return post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
+				+ "&actorId=" + groupId + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
 	}
 
 	private static Response newFolder(String view, String parentId, String name) throws Exception {
