@@ -241,12 +241,7 @@ public class SecurityIT {
 		String tree = get("/admin.acls.do?ctxt=folder&prmt=folder");
 		assertTrue(tree, tree.contains("start=.acls"));
 		assertFalse(tree, tree.contains("missing:"));
-		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
-				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
-		assertFalse(acl, acl.contains("missing:"));
-		String group = find(acl, "<option value=\"(\\d+)\">" + name + "g</option>");
-		Response given = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
-				+ "&actorId=" + group + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		Response given = giveReadOnly(folder, name + "g");
 		assertTrue(given.body, given.body.contains("<td class=\"actor\">" + name + "g</td>"));
 		assertTrue(given.body, given.body.contains("<td class=\"write\">Denied</td>"));
 
@@ -257,6 +252,87 @@ public class SecurityIT {
 		assertTrue(view, view.contains(">" + name + "f</option>"));
 		assertTrue(newFolder(view, folder, name + "x").body.contains("You may not add to the folder " + name + "f."));
 		assertFalse(newFolder(view, root, name + "y").body.contains("class=\"error\""));
+	}
+
+	@Test
+	public void fieldSecurityRuleHidesAFieldFromAUser() throws Exception {
+		String name = "fls" + System.nanoTime();
+		newGroupWithUser(name);
+		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Its owner is hidden"));
+		String list = get("/admin.securityRules.do");
+		assertFalse(list, list.contains("missing:"));
+		String summary = get(link(list, "SOXTask"));
+		assertTrue(summary, summary.contains("Field Security Rules for SOXTask"));
+		assertFalse(summary, summary.contains("missing:"));
+		String details = find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		String field = find(get(details), "<option value=\"(Owner__\\d+__true)\">");
+
+		// A condition the platform does not understand is refused; then the rule is saved: only
+		// users other than the new one read the owner.
+		String save = "/objecttype/ObjectTypeSecurityRulesSave.jsp", rule = "objectTypeName=SOXTask&ruleType=fls"
+				+ "&rls.validate=false&fls.isNew.new1=true&fls.name.new1=" + name + "&fls.enabled.new1=true&fls.selectFields.new1=" + enc(field);
+		Response refused = send("POST", save, rule + "&fls.formula.new1=" + enc("[Owner] = 'x'"));
+		assertTrue(refused.body, refused.body.contains("is+not+understood"));
+		Response saved = send("POST", save, rule + "&fls.formula.new1=" + enc("[$Current User$] != '" + name + "'"));
+		assertTrue(saved.body, saved.body.contains("errorMsg:null,name:\"" + name + "\""));
+		String detail = get(details);
+		assertTrue(detail, detail.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(detail, detail.contains("<td class=\"enabled\">true</td>"));
+		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
+		assertTrue(get("/view.object.do?" + task).contains(">Ann</span>"));
+
+		// The new user opens the task and does not see its owner.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String seen = get("/view.object.do?" + task);
+		assertTrue(seen, seen.contains(name + "t"));
+		assertTrue(seen, seen.contains("<span class=\"redacted\">"));
+		assertFalse(seen, seen.contains(">Ann</span>"));
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+
+		// Switched off, then deleted from the rule's row.
+		String key = find(detail, "<td class=\"name\">" + name + "</td>.*?name=\"rule.change.status\" value=\"([^\"]+)\"");
+		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXTask&actionType=";
+		assertTrue(send("POST", actions + "enable", "ruleType=fls&rule.change.status=" + key).body.contains("enabled: false"));
+		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">false</td>"));
+		assertFalse(send("POST", actions + "delete", "ruleType=fls&rule.delete=" + key).body.contains(name));
+		assertFalse(get(details).contains(name));
+
+		// The path search names the types between two object types as a condition writes them.
+		String search = get("/admin.securityrule.path.search.do?OBJECTTYPE=SOXBusEntity");
+		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
+				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
+		assertTrue(paths.body, paths.body.contains("<td class=\"namePath\">[SOXBusEntity]/[SOXSignature]/</td>"));
+	}
+
+	@Test
+	public void readOnlyGroupOpensAnObjectButCannotEditIt() throws Exception {
+		String name = "ro" + System.nanoTime();
+		newGroupWithUser(name);
+		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Read only"));
+		String folder = find(get("/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask"),
+				"actionTreePath=(\\d+)");
+		assertEquals(200, giveReadOnly(folder, name + "g").status);
+
+		// The group's user opens the task; its edit page offers no field to change.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String detail = get("/view.object.do?" + task);
+		assertTrue(detail, detail.contains(">" + name + "t</span>"));
+		String edit = get(ObjectIT.action(detail, "edit"));
+		assertFalse(edit, edit.contains("value=\"" + name + "t\""));
+		assertFalse(edit, edit.contains("name=\"propertyActionForm["));
+	}
+
+	/** Gives the group read access and no write or delete access to the folder, from the folder's ACL page. */
+	private static Response giveReadOnly(String folder, String group) throws Exception {
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
+				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
+		assertFalse(acl, acl.contains("missing:"));
+		String groupId = find(acl, "<option value=\"(\\d+)\">" + group + "</option>");
+		return post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
+				+ "&actorId=" + groupId + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
 	}
 
 	private static Response newFolder(String view, String parentId, String name) throws Exception {
