@@ -52,6 +52,7 @@
 <% if (display && resource != null) { %>
   <ul class="actions">
     <li><a class="edit" href="<%= actionLink %>edit"><bean:message key="com.button.edit"/></a></li>
+    <li><a class="audit-trail" href="<%= request.getContextPath() %>/object.audit.trail.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.audit.trail"/></a></li>
     <% if (resource.getIsLocked()) { %>
       <li><a class="unlock" href="<%= actionLink %>unlock"><bean:message key="com.button.resource.unlock.object"/></a></li>
     <% } else { %>

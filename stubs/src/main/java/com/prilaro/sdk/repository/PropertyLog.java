@@ -7,7 +7,8 @@ import com.prilaro.sdk.metadata.PropertyTypeId;
 import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
 
-public class PropertyLog {
+public class PropertyLog implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
 	private BundleTypeId bundleTypeId;
 	private ActorId modifiedBy;
 	private Date modifiedDate;
@@ -15,6 +16,18 @@ public class PropertyLog {
 	private ObjectId propertyId;
 	private PropertyTypeId propertyTypeId;
 	private Object value;
+
+	/** One field's change, as the repository records it when an object is saved. */
+	PropertyLog(BundleTypeId bundleTypeId, PropertyTypeId propertyTypeId, ObjectId propertyId, Object oldValue, Object value,
+			ActorId modifiedBy, Date modifiedDate) {
+		this.bundleTypeId = bundleTypeId;
+		this.propertyTypeId = propertyTypeId;
+		this.propertyId = propertyId;
+		this.oldValue = oldValue;
+		this.value = value;
+		this.modifiedBy = modifiedBy;
+		this.modifiedDate = modifiedDate;
+	}
 
 	public BundleTypeId getBundleTypeId() {
 		return bundleTypeId;

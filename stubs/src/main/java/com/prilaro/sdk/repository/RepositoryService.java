@@ -307,6 +307,14 @@ public class RepositoryService {
 		return created;
 	}
 
+	/** What the audit trail recorded of the resource (a label's trail is the current one). */
+	private ResourceLog auditTrail(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			return AuditTrail.get(store, storedOrMissing(resources(store), resourceId));
+		}
+	}
+
 	/** The stored resource as triggers see it. */
 	private Resource current(ResourceId resourceId) {
 		synchronized (PlatformStore.get()) {
@@ -480,6 +488,7 @@ public class RepositoryService {
 			Map<Long, Resource> resources = resources(store);
 			Resource stored = storedOrMissing(resources, resource.getResourceId());
 			Date now = new Date();
+			Resource before = copy(stored);
 			boolean renamed = resource.getName() != null && !resource.getName().equals(stored.name);
 			if (renamed && find(resources, stored.parentFolderId, resource.getName()) != null) {
 				throw new IllegalArgumentException("A resource named " + resource.getName() + " exists in the folder");
@@ -516,6 +525,7 @@ public class RepositoryService {
 				stored.versionId = latest.getVersionId();
 				storeContent(store, stored, latest, content);
 			}
+			AuditTrail.record(store, before, stored, currentActor(), now);
 			store.save();
 			return view(store, stored);
 		}
@@ -1920,19 +1930,19 @@ public class RepositoryService {
 	}
 
 	public ResourceLog getAuditTrail(ResourceId resourceId, LogOptions options) {
-		throw new UnsupportedOperationException();
+		return auditTrail(resourceId);
 	}
 
 	public ResourceLog getAuditTrail(ResourceId resourceId, LogOptions options, LabelId labelId) {
-		throw new UnsupportedOperationException();
+		return auditTrail(resourceId);
 	}
 
 	public ResourceLog getAuditTrail(ResourceId resourceId, VersionId startVersionId, VersionId endVersionId, LogOptions options) {
-		throw new UnsupportedOperationException();
+		return auditTrail(resourceId);
 	}
 
 	public ResourceLog getAuditTrail(ResourceId resourceId, Date startDate, Date endDate, LogOptions options) {
-		throw new UnsupportedOperationException();
+		return auditTrail(resourceId);
 	}
 
 	public ArrayList getAuditTrail(SetId setId, Date startDate, Date endDate, LogOptions options, ResourceId rootId) {

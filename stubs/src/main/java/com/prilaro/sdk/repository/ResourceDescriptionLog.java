@@ -5,13 +5,24 @@ import com.prilaro.sdk.security.ActorId;
 
 import java.util.Date;
 
-public class ResourceDescriptionLog {
+public class ResourceDescriptionLog implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
 	private String description;
 	private ActorId modifiedBy;
 	private Date modifiedDate;
 	private String oldDescription;
 	private ResourceId resourceId;
 	private VersionId versionId;
+
+	ResourceDescriptionLog(ResourceId resourceId, VersionId versionId, String oldDescription, String description, ActorId modifiedBy,
+			Date modifiedDate) {
+		this.resourceId = resourceId;
+		this.versionId = versionId;
+		this.oldDescription = oldDescription;
+		this.description = description;
+		this.modifiedBy = modifiedBy;
+		this.modifiedDate = modifiedDate;
+	}
 
 	public String getDescription() {
 		return description;

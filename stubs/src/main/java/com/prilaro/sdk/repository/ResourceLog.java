@@ -12,6 +12,16 @@ public class ResourceLog {
 	private ArrayList<ResourceNameLog> nameLog;
 	private ArrayList versionLog;
 
+	/** The recorded changes of a resource, each list oldest first. */
+	ResourceLog(ArrayList versionLog, ArrayList<ResourceNameLog> nameLog, ArrayList<ResourceDescriptionLog> descriptionLog, Date modifyDate) {
+		this.versionLog = versionLog;
+		this.nameLog = nameLog;
+		this.descriptionLog = descriptionLog;
+		this.locationLog = new ArrayList<ResourceLocationLog>();
+		this.childPropLogs = new ArrayList();
+		this.modifyDate = modifyDate;
+	}
+
 	public ArrayList getChildPropLogs() {
 		return childPropLogs;
 	}

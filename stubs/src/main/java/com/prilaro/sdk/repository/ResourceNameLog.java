@@ -5,13 +5,23 @@ import com.prilaro.sdk.security.ActorId;
 
 import java.util.Date;
 
-public class ResourceNameLog {
+public class ResourceNameLog implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
 	private ActorId modifiedBy;
 	private Date modifiedDate;
 	private String name;
 	private String oldName;
 	private ResourceId resourceId;
 	private VersionId versionId;
+
+	ResourceNameLog(ResourceId resourceId, VersionId versionId, String oldName, String name, ActorId modifiedBy, Date modifiedDate) {
+		this.resourceId = resourceId;
+		this.versionId = versionId;
+		this.oldName = oldName;
+		this.name = name;
+		this.modifiedBy = modifiedBy;
+		this.modifiedDate = modifiedDate;
+	}
 
 	public ActorId getModifiedBy() {
 		return modifiedBy;

@@ -6,13 +6,24 @@ import com.prilaro.sdk.security.ActorId;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class VersionLog {
+public class VersionLog implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
 	private ArrayList associationLog;
 	private ActorId modifiedBy;
 	private Date modifiedDate;
 	private ObjectId objectId;
 	private VersionId previousVersionId;
 	private ArrayList propertyLog;
+
+	/** The field changes of one save of the version. */
+	VersionLog(ObjectId objectId, VersionId previousVersionId, ArrayList propertyLog, ActorId modifiedBy, Date modifiedDate) {
+		this.objectId = objectId;
+		this.previousVersionId = previousVersionId;
+		this.propertyLog = propertyLog;
+		this.associationLog = new ArrayList();
+		this.modifiedBy = modifiedBy;
+		this.modifiedDate = modifiedDate;
+	}
 
 	public ArrayList getAssociationLog() {
 		return associationLog;

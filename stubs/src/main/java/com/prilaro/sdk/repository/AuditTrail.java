@@ -1,0 +1,78 @@
+/* Stand-in for the platform's audit trail of the repository (part of RepositoryService's work). */
+package com.prilaro.sdk.repository;
+
+import com.prilaro.sdk.common.ObjectId;
+import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.util.PlatformStore;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * What changed, who changed it and when, recorded in the store as resources are saved: per
+ * resource its version logs (the changed fields of each save), name logs and description logs.
+ */
+class AuditTrail {
+
+	static final String AUDIT = "repository.audit";
+
+	/** Records the differences between the stored resource before a save and after it. */
+	static void record(PlatformStore store, Resource before, Resource after, ActorId actor, Date now) {
+		Map<Long, ArrayList[]> table = store.table(AUDIT);
+		ArrayList[] logs = table.get(after.getResourceId().getId());
+		if (logs == null) {
+			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList() };
+			table.put(after.getResourceId().getId(), logs);
+		}
+		Version latest = after.getLatestVersion();
+		VersionId versionId = latest == null ? null : latest.getVersionId();
+		if (before.getName() != null && !before.getName().equals(after.getName())) {
+			logs[1].add(new ResourceNameLog(after.getResourceId(), versionId, before.getName(), after.getName(), actor, now));
+		}
+		if (!same(before.getDescription(), after.getDescription())) {
+			logs[2].add(new ResourceDescriptionLog(after.getResourceId(), versionId, before.getDescription(), after.getDescription(), actor, now));
+		}
+		if (latest == null || latest.getBundles() == null) {
+			return;
+		}
+		Version old = before.getLatestVersion();
+		ArrayList<PropertyLog> changes = new ArrayList<PropertyLog>();
+		for (Bundle bundle : latest.getBundles()) {
+			Bundle oldBundle = old == null || old.getBundles() == null ? null : find(old, bundle);
+			for (Property property : bundle.getProperties()) {
+				Property oldProperty = oldBundle == null ? null : oldBundle.getProperty(property.getPropertyType().getPropertyTypeId());
+				Object oldValue = oldProperty == null ? null : oldProperty.getValue();
+				if (!same(oldValue, property.getValue())) {
+					changes.add(new PropertyLog(bundle.getBundleType().getBundleTypeId(), property.getPropertyType().getPropertyTypeId(),
+							new ObjectId(property.getPropertyType().getPropertyTypeId().getId()), oldValue, property.getValue(), actor, now));
+				}
+			}
+		}
+		if (!changes.isEmpty()) {
+			logs[0].add(new VersionLog(versionId, old == null ? null : old.getVersionId(), changes, actor, now));
+		}
+	}
+
+	/** The recorded changes of the resource (empty lists when none were recorded). */
+	static ResourceLog get(PlatformStore store, Resource resource) {
+		ArrayList[] logs = store.<Long, ArrayList[]>table(AUDIT).get(resource.getResourceId().getId());
+		if (logs == null) {
+			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList() };
+		}
+		return new ResourceLog(new ArrayList(logs[0]), new ArrayList<ResourceNameLog>(logs[1]),
+				new ArrayList<ResourceDescriptionLog>(logs[2]), resource.getModifiedDate());
+	}
+
+	private static Bundle find(Version version, Bundle bundle) {
+		for (Bundle candidate : version.getBundles()) {
+			if (candidate.getBundleType().getBundleTypeId().equals(bundle.getBundleType().getBundleTypeId())) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null || "".equals(b) : a.equals(b) || ("".equals(a) && b == null);
+	}
+}

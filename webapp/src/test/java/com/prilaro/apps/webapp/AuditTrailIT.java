@@ -1,0 +1,55 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.ObjectIT.action;
+import static com.prilaro.apps.webapp.ObjectIT.createTask;
+import static com.prilaro.apps.webapp.ObjectIT.find;
+import static com.prilaro.apps.webapp.ObjectIT.form;
+import static com.prilaro.apps.webapp.ObjectIT.task;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The audit trail of a task, reached from its detail page after two saves through its form. */
+public class AuditTrailIT {
+
+	@BeforeClass
+	public static void logOn() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	@Test
+	public void auditTrailListsBothEditsWithOldAndNewValues() throws Exception {
+		String name = "Audited " + System.nanoTime();
+		Map<String, String> values = task(name, "First");
+		String detail = get("/view.object.do?" + createTask(values));
+		values.put("task___fields.priority", find("<option value=\"(\\d+)\"[^>]*>High", get(action(detail, "edit"))));
+
+		values.put("task___fields.owner", "Dora");
+		String edit = get(action(detail, "edit"));
+		detail = get(send("POST", "/activityview.detail.do", form(edit, "update", values)).location);
+		values.put("task___fields.owner", "Emil");
+		values.put("system___fields.description", "Second");
+		edit = get(action(detail, "edit"));
+		detail = get(send("POST", "/activityview.detail.do", form(edit, "update", values)).location);
+
+		String trail = get(find("<a class=\"audit-trail\" href=\"/[^/]*(/[^\"]*)\"", detail).replace("&amp;", "&"));
+		assertTrue(trail, trail.contains("<title>Records - Audit Trail</title>"));
+		assertFalse(trail, trail.contains("missing:"));
+		assertTrue(trail, trail.contains("<td class=\"old\">Ann</td>\n      <td class=\"new\">Dora</td>"));
+		assertTrue(trail, trail.contains("<td class=\"old\">Dora</td>\n      <td class=\"new\">Emil</td>"));
+		assertTrue(trail, trail.contains("<td class=\"field\">Description</td>"));
+		assertTrue(trail, trail.contains("<td class=\"by\">OPAdministrator</td>"));
+	}
+}
