@@ -1,5 +1,6 @@
 <%-- object.audit.trail.body: the field changes ObjectAuditTrailLoaderAction puts on (values escaped by it)
-     ResourceAuditTrailActionForm, newest first: field, old value, new value, who and when. --%>
+     ResourceAuditTrailActionForm, newest first: field, old value, new value (long texts: a link to
+     their track changes), who and when. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
@@ -16,8 +17,12 @@
   <logic:iterate id="change" name="auditForm" property="auditTrailLog" type="com.prilaro.apps.common.resource.ResourceLogActionForm">
     <tr class="change">
       <td class="field"><bean:write name="change" property="name"/></td>
-      <td class="old"><bean:write name="change" property="oldValue" filter="false"/></td>
-      <td class="new"><bean:write name="change" property="newValue" filter="false"/></td>
+      <% if (change.getDisplayTrackChangesLink()) { %>
+        <td class="old" colspan="2"><a class="track-changes" href="<%= request.getContextPath() %>/track.changes.do?tc_rid=<%= change.getResourceId() %>&amp;tc_ptid=<%= change.getPropertyTypeId() %>&amp;tc_nvid=<%= change.getVersionId() %>&amp;tc_shs=false"><bean:message key="com.button.track.changes"/></a></td>
+      <% } else { %>
+        <td class="old"><bean:write name="change" property="oldValue" filter="false"/></td>
+        <td class="new"><bean:write name="change" property="newValue" filter="false"/></td>
+      <% } %>
       <td class="by"><bean:write name="change" property="modifiedBy"/></td>
       <td class="date"><bean:write name="change" property="formattedDate"/></td>
     </tr>

@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * What changed, who changed it and when, recorded in the store as resources are saved: per
- * resource its version logs (the changed fields of each save), name logs and description logs.
+ * resource its version logs (the changed fields of each save), name logs, description logs and
+ * the ids of its saves.
  */
 class AuditTrail {
 
@@ -21,11 +22,14 @@ class AuditTrail {
 		Map<Long, ArrayList[]> table = store.table(AUDIT);
 		ArrayList[] logs = table.get(after.getResourceId().getId());
 		if (logs == null) {
-			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList() };
+			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
 			table.put(after.getResourceId().getId(), logs);
 		}
+		// Each save is a revision of its own in the trail, so saves of a single-version object stay apart.
+		VersionId versionId = new VersionId(store.nextId());
+		VersionId previousId = logs[3].isEmpty() ? null : (VersionId) logs[3].get(logs[3].size() - 1);
+		logs[3].add(versionId);
 		Version latest = after.getLatestVersion();
-		VersionId versionId = latest == null ? null : latest.getVersionId();
 		if (before.getName() != null && !before.getName().equals(after.getName())) {
 			logs[1].add(new ResourceNameLog(after.getResourceId(), versionId, before.getName(), after.getName(), actor, now));
 		}
@@ -49,7 +53,7 @@ class AuditTrail {
 			}
 		}
 		if (!changes.isEmpty()) {
-			logs[0].add(new VersionLog(versionId, old == null ? null : old.getVersionId(), changes, actor, now));
+			logs[0].add(new VersionLog(versionId, previousId, changes, actor, now));
 		}
 	}
 

@@ -47,9 +47,24 @@ public class AuditTrailIT {
 		String trail = get(find("<a class=\"audit-trail\" href=\"/[^/]*(/[^\"]*)\"", detail).replace("&amp;", "&"));
 		assertTrue(trail, trail.contains("<title>Records - Audit Trail</title>"));
 		assertFalse(trail, trail.contains("missing:"));
-		assertTrue(trail, trail.contains("<td class=\"old\">Ann</td>\n      <td class=\"new\">Dora</td>"));
-		assertTrue(trail, trail.contains("<td class=\"old\">Dora</td>\n      <td class=\"new\">Emil</td>"));
-		assertTrue(trail, trail.contains("<td class=\"field\">Description</td>"));
+		find("<td class=\"old\">(Ann)</td>\\s*<td class=\"new\">Dora</td>", trail);
+		find("<td class=\"old\">(Dora)</td>\\s*<td class=\"new\">Emil</td>", trail);
+		// The description, a long text, is compared in its track changes: the last save, then two saves.
+		String changes = get(find("<a class=\"track-changes\" href=\"/[^/]*(/[^\"]*)\"", trail).replace("&amp;", "&"));
+		assertTrue(changes, changes.contains("<td class=\"old\">First</td><td class=\"new\">Second</td>"));
+		String compare = find("<form class=\"compare\" method=\"get\" action=\"/[^/]*(/[^\"]*)\"", changes) + "?submitAction=ajax&org.apache.struts.taglib.html.TOKEN="
+				+ find("TOKEN\" value=\"(\\w+)\"", changes) + "&tc_rid="
+				+ find("name=\"tc_rid\" value=\"(\\d+)\"", changes) + "&tc_ptid=" + find("name=\"tc_ptid\" value=\"(\\d+)\"", changes);
+		java.util.regex.Matcher versions = java.util.regex.Pattern.compile("<option value=\"(-?\\d+)\"").matcher(changes);
+		assertTrue(changes, versions.find());
+		String newest = versions.group(1);
+		String oldest = newest;
+		while (versions.find()) {
+			oldest = versions.group(1);
+		}
+		assertFalse(changes, newest.equals(oldest));
+		String json = get(compare + "&tc_nvid=" + newest + "&tc_ovid=" + oldest);
+		assertTrue(json, json.contains("nv : \"Second\""));
 		assertTrue(trail, trail.contains("<td class=\"by\">OPAdministrator</td>"));
 	}
 }
