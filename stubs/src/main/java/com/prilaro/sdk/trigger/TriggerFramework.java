@@ -14,7 +14,8 @@ import org.apache.commons.logging.LogFactory;
  * Runs the triggers of an operation on the resources it works on: for each trigger definition of
  * the operation and position, the rule picks the applicable resources (all without a rule) and the
  * action runs on them, with the trigger context giving it the operation and its data. A trigger's
- * exception ends the operation.
+ * exception ends the operation. Triggers run under a user's session: a repository used without one
+ * runs none.
  */
 public class TriggerFramework {
 
@@ -23,7 +24,8 @@ public class TriggerFramework {
 	private static final Log LOG = LogFactory.getLog(TriggerFramework.class);
 
 	public static void fire(OpenpagesSession session, String operation, boolean pre, List<Resource> resources, Object returned) {
-		List<TriggerDefinition> definitions = TriggerDefinitionCache.getTriggerDefinition(operation, pre);
+		List<TriggerDefinition> definitions = session == null ? new ArrayList<TriggerDefinition>()
+				: TriggerDefinitionCache.getTriggerDefinition(operation, pre);
 		if (definitions.isEmpty()) {
 			return;
 		}

@@ -1,6 +1,5 @@
 package com.prilaro.apps.webapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +8,7 @@ import static com.prilaro.apps.webapp.ObjectIT.createTask;
 import static com.prilaro.apps.webapp.ObjectIT.find;
 import static com.prilaro.apps.webapp.ObjectIT.form;
 import static com.prilaro.apps.webapp.ObjectIT.task;
-import static com.prilaro.apps.webapp.WebClient.PASSWORD;
 import static com.prilaro.apps.webapp.WebClient.get;
-import static com.prilaro.apps.webapp.WebClient.logon;
 import static com.prilaro.apps.webapp.WebClient.send;
 
 import java.util.Map;
@@ -23,10 +20,8 @@ import org.junit.Test;
 public class AuditTrailIT {
 
 	@BeforeClass
-	public static void logOn() throws Exception {
-		WebClient.waitForApplication();
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	public static void logOnAsAdministrator() throws Exception {
+		TriggersIT.logOn();
 	}
 
 	@Test
