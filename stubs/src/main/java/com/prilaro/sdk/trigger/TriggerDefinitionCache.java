@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class TriggerDefinitionCache {
 
-	public static final String DEFINITIONS = "/OpenPages/Common/Configuration/Triggers/Definitions";
+	public static final String DEFINITIONS = "/OpenPages/Applications/GRCM/Triggers/Definitions";
 	public static final String DISABLE_ALL = "/OpenPages/Common/Configuration/Triggers/Disable All Triggers";
 
 	public static List<TriggerDefinition> getTriggerDefinition(String operation, boolean isPre) {
