@@ -1897,11 +1897,11 @@ public class RepositoryService {
 			// A field the object never got has its type's default; a yes/no field compares as Y or N.
 			PropertyType type = MetadataCache.getPropertyType((PropertyTypeId) attribute);
 			// The system fields Name and Description hold the object's name and description.
-			if (property == null && type != null && "Name".equals(type.getName())) {
+			if (value == null && type != null && "Name".equals(type.getName())) {
 				value = resource.name.replaceFirst("\\.[^.]*$", "");
-			} else if (property == null && type != null && "Description".equals(type.getName())) {
+			} else if (value == null && type != null && "Description".equals(type.getName())) {
 				value = resource.description;
-			} else if (property == null && type != null && type.getDefaultValue() != null && !"".equals(type.getDefaultValue())) {
+			} else if (value == null && type != null && type.getDefaultValue() != null && !"".equals(type.getDefaultValue())) {
 				value = type.getDefaultValue();
 			}
 			if (type != null && type.getDataType() == 6 && value != null) {

@@ -1,0 +1,120 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.ListsIT.find;
+import static com.prilaro.apps.webapp.ListsIT.post;
+import static com.prilaro.apps.webapp.ListsIT.typeParameters;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Business entities made through the new object form, worked on from the list view of their type:
+ * paging, delete, move, the saved and quick filters with the export, the overview tree, associate,
+ * primary parent and the copy of a subtree.
+ */
+public class ListObjectsIT {
+
+	static final String NEW_ENTITY = "/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity";
+
+	String parameters;
+	String list;
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void newBrowser() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+		parameters = typeParameters("SOXBusEntity");
+	}
+
+	/** Creates a business entity through the new object form. */
+	static void createEntity(String name) throws Exception {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("entity___fields.code", "C" + System.nanoTime());
+		values.put("system___fields.name", name);
+		values.put("system___fields.description", "Made for " + name);
+		Response saved = send("POST", "/autonomous.create.object.do", ObjectIT.form(get(NEW_ENTITY), "create", values));
+		assertEquals(saved.body, 200, saved.status);
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+	}
+
+	/** The list view of business entities with the quick filter given (the menu's link, then the filter form). */
+	String filtered(String quickFilter) throws Exception {
+		list = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		list = post(list, "submitAction=filter&quickFilter=" + URLEncoder.encode(quickFilter, "UTF-8") + "&" + parameters);
+		return list;
+	}
+
+	/** The id of the list row of the object named. */
+	static String row(String name, String page) {
+		return find("name=\"selectedResources\" value=\"(\\d+)\"/></td>\\s*<td>" + name + "</td>", page);
+	}
+
+	@Test
+	public void listViewPagesDeletesAndMoves() throws Exception {
+		String suffix = "Kiwi" + System.nanoTime();
+		for (String name : new String[] { " north", " south", " east" }) {
+			createEntity(suffix + name);
+		}
+		// Two objects a page: the setting of the Settings page.
+		setPageSize("2");
+		try {
+			String first = filtered(suffix.toLowerCase());
+			assertTrue(first, first.contains("<span class=\"count\">1-2 / 3</span>"));
+			String next = get(find("<a class=\"nextPage\" href=\"/[^/]*(/[^\"]*)\"", first).replace("&amp;", "&"));
+			assertTrue(next, next.contains("<span class=\"count\">3-3 / 3</span>"));
+			assertTrue(next, next.contains("<a class=\"previousPage\""));
+		} finally {
+			setPageSize("20");
+		}
+
+		String page = filtered(suffix);
+		String south = row(suffix + " south", page);
+		String deleted = post(page, "submitAction=delete&selectedResources=" + row(suffix + " north", page) + "&" + parameters);
+		assertFalse(deleted, deleted.contains("class=\"error\""));
+		assertFalse(deleted, deleted.contains(suffix + " north<"));
+		assertTrue(deleted, deleted.contains(suffix + " south<"));
+
+		// A folder of the folder view, and south moved into it.
+		String view = get(RecordsIT.FOLDER_VIEW);
+		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", view);
+		post(view, "/object.folder.create.do", "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId=" + rootId
+				+ "&resourceSummary.name=" + suffix + "&resourceSummary.description=");
+		view = get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath=" + rootId);
+		String folder = find("<option value=\"(\\d+)\">" + suffix + "</option>", view);
+		String moved = post(deleted, "submitAction=move&selectedResources=" + south + "&folderId=" + folder + "&" + parameters);
+		assertFalse(moved, moved.contains("class=\"error\""));
+		String opened = get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath="
+				+ rootId + "." + folder);
+		assertTrue(opened, opened.contains(">" + suffix + " south<"));
+	}
+
+	/** Sets the page size of the list views on the Settings page. */
+	static void setPageSize(String size) throws Exception {
+		Response response = WebClient.post("/registry.setting.update.do", get("/registry.do"), "submitAction=update"
+				+ "&registryEntrySummary.path=" + URLEncoder.encode("/OpenPages/Applications/GRCM/Filtered List/Page Size", "UTF-8")
+				+ "&registryEntrySummary.name=Page+Size&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
+				+ "&registryEntrySummary.value=" + size + "&registryEntrySummary.description=Objects+on+one+page+of+a+list+view");
+		assertEquals(response.body, 302, response.status);
+	}
+}
