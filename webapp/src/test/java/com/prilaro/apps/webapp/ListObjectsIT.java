@@ -109,6 +109,32 @@ public class ListObjectsIT {
 		assertTrue(opened, opened.contains(">" + suffix + " south<"));
 	}
 
+	@Test
+	public void savedFilterShowsTheMatchingObjectsAndTheExportHoldsThem() throws Exception {
+		String suffix = "Fig" + System.nanoTime();
+		for (String name : new String[] { " one", " only", " two" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String save = "submitAction=save&filterContext=filter.view&logicInput=1&" + parameters + "&filterName=" + suffix + "&conditions="
+				+ URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + find("<option value=\"(\\d+)\">Name</option>", page)
+						+ "\",\"dataType\":3,\"operation\":{\"operator\":\"containing\",\"value\":\"" + suffix + " o\"}}]", "UTF-8");
+		String saved = post(page, "/object.filter.definition.do", save);
+		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + parameters);
+		assertTrue(applied, applied.contains("<span class=\"count\">1-2 / 2</span>"));
+		assertTrue(applied, applied.contains("<td>" + suffix + " one</td>") && applied.contains("<td>" + suffix + " only</td>"));
+		assertFalse(applied, applied.contains(suffix + " two"));
+
+		// The export of the filtered list: a workbook whose rows are the filter's objects.
+		String workbook = post(applied, "submitAction=export&" + parameters);
+		assertFalse(workbook, workbook.contains("<html"));
+		assertTrue(workbook, workbook.contains(suffix + " one") && workbook.contains(suffix + " only"));
+		assertFalse(workbook, workbook.contains(suffix + " two"));
+
+		String none = filtered(suffix + " three");
+		assertTrue(none, none.contains("<p class=\"empty\">No objects match the filter.</p>"));
+	}
+
 	/** Sets the page size of the list views on the Settings page. */
 	static void setPageSize(String size) throws Exception {
 		Response response = WebClient.post("/registry.setting.update.do", get("/registry.do"), "submitAction=update"
