@@ -135,6 +135,74 @@ public class ListObjectsIT {
 		assertTrue(none, none.contains("<p class=\"empty\">No objects match the filter.</p>"));
 	}
 
+	@Test
+	public void objectsAreAssociatedMadePrimaryShownInTheOverviewAndCopiedWithTheirChildren() throws Exception {
+		String suffix = "Pear" + System.nanoTime();
+		for (String name : new String[] { " first", " second", " branch", " leaf" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String first = row(suffix + " first", page), second = row(suffix + " second", page);
+		String branch = row(suffix + " branch", page), leaf = row(suffix + " leaf", page);
+
+		// Leaf under branch, branch under first and then under second.
+		associate(branch, suffix + " leaf", leaf);
+		associate(first, suffix + " branch", branch);
+		String pick = associate(second, suffix + " branch", branch);
+
+		// The overview: branch expands to its leaf and collapses again.
+		String overview = get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		assertTrue(overview, overview.contains("submitAction=expand&amp;actionTreePath=" + branch + "&amp;"));
+		String expanded = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + branch + "&" + parameters);
+		assertTrue(expanded, expanded.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
+		String collapsed = get("/object.overview.action.do?submitAction=collapse&actionTreePath=" + branch + "&" + parameters);
+		assertFalse(collapsed, collapsed.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
+
+		// Second made branch's primary parent: branch opened in the tree of second's associate page.
+		String opened = get(find("<a class=\"link\" href=\"/[^/]*(/object.associate.action.do\\?submitAction=link[^\"]*&amp;ctxId=" + branch
+				+ "&amp;[^\"]*)\"", get("/object.associate.do?" + pick)).replace("&amp;", "&"));
+		assertTrue(opened, opened.contains("<span class=\"current\">" + suffix + " branch</span>"));
+		String primary = post(opened, "/object.parent.primary.do", "submitAction=make.primary.association&selectedResources=" + second + "&" + pick);
+		assertTrue(primary, primary.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
+		assertFalse(primary, primary.contains("class=\"error\""));
+
+		// A copy of branch goes under second with a copy of its leaf.
+		String copyPage = "start=compliance.objectFolderView.SOXBusEntity" + pick.substring(pick.indexOf('&'));
+		String tree = tree("/object.copy.action.do", get("/object.copy.do?" + copyPage), copyPage, suffix + " branch");
+		String copied = post(tree, "/object.copy.action.do", "submitAction=finish&selectedNodes=" + node(tree, branch) + "&entityName="
+				+ URLEncoder.encode(suffix + " copy", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + copyPage);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		String copy = find("actionTreePath=" + second + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " copy</a>",
+				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "&" + parameters));
+		String children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "." + copy + "&" + parameters);
+		assertTrue(children, children.matches("(?s).*actionTreePath=" + second + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">Copy of "
+				+ suffix + " leaf</a>.*"));
+	}
+
+	/**
+	 * Associates the child with the parent through the parent's "Associate" link of the list view:
+	 * the child picked in the folder tree of the page. The page's parameters.
+	 */
+	String associate(String parent, String childName, String child) throws Exception {
+		String pick = find("<a class=\"associate\" href=\"/[^/]*/object.associate.do\\?([^\"]*&amp;prntId=" + parent + ")\"", list).replace("&amp;", "&");
+		String tree = tree("/object.associate.action.do", get("/object.associate.do?" + pick), pick, childName);
+		String associated = post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + node(tree, child) + "&" + pick);
+		assertFalse(associated, associated.contains("class=\"error\""));
+		return pick;
+	}
+
+	/** The page's folder tree opened at its root and at the folder of the object named. */
+	static String tree(String action, String page, String pageParameters, String name) throws Exception {
+		String root = get(action + "?submitAction=expand&actionTreePath=" + find("actionTreePath=(\\d+)&amp;", page) + "&" + pageParameters);
+		return get(action + "?submitAction=expand&actionTreePath="
+				+ find("actionTreePath=([\\d.]+)&amp;[^\"]*\">[+-]</a>\\s*<span class=\"name\">" + name + "</span>", root) + "&" + pageParameters);
+	}
+
+	/** The tree path of the object's check box. */
+	static String node(String tree, String id) {
+		return find("name=\"selectedNodes\" value=\"([\\d.]+\\." + id + ")\"", tree);
+	}
+
 	/** Sets the page size of the list views on the Settings page. */
 	static void setPageSize(String size) throws Exception {
 		Response response = WebClient.post("/registry.setting.update.do", get("/registry.do"), "submitAction=update"
