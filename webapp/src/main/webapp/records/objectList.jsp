@@ -99,8 +99,9 @@
   <table class="list">
     <tr>
       <th></th>
-      <logic:iterate id="heading" name="listForm" property="columnHeadings">
-        <th><bean:write name="heading"/></th>
+      <%-- Each heading is "label:field id". --%>
+      <logic:iterate id="heading" name="listForm" property="columnHeadings" type="java.lang.String">
+        <th><%= StringEscapeUtils.escapeHtml(heading.substring(0, heading.lastIndexOf(':'))) %></th>
       </logic:iterate>
     </tr>
     <logic:iterate id="row" name="listForm" property="resourceSummaryActionForms" type="com.prilaro.apps.common.resource.ResourceRowActionForm">

@@ -122,6 +122,7 @@ public class ListObjectsIT {
 		String saved = post(page, "/object.filter.definition.do", save);
 		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + parameters);
 		assertTrue(applied, applied.contains("<span class=\"count\">1-2 / 2</span>"));
+		assertTrue(applied, applied.contains("<th>Name</th>"));
 		assertTrue(applied, applied.contains("<td>" + suffix + " one</td>") && applied.contains("<td>" + suffix + " only</td>"));
 		assertFalse(applied, applied.contains(suffix + " two"));
 
