@@ -94,7 +94,7 @@ public class ListsIT {
 		String name = "Policies " + System.nanoTime();
 		String save = "submitAction=save&filterContext=filter.view&logicInput=1&" + parameters + "&conditions="
 				+ URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + nameField + "\",\"dataType\":3,"
-						+ "\"operation\":{\"operator\":\"containing\",\"value\":\"polic\"}}]", "UTF-8") + "&filterName=";
+						+ "\"operation\":{\"operator\":\"containing\",\"value\":\"no such policy\"}}]", "UTF-8") + "&filterName=";
 		String saved = post(list, "/object.filter.definition.do", save + URLEncoder.encode(name, "UTF-8"));
 		assertFalse(saved, saved.contains("class=\"error\""));
 		String queryId = find("<option value=\"(\\d+)\" >" + name + "</option>", saved);
