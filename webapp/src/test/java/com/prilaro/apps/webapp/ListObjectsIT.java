@@ -1,0 +1,215 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.ListsIT.find;
+import static com.prilaro.apps.webapp.ListsIT.post;
+import static com.prilaro.apps.webapp.ListsIT.typeParameters;
+import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Business entities made through the new object form, worked on from the list view of their type:
+ * paging, delete, move, the saved and quick filters with the export, the overview tree, associate,
+ * primary parent and the copy of a subtree.
+ */
+public class ListObjectsIT {
+
+	static final String NEW_ENTITY = "/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity";
+
+	String parameters;
+	String list;
+
+	@BeforeClass
+	public static void waitForApplication() throws Exception {
+		WebClient.waitForApplication();
+	}
+
+	@Before
+	public void newBrowser() throws Exception {
+		WebClient.newBrowser();
+		Response response = logon("OPAdministrator", PASSWORD);
+		assertEquals(response.body, 302, response.status);
+		parameters = typeParameters("SOXBusEntity");
+	}
+
+	/** Creates a business entity through the new object form. */
+	static void createEntity(String name) throws Exception {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("entity___fields.code", "C" + System.nanoTime());
+		values.put("system___fields.name", name);
+		values.put("system___fields.description", "Made for " + name);
+		Response saved = send("POST", "/autonomous.create.object.do", ObjectIT.form(get(NEW_ENTITY), "create", values));
+		assertEquals(saved.body, 200, saved.status);
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+	}
+
+	/** The list view of business entities with the quick filter given (the menu's link, then the filter form). */
+	String filtered(String quickFilter) throws Exception {
+		list = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		list = post(list, "submitAction=filter&quickFilter=" + URLEncoder.encode(quickFilter, "UTF-8") + "&" + parameters);
+		return list;
+	}
+
+	/** The id of the list row of the object named. */
+	static String row(String name, String page) {
+		return find("name=\"selectedResources\" value=\"(\\d+)\"/></td>\\s*<td>" + name + "</td>", page);
+	}
+
+	@Test
+	public void listViewPagesDeletesAndMoves() throws Exception {
+		String suffix = "Kiwi" + System.nanoTime();
+		for (String name : new String[] { " north", " south", " east" }) {
+			createEntity(suffix + name);
+		}
+		// Two objects a page: the setting of the Settings page.
+		setPageSize("2");
+		try {
+			String first = filtered(suffix.toLowerCase());
+			assertTrue(first, first.contains("<span class=\"count\">1-2 / 3</span>"));
+			String next = get(find("<a class=\"nextPage\" href=\"/[^/]*(/[^\"]*)\"", first).replace("&amp;", "&"));
+			assertTrue(next, next.contains("<span class=\"count\">3-3 / 3</span>"));
+			assertTrue(next, next.contains("<a class=\"previousPage\""));
+		} finally {
+			setPageSize("20");
+		}
+
+		String page = filtered(suffix);
+		String south = row(suffix + " south", page);
+		String deleted = post(page, "submitAction=delete&selectedResources=" + row(suffix + " north", page) + "&" + parameters);
+		assertFalse(deleted, deleted.contains("class=\"error\""));
+		assertFalse(deleted, deleted.contains(suffix + " north<"));
+		assertTrue(deleted, deleted.contains(suffix + " south<"));
+
+		// A folder of the folder view, and south moved into it.
+		String view = get(RecordsIT.FOLDER_VIEW);
+		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", view);
+		post(view, "/object.folder.create.do", "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId=" + rootId
+				+ "&resourceSummary.name=" + suffix + "&resourceSummary.description=");
+		view = get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath=" + rootId);
+		String folder = find("<option value=\"(\\d+)\">" + suffix + "</option>", view);
+		String moved = post(deleted, "submitAction=move&selectedResources=" + south + "&folderId=" + folder + "&" + parameters);
+		assertFalse(moved, moved.contains("class=\"error\""));
+		String opened = get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath="
+				+ rootId + "." + folder);
+		assertTrue(opened, opened.contains(">" + suffix + " south<"));
+	}
+
+	@Test
+	public void savedFilterShowsTheMatchingObjectsAndTheExportHoldsThem() throws Exception {
+		String suffix = "Fig" + System.nanoTime();
+		for (String name : new String[] { " one", " only", " two" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String save = "submitAction=save&filterContext=filter.view&logicInput=1&" + parameters + "&filterName=" + suffix + "&conditions="
+				+ URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + find("<option value=\"(\\d+)\">Name</option>", page)
+						+ "\",\"dataType\":3,\"operation\":{\"operator\":\"containing\",\"value\":\"" + suffix + " o\"}}]", "UTF-8");
+		String saved = post(page, "/object.filter.definition.do", save);
+		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + parameters);
+		assertTrue(applied, applied.contains("<span class=\"count\">1-2 / 2</span>"));
+		assertTrue(applied, applied.contains("<th>Name</th>"));
+		assertTrue(applied, applied.contains("<td>" + suffix + " one</td>") && applied.contains("<td>" + suffix + " only</td>"));
+		assertFalse(applied, applied.contains(suffix + " two"));
+
+		// The export of the filtered list: a workbook whose rows are the filter's objects.
+		String workbook = post(applied, "submitAction=export&" + parameters);
+		assertFalse(workbook, workbook.contains("<html"));
+		assertTrue(workbook, workbook.contains(suffix + " one") && workbook.contains(suffix + " only"));
+		assertFalse(workbook, workbook.contains(suffix + " two"));
+
+		String none = filtered(suffix + " three");
+		assertTrue(none, none.contains("<p class=\"empty\">No objects match the filter.</p>"));
+	}
+
+	@Test
+	public void objectsAreAssociatedMadePrimaryShownInTheOverviewAndCopiedWithTheirChildren() throws Exception {
+		String suffix = "Pear" + System.nanoTime();
+		for (String name : new String[] { " first", " second", " branch", " leaf" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String first = row(suffix + " first", page), second = row(suffix + " second", page);
+		String branch = row(suffix + " branch", page), leaf = row(suffix + " leaf", page);
+
+		// Leaf under branch, branch under first and then under second.
+		associate(branch, suffix + " leaf", leaf);
+		associate(first, suffix + " branch", branch);
+		String pick = associate(second, suffix + " branch", branch);
+
+		// The overview: branch expands to its leaf and collapses again.
+		String overview = get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		assertTrue(overview, overview.contains("submitAction=expand&amp;actionTreePath=" + branch + "&amp;"));
+		String expanded = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + branch + "&" + parameters);
+		assertTrue(expanded, expanded.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
+		String collapsed = get("/object.overview.action.do?submitAction=collapse&actionTreePath=" + branch + "&" + parameters);
+		assertFalse(collapsed, collapsed.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
+
+		// Second made branch's primary parent: branch opened in the tree of second's associate page.
+		String opened = get(find("<a class=\"link\" href=\"/[^/]*(/object.associate.action.do\\?submitAction=link[^\"]*&amp;ctxId=" + branch
+				+ "&amp;[^\"]*)\"", get("/object.associate.do?" + pick)).replace("&amp;", "&"));
+		assertTrue(opened, opened.contains("<span class=\"current\">" + suffix + " branch</span>"));
+		String primary = post(opened, "/object.parent.primary.do", "submitAction=make.primary.association&selectedResources=" + second + "&" + pick);
+		assertTrue(primary, primary.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
+		assertFalse(primary, primary.contains("class=\"error\""));
+
+		// A copy of branch goes under second with a copy of its leaf.
+		String copyPage = "start=compliance.objectFolderView.SOXBusEntity" + pick.substring(pick.indexOf('&'));
+		String tree = tree("/object.copy.action.do", get("/object.copy.do?" + copyPage), copyPage, suffix + " branch");
+		String copied = post(tree, "/object.copy.action.do", "submitAction=finish&selectedNodes=" + node(tree, branch) + "&entityName="
+				+ URLEncoder.encode(suffix + " copy", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + copyPage);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		String copy = find("actionTreePath=" + second + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " copy</a>",
+				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "&" + parameters));
+		String children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "." + copy + "&" + parameters);
+		assertTrue(children, children.matches("(?s).*actionTreePath=" + second + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">Copy of "
+				+ suffix + " leaf</a>.*"));
+	}
+
+	/**
+	 * Associates the child with the parent through the parent's "Associate" link of the list view:
+	 * the child picked in the folder tree of the page. The page's parameters.
+	 */
+	String associate(String parent, String childName, String child) throws Exception {
+		String pick = find("<a class=\"associate\" href=\"/[^/]*/object.associate.do\\?([^\"]*&amp;prntId=" + parent + ")\"", list).replace("&amp;", "&");
+		String tree = tree("/object.associate.action.do", get("/object.associate.do?" + pick), pick, childName);
+		String associated = post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + node(tree, child) + "&" + pick);
+		assertFalse(associated, associated.contains("class=\"error\""));
+		return pick;
+	}
+
+	/** The page's folder tree opened at its root and at the folder of the object named. */
+	static String tree(String action, String page, String pageParameters, String name) throws Exception {
+		String root = get(action + "?submitAction=expand&actionTreePath=" + find("actionTreePath=(\\d+)&amp;", page) + "&" + pageParameters);
+		return get(action + "?submitAction=expand&actionTreePath="
+				+ find("actionTreePath=([\\d.]+)&amp;[^\"]*\">[+-]</a>\\s*<span class=\"name\">" + name + "</span>", root) + "&" + pageParameters);
+	}
+
+	/** The tree path of the object's check box. */
+	static String node(String tree, String id) {
+		return find("name=\"selectedNodes\" value=\"([\\d.]+\\." + id + ")\"", tree);
+	}
+
+	/** Sets the page size of the list views on the Settings page. */
+	static void setPageSize(String size) throws Exception {
+		Response response = WebClient.post("/registry.setting.update.do", get("/registry.do"), "submitAction=update"
+				+ "&registryEntrySummary.path=" + URLEncoder.encode("/OpenPages/Applications/GRCM/Filtered List/Page Size", "UTF-8")
+				+ "&registryEntrySummary.name=Page+Size&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
+				+ "&registryEntrySummary.value=" + size + "&registryEntrySummary.description=Objects+on+one+page+of+a+list+view");
+		assertEquals(response.body, 302, response.status);
+	}
+}
