@@ -162,12 +162,13 @@ public class AdminService {
 	private static final String[][] DISPLAY_TYPES = { { "Text", "Text" }, { "Text Area", "TextArea" },
 			{ "Rich Text", "RichText" }, { "Integer", "IntegerType" }, { "Decimal", "DecimalType" }, { "Date", "DateType" },
 			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
-			{ "Reference", "LinkType" }, { "List", "EnumeratedString" }, { "Radio Button/Checkbox", "CheckboxType" } };
+			{ "Reference", "LinkType" }, { "List", "EnumeratedString" }, { "Radio Button/Checkbox", "CheckboxType" },
+			{ "On Demand", "TextArea" }, { "On Demand Rich Text", "RichText" } };
 
 	/** Display types of each data type (index: 1 integer, 2 decimal, 3 string, 4 date, 5 currency,
 	 * 6 boolean, 7 enumeration, 8 reference, 11 long string). */
 	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text" }, { "Date" },
-			{ "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox" }, { "Reference" }, {}, {}, { "Text Area", "Rich Text" } };
+			{ "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox" }, { "Reference" }, {}, {}, { "Text Area", "Rich Text", "On Demand", "On Demand Rich Text" } };
 
 	public List<ObjectProfile> getObjectProfiles() {
 		List<ObjectProfile> result = new ArrayList<ObjectProfile>();

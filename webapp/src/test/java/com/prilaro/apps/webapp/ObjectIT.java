@@ -193,4 +193,61 @@ public class ObjectIT {
 		assertTrue(shown, shown.contains(">Published</span>"));
 		assertTrue(shown, shown.contains(">Carl</span>"));
 	}
+
+	@Test
+	public void longStringIsFetchedThroughTheAjaxServlet() throws Exception {
+		Map<String, String> values = task("Notes " + System.nanoTime(), "Long text");
+		values.put("task___fields.notes", "First line\nsecond <b>line</b>");
+		String detail = get("/view.object.do?" + createTask(values));
+		// The task's Notes (display type On Demand) is a link whose script posts its key.
+		String key = find("createLongStringLink\\(this, '(\\d+:\\d+:\\d+)'", detail);
+		String shown = ajax("longString", "inline_html_" + key + ":display:On Demand");
+		assertTrue(shown, shown.contains("<![CDATA[First line<br/>second &lt;b&gt;line&lt;/b&gt;]]>"));
+		String edited = ajax("longString", "inline_html_" + key + ":edit:On Demand");
+		assertTrue(edited, edited.contains("<![CDATA[First line\nsecond <b>line</b>]]>"));
+		// A key of no handler answers with an error status.
+		assertFalse(ajax("nothing", "inline_html_" + key + ":edit:On Demand").contains("CDATA[First"));
+	}
+
+	@Test
+	public void dependentPicklistCarriesTheChoicesOfEachControllingValue() throws Exception {
+		// Status depends on Priority (the type's dependent picklist screens): Low offers Draft only.
+		String type = AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask");
+		String first = AdminPages.link(AdminPages.link(type, "admin.objecttype.picklists", "Dependent picklists"), "admin.objecttype.picklist.do", "Add");
+		String mapping = WebClient.post("/admin.objecttype.picklist.do", first, "submitAction=next&controllingField="
+				+ find("<option value=\"(\\d+)\">Priority<", first) + "&dependentField=" + find("<option value=\"(\\d+)\">Status<", first) + AdminPages.hidden(first)).body;
+		Matcher boxes = Pattern.compile("name=\"mapping\" value=\"([0-9:]+)\"").matcher(mapping);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; boxes.find(); i++) {
+			if (i != 3) {
+				ids.append(boxes.group(1)).append(',');
+			}
+		}
+		WebClient.post("/admin.objecttype.picklist.mapping.do", mapping, "submitAction=create&picklistMappingActionForm.ids=" + ids + AdminPages.hidden(mapping));
+
+		// The new task form: the Status field holds, for each Priority value, the choices it leaves.
+		String page = get(NEW_TASK).replace("&quot;", "\"");
+		assertFalse(page, page.contains("missing:"));
+		String low = find("<option value=\"(\\d+)\" class=\"text\">Low", page);
+		String high = find("<option value=\"(\\d+)\" class=\"text\">High", page);
+		String draft = find("<option value=\"(\\d+)\" class=\"text\">Draft", page);
+		String published = find("<option value=\"(\\d+)\" class=\"text\">Published", page);
+		String status = find("(dependencyDefinition:'[^']*\"behavior\":\"picklist\"[^']*)", page);
+		assertTrue(status, status.contains("\"" + low + "\":[\"" + draft + "\"]"));
+		assertTrue(status, status.contains("\"" + high + "\":[\"" + draft + "\",\"" + published + "\"]"));
+		assertTrue(page, page.contains("The choices depend on Priority."));
+	}
+
+	/** What AjaxServlet answers to the handler's key and body, posted as the page scripts do. */
+	static String ajax(String handler, String body) throws Exception {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(WebClient.BASE + "/ajax/" + handler).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("ajaxSessionId", "request" + System.nanoTime());
+		connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+		connection.getOutputStream().write(body.getBytes("UTF-8"));
+		java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+		String answer = scanner.next();
+		scanner.close();
+		return answer;
+	}
 }

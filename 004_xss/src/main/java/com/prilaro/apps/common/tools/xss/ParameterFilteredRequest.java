@@ -1,6 +1,7 @@
 package com.prilaro.apps.common.tools.xss;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Collections;
@@ -12,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import javax.servlet.ServletInputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
@@ -25,6 +27,7 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 	private final Map<String, String[]> parameters;
 	private final Pattern namePattern;
 	private final Set<String> requestNames;
+	private String body;
 
 	public ParameterFilteredRequest(ServletRequest request, String pattern) {
 		super((HttpServletRequest) request);
@@ -86,14 +89,37 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 
 	/**
 	 * The body still to be read. Copying the parameters above has already read a form post's body,
-	 * and then nothing of it remains to be read.
+	 * and then nothing of it remains to be read. Any other body read here (the filter's check) is
+	 * kept, so the servlet reads it again through getReader or getInputStream.
 	 */
 	@Override
 	public BufferedReader getReader() throws IOException {
-		try {
-			return super.getReader();
-		} catch (IllegalStateException e) {
-			return new BufferedReader(new StringReader(""));
+		if (body == null) {
+			try {
+				StringBuilder text = new StringBuilder();
+				BufferedReader reader = super.getReader();
+				for (int c; (c = reader.read()) != -1;) {
+					text.append((char) c);
+				}
+				body = text.toString();
+			} catch (IllegalStateException e) {
+				body = "";
+			}
 		}
+		return new BufferedReader(new StringReader(body));
+	}
+
+	@Override
+	public ServletInputStream getInputStream() throws IOException {
+		if (body == null) {
+			return super.getInputStream();
+		}
+		final ByteArrayInputStream in = new ByteArrayInputStream(body.getBytes(getCharacterEncoding() == null ? "UTF-8" : getCharacterEncoding()));
+		return new ServletInputStream() {
+			@Override
+			public int read() {
+				return in.read();
+			}
+		};
 	}
 }
