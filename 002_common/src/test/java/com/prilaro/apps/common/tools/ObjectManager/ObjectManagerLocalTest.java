@@ -86,6 +86,24 @@ public class ObjectManagerLocalTest {
 		assertNotEquals("verify returns the number of errors as the exit code", 0, lastExit);
 	}
 
+	@Test
+	public void verifyOfJustLoadedFileTypesAndActorsReportsNoExceptions() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("own");
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<fileTypes><fileType name=\"md (text/markdown)\""
+				+ " mimeType=\"text/markdown\" fileExtension=\"md\" searchEnabled=\"true\"/></fileTypes>\n<actors>\n"
+				+ "<actor name=\"Internal Audit\" type=\"Group\" description=\"\" emailAddress=\"\" locale=\"\" adminLevel=\"Default\""
+				+ " enabled=\"true\" hidden=\"false\" editable=\"true\"/>\n<actor name=\"ingrid\" type=\"User\" description=\"\""
+				+ " emailAddress=\"ingrid@example.org\" locale=\"\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" editable=\"true\""
+				+ " password=\"Secret-12345\" firstName=\"Ingrid\" lastName=\"Berg\"/>\n</actors>\n</openpagesConfiguration>\n")
+				.getBytes(StandardCharsets.UTF_8));
+		assertTrue(run(0, "load", own).contains("Actors 2 processed (2 created)"));
+		for (File config : new File[] { toolDir, own }) {
+			String verify = run(0, "verify", config);
+			assertTrue(verify, verify.contains("Total exceptions: 0"));
+		}
+	}
+
 	/** Object type name -> its attributes and field groups, from the fileUploadContentTypes of a file. */
 	private static Map<String, String> objectTypes(File config) throws Exception {
 		Map<String, String> types = new TreeMap<String, String>();

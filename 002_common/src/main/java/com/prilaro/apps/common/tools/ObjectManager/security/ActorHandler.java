@@ -315,6 +315,11 @@ public class ActorHandler extends AbstractObjectManagerHandler
     
     protected void save() throws Throwable
     {
+    	// In verify mode nothing was read (see readXML), so there is nothing to save.
+    	if ( isVerifyMode() )
+    	{
+    		return;
+    	}
     	ActorId actorId=null;
     	if(user!=null) {
 	    	if ( bVerbose )

@@ -147,6 +147,12 @@ public class FileTypeHandler
     public void save()
         throws Throwable
     {
+        // In verify mode nothing was read (see readXML), so there is nothing to save.
+        if ( isVerifyMode() )
+        {
+            return;
+        }
+
         try
         {
             FileType addFileType = new FileType();
