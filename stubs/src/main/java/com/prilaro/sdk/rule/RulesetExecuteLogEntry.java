@@ -12,6 +12,12 @@ public class RulesetExecuteLogEntry implements Serializable {
 	private String message;
 	private Date timeLogged;
 
+	RulesetExecuteLogEntry(int entryType, String message) {
+		this.entryType = entryType;
+		this.message = message;
+		timeLogged = new Date();
+	}
+
 	public int getEntryType() {
 		return entryType;
 	}

@@ -28,12 +28,35 @@ public class RulesetExecuteSession extends AbstractObject {
 		return (RulesetExecuteSessionId) getObjectId();
 	}
 
+	/** The platform stamps a session it starts with its id, the user who runs it and the time; it is in progress. */
+	void started(RulesetExecuteSessionId sessionId, ActorId by) {
+		setObjectId(sessionId);
+		executedBy = by;
+		creationDate = new Date();
+		startDate = creationDate;
+		status = 2;
+	}
+
+	/** The run ended: 1 completed, -1 failed. */
+	void ended(int endStatus) {
+		endDate = new Date();
+		status = endStatus;
+	}
+
 	public String getName() {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getDescription() {
 		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public RulesetId getRulesetId() {

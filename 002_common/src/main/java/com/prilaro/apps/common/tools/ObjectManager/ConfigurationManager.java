@@ -11460,6 +11460,8 @@ public class ConfigurationManager extends DefaultHandler {
                 objectString = null;
             } else if (processingRuleSets && !bVerificationMode) {
                 startRuleSetElement(element, attrList);
+            } else if (processingRuleSetExecuteSessions && !bVerificationMode) {
+                startRuleSetExecuteSessionElement(element, attrList);
             } else if (element.equals("resource")) {
                 startResource(attrList);
             } else if (element.equals("acl")) {
@@ -11555,6 +11557,43 @@ public class ConfigurationManager extends DefaultHandler {
             }
             criterion = (field == null) ? null : new Criterion(field, operator);
             criterionValues = new ArrayList();
+        }
+    }
+
+    /*
+     * Starts a rule set execute session as the dump writes it: the stored rule set it runs and its
+     * settings, then one sourceResource per resource of its scope. endElement runs it. A rule set,
+     * logging level or resource that matches nothing is reported and keeps the session from running.
+     */
+    private void startRuleSetExecuteSessionElement(String element, Attributes attrList) throws Exception {
+        if (element.equals(XML_CONFIG_RULE_SET_EXECUTE_SESSION)) {
+            ruleSetExecuteSession = null;
+            ruleSetExecuteSessionScope = new ArrayList();
+            Ruleset executed = ruleService.getRuleset(attrList.getValue("ruleSet"));
+            Integer loggingLevel = getRuleSetExecuteSessionLoggingLevel(String.valueOf(attrList.getValue("loggingLevel")));
+            if (executed == null) {
+                validationErrorNotFound("Rule set", attrList.getValue("ruleSet"));
+            } else if (loggingLevel == null) {
+                validationError("Invalid logging level (" + attrList.getValue("loggingLevel") + ") of Rule Set Execute Session ("
+                        + attrList.getValue(NAME) + ").");
+            } else {
+                ruleSetExecuteSession = new RulesetExecuteSession();
+                ruleSetExecuteSession.setName(attrList.getValue(NAME));
+                ruleSetExecuteSession.setDescription(attrList.getValue(DESCRIPTION));
+                ruleSetExecuteSession.setRulesetId(executed.getRulesetId());
+                ruleSetExecuteSession.setDoAclChecking(Boolean.parseBoolean(attrList.getValue("checkAcls")));
+                ruleSetExecuteSession.setIgnoreLocks(Boolean.parseBoolean(attrList.getValue("ignoreLocks")));
+                ruleSetExecuteSession.setContinueOnError(Boolean.parseBoolean(attrList.getValue("continueOnError")));
+                ruleSetExecuteSession.setLoggingLevel(loggingLevel.intValue());
+            }
+        } else if (element.equals(XML_CONFIG_SOURCE_RESOURCE) && ruleSetExecuteSessionScope != null) {
+            ResourceId sourceResourceId = getResourceIdByFullPath(attrList.getValue(NAME));
+            if (sourceResourceId == null) {
+                validationErrorNotFound("Resource", attrList.getValue(NAME));
+                ruleSetExecuteSession = null;
+            } else {
+                ruleSetExecuteSessionScope.add(sourceResourceId);
+            }
         }
     }
 
