@@ -11471,17 +11471,26 @@ public class ConfigurationManager extends DefaultHandler {
                 rootNode = null;
             } else if (element.equals("resourceNode")) {
                 resourceNodeResourceId = getResourceIdByFullPath(attrList.getValue(NAME));
+                if (resourceNodeResourceId == null)
+                    validationError("Non-existent resource (" + attrList.getValue(NAME) + ") in resource set ("
+                            + resourceSet.getName() + ").");
                 resourceNodeChildren = new ArrayList();
                 currentNode = findSetNode(rootNode, resourceNodeResourceId);
                 if (currentNode == null)
                     currentNode = new SetNode(resourceNodeResourceId);
             } else if (element.equals("resourceNodeChild")) {
                 ResourceId childId = getResourceIdByFullPath(attrList.getValue(NAME));
-                resourceNodeChildren.add(childId);
-                currentNode.getAssociations().add(new SetNode(childId));
-                currentNode.getNewAssociations().add(childId);
-                if (bLoadResourceSetChildrenSeparately && !bVerificationMode)
-                    saveResourceNodeChild(childId);
+                if (childId == null)
+                    validationError("Non-existent resource (" + attrList.getValue(NAME) + ") in resource set ("
+                            + resourceSet.getName() + ").");
+                // a path that names no resource is left out of the set
+                if (childId != null && resourceNodeResourceId != null) {
+                    resourceNodeChildren.add(childId);
+                    currentNode.getAssociations().add(new SetNode(childId));
+                    currentNode.getNewAssociations().add(childId);
+                    if (bLoadResourceSetChildrenSeparately && !bVerificationMode)
+                        saveResourceNodeChild(childId);
+                }
             } else if (element.equals("resource")) {
                 startResource(attrList);
             } else if (element.equals("acl")) {

@@ -65,7 +65,7 @@ public class ObjectManagerLocalTest {
 		assertTrue(verify, verify.contains("Total verification errors: 0"));
 		assertTrue(verify, Pattern.compile("File Upload Content Types\\s+" + shipped.size() + "\n").matcher(verify).find());
 
-		File mistake = copyWith("<bundleTypeAssignment name=\"Task Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>",
+		File mistake = copyWith("<bundleTypeAssignment name=\"System Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>",
 				"<bundleTypeAssignment name=\"No Such Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>");
 		String validate = run(-1, "validate", mistake);
 		assertTrue(validate, validate.contains("'bundleTypeAssignment', Attribute: 'name', Value: 'No Such Fields' is either not defined"));

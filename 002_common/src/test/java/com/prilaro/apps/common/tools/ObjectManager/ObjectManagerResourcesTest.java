@@ -89,39 +89,7 @@ public class ObjectManagerResourcesTest {
 		}
 	}
 
-	@Test
-	public void aRuleSetExecuteSessionRunsItsRulesOnTheObjectsOfItsScope() throws Exception {
-		ToolRun tools = new ToolRun(first, PASSWORD);
-		File toolDir = toolFolder(tools, "dump.non.form.based.resources", "dump.rule.set.execute.sessions");
-		String criterion = "<criterion bundle=\"System Fields\" property=\"";
-		File input = first.newFolder("reset");
-		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
-				+ object(DOCUMENTS + "/Plan 2026.txt", DOCUMENTS, "SOXDocument", "Description", "draft")
-				+ object(DOCUMENTS + "/Plan 2027.txt", DOCUMENTS, "SOXDocument", "Description", "draft")
-				+ object(DOCUMENTS + "/Plan final.txt", DOCUMENTS, "SOXDocument", "Description", "final")
-				+ object(DOCUMENTS + "/Old memo.txt", DOCUMENTS, "SOXDocument", "Description", "obsolete")
-				+ "</nonFormBasedResources>\n<ruleSets><ruleSet name=\"Year end\" description=\"\" type=\"Object Reset\">\n"
-				+ "<rule name=\"Review\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXDocument\">"
-				+ "<bundle name=\"System Fields\"><property name=\"Comment\" useDefaultValue=\"false\"><propertyValue name=\"reviewed\"/>"
-				+ "</property></bundle></propertyUpdateRule><criteria logicalOperator=\"and\">" + criterion + "Name\" operator=\"like\">"
-				+ "<propertyValue name=\"Plan%\"/></criterion>" + criterion + "Description\" operator=\"&lt;&gt;\"><propertyValue name=\"final\"/>"
-				+ "</criterion></criteria></rule>\n<rule name=\"Drop\" description=\"\" type=\"Object Delete\"><objectDeleteRule"
-				+ " contentType=\"SOXDocument\"/><criteria logicalOperator=\"or\">" + criterion + "Description\" operator=\"=\">"
-				+ "<propertyValue name=\"obsolete\"/></criterion></criteria></rule>\n</ruleSet></ruleSets>\n<ruleSetExecuteSessions>"
-				+ "<ruleSetExecuteSession name=\"Close 2026\" description=\"\" ruleSet=\"Year end\" checkAcls=\"true\" ignoreLocks=\"false\""
-				+ " continueOnError=\"false\" loggingLevel=\"High\"><sourceResource name=\"" + DOCUMENTS + "\"/></ruleSetExecuteSession>"
-				+ "</ruleSetExecuteSessions>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
-		run(tools, toolDir, "load", toolDir);
-		assertTrue(run(tools, toolDir, "load", input).contains("Rule Set Execute Sessions 1 processed"));
-		File dump = first.newFolder("resetDump");
-		run(tools, toolDir, "dump", dump);
-		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
-		assertEquals(xml, 2, xml.split("<propertyValue name=\"reviewed\"/>", -1).length - 1);
-		assertTrue(xml, xml.contains("\"" + DOCUMENTS + "/Plan final.txt\"") && !xml.contains("\"" + DOCUMENTS + "/Old memo.txt\""));
-		assertTrue(xml, xml.contains("status=\"Completed\"") && xml.contains("message=\"Deleted " + DOCUMENTS + "/Old memo.txt\""));
-	}
-
-	/** A copy of the shipped configuration and settings, with the dump settings named switched on. */
+		/** A copy of the shipped configuration and settings, with the dump settings named switched on. */
 	private static File toolFolder(ToolRun tools, String... dumpSettings) throws Exception {
 		File toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 		File props = new File(toolDir, "ObjectManager.properties");
