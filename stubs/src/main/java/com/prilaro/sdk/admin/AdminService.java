@@ -153,6 +153,7 @@ public class AdminService {
 	private static final String PROCESS_LOGS = "admin.processLogs";
 	/** Hierarchy id -> Hierarchy with its levels. */
 	private static final String HIERARCHIES = "admin.hierarchies";
+	private static final String PROP_TYPE_HIERARCHIES = "admin.propTypeHierarchies";
 	/** Process types and the status of a process that finished well. */
 	private static final int PROCESS_CREATE_SCHEMA = 8;
 	private static final int PROCESS_DROP_SCHEMA = 10;
@@ -1023,12 +1024,34 @@ public class AdminService {
 		store().save();
 	}
 
+	/** Each date field that has date dimensions -> the ids of those hierarchies. */
 	public Map<PropertyTypeId, List<HierarchyId>> listPropTypeHierarchyAssociations(DataModelOptions options) {
-		throw new UnsupportedOperationException();
+		Map<PropertyTypeId, List<HierarchyId>> associations = new HashMap<PropertyTypeId, List<HierarchyId>>();
+		for (Map.Entry<Long, ArrayList<Long>> entry : store().<Long, ArrayList<Long>>table(PROP_TYPE_HIERARCHIES).entrySet()) {
+			List<HierarchyId> hierarchyIds = new ArrayList<HierarchyId>();
+			for (Long id : entry.getValue()) {
+				hierarchyIds.add(new HierarchyId(id.longValue()));
+			}
+			associations.put(new PropertyTypeId(entry.getKey().longValue()), hierarchyIds);
+		}
+		return associations;
 	}
 
+	/** Replaces the date dimensions of each field the map names (an empty list leaves it none). */
 	public void savePropTypeHierarchyAssociations(Map<PropertyTypeId, List<HierarchyId>> associations) {
-		throw new UnsupportedOperationException();
+		Map<Long, ArrayList<Long>> stored = store().table(PROP_TYPE_HIERARCHIES);
+		for (Map.Entry<PropertyTypeId, List<HierarchyId>> entry : associations.entrySet()) {
+			ArrayList<Long> ids = new ArrayList<Long>();
+			for (HierarchyId hierarchyId : entry.getValue()) {
+				ids.add(Long.valueOf(hierarchyId.getId()));
+			}
+			if (ids.isEmpty()) {
+				stored.remove(Long.valueOf(entry.getKey().getId()));
+			} else {
+				stored.put(Long.valueOf(entry.getKey().getId()), ids);
+			}
+		}
+		store().save();
 	}
 
 	/** The record and field level security rules of the object type; null when it has none. */
