@@ -25,7 +25,7 @@ public class FactsDimensionsIT extends AdminPages {
 		post("/reporting.date.dimension.create.do", get("/reporting.date.dimension.new.do"), "submitAction=update&mode=create&name=" + months + "&translation(name|en_US|nameLabel)=" + months
 				+ "&selectedOption.YEAR=YEAR_KEY&selectedOption.MONTH=MONTH_YEAR_NUMBER");
 
-		String list = get("/reporting.facts.dimensions.do");
+		String list = link(get("/home.do"), "reporting.facts.dimensions.do", "Facts and Dimensions");
 		assertTrue(list, list.contains(">" + name + "</a></td>\n      <td class=\"facts\">No</td>\n      <td class=\"dimensions\">No</td>"));
 		String fields = link(list, "reporting.facts.dimensions.edit", name);
 		assertTrue(fields, fields.contains("<td>Effort</td><td>Task Fields</td>\n      <td><select name=\"numericFields[0].enabled\" title=\"Effort of the field group Task Fields\">" + NO));
