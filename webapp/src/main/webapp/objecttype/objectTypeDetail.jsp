@@ -24,4 +24,5 @@
   <html:link action="/admin.objecttype.dependencies.do" name="typeLink"><bean:message key="com.title.field.dependencies"/></html:link>
   <html:link action="/admin.objecttype.picklists.do" name="typeLink"><bean:message key="com.title.dependent.picklists"/></html:link>
   <html:link action="/admin.objecttype.hierarchies.do" name="typeLink"><bean:message key="com.title.recursive.hierarchies"/></html:link>
+  <html:link action="/admin.objecttype.filters.do" name="typeLink"><bean:message key="com.label.filters.container.name"/></html:link>
 </p>
