@@ -542,6 +542,7 @@ public class AdminService {
 				association.setAssociationId(new ObjectProfileResourceAssociationId(store().nextId()));
 			}
 			associations().put(Long.valueOf(association.getAssociationId().getId()), copy(association));
+			HANDED_OUT.remove(Long.valueOf(association.getAssociationId().getId()));
 		}
 		store().save();
 	}
@@ -550,6 +551,7 @@ public class AdminService {
 		for (ObjectProfileResourceAssociationId associationId : associationIds) {
 			if (associationId != null) {
 				associations().remove(Long.valueOf(associationId.getId()));
+				HANDED_OUT.remove(Long.valueOf(associationId.getId()));
 			}
 		}
 		store().save();
@@ -1595,11 +1597,23 @@ public class AdminService {
 		return profile;
 	}
 
+	/**
+	 * The associations handed out since each was last stored: as the platform's cache does, a read
+	 * gives the same object again, so a tab changed on it is in the lists read before it is saved.
+	 */
+	private static final Map<Long, ObjectProfileResourceAssociation> HANDED_OUT = new java.util.concurrent.ConcurrentHashMap<Long, ObjectProfileResourceAssociation>();
+	/** The store the handed out associations were read from; another (written by a tool) drops them. */
+	private static PlatformStore handedOutOf;
+
 	private static List<ObjectProfileResourceAssociation> resourceAssociations(ObjectProfileId objectProfileId) {
+		if (handedOutOf != store()) {
+			HANDED_OUT.clear();
+			handedOutOf = store();
+		}
 		List<ObjectProfileResourceAssociation> result = new ArrayList<ObjectProfileResourceAssociation>();
 		for (ObjectProfileResourceAssociation association : associations().values()) {
 			if (association.getObjectProfileId() != null && association.getObjectProfileId().equals(objectProfileId)) {
-				result.add(copy(association));
+				result.add(HANDED_OUT.computeIfAbsent(Long.valueOf(association.getAssociationId().getId()), id -> copy(association)));
 			}
 		}
 		return result;

@@ -1,0 +1,33 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** The home page tabs of a new profile, through the pages of the running application. */
+public class HomePageTabsIT extends AdminPages {
+
+	/** The page the link of that text in the row of that tab opens. */
+	static String tabLink(String page, String tab, String text) throws Exception {
+		Matcher m = Pattern.compile("<td class=\"tab\">" + Pattern.quote(tab) + "</td>.*?<a href=\"([^\"]*)\"[^>]*>" + text + "</a>", Pattern.DOTALL).matcher(page);
+		assertTrue(page, m.find());
+		return WebClient.get(new URL(new URL(WebClient.BASE), m.group(1).replace("&amp;", "&")).toString());
+	}
+
+	@Test
+	public void tabIsHiddenAndShownAgainAfterTheOthers() throws Exception {
+		String tabs = link(ProfilesIT.newProfile("Tabs " + System.nanoTime()), "objectprofile.homepage.tabs", "Home page tabs");
+		assertTrue(tabs, tabs.contains("<td class=\"tab\">My Work</td>"));
+		assertTrue(tabs, tabs.contains("<td class=\"tab\">Dashboard</td>"));
+
+		tabs = tabLink(tabs, "My Work", "Hide");
+		assertTrue(tabs, Pattern.compile("<td class=\"tab\">Dashboard</td>.*?Visible</td>.*?My Work</td>.*?Hidden</td>", Pattern.DOTALL).matcher(tabs).find());
+		tabs = tabLink(tabs, "My Work", "Show");
+		// The tab shown again comes after the other shown ones.
+		assertTrue(tabs, Pattern.compile("Dashboard</td>.*?Visible</td>.*?My Work</td>.*?Visible</td>", Pattern.DOTALL).matcher(tabs).find());
+	}
+}
