@@ -92,6 +92,10 @@ public class UniqueSiblingObjectConstraintTriggerAction extends AbstractResource
                 }
                 values.put(property.getPropertyType().getPropertyTypeId(), property.getValue());
             }
+            // With blanks allowed and every unique property blank there is nothing to compare.
+            if (values.isEmpty()) {
+                continue;
+            }
             // The search can return the resource itself, which is removed below.
             List<ResourceSummary> duplicateResources=
                     ObjectSearchUtil.findChildrenWithValues(values, resource.getContentTypeId(), primaryParentResource,
