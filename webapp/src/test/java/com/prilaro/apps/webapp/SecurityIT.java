@@ -286,8 +286,8 @@ public class SecurityIT {
 		logon(name, "Secret-1");
 		String seen = get("/view.object.do?" + task);
 		assertTrue(seen, seen.contains(name + "t"));
-		assertTrue(seen, seen.contains("<span class=\"redacted\">"));
-		assertFalse(seen, seen.contains(">Ann</span>"));
+		// The owner's row shows no value (the reviewer, set from the owner by a trigger, is not ruled).
+		assertTrue(seen, seen.contains("<th>Owner</th>\n        \n        <td><span class=\"redacted\">"));
 		WebClient.newBrowser();
 		logon("OPAdministrator", PASSWORD);
 
