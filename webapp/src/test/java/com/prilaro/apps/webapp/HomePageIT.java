@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
+import static com.prilaro.apps.webapp.WebClient.follow;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
+import static com.prilaro.apps.webapp.WebClient.post;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,5 +34,52 @@ public class HomePageIT {
 		assertTrue(portlets, portlets.contains("<h4>My Reports</h4>"));
 		assertTrue(portlets, portlets.contains("No reports."));
 		assertFalse(portlets, portlets.contains("missing:"));
+	}
+
+	/** Runs the reporting schema operations in system administration mode, then signs in anew. */
+	private static void reportingSchema(String... operations) throws Exception {
+		post("/system.admin.mode.update.do", get("/system.admin.mode.do"), "submitAction=update");
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String page = get("/reporting.schema.do");
+		for (String operation : operations) {
+			page = follow(post("/reporting.schema.action.do", page, "submitAction=" + operation));
+		}
+		post("/system.admin.mode.update.do", get("/system.admin.mode.do"), "submitAction=update");
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	/**
+	 * With the reporting schema (the home page needs it), the "My Tasks" filter of the profile's Home
+	 * Page view lists the tasks made through the property form; the second (dashboard) tab is on the
+	 * page, hidden until its tab link is clicked.
+	 */
+	@Test
+	public void myWorkTabListsTheTasksAndTheDashboardTabIsTheOther() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		reportingSchema("create");
+		try {
+			checkMyWorkAndDashboardTabs();
+		} finally {
+			reportingSchema("disable", "delete");
+		}
+	}
+
+	private static void checkMyWorkAndDashboardTabs() throws Exception {
+		String first = "Home task " + System.nanoTime();
+		String second = "Home task " + System.nanoTime();
+		ObjectIT.createTask(ObjectIT.task(first, "First"));
+		ObjectIT.createTask(ObjectIT.task(second, "Second"));
+		String home = get("/home.do");
+		assertTrue(home, home.contains("<h4>My Tasks ("));
+		assertFalse(home, home.contains("<td>Default.txt</td>"));
+		assertTrue(home, home.contains("<td>" + first + "</td>"));
+		assertTrue(home, home.contains("<td>" + second + "</td>"));
+		String tabs = home.substring(home.indexOf("<ul class=\"tabs\">"));
+		String other = find("<a href=\"#([^\"]*)\"[^>]*>Dashboard</a>", tabs);
+		assertTrue(home, home.contains("<div class=\"tab\" id=\"" + other + "\" style=\"display:none\">"));
+		assertFalse(home, home.contains("missing:"));
 	}
 }

@@ -53,13 +53,13 @@ public class ReportingSchemaIT {
 			page = follow(post("/reporting.schema.action.do", page, "submitAction=delete"));
 			assertTrue(page, page.contains("The reporting schema does not exist."));
 
-			// The three operations, newest last; one opened shows who ran it and its log
+			// The three operations, newest last (after those of other runs); one opened shows who ran it and its log
 			Matcher names = Pattern.compile("class=\"name\">([^<]+)</a>").matcher(page);
 			StringBuilder operations = new StringBuilder();
 			while (names.find()) {
 				operations.append(names.group(1)).append(';');
 			}
-			assertEquals("Create Reporting Schema;Disable Reporting Schema;Drop Reporting Schema;", operations.toString());
+			assertTrue(operations.toString(), operations.toString().endsWith("Create Reporting Schema;Disable Reporting Schema;Drop Reporting Schema;"));
 			String link = find("href=\"/sox(/reporting.schema.action.do[^\"]*)\" class=\"name\">Disable", page).replace("&amp;", "&");
 			String operation = get(link);
 			assertTrue(operation, operation.contains("<td class=\"name\">Disable Reporting Schema</td>"));

@@ -84,7 +84,7 @@ public class ConditionsHandler extends AbstractObjectManagerHandler {
                         // result from the service gets no message here.
                         setStatus(-2);
                         return;
-                    } else if (cTypeId != qdId) {
+                    } else if (!cTypeId.equals(qdId)) {
                         String qCTypeName = getMetaDataService().getContentTypeNameForId(qdId);
                         validationError("Query definition content type (" + qCTypeName + ") and conditions content type " +
                                         "(" + contentTypeName + ") do not match. ");
