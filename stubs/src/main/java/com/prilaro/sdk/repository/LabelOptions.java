@@ -21,4 +21,17 @@ public class LabelOptions {
 	public void includeContentType(ContentTypeId contentTypeId) {
 		contentTypesToInclude.add(contentTypeId);
 	}
+
+	public LabelId getLabelId() {
+		return labelId;
+	}
+
+	public boolean getLabeledAndNotFinalizedOnly() {
+		return labeledAndNotFinalizedOnly;
+	}
+
+	/** Whether a resource of that type is asked for: any type when none is named. */
+	boolean includes(ContentTypeId contentTypeId) {
+		return contentTypesToInclude.isEmpty() || contentTypesToInclude.contains(contentTypeId);
+	}
 }

@@ -77,6 +77,8 @@ public class RepositoryService {
 	static final long CURRENT_LABEL_ID = -1L;
 	/** Label id -> HashSet of the ids of the resources that label was applied to. */
 	static final String LABELLED = "repository.labelled";
+	/** Label id -> HashSet of the ids of the resources finalized in that (active) label. */
+	static final String FINALIZED = "repository.finalized";
 	private static final int ERROR_LABEL_EXISTS = -3020;
 
 	private final OpenpagesSession session;
@@ -1757,13 +1759,53 @@ public class RepositoryService {
 		}
 	}
 
-	/** The resources' state is kept in the active label, as by applyActiveLabel. */
+	/**
+	 * The resources' state is kept in the active label, as by applyActiveLabel, and they count as
+	 * finalized in it.
+	 */
 	public void finalizeActiveLabel(SetId setId, List<ResourceId> resourceIds) throws LabelNotFoundException {
-		applyActiveLabel(setId, resourceIds);
+		synchronized (PlatformStore.get()) {
+			applyActiveLabel(setId, resourceIds);
+			PlatformStore store = store();
+			for (Label label : store.<Long, Label>table(LABELS).values()) {
+				if (label.getIsActive()) {
+					Map<Long, HashSet<Long>> finalized = store.table(FINALIZED);
+					HashSet<Long> ids = finalized.get(label.getLabelId().getId());
+					if (ids == null) {
+						ids = new HashSet<Long>();
+						finalized.put(label.getLabelId().getId(), ids);
+					}
+					for (ResourceId resourceId : resourceIds) {
+						ids.add(resourceId.getId());
+					}
+				}
+			}
+			store.save();
+		}
 	}
 
+	/**
+	 * The resources of the content types asked for that carry the label: those it was applied to,
+	 * and while it is the active one every resource (it holds their live state). Resources finalized
+	 * in it are left out when only the not finalized ones are asked for.
+	 */
 	public List findLabeledResources(LabelOptions options) {
-		throw new UnsupportedOperationException();
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			long labelId = options.getLabelId().getId();
+			Label label = store.<Long, Label>table(LABELS).get(labelId);
+			HashSet<Long> labelled = store.<Long, HashSet<Long>>table(LABELLED).get(labelId);
+			HashSet<Long> finalized = store.<Long, HashSet<Long>>table(FINALIZED).get(labelId);
+			List<ResourceSummary> found = new ArrayList<ResourceSummary>();
+			for (Resource resource : resources(store).values()) {
+				boolean carries = (label != null && label.getIsActive()) || (labelled != null && labelled.contains(resource.objectId.getId()));
+				if (carries && options.includes(resource.contentTypeId)
+						&& !(options.getLabeledAndNotFinalizedOnly() && finalized != null && finalized.contains(resource.objectId.getId()))) {
+					found.add(view(store, resource));
+				}
+			}
+			return found;
+		}
 	}
 
 	// ------------------------------------------------------------------ search and audit

@@ -21,13 +21,23 @@ import org.junit.Test;
 
 /**
  * Reporting periods of the running web application: created active and finalized from the list
- * (/reporting.periods.do), opened, selected, finalized and deleted.
+ * (/reporting.periods.do), opened, selected, finalized and deleted; a business entity, opened from
+ * the overview and locked, finalized in the selected period with its locks removed.
  */
 public class ReportingPeriodsIT {
+
+	private static final String ENTITIES = "/_op_sox/Project/Default/BusinessEntity";
 
 	@BeforeClass
 	public static void logOn() throws Exception {
 		WebClient.waitForApplication();
+		String entity = "<openpagesConfiguration><nonFormBasedResources>"
+				+ "<resource name=\"" + ENTITIES + "/Narvik\" shortName=\"Narvik\" parentFolder=\"" + ENTITIES + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + ENTITIES + "/Narvik/Narvik Quay\" shortName=\"Narvik Quay\" parentFolder=\"" + ENTITIES + "/Narvik\""
+				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "</nonFormBasedResources></openpagesConfiguration>";
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "entity.xml", entity, "username", "OPAdministrator", "password", PASSWORD)
+				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 	}
@@ -52,6 +62,13 @@ public class ReportingPeriodsIT {
 				"submitAction=create.finalized&mode=create&labelName=Year+End");
 		assertTrue(again.body, again.body.contains("A reporting period named Year End already exists."));
 
+		// A business entity opened from the overview (the tree context is at it) and locked: not to be edited
+		String overview = get(find("href=\"/sox(/object.overview.do\\?start=compliance.objectOverview.SOXBusEntity[^\"]*)\"", get("/home.do")).replace("&amp;", "&"));
+		String quay = find("href=\"/sox(/object.overview.action.do[^\"]*)\">Narvik Quay<", overview).replace("&amp;", "&");
+		String locked = get(ObjectIT.action(get(quay), "lock"));
+		assertTrue(locked, locked.contains("<button type=\"submit\" class=\"edit\" disabled=\"disabled\">"));
+		assertFalse(locked, locked.contains("class=\"finalize\""));
+
 		// The active one selected: the selector checks it
 		String select = get("/reporting.period.select.page.do");
 		String q3 = find("id=\"period-(\\d+)\">(?:(?!</tr>).)*Q3 Close", list);
@@ -59,6 +76,17 @@ public class ReportingPeriodsIT {
 		assertTrue(select, select.contains("Current Reporting Period"));
 		assertEquals(302, post("/reporting.period.select.do", select, "submitAction=link&selectedLabel=" + q3).status);
 		assertTrue(get("/reporting.period.select.page.do").contains("value=\"" + q3 + "\" checked=\"checked\""));
+
+		// The entity finalized in it and its locks removed: no more to finalize, no edit in a period
+		String entity = get(quay);
+		assertFalse(entity, entity.contains("<button type=\"submit\" class=\"edit\""));
+		assertTrue(entity, entity.contains("<button type=\"submit\" class=\"finalize\">"));
+		String removeLocks = post("/reporting.period.select.do", entity, "submitAction=finalize").body;
+		assertTrue(removeLocks, removeLocks.contains("Remove all locks on Narvik Quay"));
+		follow(post("/reporting.period.remove.locks.do", removeLocks, "submitAction=finalize&removeLocksFlag=true"));
+		entity = get(quay);
+		assertTrue(entity, entity.contains("<a class=\"lock\""));
+		assertFalse(entity, entity.contains("class=\"finalize\""));
 
 		// Opened from its link and finalized: a new active period may be added again
 		String detail = get(find("href=\"/sox(/reporting.period.view.do[^\"]*node.0.label.0=" + q3 + "[^\"]*)\"", list).replace("&amp;", "&"));
