@@ -24,8 +24,8 @@ import com.prilaro.sdk.util.PlatformStore;
 /**
  * Runs a published report (the page spec given by reportId): its page value reportName names the
  * object type whose report it is (see CognosReportsUtil), and the report is an HTML table of the
- * objects of that type in the store, by path, with their descriptions. The user fields posted
- * with it are not checked.
+ * objects of that type in the store (only the one of the parameter fileId, when given), by path,
+ * with their descriptions. The user fields posted with it are not checked.
  */
 public class ReportServerServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -40,7 +40,7 @@ public class ReportServerServlet extends HttpServlet {
 		String reportName;
 		List<Resource> rows = new ArrayList<Resource>();
 		try {
-			Map values = new PublishService().getPageValues(new ResourceId(Long.parseLong(reportId(request.getQueryString()))));
+			Map values = new PublishService().getPageValues(new ResourceId(Long.parseLong(parameter(request.getQueryString(), "reportId"))));
 			reportName = (String) values.get("reportName");
 			ContentTypeSummary type = null;
 			for (ContentTypeSummary each : new MetaDataService().getContentTypeList()) {
@@ -52,10 +52,13 @@ public class ReportServerServlet extends HttpServlet {
 				response.sendError(HttpServletResponse.SC_NOT_FOUND, "No report " + reportName);
 				return;
 			}
+			// The entity an interactive report was run for, if any: only it is reported.
+			String fileId = parameter(request.getQueryString(), "fileId");
 			PlatformStore store = PlatformStore.get();
 			synchronized (store) {
 				for (Resource resource : store.<Long, Resource>table(RepositoryService.RESOURCES).values()) {
-					if (!resource.getIsFolder() && type.getContentTypeId().equals(resource.getContentTypeId())) {
+					if (!resource.getIsFolder() && type.getContentTypeId().equals(resource.getContentTypeId())
+							&& (fileId == null || fileId.equals(String.valueOf(resource.getResourceId().getId())))) {
 						rows.add(resource);
 					}
 				}
@@ -81,13 +84,13 @@ public class ReportServerServlet extends HttpServlet {
 	}
 
 	/**
-	 * The reportId of the query string; read from it alone because the caller posts its form
-	 * with a content encoding (UTF-8) the servlet container does not decode.
+	 * A parameter (reportId, fileId) of the query string; read from it alone because the caller
+	 * posts its form with a content encoding (UTF-8) the servlet container does not decode.
 	 */
-	private static String reportId(String query) {
+	private static String parameter(String query, String name) {
 		for (String pair : String.valueOf(query).split("&")) {
-			if (pair.startsWith("reportId=")) {
-				return pair.substring("reportId=".length());
+			if (pair.startsWith(name + "=")) {
+				return pair.substring(name.length() + 1);
 			}
 		}
 		return null;

@@ -60,9 +60,16 @@ public class PublishService {
 		return ((FileTypeSummary) new MetaDataService().getFileTypesByFileExtension(extension).get(0)).getFileTypeId();
 	}
 
-	/** The reports of the reporting server stand-in prompt for nothing. */
+	/**
+	 * A report of business entities (page value reportName SOXBusEntity) asks which entity: the
+	 * parameter fileId, chosen in the interactive file chooser; other reports prompt for nothing.
+	 */
 	public List getInteractiveParams(ResourceId reportId, boolean includeHidden) {
-		return new ArrayList();
+		List params = new ArrayList();
+		if ("SOXBusEntity".equals(getPageValues(reportId).get("reportName"))) {
+			params.add(new JspInputParam("fileId", "com.reporting.report.choose.entity", new Object[0]));
+		}
+		return params;
 	}
 
 	public List getJspParameters(ResourceId reportId) {

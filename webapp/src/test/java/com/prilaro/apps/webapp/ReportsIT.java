@@ -72,6 +72,33 @@ public class ReportsIT {
 		assertTrue(get("/home.portlets.do?submitAction=link&partialPageRefresh=true").contains("No reports."));
 	}
 
+	@Test
+	public void reportOfBusinessEntitiesRunsForTheEntityChosen() throws Exception {
+		String entities = "/_op_sox/Project/Default/BusinessEntity";
+		String configuration = "<openpagesConfiguration><nonFormBasedResources>"
+				+ "<resource name=\"" + entities + "/Alta\" shortName=\"Alta\" parentFolder=\"" + entities + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + entities + "/Alta/Alta Mill\" shortName=\"Alta Mill\" parentFolder=\"" + entities + "/Alta\""
+				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "</nonFormBasedResources></openpagesConfiguration>";
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "entity.xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
+				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String list = AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXBusEntity", "Entity Sheet"));
+
+		// Run from the list, the report asks for the entity in the overview tree of the entities
+		String opened = get(find("href=\"/sox(/reporting.report.tree.do[^\"]*)\" class=\"name\">Entity Sheet", list).replace("&amp;", "&"));
+		String chooser = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
+		String reportId = find("name=\"reportId\" value=\"(\\d+)\"", chooser);
+		String entity = find("value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\"[^>]*>Alta Mill<", chooser);
+		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + reportId;
+		String refused = AdminPages.post("/reporting.report.tree.do", chooser, run);
+		assertTrue(refused, refused.contains("Choose the business entity to report on."));
+		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&fileId=" + entity);
+		assertTrue(report, report.contains("/Alta Mill</td>"));
+		assertTrue(report, report.contains("1 records"));
+	}
+
 	private static String form(String type, String name) throws Exception {
 		return "submitAction=add&report=" + URLEncoder.encode(String.format(REPORT, type), "UTF-8") + "&reportActionForm%5B0%5D.publish=on"
 				+ "&reportActionForm%5B0%5D.reportName=" + URLEncoder.encode(name, "UTF-8") + "&reportActionForm%5B0%5D.reportDescription=Records";
