@@ -1,5 +1,6 @@
-<%-- The operations of the reporting schema or framework (ReportingListLoaderAction): name, state,
-     start; the name opens the operation (its link parameters, to the tile's link.action). --%>
+<%-- The operations of the reporting schema or framework (ReportingListLoaderAction), or the
+     sub-operations of one (title.key): name, state, start; the name opens the operation (its link
+     parameters, to the tile's link.action). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -8,7 +9,8 @@
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
 <tiles:useAttribute id="linkAction" name="link.action" classname="java.lang.String"/>
-<h2><bean:message key="com.title.reporting.schema.operations"/></h2>
+<tiles:useAttribute id="titleKey" name="title.key" classname="java.lang.String" ignore="true"/>
+<h2><bean:message key='<%= titleKey == null ? "com.title.reporting.schema.operations" : titleKey %>'/></h2>
 <table class="reportingOperations">
   <tr>
     <th><bean:message key="com.column.heading.name"/></th>

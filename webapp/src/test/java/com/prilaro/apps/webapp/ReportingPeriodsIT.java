@@ -88,17 +88,28 @@ public class ReportingPeriodsIT {
 		assertTrue(entity, entity.contains("<a class=\"lock\""));
 		assertFalse(entity, entity.contains("class=\"finalize\""));
 
-		// Opened from its link and finalized: a new active period may be added again
-		String detail = get(find("href=\"/sox(/reporting.period.view.do[^\"]*node.0.label.0=" + q3 + "[^\"]*)\"", list).replace("&amp;", "&"));
+		// Opened from its link, renamed from its Edit button and finalized: a new active period may
+		// be added again, the finalized one is not edited
+		String detail = get(link(list, q3));
 		assertTrue(detail, detail.contains("<td class=\"state\">Active</td>"));
+		String edit = post("/reporting.period.edit.do", detail, "submitAction=edit").body;
+		assertTrue(edit, edit.contains("name=\"label.name\" size=\"60\" value=\"Q3 Close\""));
+		detail = get(link(follow(post("/reporting.period.update.do", edit, "submitAction=update&mode=edit&label.name=Q3+Books")), q3));
+		assertTrue(detail, detail.contains("<td class=\"name\">Q3 Books</td>"));
 		list = follow(post("/reporting.period.do", detail, "submitAction=finalize"));
-		assertTrue(list, Pattern.compile("Q3 Close</a></td>\\s*<td class=\"state\">Finalized<").matcher(list).find());
+		assertTrue(list, Pattern.compile("Q3 Books</a></td>\\s*<td class=\"state\">Finalized<").matcher(list).find());
 		assertFalse(list, list.contains("disabled=\"disabled\""));
+		assertTrue(get(link(list, q3)).contains("<button type=\"submit\" class=\"edit\" disabled=\"disabled\">"));
 
 		// The other one deleted
 		list = follow(post("/reporting.period.do", list, "submitAction=delete&selectedLabels=" + yearEnd));
 		assertFalse(list, list.contains("Year End"));
-		assertTrue(list, list.contains("Q3 Close"));
+		assertTrue(list, list.contains("Q3 Books"));
+	}
+
+	/** The link of the period in the list. */
+	private static String link(String list, String period) {
+		return find("href=\"/sox(/reporting.period.view.do[^\"]*node.0.label.0=" + period + "[^\"]*)\"", list).replace("&amp;", "&");
 	}
 
 	private static String create(String kind, String name) throws Exception {

@@ -47,8 +47,8 @@ public class EditReportingPeriodLabelButtonLoaderAction extends
 			// Enabled explicitly so that only a finalized period disables it, overriding any
 			// disabling from the base load.
 			buttonForm.setDisabled(false);
-			// state 16: finalized reporting period
-			if (label.getState() == 16) {
+			// state 8: finalized reporting period
+			if (label.getState() == 8) {
 				buttonForm.setDisabled(true);
 				buttonForm.setPermission("denied");
 			}
