@@ -80,3 +80,24 @@
     </table>
   <% } %>
 <% } %>
+<%-- Computed fields (ComputedFieldViewRenderer: span "computed_field_<type>:<object>:<field>.<time>")
+     get their values from the AJAX computation handler, which is sent their keys without the time. --%>
+<script type="text/javascript">
+(function() {
+	var spans = document.querySelectorAll("span.computed"), keys = [], i;
+	for (i = 0; i < spans.length; i++) { keys.push(spans[i].id.replace(/\.\d+$/, "")); }
+	if (keys.length == 0) { return; }
+	var request = new XMLHttpRequest();
+	request.open("POST", "<%= request.getContextPath() %>/ajax/computation");
+	request.setRequestHeader("ajaxSessionId", "computation" + new Date().getTime());
+	request.onload = function() {
+		var records = request.responseXML ? request.responseXML.getElementsByTagName("record") : [];
+		for (var r = 0; r < records.length; r++) {
+			for (i = 0; i < spans.length; i++) {
+				if (spans[i].id.indexOf(records[r].getAttribute("id") + ".") == 0) { spans[i].textContent = records[r].getAttribute("value"); }
+			}
+		}
+	};
+	request.send(keys.join(","));
+})();
+</script>

@@ -7,6 +7,7 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.metadata.computation.ComputationHandlerDefinition;
+import com.prilaro.sdk.metadata.computation.ComputationHandlerId;
 import com.prilaro.sdk.metadata.dependency.Controller;
 import com.prilaro.sdk.metadata.dependency.ControllerId;
 import com.prilaro.sdk.metadata.dependency.Dependency;
@@ -26,6 +27,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +60,13 @@ public class MetaDataService implements Serializable {
 	static final String DEPENDENCIES = "metadata.dependencies";
 	/** Computation handler definitions by id. */
 	static final String COMPUTATION_HANDLERS = "metadata.computationHandlers";
+	/** The computation handlers a new install holds: name, then the names of its attributes. */
+	private static final String[][] PLATFORM_COMPUTATION_HANDLERS = {
+			{ "CognosComputationHandler", "Equation", "Primary Namespace", "Alternate Namespaces", "Object ID Column",
+					"Reporting Period ID Column", "Package Name" },
+			{ "MashupServiceComputationHandler", "Report Path", "Report Part", "Object ID Prompt", "Reporting Period ID Prompt",
+					"Height", "Width" },
+			{ "ClassifierComputationHandler", "Classifier Name", "Classifying Field" } };
 	/** Object type id -> last name counter handed out. */
 	static final String COUNTERS = "metadata.counters";
 
@@ -471,7 +480,7 @@ public class MetaDataService implements Serializable {
 			throws OpenpagesServiceException, OpenpagesSessionException {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
-			Map<Long, ComputationHandlerDefinition> handlers = store.table(COMPUTATION_HANDLERS);
+			Map<Long, ComputationHandlerDefinition> handlers = computationHandlers(store);
 			for (ComputationHandlerDefinition handler : handlers.values()) {
 				if (handler.getName() != null && handler.getName().equals(name)) {
 					return copy(handler);
@@ -1132,10 +1141,27 @@ public class MetaDataService implements Serializable {
 		return propertyType;
 	}
 
+	/** The platform's computation handlers by id, made on first use. */
+	private static Map<Long, ComputationHandlerDefinition> computationHandlers(PlatformStore store) {
+		Map<Long, ComputationHandlerDefinition> handlers = store.table(COMPUTATION_HANDLERS);
+		if (handlers.isEmpty()) {
+			for (String[] handler : PLATFORM_COMPUTATION_HANDLERS) {
+				Map<String, String> attributes = new LinkedHashMap<String, String>();
+				for (int i = 1; i < handler.length; i++) {
+					attributes.put(handler[i], "");
+				}
+				long id = store.nextId();
+				handlers.put(id, new ComputationHandlerDefinition(new ComputationHandlerId(id), handler[0], attributes));
+			}
+			store.save();
+		}
+		return handlers;
+	}
+
 	private static void resolveComputationHandler(PlatformStore store, PropertyType propertyType) {
 		ComputationHandlerDefinition definition = null;
 		if (propertyType.getComputationHandlerId() != null) {
-			Map<Long, ComputationHandlerDefinition> handlers = store.table(COMPUTATION_HANDLERS);
+			Map<Long, ComputationHandlerDefinition> handlers = computationHandlers(store);
 			definition = handlers.get(propertyType.getComputationHandlerId().getId());
 		}
 		propertyType.setComputationHandlerDefinition(definition == null ? null : copy(definition));

@@ -155,8 +155,9 @@ public class PropertyType extends AbstractObject {
 		return bundleTypeId;
 	}
 
+	/** A field with a computation handler is computed. */
 	public boolean getIsComputed() {
-		return isComputed;
+		return isComputed || computationHandlerId != null;
 	}
 
 	public boolean getIsDimension() {

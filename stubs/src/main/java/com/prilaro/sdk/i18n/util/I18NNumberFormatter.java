@@ -2,6 +2,7 @@
 package com.prilaro.sdk.i18n.util;
 
 import com.prilaro.sdk.i18n.OpenpagesLocale;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -24,7 +25,11 @@ public class I18NNumberFormatter {
 		return format.format(number);
 	}
 
+	/** The number as a BigDecimal (the decimal fields take it as one). */
 	public Number parse(String value) throws ParseException {
+		if (format instanceof DecimalFormat) {
+			((DecimalFormat) format).setParseBigDecimal(true);
+		}
 		return format.parse(value);
 	}
 }

@@ -11,6 +11,12 @@ public class ComputationHandlerDefinition implements Serializable {
 	private String name;
 	private Map<String, String> attributes;
 
+	public ComputationHandlerDefinition(ComputationHandlerId computationHandlerId, String name, Map<String, String> attributes) {
+		this.computationHandlerId = computationHandlerId;
+		this.name = name;
+		this.attributes = attributes;
+	}
+
 	public ComputationHandlerId getComputationHandlerId() {
 		return computationHandlerId;
 	}
