@@ -194,6 +194,7 @@ public class MetadataClient implements Serializable {
 		assetType.setMasterView(toAuroraId(contentType.getMasterView()));
 		assetType.setJspPath(contentType.getJspPath());
 		assetType.setEmptyDoc(toAuroraId(contentType.getEmptyDoc()));
+		assetType.setSchema(toAuroraId(contentType.getMasterForm()));
 		assetType.setIsMultiVersionable(Boolean.valueOf(contentType.getIsMultiVersionable()));
 		assetType.setIsSuppliedByVendor(Boolean.valueOf(contentType.getIsSuppliedByVendor()));
 		assetType.setIsFtsEnabled(Boolean.valueOf(contentType.getIsFtsEnabled()));
@@ -233,6 +234,12 @@ public class MetadataClient implements Serializable {
 		}
 		if (assetType.getEmptyDoc() != null) {
 			contentType.setEmptyDoc(new com.prilaro.sdk.repository.ResourceId(assetType.getEmptyDoc().getId()));
+		}
+		// A type given the schema of its form is form-based: the platform draws its form and view
+		// from the schema.
+		if (assetType.getSchema() != null) {
+			contentType.setMasterForm(new com.prilaro.sdk.repository.ResourceId(assetType.getSchema().getId()));
+			contentType.setMasterView(contentType.getMasterForm());
 		}
 		if (assetType.getIsMultiVersionable() != null) {
 			contentType.setIsMultiVersionable(assetType.getIsMultiVersionable().booleanValue());

@@ -10673,6 +10673,14 @@ public class ConfigurationManager extends DefaultHandler {
                         String jspPath = attrList.getValue("jspPath");
                         if (jspPath != null)
                             contentType.setJspPath(jspPath);
+                        // A form-based type names the schema and the empty instance of its form
+                        // (resources loaded before it), as the dump writes them.
+                        String schema = attrList.getValue(XML_CONFIG_CONTENT_TYPE_SCHEMA);
+                        if (isValidValue(schema))
+                            contentType.setSchema(getResourceByFullPath(schema.trim()));
+                        String emptyDoc = attrList.getValue(XML_CONFIG_CONTENT_TYPE_EMPTY_DOC);
+                        if (isValidValue(emptyDoc))
+                            contentType.setEmptyDoc(getResourceByFullPath(emptyDoc.trim()));
                         // The stored assignments stay unless the XML names its own.
                         if (contentType.getBundleDefIds() != null)
                             bundleTypeIds = null;
