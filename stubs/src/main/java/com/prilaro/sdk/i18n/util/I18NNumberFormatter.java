@@ -2,6 +2,7 @@
 package com.prilaro.sdk.i18n.util;
 
 import com.prilaro.sdk.i18n.OpenpagesLocale;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -25,11 +26,16 @@ public class I18NNumberFormatter {
 		return format.format(number);
 	}
 
-	/** The number as a BigDecimal (the decimal fields take it as one). */
+	/**
+	 * The number as a BigDecimal (the decimal fields take it as one), without trailing zeros of
+	 * its fraction: "12.0" is the whole number 12.
+	 */
 	public Number parse(String value) throws ParseException {
-		if (format instanceof DecimalFormat) {
-			((DecimalFormat) format).setParseBigDecimal(true);
+		if (!(format instanceof DecimalFormat)) {
+			return format.parse(value);
 		}
-		return format.parse(value);
+		((DecimalFormat) format).setParseBigDecimal(true);
+		BigDecimal number = ((BigDecimal) format.parse(value)).stripTrailingZeros();
+		return number.scale() < 0 ? number.setScale(0) : number;
 	}
 }
