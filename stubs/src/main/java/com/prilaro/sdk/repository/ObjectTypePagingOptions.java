@@ -41,7 +41,8 @@ public class ObjectTypePagingOptions {
 		return totalRecordCount;
 	}
 
-	public void setTotalRecordCount(int totalRecordCount) {
-		this.totalRecordCount = totalRecordCount;
+	/** A type with no count (none of its objects associated) holds 0. */
+	public void setTotalRecordCount(Integer totalRecordCount) {
+		this.totalRecordCount = totalRecordCount == null ? 0 : totalRecordCount.intValue();
 	}
 }

@@ -148,6 +148,38 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void detailPageListsTheAssociatedObjectsAndOpensThem() throws Exception {
+		String suffix = "Oak" + System.nanoTime();
+		ListObjectsIT.createEntity(suffix + " parent");
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
+				"submitAction=filter&quickFilter=" + suffix + "&" + type);
+		String parentId = ListObjectsIT.row(suffix + " parent", list);
+		String parent = get("/view.resource.do?fileId=" + parentId);
+		assertTrue(parent, parent.contains("<a href=\"#associatedSOXBusEntity\">Business Entities (0)</a>"));
+
+		// The "New" of the page's list of child entities: the new entity is a child of the page's.
+		String newChild = find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", parent);
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("entity___fields.code", "C" + System.nanoTime());
+		values.put("system___fields.name", suffix + " child");
+		Response saved = send("POST", "/autonomous.create.object.do", form(get("/" + newChild.replace("&amp;", "&")), "create", values));
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+
+		// The parent's page: its fields, its menu entry counting the child, the child's link.
+		parent = get("/view.resource.do?fileId=" + parentId);
+		assertTrue(parent, parent.contains(">" + suffix + " parent</span>"));
+		assertTrue(parent, parent.contains(">Made for " + suffix + " parent</span>"));
+		assertTrue(parent, parent.contains("<a href=\"#associatedSOXBusEntity\">Business Entities (1)</a>"));
+		assertTrue(parent, parent.contains("<h4 class=\"children\">Children: Business Entities</h4>"));
+		String child = get(find("<a class=\"object\" href=\"/[^/]*(/view.resource.do\\?fileId=\\d+)\">" + suffix + " child</a>", parent));
+		assertTrue(child, child.contains(">" + suffix + " child</span>"));
+		// Its list of parent entities links back to the parent.
+		assertEquals(parentId, find("<a class=\"object\" href=\"[^\"]*fileId=(\\d+)\">" + suffix + " parent</a>", child));
+		assertFalse(child, child.contains("missing:"));
+	}
+
+	@Test
 	public void taskIsLockedUnlockedCheckedOutAndIn() throws Exception {
 		String parameters = createTask(task("Lock drill " + System.nanoTime(), "Locks"));
 		String detail = get("/view.object.do?" + parameters);
