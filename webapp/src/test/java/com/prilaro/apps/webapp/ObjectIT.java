@@ -186,6 +186,8 @@ public class ObjectIT {
 
 		String locked = get(action(detail, "lock"));
 		assertTrue(locked, locked.contains("<a class=\"unlock\""));
+		// The detail page's locks pane lists the lock.
+		assertTrue(locked, locked.contains("<tr class=\"lock\"><td>OPAdministrator</td><td>Write</td>"));
 		String unlocked = get(action(locked, "unlock"));
 		assertTrue(unlocked, unlocked.contains("<a class=\"lock\""));
 
