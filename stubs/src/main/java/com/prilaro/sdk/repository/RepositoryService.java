@@ -2059,10 +2059,15 @@ public class RepositoryService {
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
 				ContentTypeCriteria criteria = resource == null || resource.contentTypeId == null ? null : find.getCriteria(resource.contentTypeId);
-				// With criteria, only the object types they name are found.
+				// With criteria, only the object types they name are found, meeting every criteria of
+				// their type (a parent of the same type adds one without conditions).
+				boolean meetsAll = criteria != null;
+				for (ContentTypeCriteria each : meetsAll ? find.getCriteriaList() : new ArrayList<ContentTypeCriteria>()) {
+					meetsAll &= !each.getContentTypeId().equals(resource.contentTypeId) || meets(resource, each.getConditions(), each.getAndOr());
+				}
 				if (resource != null && !resource.isFolder
 						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))
-						&& (criteria == null ? find.getCriteriaList().isEmpty() : meets(resource, criteria.getConditions(), criteria.getAndOr()))) {
+						&& (criteria == null ? find.getCriteriaList().isEmpty() : meetsAll)) {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}

@@ -160,17 +160,20 @@ public class ObjectIT {
 
 		// The "New" of the page's list of child entities: the new entity is a child of the page's.
 		String newChild = find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", parent);
-		Map<String, String> values = new HashMap<String, String>();
-		values.put("entity___fields.code", "C" + System.nanoTime());
-		values.put("system___fields.name", suffix + " child");
-		Response saved = send("POST", "/autonomous.create.object.do", form(get("/" + newChild.replace("&amp;", "&")), "create", values));
-		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		// A second child with another code is no duplicate of the first.
+		for (String name : new String[] { " child", " second child" }) {
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("entity___fields.code", "C" + System.nanoTime());
+			values.put("system___fields.name", suffix + name);
+			Response saved = send("POST", "/autonomous.create.object.do", form(get("/" + newChild.replace("&amp;", "&")), "create", values));
+			assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		}
 
 		// The parent's page: its fields, its menu entry counting the child, the child's link.
 		parent = get("/view.resource.do?fileId=" + parentId);
 		assertTrue(parent, parent.contains(">" + suffix + " parent</span>"));
 		assertTrue(parent, parent.contains(">Made for " + suffix + " parent</span>"));
-		assertTrue(parent, parent.contains("<a href=\"#associatedSOXBusEntity\">Business Entities (1)</a>"));
+		assertTrue(parent, parent.contains("<a href=\"#associatedSOXBusEntity\">Business Entities (2)</a>"));
 		assertTrue(parent, parent.contains("<h4 class=\"children\">Children: Business Entities</h4>"));
 		String child = get(find("<a class=\"object\" href=\"/[^/]*(/view.resource.do\\?fileId=\\d+)\">" + suffix + " child</a>", parent));
 		assertTrue(child, child.contains(">" + suffix + " child</span>"));
