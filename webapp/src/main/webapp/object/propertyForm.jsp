@@ -57,6 +57,7 @@
   <ul class="actions">
     <li><a class="edit" href="<%= actionLink %>edit"><bean:message key="com.button.edit"/></a></li>
     <li><a class="audit-trail" href="<%= request.getContextPath() %>/object.audit.trail.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.audit.trail"/></a></li>
+    <li><a class="version-list" href="<%= request.getContextPath() %>/object.version.list.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.version.list"/></a></li>
     <% if (resource.getIsLocked()) { %>
       <li><a class="unlock" href="<%= actionLink %>unlock"><bean:message key="com.button.resource.unlock.object"/></a></li>
     <% } else { %>

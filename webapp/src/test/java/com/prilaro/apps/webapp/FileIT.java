@@ -133,6 +133,17 @@ public class FileIT {
 		assertTrue(detail, versions.find());
 		assertArrayEquals(second, download(versions.group(1)));
 		assertArrayEquals(second, download("/download.file.do?fileId=" + id));
+
+		// The version list (detail page link "Versions") has a row per version, its number downloading it.
+		String list = get(find("<a class=\"version-list\" href=\"/[^/\"]*(/[^\"]*)\"", detail).replace("&amp;", "&"));
+		Matcher rows = Pattern.compile("<td class=\"number\"><a class=\"download\" href=\"/[^/\"]*(/download.file.do[^\"]*)\">(\\d+)</a></td>\\s*"
+				+ "<td class=\"modifiedBy\">([^<]*)</td>").matcher(list);
+		for (byte[] version : new byte[][] { first, second }) {
+			assertTrue(list, rows.find());
+			assertArrayEquals(version, download(rows.group(1)));
+			assertEquals(list, "OPAdministrator", rows.group(3));
+		}
+		assertTrue(list, !rows.find() && !list.contains("missing:"));
 	}
 
 	/** The hidden page parameters of the page's form. */
