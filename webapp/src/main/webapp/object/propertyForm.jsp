@@ -58,6 +58,9 @@
     <li><a class="edit" href="<%= actionLink %>edit"><bean:message key="com.button.edit"/></a></li>
     <li><a class="audit-trail" href="<%= request.getContextPath() %>/object.audit.trail.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.audit.trail"/></a></li>
     <li><a class="version-list" href="<%= request.getContextPath() %>/object.version.list.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.version.list"/></a></li>
+    <% if (com.prilaro.apps.sosa.signature.SignatureClient.canSignoff(resource, request)) { %>
+      <li><a class="signatures" href="<%= request.getContextPath() %>/signature.list.do?prmt=SOXSignature&amp;prmtId=<%= com.prilaro.apps.common.util.HttpContext.getMetadataService(request).getContentTypeId("SOXSignature").getId() %>&amp;ctxId=<%= resource.getResourceId().getId() %>&amp;ctxtId=<%= resource.getContentTypeId().getId() %>&amp;ctxt=<%= objectForm.getObjectTypeName() %>&amp;prntId=<%= resource.getResourceId().getId() %>&amp;prnttId=<%= resource.getContentTypeId().getId() %>&amp;prntt=<%= objectForm.getObjectTypeName() %>"><bean:message key="com.button.signatures"/></a></li>
+    <% } %>
     <% if (resource.getIsLocked()) { %>
       <li><a class="unlock" href="<%= actionLink %>unlock"><bean:message key="com.button.resource.unlock.object"/></a></li>
     <% } else { %>

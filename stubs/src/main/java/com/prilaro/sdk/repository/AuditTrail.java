@@ -57,6 +57,20 @@ class AuditTrail {
 		}
 	}
 
+	/** Records that the child was associated with the parent, in the parent's trail. */
+	static void associated(PlatformStore store, long parentId, Resource child, ActorId actor, Date now) {
+		Map<Long, ArrayList[]> table = store.table(AUDIT);
+		ArrayList[] logs = table.get(parentId);
+		if (logs == null) {
+			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
+			table.put(parentId, logs);
+		}
+		VersionId previousId = logs[3].isEmpty() ? null : (VersionId) logs[3].get(logs[3].size() - 1);
+		VersionLog log = new VersionLog(new VersionId(store.nextId()), previousId, new ArrayList(), actor, now);
+		log.getAssociationLog().add(new AssociationLog(child.getContentTypeId(), child.getName(), child.getResourceId(), actor, now));
+		logs[0].add(log);
+	}
+
 	/** The recorded changes of the resource (empty lists when none were recorded). */
 	static ResourceLog get(PlatformStore store, Resource resource) {
 		ArrayList[] logs = store.<Long, ArrayList[]>table(AUDIT).get(resource.getResourceId().getId());

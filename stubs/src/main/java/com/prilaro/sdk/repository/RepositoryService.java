@@ -7,6 +7,8 @@ import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.common.ObjectNotFoundException;
+import com.prilaro.sdk.metadata.ContentTypeAssociation;
+import com.prilaro.sdk.metadata.ContentTypeAssociationMap;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.ContentTypeSummary;
 import com.prilaro.sdk.metadata.EnumType;
@@ -1062,8 +1064,10 @@ public class RepositoryService {
 		if (!duplicates.isEmpty()) {
 			throw new NodeExistsException(null, null, null, args(duplicates), duplicates);
 		}
+		Date now = new Date();
 		for (long[] pair : pairs) {
 			associations.put(key(setId.getId(), pair[0], pair[1]), new Association(setId.getId(), pair[0], pair[1], false));
+			AuditTrail.associated(store, pair[0], resources.get(pair[1]), currentActor(), now);
 		}
 		fixPrimaries(associations);
 		store.save();
@@ -1274,6 +1278,19 @@ public class RepositoryService {
 				}
 			}
 			Map<ContentTypeId, Integer> counts = new HashMap<ContentTypeId, Integer>();
+			// Each type the root's type is associated with in that direction is counted, 0 when none is reached.
+			ContentTypeId rootTypeId = resources.get(rootId.getId()).contentTypeId;
+			if (rootTypeId != null) {
+				try {
+					ContentTypeAssociationMap rules = session.getMetaDataService().getContentTypeAssociations();
+					for (ContentTypeAssociation rule : topDown ? rules.getChildContentTypeRules(rootTypeId)
+							: rules.getParentContentTypeRules(rootTypeId)) {
+						counts.put(topDown ? rule.getChildId() : rule.getParentId(), Integer.valueOf(0));
+					}
+				} catch (Exception e) {
+					throw new IllegalStateException("Cannot read the associations of the type " + rootTypeId, e);
+				}
+			}
 			for (Long id : reached) {
 				Resource resource = resources.get(id);
 				if (resource != null && resource.contentTypeId != null) {
