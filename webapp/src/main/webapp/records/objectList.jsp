@@ -2,6 +2,7 @@
      profile's Filtered List view), its paging counts, the saved filters and the quick filter.
      Every form posts to the list action with the page parameters (the object type). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page import="java.net.URLEncoder" %>
 <%@ page import="java.util.Map" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
@@ -112,6 +113,18 @@
         </logic:iterate>
         <td><a class="associate" href="<%= request.getContextPath() %>/object.associate.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.nav.associate"/></a></td>
         <td><a class="copy" href="<%= request.getContextPath() %>/object.copy.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.copy.here"/></a></td>
+        <%-- The row object's parents: its tree link (the linked Name cell) opened on the parents page. --%>
+        <logic:iterate id="element" name="row" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
+          <% if (element.getLinkParameters() != null && !element.getLinkParameters().isEmpty()) {
+          	StringBuilder link = new StringBuilder(request.getContextPath() + "/associate.parentobject.filter.select.do?submitAction=link&amp;chldId=" + row.getResourceId());
+          	for (Map.Entry<String, String> parameter : element.getLinkParameters().entrySet()) {
+          		if (parameter.getValue() != null && !"submitAction".equals(parameter.getKey()) && !"chldId".equals(parameter.getKey())) {
+          			link.append("&amp;").append(URLEncoder.encode(parameter.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
+          		}
+          	} %>
+          <td><a class="parents" href="<%= link %>"><bean:message key="com.label.parents"/></a></td>
+          <% } %>
+        </logic:iterate>
       </tr>
     </logic:iterate>
   </table>

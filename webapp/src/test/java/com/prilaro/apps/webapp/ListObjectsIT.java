@@ -159,13 +159,15 @@ public class ListObjectsIT {
 		String collapsed = get("/object.overview.action.do?submitAction=collapse&actionTreePath=" + branch + "&" + parameters);
 		assertFalse(collapsed, collapsed.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
 
-		// Second made branch's primary parent: branch opened in the tree of second's associate page.
-		String opened = get(find("<a class=\"link\" href=\"/[^/]*(/object.associate.action.do\\?submitAction=link[^\"]*&amp;ctxId=" + branch
-				+ "&amp;[^\"]*)\"", get("/object.associate.do?" + pick)).replace("&amp;", "&"));
-		assertTrue(opened, opened.contains("<span class=\"current\">" + suffix + " branch</span>"));
-		String primary = post(opened, "/object.parent.primary.do", "submitAction=make.primary.association&selectedResources=" + second + "&" + pick);
-		assertTrue(primary, primary.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
-		assertFalse(primary, primary.contains("class=\"error\""));
+		// Second made branch's primary parent on branch's parents page (the list row's "Parents" link), and marked there.
+		String parents = get(find("<a class=\"parents\" href=\"/[^/]*(/associate.parentobject.filter.select.do\\?submitAction=link&amp;chldId=" + branch
+				+ "&amp;[^\"]*)\"", page).replace("&amp;", "&"));
+		assertTrue(parents, parents.contains("<span class=\"current\">" + suffix + " branch</span>"));
+		assertFalse(parents, parents.contains("<img class=\"primary\""));
+		Response primary = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "make.primary.association",
+				new HashMap<String, String>()) + "&selectedResources=" + second);
+		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " second\\s*<img class=\"primary\".*"));
+		assertEquals(primary.body, 1, primary.body.split("<img class=\"primary\"").length - 1);
 
 		// A copy of branch goes under second with a copy of its leaf.
 		String copyPage = "start=compliance.objectFolderView.SOXBusEntity" + pick.substring(pick.indexOf('&'));
@@ -178,6 +180,19 @@ public class ListObjectsIT {
 		String children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "." + copy + "&" + parameters);
 		assertTrue(children, children.matches("(?s).*actionTreePath=" + second + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">Copy of "
 				+ suffix + " leaf</a>.*"));
+
+		// The copy page's list: branch found by the quick filter goes under first, again with its leaf.
+		String listed = find("<a class=\"listView\" href=\"/[^/]*/copy.childobject.filter.select.do\\?([^\"]*)\"",
+				get("/object.copy.do?" + copyPage.replace("prntId=" + second, "prntId=" + first))).replace("&amp;", "&");
+		String picked = post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do",
+				"submitAction=filter&quickFilter=" + URLEncoder.encode(suffix + " branch", "UTF-8") + "&" + listed);
+		copied = post(picked, "/copy.childobject.filter.select.do", "submitAction=finish&selectedResources=" + row(suffix + " branch", picked)
+				+ "&entityName=" + URLEncoder.encode(suffix + " listed", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + listed);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		copy = find("actionTreePath=" + first + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " listed</a>",
+				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters));
+		children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "." + copy + "&" + parameters);
+		assertTrue(children, children.contains(">Copy of " + suffix + " leaf</a>"));
 	}
 
 	/**
