@@ -76,6 +76,9 @@
         <% if ("true".equals(folderCreate) && node.getNodeLevel() > 0 && node.getResourceSummary().getIsFolder()) { %>
           <a class="rename" href="<%= request.getContextPath() %>/object.folder.rename.page.do?folderId=<%= node.getResourceSummary().getResourceId().getId() %>&amp;<%= pageQuery %>"><bean:message key="com.label.rename"/></a>
         <% } %>
+        <% if ("true".equals(folderCreate) && node.getResourceSummary().getIsFolder()) { %>
+          <a class="addFolder" href="<%= request.getContextPath() %>/object.folder.add.page.do?folderId=<%= node.getResourceSummary().getResourceId().getId() %>&amp;<%= pageQuery %>"><bean:message key="com.title.folder.new"/></a>
+        <% } %>
       </td>
       <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
         <td><bean:write name="element" property="value"/></td>

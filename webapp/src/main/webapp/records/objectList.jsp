@@ -1,4 +1,4 @@
-<%-- object.list.view.body: the page of objects FilteredListLoaderAction puts on ObjectListForm (the
+<%-- object.list.view.body: the page of objects FilteredListLoaderAction puts on ObjectListActionForm (the
      profile's Filtered List view), its paging counts, the saved filters and the quick filter.
      Every form posts to the list action with the page parameters (the object type). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -12,7 +12,7 @@
 <html:messages id="error">
   <div class="error"><bean:write name="error"/></div>
 </html:messages>
-<bean:define id="listForm" name="ObjectListForm" scope="session" type="com.prilaro.apps.sosa.SosaListActionForm"/>
+<bean:define id="listForm" name="ObjectListActionForm" scope="session" type="com.prilaro.apps.sosa.SosaListActionForm"/>
 <%
 	String listAction = request.getContextPath() + "/object.list.action.do";
 	String type = StringEscapeUtils.escapeHtml(listForm.getObjectTypeName());

@@ -81,6 +81,8 @@ public class ListObjectsIT {
 		try {
 			String first = filtered(suffix.toLowerCase());
 			assertTrue(first, first.contains("<span class=\"count\">1-2 / 3</span>"));
+			// The list of business entities offers a new one (FilterListAddNewButtonLoaderAction).
+			assertTrue(first, first.contains("onclick=\"location.href='object.create.do?start=compliance.objectFolderView.SOXBusEntity&amp;"));
 			String next = get(find("<a class=\"nextPage\" href=\"/[^/]*(/[^\"]*)\"", first).replace("&amp;", "&"));
 			assertTrue(next, next.contains("<span class=\"count\">3-3 / 3</span>"));
 			assertTrue(next, next.contains("<a class=\"previousPage\""));
@@ -131,6 +133,13 @@ public class ListObjectsIT {
 		assertFalse(workbook, workbook.contains("<html"));
 		assertTrue(workbook, workbook.contains(suffix + " one") && workbook.contains(suffix + " only"));
 		assertFalse(workbook, workbook.contains(suffix + " two"));
+
+		// The applied filter is one's own: renamed through the list's rename button (disabled with no filter applied).
+		assertTrue(page, page.matches("(?s).*class=\"rename\".*<button type=\"submit\" disabled=\"disabled\">Rename</button>.*"));
+		String queryId = find("name=\"queryId\" value=\"(\\d+)\"", applied);
+		String renamed = post(applied, "/object.filter.definition.do", "submitAction=rename&filterContext=filter.view&queryId=" + queryId
+				+ "&filterName=" + suffix + "+renamed&" + parameters);
+		assertTrue(renamed, renamed.matches("(?s).*<option value=\"" + queryId + "\" [^>]*>" + suffix + " renamed</option>.*"));
 
 		String none = filtered(suffix + " three");
 		assertTrue(none, none.contains("<p class=\"empty\">No objects match the filter.</p>"));

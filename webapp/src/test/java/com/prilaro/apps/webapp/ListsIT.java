@@ -67,6 +67,7 @@ public class ListsIT {
 		String parameters = typeParameters("SOXDocument");
 		String list = get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + parameters);
 		assertTrue(list, list.contains("<title>Records - List View</title>"));
+		assertFalse(list, list.contains("location.href='object.create.do"));
 		assertTrue(list, list.contains("<option value=\"-1\">All objects</option>"));
 		assertFalse(list, list.contains("class=\"error\""));
 

@@ -112,11 +112,19 @@ public class RecordsIT {
 		String view = get(FOLDER_VIEW.replace("SOXBusEntity", "SOXProject"));
 		assertFalse(view, view.contains("class=\"error\""));
 		String rootId = find("<option value=\"(\\d+)\">Project</option>", view);
-		Response created = send("POST", "/object.folder.create.do", "submitAction=create&ctxt=SOXProject&prmt=SOXProject"
-				+ "&folderId=" + rootId + "&resourceSummary.name=Plan" + System.nanoTime()
-				+ "&resourceSummary.description=&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(view), "UTF-8"));
-		assertEquals(created.body, 200, created.status);
+		// The root folder's "New folder" link: its form posts the parent folder and the type.
+		String page = get(find("<a class=\"addFolder\" href=\"/sox(/object.folder.add.page.do\\?folderId=" + rootId + "[^\"]*)\"", view).replace("&amp;", "&"));
+		assertTrue(page, page.contains("name=\"parentFolderId\" value=\"" + rootId + "\""));
+		String name = "Plan" + System.nanoTime();
+		String form = "submitAction=create&parentFolderId=" + rootId + "&objectTypeName=SOXProject&ctxt=SOXProject&prmt=SOXProject&resourceSummary.name=";
+		Response empty = send("POST", "/object.folder.add.do", form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(page), "UTF-8"));
+		assertTrue(empty.body, empty.body.contains("Enter a name."));
+		Response created = send("POST", "/object.folder.add.do", form + name + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(empty.body), "UTF-8"));
 		assertFalse(created.body, created.body.contains("class=\"error\""));
+		assertTrue(created.body, created.body.contains("<option value=\"" + rootId + "\">Project</option>"));
+		// It is there: the same name again is refused.
+		Response again = send("POST", "/object.folder.add.do", form + name + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(created.body), "UTF-8"));
+		assertTrue(again.body, again.body.contains("A folder named " + name + " already exists here."));
 	}
 
 	@Test
