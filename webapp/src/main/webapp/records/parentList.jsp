@@ -7,6 +7,7 @@
 <%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
 <%@ page import="com.prilaro.apps.common.tree.ObjectTreeNode" %>
 <%@ page import="com.prilaro.apps.common.util.HttpContext" %>
+<%@ page import="com.prilaro.apps.sosa.SosaClient" %>
 <%@ page import="com.prilaro.sdk.repository.ResourceSummary" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -26,8 +27,14 @@
 		}
 	}
 %>
-<% if (object instanceof ResourceSummary) { %>
-  <p class="child"><span class="current"><%= StringEscapeUtils.escapeHtml(((ResourceSummary) object).getName()) %></span></p>
+<% if (object instanceof ResourceSummary) {
+	String type = StringEscapeUtils.escapeHtml(listForm.getObjectTypeName());
+	long typeId = PageParameterUtil.getPrimaryTypeId(listForm.getParameters());
+	ResourceSummary child = (ResourceSummary) object; %>
+  <p class="child"><span class="current"><%= StringEscapeUtils.escapeHtml(child.getName()) %></span>
+    <a class="folderView" href="<%= request.getContextPath() %>/associate.parentobject.folder.do?start=compliance.objectFolderView.<%= type %>&amp;target=<%= type
+    	%>&amp;efv=true&amp;ctxId=<%= child.getResourceId().getId() %>&amp;ctxtId=<%= child.getContentTypeId().getId()
+    	%>&amp;ctxt=<%= StringEscapeUtils.escapeHtml(SosaClient.getObjectTypeName(child.getContentTypeId(), request)) %>&amp;prmtId=<%= typeId %>&amp;prmt=<%= type %>"><bean:message key="com.object.type.folder.view"/></a></p>
 <% } %>
 <logic:empty name="listForm" property="resourceSummaryActionForms">
   <p class="empty"><bean:write name="listForm" property="emptyTableText"/></p>

@@ -155,9 +155,8 @@ public class ListObjectsIT {
 		String first = row(suffix + " first", page), second = row(suffix + " second", page);
 		String branch = row(suffix + " branch", page), leaf = row(suffix + " leaf", page);
 
-		// Leaf under branch, branch under first and then under second.
+		// Leaf under branch, branch under second (first comes on branch's parents page).
 		associate(branch, suffix + " leaf", leaf);
-		associate(first, suffix + " branch", branch);
 		String pick = associate(second, suffix + " branch", branch);
 
 		// The overview: branch expands to its leaf and collapses again.
@@ -168,14 +167,22 @@ public class ListObjectsIT {
 		String collapsed = get("/object.overview.action.do?submitAction=collapse&actionTreePath=" + branch + "&" + parameters);
 		assertFalse(collapsed, collapsed.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
 
-		// Second made branch's primary parent on branch's parents page (the list row's "Parents" link), and marked there.
-		String parents = get(find("<a class=\"parents\" href=\"/[^/]*(/associate.parentobject.filter.select.do\\?submitAction=link&amp;chldId=" + branch
-				+ "&amp;[^\"]*)\"", page).replace("&amp;", "&"));
+		// Branch's parents page (the list row's "Parents" link): first, made a parent there, made its primary parent and marked.
+		String parentsLink = find("<a class=\"parents\" href=\"/[^/]*(/associate.parentobject.filter.select.do\\?submitAction=link&amp;chldId=" + branch
+				+ "&amp;[^\"]*)\"", page).replace("&amp;", "&");
+		String parents = get(parentsLink);
 		assertTrue(parents, parents.contains("<span class=\"current\">" + suffix + " branch</span>"));
 		assertFalse(parents, parents.contains("<img class=\"primary\""));
+		// First picked in the parent type's folder tree (the page's folder view link).
+		String folders = find("<a class=\"folderView\" href=\"/[^/]*/associate.parentobject.folder.do\\?([^\"]*)\"", parents).replace("&amp;", "&");
+		String parentTree = tree("/associate.parentobject.folder.select.do", get("/associate.parentobject.folder.do?" + folders), folders, suffix + " first");
+		Response associated = send("POST", "/associate.parentobject.folder.select.do", ObjectIT.form(parentTree, "associate", new HashMap<String, String>())
+				+ "&selectedNodes=" + node(parentTree, first));
+		assertFalse(associated.body, associated.body.contains("class=\"error\""));
+		parents = get(parentsLink);
 		Response primary = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "make.primary.association",
-				new HashMap<String, String>()) + "&selectedResources=" + second);
-		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " second\\s*<img class=\"primary\".*"));
+				new HashMap<String, String>()) + "&selectedResources=" + first);
+		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " first\\s*<img class=\"primary\".*"));
 		assertEquals(primary.body, 1, primary.body.split("<img class=\"primary\"").length - 1);
 
 		// A copy of branch goes under second with a copy of its leaf.
