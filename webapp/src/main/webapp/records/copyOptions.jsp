@@ -13,6 +13,7 @@
   <input type="hidden" name="objectTypeName" value="<bean:write name="copyForm" property="nodeTypeName"/>"/>
   </logic:notEmpty>
   <logic:equal name="copyForm" property="specifyEntityName" value="true">
+    <input type="hidden" name="specifyEntityName" value="<bean:write name="copyForm" property="specifyEntityNameString"/>"/>
     <label><bean:write name="copyForm" property="entityLabel"/> <input type="text" name="entityName"/></label>
   </logic:equal>
   <input type="hidden" name="copyResolution" value="<bean:write name="copyForm" property="copyResolution" format="0"/>"/>

@@ -1,5 +1,5 @@
-<%-- object.copy.views: the two ways to pick what is copied below the page's parent, the folder
-     tree and the filtered list, with the page's parameters. --%>
+<%-- object.copy.views: the ways to pick what is copied below the page's parent, the folder
+     tree, the tree of the type's objects and the filtered list, with the page's parameters. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -14,5 +14,6 @@
 %>
 <ul class="views">
   <li><a class="folderView" href="<%= request.getContextPath() %>/object.copy.do?<%= parameters %>"><bean:message key="com.object.type.folder.view"/></a></li>
+  <li><a class="treeView" href="<%= request.getContextPath() %>/copy.childobject.folder.do?<%= parameters %>"><bean:message key="com.object.type.overview"/></a></li>
   <li><a class="listView" href="<%= request.getContextPath() %>/copy.childobject.filter.select.do?<%= parameters %>"><bean:message key="com.object.type.filtered.list.view"/></a></li>
 </ul>

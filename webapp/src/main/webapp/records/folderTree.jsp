@@ -58,7 +58,7 @@
     <% String path = URLEncoder.encode(node.getNodeId(), "UTF-8"); %>
     <tr class="<%= node.getNodeName() %>">
       <td style="padding-left:<%= node.getNodeLevel() * node.getIndent() %>px">
-        <% if (select && node.getNodeLevel() > 0 && (!node.getResourceSummary().getIsFolder() || "move".equals(treeSelect))) { %>
+        <% if (select && (node.getNodeLevel() > 0 || !node.getResourceSummary().getIsFolder()) && (!node.getResourceSummary().getIsFolder() || "move".equals(treeSelect))) { %>
           <input type="checkbox" name="selectedNodes" value="<%= StringEscapeUtils.escapeHtml(node.getNodeId()) %>"/>
         <% } %>
         <% if (node.getCanCollapse()) { %>

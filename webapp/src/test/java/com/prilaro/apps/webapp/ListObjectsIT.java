@@ -209,6 +209,19 @@ public class ListObjectsIT {
 				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters));
 		children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "." + copy + "&" + parameters);
 		assertTrue(children, children.contains(">Copy of " + suffix + " leaf</a>"));
+
+		// The copy page's tree of the type's objects: leaf picked at the top, an empty name refused, copied under first.
+		String entities = find("<a class=\"treeView\" href=\"/[^/]*/copy.childobject.folder.do\\?([^\"]*)\"",
+				get("/object.copy.do?" + copyPage.replace("prntId=" + second, "prntId=" + first))).replace("&amp;", "&");
+		String entityTree = get("/copy.childobject.folder.do?" + entities);
+		Map<String, String> options = new HashMap<String, String>();
+		String copyForm = ObjectIT.form(entityTree, "finish", options) + "&selectedNodes=" + leaf + "&copyResolution=1&entityName=";
+		Response unnamed = send("POST", "/copy.childobject.folder.select.do", copyForm);
+		assertTrue(unnamed.body, unnamed.body.contains("<div class=\"error\">Enter a name."));
+		Response named = send("POST", "/copy.childobject.folder.select.do", copyForm.replaceAll("TOKEN=[^&]*", "TOKEN=" + find(
+				"name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", unnamed.body)) + URLEncoder.encode(suffix + " tree", "UTF-8"));
+		assertFalse(named.body, named.body.contains("class=\"error\""));
+		assertTrue(get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters).contains(">" + suffix + " tree</a>"));
 	}
 
 	/**
