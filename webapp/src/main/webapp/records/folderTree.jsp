@@ -58,7 +58,7 @@
     <% String path = URLEncoder.encode(node.getNodeId(), "UTF-8"); %>
     <tr class="<%= node.getNodeName() %>">
       <td style="padding-left:<%= node.getNodeLevel() * node.getIndent() %>px">
-        <% if (select && node.getNodeLevel() > 0 && (!node.getResourceSummary().getIsFolder() || "move".equals(treeSelect))) { %>
+        <% if (select && (node.getNodeLevel() > 0 || !node.getResourceSummary().getIsFolder()) && (!node.getResourceSummary().getIsFolder() || "move".equals(treeSelect))) { %>
           <input type="checkbox" name="selectedNodes" value="<%= StringEscapeUtils.escapeHtml(node.getNodeId()) %>"/>
         <% } %>
         <% if (node.getCanCollapse()) { %>
@@ -75,6 +75,9 @@
         <% } %>
         <% if ("true".equals(folderCreate) && node.getNodeLevel() > 0 && node.getResourceSummary().getIsFolder()) { %>
           <a class="rename" href="<%= request.getContextPath() %>/object.folder.rename.page.do?folderId=<%= node.getResourceSummary().getResourceId().getId() %>&amp;<%= pageQuery %>"><bean:message key="com.label.rename"/></a>
+        <% } %>
+        <% if ("true".equals(folderCreate) && node.getResourceSummary().getIsFolder()) { %>
+          <a class="addFolder" href="<%= request.getContextPath() %>/object.folder.add.page.do?folderId=<%= node.getResourceSummary().getResourceId().getId() %>&amp;<%= pageQuery %>"><bean:message key="com.title.folder.new"/></a>
         <% } %>
       </td>
       <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">

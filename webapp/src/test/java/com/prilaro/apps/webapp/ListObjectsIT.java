@@ -81,6 +81,8 @@ public class ListObjectsIT {
 		try {
 			String first = filtered(suffix.toLowerCase());
 			assertTrue(first, first.contains("<span class=\"count\">1-2 / 3</span>"));
+			// The list of business entities offers a new one (FilterListAddNewButtonLoaderAction).
+			assertTrue(first, first.contains("onclick=\"location.href='object.create.do?start=compliance.objectFolderView.SOXBusEntity&amp;"));
 			String next = get(find("<a class=\"nextPage\" href=\"/[^/]*(/[^\"]*)\"", first).replace("&amp;", "&"));
 			assertTrue(next, next.contains("<span class=\"count\">3-3 / 3</span>"));
 			assertTrue(next, next.contains("<a class=\"previousPage\""));
@@ -132,6 +134,13 @@ public class ListObjectsIT {
 		assertTrue(workbook, workbook.contains(suffix + " one") && workbook.contains(suffix + " only"));
 		assertFalse(workbook, workbook.contains(suffix + " two"));
 
+		// The applied filter is one's own: renamed through the list's rename button (disabled with no filter applied).
+		assertTrue(page, page.matches("(?s).*class=\"rename\".*<button type=\"submit\" disabled=\"disabled\">Rename</button>.*"));
+		String queryId = find("name=\"queryId\" value=\"(\\d+)\"", applied);
+		String renamed = post(applied, "/object.filter.definition.do", "submitAction=rename&filterContext=filter.view&queryId=" + queryId
+				+ "&filterName=" + suffix + "+renamed&" + parameters);
+		assertTrue(renamed, renamed.matches("(?s).*<option value=\"" + queryId + "\" [^>]*>" + suffix + " renamed</option>.*"));
+
 		String none = filtered(suffix + " three");
 		assertTrue(none, none.contains("<p class=\"empty\">No objects match the filter.</p>"));
 	}
@@ -146,9 +155,8 @@ public class ListObjectsIT {
 		String first = row(suffix + " first", page), second = row(suffix + " second", page);
 		String branch = row(suffix + " branch", page), leaf = row(suffix + " leaf", page);
 
-		// Leaf under branch, branch under first and then under second.
+		// Leaf under branch, branch under second (first comes on branch's parents page).
 		associate(branch, suffix + " leaf", leaf);
-		associate(first, suffix + " branch", branch);
 		String pick = associate(second, suffix + " branch", branch);
 
 		// The overview: branch expands to its leaf and collapses again.
@@ -159,13 +167,23 @@ public class ListObjectsIT {
 		String collapsed = get("/object.overview.action.do?submitAction=collapse&actionTreePath=" + branch + "&" + parameters);
 		assertFalse(collapsed, collapsed.contains("actionTreePath=" + branch + "." + leaf + "&amp;"));
 
-		// Second made branch's primary parent: branch opened in the tree of second's associate page.
-		String opened = get(find("<a class=\"link\" href=\"/[^/]*(/object.associate.action.do\\?submitAction=link[^\"]*&amp;ctxId=" + branch
-				+ "&amp;[^\"]*)\"", get("/object.associate.do?" + pick)).replace("&amp;", "&"));
-		assertTrue(opened, opened.contains("<span class=\"current\">" + suffix + " branch</span>"));
-		String primary = post(opened, "/object.parent.primary.do", "submitAction=make.primary.association&selectedResources=" + second + "&" + pick);
-		assertTrue(primary, primary.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
-		assertFalse(primary, primary.contains("class=\"error\""));
+		// Branch's parents page (the list row's "Parents" link): first, made a parent there, made its primary parent and marked.
+		String parentsLink = find("<a class=\"parents\" href=\"/[^/]*(/associate.parentobject.filter.select.do\\?submitAction=link&amp;chldId=" + branch
+				+ "&amp;[^\"]*)\"", page).replace("&amp;", "&");
+		String parents = get(parentsLink);
+		assertTrue(parents, parents.contains("<span class=\"current\">" + suffix + " branch</span>"));
+		assertFalse(parents, parents.contains("<img class=\"primary\""));
+		// First picked in the parent type's folder tree (the page's folder view link).
+		String folders = find("<a class=\"folderView\" href=\"/[^/]*/associate.parentobject.folder.do\\?([^\"]*)\"", parents).replace("&amp;", "&");
+		String parentTree = tree("/associate.parentobject.folder.select.do", get("/associate.parentobject.folder.do?" + folders), folders, suffix + " first");
+		Response associated = send("POST", "/associate.parentobject.folder.select.do", ObjectIT.form(parentTree, "associate", new HashMap<String, String>())
+				+ "&selectedNodes=" + node(parentTree, first));
+		assertFalse(associated.body, associated.body.contains("class=\"error\""));
+		parents = get(parentsLink);
+		Response primary = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "make.primary.association",
+				new HashMap<String, String>()) + "&selectedResources=" + first);
+		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " first\\s*<img class=\"primary\".*"));
+		assertEquals(primary.body, 1, primary.body.split("<img class=\"primary\"").length - 1);
 
 		// A copy of branch goes under second with a copy of its leaf.
 		String copyPage = "start=compliance.objectFolderView.SOXBusEntity" + pick.substring(pick.indexOf('&'));
@@ -178,6 +196,32 @@ public class ListObjectsIT {
 		String children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "." + copy + "&" + parameters);
 		assertTrue(children, children.matches("(?s).*actionTreePath=" + second + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">Copy of "
 				+ suffix + " leaf</a>.*"));
+
+		// The copy page's list: branch found by the quick filter goes under first, again with its leaf.
+		String listed = find("<a class=\"listView\" href=\"/[^/]*/copy.childobject.filter.select.do\\?([^\"]*)\"",
+				get("/object.copy.do?" + copyPage.replace("prntId=" + second, "prntId=" + first))).replace("&amp;", "&");
+		String picked = post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do",
+				"submitAction=filter&quickFilter=" + URLEncoder.encode(suffix + " branch", "UTF-8") + "&" + listed);
+		copied = post(picked, "/copy.childobject.filter.select.do", "submitAction=finish&selectedResources=" + row(suffix + " branch", picked)
+				+ "&entityName=" + URLEncoder.encode(suffix + " listed", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + listed);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		copy = find("actionTreePath=" + first + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " listed</a>",
+				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters));
+		children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "." + copy + "&" + parameters);
+		assertTrue(children, children.contains(">Copy of " + suffix + " leaf</a>"));
+
+		// The copy page's tree of the type's objects: leaf picked at the top, an empty name refused, copied under first.
+		String entities = find("<a class=\"treeView\" href=\"/[^/]*/copy.childobject.folder.do\\?([^\"]*)\"",
+				get("/object.copy.do?" + copyPage.replace("prntId=" + second, "prntId=" + first))).replace("&amp;", "&");
+		String entityTree = get("/copy.childobject.folder.do?" + entities);
+		Map<String, String> options = new HashMap<String, String>();
+		String copyForm = ObjectIT.form(entityTree, "finish", options) + "&selectedNodes=" + leaf + "&copyResolution=1&entityName=";
+		Response unnamed = send("POST", "/copy.childobject.folder.select.do", copyForm);
+		assertTrue(unnamed.body, unnamed.body.contains("<div class=\"error\">Enter a name."));
+		Response named = send("POST", "/copy.childobject.folder.select.do", copyForm.replaceAll("TOKEN=[^&]*", "TOKEN=" + find(
+				"name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", unnamed.body)) + URLEncoder.encode(suffix + " tree", "UTF-8"));
+		assertFalse(named.body, named.body.contains("class=\"error\""));
+		assertTrue(get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters).contains(">" + suffix + " tree</a>"));
 	}
 
 	/**
