@@ -72,7 +72,7 @@ public class SignatureIT {
 		assertTrue(revoke, revoke.contains("<title>Records - Revoke Signature</title>"));
 		signatures = send("POST", "/signature.revoke.do", form(revoke, "revoke",
 				Collections.singletonMap("system___fields.comment", "Signed too early"))).body;
-		find(">(Revoked)</a></td>\\s*<td class=\"Name\">OPAdministrator</td>\\s*<td class=\"Comment\">Signed too early</td>", signatures);
+		find(">OPAdministrator</a></td>\\s*<td class=\"Comment\">Signed too early</td>\\s*<td class=\"Signature Status\">(Revoked)</td>", signatures);
 		assertTrue(signatures, revokePre(signatures).contains("The signature was revoked already."));
 	}
 }
