@@ -1140,14 +1140,14 @@ public class RepositoryService {
 	}
 
 	/**
-	 * The associations of the resource in the set: its children (top-down) or its parents
+	 * The associations of the resource in the set (in any set when null): its children (top-down) or its parents
 	 * (bottom-up), primary ones only when the options ask for that.
 	 */
 	static List<Association> associationsOf(PlatformStore store, SetId setId, long resourceId, boolean topDown, boolean primaryOnly) {
 		Map<String, Association> associations = store.table(ASSOCIATIONS);
 		List<Association> result = new ArrayList<Association>();
 		for (Association association : associations.values()) {
-			if (association.setId == setId.getId() && (topDown ? association.parentId : association.childId) == resourceId
+			if ((setId == null || association.setId == setId.getId()) && (topDown ? association.parentId : association.childId) == resourceId
 					&& (!primaryOnly || association.primary)) {
 				result.add(association);
 			}
@@ -1179,9 +1179,13 @@ public class RepositoryService {
 				}
 				continue;
 			}
-			node.addAssociation(node(store, setId, other, levels < 0 ? levels : levels - 1, options, path));
+			ResourceNode related = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path);
+			node.addAssociation(related);
 			if (topDown && association.primary) {
 				node.addPrimaryAssociation(new ResourceId(other));
+			} else if (association.primary) {
+				// Bottom-up, the parent's node tells that the resource is its primary child.
+				related.addPrimaryAssociation(new ResourceId(resourceId));
 			}
 		}
 		path.remove(path.size() - 1);
@@ -1972,8 +1976,8 @@ public class RepositoryService {
 	}
 
 	/**
-	 * The resources of the return type (any when none) found from the scope: with a set and a
-	 * scope resource, those reached through the set's associations in the direction and depth of
+	 * The resources of the return type (any when none) found from the scope: with a scope resource,
+	 * those reached through the associations of the set (of every set when none is named) in the direction and depth of
 	 * the options (all levels when the level is not positive; primary associations only when asked);
 	 * with a scope folder, those below it; otherwise all. The result holds the rows from the start
 	 * row up to (not including) the last row when one is set, and the count of all found. A resource of a content type that has
@@ -1986,7 +1990,7 @@ public class RepositoryService {
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
 			List<Long> candidates = new ArrayList<Long>();
-			if (find.getSetId() != null && find.getScopeResourceId() != null) {
+			if (find.getScopeResourceId() != null) {
 				storedOrMissing(resources, find.getScopeResourceId());
 				List<Long> pending = new ArrayList<Long>();
 				pending.add(find.getScopeResourceId().getId());

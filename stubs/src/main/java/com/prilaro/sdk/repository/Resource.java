@@ -75,18 +75,22 @@ public class Resource extends ResourceSummary {
 	}
 
 	public void setName(String name) {
-		recordChange("name", getName());
+		recordChange("name", getName(), name);
 		super.setName(name);
 	}
 
 	public void setDescription(String description) {
-		recordChange("description", getDescription());
+		recordChange("description", getDescription(), description);
 		super.setDescription(description);
 	}
 
-	private void recordChange(String propertyName, Object originalValue) {
-		if (!changedProperties.containsKey(propertyName)) {
-			changedProperties.put(propertyName, originalValue);
+	/** Records the value before the first change of the property (one set back to it is no change). */
+	private void recordChange(String propertyName, Object originalValue, Object value) {
+		Object first = changedProperties.containsKey(propertyName) ? changedProperties.get(propertyName) : originalValue;
+		if (first == null ? value == null : first.equals(value)) {
+			changedProperties.remove(propertyName);
+		} else {
+			changedProperties.put(propertyName, first);
 		}
 	}
 

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.logging.LogFactory;
 
 public abstract class AbstractTriggerAction {
 
@@ -98,6 +99,9 @@ public abstract class AbstractTriggerAction {
 		}
 		if (parameters != null && !parameters.isEmpty()) {
 			text = MessageFormat.format(text, parameters.toArray());
+		}
+		if (cause != null) {
+			LogFactory.getLog(getClass()).warn(text, cause);
 		}
 		List<Object> texts = new ArrayList<Object>();
 		texts.add(text);

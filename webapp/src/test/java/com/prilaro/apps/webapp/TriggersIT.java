@@ -97,10 +97,44 @@ public class TriggersIT {
 		assertTrue(createEntity("Third " + code, code + "-3").body.contains("<h1>Folder View</h1>"));
 	}
 
+	@Test
+	public void changedRegionOfAChildEntityIsItsParents() throws Exception {
+		// Two entities, the child associated below the parent (the list view's "Associate"), its primary parent.
+		String suffix = "Oak" + System.nanoTime();
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		createEntity(suffix + " parent", "P" + suffix, "North");
+		createEntity(suffix + " child", "C" + suffix, "");
+		String page = entities.filtered(suffix);
+		String parent = ListObjectsIT.row(suffix + " parent", page), child = ListObjectsIT.row(suffix + " child", page);
+		String pick = entities.associate(parent, suffix + " child", child);
+		String opened = get(ObjectIT.find("<a class=\"link\" href=\"/[^/]*(/object.associate.action.do\\?submitAction=link[^\"]*&amp;ctxId=" + child
+				+ "&amp;[^\"]*)\"", get("/object.associate.do?" + pick)).replace("&amp;", "&"));
+		ListsIT.post(opened, "/object.parent.primary.do", "submitAction=make.primary.association&selectedResources=" + parent + "&" + pick);
+
+		// Saved with a region of its own, the child gets its parent's.
+		String typeId = ObjectIT.find("ctxtId=(\\d+)", entities.parameters);
+		String edit = get(action(get("/view.object.do?ctxId=" + child + "&ctxtId=" + typeId + "&ctxt=SOXBusEntity&prmId=" + child
+				+ "&prmtId=" + typeId + "&prmt=SOXBusEntity"), "edit"));
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", suffix + " child");
+		values.put("entity___fields.code", "C" + suffix);
+		values.put("entity___fields.region", "South");
+		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		assertEquals(saved.body, 302, saved.status);
+		String shown = get(saved.location);
+		assertTrue(shown, shown.contains("id=\"display.entity___fields.region." + child + "\" class=\"breakWord\">North</span>"));
+	}
+
 	static Response createEntity(String name, String code) throws Exception {
+		return createEntity(name, code, "");
+	}
+
+	static Response createEntity(String name, String code, String region) throws Exception {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("system___fields.name", name);
 		values.put("entity___fields.code", code);
+		values.put("entity___fields.region", region);
 		String page = get("/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity");
 		return send("POST", "/autonomous.create.object.do", form(page, "create", values));
 	}
