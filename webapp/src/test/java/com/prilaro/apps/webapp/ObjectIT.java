@@ -104,6 +104,27 @@ public class ObjectIT {
 		return find("<a class=\"" + cssClass + "\" href=\"/[^/]*(/[^\"]*)\"", page).replace("&amp;", "&");
 	}
 
+	/**
+	 * The type's dependent picklist made on its "Dependent picklists" page: each value of the
+	 * controlling field offers each value of the dependent one, but for the checkbox left out
+	 * (rows of dependent values, columns of controlling values).
+	 */
+	static void dependentPicklist(String objectType, String controlling, String dependent, int left) throws Exception {
+		String type = AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", objectType);
+		String first = AdminPages.link(AdminPages.link(type, "admin.objecttype.picklists", "Dependent picklists"), "admin.objecttype.picklist.do", "Add");
+		String mapping = WebClient.post("/admin.objecttype.picklist.do", first, "submitAction=next&controllingField="
+				+ find("<option value=\"(\\d+)\">" + controlling + "<", first) + "&dependentField=" + find("<option value=\"(\\d+)\">" + dependent + "<", first)
+				+ AdminPages.hidden(first)).body;
+		Matcher boxes = Pattern.compile("name=\"mapping\" value=\"([0-9:]+)\"").matcher(mapping);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; boxes.find(); i++) {
+			if (i != left) {
+				ids.append(boxes.group(1)).append(',');
+			}
+		}
+		WebClient.post("/admin.objecttype.picklist.mapping.do", mapping, "submitAction=create&picklistMappingActionForm.ids=" + ids + AdminPages.hidden(mapping));
+	}
+
 	@Test
 	public void taskIsCreatedOpenedByLinkAndEdited() throws Exception {
 		String page = get(NEW_TASK);
@@ -212,18 +233,7 @@ public class ObjectIT {
 	@Test
 	public void dependentPicklistCarriesTheChoicesOfEachControllingValue() throws Exception {
 		// Status depends on Priority (the type's dependent picklist screens): Low offers Draft only.
-		String type = AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask");
-		String first = AdminPages.link(AdminPages.link(type, "admin.objecttype.picklists", "Dependent picklists"), "admin.objecttype.picklist.do", "Add");
-		String mapping = WebClient.post("/admin.objecttype.picklist.do", first, "submitAction=next&controllingField="
-				+ find("<option value=\"(\\d+)\">Priority<", first) + "&dependentField=" + find("<option value=\"(\\d+)\">Status<", first) + AdminPages.hidden(first)).body;
-		Matcher boxes = Pattern.compile("name=\"mapping\" value=\"([0-9:]+)\"").matcher(mapping);
-		StringBuilder ids = new StringBuilder();
-		for (int i = 0; boxes.find(); i++) {
-			if (i != 3) {
-				ids.append(boxes.group(1)).append(',');
-			}
-		}
-		WebClient.post("/admin.objecttype.picklist.mapping.do", mapping, "submitAction=create&picklistMappingActionForm.ids=" + ids + AdminPages.hidden(mapping));
+		dependentPicklist("SOXTask", "Priority", "Status", 3);
 
 		// The new task form: the Status field holds, for each Priority value, the choices it leaves.
 		String page = get(NEW_TASK).replace("&quot;", "\"");

@@ -124,6 +124,33 @@ public class TriggersIT {
 		assertEquals(saved.body, 302, saved.status);
 		String shown = get(saved.location);
 		assertTrue(shown, shown.contains("id=\"display.entity___fields.region." + child + "\" class=\"breakWord\">North</span>"));
+
+		// The parent has no parent entity: a change of its region is refused.
+		edit = get(action(get("/view.object.do?ctxId=" + parent + "&ctxtId=" + typeId + "&ctxt=SOXBusEntity&prmId=" + parent
+				+ "&prmtId=" + typeId + "&prmt=SOXBusEntity"), "edit"));
+		values.put("system___fields.name", suffix + " parent");
+		values.put("entity___fields.code", "P" + suffix);
+		String refused = send("POST", "/activityview.detail.do", form(edit, "update", values)).body;
+		assertTrue(refused, refused.contains("A trigger could not make the change."));
+	}
+
+	@Test
+	public void reviewCycleFollowsAChangedRiskLevel() throws Exception {
+		// The type's dependent picklist (its "Dependent picklists" page): a Major risk level is reviewed Monthly only.
+		ObjectIT.dependentPicklist("SOXTask", "Risk Level", "Review Cycle", 1);
+
+		// A task of Minor risk reviewed Yearly, saved with risk Major: reviewed Monthly.
+		String name = "Risk drill " + System.nanoTime();
+		Map<String, String> values = task(name, "Risk");
+		String page = get(ObjectIT.NEW_TASK);
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", page));
+		values.put("task___fields.review___cycle", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Yearly", page));
+		String edit = get(action(get("/view.object.do?" + createTask(values)), "edit"));
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Major", edit));
+		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		assertEquals(saved.body, 302, saved.status);
+		String shown = get(saved.location);
+		assertTrue(shown, shown.contains(">Major</span>") && shown.contains(">Monthly</span>"));
 	}
 
 	static Response createEntity(String name, String code) throws Exception {
