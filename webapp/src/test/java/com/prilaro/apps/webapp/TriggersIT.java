@@ -97,10 +97,71 @@ public class TriggersIT {
 		assertTrue(createEntity("Third " + code, code + "-3").body.contains("<h1>Folder View</h1>"));
 	}
 
+	@Test
+	public void changedRegionOfAChildEntityIsItsParents() throws Exception {
+		// Two entities, the child associated below the parent (the list view's "Associate"), its primary parent.
+		String suffix = "Oak" + System.nanoTime();
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		createEntity(suffix + " parent", "P" + suffix, "North");
+		createEntity(suffix + " child", "C" + suffix, "");
+		String page = entities.filtered(suffix);
+		String parent = ListObjectsIT.row(suffix + " parent", page), child = ListObjectsIT.row(suffix + " child", page);
+		String pick = entities.associate(parent, suffix + " child", child);
+		String opened = get(ObjectIT.find("<a class=\"link\" href=\"/[^/]*(/object.associate.action.do\\?submitAction=link[^\"]*&amp;ctxId=" + child
+				+ "&amp;[^\"]*)\"", get("/object.associate.do?" + pick)).replace("&amp;", "&"));
+		ListsIT.post(opened, "/object.parent.primary.do", "submitAction=make.primary.association&selectedResources=" + parent + "&" + pick);
+
+		// Saved with a region of its own, the child gets its parent's.
+		String typeId = ObjectIT.find("ctxtId=(\\d+)", entities.parameters);
+		String edit = get(action(get("/view.object.do?ctxId=" + child + "&ctxtId=" + typeId + "&ctxt=SOXBusEntity&prmId=" + child
+				+ "&prmtId=" + typeId + "&prmt=SOXBusEntity"), "edit"));
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", suffix + " child");
+		values.put("entity___fields.code", "C" + suffix);
+		values.put("entity___fields.region", "South");
+		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		assertEquals(saved.body, 302, saved.status);
+		String shown = get(saved.location);
+		assertTrue(shown, shown.contains("id=\"display.entity___fields.region." + child + "\" class=\"breakWord\">North</span>"));
+
+		// The parent has no parent entity: a change of its region is refused.
+		edit = get(action(get("/view.object.do?ctxId=" + parent + "&ctxtId=" + typeId + "&ctxt=SOXBusEntity&prmId=" + parent
+				+ "&prmtId=" + typeId + "&prmt=SOXBusEntity"), "edit"));
+		values.put("system___fields.name", suffix + " parent");
+		values.put("entity___fields.code", "P" + suffix);
+		String refused = send("POST", "/activityview.detail.do", form(edit, "update", values)).body;
+		assertTrue(refused, refused.contains("A trigger could not make the change."));
+	}
+
+	@Test
+	public void reviewCycleFollowsAChangedRiskLevel() throws Exception {
+		// The type's dependent picklist (its "Dependent picklists" page): a Major risk level is reviewed Monthly only.
+		ObjectIT.dependentPicklist("SOXTask", "Risk Level", "Review Cycle", 1);
+
+		// A task of Minor risk reviewed Yearly, saved with risk Major: reviewed Monthly.
+		String name = "Risk drill " + System.nanoTime();
+		Map<String, String> values = task(name, "Risk");
+		String page = get(ObjectIT.NEW_TASK);
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", page));
+		values.put("task___fields.review___cycle", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Yearly", page));
+		String edit = get(action(get("/view.object.do?" + createTask(values)), "edit"));
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Major", edit));
+		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values));
+		assertEquals(saved.body, 302, saved.status);
+		String shown = get(saved.location);
+		assertTrue(shown, shown.contains(">Major</span>") && shown.contains(">Monthly</span>"));
+	}
+
 	static Response createEntity(String name, String code) throws Exception {
+		return createEntity(name, code, "");
+	}
+
+	static Response createEntity(String name, String code, String region) throws Exception {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("system___fields.name", name);
 		values.put("entity___fields.code", code);
+		values.put("entity___fields.region", region);
 		String page = get("/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity");
 		return send("POST", "/autonomous.create.object.do", form(page, "create", values));
 	}
