@@ -7,6 +7,7 @@
 <h4><bean:write name="ObjectViewDetailListActionForm" property="viewTypeName"/></h4>
 <html:form action="/objectprofile.view.fields.do">
 <html:hidden property="submitAction" value="delete"/>
+<%@ include file="../objecttype/pageParameters.jspf" %>
 <table class="list viewFields">
   <tr><th></th><th><bean:message key="com.label.name"/></th><th><bean:message key="com.label.field.group"/></th></tr>
   <logic:iterate id="field" name="ObjectViewDetailListActionForm" property="objectSummaryForms" type="com.prilaro.apps.common.objectprofile.ObjectFieldViewForm">

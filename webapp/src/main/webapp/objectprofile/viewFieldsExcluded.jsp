@@ -8,6 +8,7 @@
 <h4><bean:message key="com.title.object.profile.fields.excluded"/></h4>
 <html:form action="/objectprofile.view.fields.do">
 <html:hidden property="submitAction" value="attach"/>
+<%@ include file="../objecttype/pageParameters.jspf" %>
 <table class="list excludedViewFields">
   <logic:iterate id="field" name="ObjectViewDetailListActionForm" property="invisibleForms" type="com.prilaro.apps.common.objectprofile.ObjectFieldNotIncludedForm">
   <tr>

@@ -15,7 +15,12 @@ public class ProfilePagesIT extends AdminPages {
 
 	/** The fields page of SOXBusEntity in a new copy of the Default Profile. */
 	static String businessEntityFields() throws Exception {
-		String detail = ProfilesIT.newProfile("Pages " + System.nanoTime());
+		return businessEntityFields("Pages " + System.nanoTime());
+	}
+
+	/** The fields page of SOXBusEntity in a new copy of the Default Profile of that name. */
+	static String businessEntityFields(String profile) throws Exception {
+		String detail = ProfilesIT.newProfile(profile);
 		return link(link(detail, "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Business Entity");
 	}
 
@@ -50,9 +55,14 @@ public class ProfilePagesIT extends AdminPages {
 
 	/** A new user in the administrators group, made on the users pages. */
 	static void newAdministrator(String name) throws Exception {
+		newAdministrator(name, "");
+	}
+
+	/** A new user in the administrators group, made on the users pages with these more fields. */
+	static void newAdministrator(String name, String fields) throws Exception {
 		String group = link(get("/users.do"), "actor.list", "OpenPagesAdministrator");
 		post("/user.create.do", post("/actor.list.do", group, "submitAction=add"), "submitAction=create&mode=create&user.name=" + name
-				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio");
+				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio" + fields);
 	}
 
 	@Test

@@ -60,6 +60,26 @@ public class ObjectViewFilterListAction extends BaseAction {
 	}
 	
 	/**
+	 * Associates the selected filters (the object type's filters the view has not yet) with the
+	 * view of the current tree node.
+	 */
+	@Override
+	protected ActionForward handleAssociate(AbstractActionForm form,
+			ActionMapping mapping,
+			ActionErrors errors,
+			HttpServletRequest request) throws Exception {
+		String[] selectedItems = ((FilterListActionForm)form).getSelectedItems();
+		if(selectedItems != null) {
+			SearchService sService = HttpContext.getSearchService(request);
+			ProfileViewId profileViewId = ObjectProfileUtil.getProfileObjectViewNode(request).getProfileViewId();
+			for(String selectedItem : selectedItems) {
+				sService.associateQueryDefinitionToProfileView(StringUtil.stringToQueryDefinitionId(selectedItem), profileViewId);
+			}
+		}
+		return mapping.findForward("associate");
+	}
+
+	/**
 	 * Splits the selected ids into four kinds and removes each kind from its own store. Embedded
 	 * reports go from the profile resource associations, report and static items from the home
 	 * page registry entry, and filters from the profile view. A form that is not a
