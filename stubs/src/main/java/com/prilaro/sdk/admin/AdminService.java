@@ -1676,7 +1676,7 @@ public class AdminService {
 				throw new IllegalStateException(e);
 			}
 			for (IProfileView view : new ArrayList<IProfileView>(objectType.getViews())) {
-				prepareView(objectType, view);
+				prepareView(objectProfile, objectType, view);
 			}
 			Set<ProfileViewId> viewIds = new HashSet<ProfileViewId>();
 			for (Iterator<IProfileView> it = objectType.getViews().iterator(); it.hasNext();) {
@@ -1701,8 +1701,11 @@ public class AdminService {
 		store().save();
 	}
 
-	/** Gives the view (and the child views added to it) ids and its object type. */
-	private static void prepareView(ProfileObjectType objectType, IProfileView view) {
+	/**
+	 * Gives the view (and the child views added to it) ids and its object type; a child view of
+	 * another object type of the profile (a sub-view of an activity view) is kept with that type.
+	 */
+	private static void prepareView(ObjectProfile profile, ProfileObjectType objectType, IProfileView view) {
 		if (view.getViewId() == null) {
 			((AbstractView) view).setViewId(new ProfileViewId(store().nextId()));
 			objectType.setView(view);
@@ -1710,8 +1713,10 @@ public class AdminService {
 		view.setObjectTypeId(objectType.getObjectTypeId());
 		if (view instanceof FieldView) {
 			for (FieldView child : ObjectProfileHelper.getAddedChildViews((FieldView) view)) {
-				prepareView(objectType, child);
-				objectType.setView(child);
+				ProfileObjectType childType = child.getObjectTypeId() == null ? null : objectType(profile, child.getObjectTypeId());
+				childType = childType == null ? objectType : childType;
+				prepareView(profile, childType, child);
+				childType.setView(child);
 				view.removeChildView(child.getViewId());
 				view.getChildViewIds().add(child.getViewId());
 			}

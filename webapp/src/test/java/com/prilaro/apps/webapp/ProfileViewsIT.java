@@ -54,4 +54,39 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(list, list.contains(">" + first + "</option>"));
 		assertFalse(list, list.contains(">" + second + "</option>"));
 	}
+
+	/** The value of the checkbox of the row whose cell of that class shows that text, checked or not. */
+	static String box(String page, String cellClass, String text) {
+		Matcher m = Pattern.compile("value=\"(\\d+)\"( checked=\"checked\")?/></td>\\s*<td class=\"" + cellClass + "\">" + Pattern.quote(text) + "<").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void multiObjectEditViewIsMadeWithAChildTypeAndAFieldAndEdited() throws Exception {
+		String views = link(ProfilePagesIT.businessEntityFields(), "objectprofile.views.do", "Views");
+		String name = "ITMoe" + System.nanoTime();
+		String step1 = post("/objectprofile.activityview.add.do", views, "submitAction=addMoe");
+		String refused = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=&description=IT&enabled=on");
+		assertTrue(refused, refused.contains("OP-105"));
+		String types = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		Matcher root = Pattern.compile("name=\"parentObjectIdPath\" value=\"([^\"]*)\"").matcher(types);
+		assertTrue(types, root.find());
+		types = post("/objectprofile.activityview.step2.do", types, "submitAction=update&parentObjectIdPath=" + root.group(1)
+				+ "&selectedItems=" + box(types, "childObjectType", "Document"));
+		String fields = post("/objectprofile.activityview.step2.do", types, "submitAction=next");
+		fields = post("/objectprofile.activityview.step3.do", fields, "submitAction=update&parentObjectIdPath=" + root.group(1)
+				+ "&selectedItems=" + box(fields, "viewField", "Name") + "&selectedItems=" + box(fields, "field", "Code"));
+		views = post("/objectprofile.activityview.step3.do", fields, "submitAction=finish");
+		assertTrue(views, views.contains(">" + name + "</a></td>\n    <td>IT</td>"));
+
+		// The view opens in the wizard with what it was given; a second view of its name is refused.
+		types = post("/objectprofile.activityview.step1.do", link(views, "objectprofile.views.list", name), "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		assertTrue(types, types.contains("checked=\"checked\"/></td>\n    <td class=\"childObjectType\">Document<"));
+		fields = post("/objectprofile.activityview.step2.do", types, "submitAction=next");
+		assertTrue(fields, fields.contains("<td class=\"viewField\">Code</td>"));
+		step1 = post("/objectprofile.activityview.add.do", get("/objectprofile.views.do"), "submitAction=addMoe");
+		refused = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		assertTrue(refused, refused.contains("OP-2017"));
+	}
 }

@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServletRequest;
  * One row of an activity view layout, either a section or a field. Rows sort by objectOrder
  * through compareTo.
  */
-public class ActivityViewRowType implements IObjectOrder {
+public class ActivityViewRowType implements IObjectOrder, Comparable {
 	public final static long NEW_OBJECT_ID = -1;
 	/**
 	 * rowType starts at 0, which is neither SECTION_TYPE nor FIELD_TYPE. Until it is set,
