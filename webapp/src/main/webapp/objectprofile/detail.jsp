@@ -1,10 +1,11 @@
 <%-- objectprofile.detail.body: the profile of the tree context (ObjectProfileDetailLoaderAction),
-     its name, description, default and fallback flags (update), enable, disable and delete
-     (ObjectProfileDetailAction). --%>
+     its name, description, default and fallback flags (update), enable or disable (the button of
+     EnableObjectProfileButtonLoaderAction) and delete (ObjectProfileDetailAction). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <bean:define id="profileForm" name="ObjectProfileDetailForm" scope="session" type="com.prilaro.apps.common.objectprofile.ObjectProfileDetailForm"/>
 <h2 class="profileName"><bean:write name="profileForm" property="name"/></h2>
 <div class="status"><bean:message key="com.label.status"/>: <bean:write name="profileForm" property="status"/></div>
@@ -20,18 +21,7 @@
 <html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>
 
-<logic:equal name="profileForm" property="objectSummary.isDisabled" value="true">
-<html:form action="/objectprofile.detail.do" styleId="enableForm">
-<html:hidden property="submitAction" value="enable"/>
-<html:submit><bean:message key="com.button.enable"/></html:submit>
-</html:form>
-</logic:equal>
-<logic:notEqual name="profileForm" property="objectSummary.isDisabled" value="true">
-<html:form action="/objectprofile.detail.do" styleId="disableForm">
-<html:hidden property="submitAction" value="disable"/>
-<html:submit><bean:message key="com.button.disable"/></html:submit>
-</html:form>
-</logic:notEqual>
+<tiles:insert definition="objectprofile.enable.button"/>
 <html:form action="/objectprofile.detail.do" styleId="deleteForm">
 <html:hidden property="submitAction" value="delete"/>
 <html:submit><bean:message key="com.button.delete"/></html:submit>

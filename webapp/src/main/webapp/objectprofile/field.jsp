@@ -1,9 +1,11 @@
 <%-- objectprofile.field.body: a field of the profile (ObjectFieldDetailLoaderAction): its display
-     type among those its data type can take, and whether it is required (submitAction=update). --%>
+     type among those its data type can take, and whether it is required (submitAction=update); the button that takes it out of the profile
+     (ProfileObjectFieldButtonLoaderAction: not for the fields every object has). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="com.prilaro.sdk.admin.DisplayType" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <bean:define id="fieldForm" name="ObjectFieldForm" scope="session" type="com.prilaro.apps.common.objectprofile.ObjectFieldForm"/>
 <h4><bean:write name="fieldForm" property="label"/></h4>
 <html:form action="/objectprofile.field.update.do">
@@ -22,4 +24,6 @@
 </table>
 <html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>
+<tiles:insert definition="objectprofile.field.remove.button"/>
+<html:link action="/objectprofile.field.displaytype.do"><bean:message key="com.title.object.profile.field.displaytype"/></html:link>
 <html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>

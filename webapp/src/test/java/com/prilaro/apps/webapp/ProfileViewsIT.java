@@ -89,4 +89,23 @@ public class ProfileViewsIT extends AdminPages {
 		refused = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=" + name + "&description=IT&enabled=on");
 		assertTrue(refused, refused.contains("OP-2017"));
 	}
+
+	@Test
+	public void fieldPageShowsItsViewsAndProfilesSizesItsDisplayTypeAndTakesItOut() throws Exception {
+		String fields = ProfilePagesIT.businessEntityFields();
+		assertTrue(link(fields, "objectprofile.field.do", "Name").contains("class=\"deleteButton\" disabled=\"disabled\""));
+		String field = link(fields, "objectprofile.field.do", "Description");
+		assertTrue(field, field.contains(">Detail</a></td></tr>"));
+		assertTrue(field, field.contains("<td class=\"fieldProfile\">Default Profile</td>"));
+
+		String sizes = link(field, "objectprofile.field.displaytype", "Display type sizes");
+		post("/objectprofile.field.update.do", sizes, "submitAction=updateOrder&rows=&columns=55&maxLength=300");
+		sizes = link(link(fields, "objectprofile.field.do", "Description"), "objectprofile.field.displaytype", "Display type sizes");
+		assertTrue(sizes, sizes.contains("name=\"maxLength\" size=\"5\" value=\"300\""));
+
+		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/>\\s*<button type=\"submit\" class=\"deleteButton\">").matcher(field);
+		assertTrue(field, id.find());
+		fields = post("/objectprofile.fields.do", field, "submitAction=delete&selectedItems=" + id.group(1));
+		assertTrue(fields, fields.contains("<td class=\"excludedField\">Description</td>"));
+	}
 }
