@@ -108,4 +108,17 @@ public class ProfileViewsIT extends AdminPages {
 		fields = post("/objectprofile.fields.do", field, "submitAction=delete&selectedItems=" + id.group(1));
 		assertTrue(fields, fields.contains("<td class=\"excludedField\">Description</td>"));
 	}
+
+	@Test
+	public void overviewViewGetsAnObjectTypeAndLosesItsDescriptions() throws Exception {
+		String fields = ProfilePagesIT.businessEntityFields();
+		assertTrue(fields, fields.contains("<h3 class=\"profileObjectType\">Business Entity</h3>"));
+		String overview = link(link(fields, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Overview");
+		overview = post("/objectprofile.view.fields.do", overview, "submitAction=attach&selectedItems=" + checkbox(overview, "excludedViewType", "Signature"));
+		assertTrue(overview, overview.contains("<td class=\"viewType\">Signature</td>"));
+		overview = post("/objectprofile.view.overview.do", overview, "submitAction=update&showDescription=false");
+		overview = link(link(fields, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Overview");
+		assertTrue(overview, overview.contains("name=\"showDescription\" value=\"false\" checked=\"checked\""));
+		assertTrue(overview, overview.contains("<td class=\"viewType\">Signature</td>"));
+	}
 }
