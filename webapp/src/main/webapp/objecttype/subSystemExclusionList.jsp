@@ -1,6 +1,6 @@
 <%-- admin.objecttype.subsystem.list.body: the fields of the object type of the page parameters
      and the sub-systems that leave them out (SubSystemExclusionListLoaderAction); the form removes
-     the checked fields' exclusions (submitAction=remove). --%>
+     the checked fields' exclusions (submitAction=remove); a field's "Edit" changes its sub-systems. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.util.HashMap, java.util.Map, com.prilaro.apps.common.state.PageParameterUtil, com.prilaro.sdk.admin.system.SubSystem" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -29,6 +29,10 @@
         <td><input type="checkbox" name="selectedItems" value="<%= row.getPropertyType().getPropertyTypeId().getId() %>"/></td>
         <td class="field"><bean:write name="row" property="fieldName"/></td>
         <td class="subSystems"><% for (Object subSystem : row.getFieldSubSystems()) { %><%= ((SubSystem) subSystem).getName() %> <% } %></td>
+        <% Map<String, String> editLink = new HashMap<String, String>(pageParameters);
+           editLink.put("propertyTypeId", String.valueOf(row.getPropertyType().getPropertyTypeId().getId()));
+           pageContext.setAttribute("editLink", editLink); %>
+        <td><html:link action="/admin.objecttype.subsystem.edit.do" name="editLink"><bean:message key="com.button.edit"/></html:link></td>
       </tr>
     </logic:iterate>
   </table>

@@ -56,6 +56,7 @@ public class ObjectTypesIT extends AdminPages {
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
 		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
+		assertTrue(association, association.contains(">Switch on</button>"));
 		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
 
@@ -82,6 +83,12 @@ public class ObjectTypesIT extends AdminPages {
 				+ "&selectedItems=" + subSystem.group(1) + hidden(create));
 		assertTrue(list, list.contains("<td class=\"field\">Name</td>\n        <td class=\"subSystems\">Reporting Framework </td>"));
 		assertTrue(list, list.contains("<td class=\"field\">Comment</td>"));
+		// A field's exclusion edited: the sub-systems are checked again.
+		String edit = link(list, "admin.objecttype.subsystem.edit", "Edit");
+		refused = post("/admin.objecttype.subsystem.update.do", edit, "submitAction=update" + hidden(edit));
+		assertTrue(refused, refused.contains("Choose at least one sub-system."));
+		list = post("/admin.objecttype.subsystem.update.do", refused, "submitAction=update&selectedItems=" + subSystem.group(1) + hidden(refused));
+		assertTrue(list, list.contains("<td class=\"field\">Name</td>\n        <td class=\"subSystems\">Reporting Framework </td>"));
 
 		list = post("/admin.objecttype.subsystem.list.do", list, "submitAction=remove&selectedItems=" + comment + hidden(list));
 		assertFalse(list, list.contains("<td class=\"field\">Comment</td>"));
