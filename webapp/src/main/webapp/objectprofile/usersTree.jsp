@@ -1,9 +1,11 @@
 <%-- objectprofile.users.tree.body: the top groups and the users the profile has not
      (ProfileActorTreeLoaderAction); the form gives the profile the checked ones (selectedNodes; a
-     group gives it its users) with submitAction=associate. --%>
+     group gives it its users) with submitAction=associate; its button
+     (EnableAssociateProfileButtonLoaderAction) is off while the profile is disabled. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <bean:define id="treeForm" name="ProfileActorTreeForm" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <h4><bean:message key="com.title.object.profile.users.add"/></h4>
@@ -17,5 +19,5 @@
     </tr>
   </logic:iterate>
 </table>
-<html:submit><bean:message key="com.button.add"/></html:submit>
+<tiles:insert definition="objectprofile.users.associate.button"/>
 </html:form>

@@ -100,6 +100,9 @@ public class ProfilesIT {
 		detail = post("/objectprofile.detail.do", detail, "submitAction=disable");
 		assertTrue(detail, detail.contains("Inactive"));
 		assertTrue(detail, detail.contains("id=\"enableForm\""));
+		// A disabled profile takes no users.
+		String users = get(linkTo(detail, "Users of the profile"));
+		assertTrue(users, users.contains("class=\"associateButton\" disabled=\"disabled\""));
 		detail = post("/objectprofile.detail.do", detail, "submitAction=enable");
 		assertTrue(detail, detail.contains("id=\"disableForm\""));
 
