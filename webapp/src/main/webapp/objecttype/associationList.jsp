@@ -1,6 +1,7 @@
 <%-- admin.objecttype.child.list.body / parent.list.body: the associations of the object type of
      the page parameters (AssociationsListLoaderAction, ParentAssociationsListLoaderAction).
-     "Add" lists the types to associate (submitAction=add with the page parameters). --%>
+     "Add" lists the types to associate (submitAction=add with the page parameters); its button
+     loader leaves it off where the object type's category takes no such association. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.util.HashMap, java.util.Map, com.prilaro.apps.common.state.PageParameterUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -29,4 +30,5 @@
     </logic:iterate>
   </table>
 </logic:notEmpty>
-<html:link action="<%= formAction %>" name="addLink" transaction="true"><bean:message key="com.button.add"/></html:link>
+<% request.setAttribute("addLink", addLink); %>
+<tiles:insert definition='<%= formAction.contains("child") ? "admin.objecttype.child.add.button" : "admin.objecttype.parent.add.button" %>'/>

@@ -62,6 +62,8 @@ public class ObjectTypesIT extends AdminPages {
 
 		// A custom form (the new type's category) becomes a child from the other side.
 		String children = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXSignature"), "admin.objecttype.associations", "Associations");
+		// (only a custom form takes new parents)
+		assertTrue(children, children.contains("<span class=\"addDisabled\">Add</span>"));
 		String forms = link(children, "admin.objecttype.child.list", "Add");
 		children = post("/admin.objecttype.child.list.do", forms, "submitAction=attach&selectedItems=" + checkbox(forms, "objectType", name) + hidden(forms));
 		assertTrue(children, children.contains(">" + name + "</a></td>"));
