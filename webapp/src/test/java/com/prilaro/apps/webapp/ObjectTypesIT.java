@@ -56,11 +56,14 @@ public class ObjectTypesIT extends AdminPages {
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
 		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
+		assertTrue(association, association.contains(">Switch on</button>"));
 		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Enabled</td>"));
 
 		// A custom form (the new type's category) becomes a child from the other side.
 		String children = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXSignature"), "admin.objecttype.associations", "Associations");
+		// (only a custom form takes new parents)
+		assertTrue(children, children.contains("<span class=\"addDisabled\">Add</span>"));
 		String forms = link(children, "admin.objecttype.child.list", "Add");
 		children = post("/admin.objecttype.child.list.do", forms, "submitAction=attach&selectedItems=" + checkbox(forms, "objectType", name) + hidden(forms));
 		assertTrue(children, children.contains(">" + name + "</a></td>"));
@@ -82,6 +85,12 @@ public class ObjectTypesIT extends AdminPages {
 				+ "&selectedItems=" + subSystem.group(1) + hidden(create));
 		assertTrue(list, list.contains("<td class=\"field\">Name</td>\n        <td class=\"subSystems\">Reporting Framework </td>"));
 		assertTrue(list, list.contains("<td class=\"field\">Comment</td>"));
+		// A field's exclusion edited: the sub-systems are checked again.
+		String edit = link(list, "admin.objecttype.subsystem.edit", "Edit");
+		refused = post("/admin.objecttype.subsystem.update.do", edit, "submitAction=update" + hidden(edit));
+		assertTrue(refused, refused.contains("Choose at least one sub-system."));
+		list = post("/admin.objecttype.subsystem.update.do", refused, "submitAction=update&selectedItems=" + subSystem.group(1) + hidden(refused));
+		assertTrue(list, list.contains("<td class=\"field\">Name</td>\n        <td class=\"subSystems\">Reporting Framework </td>"));
 
 		list = post("/admin.objecttype.subsystem.list.do", list, "submitAction=remove&selectedItems=" + comment + hidden(list));
 		assertFalse(list, list.contains("<td class=\"field\">Comment</td>"));
