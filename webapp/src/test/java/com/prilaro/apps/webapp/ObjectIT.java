@@ -279,7 +279,7 @@ public class ObjectIT {
 		String high = find("<option value=\"(\\d+)\" class=\"text\">High", page);
 		String draft = find("<option value=\"(\\d+)\" class=\"text\">Draft", page);
 		String published = find("<option value=\"(\\d+)\" class=\"text\">Published", page);
-		String status = find("(dependencyDefinition:'[^']*\"behavior\":\"picklist\"[^']*)", page);
+		String status = find("(dependencyDefinition:'[^']*\"behavior\":\"picklist\"[^']*depend on Priority[^']*)", page);
 		assertTrue(status, status.contains("\"" + low + "\":[\"" + draft + "\"]"));
 		assertTrue(status, status.contains("\"" + high + "\":[\"" + draft + "\",\"" + published + "\"]"));
 		assertTrue(page, page.contains("The choices depend on Priority."));

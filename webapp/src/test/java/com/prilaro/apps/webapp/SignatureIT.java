@@ -72,7 +72,8 @@ public class SignatureIT {
 		assertTrue(revoke, revoke.contains("<title>Records - Revoke Signature</title>"));
 		signatures = send("POST", "/signature.revoke.do", form(revoke, "revoke",
 				Collections.singletonMap("system___fields.comment", "Signed too early"))).body;
-		find(">OPAdministrator</a></td>\\s*<td class=\"Comment\">Signed too early</td>\\s*<td class=\"Signature Status\">(Revoked)</td>", signatures);
+		String row = find("(?s)(<tr class=\"signature\">.*?</tr>)", signatures);
+		assertTrue(row, row.contains(">Revoked<") && row.contains(">OPAdministrator<") && row.contains(">Signed too early<"));
 		assertTrue(signatures, revokePre(signatures).contains("The signature was revoked already."));
 	}
 }
