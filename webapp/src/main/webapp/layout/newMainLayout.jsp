@@ -20,6 +20,12 @@
 <body>
 
 <tiles:insert definition="header" flush="false"/>
+<%-- The platform's global search, once its index is ready (PageLoaderAction). --%>
+<logic:equal name="pageForm" property="isGlobalSearchConfigured" value="true">
+  <form class="globalSearch" action="<%= request.getContextPath() %>/app/jspview/search" method="get">
+    <input type="text" name="q"/> <input type="submit" value="<bean:message key="com.button.search"/>"/>
+  </form>
+</logic:equal>
 <jsp:include page="/layout/menu.jsp"/>
 <tiles:insert page="/layout/breadcrumbs.jsp" flush="false">
   <tiles:put name="form.name" value="<%= formName %>"/>

@@ -1323,6 +1323,12 @@ public class AdminService {
 		store().save();
 	}
 
+	/** The names of the objects by their ids as the index was last built (none once dropped). */
+	public Map<Long, String> getBuiltSearchIndex() {
+		Map<Long, String> index = store().<String, Map<Long, String>>table(SETTINGS).get(SEARCH_INDEX_BUILT);
+		return index == null ? new HashMap<Long, String>() : index;
+	}
+
 	/** The names of the objects in the repository by their ids, as the index holds them. */
 	private static HashMap<Long, String> searchIndex() {
 		HashMap<Long, String> index = new HashMap<Long, String>();

@@ -25,10 +25,16 @@ public class GlobalSearchIT extends AdminPages {
 
 	@Test
 	public void indexIsBuiltCheckedAndDropped() throws Exception {
+		String name = "Indexed " + System.nanoTime();
+		ObjectIT.createTask(ObjectIT.task(name, "Index"));
 		String page = get("/admin.globalsearch.do");
 		int built = processes(page, "CREATE_INDEX", "\\d+ objects indexed");
 		page = post("/admin.globalsearch.run.do", page, "submitAction=create");
 		assertEquals(page, built + 1, processes(page, "CREATE_INDEX", "[1-9]\\d* objects indexed"));
+		// The header's search box, once the index is ready, finds the task by its name in any case.
+		assertTrue(page, page.contains("<form class=\"globalSearch\""));
+		String found = get("/app/jspview/search?q=" + name.toUpperCase().replace(' ', '+'));
+		assertTrue(found, found.contains(">" + name + "</a>"));
 		int checked = processes(page, "CHECK_FOR_UPDATES", "The index is up to date");
 		page = post("/admin.globalsearch.run.do", page, "submitAction=check");
 		assertEquals(page, checked + 1, processes(page, "CHECK_FOR_UPDATES", "The index is up to date"));
