@@ -12,6 +12,7 @@ import com.prilaro.aurora.common.Environment;
 import com.prilaro.aurora.common.LoginInfo;
 import com.prilaro.aurora.common.objectid.ActorId;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.aurora.service.security.InternalLoginInfo;
 import com.prilaro.sdk.OpenpagesLoginException;
 import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
@@ -44,7 +45,13 @@ public class AuroraSession implements Serializable {
 	public void login(LoginInfo loginInfo) throws AuroraSessionException {
 		long actorId;
 		try {
-			actorId = SecurityService.checkPassword(loginInfo.getUsername(), loginInfo.getPassword());
+			// The platform's own processes log in its users from inside the platform (an internal
+			// login marked fake) without their password.
+			if (loginInfo instanceof InternalLoginInfo && ((InternalLoginInfo) loginInfo).getIsFake()) {
+				actorId = SecurityService.checkInternalLogin(loginInfo.getUsername());
+			} else {
+				actorId = SecurityService.checkPassword(loginInfo.getUsername(), loginInfo.getPassword());
+			}
 		} catch (OpenpagesLoginException e) {
 			throw new AuroraSessionException(e.getMessage(), e);
 		}
@@ -58,6 +65,14 @@ public class AuroraSession implements Serializable {
 		this.loginInfo = loginInfo;
 		this.userId = new ActorId(actorId);
 		this.accessToken = new AuroraAccessToken(tokenId);
+	}
+
+	/** The actor id of the user logged in with that token; null when no login session holds it. */
+	public static Long userOf(AuroraAccessToken accessToken) {
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			return accessToken == null ? null : store.<Long, Long>table(SESSIONS_TABLE).get(accessToken.getTokenId());
+		}
 	}
 
 	/** Ends the platform login session. */

@@ -626,13 +626,9 @@ public class AdminService {
 		return null;
 	}
 
+	/** The registry entry at the path; null when there is none (RegistryUtil reads a missing entry as empty). */
 	public RegistryEntry getEntry(String path) throws RegistryException {
-		RegistryEntry entry = Registry.getEntry(path);
-		if (entry == null) {
-			throw new RegistryException(null, new ErrorMessage(new ErrorMessageId(0), "The registry entry " + path
-					+ " does not exist."), null, null);
-		}
-		return entry;
+		return Registry.getEntry(path);
 	}
 
 	public RegistryEntrySummary getEntrySummary(String path) {
@@ -1163,12 +1159,16 @@ public class AdminService {
 		store().save();
 	}
 
-	/** The processes (of the types and statuses asked for, or the one asked for) with their children. */
+	/**
+	 * The processes (of the types and statuses asked for, or the one asked for) with their children.
+	 * Without types asked for, only the processes no other process started are listed; the
+	 * processes of a type asked for are listed whether they run under another process or not.
+	 */
 	public List<Process> getProcessList(ProcessOptions options) {
 		List<Process> result = new ArrayList<Process>();
 		for (Process process : processes().values()) {
 			boolean wanted = options.getProcessId() != null ? options.getProcessId().equals(process.getObjectId())
-					: process.getParentProcessId() == null;
+					: process.getParentProcessId() == null || !options.getProcessTypes().isEmpty();
 			if (wanted && (options.getProcessTypes().isEmpty() || options.getProcessTypes().contains(processType(process)))
 					&& (options.getStatuses().isEmpty() || options.getStatuses().contains(Integer.valueOf(process.getStatus())))) {
 				result.add(withChildren(copy(process), options.getDepth()));

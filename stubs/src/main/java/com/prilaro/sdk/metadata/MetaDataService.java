@@ -1112,6 +1112,10 @@ public class MetaDataService implements Serializable {
 		}
 		contentType.setBundleTypes(bundles);
 		contentType.setFileTypes(files);
+		if (contentType.getType() == 0 && contentType.getJspPath() != null && contentType.getJspPath().length() > 0) {
+			// A type made without its kind but with a custom form (JSP) is of kind 3.
+			contentType.setType(3);
+		}
 		return contentType;
 	}
 

@@ -57,6 +57,7 @@ public class SecurityService {
 	private static final String PASSWORDS = "security.passwords";
 
 	private static final String ADMIN_USER = "OPAdministrator";
+	private static final String SYSTEM_USER = "OPSystem";
 	private static final String ADMIN_GROUP = "OpenPagesAdministrator";
 	private static final String APPLICATION_USERS_GROUP = "OpenPagesApplicationUsers";
 	private static final String ADMIN_PASSWORD_SETTING = "openpages.admin.password";
@@ -109,6 +110,37 @@ public class SecurityService {
 			}
 			if (user.isLocked()) {
 				throw new OpenpagesLoginException(null, errorMessage(ERROR_USER_LOCKED, "The user " + user.getName() + " is locked."), null, null);
+			}
+			return user.getActorId().getId();
+		}
+	}
+
+	/** The name of the user or group with that id; null when there is none. */
+	public static String actorName(long actorId) {
+		PlatformStore store = store();
+		synchronized (store) {
+			Actor actor = store.<Long, Actor>table(ACTORS).get(Long.valueOf(actorId));
+			return actor == null ? null : actor.getName();
+		}
+	}
+
+	/**
+	 * The login of a platform-internal caller: the user must exist and be enabled; no password is
+	 * asked. The platform's system user (OPSystem, in the administrators' group) is added when the
+	 * store does not hold it yet.
+	 */
+	public static long checkInternalLogin(String userName) throws OpenpagesLoginException {
+		PlatformStore store = store();
+		synchronized (store) {
+			User user = findUser(store, userName);
+			if (user == null && SYSTEM_USER.equals(userName)) {
+				user = addUser(store, SYSTEM_USER, "System", ADMIN_GROUP);
+			}
+			if (user == null) {
+				throw new OpenpagesLoginException(null, errorMessage(ERROR_UNKNOWN_USER, "Unknown user: " + userName), null, null);
+			}
+			if (Boolean.FALSE.equals(user.getIsEnabled())) {
+				throw new OpenpagesLoginException(null, errorMessage(ERROR_USER_DISABLED, "The user " + user.getName() + " is disabled."), null, null);
 			}
 			return user.getActorId().getId();
 		}
@@ -875,6 +907,25 @@ public class SecurityService {
 			}
 		}
 		return store;
+	}
+
+	/** Adds a user without password, a super user member of the named group. */
+	private static User addUser(PlatformStore store, String name, String description, String groupName) {
+		User user = new User();
+		user.setName(name);
+		user.setDescription(description);
+		user.setAdminLevel(Integer.valueOf(ADMIN_LEVEL_SUPERUSER));
+		user.setIsEnabled(Boolean.TRUE);
+		user.setIsHidden(Boolean.TRUE);
+		user.setIsEditable(Boolean.FALSE);
+		user.setActorId(new ActorId(store.nextId()));
+		store.<Long, Actor>table(ACTORS).put(Long.valueOf(user.getActorId().getId()), user);
+		Actor group = findByName(store, groupName);
+		if (group != null) {
+			membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
+		}
+		store.save();
+		return user;
 	}
 
 	/** Adds the administrator account: user OPAdministrator in the group OpenPagesAdministrator. */

@@ -138,6 +138,33 @@ class WebClient {
 		return response;
 	}
 
+	/** Posts the fields (name, value, name, value ...) and one binary file as a browser's upload form does. */
+	static Response upload(String path, String fileField, String fileName, byte[] content, String... fields) throws IOException {
+		String boundary = "----upload" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		OutputStream out = connection.getOutputStream();
+		body.writeTo(out);
+		out.close();
+		Response response = new Response();
+		response.status = connection.getResponseCode();
+		Scanner scanner = new Scanner(response.status >= 400 ? connection.getErrorStream() : connection.getInputStream(), "UTF-8");
+		response.body = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+		scanner.close();
+		return response;
+	}
+
 	/** Posts the form data with the Struts token of the page the form is on. */
 	static Response post(String path, String page, String form) throws IOException {
 		return send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]+)\"", page));

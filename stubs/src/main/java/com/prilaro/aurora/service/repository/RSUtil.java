@@ -2,10 +2,12 @@
 package com.prilaro.aurora.service.repository;
 
 import com.prilaro.aurora.common.objectid.ActorId;
+import com.prilaro.sdk.security.SecurityService;
 
 public class RSUtil {
 
+	/** The name of the user or group with that id. */
 	public static String getActorName(ActorId actorId) {
-		throw new UnsupportedOperationException();
+		return SecurityService.actorName(actorId.getId());
 	}
 }

@@ -4,6 +4,7 @@ package com.prilaro.aurora.service.framework.process;
 import java.util.Date;
 import java.util.List;
 
+import com.prilaro.aurora.clientapi.AuroraSession;
 import com.prilaro.aurora.common.logging.LoggerFactory;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.sdk.admin.AdminService;
@@ -14,6 +15,7 @@ import com.prilaro.sdk.admin.process.ProcessTypeId;
 import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.i18n.I18NService;
 import com.prilaro.sdk.i18n.KeyId;
+import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.util.PlatformStore;
 
 /**
@@ -62,6 +64,10 @@ public abstract class AbstractProcess implements Runnable {
 		_process.setName(name);
 		_process.setDescription(description == null ? "" : description);
 		_process.setCreatedOn(new Date());
+		Long userId = AuroraSession.userOf(accessToken);
+		if (userId != null) {
+			_process.setCreatedBy(new ActorId(userId.longValue()));
+		}
 		AdminService.saveProcess(_process);
 	}
 

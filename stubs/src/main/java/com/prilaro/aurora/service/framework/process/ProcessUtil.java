@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.List;
 
 import com.prilaro.aurora.service.security.AuroraAccessToken;
+import com.prilaro.sdk.admin.AdminService;
+import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.common.ErrorMessageId;
@@ -14,7 +16,7 @@ public class ProcessUtil {
 
 	/** Queues the process to run on the platform's managed threads. */
 	public static void startManagedProcess(AbstractProcess process) {
-		throw new UnsupportedOperationException();
+		startProcess(process);
 	}
 
 	/** Runs the process on a thread of its own. */
@@ -36,6 +38,14 @@ public class ProcessUtil {
 	public static void updateProcess(AuroraAccessToken accessToken, ProcessId processId, int status, String message,
 			int percentComplete, Date startDate, Date endDate, KeyId messageKeyId, List messageParams,
 			ErrorMessageId errorMessageId, Integer isValid) {
-		throw new UnsupportedOperationException();
+		// The status and percentage of a running process are kept by its AbstractProcess; a
+		// message from outside goes to its log.
+		if (message != null) {
+			ProcessLog log = new ProcessLog();
+			log.setStartTime(startDate == null ? new Date() : startDate);
+			log.setEndTime(endDate);
+			log.setMessage(message);
+			AdminService.addProcessLog(processId, log);
+		}
 	}
 }
