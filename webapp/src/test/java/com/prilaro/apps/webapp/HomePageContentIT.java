@@ -1,0 +1,55 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.find;
+import static com.prilaro.apps.webapp.WebClient.get;
+
+import org.junit.Test;
+
+/**
+ * A profile's home page content: a list and a report tab added on the profile's pages, and the
+ * home page of a user of that profile, through the pages of the running application.
+ */
+public class HomePageContentIT extends AdminPages {
+
+	/** The "My Work" portlets of the signed-in user's home page. */
+	private static String portletsOf(String user) throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		return get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+	}
+
+	@Test
+	public void listAndReportTabAddedToAProfileReachItsUser() throws Exception {
+		String user = "hpuser" + System.nanoTime(), name = "Home " + System.nanoTime();
+		ProfilesIT.newProfile(name);
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), name);
+		String group = link(get("/users.do"), "actor.list", "OpenPagesAdministrator");
+		post("/user.create.do", post("/actor.list.do", group, "submitAction=add"), "submitAction=create&mode=create&user.name=" + user
+				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio"
+				+ "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		assertFalse(portletsOf(user).contains("<h4>My Reports"));
+
+		logOn();
+		String profile = get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name));
+		String lists = link(profile, "objectprofile.homepage.lists", "Home page lists");
+		assertFalse(lists, lists.contains("<tr class=\"homePageList\">"));
+		String add = link(lists, "objectprofile.homepage.lists.add", "Add");
+		lists = post("/objectprofile.homepage.lists.attach.do", add, "submitAction=attach&selectedItems=myCheckedOutFiles&selectedItems=myReports");
+		assertTrue(lists, lists.contains("<td>My Checked Out Files</td>"));
+		assertFalse(link(lists, "objectprofile.homepage.lists.add", "Add").contains("<td class=\"homePageList\">"));
+
+		String reports = link(link(profile, "objectprofile.homepage.tabs", "Home page tabs"), "objectprofile.homepage.tab.reports",
+				"Reports to show as home page tabs");
+		String tabs = post("/objectprofile.homepage.tab.reports.select.do", reports, "submitAction=associate&selectedNodes="
+				+ find("value=\"(\\d+)\"/></td>\\s*<td class=\"name\">Process Log Report<", reports));
+		assertTrue(tabs, tabs.contains("<td class=\"tab\">Process Log Report</td>"));
+		// The Dashboard tab's Edit link opens the home page, whose Dashboard tab shows the dashboard.
+		assertTrue(HomePageTabsIT.tabLink(tabs, "Dashboard", "Edit").contains("<ul class=\"tabs\">"));
+
+		assertTrue(portletsOf(user).contains("<h4>My Reports"));
+	}
+}
