@@ -116,9 +116,9 @@
         <%-- The row object's parents: its tree link (the linked Name cell) opened on the parents page. --%>
         <logic:iterate id="element" name="row" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
           <% if (element.getLinkParameters() != null && !element.getLinkParameters().isEmpty()) {
-          	StringBuilder link = new StringBuilder(request.getContextPath() + "/associate.parentobject.filter.select.do?submitAction=link&amp;chldId=" + row.getResourceId());
+          	StringBuilder link = new StringBuilder(request.getContextPath() + "/associate.parentobject.filter.select.do?submitAction=link&amp;chldId=" + row.getResourceId() + "&amp;chldtId=" + element.getLinkParameters().get("prmtId"));
           	for (Map.Entry<String, String> parameter : element.getLinkParameters().entrySet()) {
-          		if (parameter.getValue() != null && !"submitAction".equals(parameter.getKey()) && !"chldId".equals(parameter.getKey())) {
+          		if (parameter.getValue() != null && !"submitAction".equals(parameter.getKey()) && !parameter.getKey().startsWith("chld")) {
           			link.append("&amp;").append(URLEncoder.encode(parameter.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
           		}
           	} %>

@@ -40,7 +40,7 @@
   <p class="empty"><bean:write name="listForm" property="emptyTableText"/></p>
 </logic:empty>
 <logic:notEmpty name="listForm" property="resourceSummaryActionForms">
-<html:form action="/associate.parentobject.filter.select.do" styleClass="list">
+<html:form action="/associate.parentobject.filter.select.do" styleClass="list" styleId="parentsForm">
   <%= hidden %>
   <table class="list">
     <tr>
@@ -60,7 +60,6 @@
     </logic:iterate>
   </table>
   <button type="submit" name="submitAction" value="associate"><bean:message key="com.button.nav.associate"/></button>
-  <button type="submit" name="submitAction" value="make.primary.association"><bean:message key="com.button.make.primary"/></button>
   <button type="submit" name="submitAction" value="disassociate"><bean:message key="com.button.remove.parent"/></button>
 </html:form>
 </logic:notEmpty>

@@ -180,6 +180,8 @@ public class ListObjectsIT {
 				+ "&selectedNodes=" + node(parentTree, first));
 		assertFalse(associated.body, associated.body.contains("class=\"error\""));
 		parents = get(parentsLink);
+		// The list's "Make primary" (ChangePrimaryAssociationButtonLoaderAction): enabled with two parents.
+		assertFalse(parents, parents.contains("disabled=\"disabled\""));
 		Response primary = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "make.primary.association",
 				new HashMap<String, String>()) + "&selectedResources=" + first);
 		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " first\\s*<img class=\"primary\".*"));
