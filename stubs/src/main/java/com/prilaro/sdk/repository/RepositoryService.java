@@ -1261,8 +1261,8 @@ public class RepositoryService {
 	}
 
 	/**
-	 * For each content type, the number of resources reached from the root through the set's
-	 * associations in the direction of the options (each resource counted once, the root not).
+	 * For each content type, the number of resources associated with the root in the set, in the
+	 * direction of the options: its children or its parents (each counted once).
 	 */
 	public Map getAssociationCounts(SetId setId, ResourceId rootId, NodeListOptions options) {
 		PlatformStore store = store();
@@ -1279,7 +1279,6 @@ public class RepositoryService {
 					Long other = Long.valueOf(topDown ? association.childId : association.parentId);
 					if (other.longValue() != rootId.getId() && !reached.contains(other)) {
 						reached.add(other);
-						pending.add(other);
 					}
 				}
 			}
