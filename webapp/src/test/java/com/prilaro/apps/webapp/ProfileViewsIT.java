@@ -1,0 +1,124 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.WebClient.get;
+
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** The filters of a profile's views and the activity view wizard, through the pages of the running application. */
+public class ProfileViewsIT extends AdminPages {
+
+	/** Saves a public filter of Business Entity from its object type's filters page. */
+	static void newBusinessEntityFilter(String name) throws Exception {
+		String list = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXBusEntity"), "admin.objecttype.filters", "Filters");
+		Matcher field = Pattern.compile("<select name=\"field\">\\s*<option value=\"(\\d+)\" data-type=\"(\\d+)\">").matcher(list);
+		assertTrue(list, field.find());
+		String saved = post("/admin.objecttype.filter.definition.do", list, "submitAction=save&description=IT" + hidden(list) + "&filterName=" + name
+				+ "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + field.group(1) + "\",\"dataType\":" + field.group(2)
+				+ ",\"operation\":{\"operator\":\"containing\",\"value\":\"x\"}}]", "UTF-8"));
+		assertTrue(saved, saved.contains("\"success\":true"));
+	}
+
+	@Test
+	public void filteredListViewGetsAFilterThatTheProfilesUserSees() throws Exception {
+		String first = "ITViewFilter" + System.nanoTime(), second = "ITViewOther" + System.nanoTime();
+		newBusinessEntityFilter(first);
+		newBusinessEntityFilter(second);
+		String profile = "View filters " + System.nanoTime();
+		String views = link(ProfilePagesIT.businessEntityFields(profile), "objectprofile.views.do", "Views");
+		String view = link(views, "objectprofile.views.list", "Filtered List");
+		view = post("/objectprofile.view.filters.do", view, "submitAction=associate" + hidden(view)
+				+ "&selectedItems=" + checkbox(view, "notAssociatedFilter", first) + "&selectedItems=" + checkbox(view, "notAssociatedFilter", second));
+		assertTrue(view, view.contains("<td class=\"associatedFilter\">" + first + "</td>"));
+		view = post("/objectprofile.view.filters.do", view, "submitAction=disassociate" + hidden(view)
+				+ "&selectedItems=" + checkbox(view, "associatedFilter", second));
+		assertTrue(view, view.contains("<td class=\"notAssociatedFilter\">" + second + "</td>"));
+		assertFalse(view, view.contains("<td class=\"associatedFilter\">" + second + "</td>"));
+
+		// A user of that profile finds the filter on the Business Entities list; the administrator,
+		// of the Default Profile, does not.
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		String user = "pvuser" + System.nanoTime();
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		assertFalse(link(get("/home.do"), "object.list.view.do", "Business Entities List").contains(">" + first + "</option>"));
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		String list = link(get("/home.do"), "object.list.view.do", "Business Entities List");
+		assertTrue(list, list.contains(">" + first + "</option>"));
+		assertFalse(list, list.contains(">" + second + "</option>"));
+	}
+
+	/** The value of the checkbox of the row whose cell of that class shows that text, checked or not. */
+	static String box(String page, String cellClass, String text) {
+		Matcher m = Pattern.compile("value=\"(\\d+)\"( checked=\"checked\")?/></td>\\s*<td class=\"" + cellClass + "\">" + Pattern.quote(text) + "<").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void multiObjectEditViewIsMadeWithAChildTypeAndAFieldAndEdited() throws Exception {
+		String views = link(ProfilePagesIT.businessEntityFields(), "objectprofile.views.do", "Views");
+		String name = "ITMoe" + System.nanoTime();
+		String step1 = post("/objectprofile.activityview.add.do", views, "submitAction=addMoe");
+		String refused = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=&description=IT&enabled=on");
+		assertTrue(refused, refused.contains("OP-105"));
+		String types = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		Matcher root = Pattern.compile("name=\"parentObjectIdPath\" value=\"([^\"]*)\"").matcher(types);
+		assertTrue(types, root.find());
+		types = post("/objectprofile.activityview.step2.do", types, "submitAction=update&parentObjectIdPath=" + root.group(1)
+				+ "&selectedItems=" + box(types, "childObjectType", "Document"));
+		String fields = post("/objectprofile.activityview.step2.do", types, "submitAction=next");
+		fields = post("/objectprofile.activityview.step3.do", fields, "submitAction=update&parentObjectIdPath=" + root.group(1)
+				+ "&selectedItems=" + box(fields, "viewField", "Name") + "&selectedItems=" + box(fields, "field", "Code"));
+		views = post("/objectprofile.activityview.step3.do", fields, "submitAction=finish");
+		assertTrue(views, views.contains(">" + name + "</a></td>\n    <td>IT</td>"));
+
+		// The view opens in the wizard with what it was given; a second view of its name is refused.
+		types = post("/objectprofile.activityview.step1.do", link(views, "objectprofile.views.list", name), "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		assertTrue(types, types.contains("checked=\"checked\"/></td>\n    <td class=\"childObjectType\">Document<"));
+		fields = post("/objectprofile.activityview.step2.do", types, "submitAction=next");
+		assertTrue(fields, fields.contains("<td class=\"viewField\">Code</td>"));
+		step1 = post("/objectprofile.activityview.add.do", get("/objectprofile.views.do"), "submitAction=addMoe");
+		refused = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		assertTrue(refused, refused.contains("OP-2017"));
+	}
+
+	@Test
+	public void fieldPageShowsItsViewsAndProfilesSizesItsDisplayTypeAndTakesItOut() throws Exception {
+		String fields = ProfilePagesIT.businessEntityFields();
+		assertTrue(link(fields, "objectprofile.field.do", "Name").contains("class=\"deleteButton\" disabled=\"disabled\""));
+		String field = link(fields, "objectprofile.field.do", "Description");
+		assertTrue(field, field.contains(">Detail</a></td></tr>"));
+		assertTrue(field, field.contains("<td class=\"fieldProfile\">Default Profile</td>"));
+
+		String sizes = link(field, "objectprofile.field.displaytype", "Display type sizes");
+		post("/objectprofile.field.update.do", sizes, "submitAction=updateOrder&rows=&columns=55&maxLength=300");
+		sizes = link(link(fields, "objectprofile.field.do", "Description"), "objectprofile.field.displaytype", "Display type sizes");
+		assertTrue(sizes, sizes.contains("name=\"maxLength\" size=\"5\" value=\"300\""));
+
+		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/>\\s*<button type=\"submit\" class=\"deleteButton\">").matcher(field);
+		assertTrue(field, id.find());
+		fields = post("/objectprofile.fields.do", field, "submitAction=delete&selectedItems=" + id.group(1));
+		assertTrue(fields, fields.contains("<td class=\"excludedField\">Description</td>"));
+	}
+
+	@Test
+	public void overviewViewGetsAnObjectTypeAndLosesItsDescriptions() throws Exception {
+		String fields = ProfilePagesIT.businessEntityFields();
+		assertTrue(fields, fields.contains("<h3 class=\"profileObjectType\">Business Entity</h3>"));
+		String overview = link(link(fields, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Overview");
+		overview = post("/objectprofile.view.fields.do", overview, "submitAction=attach&selectedItems=" + checkbox(overview, "excludedViewType", "Signature"));
+		assertTrue(overview, overview.contains("<td class=\"viewType\">Signature</td>"));
+		overview = post("/objectprofile.view.overview.do", overview, "submitAction=update&showDescription=false");
+		overview = link(link(fields, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Overview");
+		assertTrue(overview, overview.contains("name=\"showDescription\" value=\"false\" checked=\"checked\""));
+		assertTrue(overview, overview.contains("<td class=\"viewType\">Signature</td>"));
+	}
+}
