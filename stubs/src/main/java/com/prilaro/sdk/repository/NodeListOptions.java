@@ -20,7 +20,8 @@ public class NodeListOptions {
 	private boolean cacheResources;
 	private boolean memoryFlushOn;
 	private boolean useFileIO;
-	private boolean doMiddleTierOptionsProcessing;
+	/** On unless a caller turns it off (the associated lists do): the service then makes the paging options of each type. */
+	private boolean doMiddleTierOptionsProcessing = true;
 	private int pagingMode;
 	private int prefetchSize;
 	private LabelId labelId;

@@ -1185,9 +1185,13 @@ public class RepositoryService {
 				}
 				continue;
 			}
-			node.addAssociation(node(store, setId, other, levels < 0 ? levels : levels - 1, options, path));
+			ResourceNode next = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path);
+			node.addAssociation(next);
 			if (topDown && association.primary) {
 				node.addPrimaryAssociation(new ResourceId(other));
+			} else if (association.primary) {
+				// Bottom up, the primary parent's node names the child it is the primary parent of.
+				next.addPrimaryAssociation(new ResourceId(resourceId));
 			}
 		}
 		path.remove(path.size() - 1);

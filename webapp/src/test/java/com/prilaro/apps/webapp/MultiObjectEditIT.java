@@ -1,0 +1,72 @@
+package com.prilaro.apps.webapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.prilaro.apps.webapp.ObjectIT.action;
+import static com.prilaro.apps.webapp.ObjectIT.createTask;
+import static com.prilaro.apps.webapp.ObjectIT.find;
+import static com.prilaro.apps.webapp.ObjectIT.form;
+import static com.prilaro.apps.webapp.ObjectIT.task;
+import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import java.net.URLEncoder;
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+/**
+ * A task and its signature edited together in the shipped multi-object edit view "Task and
+ * signatures" (config/moe-op-config.xml), chosen among the views of the task's detail page.
+ */
+public class MultiObjectEditIT {
+
+	@BeforeClass
+	public static void logOnAsAdministrator() throws Exception {
+		TriggersIT.logOn();
+	}
+
+	/** The request parameter of the page's input for that field (e.g. "system___fields.name") of that object. */
+	static String field(String page, String field, String id) throws Exception {
+		return URLEncoder.encode(find("name=\"(propertyActionForm\\[\\d+\\]\\.value)\"[^>]*id=\"edit\\." + field.replace(".", "\\.") + "\\." + id + "\"", page), "UTF-8");
+	}
+
+	@Test
+	public void taskAndItsSignatureAreSavedInOnePost() throws Exception {
+		String taskLink = "/view.object.do?" + createTask(task("Moe " + System.nanoTime(), "First"));
+		String taskId = find("ctxId=(\\d+)", taskLink);
+		String signOff = get(action(get(action(get(taskLink), "signatures")), "signoff"));
+		find("<td class=\"Comment\">(Reviewed)</td>", send("POST", "/signature.create.do", form(signOff, "create", Collections.singletonMap("system___fields.comment", "Reviewed"))).body);
+
+		// The task's view selector (the detail view, then this one) opens the view; the page lists
+		// the signature, whose link adds its fields to the task's.
+		String view = find("<option value=\"\\d+\" selected=\"selected\">[^<]*</option>\\s*<option value=\"(\\d+)\">", get(taskLink));
+		String moe = get(taskLink + "&viewId=" + view);
+		String link = find("<a class=\"moeChild\" href=\"/[^/]*(/[^\"]*)\">", moe).replace("&amp;", "&");
+		String signatureId = find("prmId=(\\d+)", link);
+		String both = get(link);
+
+		// A required name left empty is refused and nothing is saved.
+		String refused = send("POST", "/activityview.moe.do", form(both, "update", Collections.<String, String>emptyMap())
+				+ "&" + field(both, "system___fields.comment", signatureId) + "=Not+saved&" + field(both, "system___fields.name", taskId) + "=").body;
+		assertTrue(refused, refused.contains("class=\"error\""));
+
+		// Opened again from the task, the view saves both values; the page opens again by redirect.
+		get(taskLink + "&viewId=" + view);
+		both = get(link);
+		Response saved = send("POST", "/activityview.moe.do", form(both, "update", Collections.<String, String>emptyMap())
+				+ "&" + field(both, "system___fields.description", taskId) + "=Task+edited&" + field(both, "system___fields.comment", signatureId) + "=Comment+edited");
+		assertEquals(saved.body, 302, saved.status);
+		String again = get(saved.location);
+		assertFalse(again, again.contains("class=\"error\""));
+		both = get(link);
+		assertTrue(both, both.contains(">Task edited</textarea>"));
+		assertTrue(both, both.contains("Comment edited"));
+		assertFalse(both, both.contains("Not saved"));
+	}
+}
