@@ -1271,15 +1271,10 @@ public class RepositoryService {
 			storedOrMissing(resources, rootId);
 			boolean topDown = options == null || options.getTopDown();
 			List<Long> reached = new ArrayList<Long>();
-			List<Long> pending = new ArrayList<Long>();
-			pending.add(rootId.getId());
-			while (!pending.isEmpty()) {
-				long id = pending.remove(0).longValue();
-				for (Association association : associationsOf(store, setId, id, topDown, false)) {
-					Long other = Long.valueOf(topDown ? association.childId : association.parentId);
-					if (other.longValue() != rootId.getId() && !reached.contains(other)) {
-						reached.add(other);
-					}
+			for (Association association : associationsOf(store, setId, rootId.getId(), topDown, false)) {
+				Long other = Long.valueOf(topDown ? association.childId : association.parentId);
+				if (other.longValue() != rootId.getId() && !reached.contains(other)) {
+					reached.add(other);
 				}
 			}
 			Map<ContentTypeId, Integer> counts = new HashMap<ContentTypeId, Integer>();
@@ -2078,16 +2073,19 @@ public class RepositoryService {
 			List<Resource> found = new ArrayList<Resource>();
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
-				ContentTypeCriteria criteria = resource == null || resource.contentTypeId == null ? null : find.getCriteria(resource.contentTypeId);
 				// With criteria, only the object types they name are found, meeting every criteria of
 				// their type (a parent of the same type adds one without conditions).
-				boolean meetsAll = criteria != null;
-				for (ContentTypeCriteria each : meetsAll ? find.getCriteriaList() : new ArrayList<ContentTypeCriteria>()) {
-					meetsAll &= !each.getContentTypeId().equals(resource.contentTypeId) || meets(resource, each.getConditions(), each.getAndOr());
+				boolean named = false;
+				boolean meetsAll = true;
+				for (ContentTypeCriteria each : find.getCriteriaList()) {
+					if (resource != null && each.getContentTypeId().equals(resource.contentTypeId)) {
+						named = true;
+						meetsAll &= meets(resource, each.getConditions(), each.getAndOr());
+					}
 				}
 				if (resource != null && !resource.isFolder
 						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))
-						&& (criteria == null ? find.getCriteriaList().isEmpty() : meetsAll)) {
+						&& (find.getCriteriaList().isEmpty() || named && meetsAll)) {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}
