@@ -18,7 +18,15 @@ public class I18NObjectProfileViewString extends I18NObjectString {
 		return name;
 	}
 
+	void setName(String name) {
+		this.name = name;
+	}
+
 	public String getGuidance() {
 		return guidance;
+	}
+
+	void setGuidance(String guidance) {
+		this.guidance = guidance;
 	}
 }

@@ -4,6 +4,12 @@ package com.prilaro.sdk.i18n;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.admin.AdminService;
+import com.prilaro.sdk.admin.objectprofile.FieldView;
+import com.prilaro.sdk.admin.objectprofile.IProfileView;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
+import com.prilaro.sdk.admin.objectprofile.ObjectProfileHelper;
+import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
 import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.ErrorMessageId;
@@ -414,7 +420,19 @@ public class I18NService {
 		} else if (objectId instanceof ProfileSectionId) {
 			string = new I18NSectionString();
 		} else if (objectId instanceof ProfileViewId) {
-			string = new I18NObjectProfileViewString();
+			// A view is labelled by its name in that locale as the view holds it, else by its name.
+			I18NObjectProfileViewString viewString = new I18NObjectProfileViewString();
+			for (ObjectProfile profile : new AdminService().getObjectProfiles()) {
+				for (ProfileObjectType objectType : profile.getObjectTypes()) {
+					IProfileView view = objectType.getView((ProfileViewId) objectId);
+					if (view != null) {
+						String localizedName = view instanceof FieldView ? ObjectProfileHelper.getUpdatedLocalizedNames((FieldView) view).get(localeId) : null;
+						viewString.setName(localizedName != null ? localizedName : view.getName());
+						viewString.setGuidance(view.getGuidance());
+					}
+				}
+			}
+			string = viewString;
 		} else if (objectId instanceof QueryDefinitionId) {
 			QueryDefinition definition = QueryDefinitionCache.getQueryDefinition((QueryDefinitionId) objectId);
 			I18NQueryDefinitionString queryDefinitionString = new I18NQueryDefinitionString();

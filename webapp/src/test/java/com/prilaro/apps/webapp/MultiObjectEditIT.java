@@ -45,7 +45,10 @@ public class MultiObjectEditIT {
 
 		// The task's view selector (the detail view, then this one) opens the view; the page lists
 		// the signature, whose link adds its fields to the task's.
-		String view = find("<option value=\"\\d+\" selected=\"selected\">[^<]*</option>\\s*<option value=\"(\\d+)\">", get(taskLink));
+		String detail = get(taskLink);
+		String view = find("<option value=\"\\d+\" selected=\"selected\">[^<]*</option>\\s*<option value=\"(\\d+)\">", detail);
+		// The selector names the view by its label in the configuration.
+		assertTrue(detail, detail.contains("<option value=\"" + view + "\">Task and signatures</option>"));
 		String moe = get(taskLink + "&viewId=" + view);
 		String link = find("<a class=\"moeChild\" href=\"/[^/]*(/[^\"]*)\">", moe).replace("&amp;", "&");
 		String signatureId = find("prmId=(\\d+)", link);

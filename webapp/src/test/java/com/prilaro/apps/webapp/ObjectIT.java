@@ -232,6 +232,23 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void detailPageLockButtonLocksAndUnlocksTheTask() throws Exception {
+		String detail = get("/view.object.do?" + createTask(task("Lock button " + System.nanoTime(), "Locks")));
+		String locked = get(button(detail, "Lock"));
+		assertTrue(locked, locked.contains("<tr class=\"lock\"><td>OPAdministrator</td>"));
+		String unlocked = get(button(locked, "Unlock"));
+		assertFalse(unlocked, unlocked.contains("<tr class=\"lock\">"));
+		// A checked out task may not be locked: the button is disabled.
+		String checkedOut = get(action(unlocked, "checkout"));
+		assertTrue(checkedOut, checkedOut.contains(" disabled=\"disabled\">Lock</button>"));
+	}
+
+	/** The path the page's button of that label opens. */
+	static String button(String page, String label) {
+		return "/" + find("<button type=\"button\" onclick=\"location.href='([^']*)'\"[^>]*>" + label + "</button>", page).replace("&amp;", "&");
+	}
+
+	@Test
 	public void draftLeavesRequiredFieldsEmptyAndIsPublishedLater() throws Exception {
 		String name = "Draft " + System.nanoTime();
 		Map<String, String> values = task(name, "Not ready");
