@@ -159,6 +159,18 @@ public class NodeListOptions {
 		this.triggerOptions = triggerOptions;
 	}
 
+	/** Whether the resource meets the criteria the find triggers set for its type (left out with what lies beyond it when not). */
+	boolean meetsTriggerOptions(Resource resource) {
+		if (triggerOptions != null) {
+			for (HierFindResourceOptions options : triggerOptions) {
+				if (!RepositoryService.meets(resource, options)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
 	public void setDefaultLevelOptions(LevelOptions defaultLevelOptions) {
 		this.defaultLevelOptions = defaultLevelOptions;
 	}

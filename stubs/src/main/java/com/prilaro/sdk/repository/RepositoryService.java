@@ -775,11 +775,16 @@ public class RepositoryService {
 		return getResourceViewOfChildren(folderId);
 	}
 
+	public List listFolder(ResourceId folderId, FolderListOptions options) {
+		return TriggerFramework.find(session, "listFolder", new Object[] { folderId, options }, () -> listed(folderId, options));
+	}
+
 	/**
 	 * The folders and/or files in the folder (and below it when recursive), at most maxResults of
-	 * them when that is positive.
+	 * them when that is positive; the files of the return type of the file options (any when none)
+	 * meeting their criteria of its type.
 	 */
-	public List listFolder(ResourceId folderId, FolderListOptions options) {
+	private List listed(ResourceId folderId, FolderListOptions options) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -799,7 +804,7 @@ public class RepositoryService {
 			for (Resource resource : tree) {
 				if (resource.isFolder ? options.getIncludeFolders() : options.getIncludeFiles() && (options.getFileOptions() == null
 						|| options.getFileOptions().getReturnType() == null
-						|| options.getFileOptions().getReturnType().equals(resource.contentTypeId))) {
+						|| options.getFileOptions().getReturnType().equals(resource.contentTypeId)) && meets(resource, options.getFileOptions())) {
 					if (options.getMaxResults() > 0 && result.size() >= options.getMaxResults()) {
 						break;
 					}
@@ -1175,7 +1180,7 @@ public class RepositoryService {
 		for (Association association : associationsOf(store, setId, resourceId, topDown, primaryOnly)) {
 			long other = topDown ? association.childId : association.parentId;
 			Resource resource = resources.get(other);
-			if (resource == null || (options != null && options.hides(resource.contentTypeId))) {
+			if (resource == null || (options != null && (options.hides(resource.contentTypeId) || !options.meetsTriggerOptions(resource)))) {
 				continue;
 			}
 			if (options != null && !options.includes(resource.contentTypeId)) {
@@ -1206,11 +1211,15 @@ public class RepositoryService {
 		return getNodes(setId, rootId, levels, null);
 	}
 
+	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) throws AccessDeniedException {
+		return TriggerFramework.find(session, "getNodes", new Object[] { setId, rootId, levels, options }, () -> nodes(setId, rootId, levels, options));
+	}
+
 	/**
 	 * The tree of the resource's associations in the set, that many levels deep (all levels when
 	 * negative).
 	 */
-	public ResourceNode getNodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) throws AccessDeniedException {
+	private ResourceNode nodes(SetId setId, ResourceId rootId, int levels, NodeListOptions options) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			storedOrMissing(resources(store), rootId);
@@ -1222,11 +1231,15 @@ public class RepositoryService {
 		return listNodes(setId, -1, options);
 	}
 
+	public ArrayList listNodes(SetId setId, int levels, NodeListOptions options) {
+		return TriggerFramework.find(session, "listNodes", new Object[] { setId, levels, options }, () -> nodeLists(setId, levels, options));
+	}
+
 	/**
 	 * One tree per root node of the options; with none, one per resource of the set that has no
 	 * association above it (in the direction of the options).
 	 */
-	public ArrayList listNodes(SetId setId, int levels, NodeListOptions options) {
+	private ArrayList nodeLists(SetId setId, int levels, NodeListOptions options) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			List<Long> roots = new ArrayList<Long>();
@@ -1941,6 +1954,12 @@ public class RepositoryService {
 		return andOr != 2 || conditions.isEmpty();
 	}
 
+	/** Whether the resource meets the criteria of its type among the options' (when they have any). */
+	static boolean meets(Resource resource, HierFindResourceOptions options) {
+		ContentTypeCriteria criteria = options == null || resource.contentTypeId == null ? null : options.getCriteria(resource.contentTypeId);
+		return criteria == null || meets(resource, criteria.getConditions(), criteria.getAndOr());
+	}
+
 	private static boolean meets(Resource resource, Condition condition) {
 		boolean result;
 		if (condition instanceof ConditionGroup) {
@@ -1972,7 +1991,9 @@ public class RepositoryService {
 	/** The values of the attribute (a field id or a summary attribute name): one, or the elements of a multi-valued field. */
 	private static List<Object> values(Resource resource, Object attribute) {
 		Object value;
-		if (attribute instanceof PropertyTypeId) {
+		if (attribute instanceof PropertyTypeId && ((PropertyTypeId) attribute).getId() < 0) {
+			value = attribute(resource, com.prilaro.aurora.service.repository.resource.FindResourcesMapper.getCoreAttributeName((PropertyTypeId) attribute));
+		} else if (attribute instanceof PropertyTypeId) {
 			Property property = null;
 			Version latest = resource.getLatestVersion();
 			if (latest != null && latest.getBundles() != null) {
@@ -2028,6 +2049,10 @@ public class RepositoryService {
 		return text.matches("(?s)" + regex);
 	}
 
+	public List findResources(IFindResourceOptions options) {
+		return TriggerFramework.find(session, "findResources", new Object[] { options }, () -> searched(options));
+	}
+
 	/**
 	 * The resources of the return type (any when none) found from the scope: with a scope resource,
 	 * those reached through the associations of the set (of every set when none is named) in the direction and depth of
@@ -2037,7 +2062,7 @@ public class RepositoryService {
 	 * criteria must meet their conditions (joined by AND, or OR when the criteria say 2); the
 	 * criteria carry the logic of the options' expression.
 	 */
-	public List findResources(IFindResourceOptions options) {
+	private List searched(IFindResourceOptions options) {
 		HierFindResourceOptions find = (HierFindResourceOptions) options;
 		PlatformStore store = store();
 		synchronized (store) {

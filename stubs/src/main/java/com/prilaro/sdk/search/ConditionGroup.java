@@ -30,4 +30,16 @@ public class ConditionGroup extends AbstractCondition {
 	public void setConditions(List<Condition> conditions) {
 		this.conditions = conditions;
 	}
+
+	/** Groups are equal when they join equal conditions the same way. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ConditionGroup && ((ConditionGroup) other).andOr == andOr && ((ConditionGroup) other).getNot() == getNot()
+				&& conditions.equals(((ConditionGroup) other).conditions);
+	}
+
+	@Override
+	public int hashCode() {
+		return conditions.hashCode() * 31 + andOr;
+	}
 }

@@ -73,8 +73,14 @@ public abstract class AbstractTriggerAction {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The value the running trigger is handed under that name: its trigger data, else the context's attribute. */
 	protected Object getNamedParameterValue(String name) {
-		throw new UnsupportedOperationException();
+		Object value = getTriggerData(name);
+		return value != null || getContext() == null ? value : getContext().getContextAttribute(name);
+	}
+
+	/** Called by the framework once the operation is done; an action that changed the operation's arguments undoes it here. */
+	protected void cleanUp() {
 	}
 
 	/** The date in the given DateFormat styles (a negative time style: the date alone). */

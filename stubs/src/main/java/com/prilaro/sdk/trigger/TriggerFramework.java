@@ -63,4 +63,42 @@ public class TriggerFramework {
 			}
 		}
 	}
+
+	/**
+	 * A find of the repository (its method findResources, listFolder, getNodes or listNodes, called
+	 * with the arguments given) run between the find triggers: before it the actions of the pre
+	 * triggers of find.objects add their conditions to the options among the arguments, after it
+	 * each action's clean up takes them off again. Find triggers have no rule: there are no
+	 * resources yet to pick from.
+	 */
+	public static <T> T find(OpenpagesSession session, String methodName, Object[] args, java.util.function.Supplier<T> find) {
+		List<TriggerDefinition> definitions = session == null ? new ArrayList<TriggerDefinition>()
+				: TriggerDefinitionCache.getTriggerDefinition("find.objects", true);
+		if (definitions.isEmpty()) {
+			return find.get();
+		}
+		boolean clear = TriggerContext.set();
+		TriggerContext context = TriggerContext.get();
+		String operation = context.getOperation(), method = context.getMethodName();
+		List<AbstractTriggerAction> actions = new ArrayList<AbstractTriggerAction>();
+		try {
+			context.setOperation("find.objects", methodName);
+			for (TriggerDefinition definition : definitions) {
+				actions.add((AbstractTriggerAction) Class.forName(definition.actionClass).getConstructor(OpenpagesSession.class, Map.class)
+						.newInstance(session, definition.actionAttributes));
+				actions.get(actions.size() - 1).process(args);
+			}
+			return find.get();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("A trigger of find.objects could not run", e);
+		} finally {
+			for (AbstractTriggerAction action : actions) {
+				action.cleanUp();
+			}
+			context.setOperation(operation, method);
+			if (clear) {
+				TriggerContext.clear();
+			}
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.ObjectIT.action;
@@ -36,6 +37,19 @@ public class TriggersIT {
 		WebClient.waitForApplication();
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+	}
+
+	@Test
+	public void retiredEntityIsNotFoundInTheList() throws Exception {
+		// The find trigger lets only Active business entities be found: of two siblings, the Retired one is left out.
+		String suffix = "Elm" + System.nanoTime();
+		createEntity(suffix + " active", "A" + suffix, "", "Active");
+		createEntity(suffix + " retired", "R" + suffix, "", "Retired");
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String page = entities.filtered(suffix);
+		assertTrue(page, page.contains("<td>" + suffix + " active</td>"));
+		assertFalse(page, page.contains(suffix + " retired"));
 	}
 
 	@Test
@@ -158,10 +172,15 @@ public class TriggersIT {
 	}
 
 	static Response createEntity(String name, String code, String region) throws Exception {
+		return createEntity(name, code, region, "Active");
+	}
+
+	static Response createEntity(String name, String code, String region, String state) throws Exception {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("system___fields.name", name);
 		values.put("entity___fields.code", code);
 		values.put("entity___fields.region", region);
+		values.put("entity___fields.state", state);
 		String page = get("/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity");
 		return send("POST", "/autonomous.create.object.do", form(page, "create", values));
 	}

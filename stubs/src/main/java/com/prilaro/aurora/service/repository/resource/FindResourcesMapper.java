@@ -21,4 +21,9 @@ public class FindResourcesMapper {
 		}
 		throw new IllegalArgumentException("Not a core resource attribute: " + attributeName);
 	}
+
+	/** The name of the core resource attribute a field id of getCorePropertyTypeId stands for. */
+	public static String getCoreAttributeName(PropertyTypeId propertyTypeId) {
+		return CORE_ATTRIBUTES[(int) -propertyTypeId.getId() - 1];
+	}
 }
