@@ -615,6 +615,8 @@ public class RepositoryService {
 	}
 
 	public void copyResource(ResourceId resourceId, ResourceId targetFolderId) {
+		fireCopy("copy.object", true, null, resourceId, targetFolderId, null, resourceId, targetFolderId);
+		ResourceSummary created;
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -628,12 +630,18 @@ public class RepositoryService {
 			Map<Long, byte[]> contents = store.table(CONTENT);
 			byte[] content = stored.versionId == null ? null : contents.get(stored.versionId.getId());
 			try {
-				createResource(resource, content == null ? null : new ByteArrayInputStream(content));
+				created = createResource(resource, content == null ? null : new ByteArrayInputStream(content));
 			} catch (ResourceExistsException e) {
 				throw new IllegalArgumentException("A resource named " + stored.name + " exists in the target folder", e);
 			} catch (AccessDeniedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		try {
+			fireCopy("copy.object", false, null, resourceId, targetFolderId, null, resourceId, targetFolderId);
+		} catch (RuntimeException e) {
+			storeDelete(created.getResourceId());
+			throw e;
 		}
 	}
 
@@ -1311,17 +1319,45 @@ public class RepositoryService {
 	 * copy a primary child of the target in the set; its children in the set (of the types the
 	 * options include) are copied below the copy the same way. A name taken in the folder gets
 	 * "Copy of " in front, or with conflict resolution 2 the existing object is associated instead.
+	 * A trigger's exception after the copy undoes it.
 	 */
 	public void copyAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, String name, CopyOptions options) {
+		Object[] args = { setId, resourceId, targetId, name, options };
+		fireCopy("copy.objects", true, setId, resourceId, targetId, name, args);
+		List<ResourceId> copies = new ArrayList<ResourceId>();
+		List<long[]> pairs = new ArrayList<long[]>();
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			storedOrMissing(resources(store), targetId);
 			// The subtree is read before anything is copied, each object once.
 			Map<Long, List<Long>> tree = new LinkedHashMap<Long, List<Long>>();
 			collectCopies(store, setId, storedOrMissing(resources(store), resourceId).objectId.getId(), options, tree);
-			copyTree(store, setId, resourceId.getId(), targetId, name, options, tree);
+			copyTree(store, setId, resourceId.getId(), targetId, name, options, tree, copies, pairs);
 			store.save();
 		}
+		try {
+			fireCopy("copy.objects", false, setId, resourceId, targetId, name, args);
+		} catch (RuntimeException e) {
+			disassociate(setId, pairs);
+			for (ResourceId copy : copies) {
+				storeDelete(copy);
+			}
+			throw e;
+		}
+	}
+
+	/**
+	 * Runs the triggers of a copy: the rule looks at the copied resource, the action gets it and the
+	 * target (applicable.resources), the set id (none for a single copy), the name given to the copy
+	 * and the arguments of the repository call.
+	 */
+	private void fireCopy(String operation, boolean pre, SetId setId, ResourceId resourceId, ResourceId targetId, String name, Object... args) {
+		List<Resource> copied = list(current(resourceId));
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put(TriggerFramework.APPLICABLE_RESOURCES, java.util.Arrays.asList(copied.get(0), current(targetId)));
+		data.put("the.set.id", setId);
+		data.put("the.dest.name", name);
+		TriggerFramework.fire(session, operation, pre, copied, null, data, args);
 	}
 
 	private static void collectCopies(PlatformStore store, SetId setId, long resourceId, CopyOptions options, Map<Long, List<Long>> tree) {
@@ -1336,7 +1372,8 @@ public class RepositoryService {
 		}
 	}
 
-	private void copyTree(PlatformStore store, SetId setId, long originalId, ResourceId targetId, String name, CopyOptions options, Map<Long, List<Long>> tree) {
+	private void copyTree(PlatformStore store, SetId setId, long originalId, ResourceId targetId, String name, CopyOptions options, Map<Long, List<Long>> tree,
+			List<ResourceId> copies, List<long[]> pairs) {
 		Resource original = resources(store).get(originalId);
 		String copyName = name == null ? original.name : name;
 		Resource existing = find(resources(store), original.parentFolderId, copyName);
@@ -1351,6 +1388,7 @@ public class RepositoryService {
 			copy.name = copyName;
 			try {
 				copyId = createResource(copy, new java.io.ByteArrayInputStream(new byte[0])).getResourceId();
+				copies.add(copyId);
 			} catch (Exception e) {
 				throw new IllegalStateException("Cannot copy " + original.fullPath, e);
 			}
@@ -1358,10 +1396,11 @@ public class RepositoryService {
 		Map<String, Association> associations = store.table(ASSOCIATIONS);
 		if (!associations.containsKey(key(setId.getId(), targetId.getId(), copyId.getId()))) {
 			associations.put(key(setId.getId(), targetId.getId(), copyId.getId()), new Association(setId.getId(), targetId.getId(), copyId.getId(), false));
+			pairs.add(new long[] { targetId.getId(), copyId.getId() });
 			fixPrimaries(associations);
 		}
 		for (Long childId : tree.get(Long.valueOf(originalId))) {
-			copyTree(store, setId, childId.longValue(), copyId, null, options, tree);
+			copyTree(store, setId, childId.longValue(), copyId, null, options, tree, copies, pairs);
 		}
 	}
 

@@ -24,6 +24,16 @@ public class TriggerFramework {
 	private static final Log LOG = LogFactory.getLog(TriggerFramework.class);
 
 	public static void fire(OpenpagesSession session, String operation, boolean pre, List<Resource> resources, Object returned) {
+		fire(session, operation, pre, resources, returned, new java.util.HashMap<String, Object>(), new Object[0]);
+	}
+
+	/**
+	 * As above, the actions also getting the trigger data given, which stands over the framework's
+	 * own (a copy's applicable.resources: the copied resource, the one the rule looks at, then the
+	 * target), and the arguments of the repository call.
+	 */
+	public static void fire(OpenpagesSession session, String operation, boolean pre, List<Resource> resources, Object returned,
+			Map<String, Object> data, Object[] args) {
 		List<TriggerDefinition> definitions = session == null ? new ArrayList<TriggerDefinition>()
 				: TriggerDefinitionCache.getTriggerDefinition(operation, pre);
 		if (definitions.isEmpty()) {
@@ -51,7 +61,8 @@ public class TriggerFramework {
 				context.triggerData.clear();
 				context.triggerData.put(APPLICABLE_RESOURCES, applicable);
 				context.triggerData.put(RETURNED_OBJECT, returned);
-				action.process(new Object[0]);
+				context.triggerData.putAll(data);
+				action.process(args);
 			}
 		} catch (RuntimeException e) {
 			throw e;

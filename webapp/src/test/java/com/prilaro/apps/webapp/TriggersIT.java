@@ -1,6 +1,7 @@
 package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.ObjectIT.action;
@@ -17,6 +18,7 @@ import com.prilaro.apps.webapp.WebClient.Response;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +97,44 @@ public class TriggersIT {
 		Response refused = createEntity("Other " + code, code);
 		assertTrue(refused.body, refused.body.contains("Another entity of the same parent has this code: " + first));
 		assertTrue(createEntity("Third " + code, code + "-3").body.contains("<h1>Folder View</h1>"));
+	}
+
+	@Test
+	public void copyOfATemplateEntityIsUndoneWithTheTriggersMessage() throws Exception {
+		// Two entities, the template moved in the folder view into the folder Templates (made once).
+		String view = get(RecordsIT.FOLDER_VIEW);
+		String rootId = ObjectIT.find("<option value=\"(\\d+)\">BusinessEntity</option>", view);
+		String expand = "/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath=" + rootId;
+		if (!get(expand).contains(">Templates</option>")) {
+			ListsIT.post(view, "/object.folder.create.do", "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId=" + rootId
+					+ "&resourceSummary.name=Templates&resourceSummary.description=");
+		}
+		String suffix = "Elm" + System.nanoTime();
+		createEntity(suffix + " template", "T" + suffix);
+		createEntity(suffix + " target", "G" + suffix);
+		String opened = get(expand);
+		String folder = ObjectIT.find("<option value=\"(\\d+)\">Templates</option>", opened);
+		String entity = ObjectIT.find("<option value=\"(\\d+)\">" + suffix + " template</option>", opened);
+		ListsIT.post(opened, "/object.folder.view.action.do", "submitAction=move&objectTypeName=SOXBusEntity&efv=true&ctxt=SOXBusEntity"
+				+ "&prmt=SOXBusEntity&folderId=" + folder + "&selectedNodes=" + rootId + "." + entity);
+
+		// The target's "Copy here" on the list view: the template picked below Templates in the page's tree.
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String page = entities.filtered(suffix);
+		String pick = ObjectIT.find("<a class=\"copy\" href=\"/[^/]*/object.copy.do\\?([^\"]*&amp;prntId=" + ListObjectsIT.row(suffix + " target", page)
+				+ ")\"", page).replace("&amp;", "&");
+		ListObjectsIT.tree("/object.copy.action.do", get("/object.copy.do?" + pick), pick, "Templates");
+		String tree = get("/object.copy.action.do?submitAction=expand&actionTreePath=" + rootId + "." + folder + "." + entity + "&" + pick);
+		String copied = ListsIT.post(tree, "/object.copy.action.do", "submitAction=finish&selectedNodes="
+				+ ListObjectsIT.node(tree, ListObjectsIT.row(suffix + " template", page)) + "&entityName=" + URLEncoder.encode(suffix + " copy", "UTF-8")
+				+ "&objectTypeName=SOXBusEntity&copyResolution=1&" + pick);
+
+		// The trigger's message on the copy page; the copy is undone.
+		assertTrue(copied, copied.matches("(?s).*<div class=\"error\">[^<]*Copy issues: " + suffix + " template</div>.*"));
+		page = entities.filtered(suffix);
+		assertTrue(page, page.contains("<span class=\"count\">1-2 / 2</span>"));
+		assertFalse(page, page.contains(suffix + " copy"));
 	}
 
 	@Test
