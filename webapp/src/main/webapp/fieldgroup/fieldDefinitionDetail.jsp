@@ -1,7 +1,8 @@
 <%-- admin.fielddefinition.create.body / admin.fielddefinition.detail.body: a field of the current
      field group (FieldDefinitionDetailLoaderAction). In create mode the form posts the new field
      (submitAction=create): name, description, data type, required, and for an enumerated field
-     its values (enumNames, one parameter per value) and default (enumDefaultValue). In modify mode
+     its values (enumNames, one parameter per value) and default (enumDefaultValue), and the
+     computation attributes (computationAttributes[i].attributeValue). In modify mode
      the field's description, required flag and default are saved (submitAction=update). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -29,6 +30,13 @@
     <tr><th><bean:message key="com.label.required"/></th><td><input type="checkbox" name="required"/></td></tr>
     <tr><th><bean:message key="com.label.enumeration.values"/></th><td><input type="text" name="enumNames"/></td></tr>
     <tr><th><bean:message key="com.label.default.value"/></th><td><input type="text" name="enumDefaultValue"/></td></tr>
+    <%-- The attributes of the computation handlers, the data type's handler taking its own
+         (a classifier: Classifier Name, Classifying Field). --%>
+    <logic:iterate id="attribute" name="fieldForm" property="computationAttributes" indexId="index" type="com.prilaro.apps.common.fieldgroup.ComputationHandlerAttributeWrapper">
+      <tr><th><bean:write name="attribute" property="attributeName"/></th>
+        <td><input type="text" name="computationAttributes[<%= index %>].attributeValue" id="<%= attribute.getElementId() %>"
+          value="<bean:write name="attribute" property="attributeValue"/>"/></td></tr>
+    </logic:iterate>
   </table>
   <html:submit><bean:message key="com.button.create"/></html:submit>
 </html:form>

@@ -42,7 +42,12 @@
         <%-- A field the user may not read (PropertyFormLoaderAction: redacted) shows no value. --%>
         <td><% if (propertyActionForm.getIsRedacted()) { %><span class="redacted"><bean:message key="com.label.redacted"/></span><% } else { %>
             <object:renderProperty name="propertyActionForm" formName="SOXObjectActionForm" componentMode="<%= componentMode %>"
-              pageMode="<%= mode %>" indexNumber="<%= propertyActionForm.getIndexNumber() %>"/><% } %></td>
+              pageMode="<%= mode %>" indexNumber="<%= propertyActionForm.getIndexNumber() %>"/><% } %>
+            <%-- A classifier field's button asks for the suggestions for its classifying field's text (include/classifier.js). --%>
+            <% if (!display && propertyActionForm.getDataType() == 12 && !propertyActionForm.getIsRedacted()) { %>
+              <button type="button" class="classifier-suggest" data-url="<%= request.getContextPath() %>/ajax/classifier"
+                data-field="<%= propertyActionForm.getProperty().getPropertyType().getPropertyTypeId() %>"><bean:message key="classifier.button.suggest"/></button>
+            <% } %></td>
       </tr>
     </logic:iterate>
   </table>
@@ -53,6 +58,9 @@
     <% } %>
   <% } %>
 </html:form>
+<% if (!display) { %>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/include/classifier.js"></script>
+<% } %>
 <% if (display && resource != null) { %>
   <ul class="actions">
     <li><a class="edit" href="<%= actionLink %>edit"><bean:message key="com.button.edit"/></a></li>

@@ -13,6 +13,7 @@ import com.prilaro.aurora.common.LoginInfo;
 import com.prilaro.aurora.common.objectid.ActorId;
 import com.prilaro.aurora.service.security.AuroraAccessToken;
 import com.prilaro.aurora.service.security.InternalLoginInfo;
+import com.prilaro.aurora.service.security.SecurityUtil;
 import com.prilaro.sdk.OpenpagesLoginException;
 import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
@@ -46,8 +47,9 @@ public class AuroraSession implements Serializable {
 		long actorId;
 		try {
 			// The platform's own processes log in its users from inside the platform (an internal
-			// login marked fake) without their password.
-			if (loginInfo instanceof InternalLoginInfo && ((InternalLoginInfo) loginInfo).getIsFake()) {
+			// login marked fake) without their password, and its system user with the system password.
+			if (loginInfo instanceof InternalLoginInfo && ((InternalLoginInfo) loginInfo).getIsFake()
+					|| "OPSystem".equals(loginInfo.getUsername()) && SecurityUtil.getSystemPassword().equals(loginInfo.getPassword())) {
 				actorId = SecurityService.checkInternalLogin(loginInfo.getUsername());
 			} else {
 				actorId = SecurityService.checkPassword(loginInfo.getUsername(), loginInfo.getPassword());

@@ -861,8 +861,13 @@ public class RepositoryService {
 		}
 	}
 
+	/** The picklist of the field whose id the enumeration type id is: each field holds its own. */
 	public EnumType getEnumMetadataValue(EnumTypeId enumTypeId) {
-		throw new UnsupportedOperationException();
+		try {
+			return session.getMetaDataService().getPropertyType(new PropertyTypeId(enumTypeId.getId())).getEnumType();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Describes the store the repository keeps. */

@@ -33,6 +33,7 @@ public class AjaxRequestHandlerFactory
         ajaxClassMap.put("htmlFragment", "com.prilaro.apps.common.ajax.HtmlFragmentAjaxRequestHandler");      //$NON-NLS-1$ //$NON-NLS-2$
         ajaxClassMap.put("migration", "com.prilaro.apps.common.migration.ajax.MigrationAjaxRequestHandler");                    //$NON-NLS-1$ //$NON-NLS-2$
         ajaxClassMap.put( "longString", "com.prilaro.apps.common.ajax.LongStringAjaxRequestHandler" );       //$NON-NLS-1$ //$NON-NLS-2$        
+        ajaxClassMap.put( "classifier", "com.prilaro.apps.common.ajax.ClassifierAjaxRequestHandler" );       //$NON-NLS-1$ //$NON-NLS-2$
     }
 
 

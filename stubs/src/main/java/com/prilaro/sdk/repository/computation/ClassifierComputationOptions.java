@@ -42,8 +42,16 @@ public class ClassifierComputationOptions extends ComputationOptions {
 		this.password = password;
 	}
 
+	public String getInput() {
+		return input;
+	}
+
 	public void setInput(String input) {
 		this.input = input;
+	}
+
+	public double getConfidenceThreshold() {
+		return confidenceThreshold;
 	}
 
 	public void setConfidenceThreshold(double confidenceThreshold) {

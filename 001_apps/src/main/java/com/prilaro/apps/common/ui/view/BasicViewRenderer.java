@@ -101,6 +101,9 @@ public class BasicViewRenderer extends AbstractViewRenderer {
 			// Not passed through ResponseUtils.filter; prepareRichTextForDisplay alone prepares
 			// the value.
 			rtnValue = HtmlStringUtil.prepareRichTextForDisplay(getDisplayDataContainer().getOriginalValue());
+		} else if ("On Demand".equals(displayType) && _container.getDataType() == 12) {
+			// A classifier's read-only value is markup whose labels ClassifierUtil already escaped.
+			rtnValue = getDisplayDataContainer().getOriginalValue();
 		} else if ("On Demand".equals(displayType)) {
 			// filter the On Demand value for HTML forbidden characters
 			rtnValue = ResponseUtils.filter(getDisplayDataContainer().getOriginalValue());
