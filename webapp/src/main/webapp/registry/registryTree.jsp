@@ -1,7 +1,7 @@
 <%-- registry.tree.body: the settings under /OpenPages that RegistryTreeLoaderAction puts on the tree
      node list form. Expand / collapse links, a setting's name opens it (its link parameters),
-     folders offer a new setting or folder, and the selected entries can be deleted or copied
-     (all through /registry.tree, RegistryTreeAction). --%>
+     folders offer a new setting or folder, and the selected entries can be deleted or copied to
+     the folder chosen in the folder tree (all through /registry.tree, RegistryTreeAction). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.net.URLEncoder" %>
 <%@ page import="org.apache.struts.util.ResponseUtils" %>
@@ -66,14 +66,8 @@
 </p>
 <% } %>
 <p>
-  <label for="copyTarget"><bean:message key="com.label.registry.copy.to"/></label>
-  <select name="folderId" id="copyTarget">
-    <logic:iterate id="folderNode" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
-      <% if ("registryEntryFolder".equals(folderNode.getNodeName())) { %>
-        <option value="<%= folderNode.getResourceId() %>"><bean:write name="folderNode" property="name"/></option>
-      <% } %>
-    </logic:iterate>
-  </select>
+  <bean:message key="com.label.registry.copy.to"/>
+  <tiles:insert definition="registry.folder.tree.body" flush="false"/>
   <label for="newName"><bean:message key="com.label.registry.copy.new.name"/></label>
   <input type="text" name="newName" id="newName" value=""/>
   <button type="submit" name="submitAction" value="copy"><bean:message key="com.button.copy"/></button>

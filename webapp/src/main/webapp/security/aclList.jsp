@@ -1,5 +1,5 @@
 <%-- admin.acl.list.body: the ACLs of the folder in focus (ACLListLoaderAction), each actor with its
-     accesses; delete removes the ticked ones. --%>
+     accesses; delete removes the ticked ones; the inherit button below. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -29,3 +29,4 @@
   </table>
   <html:submit><bean:message key="com.button.delete"/></html:submit>
 </html:form>
+<tiles:insert definition="admin.acl.inherit.button" flush="false"/>

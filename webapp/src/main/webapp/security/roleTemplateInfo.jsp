@@ -1,6 +1,6 @@
 <%-- roletemplate.create.info.body (mode create): the first step of a new role template, name,
      description and role type, posted with submitAction=next. roletemplate.detail.info.body (mode
-     view): the template in focus, with enable or disable. --%>
+     view): the template in focus, with its enable or disable and unlock buttons. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -29,9 +29,7 @@
   <tr><td><bean:message key="com.label.role.type"/></td><td class="roleType"><bean:write name="templateForm" property="objectTypeLabel" ignore="true"/></td></tr>
   <tr><td><bean:message key="com.label.status"/></td><td class="status"><bean:write name="templateForm" property="status"/></td></tr>
 </table>
-<html:form action="/roletemplate.state.do" method="post">
-  <% boolean enabled = !Boolean.FALSE.equals(templateForm.getRoleTemplate().getIsEnabled()); %>
-  <button type="submit" name="submitAction" value="<%= enabled ? "disable" : "enable" %>"><bean:message key='<%= enabled ? "com.button.disable" : "com.button.enable" %>'/></button>
-</html:form>
+<tiles:insert definition="roletemplate.enable.button" flush="false"/>
+<tiles:insert definition="roletemplate.unlock.button" flush="false"/>
 <html:link action="/roletemplates.do"><bean:message key="com.button.back"/></html:link>
 <% } %>

@@ -3,7 +3,7 @@ package com.prilaro.sdk.repository;
 
 import com.prilaro.sdk.common.ObjectId;
 
-public class ResourceId extends ObjectId {
+public class ResourceId extends ObjectId implements Comparable<ResourceId> {
 	private static final long serialVersionUID = 1L;
 
 	public ResourceId() {
@@ -15,5 +15,9 @@ public class ResourceId extends ObjectId {
 
 	public ResourceId(String id) {
 		super(Long.parseLong(id.trim()));
+	}
+
+	public int compareTo(ResourceId other) {
+		return Long.compare(getId(), other.getId());
 	}
 }

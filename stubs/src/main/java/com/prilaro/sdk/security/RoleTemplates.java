@@ -15,6 +15,7 @@ import com.prilaro.sdk.security.role.RoleAssignmentFolder;
 import com.prilaro.sdk.security.role.RoleAssignmentId;
 import com.prilaro.sdk.security.role.RoleAssignmentOptions;
 import com.prilaro.sdk.security.role.RoleTemplate;
+import com.prilaro.sdk.security.role.RoleTemplateAcl;
 import com.prilaro.sdk.security.role.RoleTemplateAlreadyExistsException;
 import com.prilaro.sdk.security.role.RoleTemplateId;
 import com.prilaro.sdk.security.role.RoleTemplateNotFoundException;
@@ -53,8 +54,32 @@ final class RoleTemplates {
 		stored.setApplicationPermissions(new ArrayList<ApplicationPermissionId>(given.getApplicationPermissions() == null
 				? new ArrayList<ApplicationPermissionId>() : given.getApplicationPermissions()));
 		templates(store).put(Long.valueOf(stored.getRoleTemplateId().getId()), stored);
+		setAcls(given.getRoleAcls() == null ? new ArrayList<RoleTemplateAcl>() : given.getRoleAcls(), stored);
 		store.save();
 		return (RoleTemplate) stored.clone();
+	}
+
+	/** Copies of the ACLs, each on the template, become the template's ACLs. */
+	private static void setAcls(List<RoleTemplateAcl> acls, RoleTemplate template) {
+		List<RoleTemplateAcl> copies = new ArrayList<RoleTemplateAcl>();
+		for (RoleTemplateAcl acl : acls) {
+			RoleTemplateAcl copy = new RoleTemplateAcl(template.getRoleTemplateId(), acl.getRootFolderId());
+			copy.setReadAccess(acl.getReadAccess());
+			copy.setWriteAccess(acl.getWriteAccess());
+			copy.setDeleteAccess(acl.getDeleteAccess());
+			copy.setAssociateAccess(acl.getAssociateAccess());
+			copies.add(copy);
+		}
+		template.setRoleAcls(copies);
+	}
+
+	/** The new ACLs replace the old ones of their template; with neither, nothing changes. */
+	static void setAcls(PlatformStore store, List<RoleTemplateAcl> acls, List<RoleTemplateAcl> oldAcls) {
+		List<RoleTemplateAcl> either = new ArrayList<RoleTemplateAcl>(acls);
+		either.addAll(oldAcls == null ? new ArrayList<RoleTemplateAcl>() : oldAcls);
+		if (!either.isEmpty()) {
+			setAcls(acls, existing(store, either.get(0).getRoleTemplateId()));
+		}
 	}
 
 	/** The stored template (not a copy). */

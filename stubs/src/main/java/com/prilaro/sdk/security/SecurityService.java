@@ -814,8 +814,13 @@ public class SecurityService {
 		}
 	}
 
+	/** The new ACLs replace the old ones on their role template (the template of the first ACL of either list). */
 	public void updateRoleTemplateAcls(List<RoleTemplateAcl> roleTemplateAcls, List<RoleTemplateAcl> oldRoleTemplateAcls) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = store();
+		synchronized (store) {
+			RoleTemplates.setAcls(store, roleTemplateAcls, oldRoleTemplateAcls);
+			store.save();
+		}
 	}
 
 	public void updateRoleTemplateAppPermissions(RoleTemplateId roleTemplateId, List<ApplicationPermissionId> permissionIds) throws OpenpagesSessionException, OpenpagesServiceException {

@@ -93,8 +93,12 @@ public class RegistryIT {
 		assertTrue(tree, tree.contains(">yes</td>"));
 		assertFalse(tree, tree.contains(">true</td>"));
 
-		// Copy Configuration into GRCM under a new name.
-		String grcm = entryId(tree, "GRCM");
+		// Copy Configuration under a new name into GRCM, chosen in the copy's folder tree.
+		String folders = get(href(tree, "folder-" + entryId(tree, "Applications"), "expand"));
+		Matcher folder = Pattern.compile("name=\"folderId\" value=\"(\\d+)\"/> GRCM<").matcher(folders);
+		assertTrue(folders, folder.find());
+		String grcm = folder.group(1);
+		assertFalse(folders, folders.contains("name=\"folderId\" value=\"" + setting + "\""));
 		assertEquals(302, post("/registry.tree.do", token, "submitAction=copy&selectedNodes=" + configuration
 				+ "&folderId=" + grcm + "&newName=Copied").status);
 		tree = get(href(get("/registry.do"), grcm, "expand"));
@@ -178,9 +182,12 @@ public class RegistryIT {
 		throw new AssertionError("No entry " + name + " in " + tree);
 	}
 
-	/** The link of the given class (expand, collapse, name) in the row of the entry, relative to the application. */
+	/**
+	 * The link of the given class (expand, collapse, name) in the row of the entry (of the copy's
+	 * folder tree for "folder-" and its id), relative to the application.
+	 */
 	private static String href(String tree, String id, String linkClass) throws Exception {
-		Matcher row = Pattern.compile("id=\"entry-" + id + "\">((?:(?!</tr>).)*)</tr>", Pattern.DOTALL).matcher(tree);
+		Matcher row = Pattern.compile("id=\"" + (id.startsWith("folder-") ? id : "entry-" + id) + "\">((?:(?!</tr>).)*)</tr>", Pattern.DOTALL).matcher(tree);
 		assertTrue(tree, row.find());
 		Matcher link = Pattern.compile("<a [^>]*?href=\"([^\"]+)\"[^>]*class=\"" + linkClass + "\"|<a class=\"" + linkClass
 				+ "\" href=\"([^\"]+)\"").matcher(row.group(1));

@@ -151,13 +151,15 @@ public class SecurityIT {
 		String name = "role" + System.nanoTime();
 		String admins = newGroupWithUser(name);
 
-		// The wizard: name and type, then two permissions.
+		// The wizard: name and type, then write access to the business entities, then two permissions.
 		String list = get("/roletemplates.do");
 		assertFalse(list, list.contains("missing:"));
 		Response info = post("/roletemplate.new.do", token(list), "submitAction=add");
 		assertTrue(info.body, info.body.contains("<option value=\"SOXBusEntity\""));
-		Response permissions = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity"
+		Response access = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity"
 				+ "&roleTemplate.name=" + name + "r&roleTemplate.description=Audits");
+		assertFalse(access.body, access.body.contains("missing:"));
+		Response permissions = post("/roletemplate.create.acls.do", token(list), "submitAction=next&" + access(access.body, "SOXBusEntity", "1"));
 		assertTrue(permissions.body, permissions.body.contains("value=\"All/Files/Lock\""));
 		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish"
 				+ "&permissionListActionForm.selectedPermissions=" + enc("All/Administration/System Administration Mode")
@@ -165,6 +167,7 @@ public class SecurityIT {
 		list = get("/roletemplates.do");
 		String role = find(list, "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>" + name + "r</a>");
 		String template = get(link(list, name + "r"));
+		assertTrue(template, template.contains("<td class=\"objectTypes\">SOXBusEntity</td>\n          <td class=\"write\">Granted</td>"));
 		assertTrue(template, template.contains("value=\"All/Files/Lock\" checked=\"checked\""));
 		assertTrue(template, template.contains("value=\"All/Administration/System Administration Mode\" checked=\"checked\""));
 		// A second template of the same name is refused.
@@ -189,6 +192,45 @@ public class SecurityIT {
 		String mode = get("/system.admin.mode.do");
 		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is on."));
 		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is off."));
+	}
+
+	@Test
+	public void roleTemplateIsChangedWhileLockedThenUnlockedAndSwitchedOff() throws Exception {
+		String name = "rte" + System.nanoTime();
+		String list = get("/roletemplates.do");
+		post("/roletemplate.new.do", token(list), "submitAction=add");
+		post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=" + name);
+		post("/roletemplate.create.acls.do", token(list), "submitAction=next");
+		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish").status);
+		String template = get(link(get("/roletemplates.do"), name));
+		assertTrue(template, template.contains("value=\"unlock\" disabled=\"disabled\">Unlock</button>"));
+
+		// Edit locks the template; the documents' access and a permission are saved.
+		Response edit = post("/roletemplate.acls.do", token(template), "submitAction=edit");
+		assertFalse(edit.body, edit.body.contains("missing:"));
+		Response saved = post("/roletemplate.acls.do", token(template), "submitAction=update&" + access(edit.body, "SOXDocument", "-1"));
+		assertTrue(saved.body, saved.body.contains("<td class=\"objectTypes\">SOXDocument</td>\n          <td class=\"write\">Denied</td>"));
+		assertFalse(saved.body, saved.body.contains(">SOXBusEntity</td>"));
+		post("/roletemplate.permissions.do", token(template), "submitAction=edit");
+		saved = post("/roletemplate.permissions.do", token(template), "submitAction=update&permissionListActionForm.selectedPermissions="
+				+ enc("All/Files/Unlock"));
+		assertTrue(saved.body, saved.body.contains("value=\"All/Files/Unlock\" checked=\"checked\""));
+		assertTrue(saved.body, saved.body.contains("value=\"unlock\">Unlock</button>"));
+
+		Response unlocked = post("/roletemplate.state.do", token(template), "submitAction=unlock");
+		assertTrue(unlocked.body, unlocked.body.contains("value=\"unlock\" disabled=\"disabled\">Unlock</button>"));
+		Response off = post("/roletemplate.state.do", token(template), "submitAction=disable");
+		assertTrue(off.body, off.body.contains("<td class=\"status\">Inactive</td>"));
+		assertTrue(off.body, off.body.contains("value=\"enable\">Switch on</button>"));
+	}
+
+	/** The role template access page's fields that tick the object type with that write access. */
+	private static String access(String page, String objectType, String write) {
+		Matcher row = Pattern.compile("value=\"(\\d+)\"[^>]*></td>\\s*<td class=\"objectTypes\">" + objectType
+				+ "</td>\\s*<td><select name=\"(roleTemplateACLListActionForm.actionForms\\[\\d+\\])").matcher(page);
+		assertTrue(page, row.find());
+		return "roleTemplateACLListActionForm.selectedItems=" + row.group(1) + "&" + row.group(2) + ".writeAccess=" + write
+				+ "&" + row.group(2) + ".deleteAccess=-1&" + row.group(2) + ".associateAccess=0";
 	}
 
 	@Test
@@ -232,10 +274,8 @@ public class SecurityIT {
 	public void folderAclGivesAGroupReadOnlyAccess() throws Exception {
 		String name = "acl" + System.nanoTime();
 		newGroupWithUser(name);
-		String view = get(FOLDER_VIEW);
-		String root = find(view, "<option value=\"(\\d+)\">BusinessEntity</option>");
-		assertEquals(200, newFolder(view, root, name + "f").status);
-		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + "f</option>");
+		String folder = newEntitiesFolder(name + "f");
+		String root = entitiesFolder();
 
 		// The ACL tree from the menu's link, then the folder's access page.
 		String tree = get("/admin.acls.do?ctxt=folder&prmt=folder");
@@ -248,10 +288,32 @@ public class SecurityIT {
 		// The group's user sees the folder and may not add to it; elsewhere nothing changed.
 		WebClient.newBrowser();
 		logon(name, "Secret-1");
-		view = get(expand(get(FOLDER_VIEW)));
+		String view = get(expand(get(FOLDER_VIEW)));
 		assertTrue(view, view.contains(">" + name + "f</option>"));
 		assertTrue(newFolder(view, folder, name + "x").body.contains("You may not add to the folder " + name + "f."));
 		assertFalse(newFolder(view, root, name + "y").body.contains("class=\"error\""));
+	}
+
+	@Test
+	public void folderThatStopsInheritingNoLongerTakesItsParentsAcl() throws Exception {
+		String name = "inh" + System.nanoTime();
+		newGroupWithUser(name);
+		String folder = newEntitiesFolder(name + "f");
+		assertEquals(200, giveReadOnly(entitiesFolder(), name + "g").status);
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		assertTrue(newFolder(get(expand(get(FOLDER_VIEW))), folder, name + "x").body.contains("You may not add to the folder " + name + "f."));
+
+		// The folder's access page: its button stops the inheritance, and then offers it back.
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+		String acl = aclPage(folder);
+		assertTrue(acl, acl.contains("value=\"inherit.break\">Stop inheriting access</button>"));
+		Response stopped = post("/admin.acl.inherit.do", token(acl), "submitAction=inherit.break&folderId=" + folder);
+		assertTrue(stopped.body, stopped.body.contains("value=\"inherit\">Inherit access</button>"));
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		assertFalse(newFolder(get(expand(get(FOLDER_VIEW))), folder, name + "y").body.contains("class=\"error\""));
 	}
 
 	@Test
@@ -327,12 +389,29 @@ public class SecurityIT {
 
 	/** Gives the group read access and no write or delete access to the folder, from the folder's ACL page. */
 	private static Response giveReadOnly(String folder, String group) throws Exception {
-		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
-				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
-		assertFalse(acl, acl.contains("missing:"));
+		String acl = aclPage(folder);
 		String groupId = find(acl, "<option value=\"(\\d+)\">" + group + "</option>");
 		return post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
 				+ "&actorId=" + groupId + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+	}
+
+	/** The folder's ACL page, opened from the ACL tree. */
+	private static String aclPage(String folder) throws Exception {
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0"
+				+ "&node.0.folder.0=" + folder + "&target=folder&folderId=" + folder);
+		assertFalse(acl, acl.contains("missing:"));
+		return acl;
+	}
+
+	/** The business entities' root folder. */
+	private static String entitiesFolder() throws Exception {
+		return find(get(FOLDER_VIEW), "<option value=\"(\\d+)\">BusinessEntity</option>");
+	}
+
+	/** A new folder of that name in the business entities' root folder. */
+	private static String newEntitiesFolder(String name) throws Exception {
+		assertEquals(200, newFolder(get(FOLDER_VIEW), entitiesFolder(), name).status);
+		return find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + "</option>");
 	}
 
 	private static Response newFolder(String view, String parentId, String name) throws Exception {

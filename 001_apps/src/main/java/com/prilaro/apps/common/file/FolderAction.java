@@ -148,6 +148,10 @@ public class FolderAction extends BaseAction {
 
     ResourceSummaryActionForm actionForm = (ResourceSummaryActionForm) abstractActionForm;
     ResourceSummary summary = actionForm.getResourceSummary();
+    // A posted form names the folder by the request's folderId (its summary cannot be posted).
+    if (summary.getResourceId() == null) {
+      summary = ResourceClient.getSummary(RequestUtil.getFolderId(request), request);
+    }
       String submitAction = actionForm.getSubmitAction();
       logger.debug("submitAction: " + submitAction);
       // Only "inherit" turns inheritance on. Any other action, including "inherit.break", turns it

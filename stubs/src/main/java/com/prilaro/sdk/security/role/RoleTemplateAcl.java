@@ -32,6 +32,10 @@ public class RoleTemplateAcl extends AbstractObject {
 		return (RoleTemplateAclId) getObjectId();
 	}
 
+	public RoleTemplateId getRoleTemplateId() {
+		return roleTemplateId;
+	}
+
 	public ResourceId getRootFolderId() {
 		return rootFolderId;
 	}
