@@ -1,5 +1,5 @@
 <%-- user.settings.body: the signed-in user's settings (UserSettingsLoaderAction puts a UserInfoActionForm
-     in the request: the user, the locale, the password expiry) and the alert preferences, posted to
+     in the request: the user, the locale, the password expiry, with the change password button) and the alert preferences, posted to
      /user.settings.do as the userPreferences JSON that OPRequestProcessor hands to PageStateUtil. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="com.prilaro.apps.common.user.UserPreferencesUtil, org.apache.commons.lang.StringEscapeUtils" %>
@@ -14,6 +14,7 @@
   <tr><th><bean:message key="com.label.user.locale"/></th><td class="locale"><bean:write name="settingsForm" property="currentActorLocaleName"/></td></tr>
   <tr><th><bean:message key="com.label.user.password.expires"/></th><td class="expires"><bean:write name="settingsForm" property="passwordExpires"/></td></tr>
 </table>
+<tiles:insert definition="user.change.password.button" flush="false"/>
 <%! private static final String[][] ALERTS = {
       {"/Alerts/Object Created", "com.alert.user.preference.object.created"},
       {"/Alerts/Object Updated", "com.alert.user.preference.object.updated"},

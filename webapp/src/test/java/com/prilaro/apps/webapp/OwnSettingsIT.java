@@ -51,6 +51,7 @@ public class OwnSettingsIT {
 		// An alert preference switched off on the settings page.
 		String settings = get(href(changed, "user.settings.do", "Settings"));
 		assertTrue(settings, settings.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(settings, settings.contains("<button type=\"button\" onclick=\"location.href='user.password.edit.do'\">Change Password</button>"));
 		assertTrue(settings, settings.contains("id=\"Alerts__Object_Updated\" checked=\"checked\""));
 		post("/user.settings.do", "userPreferences=" + URLEncoder.encode("{\"Alerts__Object_Updated\":\"false\"}", "UTF-8")
 				+ "&" + token(settings));

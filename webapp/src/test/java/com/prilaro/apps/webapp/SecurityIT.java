@@ -183,6 +183,7 @@ public class SecurityIT {
 		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
 		String group = get("/actor.tree.do?submitAction=link");
 		assertTrue(group, group.contains("<td class=\"role\">" + name + "r</td>"));
+		assertEquals(name + "r", find(get(link(group, name)), "<tr class=\"userRole\">\\s*<td class=\"role\">([^<]*)</td>"));
 
 		WebClient.newBrowser();
 		logon(name, "Secret-1");
@@ -213,9 +214,13 @@ public class SecurityIT {
 		WebClient.newBrowser();
 		logon(name, "Secret-1");
 		admins = get(link(get("/users.do"), "OpenPagesAdministrator"));
-		Response added = newMember(get(link(admins, name + "team")), name + "m");
+		String ownTeam = get(link(admins, name + "team"));
+		assertTrue(ownTeam, ownTeam.contains("<button type=\"submit\" class=\"addButton\">"));
+		Response added = newMember(ownTeam, name + "m");
 		assertTrue(added.body, added.body.contains(">" + name + "m</a>"));
-		Response refused = newMember(get(link(admins, name + "other")), name + "n");
+		String other = get(link(admins, name + "other"));
+		assertFalse(other, other.contains("class=\"addButton\""));
+		Response refused = newMember(other, name + "n");
 		assertTrue(refused.body, refused.body.contains("You may not manage the members of this group."));
 		assertFalse(get(link(admins, name + "other")).contains(">" + name + "n</a>"));
 	}

@@ -24,7 +24,8 @@ import org.junit.Test;
 
 /**
  * Users administration through its pages: the users and groups tree, a group, a new user in it,
- * the user's page and its buttons (edit, disable, enable, lock, unlock, reset password).
+ * the user's page and its buttons (edit, disable, enable, lock, unlock, reset password: each shown
+ * as the state of the user and the access of the signed-in user allow).
  */
 public class UsersIT {
 
@@ -64,6 +65,8 @@ public class UsersIT {
 		assertTrue(user, user.contains("<td class=\"firstName\">Ann</td>"));
 		assertTrue(user, user.contains("<td class=\"status\">Active</td>"));
 		String userId = value(user, "userId");
+		assertTrue(user, user.contains("<button type=\"submit\" class=\"disableButton\">"));
+		assertTrue(user, user.contains("<button type=\"submit\" class=\"lockButton\">Lock</button>"));
 
 		String edit = post("/user.state.do", "submitAction=edit&userId=" + userId + "&" + token(user));
 		String edited = post("/user.update.do", "submitAction=update&mode=edit&userId=" + userId
@@ -74,6 +77,7 @@ public class UsersIT {
 
 		String disabled = post("/user.state.do", "submitAction=disable&userId=" + userId + "&" + token(edited));
 		assertTrue(disabled, disabled.contains("<td class=\"status\">Inactive</td>"));
+		assertTrue(disabled, disabled.contains("<button type=\"submit\" class=\"lockButton\" disabled=\"disabled\">"));
 		String enabled = post("/user.state.do", "submitAction=enable&userId=" + userId + "&" + token(disabled));
 		assertTrue(enabled, enabled.contains("<td class=\"status\">Active</td>"));
 
@@ -84,10 +88,11 @@ public class UsersIT {
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 		String lockedUser = get(link(openAdministratorsGroup(), name));
 		assertTrue(lockedUser, lockedUser.contains("<td class=\"locked\">Yes</td>"));
+		assertTrue(lockedUser, lockedUser.contains("<button type=\"submit\" class=\"unlockButton\">Unlock</button>"));
 		String unlocked = post("/user.state.do", "submitAction=unlock&userId=" + userId + "&" + token(lockedUser));
 		assertTrue(unlocked, unlocked.contains("<td class=\"locked\">No</td>"));
 
-		String reset = get("/user.password.reset.page.do?userId=" + userId);
+		String reset = post("/user.password.reset.page.do", "submitAction=resetpassword&userId=" + userId + "&" + token(unlocked));
 		String afterReset = post("/user.password.reset.do", "submitAction=resetpassword&mode=edit&userId=" + userId
 				+ "&password=Other-2&passwordConfirm=Other-2&" + token(reset));
 		assertFalse(afterReset, afterReset.contains("class=\"error\""));
@@ -121,7 +126,8 @@ public class UsersIT {
 		String name = "group" + System.nanoTime();
 		String parent = openAdministratorsGroup();
 
-		String form = get("/group.create.page.do");
+		assertTrue(parent, parent.contains("<button type=\"submit\" class=\"createButton\">"));
+		String form = post("/group.create.page.do", "submitAction=create&" + token(parent));
 		String afterCreate = post("/group.create.do", "submitAction=create&mode=create&group.name=" + name
 				+ "&group.description=Auditors&" + token(form));
 		assertFalse(afterCreate, afterCreate.contains("class=\"error\""));
