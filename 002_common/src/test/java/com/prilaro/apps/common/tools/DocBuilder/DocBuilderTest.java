@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.prilaro.apps.common.tools.ToolRun;
+import com.prilaro.apps.common.util.SessionUtil;
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
-import com.prilaro.sdk.Openpages;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.metadata.FileType;
 import com.prilaro.sdk.metadata.MetaDataService;
@@ -121,7 +121,7 @@ public class DocBuilderTest {
 	/** What the platform holds before DocBuilder runs: a file type, a process and a risk in IC/Proc. */
 	public static class Seed {
 		public static void main(String[] args) throws Exception {
-			OpenpagesSession session = Openpages.getInstance("localhost", 9080).createSession("OPAdministrator", args[0]);
+			OpenpagesSession session = SessionUtil.createSession("localhost", 9080, "OPAdministrator", args[0]);
 			MetaDataService metaData = session.getMetaDataService();
 			RepositoryService repository = session.getRepositoryService();
 			// (the shipped configuration holds txt)
@@ -148,7 +148,7 @@ public class DocBuilderTest {
 	/** Prints the set children of the two objects, what the document folder of IC/Proc holds and the versions of its documents. */
 	public static class Check {
 		public static void main(String[] args) throws Exception {
-			OpenpagesSession session = Openpages.getInstance("localhost", 9080).createSession("OPAdministrator", args[0]);
+			OpenpagesSession session = SessionUtil.createSession("localhost", 9080, "OPAdministrator", args[0]);
 			RepositoryService repository = session.getRepositoryService();
 			ResourceSet set = repository.getSet("SOX.ProjectDefault");
 			StringBuilder out = new StringBuilder();
