@@ -53,8 +53,11 @@
   </table>
   <% if (!display) { %>
     <button type="submit" name="submitAction" value="<%= submitAction %>"><bean:message key="com.button.save"/></button>
-    <% if (objectForm.getHasDraftField() && !"checkin".equals(submitAction)) { %>
-      <button type="submit" name="submitAction" value="<%= create ? "createDraft" : "updateDraft" %>"><bean:message key="com.button.save.draft"/></button>
+    <% if (!"checkin".equals(submitAction)) { %>
+      <tiles:insert definition="object.save.draft.button" flush="false">
+        <tiles:put name="body.parameters" beanName="objectForm" beanProperty="parameters"/>
+        <tiles:put name="submitAction" value='<%= create ? "createDraft" : "updateDraft" %>'/>
+      </tiles:insert>
     <% } %>
   <% } %>
 </html:form>

@@ -249,6 +249,69 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void detailPageListsAssociateAndCopyThroughTheWizard() throws Exception {
+		String suffix = "Ash" + System.nanoTime();
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		Map<String, String> ids = new HashMap<String, String>();
+		for (String name : new String[] { " parent", " child", " other" }) {
+			ListObjectsIT.createEntity(suffix + name);
+			String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
+					"submitAction=filter&quickFilter=" + URLEncoder.encode(suffix + name, "UTF-8") + "&" + type);
+			ids.put(name, ListObjectsIT.row(suffix + name, list));
+		}
+		assertTrue(get("/include/associate.js").contains("function showAssociateWizardDlg(options)"));
+
+		// The children's "Associate": the child picked in the tree the wizard opens becomes a child of the page's entity.
+		String parent = get("/view.resource.do?fileId=" + ids.get(" parent"));
+		String pick = wizard(parent, "child", "Associate");
+		String associate = get(pick);
+		assertTrue(associate, associate.contains("<h1>Associate Business Entity with the Business Entity</h1>"));
+		String query = pick.substring(pick.indexOf('?') + 1);
+		String tree = ListObjectsIT.tree("/object.associate.action.do", associate, query, suffix + " child");
+		ListsIT.post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + ListObjectsIT.node(tree, ids.get(" child")) + "&" + query);
+		assertTrue(get("/view.resource.do?fileId=" + ids.get(" parent")).contains("<a href=\"#associatedSOXBusEntity\">Business Entities (1)</a>"));
+		// "Copy here" opens the copy page below it.
+		assertTrue(get(wizard(parent, "child", "Copy here")).contains("<h1>Copy a Business Entity under the Business Entity</h1>"));
+
+		// The child's parents' "Associate": the entity picked in the parent tree becomes its parent.
+		String child = get("/view.resource.do?fileId=" + ids.get(" child"));
+		String parents = wizard(child, "parent", "Associate");
+		assertTrue(parents, parents.startsWith("/associate.parentobject.folder.do?"));
+		query = parents.substring(parents.indexOf('?') + 1);
+		tree = ListObjectsIT.tree("/associate.parentobject.folder.select.do", get(parents), query, suffix + " other");
+		Response associated = send("POST", "/associate.parentobject.folder.select.do", form(tree, "associate", new HashMap<String, String>())
+				+ "&selectedNodes=" + ListObjectsIT.node(tree, ids.get(" other")));
+		assertFalse(associated.body, associated.body.contains("class=\"error\""));
+		child = get("/view.resource.do?fileId=" + ids.get(" child"));
+		assertTrue(child, child.contains("<a href=\"#associatedParentsSOXBusEntity\">Business Entities (2)</a>"));
+		// While the child is locked its parents' "Associate" is disabled.
+		String locked = get(action(child, "lock"));
+		assertTrue(locked, locked.matches("(?s).*associationType : 'parent'[^\"]*\" disabled=\"disabled\">Associate</button>.*"));
+	}
+
+	/**
+	 * The page the associate wizard (include/associate.js) opens from the page's button of the
+	 * association type and label: the listed type's tree, with the page's object as parent or
+	 * (associationType parent) as the child, its type from the link of the page's object; with
+	 * copyOptions the copy page.
+	 */
+	static String wizard(String page, String associationType, String label) {
+		String options = find("onclick=\"showAssociateWizardDlg\\(\\{([^\"]*associationType : '" + associationType + "'[^\"]*)\\}\\);return false;\"[^>]*>"
+				+ label + "</button>", page);
+		String type = find("associateObjectTypeName : '(\\w+)'", options);
+		String object = find("refObjectId : '(\\d+)'", options);
+		String url = find("contextObjectUrl : '([^']*)'", options).replace("\\u0026", "&");
+		String pick = "start=compliance.objectFolderView." + type + "&target=" + type + "&efv=true&prmtId="
+				+ find("associateObjectTypeId : '(\\d+)'", options) + "&prmt=" + type;
+		String prefix = associationType.equals("parent") ? "ctx" : "prnt";
+		String objectParameters = "&" + prefix + "Id=" + object + "&" + prefix + "tId=" + find("[?&]ctxtId=(\\d+)", url) + "&" + prefix + "t=" + find("[?&]ctxt=(\\w+)", url);
+		if (prefix.equals("ctx")) {
+			return "/associate.parentobject.folder.do?" + pick + objectParameters;
+		}
+		return (options.contains("copyOptions") ? "/object.copy.do?" : "/object.associate.do?") + pick + objectParameters;
+	}
+
+	@Test
 	public void draftLeavesRequiredFieldsEmptyAndIsPublishedLater() throws Exception {
 		String name = "Draft " + System.nanoTime();
 		Map<String, String> values = task(name, "Not ready");
@@ -257,6 +320,8 @@ public class ObjectIT {
 		Response refused = send("POST", "/autonomous.create.object.do", form(get(NEW_TASK), "create", values));
 		assertTrue(refused.body, refused.body.contains("Choose the Owner."));
 		String parameters = createTask("createDraft", values);
+		// A business entity's profile has no draft status field: its form offers no draft.
+		assertFalse(get(ListObjectsIT.NEW_ENTITY).contains("value=\"createDraft\""));
 
 		String detail = get("/view.object.do?" + parameters);
 		assertTrue(detail, detail.contains(">Draft</span>"));
