@@ -62,4 +62,5 @@
   <html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>
 <% } %>
+<tiles:insert definition="admin.fielddefinition.delete.button"/> <tiles:insert definition="admin.fielddefinition.validate.button"/>
 <% } %>

@@ -29,3 +29,4 @@
   </table>
 </logic:notEmpty>
 <html:link action="/admin.fielddefinition.list.do?submitAction=add" transaction="true"><bean:message key="com.button.add"/></html:link>
+<tiles:insert definition="admin.fieldgroup.validate.button"/>

@@ -8,7 +8,7 @@
   <tr><th><bean:message key="com.label.name"/></th><th><bean:message key="com.label.status"/></th><th><bean:message key="com.label.description"/></th></tr>
   <logic:iterate id="row" name="listForm" property="processes" type="com.prilaro.apps.common.globalSearch.GSProcessInfo">
     <tr>
-      <td class="process"><bean:write name="row" property="process.name"/></td>
+      <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %><%-- the name opens the process --%><td class="process"><html:link action="/admin.globalsearch.process.do" name="row" property="linkParamMap"><bean:write name="row" property="process.name"/></html:link></td>
       <td><bean:write name="row" property="statusName"/></td>
       <td class="processDescription"><bean:write name="row" property="process.description" ignore="true"/></td>
     </tr>

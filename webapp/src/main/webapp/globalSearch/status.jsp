@@ -9,13 +9,8 @@
   <tr><th><bean:message key="com.label.file.search"/></th><td class="fileSearchStatus"><bean:write name="searchForm" property="fileSearchState" ignore="true"/>
     <bean:write name="searchForm" property="fileSearchStateWarning" ignore="true"/></td></tr>
 </table>
-<% String[][] buttons = { { "create", "com.button.global.search.create" }, { "update", "com.button.global.search.update" },
-       { "check", "com.button.global.search.check" }, { "enable", "com.button.enable" }, { "disable", "com.button.disable" },
-       { "enableFileSearch", "com.button.global.search.files.enable" }, { "disableFileSearch", "com.button.global.search.files.disable" },
-       { "delete", "com.button.delete" } };
-   for (String[] button : buttons) { %>
-<html:form action="/admin.globalsearch.run.do" style="display:inline">
-  <input type="hidden" name="submitAction" value="<%= button[0] %>"/>
-  <html:submit><bean:message key="<%= button[1] %>"/></html:submit>
-</html:form>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<% String[] buttons = { "create", "update", "check", "enable", "disable", "enableFileSearch", "disableFileSearch", "delete" };
+   for (String button : buttons) { %>
+<tiles:insert definition='<%= "admin.globalsearch.button." + button %>'/>
 <% } %>

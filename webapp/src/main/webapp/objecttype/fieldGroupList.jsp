@@ -38,3 +38,4 @@
   </html:form>
 </logic:notEmpty>
 <html:link action="/admin.objecttype.fieldgroup.list.do" name="addLink" transaction="true"><bean:message key="com.button.add"/></html:link>
+<tiles:insert definition="admin.objecttype.validate.button"/>

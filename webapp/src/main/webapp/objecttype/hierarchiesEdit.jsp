@@ -23,3 +23,4 @@
   <% } %>
   <html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %><tiles:insert definition="admin.objecttype.hierarchy.cancel.button"/>

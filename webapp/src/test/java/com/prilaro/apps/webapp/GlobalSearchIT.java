@@ -1,6 +1,7 @@
 package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.get;
@@ -15,7 +16,7 @@ public class GlobalSearchIT extends AdminPages {
 
 	/** How many processes of that name and description the page lists. */
 	private static int processes(String page, String name, String description) {
-		Matcher m = Pattern.compile("<td class=\"process\">" + name + "</td>\\s*<td>Finished</td>\\s*<td class=\"processDescription\">" + description + "</td>").matcher(page);
+		Matcher m = Pattern.compile("<td class=\"process\"><a href=\"[^\"]*\">" + name + "</a></td>\\s*<td>Finished</td>\\s*<td class=\"processDescription\">" + description + "</td>").matcher(page);
 		int count = 0;
 		while (m.find()) {
 			count++;
@@ -38,7 +39,12 @@ public class GlobalSearchIT extends AdminPages {
 		int checked = processes(page, "CHECK_FOR_UPDATES", "The index is up to date");
 		page = post("/admin.globalsearch.run.do", page, "submitAction=check");
 		assertEquals(page, checked + 1, processes(page, "CHECK_FOR_UPDATES", "The index is up to date"));
+		// The index ready: no Build button.
+		assertFalse(page, page.contains("class=\"createButton\""));
 		page = post("/admin.globalsearch.run.do", page, "submitAction=delete");
 		assertTrue(page, processes(page, "DROP_INDEX", "DROP_INDEX") > 0);
+		// A process of the list opens its log.
+		String log = link(page, "admin.globalsearch.process.do", "CHECK_FOR_UPDATES");
+		assertTrue(log, log.contains("<td class=\"logTime\">"));
 	}
 }

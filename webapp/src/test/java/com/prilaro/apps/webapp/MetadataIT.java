@@ -157,6 +157,33 @@ public class MetadataIT {
 	}
 
 	@Test
+	public void computedFieldsAreValidatedAndAFieldDeletedFromItsPage() throws Exception {
+		// The task's field group has a computed field (Cost): the group's and the field's Validate,
+		// none for a plain field, and no Delete while the group is in use.
+		String group = link(get("/admin.fieldgroups.do"), "Task Fields");
+		String valid = post("/admin.fielddefinition.fields.do", group, "submitAction=validate");
+		assertTrue(valid, valid.contains("<div class=\"message\">The computed fields are valid.</div>"));
+		String cost = link(valid, "Cost");
+		assertTrue(cost, cost.contains("<button type=\"submit\" class=\"validateButton\">Validate</button>"));
+		assertTrue(cost, cost.contains("<button type=\"submit\" class=\"deleteButton\" disabled=\"disabled\">Delete</button>"));
+		String effort = link(valid, "Effort");
+		assertFalse(effort, effort.contains("validateButton"));
+
+		// A group of no object type: its field is deleted from the field's page.
+		String name = "ITDelete" + System.nanoTime();
+		String detail = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "Add"),
+				"submitAction=create&genericObject.name=" + name + "&genericObject.description=");
+		assertTrue(detail, detail.contains("<button type=\"submit\" class=\"validateButton\" disabled=\"disabled\">"));
+		String field = link(post("/admin.fielddefinition.create.do", link(detail, "Add"),
+				"submitAction=create&mode=create&genericObject.name=ITGone&genericObject.description=&dataType=3"), "ITGone");
+		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/>\\s*<button type=\"submit\" class=\"deleteButton\">").matcher(field);
+		assertTrue(field, id.find());
+		detail = post("/admin.fielddefinition.fields.do", field, "submitAction=delete&selectedItems=" + id.group(1));
+		assertTrue(detail, detail.contains("value=\"" + name + "\""));
+		assertFalse(detail, detail.contains(">ITGone</a>"));
+	}
+
+	@Test
 	public void objectTypeIsListedAndOpenedWithItsFieldGroups() throws Exception {
 		String list = get("/admin.objecttypes.do");
 		assertFalse(list, list.contains("missing:"));
@@ -166,6 +193,11 @@ public class MetadataIT {
 		assertTrue(type, type.contains("<td class=\"objectTypeName\">SOXBusEntity</td>"));
 		assertTrue(type, type.contains("<td class=\"fieldGroup\">System Fields</td>"));
 		assertFalse(type, type.contains("missing:"));
+		// No computed field: the Validate of its fields is off; the task's has one to validate.
+		assertTrue(type, type.contains("<button type=\"submit\" class=\"validateButton\" disabled=\"disabled\">"));
+		String task = link(list, "SOXTask");
+		task = post("/admin.objecttype.fieldgroup.list.do", task, "submitAction=validate" + hiddenPageParameters(task));
+		assertTrue(task, task.contains("<div class=\"message\">The computed fields are valid.</div>"));
 
 		// A new field group is given to the object type, then taken away again.
 		String name = "ITTypeGroup" + System.nanoTime();

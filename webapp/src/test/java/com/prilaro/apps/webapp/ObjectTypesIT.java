@@ -113,6 +113,7 @@ public class ObjectTypesIT extends AdminPages {
 		// a new type's first hierarchy is named after it, with six levels to name
 		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].hierarchyName\" value=\"" + name + "\""));
 		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].level[5].hierarchyLevel.name\""));
+		assertTrue(edit, edit.contains("class=\"cancelButton\" name=\"org.apache.struts.taglib.html.CANCEL\" disabled=\"disabled\">Cancel</button>"));
 		String h = "recursiveHierActionForm%5B0%5D.";
 		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription=Chain&"
 				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Sub" + hidden(edit));
@@ -122,6 +123,15 @@ public class ObjectTypesIT extends AdminPages {
 		assertFalse(edit, edit.contains("level[2]"));
 		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription=Chain&"
 				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Tier+two" + hidden(edit));
+		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
+
+		// A refused save keeps the changes on the page, and its Cancel drops them.
+		edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		String refused = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription="
+				+ new String(new char[2049]).replace('\0', 'x') + "&" + h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Changed" + hidden(edit));
+		assertTrue(refused, refused.contains("value=\"Changed\""));
+		assertTrue(refused, refused.contains("class=\"cancelButton\" name=\"org.apache.struts.taglib.html.CANCEL\">Cancel</button>"));
+		list = post("/admin.objecttype.hierarchy.cancel.do", refused, "submitAction=cancel&org.apache.struts.taglib.html.CANCEL=" + hidden(refused));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 	}
 }
