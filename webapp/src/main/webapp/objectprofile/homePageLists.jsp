@@ -16,4 +16,5 @@
   </logic:iterate>
 </table>
 <html:link action="/objectprofile.homepage.lists.add.do"><bean:message key="com.button.add"/></html:link>
+<html:link action="/objectprofile.homepage.reports.do"><bean:message key="com.title.reporting.reports"/></html:link>
 <html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>

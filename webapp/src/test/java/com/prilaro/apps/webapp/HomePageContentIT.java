@@ -52,4 +52,21 @@ public class HomePageContentIT extends AdminPages {
 
 		assertTrue(portletsOf(user).contains("<h4>My Reports"));
 	}
+
+	@Test
+	public void embeddedReportIsChosenForAProfilesHomePage() throws Exception {
+		String name = "Reports " + System.nanoTime();
+		ProfilesIT.newProfile(name);
+		String lists = link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name)), "objectprofile.homepage.lists", "Home page lists");
+		String kind = link(lists, "objectprofile.homepage.reports", "Reports");
+		String reports = post("/objectprofile.homepage.reports.type.do", kind, "submitAction=next&associatedReportId=8");
+		String report = find("value=\"(\\d+)\"/></td>\\s*<td class=\"name\">Process Log Report<", reports);
+		// Nothing checked: nothing is chosen.
+		String chosen = post("/objectprofile.homepage.reports.select.do", reports, "submitAction=associate");
+		assertFalse(chosen, chosen.contains("<li class=\"chosenReport\">"));
+		chosen = post("/objectprofile.homepage.reports.select.do", chosen, "submitAction=associate&selectedNodes=" + report);
+		assertTrue(chosen, chosen.contains("<li class=\"chosenReport\">Process Log Report</li>"));
+		lists = post("/objectprofile.homepage.reports.select.do", chosen, "submitAction=finish");
+		assertTrue(lists, lists.contains("<td>Process Log Report</td>"));
+	}
 }
