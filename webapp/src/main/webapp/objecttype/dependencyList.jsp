@@ -31,6 +31,11 @@
         <td class="behavior"><bean:write name="row" property="behaviorType"/></td>
         <td class="controllers"><% for (Object controller : ((Map<?, ?>) row.getControllingFields()).entrySet()) { Map.Entry<?, ?> entry = (Map.Entry<?, ?>) controller; %><%= ((org.apache.struts.util.LabelValueBean) entry.getKey()).getLabel() %>: <%= entry.getValue() %> <% } %></td>
         <td><bean:write name="row" property="operator" ignore="true"/></td>
+        <% Map<String, String> copyLink = new HashMap<String, String>(PageParameterUtil.createMap(PageParameterUtil.get(request)));
+           copyLink.put("submitAction", "copy");
+           copyLink.put("selectedItems", String.valueOf(row.getDependency().getDependencyId().getId()));
+           pageContext.setAttribute("copyLink", copyLink); %>
+        <td><html:link action="/admin.objecttype.dependency.copy.do" name="copyLink" transaction="true"><bean:message key="com.button.copy"/></html:link></td>
       </tr>
     </logic:iterate>
   </table>

@@ -3,6 +3,7 @@ package com.prilaro.apps.webapp;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 
 import java.util.regex.Matcher;
@@ -73,9 +74,19 @@ public class DependenciesIT extends AdminPages {
 				+ option(first, "Note") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
 		assertTrue(refused, refused.contains("The field Note already has a Required dependency."));
 
+		// Copied (to a field that is none of its controllers) as Note's visibility dependency.
+		String copy = link(list, "admin.objecttype.dependency.copy", "Copy");
+		assertFalse(copy, copy.contains("<td class=\"dependentField\">Region</td>"));
+		String note = find("<td class=\"dependentField\">Note</td>\\s*<td>[^<]*</td>\\s*<td><input type=\"checkbox\" name=\"actionForms\\[(\\d+)\\]", copy);
+		list = post("/admin.objecttype.dependency.copy.save.do", copy, "submitAction=create&actionForms%5B" + note + "%5D.visibility=8" + hidden(copy));
+		assertTrue(list, list.split("<td class=\"dependentField\">Note</td>").length == 3);
+
 		Matcher id = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"").matcher(list);
-		assertTrue(list, id.find());
-		list = post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + id.group(1) + hidden(list));
+		StringBuilder ids = new StringBuilder();
+		while (id.find()) {
+			ids.append("&selectedItems=").append(id.group(1));
+		}
+		list = post("/admin.objecttype.dependency.list.do", list, "submitAction=delete" + ids + hidden(list));
 		assertTrue(list, list.contains("There are no field dependencies."));
 	}
 
