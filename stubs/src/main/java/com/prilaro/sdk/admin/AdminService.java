@@ -869,7 +869,7 @@ public class AdminService {
 			found.setRate(1);
 		}
 		if (found == null) {
-			throw new ExchangeRateException(null, new ErrorMessage(new ErrorMessageId(0), "The currency " + currencyId
+			throw new ExchangeRateException(null, new ErrorMessage(new ErrorMessageId(-11104), "The currency " + currencyId
 					+ " has no exchange rate on " + asOfDate + "."), null, null);
 		}
 		return found;

@@ -5,7 +5,9 @@ import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.util.PlatformStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -45,16 +47,25 @@ class AuditTrail {
 			Bundle oldBundle = old == null || old.getBundles() == null ? null : find(old, bundle);
 			for (Property property : bundle.getProperties()) {
 				Property oldProperty = oldBundle == null ? null : oldBundle.getProperty(property.getPropertyType().getPropertyTypeId());
-				Object oldValue = oldProperty == null ? null : oldProperty.getValue();
-				if (!same(oldValue, property.getValue())) {
-					changes.add(new PropertyLog(bundle.getBundleType().getBundleTypeId(), property.getPropertyType().getPropertyTypeId(),
-							new ObjectId(property.getPropertyType().getPropertyTypeId().getId()), oldValue, property.getValue(), actor, now));
+				// the changes of a complex field (its value the bundle of its parts) are those of its parts
+				List<Property> parts = parts(property), oldParts = oldProperty == null ? null : parts(oldProperty);
+				for (int i = 0; i < parts.size(); i++) {
+					Property part = parts.get(i);
+					Object oldValue = oldParts == null || i >= oldParts.size() ? null : oldParts.get(i).getValue();
+					if (!same(oldValue, part.getValue())) {
+						changes.add(new PropertyLog(bundle.getBundleType().getBundleTypeId(), part.getPropertyType().getPropertyTypeId(),
+								new ObjectId(part.getPropertyType().getPropertyTypeId().getId()), oldValue, part.getValue(), actor, now));
+					}
 				}
 			}
 		}
 		if (!changes.isEmpty()) {
 			logs[0].add(new VersionLog(versionId, previousId, changes, actor, now));
 		}
+	}
+
+	private static List<Property> parts(Property property) {
+		return property.getValue() instanceof Bundle ? ((Bundle) property.getValue()).getProperties() : Arrays.asList(property);
 	}
 
 	/** Records that the child was associated with the parent, in the parent's trail. */

@@ -4,6 +4,9 @@ package com.prilaro.sdk.repository;
 import com.prilaro.sdk.metadata.CurrencyPropertyType;
 import com.prilaro.sdk.metadata.PropertyType;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class CurrencyProperty extends Property {
 	private static final long serialVersionUID = 1L;
@@ -18,21 +21,45 @@ public class CurrencyProperty extends Property {
 		this(null);
 	}
 
+	/**
+	 * The parts of a currency field: the local amount and currency, the exchange rate, and the
+	 * amount in the base currency (the base currency's id as its code).
+	 */
 	public CurrencyProperty(PropertyType propertyType) {
 		super(null, propertyType);
-		CurrencyPropertyType currencyType = propertyType instanceof CurrencyPropertyType ? (CurrencyPropertyType) propertyType : null;
-		localAmountProperty = new Property(null, currencyType != null ? currencyType.getLocalAmountProperty() : null);
-		localCodeProperty = new Property(null, currencyType != null ? currencyType.getLocalCodeProperty() : null);
-		exchangeRateProperty = new Property(null, null);
-		baseAmountProperty = new Property(null, currencyType != null ? currencyType.getBaseAmountProperty() : null);
-		baseCodeProperty = new Property(null, null);
+		List<PropertyType> parts = currencyType().getNestedBundleType().getPropertyTypes();
+		localAmountProperty = new Property(null, parts.get(0));
+		localCodeProperty = new Property(null, parts.get(1));
+		exchangeRateProperty = new Property(null, parts.get(2));
+		baseAmountProperty = new Property(null, parts.get(3));
+		baseCodeProperty = new Property(parts.get(4).getDefaultValue(), parts.get(4));
+	}
+
+	/** The value of a complex field is the bundle of its parts. */
+	public Object getValue() {
+		return new Bundle(new ArrayList<Property>(Arrays.asList(localAmountProperty, localCodeProperty, exchangeRateProperty,
+				baseAmountProperty, baseCodeProperty)), currencyType().getNestedBundleType());
+	}
+
+	/** The parts are stored with the field. */
+	void markStored() {
+		super.markStored();
+		for (Property part : ((Bundle) getValue()).getProperties()) {
+			part.markStored();
+		}
+	}
+
+	private CurrencyPropertyType currencyType() {
+		return getPropertyType() instanceof CurrencyPropertyType ? (CurrencyPropertyType) getPropertyType() : new CurrencyPropertyType();
 	}
 
 	public Property getLocalAmountProperty() {
 		return localAmountProperty;
 	}
 
+	/** Its choices are the currencies enabled now. */
 	public Property getLocalCodeProperty() {
+		localCodeProperty.setPropertyType(currencyType().getLocalCodeProperty());
 		return localCodeProperty;
 	}
 

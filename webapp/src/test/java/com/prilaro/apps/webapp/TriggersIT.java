@@ -153,17 +153,50 @@ public class TriggersIT {
 		assertTrue(shown, shown.contains(">Major</span>") && shown.contains(">Monthly</span>"));
 	}
 
+	@Test
+	public void budgetTakesTheExchangeRateValidAtItsDate() throws Exception {
+		// NOK enabled on the currencies page with its rate, valid from now on.
+		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=NOK&"
+				+ WebClient.find("id=\"currency-NOK\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=10.5");
+
+		// An entity's budget in NOK as of a coming date is saved at that rate.
+		String name = "Fund " + System.nanoTime();
+		assertTrue(createEntity(name, name, "", "12/31/2099").body.contains("<h1>Folder View</h1>"));
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String id = ListObjectsIT.row(name, entities.filtered(name));
+		String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
+		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50</span>"));
+
+		// As of a date before any rate, it is refused.
+		String refused = createEntity("Early " + name, "Early " + name, "", "1/1/2001").body;
+		assertTrue(refused, refused.contains("The currency NOK has no exchange rate on Jan 1, 2001."));
+	}
+
 	static Response createEntity(String name, String code) throws Exception {
 		return createEntity(name, code, "");
 	}
 
 	static Response createEntity(String name, String code, String region) throws Exception {
+		return createEntity(name, code, region, null);
+	}
+
+	/** Creates an entity through its new object form; with a date, its budget is 200 NOK as of that date. */
+	static Response createEntity(String name, String code, String region, String budgetDate) throws Exception {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("system___fields.name", name);
 		values.put("entity___fields.code", code);
 		values.put("entity___fields.region", region);
 		String page = get("/object.create.do?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&prmt=SOXBusEntity");
-		return send("POST", "/autonomous.create.object.do", form(page, "create", values));
+		String budget = "";
+		if (budgetDate != null) {
+			values.put("entity___fields.budget___date", budgetDate);
+			String field = "&" + ObjectIT.find("name=\"(propertyActionForm\\[\\d+\\]\\.complexProperty\\.)codeActionForm", page);
+			budget = field + "codeActionForm.value=NOK" + field + "amountActionForm.value=200";
+		}
+		return send("POST", "/autonomous.create.object.do", form(page, "create", values) + budget);
 	}
 
 	static int count(String page, String text) {
