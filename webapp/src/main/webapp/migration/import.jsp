@@ -12,6 +12,7 @@
   <bean:message key="com.label.migration.localdisk"/> <input type="file" name="localFile"/>
   <html:submit><bean:message key="com.button.migration.upload"/></html:submit>
 </html:form>
+<html:link action="/admin.migration.import.server.do"><bean:message key="com.label.migration.server"/></html:link>
 <% if (importForm.getSelectedItemsFromXML() != null && !importForm.getSelectedItemsFromXML().isEmpty()) { %>
 <h4><bean:message key="com.title.migration.import.items"/></h4>
 <ul class="migrationItems">

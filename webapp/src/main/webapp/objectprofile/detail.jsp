@@ -32,6 +32,7 @@
 <html:link action="/objectprofile.homepage.tabs.do"><bean:message key="com.title.object.profile.homepage.tabs"/></html:link>
 <html:link action="/objectprofile.homepage.lists.do"><bean:message key="com.title.object.profile.homepage.lists"/></html:link>
 <html:link action="/reporting.profile.reports.do"><bean:message key="com.title.reporting.profile.reports"/></html:link>
+<html:link action="/reporting.profile.inline.reports.do"><bean:message key="com.title.reporting.profile.inline.reports"/></html:link>
 <html:link action="/objectprofile.list.do?submitAction=link&start=objectProfiles&currentNode=node.0.objectProfiles.0"><bean:message key="com.title.object.profiles"/></html:link>
 <%-- A failed check of a post shows this page without the action running: its submitAction must not
      stay on the session form, or the next request of the page would repeat it. --%>

@@ -70,6 +70,14 @@ public class MigrationIT extends AdminPages {
 		post("/admin.objecttype.list.do", get("/admin.objecttypes.do"), "submitAction=delete&selectedItems=" + id);
 		assertFalse(get("/admin.objecttypes.do").contains(">" + name + "</a>"));
 
+		// The JAR the export saved on the server, chosen in /Migration Documents, shows its items
+		String server = link(get("/admin.migration.import.do"), "admin.migration.import.server", "Configuration file on the server");
+		server = get(find("href=\"/sox(/admin.migration.import.server.tree.do[^\"]*)\"", server).replace("&amp;", "&"));
+		String browse = "submitAction=getSave&sourceFlag=browseserver&serverFile=";
+		assertTrue(post("/admin.migration.import.run.do", server, browse).contains("The file is empty."));
+		String chosen = post("/admin.migration.import.run.do", server, browse + find("value=\"(\\d+)\"/> [^<]*\\.jar</label>", server));
+		assertTrue(chosen, chosen.contains("<u>Object types</u>&nbsp;(1)"));
+
 		String page = get("/admin.migration.import.do");
 		Response refused = upload("/admin.migration.import.run.do", "localFile", "notes.txt", "notes".getBytes(StandardCharsets.UTF_8),
 				"org.apache.struts.taglib.html.TOKEN", find("TOKEN\" value=\"([^\"]+)\"", page), "submitAction", "getSave", "sourceFlag", "browselocal");

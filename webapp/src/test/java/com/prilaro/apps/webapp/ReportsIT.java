@@ -73,6 +73,27 @@ public class ReportsIT {
 	}
 
 	@Test
+	public void inlineReportsOfAProfileAreAddedAndRemoved() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String name = "Inline " + System.nanoTime();
+		ProfilesIT.newProfile(name);
+		String profile = get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name));
+		String inline = AdminPages.link(profile, "reporting.profile.inline.reports", "Inline Reports of the Profile");
+		// Add with nothing checked opens the published reports to add
+		String add = AdminPages.post("/reporting.profile.inline.reports.select.do", inline, "submitAction=associate");
+		String reportId = find("value=\"(\\d+)\"/></td>\\s*<td class=\"name\">Process Log Report<", add);
+		inline = AdminPages.post("/reporting.profile.inline.reports.select.do", add, "submitAction=associate&selectedNodes=" + reportId);
+		assertTrue(inline, inline.contains("<td class=\"name\">Process Log Report</td>"));
+		// They are the embedded reports of the profile's home page
+		String lists = AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name)), "objectprofile.homepage.lists", "Home page lists");
+		assertTrue(lists, lists.contains("<td>Process Log Report</td>"));
+
+		inline = AdminPages.post("/reporting.profile.inline.reports.select.do", inline, "submitAction=disassociate&selectedNodes=" + reportId);
+		assertFalse(inline, inline.contains("<td class=\"name\">Process Log Report<"));
+	}
+
+	@Test
 	public void reportOfBusinessEntitiesRunsForTheEntityChosen() throws Exception {
 		String entities = "/_op_sox/Project/Default/BusinessEntity";
 		String configuration = "<openpagesConfiguration><nonFormBasedResources>"
