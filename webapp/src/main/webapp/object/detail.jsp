@@ -20,6 +20,7 @@
       <tiles:put name="body.parameters" beanName="detailForm" beanProperty="parameters"/>
     </tiles:insert>
   </div>
+  <tiles:insert definition="file.detail.buttons" flush="false"/>
   <div class="pane" id="targetDetailsContentPane">
     <tiles:insert definition="object.detail.body" flush="false"/>
   </div>

@@ -60,6 +60,7 @@ public class SecurityService {
 	private static final String SYSTEM_USER = "OPSystem";
 	private static final String ADMIN_GROUP = "OpenPagesAdministrator";
 	private static final String APPLICATION_USERS_GROUP = "OpenPagesApplicationUsers";
+	private static final String APPLICATION_ADMINISTRATORS_GROUP = "OPAdministrators";
 	private static final String ADMIN_PASSWORD_SETTING = "openpages.admin.password";
 
 	private static final int ADMIN_LEVEL_SUPERUSER = 1;
@@ -952,16 +953,23 @@ public class SecurityService {
 		user.setActorId(new ActorId(store.nextId()));
 		actors.put(Long.valueOf(user.getActorId().getId()), user);
 		membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
-		// The top group of the application's users and groups (the actor selectors start there).
-		Group applicationUsers = new Group();
-		applicationUsers.setName(APPLICATION_USERS_GROUP);
-		applicationUsers.setDescription("Application users");
-		applicationUsers.setAdminLevel(Integer.valueOf(0));
-		applicationUsers.setIsEnabled(Boolean.TRUE);
-		applicationUsers.setIsHidden(Boolean.FALSE);
-		applicationUsers.setIsEditable(Boolean.TRUE);
-		applicationUsers.setActorId(new ActorId(store.nextId()));
-		actors.put(Long.valueOf(applicationUsers.getActorId().getId()), applicationUsers);
+		// The top group of the application's users and groups (the actor selectors start there),
+		// and the application's administrators, the administrator among them.
+		for (String name : new String[] { APPLICATION_USERS_GROUP, APPLICATION_ADMINISTRATORS_GROUP }) {
+			Group applicationUsers = new Group();
+			applicationUsers.setName(name);
+			boolean administrators = APPLICATION_ADMINISTRATORS_GROUP.equals(name);
+			applicationUsers.setDescription(administrators ? "Application administrators" : "Application users");
+			applicationUsers.setAdminLevel(Integer.valueOf(0));
+			applicationUsers.setIsEnabled(Boolean.TRUE);
+			applicationUsers.setIsHidden(Boolean.FALSE);
+			applicationUsers.setIsEditable(Boolean.TRUE);
+			applicationUsers.setActorId(new ActorId(store.nextId()));
+			actors.put(Long.valueOf(applicationUsers.getActorId().getId()), applicationUsers);
+			if (administrators) {
+				membersOf(store, applicationUsers.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
+			}
+		}
 		String password = AuroraEnv.getProperty(ADMIN_PASSWORD_SETTING);
 		if (password != null && password.length() > 0) {
 			setPassword(store, user.getActorId().getId(), password);

@@ -144,6 +144,30 @@ public class FileIT {
 			assertEquals(list, "OPAdministrator", rows.group(3));
 		}
 		assertTrue(list, !rows.find() && !list.contains("missing:"));
+
+		// The detail page's buttons: a document not checked out may not be edited; checked out, its
+		// user edits it, checks it in or cancels, and finds it on the home page's checked out files.
+		assertTrue(detail, detail.contains(" disabled=\"disabled\">Edit</button>") && !detail.contains(">Check In</button>"));
+		String checkedOut = get(ObjectIT.button(detail, "Check Out"));
+		assertTrue(checkedOut, checkedOut.contains(">Check In</button>") && checkedOut.contains(">Cancel Check Out</button>"));
+		assertTrue(checkedOut, !checkedOut.contains(">Check Out</button>") && !checkedOut.contains(" disabled=\"disabled\">Edit</button>"));
+		String home = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		assertTrue(home, home.contains("<h4>My Checked Out Files (") && home.contains("?fileId=" + id + "\">" + name));
+		edit = get(ObjectIT.button(checkedOut, "Edit"));
+		assertTrue(edit, edit.contains("name=\"submitAction\" value=\"update\""));
+		String cancelled = get(ObjectIT.button(get("/view.resource.do?fileId=" + id), "Cancel Check Out"));
+		assertTrue(cancelled, cancelled.contains(">Check Out</button>") && !cancelled.contains(">Check In</button>"));
+		home = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		assertTrue(home, !home.contains("?fileId=" + id + "\">") && !home.contains("missing:"));
+
+		// Rename (the detail page's button): the document keeps its extension; another is refused.
+		String rename = get(ObjectIT.button(cancelled, "Rename"));
+		String token = "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", rename) + hidden(rename);
+		WebClient.Response refused = send("POST", "/file.rename.do", "resourceSummary.name=" + name + ".other" + token);
+		assertTrue(refused.body, refused.body.contains("<div class=\"error\">OP-212: The extension of the file (." + extension + ") cannot change.</div>"));
+		WebClient.Response renamed = send("POST", "/file.rename.do", "resourceSummary.name=renamed" + name + "." + extension
+				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", refused.body) + hidden(refused.body));
+		assertTrue(renamed.body, renamed.body.contains(">renamed" + name) && !renamed.body.contains("class=\"error\""));
 	}
 
 	/** The hidden page parameters of the page's form. */
