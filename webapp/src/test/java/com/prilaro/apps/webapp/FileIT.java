@@ -167,7 +167,8 @@ public class FileIT {
 		assertTrue(refused.body, refused.body.contains("<div class=\"error\">OP-212: The extension of the file (." + extension + ") cannot change.</div>"));
 		WebClient.Response renamed = send("POST", "/file.rename.do", "resourceSummary.name=renamed" + name + "." + extension
 				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", refused.body) + hidden(refused.body));
-		assertTrue(renamed.body, renamed.body.contains(">renamed" + name) && !renamed.body.contains("class=\"error\""));
+		assertTrue(renamed.body, renamed.body.contains("<title>Records - Object Details</title>") && renamed.body.contains(">renamed" + name)
+				&& !renamed.body.contains("class=\"error\""));
 	}
 
 	/** The hidden page parameters of the page's form. */
