@@ -153,6 +153,13 @@ public class FileIT {
 		assertTrue(checkedOut, !checkedOut.contains(">Check Out</button>") && !checkedOut.contains(" disabled=\"disabled\">Edit</button>"));
 		String home = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
 		assertTrue(home, home.contains("<h4>My Checked Out Files (") && home.contains("?fileId=" + id + "\">" + name));
+		// Its link opens Files and Forms: its folders, and of the files in them only documents, links and forms.
+		String tree = get(find("<a class=\"browse\" href=\"/[^/\"]*(/[^\"]*)\"", home).replace("&amp;", "&"));
+		if (tree.contains("submitAction=expand")) {
+			tree = get(find("href=\"/[^/\"]*(/file.browse.action.do\\?submitAction=expand[^\"]*)\"", tree).replace("&amp;", "&"));
+		}
+		assertTrue(tree, tree.contains("<span class=\"name\">Files and Forms</span>") && tree.contains("<span class=\"name\">TeamMate Configuration</span>")
+				&& !tree.contains("TeamMateConfiguration.csv") && !tree.contains("missing:"));
 		edit = get(ObjectIT.button(checkedOut, "Edit"));
 		assertTrue(edit, edit.contains("name=\"submitAction\" value=\"update\""));
 		String cancelled = get(ObjectIT.button(get("/view.resource.do?fileId=" + id), "Cancel Check Out"));
