@@ -241,6 +241,10 @@ public class SecurityIT {
 		String tree = get("/admin.acls.do?ctxt=folder&prmt=folder");
 		assertTrue(tree, tree.contains("start=.acls"));
 		assertFalse(tree, tree.contains("missing:"));
+		// Its roots: the project's folder and the folders of the documents' root.
+		assertTrue(tree, tree.contains("\">Default</a>") && tree.contains("\">Files and Forms</a>"));
+		tree = get(find(tree, "href=\"/[^/\"]*(/admin.acls.tree.do\\?submitAction=expand[^\"]*)\">\\+</a>\\s*<a class=\"link\"[^>]*>Default</a>").replace("&amp;", "&"));
+		assertTrue(tree, tree.contains("\">BusinessEntity</a>"));
 		Response given = giveReadOnly(folder, name + "g");
 		assertTrue(given.body, given.body.contains("<td class=\"actor\">" + name + "g</td>"));
 		assertTrue(given.body, given.body.contains("<td class=\"write\">Denied</td>"));
