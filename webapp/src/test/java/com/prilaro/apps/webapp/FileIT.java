@@ -151,7 +151,7 @@ public class FileIT {
 		String checkedOut = get(ObjectIT.button(detail, "Check Out"));
 		assertTrue(checkedOut, checkedOut.contains(">Check In</button>") && checkedOut.contains(">Cancel Check Out</button>"));
 		assertTrue(checkedOut, !checkedOut.contains(">Check Out</button>") && !checkedOut.contains(" disabled=\"disabled\">Edit</button>"));
-		String home = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		String home = portlets();
 		assertTrue(home, home.contains("<h4>My Checked Out Files (") && home.contains("?fileId=" + id + "\">" + name));
 		// Its link opens Files and Forms: its folders, and of the files in them only documents, links and forms.
 		String tree = get(find("<a class=\"browse\" href=\"/[^/\"]*(/[^\"]*)\"", home).replace("&amp;", "&"));
@@ -164,7 +164,7 @@ public class FileIT {
 		assertTrue(edit, edit.contains("name=\"submitAction\" value=\"update\""));
 		String cancelled = get(ObjectIT.button(get("/view.resource.do?fileId=" + id), "Cancel Check Out"));
 		assertTrue(cancelled, cancelled.contains(">Check Out</button>") && !cancelled.contains(">Check In</button>"));
-		home = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		home = portlets();
 		assertTrue(home, !home.contains("?fileId=" + id + "\">") && !home.contains("missing:"));
 
 		// Rename (the detail page's button): the document keeps its extension; another is refused.
@@ -176,6 +176,12 @@ public class FileIT {
 				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", refused.body) + hidden(refused.body));
 		assertTrue(renamed.body, renamed.body.contains("<title>Records - Object Details</title>") && renamed.body.contains(">renamed" + name)
 				&& !renamed.body.contains("class=\"error\""));
+	}
+
+	/** The home page's lists, as the home page (which starts its tree context) loads them. */
+	static String portlets() throws Exception {
+		get("/home.do");
+		return get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
 	}
 
 	/** The hidden page parameters of the page's form. */
