@@ -243,6 +243,18 @@ public class ObjectIT {
 		assertTrue(checkedOut, checkedOut.contains(" disabled=\"disabled\">Lock</button>"));
 	}
 
+	@Test
+	public void renameButtonRenamesTheTask() throws Exception {
+		String name = "Rename" + System.nanoTime();
+		String detail = get("/view.object.do?" + createTask(task(name, "Renamed")));
+		// The rename page shows a task's name without the extension it is stored with.
+		String rename = get(button(detail, "Rename"));
+		assertTrue(rename, rename.contains("name=\"resourceSummary.name\" value=\"" + name + "\""));
+		Response renamed = send("POST", "/file.rename.do", "resourceSummary.name=" + name + "new&org.apache.struts.taglib.html.TOKEN="
+				+ find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", rename) + FileIT.hidden(rename));
+		assertTrue(renamed.body, renamed.body.contains(">" + name + "new</span>") && !renamed.body.contains("class=\"error\""));
+	}
+
 	/** The path the page's button of that label opens. */
 	static String button(String page, String label) {
 		return "/" + find("<button type=\"button\" onclick=\"location.href='([^']*)'\"[^>]*>" + label + "</button>", page).replace("&amp;", "&");
