@@ -144,6 +144,44 @@ public class FileIT {
 			assertEquals(list, "OPAdministrator", rows.group(3));
 		}
 		assertTrue(list, !rows.find() && !list.contains("missing:"));
+
+		// The detail page's buttons: a document not checked out may not be edited; checked out, its
+		// user edits it, checks it in or cancels, and finds it on the home page's checked out files.
+		assertTrue(detail, detail.contains(" disabled=\"disabled\">Edit</button>") && !detail.contains(">Check In</button>"));
+		String checkedOut = get(ObjectIT.button(detail, "Check Out"));
+		assertTrue(checkedOut, checkedOut.contains(">Check In</button>") && checkedOut.contains(">Cancel Check Out</button>"));
+		assertTrue(checkedOut, !checkedOut.contains(">Check Out</button>") && !checkedOut.contains(" disabled=\"disabled\">Edit</button>"));
+		String home = portlets();
+		assertTrue(home, home.contains("<h4>My Checked Out Files (") && home.contains("?fileId=" + id + "\">" + name));
+		// Its link opens Files and Forms: its folders, and of the files in them only documents, links and forms.
+		String tree = get(find("<a class=\"browse\" href=\"/[^/\"]*(/[^\"]*)\"", home).replace("&amp;", "&"));
+		if (tree.contains("submitAction=expand")) {
+			tree = get(find("href=\"/[^/\"]*(/file.browse.action.do\\?submitAction=expand[^\"]*)\"", tree).replace("&amp;", "&"));
+		}
+		assertTrue(tree, tree.contains("<span class=\"name\">Files and Forms</span>") && tree.contains("<span class=\"name\">TeamMate Configuration</span>")
+				&& !tree.contains("TeamMateConfiguration.csv") && !tree.contains("missing:"));
+		edit = get(ObjectIT.button(checkedOut, "Edit"));
+		assertTrue(edit, edit.contains("name=\"submitAction\" value=\"update\""));
+		String cancelled = get(ObjectIT.button(get("/view.resource.do?fileId=" + id), "Cancel Check Out"));
+		assertTrue(cancelled, cancelled.contains(">Check Out</button>") && !cancelled.contains(">Check In</button>"));
+		home = portlets();
+		assertTrue(home, !home.contains("?fileId=" + id + "\">") && !home.contains("missing:"));
+
+		// Rename (the detail page's button): the document keeps its extension; another is refused.
+		String rename = get(ObjectIT.button(cancelled, "Rename"));
+		String token = "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", rename) + hidden(rename);
+		WebClient.Response refused = send("POST", "/file.rename.do", "resourceSummary.name=" + name + ".other" + token);
+		assertTrue(refused.body, refused.body.contains("<div class=\"error\">OP-212: The extension of the file (." + extension + ") cannot change.</div>"));
+		WebClient.Response renamed = send("POST", "/file.rename.do", "resourceSummary.name=renamed" + name + "." + extension
+				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", refused.body) + hidden(refused.body));
+		assertTrue(renamed.body, renamed.body.contains("<title>Records - Object Details</title>") && renamed.body.contains(">renamed" + name)
+				&& !renamed.body.contains("class=\"error\""));
+	}
+
+	/** The home page's lists, as the home page (which starts its tree context) loads them. */
+	static String portlets() throws Exception {
+		get("/home.do");
+		return get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
 	}
 
 	/** The hidden page parameters of the page's form. */
