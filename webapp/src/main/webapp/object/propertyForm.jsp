@@ -63,6 +63,7 @@
 </html:form>
 <% if (!display) { %>
   <script type="text/javascript" src="<%= request.getContextPath() %>/include/classifier.js"></script>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/include/actorSelector.js"></script>
 <% } %>
 <% if (display && resource != null) { %>
   <ul class="actions">

@@ -176,11 +176,11 @@ public class AdminService {
 			{ "Rich Text", "RichText" }, { "Integer", "IntegerType" }, { "Decimal", "DecimalType" }, { "Date", "DateType" },
 			{ "Currency", "CurrencyType" }, { "Boolean", "BooleanType" }, { "Enumerated String", "EnumeratedString" },
 			{ "Reference", "LinkType" }, { "List", "EnumeratedString" }, { "Radio Button/Checkbox", "CheckboxType" },
-			{ "On Demand", "TextArea" }, { "On Demand Rich Text", "RichText" } };
+			{ "On Demand", "TextArea" }, { "On Demand Rich Text", "RichText" }, { "User Selector", "ActorSelector" } };
 
 	/** Display types of each data type, its default first (index: 1 integer, 2 decimal, 3 string,
 	 * 4 date, 5 currency, 6 boolean, 7 enumeration, 8 reference, 11 long string). */
-	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text", "Text Area" },
+	private static final String[][] DATA_TYPE_DISPLAY_TYPES = { {}, { "Integer" }, { "Decimal" }, { "Text", "Text Area", "User Selector" },
 			{ "Date" }, { "Currency" }, { "Boolean" }, { "List", "Radio Button/Checkbox", "Enumerated String" }, { "Reference" },
 			{}, {}, { "Text Area", "Text", "Rich Text", "On Demand", "On Demand Rich Text" } };
 

@@ -367,6 +367,23 @@ public class ObjectIT {
 		assertTrue(page, page.contains("The choices depend on Priority."));
 	}
 
+	@Test
+	public void userFieldIsPickedFromItsPicker() throws Exception {
+		// The new task form's Notify field (a User Selector) opens its picker with the field's ids.
+		String page = get(NEW_TASK).replace("&#39;", "'");
+		Matcher open = Pattern.compile("openActorSelector\\(dojo\\.byId\\('([^']+)'\\), 'User Selector', (\\d+), (\\d+), (\\w+)\\)").matcher(page);
+		assertTrue(page, open.find());
+		String field = "field=" + open.group(1) + "&profileObjectTypeId=" + open.group(2) + "&profileFieldId=" + open.group(3);
+		String picker = get("/select.user.popup.do?" + field + "&fileId=" + open.group(4));
+		// Past the bucket size the users come in buckets, each opened by its button.
+		Matcher bucket = Pattern.compile("name=\"actionTreePath\" value=\"([^\"]*)\"").matcher(picker);
+		while (bucket.find()) {
+			picker = send("POST", "/select.user.popup.do", field + "&submitAction=expand&actionTreePath=" + bucket.group(1)).body;
+		}
+		// The administrators' users are offered (the field's starting group), each picked by its name.
+		assertTrue(picker, picker.contains("data-field=\"" + open.group(1) + "\" data-name=\"OPAdministrator\""));
+	}
+
 	/** What AjaxServlet answers to the handler's key and body, posted as the page scripts do. */
 	static String ajax(String handler, String body) throws Exception {
 		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(WebClient.BASE + "/ajax/" + handler).openConnection();

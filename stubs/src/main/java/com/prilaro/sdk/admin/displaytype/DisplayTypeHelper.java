@@ -12,6 +12,7 @@ import java.util.Map;
 
 import com.prilaro.sdk.admin.DisplayTypeId;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.SecurityService;
 
 /**
  * A display type's settings as a map of property name to text: its bean properties other than its
@@ -58,7 +59,7 @@ public class DisplayTypeHelper {
 		return result.toArray(new PropertyDescriptor[result.size()]);
 	}
 
-	private static Object toValue(Class<?> type, Object value) {
+	private static Object toValue(Class<?> type, Object value) throws Exception {
 		if (value == null || !(value instanceof String)) {
 			return value;
 		}
@@ -70,7 +71,8 @@ public class DisplayTypeHelper {
 			return Boolean.valueOf(text);
 		}
 		if (type == ActorId.class) {
-			return new ActorId(Long.parseLong(text));
+			// A starting group comes from the configuration by its name.
+			return text.matches("-?\\d+") ? new ActorId(Long.parseLong(text)) : new SecurityService(null).getActor(text).getActorId();
 		}
 		return value;
 	}

@@ -1,0 +1,25 @@
+/*
+ * The picker of a user field on a record form (UserEditRenderer's onclick on the field's read-only
+ * input and its icon): openActorSelector opens the picker page of the field's display type in a
+ * window of its own, with the field's profile ids, its object (or, for a new object, its folder)
+ * and the id of its hidden input. The picker page (user/actorSelector.jsp) calls pickActor, which
+ * puts the picked actor's name in the hidden input and its display name in the read-only input
+ * (the hidden input's id + ".2").
+ */
+var dojo = window.dojo || { byId: function(id) { return document.getElementById(id); } };
+
+function openActorSelector(input, displayType, profileObjectTypeId, profileFieldId, resourceId) {
+	var path = displayType.indexOf("User") < 0 ? "select.group.popup.do" : displayType.indexOf("Group") < 0 ? "select.user.popup.do" : "select.user.group.popup.do";
+	var url = path + "?mainContentOnly=true&field=" + encodeURIComponent(input.id) + "&profileObjectTypeId=" + profileObjectTypeId
+			+ "&profileFieldId=" + profileFieldId + (resourceId == null ? "" : "&fileId=" + resourceId);
+	window.open(url, "actorSelector", "width=600,height=500,scrollbars=yes,resizable=yes");
+	return false;
+}
+
+function pickActor(link) {
+	var field = link.getAttribute("data-field");
+	window.opener.document.getElementById(field).value = link.getAttribute("data-name");
+	window.opener.document.getElementById(field + ".2").value = link.textContent;
+	window.close();
+	return false;
+}
