@@ -4,7 +4,7 @@
  * window of its own, with the field's profile ids, its object (or, for a new object, its folder)
  * and the id of its hidden input. The picker page (user/actorSelector.jsp) calls pickActor, which
  * puts the picked actor's name in the hidden input and its display name in the read-only input
- * (the hidden input's id + ".2").
+ * (the hidden input's id + ".2"); the security pages' pickers fill their page's name input alone.
  */
 var dojo = window.dojo || { byId: function(id) { return document.getElementById(id); } };
 
@@ -19,7 +19,10 @@ function openActorSelector(input, displayType, profileObjectTypeId, profileField
 function pickActor(link) {
 	var field = link.getAttribute("data-field");
 	window.opener.document.getElementById(field).value = link.getAttribute("data-name");
-	window.opener.document.getElementById(field + ".2").value = link.textContent;
+	var shown = window.opener.document.getElementById(field + ".2");
+	if (shown != null) {
+		shown.value = link.textContent;
+	}
 	window.close();
 	return false;
 }

@@ -6,7 +6,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <p class="actorSecurity">
   <html:link action="/actor.permissions.do"><bean:message key="com.title.permissions"/></html:link>
-  <html:link action="/role.assign.do?submitAction=assign"><bean:message key="com.title.role.assign"/></html:link>
+  <tiles:insert definition="role.assign.button" flush="false"/>
 </p>
 <tiles:insert definition="role.assignments.body" flush="false"/>
 <tiles:insert definition="group.admins.body" flush="false"/>

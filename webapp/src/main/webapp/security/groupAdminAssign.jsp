@@ -14,12 +14,13 @@
   <input type="hidden" name="submitAction" value="assign"/>
   <html:hidden property="mode"/>
   <html:hidden property="browseActorsAccess"/>
-  <p><label for="actorName"><bean:message key="com.admin.acl.select.user"/></label> <html:text property="actorName" styleId="actorName"/></p>
+  <p><label for="actorName"><bean:message key="com.admin.acl.select.user"/></label> <html:text property="actorName" styleId="actorName"/>
+     <a href="#" class="actorSelector" onclick="window.open('group.admin.user.popup.do?field=actorName', 'actorSelector', 'width=600,height=500,scrollbars=yes,resizable=yes'); return false;"><bean:message key="com.title.users"/></a></p>
   <% String[] accesses = {"manageAccess", "lockActorsAccess", "unLockActorsAccess", "resetPasswordsAccess", "assignRolesAccess"};
      for (int i = 0; i < accesses.length; i++) {
        if (adminForm.getAssignedPermissions().contains(accesses[i])) { %>
     <label><input type="checkbox" name="<%= accesses[i] %>" value="3"/> <bean:message key='<%= "com.label.group.admin." + accesses[i] %>'/></label>
   <% } } %>
-  <html:submit><bean:message key="com.button.assign"/></html:submit>
+  <tiles:insert definition="group.admin.assign.button" flush="false"/>
 </html:form>
 <% } %>

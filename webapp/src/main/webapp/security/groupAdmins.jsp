@@ -17,7 +17,7 @@
   <logic:iterate id="row" name="listForm" property="actorActionForms" type="com.prilaro.apps.common.user.GroupAdminACLActionForm">
     <tr class="groupAdmin">
       <td><html:multibox property="selectedActors"><bean:write name="row" property="actorACLId"/></html:multibox></td>
-      <td class="admin"><bean:write name="row" property="actorName"/></td>
+      <td class="admin"><html:link action="/group.admin.edit.do" name="row" property="linkParams"><bean:write name="row" property="actorName"/></html:link></td>
       <td><bean:message key='<%= "3".equals(row.getManageAccess()) ? "com.label.yes" : "com.label.no" %>'/></td>
       <td><bean:message key='<%= "3".equals(row.getResetPasswordsAccess()) ? "com.label.yes" : "com.label.no" %>'/></td>
     </tr>

@@ -13,7 +13,8 @@
 <html:form action='<%= "/role.assign." + step + ".do" %>' method="post">
 <% if ("step1".equals(step)) { %>
   <p><label for="actorNames"><bean:message key="com.label.role.assign.actors"/></label>
-     <input type="text" name="actorNames" id="actorNames" value=""/></p>
+     <input type="text" name="actorNames" id="actorNames" value=""/>
+     <a href="#" class="actorSelector" onclick="window.open('role.assign.actor.popup.do?fromProfile=true&amp;field=actorNames', 'actorSelector', 'width=600,height=500,scrollbars=yes,resizable=yes'); return false;"><bean:message key="com.title.users"/></a></p>
   <button type="submit" name="submitAction" value="next"><bean:message key="com.button.next"/></button>
 <% } else if ("step2".equals(step)) { %>
   <p><label for="roleType"><bean:message key="com.label.role.type"/></label>

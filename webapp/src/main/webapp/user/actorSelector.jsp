@@ -1,8 +1,8 @@
-<%-- select.user.popup.body: the picker of a user field (include/actorSelector.js opens it for the
-     input of the request's field). The loader (PopupUserSelectorLoaderAction) puts the users of the
-     field's display type settings on the tile's form, under buckets when there are more than the
-     bucket size; a bucket opens (submitAction=expand of its node) or closes. A user is picked by
-     its name (the node's hidden field userName.<id>) and shown by its display name. --%>
+<%-- select.user.popup.body and the pickers of the security pages (tiles *.popup.body): the actors
+     for the input of the request's field (include/actorSelector.js). The tile's loader puts them on
+     the tile's form, users under buckets when there are more than the bucket size; a bucket opens
+     (submitAction=expand of its node, posted to the tile's form.forward) or closes. An actor is
+     picked by its name (the node's hidden field userName.<id>) and shown by its display name. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="org.apache.struts.util.LabelValueBean" %>
@@ -11,6 +11,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="titleKey" name="title.key" classname="java.lang.String"/>
+<tiles:useAttribute id="formForward" name="form.forward" classname="java.lang.String"/>
 <bean:define id="treeForm" name="<%= formName %>" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
 	String field = StringEscapeUtils.escapeHtml(request.getParameter("field"));
@@ -37,13 +38,15 @@
              java.util.List fields = node.getHiddenFields(); %>
           <a href="#" class="pick" data-field="<%= field %>" data-name="<%= StringEscapeUtils.escapeHtml(((LabelValueBean) fields.get(0)).getValue()) %>"
              onclick="return pickActor(this)"><bean:write name="node" property="name"/></a>
-        <% } else { %>
-          <form action="<%= request.getContextPath() %>/select.user.popup.do" method="post">
+        <% } else if (node.getCanCollapse()) { %>
+          <form action="<%= request.getContextPath() + formForward %>" method="post">
             <%= hidden %>
             <input type="hidden" name="actionTreePath" value="<%= StringEscapeUtils.escapeHtml(node.getNodeId()) %>"/>
             <button type="submit" name="submitAction" value="<%= node.isCollapsed() ? "expand" : "collapse" %>"><%= node.isCollapsed() ? "+" : "-" %></button>
             <bean:write name="node" property="name"/>
           </form>
+        <% } else { %>
+          <bean:write name="node" property="name"/>
         <% } %>
       </td>
     </tr>

@@ -31,6 +31,17 @@ public class Actor extends AbstractObject {
 		return (ActorId) getObjectId();
 	}
 
+	/** The same actor: the same id (the callers look actors up in lists of others fetched apart). */
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof Actor && getActorId() != null && getActorId().equals(((Actor) o).getActorId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getActorId() == null ? 0 : getActorId().hashCode();
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -374,14 +374,19 @@ public class ObjectIT {
 		Matcher open = Pattern.compile("openActorSelector\\(dojo\\.byId\\('([^']+)'\\), 'User Selector', (\\d+), (\\d+), (\\w+)\\)").matcher(page);
 		assertTrue(page, open.find());
 		String field = "field=" + open.group(1) + "&profileObjectTypeId=" + open.group(2) + "&profileFieldId=" + open.group(3);
-		String picker = get("/select.user.popup.do?" + field + "&fileId=" + open.group(4));
-		// Past the bucket size the users come in buckets, each opened by its button.
-		Matcher bucket = Pattern.compile("name=\"actionTreePath\" value=\"([^\"]*)\"").matcher(picker);
-		while (bucket.find()) {
-			picker = send("POST", "/select.user.popup.do", field + "&submitAction=expand&actionTreePath=" + bucket.group(1)).body;
-		}
+		String picker = picker("/select.user.popup.do", field + "&fileId=" + open.group(4));
 		// The administrators' users are offered (the field's starting group), each picked by its name.
 		assertTrue(picker, picker.contains("data-field=\"" + open.group(1) + "\" data-name=\"OPAdministrator\""));
+	}
+
+	/** A picker page of users (user/actorSelector.jsp) with its buckets opened, each by its button. */
+	static String picker(String path, String parameters) throws Exception {
+		String picker = get(path + "?" + parameters);
+		Matcher bucket = Pattern.compile("name=\"actionTreePath\" value=\"([^\"]*)\"").matcher(picker);
+		while (bucket.find()) {
+			picker = send("POST", path, parameters + "&submitAction=expand&actionTreePath=" + bucket.group(1)).body;
+		}
+		return picker;
 	}
 
 	/** What AjaxServlet answers to the handler's key and body, posted as the page scripts do. */

@@ -175,9 +175,13 @@ public class SecurityIT {
 		Response twice = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=" + name + "r");
 		assertTrue(twice.body, twice.body.contains("A role template named " + name + "r exists already."));
 
-		// Assigned to the user from the group's page, on the business entities' folder.
-		get(link(admins, name + "g"));
-		String step1 = get("/role.assign.do?submitAction=assign");
+		// Assigned to the user from the group's page (its button starts the wizard, whose picker
+		// offers the group's members), on the business entities' folder.
+		String members = get(link(admins, name + "g"));
+		String step1 = post("/role.assign.do", token(members), "submitAction=assign").body;
+		assertTrue(members, members.contains("class=\"assignButton\""));
+		String picker = get("/role.assign.actor.popup.do?fromProfile=true&field=actorNames");
+		assertTrue(picker, picker.contains("data-field=\"actorNames\" data-name=\"" + name + "\""));
 		assertFalse(step1, step1.contains("missing:"));
 		Response step2 = post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=" + name);
 		assertTrue(step2.body, step2.body.contains(name + "r</label>"));
@@ -248,9 +252,22 @@ public class SecurityIT {
 		Response assigned = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&browseActorsAccess=3"
 				+ "&actorName=" + name + "&manageAccess=3");
 		assertEquals(assigned.body, 302, assigned.status);
-		assertTrue(get("/actor.tree.do?submitAction=link").contains("<td class=\"admin\">" + name + "</td>"));
+		assertTrue(get("/actor.tree.do?submitAction=link").contains(">" + name + "</a></td>"));
 		Response twice = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "&manageAccess=3");
 		assertTrue(twice.body, twice.body.contains(name + " administers this group already."));
+		// The name's picker offers the application's users that do not administer the team yet.
+		newMember(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a");
+		team = get(link(admins, name + "team"));
+		assertTrue(team, team.contains("group.admin.user.popup.do?field=actorName"));
+		assertTrue(ObjectIT.picker("/group.admin.user.popup.do", "field=actorName").contains("data-name=\"" + name + "a\""));
+		post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "a&manageAccess=3");
+		assertFalse(ObjectIT.picker("/group.admin.user.popup.do", "field=actorName").contains("data-name=\"" + name + "a\""));
+		// Its name opens its accesses, saved with the reset of passwords given too.
+		String accesses = get(link(get("/actor.tree.do?submitAction=link"), name + "a"));
+		assertTrue(accesses, accesses.contains("name=\"manageAccess\" value=\"3\" checked=\"checked\""));
+		assertEquals(302, post("/group.admin.update.do", token(accesses), "submitAction=update&mode=edit&browseActorsAccess=3&actorName="
+				+ name + "a&manageAccess=3&resetPasswordsAccess=3").status);
+		find(get("/actor.tree.do?submitAction=link"), "(" + name + "a)</a></td>\\s*<td>Yes</td>\\s*<td>Yes</td>");
 
 		// The delegated administrator adds a user to the team, and is refused the other group.
 		WebClient.newBrowser();
@@ -258,6 +275,11 @@ public class SecurityIT {
 		admins = get(link(get("/users.do"), "OpenPagesAdministrator"));
 		String ownTeam = get(link(admins, name + "team"));
 		assertTrue(ownTeam, ownTeam.contains("<button type=\"submit\" class=\"addButton\">"));
+		// Without the assign roles access the team's page has no role assignment button, and their
+		// own accesses cannot be saved.
+		assertFalse(ownTeam, ownTeam.contains("class=\"assignButton\""));
+		String own = get(link(ownTeam, name));
+		assertTrue(own, own.contains("value=\"update\" disabled=\"disabled\""));
 		Response added = newMember(ownTeam, name + "m");
 		assertTrue(added.body, added.body.contains(">" + name + "m</a>"));
 		String other = get(link(admins, name + "other"));
