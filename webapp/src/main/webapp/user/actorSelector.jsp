@@ -2,7 +2,8 @@
      for the input of the request's field (include/actorSelector.js). The tile's loader puts them on
      the tile's form, users under buckets when there are more than the bucket size; a bucket opens
      (submitAction=expand of its node, posted to the tile's form.forward) or closes. An actor is
-     picked by its name (the node's hidden field userName.<id>) and shown by its display name. --%>
+     picked by its name (the node's hidden field userName.<id>) and shown by its display name. With
+     the tile's search.forward, a link opens the picker's search. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="org.apache.struts.util.LabelValueBean" %>
@@ -12,6 +13,7 @@
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="titleKey" name="title.key" classname="java.lang.String"/>
 <tiles:useAttribute id="formForward" name="form.forward" classname="java.lang.String"/>
+<tiles:useAttribute id="searchForward" name="search.forward" classname="java.lang.String" ignore="true"/>
 <bean:define id="treeForm" name="<%= formName %>" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
 	String field = StringEscapeUtils.escapeHtml(request.getParameter("field"));
@@ -52,5 +54,8 @@
     </tr>
   </logic:iterate>
 </table>
+<% if (searchForward != null) { %>
+  <p><a class="search" href="<%= request.getContextPath() + searchForward %>?field=<%= field %>"><bean:message key="com.title.actor.search"/></a></p>
+<% } %>
 </body>
 </html>

@@ -259,7 +259,13 @@ public class SecurityIT {
 		newMember(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a");
 		team = get(link(admins, name + "team"));
 		assertTrue(team, team.contains("group.admin.user.popup.do?field=actorName"));
-		assertTrue(ObjectIT.picker("/group.admin.user.popup.do", "field=actorName").contains("data-name=\"" + name + "a\""));
+		String picker = ObjectIT.picker("/group.admin.user.popup.do", "field=actorName");
+		assertTrue(picker, picker.contains("data-name=\"" + name + "a\""));
+		// Its search finds them too, but none outside the application's users.
+		assertTrue(picker, picker.contains("/group.admin.actor.search.do?field=actorName"));
+		String search = "/group.admin.actor.search.do?field=actorName&submitAction=search&selectorType=select.user.group&loginName=";
+		assertTrue(get(search + name + "*").contains("data-name=\"" + name + "a\""));
+		assertFalse(get(search + name + "*").contains("data-name=\"" + name + "\""));
 		post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "a&manageAccess=3");
 		assertFalse(ObjectIT.picker("/group.admin.user.popup.do", "field=actorName").contains("data-name=\"" + name + "a\""));
 		// Its name opens its accesses, saved with the reset of passwords given too.
