@@ -8,6 +8,7 @@
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="org.apache.struts.util.LabelValueBean" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
@@ -17,7 +18,9 @@
 <bean:define id="treeForm" name="<%= formName %>" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
 	String field = StringEscapeUtils.escapeHtml(request.getParameter("field"));
-	StringBuilder hidden = new StringBuilder("<input type=\"hidden\" name=\"field\" value=\"" + field + "\"/>");
+	StringBuilder hidden = new StringBuilder("<input type=\"hidden\" name=\"field\" value=\"" + field + "\"/>")
+			.append("<input type=\"hidden\" name=\"org.apache.struts.taglib.html.TOKEN\" value=\"")
+			.append(session.getAttribute("org.apache.struts.action.TOKEN")).append("\"/>");
 	for (Object item : treeForm.getHiddenFields()) {
 		LabelValueBean bean = (LabelValueBean) item;
 		hidden.append("<input type=\"hidden\" name=\"").append(bean.getLabel()).append("\" value=\"")
@@ -32,6 +35,9 @@
 </head>
 <body>
 <h1><bean:message key="<%= titleKey %>"/></h1>
+<html:messages id="error">
+  <div class="error"><bean:write name="error"/></div>
+</html:messages>
 <table class="tree">
   <logic:iterate id="node" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
     <tr class="<bean:write name="node" property="nodeName"/>">

@@ -384,7 +384,8 @@ public class ObjectIT {
 		String picker = get(path + "?" + parameters);
 		Matcher bucket = Pattern.compile("name=\"actionTreePath\" value=\"([^\"]*)\"").matcher(picker);
 		while (bucket.find()) {
-			picker = send("POST", path, parameters + "&submitAction=expand&actionTreePath=" + bucket.group(1)).body;
+			picker = send("POST", path, parameters + "&submitAction=expand&actionTreePath=" + bucket.group(1)
+					+ "&org.apache.struts.taglib.html.TOKEN=" + find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", picker)).body;
 		}
 		return picker;
 	}
