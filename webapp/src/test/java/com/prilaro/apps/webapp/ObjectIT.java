@@ -374,7 +374,8 @@ public class ObjectIT {
 		Matcher open = Pattern.compile("openActorSelector\\(dojo\\.byId\\('([^']+)'\\), 'User Selector', (\\d+), (\\d+), (\\w+)\\)").matcher(page);
 		assertTrue(page, open.find());
 		String field = "field=" + open.group(1) + "&profileObjectTypeId=" + open.group(2) + "&profileFieldId=" + open.group(3);
-		String picker = picker("/select.user.popup.do", field + "&fileId=" + open.group(4));
+		// A new task has no object yet: the script sends no fileId for its null.
+		String picker = picker("/select.user.popup.do", field + ("null".equals(open.group(4)) ? "" : "&fileId=" + open.group(4)));
 		// The administrators' users are offered (the field's starting group), each picked by its name.
 		assertTrue(picker, picker.contains("data-field=\"" + open.group(1) + "\" data-name=\"OPAdministrator\""));
 	}

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import com.prilaro.sdk.admin.DisplayTypeId;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.security.SecurityService;
 
 /**
@@ -40,7 +41,7 @@ public class DisplayTypeHelper {
 		for (PropertyDescriptor property : settings(displayType.getClass())) {
 			Object value = property.getReadMethod().invoke(displayType);
 			if (value instanceof ActorId) {
-				value = Long.valueOf(((ActorId) value).getId());
+				value = actorName((ActorId) value);
 			}
 			params.put(property.getName(), value == null ? null : String.valueOf(value));
 		}
@@ -57,6 +58,15 @@ public class DisplayTypeHelper {
 			}
 		}
 		return result.toArray(new PropertyDescriptor[result.size()]);
+	}
+
+	/** A starting group by its name, as the configuration gives it; an id no actor has by its number. */
+	private static String actorName(ActorId actorId) throws Exception {
+		try {
+			return new SecurityService(null).getActor(actorId).getName();
+		} catch (ActorNotFoundException e) {
+			return String.valueOf(actorId.getId());
+		}
 	}
 
 	private static Object toValue(Class<?> type, Object value) throws Exception {
