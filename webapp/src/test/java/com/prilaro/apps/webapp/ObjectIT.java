@@ -379,6 +379,30 @@ public class ObjectIT {
 		assertTrue(page, page.contains("The choices depend on Priority."));
 	}
 
+	@Test
+	public void userFieldIsPickedFromItsPicker() throws Exception {
+		// The new task form's Notify field (a User Selector) opens its picker with the field's ids.
+		String page = get(NEW_TASK).replace("&#39;", "'");
+		Matcher open = Pattern.compile("openActorSelector\\(dojo\\.byId\\('([^']+)'\\), 'User Selector', (\\d+), (\\d+), (\\w+)\\)").matcher(page);
+		assertTrue(page, open.find());
+		String field = "field=" + open.group(1) + "&profileObjectTypeId=" + open.group(2) + "&profileFieldId=" + open.group(3);
+		// A new task has no object yet: the script sends no fileId for its null.
+		String picker = picker("/select.user.popup.do", field + ("null".equals(open.group(4)) ? "" : "&fileId=" + open.group(4)));
+		// The administrators' users are offered (the field's starting group), each picked by its name.
+		assertTrue(picker, picker.contains("data-field=\"" + open.group(1) + "\" data-name=\"OPAdministrator\""));
+	}
+
+	/** A picker page of users (user/actorSelector.jsp) with its buckets opened, each by its button. */
+	static String picker(String path, String parameters) throws Exception {
+		String picker = get(path + "?" + parameters);
+		Matcher bucket = Pattern.compile("name=\"actionTreePath\" value=\"([^\"]*)\"").matcher(picker);
+		while (bucket.find()) {
+			picker = send("POST", path, parameters + "&submitAction=expand&actionTreePath=" + bucket.group(1)
+					+ "&org.apache.struts.taglib.html.TOKEN=" + find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", picker)).body;
+		}
+		return picker;
+	}
+
 	/** What AjaxServlet answers to the handler's key and body, posted as the page scripts do. */
 	static String ajax(String handler, String body) throws Exception {
 		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(WebClient.BASE + "/ajax/" + handler).openConnection();

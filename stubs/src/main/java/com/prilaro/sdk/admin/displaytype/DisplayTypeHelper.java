@@ -12,6 +12,8 @@ import java.util.Map;
 
 import com.prilaro.sdk.admin.DisplayTypeId;
 import com.prilaro.sdk.security.ActorId;
+import com.prilaro.sdk.security.ActorNotFoundException;
+import com.prilaro.sdk.security.SecurityService;
 
 /**
  * A display type's settings as a map of property name to text: its bean properties other than its
@@ -39,7 +41,7 @@ public class DisplayTypeHelper {
 		for (PropertyDescriptor property : settings(displayType.getClass())) {
 			Object value = property.getReadMethod().invoke(displayType);
 			if (value instanceof ActorId) {
-				value = Long.valueOf(((ActorId) value).getId());
+				value = actorName((ActorId) value);
 			}
 			params.put(property.getName(), value == null ? null : String.valueOf(value));
 		}
@@ -58,7 +60,16 @@ public class DisplayTypeHelper {
 		return result.toArray(new PropertyDescriptor[result.size()]);
 	}
 
-	private static Object toValue(Class<?> type, Object value) {
+	/** A starting group by its name, as the configuration gives it; an id no actor has by its number. */
+	private static String actorName(ActorId actorId) throws Exception {
+		try {
+			return new SecurityService(null).getActor(actorId).getName();
+		} catch (ActorNotFoundException e) {
+			return String.valueOf(actorId.getId());
+		}
+	}
+
+	private static Object toValue(Class<?> type, Object value) throws Exception {
 		if (value == null || !(value instanceof String)) {
 			return value;
 		}
@@ -70,7 +81,8 @@ public class DisplayTypeHelper {
 			return Boolean.valueOf(text);
 		}
 		if (type == ActorId.class) {
-			return new ActorId(Long.parseLong(text));
+			// A starting group comes from the configuration by its name.
+			return text.matches("-?\\d+") ? new ActorId(Long.parseLong(text)) : new SecurityService(null).getActor(text).getActorId();
 		}
 		return value;
 	}
