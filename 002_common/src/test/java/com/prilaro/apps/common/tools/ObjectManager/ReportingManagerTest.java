@@ -77,13 +77,13 @@ public class ReportingManagerTest {
 			assertTrue(run.output, run.output.contains("p08.value Is_System, p10.value Risk_Score"));
 			assertTrue(run.output, run.output.contains("drop view SOXExternalDocumentView\nDone."));
 			assertTrue(run.output, !run.output.contains("Exception"));
-			// A view made per object type of the shipped configuration (16), holding the object's values in the order of the fields; none left
+			// A view made per object type of the shipped configuration (21), holding the object's values in the order of the fields; none left
 			Matcher ids = Pattern.compile("\\s+(\\d+): .* - \\(").matcher(run.output.substring(run.output.indexOf("Content Type SOXDocument")));
 			StringBuilder row = new StringBuilder();
 			for (int i = 0; i < 10 && ids.find(); i++) {
 				row.append(i == 0 ? "(v" : ",v").append(ids.group(1));
 			}
-			assertEquals(17, count(st, "select count(*) from made"));
+			assertEquals(21, count(st, "select count(*) from made"));
 			assertEquals(1, count(st, "select count(*) from made where name = 'public.soxdocumentview' and row = '" + row + ")'"));
 			assertEquals(0, count(st, "select count(*) from pg_views where schemaname = 'public'"));
 		}
