@@ -37,16 +37,20 @@ public class CurrencyProperty extends Property {
 
 	/** The value of a complex field is the bundle of its parts. */
 	public Object getValue() {
-		return new Bundle(new ArrayList<Property>(Arrays.asList(localAmountProperty, localCodeProperty, exchangeRateProperty,
-				baseAmountProperty, baseCodeProperty)), currencyType().getNestedBundleType());
+		return new Bundle(parts(), currencyType().getNestedBundleType());
 	}
 
 	/** The parts are stored with the field. */
 	void markStored() {
 		super.markStored();
-		for (Property part : ((Bundle) getValue()).getProperties()) {
+		for (Property part : parts()) {
 			part.markStored();
 		}
+	}
+
+	private ArrayList<Property> parts() {
+		return new ArrayList<Property>(Arrays.asList(localAmountProperty, localCodeProperty, exchangeRateProperty, baseAmountProperty,
+				baseCodeProperty));
 	}
 
 	private CurrencyPropertyType currencyType() {

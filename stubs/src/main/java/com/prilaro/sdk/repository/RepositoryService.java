@@ -1998,10 +1998,16 @@ public class RepositoryService {
 		return andOr != 2 || conditions.isEmpty();
 	}
 
-	/** Whether the resource meets the criteria of its type among the options' (when they have any). */
+	/** Whether the resource meets every criteria of its type among the options' (when they have any). */
 	static boolean meets(Resource resource, HierFindResourceOptions options) {
-		ContentTypeCriteria criteria = options == null || resource.contentTypeId == null ? null : options.getCriteria(resource.contentTypeId);
-		return criteria == null || meets(resource, criteria.getConditions(), criteria.getAndOr());
+		if (options != null) {
+			for (ContentTypeCriteria each : options.getCriteriaList()) {
+				if (each.getContentTypeId().equals(resource.contentTypeId) && !meets(resource, each.getConditions(), each.getAndOr())) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	private static boolean meets(Resource resource, Condition condition) {
@@ -2144,17 +2150,10 @@ public class RepositoryService {
 				Resource resource = resources.get(id);
 				// With criteria, only the object types they name are found, meeting every criteria of
 				// their type (a parent of the same type adds one without conditions).
-				boolean named = false;
-				boolean meetsAll = true;
-				for (ContentTypeCriteria each : find.getCriteriaList()) {
-					if (resource != null && each.getContentTypeId().equals(resource.contentTypeId)) {
-						named = true;
-						meetsAll &= meets(resource, each.getConditions(), each.getAndOr());
-					}
-				}
 				if (resource != null && !resource.isFolder
 						&& (find.getReturnType() == null || find.getReturnType().equals(resource.contentTypeId))
-						&& (find.getCriteriaList().isEmpty() || named && meetsAll)) {
+						&& (find.getCriteriaList().isEmpty() || resource.contentTypeId != null
+								&& find.getCriteria(resource.contentTypeId) != null && meets(resource, find))) {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}

@@ -55,8 +55,7 @@ public class TriggerFramework {
 					continue;
 				}
 				LOG.info("Trigger " + definition.name + " (" + (pre ? "pre " : "post ") + operation + ") runs on " + applicable.size() + " object(s)");
-				AbstractTriggerAction action = (AbstractTriggerAction) Class.forName(definition.actionClass)
-						.getConstructor(OpenpagesSession.class, Map.class).newInstance(session, definition.actionAttributes);
+				AbstractTriggerAction action = action(definition, session);
 				context.setOperation(operation, pre ? "pre" : "post");
 				context.triggerData.clear();
 				context.triggerData.put(APPLICABLE_RESOURCES, applicable);
@@ -95,8 +94,7 @@ public class TriggerFramework {
 		try {
 			context.setOperation("find.objects", methodName);
 			for (TriggerDefinition definition : definitions) {
-				actions.add((AbstractTriggerAction) Class.forName(definition.actionClass).getConstructor(OpenpagesSession.class, Map.class)
-						.newInstance(session, definition.actionAttributes));
+				actions.add(action(definition, session));
 				actions.get(actions.size() - 1).process(args);
 			}
 			return find.get();
@@ -111,5 +109,10 @@ public class TriggerFramework {
 				TriggerContext.clear();
 			}
 		}
+	}
+
+	private static AbstractTriggerAction action(TriggerDefinition definition, OpenpagesSession session) throws ReflectiveOperationException {
+		return (AbstractTriggerAction) Class.forName(definition.actionClass).getConstructor(OpenpagesSession.class, Map.class)
+				.newInstance(session, definition.actionAttributes);
 	}
 }
