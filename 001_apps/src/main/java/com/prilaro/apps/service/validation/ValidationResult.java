@@ -7,9 +7,10 @@ package com.prilaro.apps.service.validation;
  */
 public class ValidationResult {
 
-   private boolean isValid;
+   /** A fresh result passes until a check marks it invalid. */
+   private boolean isValid = true;
 
-   private int type;
+   private int type = 1;
 
    private String message;
 

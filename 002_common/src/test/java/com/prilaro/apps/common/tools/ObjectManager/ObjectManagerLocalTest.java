@@ -65,6 +65,14 @@ public class ObjectManagerLocalTest {
 		assertTrue(verify, verify.contains("Total verification errors: 0"));
 		assertTrue(verify, Pattern.compile("File Upload Content Types\\s+" + shipped.size() + "\n").matcher(verify).find());
 
+		// validate accepts what load accepted, and reports the faults of a field's definition
+		assertTrue(run(0, "validate", toolDir).contains("Validating the configuration"));
+		String field = "name=\"Effort\" description=\"Hours of work\" dataType=\"%s\"\n"
+				+ "                          minValue=\"\" maxValue=\"\" defaultValue=\"\" required=\"%s\"";
+		String faulty = run(-1, "validate", copyWith(String.format(field, "Integer", "false"), String.format(field, "Text String", "perhaps")));
+		assertTrue(faulty, faulty.contains("Attribute: 'dataType', Value: 'Text String' is invalid."));
+		assertTrue(faulty, faulty.contains("Attribute: 'required', Value: 'perhaps' should be either 'true' or 'false'!"));
+
 		File mistake = copyWith("<bundleTypeAssignment name=\"System Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>",
 				"<bundleTypeAssignment name=\"No Such Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>");
 		String validate = run(-1, "validate", mistake);
