@@ -2,11 +2,13 @@
  * Stand-in for the platform's persistent state: one in-memory store of named tables that the
  * stand-in services work on, saved to a file under the platform home folder (the
  * openpages.home.dir setting), so that the command-line tools and the web application see the
- * same data. A store written by another program is read again before it is used.
+ * same data. A store written by another program is read again before it is used. What a service
+ * call wrote in a transaction that rolls back is undone.
  */
 package com.prilaro.sdk.util;
 
 import com.prilaro.aurora.common.AuroraEnv;
+import com.prilaro.aurora.service.framework.ServiceContext;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,9 +16,14 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.ejb.SessionContext;
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
+import javax.transaction.TransactionSynchronizationRegistry;
 
 public final class PlatformStore implements Serializable {
 
@@ -60,6 +67,7 @@ public final class PlatformStore implements Serializable {
 	/** Writes the store to its file. */
 	public synchronized void save() {
 		File file = getFile();
+		joinTransaction(file);
 		file.getParentFile().mkdirs();
 		File temp = new File(file.getPath() + ".tmp");
 		try {
@@ -79,6 +87,48 @@ public final class PlatformStore implements Serializable {
 		synchronized (PlatformStore.class) {
 			loadedModified = file.lastModified();
 		}
+	}
+
+	/**
+	 * At the first write in the transaction of the running service call, keeps the store as it was
+	 * and puts it back when that transaction does not commit.
+	 */
+	private static void joinTransaction(final File file) {
+		SessionContext call = new ServiceContext().getSessionContext();
+		TransactionSynchronizationRegistry registry;
+		try {
+			registry = call == null ? null : (TransactionSynchronizationRegistry) call.lookup("java:comp/TransactionSynchronizationRegistry");
+		} catch (RuntimeException e) {
+			return; // the service call that ran on this thread has ended
+		}
+		if (registry == null || registry.getTransactionStatus() != Status.STATUS_ACTIVE || registry.getResource(PlatformStore.class) != null || !file.exists()) {
+			return;
+		}
+		final byte[] before;
+		try {
+			before = Files.readAllBytes(file.toPath());
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot read the platform store " + file, e);
+		}
+		registry.putResource(PlatformStore.class, before);
+		registry.registerInterposedSynchronization(new Synchronization() {
+			public void beforeCompletion() {
+			}
+
+			public void afterCompletion(int status) {
+				if (status != Status.STATUS_COMMITTED) {
+					synchronized (PlatformStore.class) {
+						try {
+							Files.write(file.toPath(), before);
+						} catch (IOException e) {
+							throw new IllegalStateException("Cannot undo the platform store " + file, e);
+						}
+						instance = read(file);
+						loadedModified = file.lastModified();
+					}
+				}
+			}
+		});
 	}
 
 	private static PlatformStore read(File file) {

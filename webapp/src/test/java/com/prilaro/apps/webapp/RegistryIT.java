@@ -65,22 +65,26 @@ public class RegistryIT {
 		tree = get(href(tree, common, "expand"));
 		String configuration = entryId(tree, "Configuration");
 
-		// A setting in Configuration: it allows the create and delete buttons.
+		// The shipped setting in Configuration keeps the create and delete buttons hidden until it is True.
+		tree = get(href(tree, configuration, "expand"));
 		assertFalse(tree, tree.contains("class=\"newSetting\""));
+		String setting = entryId(tree, ALLOW);
+		String edit = get(href(tree, setting, "name"));
+		String path = "/OpenPages/Applications/Common/Configuration/" + ALLOW;
+		assertTrue(edit, edit.contains("value=\"False\""));
+		assertEquals(302, post("/registry.setting.update.do", token, "submitAction=update"
+				+ "&registryEntrySummary.path=" + enc(path) + "&registryEntrySummary.name=" + enc(ALLOW)
+				+ "&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
+				+ "&registryEntrySummary.value=true&registryEntrySummary.description=" + enc("Shows the create and delete buttons")).status);
+		tree = get("/registry.do");
+		assertTrue(tree, tree.contains("class=\"newSetting\""));
+		assertTrue(tree, tree.contains(">true</td>"));
 		String settingPage = get("/registry.setting.new.do?folderId=" + configuration);
 		assertTrue(settingPage, settingPage.contains("name=\"registryEntrySummary.value\""));
 		assertFalse(settingPage, settingPage.contains("missing:"));
-		assertEquals(302, post("/registry.setting.create.do", token, "submitAction=create&folderId=" + configuration
-				+ "&registryEntrySummary.name=" + enc(ALLOW) + "&registryEntrySummary.value=true"
-				+ "&registryEntrySummary.description=" + enc("Shows the create and delete buttons")).status);
-		tree = get(href(get("/registry.do"), configuration, "expand"));
-		String setting = entryId(tree, ALLOW);
-		assertTrue(tree, tree.contains("class=\"newSetting\""));
-		assertTrue(tree, tree.contains(">true</td>"));
 
 		// Open the setting from its name and change its value.
-		String edit = get(href(tree, setting, "name"));
-		String path = "/OpenPages/Applications/Common/Configuration/" + ALLOW;
+		edit = get(href(tree, setting, "name"));
 		assertTrue(edit, edit.contains(path));
 		assertTrue(edit, edit.contains("value=\"true\""));
 		assertTrue(edit, edit.contains("Shows the create and delete buttons"));

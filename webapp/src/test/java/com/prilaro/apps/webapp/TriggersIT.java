@@ -109,6 +109,10 @@ public class TriggersIT {
 		assertTrue(saved.body, saved.body.contains("<h1>Folder View</h1>"));
 		Response refused = createEntity("Other " + code, code);
 		assertTrue(refused.body, refused.body.contains("Another entity of the same parent has this code: " + first));
+		// Nothing of the refused entity is left in the entities' folder.
+		String folder = entityFolder();
+		assertTrue(folder, folder.contains(">" + first + "</option>"));
+		assertFalse(folder, folder.contains(">Other " + code + "</option>"));
 		assertTrue(createEntity("Third " + code, code + "-3").body.contains("<h1>Folder View</h1>"));
 	}
 
@@ -226,6 +230,13 @@ public class TriggersIT {
 		// As of a date before any rate, it is refused.
 		String refused = createEntity("Early " + name, "Early " + name, "", "Active", "1/1/2001").body;
 		assertTrue(refused, refused.contains("The currency NOK has no exchange rate on Jan 1, 2001."));
+		assertFalse(entityFolder().contains(">Early " + name + "</option>"));
+	}
+
+	/** The folders in the business entities' root folder, its folder view expanded. */
+	static String entityFolder() throws Exception {
+		String rootId = ObjectIT.find("<option value=\"(\\d+)\">BusinessEntity</option>", get(RecordsIT.FOLDER_VIEW));
+		return get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath=" + rootId);
 	}
 
 	static Response createEntity(String name, String code) throws Exception {
