@@ -1,10 +1,16 @@
 package com.prilaro.apps.webapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.send;
+
+import com.prilaro.apps.webapp.WebClient.Response;
+
+import java.util.Map;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -118,5 +124,49 @@ public class DependenciesIT extends AdminPages {
 		assertTrue(list, id.find());
 		list = post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + id.group(1) + hidden(list));
 		assertTrue(list, list.contains("There are no dependent picklists."));
+	}
+
+	/**
+	 * A task's Reviewer editable only while its Status is Published, and its Risk Level not Minor while
+	 * its Priority is High: a draft saved with a changed Reviewer or with High and Minor is refused;
+	 * published, the Reviewer changes.
+	 */
+	@Test
+	public void savedChangesTheDependenciesForbidAreRefused() throws Exception {
+		String type = link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask");
+		String first = link(link(type, "admin.objecttype.dependencies", "Field dependencies"), "admin.objecttype.dependency.do", "Add");
+		String controllers = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Reviewer") + "&fieldDependencyActionForm.behaviorType=12" + hidden(first));
+		controllers = post("/admin.objecttype.dependency.controller.do", controllers, "submitAction=add&fieldControllerListActionForm.propertyId="
+				+ option(controllers, "Status") + "&fieldControllerListActionForm.selectedControllingValues=" + value(controllers, "Published") + hidden(controllers));
+		post("/admin.objecttype.dependency.save.do", controllers, "submitAction=create&fieldControllerListActionForm.operator=1" + hidden(controllers));
+		// Of the mapping's boxes (each Risk Level with each Priority) the third, Minor with High, is left out.
+		ObjectIT.dependentPicklist("SOXTask", "Priority", "Risk Level", 2);
+		try {
+			Map<String, String> values = ObjectIT.task("Draft drill " + System.nanoTime(), "Dependencies");
+			String detail = "/view.object.do?" + ObjectIT.createTask("createDraft", values);
+			String edit = get(ObjectIT.action(get(detail), "edit"));
+			values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", edit));
+			String refused = send("POST", "/activityview.detail.do", ObjectIT.form(edit, "updateDraft", values)).body;
+			assertTrue(refused, refused.contains("Minor is not a choice of Risk Level while Priority has its present value."));
+
+			values.remove("task___fields.risk___level");
+			values.put("task___fields.reviewer", "Vera");
+			edit = get(ObjectIT.action(get(detail), "edit"));
+			refused = send("POST", "/activityview.detail.do", ObjectIT.form(edit, "updateDraft", values)).body;
+			assertTrue(refused, refused.contains("Reviewer is read only while its controlling fields have their present values."));
+
+			edit = get(ObjectIT.action(get(detail), "edit"));
+			Response saved = send("POST", "/activityview.detail.do", ObjectIT.form(edit, "update", values));
+			assertEquals(saved.body, 302, saved.status);
+			String shown = get(saved.location);
+			assertTrue(shown, shown.contains(">Vera</span>"));
+		} finally {
+			type = link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask");
+			String list = link(type, "admin.objecttype.dependencies", "Field dependencies");
+			post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentField", "Reviewer") + hidden(list));
+			list = link(type, "admin.objecttype.picklists", "Dependent picklists");
+			post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentPicklist", "Risk Level") + hidden(list));
+		}
 	}
 }

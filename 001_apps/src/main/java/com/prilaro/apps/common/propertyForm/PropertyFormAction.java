@@ -6,6 +6,7 @@ import com.prilaro.apps.common.AbstractActionForm;
 import com.prilaro.apps.common.classifier.ClassifierConfig;
 import com.prilaro.apps.common.classifier.ClassifierConfigService;
 import com.prilaro.apps.common.classifier.ClassifierUtil;
+import com.prilaro.apps.common.fielddependency.FieldDependencyUtil;
 import com.prilaro.apps.common.file.FileClient;
 import com.prilaro.apps.common.objectprofile.ObjectDraftUtil;
 import com.prilaro.apps.common.propertyForm.complex.CurrencyPropertyActionForm;
@@ -241,6 +242,10 @@ public class PropertyFormAction extends ResourceAction
 	        try
 	        {
 	        	opTransaction.begin();
+	        	
+	        	// A change the object's field dependencies do not allow (a field they make read
+	        	// only, a picklist value its controlling values leave out) is refused.
+	        	FieldDependencyUtil.validateFieldDependencies(resource, request);
 	        	
 		        // The returned resource replaces the local one, so the tree context, the name
 		        // check and the permission check all see the saved object.
