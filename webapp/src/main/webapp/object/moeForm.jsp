@@ -28,3 +28,4 @@
   </table>
   <button type="submit" name="submitAction" value="update"><bean:message key="com.button.save"/></button>
 </html:form>
+<jsp:include page="/include/widgets.jsp"/>

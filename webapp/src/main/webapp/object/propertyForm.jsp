@@ -96,8 +96,10 @@
     </table>
   <% } %>
 <% } %>
+<jsp:include page="/include/widgets.jsp"/>
 <%-- Computed fields (ComputedFieldViewRenderer: span "computed_field_<type>:<object>:<field>.<time>")
-     get their values from the AJAX computation handler, which is sent their keys without the time. --%>
+     get their values from the AJAX computation handler, which is sent their keys without the time
+     and answers with records inside the text of its result. --%>
 <script type="text/javascript">
 (function() {
 	var spans = document.querySelectorAll("span.computed"), keys = [], i;
@@ -107,7 +109,8 @@
 	request.open("POST", "<%= request.getContextPath() %>/ajax/computation");
 	request.setRequestHeader("ajaxSessionId", "computation" + new Date().getTime());
 	request.onload = function() {
-		var records = request.responseXML ? request.responseXML.getElementsByTagName("record") : [];
+		var result = request.responseXML ? request.responseXML.getElementsByTagName("result")[0] : null;
+		var records = result ? new DOMParser().parseFromString(result.textContent, "text/xml").getElementsByTagName("record") : [];
 		for (var r = 0; r < records.length; r++) {
 			for (i = 0; i < spans.length; i++) {
 				if (spans[i].id.indexOf(records[r].getAttribute("id") + ".") == 0) { spans[i].textContent = records[r].getAttribute("value"); }

@@ -45,4 +45,18 @@ public class ComputedFieldIT {
 		values = ObjectIT.task("Uncosted " + System.nanoTime(), "No rate");
 		assertEquals("No value can be computed.", cost(ObjectIT.createTask(values)));
 	}
+
+	/** The scripts a task's form loads are served: dojo, dijit's widget base and the widget script the renderers call. */
+	@Test
+	public void scriptsOfTheFormAreServed() throws Exception {
+		String detail = get("/view.object.do?" + ObjectIT.createTask(ObjectIT.task("Scripted " + System.nanoTime(), "Scripts")));
+		java.util.regex.Matcher script = java.util.regex.Pattern.compile("<script type=\"text/javascript\" src=\"/[^/\"]*(/[^\"]+)\"").matcher(detail);
+		StringBuilder scripts = new StringBuilder();
+		while (script.find()) {
+			scripts.append(get(script.group(1)));
+		}
+		assertTrue(detail, scripts.indexOf("dojoConfig") >= 0);
+		assertTrue(get("/webjars/dijit/1.17.3/_WidgetBase.js").contains("_WidgetBase"));
+		assertTrue(scripts.indexOf("openpages.widget.createLongStringLink = function") >= 0);
+	}
 }
