@@ -72,10 +72,7 @@ public class RegistryIT {
 		String edit = get(href(tree, setting, "name"));
 		String path = "/OpenPages/Applications/Common/Configuration/" + ALLOW;
 		assertTrue(edit, edit.contains("value=\"False\""));
-		assertEquals(302, post("/registry.setting.update.do", token, "submitAction=update"
-				+ "&registryEntrySummary.path=" + enc(path) + "&registryEntrySummary.name=" + enc(ALLOW)
-				+ "&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
-				+ "&registryEntrySummary.value=true&registryEntrySummary.description=" + enc("Shows the create and delete buttons")).status);
+		update(token, path, "true", "Shows the create and delete buttons");
 		tree = get("/registry.do");
 		assertTrue(tree, tree.contains("class=\"newSetting\""));
 		assertTrue(tree, tree.contains(">true</td>"));
@@ -89,10 +86,7 @@ public class RegistryIT {
 		assertTrue(edit, edit.contains("value=\"true\""));
 		assertTrue(edit, edit.contains("Shows the create and delete buttons"));
 		assertFalse(edit, edit.contains("missing:"));
-		assertEquals(302, post("/registry.setting.update.do", token, "submitAction=update"
-				+ "&registryEntrySummary.path=" + enc(path) + "&registryEntrySummary.name=" + enc(ALLOW)
-				+ "&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
-				+ "&registryEntrySummary.value=yes&registryEntrySummary.description=" + enc("Changed")).status);
+		update(token, path, "yes", "Changed");
 		tree = get("/registry.do");
 		assertTrue(tree, tree.contains(">yes</td>"));
 		assertFalse(tree, tree.contains(">true</td>"));
@@ -157,6 +151,14 @@ public class RegistryIT {
 		Response response = post("/registry.folder.create.do", token, "submitAction=create&folderId=" + parentId
 				+ "&registryEntrySummary.name=" + enc(name));
 		assertEquals(response.body, 302, response.status);
+	}
+
+	/** Saves the setting Allow Create and Delete Settings at the path with that value and description. */
+	private static void update(String token, String path, String value, String description) throws Exception {
+		assertEquals(302, post("/registry.setting.update.do", token, "submitAction=update"
+				+ "&registryEntrySummary.path=" + enc(path) + "&registryEntrySummary.name=" + enc(ALLOW)
+				+ "&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
+				+ "&registryEntrySummary.value=" + value + "&registryEntrySummary.description=" + enc(description)).status);
 	}
 
 	private static Response post(String path, String token, String form) throws Exception {
