@@ -1,5 +1,5 @@
 <%-- users.tree.body: the top groups (ActorTreeLoaderAction puts them on ActorTreeActionForm, with
-     the members of the groups that are open). A name links to /actor.list.do with the node's tree
+     the members of the groups that are open; + and - open and close a group). A name links to /actor.list.do with the node's tree
      context (submitAction=link, start, currentNode, node.N.<type>.<level>). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -18,6 +18,9 @@
   <logic:iterate id="node" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
     <tr class="<bean:write name="node" property="nodeName"/>">
       <td style="padding-left:<%= node.getIndent() %>px">
+        <% if (node.getCanCollapse()) { String op = node.isCollapsed() ? "expand" : "collapse"; %>
+          <a class="<%= op %>" href="<%= request.getContextPath() %>/actor.tree.do?submitAction=<%= op %>&amp;actionTreePath=<%= java.net.URLEncoder.encode(node.getNodeId(), "UTF-8") %>"><%= node.isCollapsed() ? "+" : "-" %></a>
+        <% } %>
         <% if (node.getLinkName()) { %>
           <html:link action="/actor.list.do" name="node" property="linkParameters"><bean:write name="node" property="name"/></html:link>
         <% } else { %>

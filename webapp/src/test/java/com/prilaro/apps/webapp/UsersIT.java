@@ -232,6 +232,66 @@ public class UsersIT {
 		assertFalse(found, found.contains("selectedActors"));
 	}
 
+	@Test
+	public void subgroupsOpenInTheTreeAndTheirBreadcrumbLeadsToTheParentGroup() throws Exception {
+		String name = "sub" + System.nanoTime();
+		String admins = get(link(get("/users.do"), "OPAdministrators"));
+		String parent = get(link(post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "p&"
+				+ token(get("/group.create.page.do"))), name + "p"));
+		String child = get(link(post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "c&"
+				+ token(get("/group.create.page.do"))), name + "c"));
+		assertTrue(admins, admins.contains("<td class=\"name\">OPAdministrators</td>"));
+		assertTrue(child, child.contains("<td class=\"name\">" + name + "c</td>"));
+
+		// The child's breadcrumbs lead back to its parent group and to the top group.
+		String back = get(breadcrumb(child, name + "p"));
+		assertTrue(back, back.contains("<td class=\"name\">" + name + "p</td>"));
+		assertTrue(back, back.contains(">" + name + "c</a>"));
+		assertTrue(get(breadcrumb(back, "OPAdministrators")).contains("<td class=\"name\">OPAdministrators</td>"));
+
+		// The tree opens the top group, then the parent, and closes the parent again.
+		String tree = get(toggle(get("/users.do"), "expand", "OPAdministrators"));
+		assertTrue(tree, tree.contains(">" + name + "p</a>"));
+		assertFalse(tree, tree.contains(">" + name + "c</a>"));
+		tree = get(toggle(tree, "expand", name + "p"));
+		assertTrue(tree, tree.contains(">" + name + "c</a>"));
+		tree = get(toggle(tree, "collapse", name + "p"));
+		assertTrue(tree, tree.contains(">" + name + "p</a>"));
+		assertFalse(tree, tree.contains(">" + name + "c</a>"));
+	}
+
+	@Test
+	public void menuSearchFindsUsersByEmail() throws Exception {
+		String name = "menu" + System.nanoTime();
+		String appUsers = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		post("/user.create.do", "submitAction=create&mode=create&user.name=" + name + "&user.emailAddress=" + name + "%40example.org"
+				+ "&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
+				+ token(post("/actor.list.do", "submitAction=add&" + token(appUsers))));
+
+		// The search as the menu opens it, posted with the fields its page carries.
+		String page = get(link(get("/home.do"), "Search Users and Groups"));
+		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"/>").matcher(page);
+		StringBuilder form = new StringBuilder("submitAction=search&loginName=&firstName=&lastName=&emailAddress=" + name + "%40*&" + token(page));
+		while (hidden.find()) {
+			form.append('&').append(hidden.group(1)).append('=').append(hidden.group(2));
+		}
+		String found = post("/actor.search.do", form.toString());
+		assertTrue(found, found.contains("<td class=\"name\">" + name + "</td>"));
+	}
+
+	/** The href of the breadcrumb whose text is the given one. */
+	private static String breadcrumb(String page, String text) {
+		return link(page.substring(page.indexOf("<div class=\"breadcrumbs\">")), text);
+	}
+
+	/** The href of the users tree's expand or collapse link in the row of the group. */
+	private static String toggle(String tree, String operation, String group) {
+		Matcher matcher = Pattern.compile("<a class=\"" + operation + "\" href=\"[^\"]*(/actor.tree.do[^\"]*)\">[^<]*</a>\\s*<a href=\"[^\"]*\">"
+				+ Pattern.quote(group) + "</a>").matcher(tree);
+		assertTrue(tree, matcher.find());
+		return matcher.group(1).replace("&amp;", "&");
+	}
+
 	/** The users and groups page, then the administrators group by its link. */
 	static String openAdministratorsGroup() throws IOException {
 		String users = get("/users.do");
