@@ -124,10 +124,12 @@ public class AdminService {
 	}
 
 	/**
-	 * While the system administration mode is on, only administrators make changes (code -5302).
+	 * While the system administration mode is on, only administrators (super users) make changes
+	 * (code -5302).
 	 */
 	public void checkSystemAdministrationMode() throws OpenpagesSessionException, OpenpagesServiceException {
-		if (session != null && isInSystemAdministrationMode() && !session.getSecurityService().isSecurityAdministrator()) {
+		if (session != null && isInSystemAdministrationMode()
+				&& !session.getSecurityService().isSuperUser(new ActorId(session.getAuroraSession().getUserId().getId()))) {
 			throw new IllegalOperationException(-5302);
 		}
 	}

@@ -79,6 +79,7 @@ public class SecurityService {
 	private static final int ERROR_PASSWORD_POLICY = -5015;
 	private static final int ERROR_NOT_GROUP_ADMINISTRATOR = -5020;
 	private static final int ERROR_ACTOR_ACL_EXISTS = -5021;
+	private static final int ERROR_NOT_ACTOR_ADMINISTRATOR = -5022;
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
@@ -702,11 +703,15 @@ public class SecurityService {
 		}
 	}
 
-	/** True when the session's user is a super user. */
+	/** True when the session's user is a super user or is given the administration of a group. */
 	public boolean isSecurityAdministrator() throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
-			return isSuperUser(store, sessionUser(store).getActorId());
+			ActorAclOptions options = new ActorAclOptions();
+			for (ActorId actorId : actorsOf(store, sessionUser(store).getActorId())) {
+				options.addGranteeActorIds(actorId);
+			}
+			return isSuperUser(store, sessionUser(store).getActorId()) || !ActorAcls.find(store, options).isEmpty();
 		}
 	}
 
@@ -719,11 +724,13 @@ public class SecurityService {
 
 	public void lockUser(ActorId userId) throws OpenpagesSessionException, OpenpagesServiceException {
 		checkSystemAdministrationMode();
+		checkAccess(store(), userId, ActorAcl::getLockActorsAccess, ERROR_NOT_ACTOR_ADMINISTRATOR, "You may not change ");
 		setLocked(userId, true);
 	}
 
 	public void unlockUser(ActorId userId) throws OpenpagesSessionException, OpenpagesServiceException {
 		checkSystemAdministrationMode();
+		checkAccess(store(), userId, ActorAcl::getUnLockActorsAccess, ERROR_NOT_ACTOR_ADMINISTRATOR, "You may not change ");
 		setLocked(userId, false);
 	}
 
@@ -797,6 +804,7 @@ public class SecurityService {
 		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
+			checkUpdate(store, group, false);
 			Actor stored = updateActor(store, group);
 			store.save();
 			return (Group) copy(store, stored, true);
@@ -837,6 +845,7 @@ public class SecurityService {
 		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		synchronized (store) {
+			checkUpdate(store, user, user.getPassword() != null && user.getPassword().length() > 0);
 			Actor stored = updateActor(store, user);
 			if (user.getPassword() != null && user.getPassword().length() > 0) {
 				setPassword(store, stored.getActorId().getId(), user.getPassword());
@@ -861,14 +870,32 @@ public class SecurityService {
 	 * given the management of the group (or of a group above it).
 	 */
 	private void checkManages(PlatformStore store, ActorId groupId) throws OpenpagesSessionException {
+		checkAccess(store, groupId, ActorAcl::getAddMembersAccess, ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of ");
+	}
+
+	/**
+	 * Refuses an update of the actor to a session user not given the access it needs: resetting
+	 * the password, switching the actor on or off, or else changing it.
+	 */
+	private void checkUpdate(PlatformStore store, Actor actor, boolean resetsPassword) throws OpenpagesSessionException {
+		Actor stored = find(store, actor.getActorId());
+		boolean switched = stored != null && actor.getIsEnabled() != null && !actor.getIsEnabled().equals(stored.getIsEnabled());
+		checkAccess(store, actor.getActorId(), resetsPassword ? ActorAcl::getResetPasswordsAccess : !switched ? ActorAcl::getModifyActorsAccess
+				: actor.getIsEnabled().booleanValue() ? ActorAcl::getEnableActorsAccess : ActorAcl::getDisableActorsAccess, ERROR_NOT_ACTOR_ADMINISTRATOR, "You may not change ");
+	}
+
+	/**
+	 * Refuses the change to a session user who is no super user and is not given that access on
+	 * the actor (or a group above it).
+	 */
+	private void checkAccess(PlatformStore store, ActorId actorId, java.util.function.ToIntFunction<ActorAcl> access, int code, String text) throws OpenpagesSessionException {
 		synchronized (store) {
 			ActorId userId = sessionUser(store).getActorId();
-			if (groupId != null && !isSuperUser(store, userId)
-					&& ActorAcls.effective(store, actorsOf(store, userId), actorsAbove(store, groupId)).getAddMembersAccess() != ActorAcls.GRANTED) {
-				Actor group = find(store, groupId);
-				String name = group == null ? String.valueOf(groupId) : group.getName();
-				throw new IllegalOperationException(token(), errorMessage(ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of "
-						+ name + "."), null, java.util.Collections.singletonList(name), null);
+			if (actorId != null && !isSuperUser(store, userId)
+					&& access.applyAsInt(ActorAcls.effective(store, actorsOf(store, userId), actorsAbove(store, actorId))) != ActorAcls.GRANTED) {
+				Actor actor = find(store, actorId);
+				String name = actor == null ? String.valueOf(actorId) : actor.getName();
+				throw new IllegalOperationException(token(), errorMessage(code, text + name + "."), null, java.util.Collections.singletonList(name), null);
 			}
 		}
 	}

@@ -295,6 +295,55 @@ public class SecurityIT {
 		assertFalse(get(link(admins, name + "other")).contains(">" + name + "n</a>"));
 	}
 
+	@Test
+	public void delegatedAdministratorResetsPasswordsInANestedGroupAndAPlainUserIsRefused() throws Exception {
+		String name = "rst" + System.nanoTime();
+		String appUsers = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		newMember(appUsers, name);
+		newMember(appUsers, name + "p");
+		post("/group.create.do", token(get(link(get("/users.do"), "OpenPagesApplicationUsers"))), "submitAction=create&mode=create&group.name=" + name + "a");
+		post("/group.create.do", token(get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a"))),
+				"submitAction=create&mode=create&group.name=" + name + "b");
+		String nested = get(link(get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a")), name + "b"));
+		newMember(nested, name + "m");
+		assertEquals(302, post("/group.admin.assign.do", token(nested), "submitAction=assign&mode=create&browseActorsAccess=3&actorName="
+				+ name + "&resetPasswordsAccess=3").status);
+
+		// The delegated administrator opens the member from the menu's users and groups: only
+		// the reset of the password is offered, and it is saved.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String member = get(link(get(link(get(link(get(link(get(link(get("/home.do"), "Users and Groups")), "OpenPagesApplicationUsers")),
+				name + "a")), name + "b")), name + "m"));
+		assertTrue(member, member.contains("class=\"resetpasswordButton\">"));
+		assertTrue(member, member.contains("class=\"disableButton\" disabled=\"disabled\">"));
+		String userId = find(member, "name=\"userId\" value=\"(\\d+)\"");
+		String reset = post("/user.password.reset.page.do", token(member), "submitAction=resetpassword&userId=" + userId).body;
+		Response saved = post("/user.password.reset.do", token(reset), "submitAction=resetpassword&mode=edit&userId=" + userId
+				+ "&password=Reset-9&passwordConfirm=Reset-9");
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		Response refused = post("/user.state.do", token(member), "submitAction=disable&userId=" + userId);
+		assertTrue(refused.body, refused.body.contains("You may not change this user or group."));
+		assertTrue(refused.body, refused.body.contains("<td class=\"status\">Active</td>"));
+		WebClient.newBrowser();
+		assertEquals(302, logon(name + "m", "Reset-9").status);
+
+		// A plain user may neither switch the group off nor reset the member's password.
+		WebClient.newBrowser();
+		logon(name + "p", "Secret-1");
+		assertFalse(get("/home.do").contains(">Users and Groups</a>"));
+		String group = get(link(get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a")), name + "b"));
+		Response off = post("/group.state.do", token(group), "submitAction=disable");
+		assertTrue(off.body, off.body.contains("You may not change this user or group."));
+		assertTrue(off.body, off.body.contains("<td class=\"status\">Active</td>"));
+		member = get(link(group, name + "m"));
+		reset = post("/user.password.reset.page.do", token(member), "submitAction=resetpassword&userId=" + userId).body;
+		assertTrue(post("/user.password.reset.do", token(reset), "submitAction=resetpassword&mode=edit&userId=" + userId
+				+ "&password=Taken-9&passwordConfirm=Taken-9").body.contains("You may not change this user or group."));
+		WebClient.newBrowser();
+		assertEquals(302, logon(name + "m", "Reset-9").status);
+	}
+
 	/** A new user of that name made from the group's page. */
 	private static Response newMember(String group, String name) throws Exception {
 		Response form = post("/actor.list.do", token(group), "submitAction=add");

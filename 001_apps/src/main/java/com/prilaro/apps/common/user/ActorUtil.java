@@ -521,11 +521,13 @@ public class ActorUtil {
     
     /**
      * Needs the "user" tree context and a parent node. When the user is shown under a group node,
-     * the group's ACL is returned; otherwise the user's own ACL is returned.
+     * the group's ACL is returned; otherwise the user's own ACL is returned. ActorListAction drops
+     * the user's node from that context, whose last node is then the user's group.
      */
     public static ActorAcl getUserActorAcl(HttpServletRequest request) throws Exception{
         TreeContext treeContext =  HttpContext.getTreeContextFromMap("user", request);
-        TreeNode parentNode = TreeUtil.getParentNode(treeContext);
+        List<TreeNode> nodes = treeContext.getNodes();
+        TreeNode parentNode = "user".equals(nodes.get(nodes.size() - 1).getNodeName()) ? TreeUtil.getParentNode(treeContext) : nodes.get(nodes.size() - 1);
         if(parentNode.getNodeName().equals("group")){
             ActorId groupId = (ActorId) parentNode.getObjectId();
             ActorAcl actorAcl = getActorAcl(groupId, request);
