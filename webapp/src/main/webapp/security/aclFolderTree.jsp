@@ -1,6 +1,7 @@
 <%-- admin.acls.tree.body: the folders from the root that FolderTreeAclLoaderAction puts on
      AclFolderTreeForm. A node that can collapse gets expand or collapse with its node id path; a
-     folder links to its ACLs with its tree context parameters and its folderId. --%>
+     folder links to its ACLs with its tree context parameters and its folderId; the ACLs set on it
+     (FolderTreeAclLoaderAction's ACLActionForms) follow its name. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.net.URLEncoder" %>
 <%@ page import="java.util.Map" %>
@@ -51,8 +52,11 @@
           <span class="name"><bean:write name="node" property="name"/></span>
         <% } %>
       </td>
-      <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
-        <td><bean:write name="element" property="value"/></td>
+      <logic:iterate id="element" name="node" property="elements" type="com.prilaro.apps.common.admin.ACLActionForm">
+        <td class="acl"><bean:write name="element" property="displayName"/>: <bean:message key="com.column.heading.acl.read"/> <bean:write name="element" property="canRead"/>,
+          <bean:message key="com.column.heading.acl.write"/> <bean:write name="element" property="canWrite"/>,
+          <bean:message key="com.label.acl.delete"/> <bean:write name="element" property="canDelete"/>,
+          <bean:message key="com.column.heading.acl.associate"/> <bean:write name="element" property="canAssociate"/></td>
       </logic:iterate>
     </tr>
   </logic:iterate>

@@ -491,6 +491,7 @@ public class RepositoryService {
 	 * resource gets it as the content of its latest version.
 	 */
 	public Resource updateResource(Resource resource, InputStream content, ResourceUpdateOptions options) {
+		checkChange(resource.getResourceId());
 		TriggerFramework.fire(session, "update.object", true, list(resource), null);
 		Resource updated = storeUpdate(resource, content);
 		TriggerFramework.fire(session, "update.object", false, list(updated), updated);
@@ -567,6 +568,7 @@ public class RepositoryService {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
 			Resource stored = storedOrMissing(resources, folder.getResourceId());
+			checkChange(folder.getResourceId());
 			if (folder.getName() != null && !folder.getName().equals(stored.name)) {
 				if (find(resources, stored.parentFolderId, folder.getName()) != null) {
 					throw new IllegalArgumentException("A resource named " + folder.getName() + " exists in the folder");
@@ -1638,6 +1640,19 @@ public class RepositoryService {
 		if (actorId != null && getEffectiveResourceAcl(actorId, folderId).getCanWrite().intValue() != 1) {
 			throw new AccessDeniedException(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-3003), "You may not add to the folder "
 					+ folderName + "."), null, java.util.Collections.singletonList(folderName), null);
+		}
+	}
+
+	/** Refuses a change of a resource the session's user may not write (code -3004). */
+	private void checkChange(ResourceId resourceId) {
+		synchronized (PlatformStore.get()) {
+			String name = storedOrMissing(resources(store()), resourceId).name;
+			try {
+				checkWrite(resourceId, name);
+			} catch (AccessDeniedException e) {
+				throw new com.prilaro.sdk.common.IllegalOperationException(null, new com.prilaro.sdk.common.ErrorMessage(
+						new com.prilaro.sdk.common.ErrorMessageId(-3004), "You may not change " + name + "."), null, java.util.Collections.singletonList(name), e);
+			}
 		}
 	}
 

@@ -473,6 +473,40 @@ public class SecurityIT {
 		assertFalse(edit, edit.contains("name=\"propertyActionForm["));
 	}
 
+	@Test
+	public void groupDeniedWritingMayNeitherRenameTheFolderNorSaveItsObjects() throws Exception {
+		String name = "wr" + System.nanoTime();
+		newGroupWithUser(name);
+		String denied = newEntitiesFolder(name + "d");
+		String open = newEntitiesFolder(name + "o");
+		assertEquals(200, giveReadOnly(denied, name + "g").status);
+		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Kept as it is"));
+		assertEquals(200, giveReadOnly(find(get("/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask"),
+				"actionTreePath=(\\d+)"), name + "g").status);
+		// The ACL tree shows the folder with its ACL.
+		String root = find(get("/admin.acls.do?ctxt=folder&prmt=folder"), "actionTreePath=(\\d+)[^\"]*\">\\+</a>\\s*<a class=\"link\"[^>]*>Default<");
+		get("/admin.acls.tree.do?submitAction=expand&ctxt=folder&prmt=folder&actionTreePath=" + root);
+		String tree = get("/admin.acls.tree.do?submitAction=expand&ctxt=folder&prmt=folder&actionTreePath=" + root + "." + entitiesFolder());
+		assertTrue(tree, Pattern.compile(">" + name + "d</a>\\s*</td>\\s*<td class=\"acl\">" + name + "g: Read Granted,\\s*Write Denied,").matcher(tree).find());
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String type = "&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity";
+		get(expand(get(FOLDER_VIEW)));
+		Response refused = post("/object.folder.rename.do", token(get("/object.folder.rename.page.do?folderId=" + denied + type)),
+				"submitAction=rename&folderId=" + denied + type + "&resourceSummary.name=" + name + "x");
+		assertTrue(refused.body, refused.body.contains("You may not change this folder or object."));
+		Response renamed = post("/object.folder.rename.do", token(get("/object.folder.rename.page.do?folderId=" + open + type)),
+				"submitAction=rename&folderId=" + open + type + "&resourceSummary.name=" + name + "y");
+		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + open + "\">" + name + "y</option>"));
+		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + denied + "\">" + name + "d</option>"));
+
+		String edit = get(ObjectIT.action(get("/view.object.do?" + task), "edit"));
+		Response saved = WebClient.send("POST", "/activityview.detail.do", ObjectIT.form(edit, "update", ObjectIT.task(name + "z", "Changed")));
+		assertTrue(saved.body, saved.body.contains("You may not change this folder or object."));
+		assertTrue(get("/view.object.do?" + task).contains(">" + name + "t</span>"));
+	}
+
 	/** Gives the group read access and no write or delete access to the folder, from the folder's ACL page. */
 	private static Response giveReadOnly(String folder, String group) throws Exception {
 		String acl = aclPage(folder);
