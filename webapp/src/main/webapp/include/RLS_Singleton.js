@@ -1,6 +1,7 @@
 /* The security rules page's script (ORLS): SecurityRulesDiv registers the page's rules and fields
-   with it; the page lists them itself. Its forms post to the save and action pages, then the page
-   is loaded again, or the rule's error is shown. */
+   with it; the page lists them itself. Its forms post (URL-encoded, as the save and action pages
+   read them) to the save and action pages, then the page is loaded again, or the rule's error is
+   shown. */
 if (typeof require === "undefined") {
 	var require = function(modules, callback) { callback(); };
 }
@@ -26,7 +27,7 @@ var ORLS = {
 				location.reload();
 			}
 		};
-		request.send(new FormData(form));
+		request.send(new URLSearchParams(new FormData(form)));
 		return false;
 	}
 };

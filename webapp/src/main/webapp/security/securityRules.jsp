@@ -33,7 +33,12 @@
       <th><bean:message key="<%= rightsKey %>"/></th><th><bean:message key="com.label.rls.enabled"/></th><th></th></tr>
     <% for (Object each : (fls ? flsRules : rules).values()) {
          String key, name, formula, rights; Boolean enabled;
-         if (fls) { JsonSecurityRuleForFLS rule = (JsonSecurityRuleForFLS) each; key = rule.key; name = rule.name; formula = rule.formula; enabled = rule.enabled; rights = rule.fields; }
+         if (fls) { JsonSecurityRuleForFLS rule = (JsonSecurityRuleForFLS) each; key = rule.key; name = rule.name; formula = rule.formula; enabled = rule.enabled; rights = "";
+           for (Object field : new org.codehaus.jackson.map.ObjectMapper().readValue(rule.fields, java.util.List.class)) {
+             Map<?, ?> shown = (Map<?, ?>) field;
+             rights += ("".equals(rights) ? "" : ", ") + shown.get("label") + (Boolean.TRUE.equals(shown.get("editable"))
+                 ? " (" + org.apache.struts.taglib.TagUtils.getInstance().message(pageContext, null, null, "com.label.rule.editable") + ")" : "");
+           } }
          else { JsonSecurityRule rule = (JsonSecurityRule) each; if (rule.state == 4) continue; key = rule.key; name = rule.name; formula = rule.formula; enabled = rule.enabled;
            rights = rule.folder + ": read " + rule.accessRightRead + ", update " + rule.accessRightUpdate + ", create " + rule.accessRightCreate
              + ", delete " + rule.accessRightDelete + ", associate " + rule.accessRightAssociate; } %>

@@ -426,6 +426,7 @@ public class SecurityIT {
 		String detail = get(details);
 		assertTrue(detail, detail.contains("<td class=\"name\">" + name + "</td>"));
 		assertTrue(detail, detail.contains("<td class=\"enabled\">true</td>"));
+		assertTrue(detail, detail.contains("<td class=\"rights\">Owner (Editable)</td>"));
 		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
 		assertTrue(get("/view.object.do?" + task).contains(">Ann</span>"));
 
@@ -452,6 +453,27 @@ public class SecurityIT {
 		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
 				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
 		assertTrue(paths.body, paths.body.contains("<td class=\"namePath\">[SOXBusEntity]/[SOXSignature]/</td>"));
+	}
+
+	@Test
+	public void recordRuleWithRightsLeftOutIsListedSwitchedOffAndDeleted() throws Exception {
+		String name = "rls" + System.nanoTime();
+		String details = find(get(link(get("/admin.securityRules.do"), "SOXIssue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		Response saved = send("POST", "/objecttype/ObjectTypeSecurityRulesSave.jsp", "objectTypeName=SOXIssue&ruleType=rls&rls.validate=false"
+				+ "&rls.isNew.new1=true&rls.name.new1=" + name + "&rls.enabled.new1=true&rls.folder.new1=Restrict&rls.update.new1=true"
+				+ "&rls.formula.new1=" + enc("[$Current User$] IN GROUP 'OPAdministrators' AND [$Current User$] != 'x'"));
+		assertFalse(saved.body, saved.body.contains("errorMsg:\""));
+
+		// The rule's page lists it with its script, and switches it off and deletes it.
+		String detail = get(details);
+		assertTrue(detail, detail.contains("include/RLS_Singleton.js"));
+		assertTrue(detail, detail.contains("<td class=\"rights\">Restrict: read false, update true, create false, delete false, associate false</td>"));
+		String key = find(detail, "<td class=\"name\">" + name + "</td>.*?name=\"rule.change.status\" value=\"([^\"]+)\"");
+		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXIssue&actionType=";
+		assertFalse(send("POST", actions + "enable", "ruleType=rls&rule.change.status=" + key).body.contains("errorMsg:\""));
+		assertTrue(Pattern.compile(name + "</td>(?:(?!</tr>).)*<td class=\"enabled\">false</td>", Pattern.DOTALL).matcher(get(details)).find());
+		assertFalse(send("POST", actions + "delete", "ruleType=rls&rule.delete=" + key).body.contains("errorMsg:\""));
+		assertFalse(get(details).contains(name));
 	}
 
 	@Test

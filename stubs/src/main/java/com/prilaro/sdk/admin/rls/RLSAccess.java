@@ -5,7 +5,7 @@ public class RLSAccess implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Integer type;
-	private Boolean selected;
+	private Boolean selected = Boolean.FALSE;
 
 	public RLSAccess() {
 	}
