@@ -139,6 +139,8 @@ public class AdminService {
 	private static final String PREFERRED_PROFILES = "admin.preferredProfiles";
 	private static final String RESOURCE_ASSOCIATIONS = "admin.profileResourceAssociations";
 	private static final String REGISTRY = "admin.registry";
+	/** The mark of a registry value kept encrypted. */
+	private static final String ENCRYPTED_VALUE = "[#ENC#]";
 	private static final String SETTINGS = "admin.settings";
 	private static final String REGISTRY_LAST_MODIFIED = "registry.lastModified";
 	private static final String SYSTEM_ADMINISTRATION_MODE = "systemAdministrationMode";
@@ -682,6 +684,12 @@ public class AdminService {
 				}
 			}
 			RegistryEntrySummary summary = (RegistryEntrySummary) given.clone();
+			// An encrypted setting keeps its value encrypted and marked; one no longer encrypted, in clear.
+			boolean marked = summary.getValue() != null && summary.getValue().startsWith(ENCRYPTED_VALUE);
+			if (summary.getValue() != null && summary.getIsEncrypted() != marked) {
+				summary.setValue(marked ? com.prilaro.aurora.service.util.ConfigurationUtil.decrypt(summary.getValue().substring(ENCRYPTED_VALUE.length()))
+						: ENCRYPTED_VALUE + com.prilaro.tool.encrypt.CryptUtil.encrypt(summary.getValue()));
+			}
 			RegistryEntrySummary existing = table.get(path);
 			summary.setRegistryEntryId(existing != null ? existing.getRegistryEntryId() : new RegistryEntryId(store().nextId()));
 			summary.setName(path.substring(path.lastIndexOf('/') + 1));

@@ -119,6 +119,37 @@ public class RegistryIT {
 	}
 
 	@Test
+	public void encryptedSettingIsNotSentInClearAndKeepsItsValue() throws Exception {
+		String name = "Vault " + System.nanoTime();
+		String tree = get("/registry.do");
+		String token = token(tree);
+		String common = entryId(tree.substring(tree.indexOf("id=\"entry-" + entryId(tree, "Applications") + "\"")), "Common");
+		String configuration = entryId(get(href(tree, common, "expand")), "Configuration");
+		assertEquals(302, post("/registry.setting.create.do", token, "submitAction=create&folderId=" + configuration + "&registryEntrySummary.name="
+				+ enc(name) + "&registryEntrySummary.value=Op3n-sesame&registryEntrySummary.isEncrypted=on").status);
+		tree = get(href(get("/registry.do"), configuration, "expand"));
+		String setting = entryId(tree, name);
+		String edit = get(href(tree, setting, "name"));
+		assertTrue(edit, edit.contains("name=\"settingValue\""));
+		assertFalse(edit, edit.contains("Op3n-sesame"));
+
+		// Saved with another description and no new value, then no longer encrypted: the value is kept.
+		String form = "submitAction=update&registryEntrySummary.path=" + enc("/OpenPages/Applications/Common/Configuration/" + name)
+				+ "&registryEntrySummary.name=" + enc(name) + "&registryEntrySummary.isHidden=false&registryEntrySummary.isProtected=false"
+				+ "&settingValue=&registryEntrySummary.description=Kept&registryEntrySummary.value=";
+		Matcher hidden = Pattern.compile("name=\"registryEntrySummary.value\" value=\"([^\"]*)\"").matcher(edit);
+		assertTrue(edit, hidden.find());
+		assertEquals(302, post("/registry.setting.update.do", token, form + enc(hidden.group(1)) + "&registryEntrySummary.isEncrypted=on").status);
+		edit = get(href(get("/registry.do"), setting, "name"));
+		assertFalse(edit, edit.contains("Op3n-sesame"));
+		hidden = Pattern.compile("name=\"registryEntrySummary.value\" value=\"([^\"]*)\"").matcher(edit);
+		assertTrue(edit, hidden.find());
+		assertEquals(302, post("/registry.setting.update.do", token, form + enc(hidden.group(1))).status);
+		assertTrue(get("/registry.do").contains(">Op3n-sesame</td>"));
+		assertEquals(302, post("/registry.tree.do", token, "submitAction=delete&selectedNodes=" + setting).status);
+	}
+
+	@Test
 	public void folderNameWithSlashIsRefused() throws Exception {
 		String tree = get("/registry.do");
 		String applications = entryId(tree, "Applications");

@@ -5,7 +5,7 @@ package com.prilaro.aurora.service.util;
 public class ConfigurationUtil {
 
 	public static String decrypt(String encrypted) {
-		throw new UnsupportedOperationException();
+		return com.prilaro.tool.encrypt.CryptUtil.decrypt(encrypted);
 	}
 
 	public static void encryptFile(String path) {
