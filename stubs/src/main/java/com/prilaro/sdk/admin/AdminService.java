@@ -912,7 +912,7 @@ public class AdminService {
 		Date now = new Date();
 		for (ExchangeRate given : exchangeRates) {
 			ExchangeRate rate = copy(given);
-			Date start = rate.getStartDate() != null ? rate.getStartDate() : (rate.getAsOfDate() != null ? rate.getAsOfDate() : now);
+			Date start = rate.getAsOfDate() != null ? rate.getAsOfDate() : (rate.getStartDate() != null ? rate.getStartDate() : now);
 			rate.setStartDate(start);
 			rate.setModifyDate(now);
 			Currency base = getBaseCurrency();

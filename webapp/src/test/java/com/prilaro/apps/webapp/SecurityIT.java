@@ -85,6 +85,24 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void rateSetBySaveStartsWhenItIsSet() throws Exception {
+		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		assertEquals(302, post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=SEK&" + rateField(enable, "SEK") + "=10.5").status);
+		Thread.sleep(1100);
+		String list = get("/admin.currencies.do");
+		assertEquals(302, post("/admin.currencies.update.do", token(list), "submitAction=update&" + rateField(list, "SEK") + "=10.7").status);
+
+		// The history: the enabled rate ends where the saved one starts, later than it began.
+		String history = get(find(get("/admin.currencies.do"), "href=\"[^\"]*(/admin.currency.do\\?[^\"]+)\">SEK<").replace("&amp;", "&"));
+		Matcher first = Pattern.compile("\">10.50</td>\\s*<td>([^<]+)</td>\\s*<td>([^<]+)</td>").matcher(history);
+		Matcher second = Pattern.compile("\">10.70</td>\\s*<td>([^<]+)</td>\\s*<td></td>").matcher(history);
+		assertTrue(history, first.find() && second.find());
+		assertEquals(first.group(2), second.group(1));
+		assertFalse(history, first.group(1).equals(second.group(1)));
+	}
+
+	@Test
 	public void encryptionKeyIsRotatedInSystemAdministrationModeOnly() throws Exception {
 		String page = get("/admin.encryption.key.do");
 		assertTrue(page, page.contains("class=\"keyAlias\">openpages<"));
