@@ -124,10 +124,12 @@ public class AdminService {
 	}
 
 	/**
-	 * While the system administration mode is on, only administrators make changes (code -5302).
+	 * While the system administration mode is on, only administrators (super users) make changes
+	 * (code -5302).
 	 */
 	public void checkSystemAdministrationMode() throws OpenpagesSessionException, OpenpagesServiceException {
-		if (session != null && isInSystemAdministrationMode() && !session.getSecurityService().isSecurityAdministrator()) {
+		if (session != null && isInSystemAdministrationMode()
+				&& !session.getSecurityService().isSuperUser(new ActorId(session.getAuroraSession().getUserId().getId()))) {
 			throw new IllegalOperationException(-5302);
 		}
 	}
@@ -137,6 +139,8 @@ public class AdminService {
 	private static final String PREFERRED_PROFILES = "admin.preferredProfiles";
 	private static final String RESOURCE_ASSOCIATIONS = "admin.profileResourceAssociations";
 	private static final String REGISTRY = "admin.registry";
+	/** The mark of a registry value kept encrypted. */
+	private static final String ENCRYPTED_VALUE = "[#ENC#]";
 	private static final String SETTINGS = "admin.settings";
 	private static final String REGISTRY_LAST_MODIFIED = "registry.lastModified";
 	private static final String SYSTEM_ADMINISTRATION_MODE = "systemAdministrationMode";
@@ -680,6 +684,12 @@ public class AdminService {
 				}
 			}
 			RegistryEntrySummary summary = (RegistryEntrySummary) given.clone();
+			// An encrypted setting keeps its value encrypted and marked; one no longer encrypted, in clear.
+			boolean marked = summary.getValue() != null && summary.getValue().startsWith(ENCRYPTED_VALUE);
+			if (summary.getValue() != null && summary.getIsEncrypted() != marked) {
+				summary.setValue(marked ? com.prilaro.aurora.service.util.ConfigurationUtil.decrypt(summary.getValue().substring(ENCRYPTED_VALUE.length()))
+						: ENCRYPTED_VALUE + com.prilaro.tool.encrypt.CryptUtil.encrypt(summary.getValue()));
+			}
 			RegistryEntrySummary existing = table.get(path);
 			summary.setRegistryEntryId(existing != null ? existing.getRegistryEntryId() : new RegistryEntryId(store().nextId()));
 			summary.setName(path.substring(path.lastIndexOf('/') + 1));
@@ -902,7 +912,7 @@ public class AdminService {
 		Date now = new Date();
 		for (ExchangeRate given : exchangeRates) {
 			ExchangeRate rate = copy(given);
-			Date start = rate.getStartDate() != null ? rate.getStartDate() : (rate.getAsOfDate() != null ? rate.getAsOfDate() : now);
+			Date start = rate.getAsOfDate() != null ? rate.getAsOfDate() : (rate.getStartDate() != null ? rate.getStartDate() : now);
 			rate.setStartDate(start);
 			rate.setModifyDate(now);
 			Currency base = getBaseCurrency();

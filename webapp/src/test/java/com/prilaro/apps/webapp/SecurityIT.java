@@ -85,6 +85,24 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void rateSetBySaveStartsWhenItIsSet() throws Exception {
+		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		assertEquals(302, post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=SEK&" + rateField(enable, "SEK") + "=10.5").status);
+		Thread.sleep(1100);
+		String list = get("/admin.currencies.do");
+		assertEquals(302, post("/admin.currencies.update.do", token(list), "submitAction=update&" + rateField(list, "SEK") + "=10.7").status);
+
+		// The history: the enabled rate ends where the saved one starts, later than it began.
+		String history = get(find(get("/admin.currencies.do"), "href=\"[^\"]*(/admin.currency.do\\?[^\"]+)\">SEK<").replace("&amp;", "&"));
+		Matcher first = Pattern.compile("\">10.50</td>\\s*<td>([^<]+)</td>\\s*<td>([^<]+)</td>").matcher(history);
+		Matcher second = Pattern.compile("\">10.70</td>\\s*<td>([^<]+)</td>\\s*<td></td>").matcher(history);
+		assertTrue(history, first.find() && second.find());
+		assertEquals(first.group(2), second.group(1));
+		assertFalse(history, first.group(1).equals(second.group(1)));
+	}
+
+	@Test
 	public void encryptionKeyIsRotatedInSystemAdministrationModeOnly() throws Exception {
 		String page = get("/admin.encryption.key.do");
 		assertTrue(page, page.contains("class=\"keyAlias\">openpages<"));
@@ -295,6 +313,55 @@ public class SecurityIT {
 		assertFalse(get(link(admins, name + "other")).contains(">" + name + "n</a>"));
 	}
 
+	@Test
+	public void delegatedAdministratorResetsPasswordsInANestedGroupAndAPlainUserIsRefused() throws Exception {
+		String name = "rst" + System.nanoTime();
+		String appUsers = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		newMember(appUsers, name);
+		newMember(appUsers, name + "p");
+		post("/group.create.do", token(get(link(get("/users.do"), "OpenPagesApplicationUsers"))), "submitAction=create&mode=create&group.name=" + name + "a");
+		post("/group.create.do", token(get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a"))),
+				"submitAction=create&mode=create&group.name=" + name + "b");
+		String nested = get(link(get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a")), name + "b"));
+		newMember(nested, name + "m");
+		assertEquals(302, post("/group.admin.assign.do", token(nested), "submitAction=assign&mode=create&browseActorsAccess=3&actorName="
+				+ name + "&resetPasswordsAccess=3").status);
+
+		// The delegated administrator opens the member from the menu's users and groups: only
+		// the reset of the password is offered, and it is saved.
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String member = get(link(get(link(get(link(get(link(get(link(get("/home.do"), "Users and Groups")), "OpenPagesApplicationUsers")),
+				name + "a")), name + "b")), name + "m"));
+		assertTrue(member, member.contains("class=\"resetpasswordButton\">"));
+		assertTrue(member, member.contains("class=\"disableButton\" disabled=\"disabled\">"));
+		String userId = find(member, "name=\"userId\" value=\"(\\d+)\"");
+		String reset = post("/user.password.reset.page.do", token(member), "submitAction=resetpassword&userId=" + userId).body;
+		Response saved = post("/user.password.reset.do", token(reset), "submitAction=resetpassword&mode=edit&userId=" + userId
+				+ "&password=Reset-9&passwordConfirm=Reset-9");
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		Response refused = post("/user.state.do", token(member), "submitAction=disable&userId=" + userId);
+		assertTrue(refused.body, refused.body.contains("You may not change this user or group."));
+		assertTrue(refused.body, refused.body.contains("<td class=\"status\">Active</td>"));
+		WebClient.newBrowser();
+		assertEquals(302, logon(name + "m", "Reset-9").status);
+
+		// A plain user may neither switch the group off nor reset the member's password.
+		WebClient.newBrowser();
+		logon(name + "p", "Secret-1");
+		assertFalse(get("/home.do").contains(">Users and Groups</a>"));
+		String group = get(link(get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "a")), name + "b"));
+		Response off = post("/group.state.do", token(group), "submitAction=disable");
+		assertTrue(off.body, off.body.contains("You may not change this user or group."));
+		assertTrue(off.body, off.body.contains("<td class=\"status\">Active</td>"));
+		member = get(link(group, name + "m"));
+		reset = post("/user.password.reset.page.do", token(member), "submitAction=resetpassword&userId=" + userId).body;
+		assertTrue(post("/user.password.reset.do", token(reset), "submitAction=resetpassword&mode=edit&userId=" + userId
+				+ "&password=Taken-9&passwordConfirm=Taken-9").body.contains("You may not change this user or group."));
+		WebClient.newBrowser();
+		assertEquals(302, logon(name + "m", "Reset-9").status);
+	}
+
 	/** A new user of that name made from the group's page. */
 	private static Response newMember(String group, String name) throws Exception {
 		Response form = post("/actor.list.do", token(group), "submitAction=add");
@@ -377,6 +444,7 @@ public class SecurityIT {
 		String detail = get(details);
 		assertTrue(detail, detail.contains("<td class=\"name\">" + name + "</td>"));
 		assertTrue(detail, detail.contains("<td class=\"enabled\">true</td>"));
+		assertTrue(detail, detail.contains("<td class=\"rights\">Owner (Editable)</td>"));
 		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
 		assertTrue(get("/view.object.do?" + task).contains(">Ann</span>"));
 
@@ -406,6 +474,27 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void recordRuleWithRightsLeftOutIsListedSwitchedOffAndDeleted() throws Exception {
+		String name = "rls" + System.nanoTime();
+		String details = find(get(link(get("/admin.securityRules.do"), "SOXIssue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		Response saved = send("POST", "/objecttype/ObjectTypeSecurityRulesSave.jsp", "objectTypeName=SOXIssue&ruleType=rls&rls.validate=false"
+				+ "&rls.isNew.new1=true&rls.name.new1=" + name + "&rls.enabled.new1=true&rls.folder.new1=Restrict&rls.update.new1=true"
+				+ "&rls.formula.new1=" + enc("[$Current User$] IN GROUP 'OPAdministrators' AND [$Current User$] != 'x'"));
+		assertFalse(saved.body, saved.body.contains("errorMsg:\""));
+
+		// The rule's page lists it with its script, and switches it off and deletes it.
+		String detail = get(details);
+		assertTrue(detail, detail.contains("include/RLS_Singleton.js"));
+		assertTrue(detail, detail.contains("<td class=\"rights\">Restrict: read false, update true, create false, delete false, associate false</td>"));
+		String key = find(detail, "<td class=\"name\">" + name + "</td>.*?name=\"rule.change.status\" value=\"([^\"]+)\"");
+		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXIssue&actionType=";
+		assertFalse(send("POST", actions + "enable", "ruleType=rls&rule.change.status=" + key).body.contains("errorMsg:\""));
+		assertTrue(Pattern.compile(name + "</td>(?:(?!</tr>).)*<td class=\"enabled\">false</td>", Pattern.DOTALL).matcher(get(details)).find());
+		assertFalse(send("POST", actions + "delete", "ruleType=rls&rule.delete=" + key).body.contains("errorMsg:\""));
+		assertFalse(get(details).contains(name));
+	}
+
+	@Test
 	public void readOnlyGroupOpensAnObjectButCannotEditIt() throws Exception {
 		String name = "ro" + System.nanoTime();
 		newGroupWithUser(name);
@@ -422,6 +511,40 @@ public class SecurityIT {
 		String edit = get(ObjectIT.action(detail, "edit"));
 		assertFalse(edit, edit.contains("value=\"" + name + "t\""));
 		assertFalse(edit, edit.contains("name=\"propertyActionForm["));
+	}
+
+	@Test
+	public void groupDeniedWritingMayNeitherRenameTheFolderNorSaveItsObjects() throws Exception {
+		String name = "wr" + System.nanoTime();
+		newGroupWithUser(name);
+		String denied = newEntitiesFolder(name + "d");
+		String open = newEntitiesFolder(name + "o");
+		assertEquals(200, giveReadOnly(denied, name + "g").status);
+		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Kept as it is"));
+		assertEquals(200, giveReadOnly(find(get("/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask"),
+				"actionTreePath=(\\d+)"), name + "g").status);
+		// The ACL tree shows the folder with its ACL.
+		String root = find(get("/admin.acls.do?ctxt=folder&prmt=folder"), "actionTreePath=(\\d+)[^\"]*\">\\+</a>\\s*<a class=\"link\"[^>]*>Default<");
+		get("/admin.acls.tree.do?submitAction=expand&ctxt=folder&prmt=folder&actionTreePath=" + root);
+		String tree = get("/admin.acls.tree.do?submitAction=expand&ctxt=folder&prmt=folder&actionTreePath=" + root + "." + entitiesFolder());
+		assertTrue(tree, Pattern.compile(">" + name + "d</a>\\s*</td>\\s*<td class=\"acl\">" + name + "g: Read Granted,\\s*Write Denied,").matcher(tree).find());
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String type = "&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity";
+		get(expand(get(FOLDER_VIEW)));
+		Response refused = post("/object.folder.rename.do", token(get("/object.folder.rename.page.do?folderId=" + denied + type)),
+				"submitAction=rename&folderId=" + denied + type + "&resourceSummary.name=" + name + "x");
+		assertTrue(refused.body, refused.body.contains("You may not change this folder or object."));
+		Response renamed = post("/object.folder.rename.do", token(get("/object.folder.rename.page.do?folderId=" + open + type)),
+				"submitAction=rename&folderId=" + open + type + "&resourceSummary.name=" + name + "y");
+		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + open + "\">" + name + "y</option>"));
+		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + denied + "\">" + name + "d</option>"));
+
+		String edit = get(ObjectIT.action(get("/view.object.do?" + task), "edit"));
+		Response saved = WebClient.send("POST", "/activityview.detail.do", ObjectIT.form(edit, "update", ObjectIT.task(name + "z", "Changed")));
+		assertTrue(saved.body, saved.body.contains("You may not change this folder or object."));
+		assertTrue(get("/view.object.do?" + task).contains(">" + name + "t</span>"));
 	}
 
 	/** Gives the group read access and no write or delete access to the folder, from the folder's ACL page. */
