@@ -375,6 +375,7 @@ public class RepositoryService {
 			Version latest = stored.getLatestVersion();
 			if (latest != null) {
 				stored.versionId = latest.getVersionId();
+				stored.contentLength = Long.valueOf(latest.getContentLength());
 				storeContent(store, stored, latest, content);
 			}
 			resources.put(stored.objectId.getId(), stored);

@@ -11524,9 +11524,23 @@ public class ConfigurationManager extends DefaultHandler {
                 enumPropertyValues = new ArrayList();
                 if (bundle != null) {
                     PropertyType propertyType = getField(attrList.getValue(NAME), bundle.getBundleType().getName());
+                    // A currency field's parts are set from its nested properties; endElement adds currencyProperty.
                     if (propertyType != null)
-                        property = new Property(null, propertyType);
+                        property = (propertyType.getDataType() == 5) ? (currencyProperty = new CurrencyProperty(propertyType))
+                                : new Property(null, propertyType);
                 }
+            } else if (element.equals(XML_CONFIG_RESOURCE_NESTED_PROPERTY) && !processingRuleSets) {
+                nestedPropertyName = attrList.getValue(NAME);
+            } else if (element.equals(XML_CONFIG_RESOURCE_NESTED_PROPERTY_VALUE) && property != null && property == currencyProperty
+                    && isValidValue(attrList.getValue(NAME))) {
+                // As the dump writes them: the local currency by its ISO code, amount and rate as numbers; the base is the platform's.
+                String value = attrList.getValue(NAME).trim();
+                if (XML_CONFIG_LOCAL_CODE.equals(nestedPropertyName))
+                    currencyProperty.setLocalCode(Integer.valueOf((int) adminService.getCurrency(value).getCurrencyId().getId()));
+                else if (XML_CONFIG_LOCAL_AMOUNT.equals(nestedPropertyName))
+                    currencyProperty.getLocalAmountProperty().setValue(getDataTypeObject(2, value));
+                else if (XML_CONFIG_EXCHANGE_RATE.equals(nestedPropertyName))
+                    currencyProperty.getExchangeRateProperty().setValue(getDataTypeObject(2, value));
             } else if (element.equals("propertyValue") && !processingRuleSets) {
                 // Several values of one property are joined with commas, as endElement splits them.
                 String value = attrList.getValue(NAME);
@@ -21167,6 +21181,11 @@ public class ConfigurationManager extends DefaultHandler {
 		return omSession.getCountTracker();
 	}
 
+	/** A part of a currency field as a number; null stays null. */
+	private static BigDecimal currencyNumber(Object value) {
+		return value == null ? null : new BigDecimal(value.toString()).stripTrailingZeros();
+	}
+
 	private void verifyCurrencyPropertyValues(Property verifyProperty,
 											  Property actualProperty,
 											  String verifyBundlePropertyName,
@@ -21178,15 +21197,14 @@ public class ConfigurationManager extends DefaultHandler {
 		//compare local code, local amount and exchange rate of both currency properties
 		CurrencyProperty verifyCurrencyProperty = (CurrencyProperty)verifyProperty;
 		CurrencyProperty actualCurrencyProperty = (CurrencyProperty)actualProperty;
-		// The local code must be an Integer and the amount and rate must be Strings, or the casts
-		// throw ClassCastException.
+		// The local code is an Integer; amount and rate are compared as numbers, whatever number class holds them.
 		Integer verifyPropertyLocalCode = (Integer)verifyCurrencyProperty.getLocalCodeProperty().getValue();
-		String verifyPropertyLocalAmount = (String)verifyCurrencyProperty.getLocalAmountProperty().getValue();
-		String verifyPropertyExchangeRate = (String)verifyCurrencyProperty.getExchangeRateProperty().getValue();
+		BigDecimal verifyPropertyLocalAmount = currencyNumber(verifyCurrencyProperty.getLocalAmountProperty().getValue());
+		BigDecimal verifyPropertyExchangeRate = currencyNumber(verifyCurrencyProperty.getExchangeRateProperty().getValue());
 
 		Integer actualPropertyLocalCode = (Integer)actualCurrencyProperty.getLocalCodeProperty().getValue();
-		String actualPropertyLocalAmount = (String)actualCurrencyProperty.getLocalAmountProperty().getValue();
-		String actualPropertyExchangeRate = (String)actualCurrencyProperty.getExchangeRateProperty().getValue();
+		BigDecimal actualPropertyLocalAmount = currencyNumber(actualCurrencyProperty.getLocalAmountProperty().getValue());
+		BigDecimal actualPropertyExchangeRate = currencyNumber(actualCurrencyProperty.getExchangeRateProperty().getValue());
 
 		// A null on either side counts as a match. Only two non-null values that differ mark the
 		// properties unequal.

@@ -59,6 +59,39 @@ public class ObjectManagerResourcesTest {
 	}
 
 	@Test
+	public void anEntityWithACurrencyValueLoadsTwiceAndItsDumpLoadsAndVerifiesInAFreshHome() throws Exception {
+		ToolRun source = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(source, "dump.non.form.based.resources");
+		String entities = "/_op_sox/Project/Default/BusinessEntity/Tromso";
+		File input = first.newFolder("budget");
+		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
+				+ folder(entities, "/_op_sox/Project/Default/BusinessEntity") + "<resource name=\"" + entities + "/Tromso.txt\" shortName=\"Tromso.txt\""
+				+ " parentFolder=\"" + entities + "\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\""
+				+ " inheritAcls=\"true\"><bundle name=\"Entity Fields\"><property name=\"Budget\">"
+				+ "<nestedProperty name=\"localCode\"><nestedPropertyValue name=\"NOK\"/></nestedProperty>"
+				+ "<nestedProperty name=\"localAmount\"><nestedPropertyValue name=\"250000.75\"/></nestedProperty>"
+				+ "<nestedProperty name=\"exchangeRate\"><nestedPropertyValue name=\"0.125\"/></nestedProperty>"
+				+ "</property></bundle><bundle name=\"System Fields\"><property name=\"Name\"><propertyValue name=\"Tromso\"/></property>"
+				+ "</bundle></resource>\n</nonFormBasedResources>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(source, toolDir, "load", toolDir);
+		run(source, toolDir, "load", input);
+		run(source, toolDir, "load", input);
+		File dump = first.newFolder("budgetDump");
+		run(source, toolDir, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		for (String value : new String[] { "NOK", "250000.75", "0.125" }) {
+			assertTrue(value, xml.contains("<nestedPropertyValue name=\"" + value + "\"/>"));
+		}
+
+		ToolRun fresh = new ToolRun(second, PASSWORD);
+		run(fresh, toolDir, "load", toolDir);
+		run(fresh, toolDir, "load", dump);
+		String verify = fresh.run(toolDir, ObjectManagerLocal.class, "verify", "configuration", "OPAdministrator", PASSWORD,
+				dump.getAbsolutePath()).output;
+		assertTrue(verify, verify.contains("Total verification errors: 0") && verify.contains("Total exceptions: 0"));
+	}
+
+	@Test
 	public void ruleSetsLoadAndDumpBackAndAWrongFieldKeepsOneOut() throws Exception {
 		ToolRun tools = new ToolRun(first, PASSWORD);
 		File toolDir = toolFolder(tools, "dump.rule.sets");
