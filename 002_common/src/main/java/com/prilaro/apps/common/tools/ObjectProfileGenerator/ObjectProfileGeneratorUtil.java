@@ -20,6 +20,7 @@ import com.prilaro.sdk.metadata.PropertyType;
 import java.io.FileInputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1276,10 +1277,12 @@ public class ObjectProfileGeneratorUtil {
 	public static String getAssociateSystemProperty(PropertyVO propertyVO) {
 		String propertyName = propertyVO.getPropertyName();
 		String bundleName = propertyVO.getBundleName();
-		// Only names from "System Fields" or the "unspecified" bundle are translated. bundleName
-		// must not be null, because equals is called on it when the first test fails.
-		if (SYSTEM_PROPERTY_FIELD_GROUP.equals(bundleName)
-				|| bundleName.equals("unspecified")) {
+		// Only the legacy views' names (name.short, creationDate, ...) of "System Fields" or the
+		// "unspecified" bundle are translated; the platform's own names (Name, Creation Date, ...)
+		// stay. bundleName must not be null, because equals is called on it when the first test fails.
+		if ((SYSTEM_PROPERTY_FIELD_GROUP.equals(bundleName)
+				|| bundleName.equals("unspecified"))
+				&& (Arrays.asList(SYSTEM_PROPERTIES).contains(propertyName) || COMMENT.equals(propertyName))) {
 			propertyName = getAssociateSystemProperty(propertyName);
 		}
 		return propertyName;

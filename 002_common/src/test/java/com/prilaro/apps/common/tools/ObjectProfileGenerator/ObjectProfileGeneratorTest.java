@@ -111,14 +111,15 @@ public class ObjectProfileGeneratorTest {
 			}
 		}
 		assertEquals(new ArrayList<String>(TYPES.keySet()), names);
-		// The profiles file validates and loads with the ObjectManager (its system fields keep the
-		// legacy names, name.short, creationDate ..., which the load reports)
+		// The profiles file validates and loads with the ObjectManager (its system fields by the
+		// platform's names, Name, Creation Date ..., also for a type not in the legacy views)
 		ToolRun.Result validate = tools.run(omDir, ObjectManagerLocal.class, "validate", "configuration", "OPAdministrator", PASSWORD,
 				toolDir.getPath(), "object-profiles");
 		assertTrue(validate.output, validate.exit == 0 && !validate.output.contains("Validation Error"));
 		String load = tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, toolDir.getPath(),
 				"object-profiles").output;
-		assertTrue(load, load.contains("Object Profiles 1 processed") && load.contains("Total exceptions: 0"));
+		assertTrue(load, load.contains("Object Profiles 1 processed") && load.contains("Total validation errors: 0")
+				&& load.contains("Total exceptions: 0"));
 		Element overview = children(children(profile, "includedObjectType").get(0), "overview").get(0);
 		assertEquals("SOXBusEntity", children(overview, "objectTypeReference").get(0).getAttribute("name"));
 
