@@ -518,12 +518,14 @@ public class Configuration
 	private static String getRelativePath(String path) throws Exception 
 	{
 		// String.replace removes every literal occurrence, not only a leading one. The business
-		// entity folder is stripped first, then the process folder, then the subprocess folder.
-		String temp = path.replace(getFolder("SOXBusEntity"), "");
-		
-		temp = temp.replace(getFolder("SOXProcess"), "");
-		
-		return temp.replace(getFolder("SOXSubprocess"), "");
+		// entity folder is stripped first, then the process folder, then the subprocess folder; a
+		// type the settings do not name has no folder to strip.
+		String temp = path;
+		for (String type : new String[] { "SOXBusEntity", "SOXProcess", "SOXSubprocess" }) {
+			if (getFolder(type) != null)
+				temp = temp.replace(getFolder(type), "");
+		}
+		return temp;
 	}
 
 

@@ -199,6 +199,7 @@ import com.prilaro.sdk.repository.NodeListOptions;
 import com.prilaro.sdk.repository.Property;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.RepositoryVOMapper;
+import com.prilaro.sdk.application.util.ObjectNameUtil;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.repository.ResourceLock;
@@ -11724,6 +11725,13 @@ public class ConfigurationManager extends DefaultHandler {
             resourceDetail = existing;
             createObjectOptions = new CreateObjectOptions();
             createObjectOptions.setFolderFullPath(parentFolder);
+            // An object whose folder lies in the folder of an object of its type (as DataBuilder writes
+            // its levels) is created as that one's child, in that one's folder.
+            String outerFolder = parentFolder.substring(0, Math.max(parentFolder.lastIndexOf('/'), 0));
+            Resource parentObject = getResourceByFullPathName(outerFolder + "/"
+                    + ObjectNameUtil.assembleResourceName(outerFolder.substring(outerFolder.lastIndexOf('/') + 1)));
+            if (parentObject != null && _resourceObjectType.getContentTypeId().equals(parentObject.getContentTypeId()))
+                createObjectOptions.setParentObjectId(parentObject.getResourceId());
             createObjectOptions.setDescription(attrList.getValue(DESCRIPTION));
             updateObjectOptions = new UpdateObjectOptions();
         } else {

@@ -158,6 +158,28 @@ public class DataBuilderTest {
 	}
 
 	@Test
+	public void entitiesOfTwoLevelsWithoutProcessTypesLoadUnderTheirParents() throws Exception {
+		File dir = tools.configFolder("levels", "DataBuilder.properties", "role-templates-include.xml", "ObjectManager.properties",
+				"ObjectManager-log4j.properties");
+		String settings = new String(Files.readAllBytes(new File(dir, "DataBuilder.properties").toPath()), StandardCharsets.UTF_8);
+		write(new File(dir, "DataBuilder.properties"), settings.replace("\nPASSWORD=\n", "\nPASSWORD=" + PASSWORD + "\n")
+				.replace("CONVENTION=Entity\n", "CONVENTION=Site\n").replace("SOXBusEntity_LEVELS=1", "SOXBusEntity_LEVELS=2")
+				.replace("SOXBusEntity_LEAF_NODES=1", "SOXBusEntity_LEAF_NODES=3").replace("CATEGORIZE_BY_OBJECT_TYPES=\n",
+						"CATEGORIZE_BY_OBJECT_TYPES=SOXBusEntity\n"));
+		String out = tools.run(dir, DataBuilder.class).output;
+		assertTrue(out, out.contains("SOXBusEntity:  4"));
+
+		String load = tools.run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "new").output;
+		assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
+		File props = new File(dir, "ObjectManager.properties");
+		write(props, new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8).replace("dump.non.form.based.resources=false",
+				"dump.non.form.based.resources=true"));
+		assertEquals(0, tools.run(dir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "dump").exit);
+		String dump = new String(Files.readAllBytes(new File(dir, "dump-op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(dump.contains("<resource name=\"/_op_sox/Project/Default/BusinessEntity/Site0/Site0-2/Site0-2.txt\""));
+	}
+
+	@Test
 	public void aWrongPasswordBuildsNothing() throws Exception {
 		File dir = toolDir(PASSWORD + "x");
 		String out = tools.run(dir, DataBuilder.class).output;
