@@ -21,7 +21,6 @@ import com.prilaro.apps.common.tools.ToolRun;
 import com.prilaro.apps.common.util.SessionUtil;
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 import com.prilaro.sdk.OpenpagesSession;
-import com.prilaro.sdk.metadata.FileType;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
@@ -64,10 +63,7 @@ public class DocBuilderTest {
 			}
 		}
 		types.append(contentType("SOXExternalDocument", "/_op_sox/Project/Default/ICDocumentation/Links", "<bundleTypeAssignment name=\"SOXExternalDocument\"/>"));
-		write(new File(omDir, "ic-op-config.xml"), "<openpagesConfiguration>\n<bundleTypes><bundleType name=\"SOXExternalDocument\" description=\"Link\" type=\"Custom\">"
-				+ "<propertyType name=\"URL\" description=\"Address\" dataType=\"Simple String\" minValue=\"\" maxValue=\"\" defaultValue=\"\" required=\"false\""
-				+ " encrypted=\"false\" currencyCode=\"\" isDimension=\"false\" isFact=\"false\" multiValued=\"false\" searchEnabled=\"false\"/>"
-				+ "</bundleType></bundleTypes>\n<fileUploadContentTypes>\n" + types + "</fileUploadContentTypes>\n"
+		write(new File(omDir, "ic-op-config.xml"), "<openpagesConfiguration>\n<fileUploadContentTypes>\n" + types + "</fileUploadContentTypes>\n"
 				+ "<contentTypeRelationshipSets><contentTypeRelationshipSet name=\"SOX Current\" inheritsFrom=\"\">\n" + relationships
 				+ "</contentTypeRelationshipSet></contentTypeRelationshipSets>\n</openpagesConfiguration>\n");
 		for (String label : new String[] { null, "ic" }) {
@@ -118,20 +114,12 @@ public class DocBuilderTest {
 				+ " multiVersionable=\"true\" searchEnabled=\"true\"><bundleTypeAssignment name=\"System Fields\"/>" + more + "</contentType>\n";
 	}
 
-	/** What the platform holds before DocBuilder runs: a file type, a process and a risk in IC/Proc. */
+	/** What the platform holds before DocBuilder runs: a process and a risk in IC/Proc (the file types ship with the configuration). */
 	public static class Seed {
 		public static void main(String[] args) throws Exception {
 			OpenpagesSession session = SessionUtil.createSession("localhost", 9080, "OPAdministrator", args[0]);
 			MetaDataService metaData = session.getMetaDataService();
 			RepositoryService repository = session.getRepositoryService();
-			// (the shipped configuration holds txt)
-			for (String[] type : new String[][] { { "html", "text/html" } }) {
-				FileType fileType = new FileType();
-				fileType.setName(type[0] + " (" + type[1] + ")");
-				fileType.setMimeType(type[1]);
-				fileType.setFileExtension(type[0]);
-				metaData.addFileType(fileType);
-			}
 			repository.createFolders(new ArrayList<String>(Arrays.asList(IC + "/Proc")));
 			ResourceId proc = repository.getResource(IC + "/Proc").getResourceId();
 			for (String[] object : new String[][] { { "Process0.txt", "SOXProcess" }, { "Risk0.txt", "SOXRisk" } }) {

@@ -83,7 +83,7 @@ public class ReportingManagerTest {
 			for (int i = 0; i < 10 && ids.find(); i++) {
 				row.append(i == 0 ? "(v" : ",v").append(ids.group(1));
 			}
-			assertEquals(21, count(st, "select count(*) from made"));
+			assertEquals(23, count(st, "select count(*) from made"));
 			assertEquals(1, count(st, "select count(*) from made where name = 'public.soxdocumentview' and row = '" + row + ")'"));
 			assertEquals(0, count(st, "select count(*) from pg_views where schemaname = 'public'"));
 		}
