@@ -78,12 +78,13 @@ public class ObjectUtil {
 
 	/**
 	 * A new object (not yet stored) of the object type in the folder, with one version holding the
-	 * comment and the bundles.
+	 * comment and the bundles; its resource is named after the object with the extension of the
+	 * object file type (ObjectNameUtil.assembleResourceName).
 	 */
 	public static Resource populateResource(String name, String description, String comment, List<Bundle> bundles,
 			String objectTypeName, ResourceId folderId, OpenpagesSession session) throws OpenpagesException {
 		ContentType objectType = session.getMetaDataService().getContentType(objectTypeName);
-		Resource resource = new Resource(name, description, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId,
+		Resource resource = new Resource(ObjectNameUtil.assembleResourceName(name), description, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId,
 				objectType.getIsMultiVersionable(), null, null, objectType.getContentTypeId(), null, new VisibilityTypeId(1L), true);
 		resource.setFileTypeId(getFileType(session).getFileTypeId());
 		ArrayList<Version> versions = new ArrayList<Version>();

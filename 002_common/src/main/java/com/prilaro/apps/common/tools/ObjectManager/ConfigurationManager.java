@@ -11722,7 +11722,8 @@ public class ConfigurationManager extends DefaultHandler {
         Resource existing = getResourceByFullPathName(name);
         if (_resourceObjectType.getType() != 1 && ("SOXBusEntity".equals(resourceObjectTypeName)
                 || _objectTypeCategoryId == 12 || _objectTypeCategoryId == 20)) {
-            resourceDetail = existing;
+            // the platform names an object's resource with the extension of the object file type
+            resourceDetail = existing != null ? existing : getResourceByFullPathName(ObjectNameUtil.assembleResourceName(name));
             createObjectOptions = new CreateObjectOptions();
             createObjectOptions.setFolderFullPath(parentFolder);
             // An object whose folder lies in the folder of an object of its type (as DataBuilder writes

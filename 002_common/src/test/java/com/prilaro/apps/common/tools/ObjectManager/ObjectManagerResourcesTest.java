@@ -53,7 +53,7 @@ public class ObjectManagerResourcesTest {
 		File again = second.newFolder("again");
 		run(fresh, toolDir, "dump", again);
 		String xml = new String(Files.readAllBytes(new File(again, "op-config.xml").toPath()), StandardCharsets.UTF_8);
-		for (String name : new String[] { "/Archive/2025", ENTITY + "/Bergen Office", DOCUMENTS + "/Minutes.txt", "west coast", "board minutes" }) {
+		for (String name : new String[] { "/Archive/2025", ENTITY + "/Bergen Office.txt", DOCUMENTS + "/Minutes.txt", "west coast", "board minutes" }) {
 			assertTrue(name, xml.contains("\"" + name + "\""));
 		}
 	}

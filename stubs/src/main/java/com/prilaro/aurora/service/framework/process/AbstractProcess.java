@@ -147,7 +147,6 @@ public abstract class AbstractProcess implements Runnable {
 		_process.setStatus(status);
 		_process.setPercentComplete(Math.min(100, _process.getPercentComplete() + percentCompleteDelta));
 		_process.setIsFinished(isFinished());
-		AdminService.saveProcess(_process);
 		if (message != null) {
 			ProcessLog log = new ProcessLog();
 			log.setStartTime(new Date());
@@ -155,6 +154,8 @@ public abstract class AbstractProcess implements Runnable {
 			AdminService.addProcessLog(getProcessId(), log);
 			LoggerFactory.getLogger(getClass().getName()).info(name + " [" + status + ", " + _process.getPercentComplete() + "%] " + message);
 		}
+		// saved after its message, so that whoever sees the process finished reads its last message
+		AdminService.saveProcess(_process);
 	}
 
 	protected void updateProcess(int status, String message, int percentComplete, Date startDate, Date endDate,

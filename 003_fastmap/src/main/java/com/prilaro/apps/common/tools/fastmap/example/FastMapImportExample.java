@@ -1,7 +1,8 @@
 /*
  * Example, not a test: does the part of the platform's FastMap import screen (the host that calls
  * FastMapLoader; nothing in the parts does) and no more. It signs in, builds the InputSettings for
- * a workbook, constructs the loader, starts the process and prints the process's result and log.
+ * a workbook, constructs the loader, starts the process and prints the process's result and log;
+ * warnings and errors are logged to the console.
  *
  * Usage: FastMapImportExample <user> <password> <workbook> [<object profile>]
  */
@@ -19,6 +20,10 @@ import com.prilaro.sdk.admin.process.ProcessId;
 import com.prilaro.sdk.admin.process.ProcessLog;
 import com.prilaro.sdk.admin.process.ProcessOptions;
 
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -31,6 +36,9 @@ public class FastMapImportExample
       System.err.println("Usage: FastMapImportExample <user> <password> <workbook> [<object profile>]");
       System.exit(1);
     }
+    // The loader's and the platform's warnings and errors (with their stack traces) go to the console.
+    BasicConfigurator.configure();
+    Logger.getRootLogger().setLevel(Level.WARN);
     OPAppSession session = SessionUtil.createSession(args[0], args[1]);
     try {
       // The process deletes its input file when it ends, as the screen's uploaded copy.
