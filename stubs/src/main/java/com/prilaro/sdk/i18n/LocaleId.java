@@ -7,6 +7,9 @@ public class LocaleId extends ObjectId {
 
 	private static final long serialVersionUID = 1L;
 
+	public LocaleId() {
+	}
+
 	public LocaleId(long id) {
 		super(id);
 	}

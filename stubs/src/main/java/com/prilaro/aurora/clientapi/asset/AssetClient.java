@@ -108,7 +108,10 @@ public class AssetClient {
 				for (Property property : bundle.getProperties()) {
 					ResourcePropertyVO propertyVO = new ResourcePropertyVO();
 					propertyVO.setName(property.getName());
-					propertyVO.setValue(property.getValue());
+					// The system field Name holds the object's name (without its extension), as the search reads it.
+					boolean objectName = property.getValue() == null && "Name".equals(property.getName())
+							&& "System Fields".equals(bundle.getBundleType().getName()) && !resource.getIsFolder();
+					propertyVO.setValue(objectName ? resource.getName().replaceFirst("\\.[^.]*$", "") : property.getValue());
 					propertyVO.setDefinition(bundleVO.getDefinition().getPropertyDef(property.getName()));
 					properties.add(propertyVO);
 				}

@@ -13,7 +13,7 @@ public class ResourcePropertyHelper {
 
 	/**
 	 * The value of a property of the given data type, read from its text form: 1 integer, 2 float
-	 * and 5 currency numbers, 4 a date, 6 a boolean; the other types (text, enumeration names,
+	 * and 5 currency numbers, 4 a date (a timestamp, as the platform holds dates), 6 a boolean; the other types (text, enumeration names,
 	 * references) keep their text.
 	 */
 	public static Object getObjectValue(Integer dataType, String data) {
@@ -29,7 +29,7 @@ public class ResourcePropertyHelper {
 				try {
 					SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
 					dateFormat.setLenient(false);
-					return dateFormat.parse(text);
+					return new java.sql.Timestamp(dateFormat.parse(text).getTime());
 				} catch (ParseException e) {
 					// try the next form
 				}

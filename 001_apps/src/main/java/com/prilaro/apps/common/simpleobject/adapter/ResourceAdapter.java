@@ -344,13 +344,13 @@ public class ResourceAdapter extends ObjectAdapter
     /**
      * Retrieve the Resource from OPenPages
      */
-    protected AbstractObject retrieveAbstractObject(ObjectId id, OPAppSession session)
+    public AbstractObject retrieveAbstractObject(Long id, OPAppSession session)
     {
         AbstractObject resource = null;
         try
         {
-            // The cast sits inside the try, so an id that is not a ResourceId also yields null.
-            resource = session.getRepositoryService().getResource((ResourceId) id);
+            // The simple object's objectId is the resource id.
+            resource = session.getRepositoryService().getResource(new ResourceId(id));
         }
         catch (Exception e)
         {

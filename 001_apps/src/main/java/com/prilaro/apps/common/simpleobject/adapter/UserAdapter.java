@@ -3,7 +3,6 @@ package com.prilaro.apps.common.simpleobject.adapter;
 import com.prilaro.apps.common.simpleobject.objects.SOAttribute;
 import com.prilaro.apps.session.OPAppSession;
 import com.prilaro.sdk.common.AbstractObject;
-import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.security.ActorId;
 
 /**
@@ -38,13 +37,13 @@ public class UserAdapter extends ObjectAdapter
         initialized = true;
     }
 
-    protected AbstractObject retrieveAbstractObject(ObjectId id, OPAppSession session)
+    public AbstractObject retrieveAbstractObject(Long id, OPAppSession session)
     {
         AbstractObject user = null;
         try
         {
-            // The cast is inside the try, so an id that is not an ActorId also yields null.
-            user = session.getSecurityService().getUser((ActorId)id);
+            // The simple object's objectId is the user's actor id.
+            user = session.getSecurityService().getUser(new ActorId(id));
         }
         catch (Exception e)
         {
