@@ -48,11 +48,20 @@ public class PublishService {
 			for (String template : TEMPLATES) {
 				if (!repositoryService.exists(folderId, template)) {
 					repositoryService.createResource(new Resource(template, null, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId, false,
-							null, fileTypeId(".pagetemplate"), null, null, new VisibilityTypeId(1L), true), null);
+							null, fileTypeId(".pagetemplate"), systemXmlType(), null, new VisibilityTypeId(1L), true), null);
 				}
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("Cannot install the page templates", e);
+		}
+	}
+
+	/** Like every file, a page template has an object type: the system XML documents' (none before the configuration is loaded). */
+	private static com.prilaro.sdk.metadata.ContentTypeId systemXmlType() {
+		try {
+			return new MetaDataService().getContentType("SysXMLDocument").getContentTypeId();
+		} catch (Exception e) {
+			return null;
 		}
 	}
 

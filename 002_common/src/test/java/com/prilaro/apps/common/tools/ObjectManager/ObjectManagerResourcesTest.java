@@ -59,6 +59,18 @@ public class ObjectManagerResourcesTest {
 	}
 
 	@Test
+	public void aDumpWithTheShippedSettingsLoadsIntoAnEmptyHome() throws Exception {
+		ToolRun source = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(source);
+		run(source, toolDir, "load", toolDir);
+		File dump = first.newFolder("shippedDump");
+		run(source, toolDir, "dump", dump);
+		// (the object strings of the form-based type SOXForm load with the type)
+		String loaded = run(new ToolRun(second, PASSWORD), toolDir, "load", dump);
+		assertTrue(loaded, loaded.contains("Total validation errors: 0"));
+	}
+
+	@Test
 	public void anEntityWithACurrencyValueLoadsTwiceAndItsDumpLoadsAndVerifiesInAFreshHome() throws Exception {
 		ToolRun source = new ToolRun(first, PASSWORD);
 		File toolDir = toolFolder(source, "dump.non.form.based.resources");
