@@ -8,7 +8,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 
 /**
  * The simple-object example run from its main on a platform home with the shipped configuration:
@@ -24,8 +23,7 @@ public class SimpleObjectExampleTest {
 	@Test
 	public void convertsTheNamedObjectsAndBack() throws Exception {
 		ToolRun tools = new ToolRun(folder, PASSWORD);
-		File dir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
-		assertTrue(tools.run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, dir.getPath()).exit == 0);
+		File dir = tools.loadedConfigFolder();
 		String out = tools.run(dir, SimpleObjectExample.class, "OPAdministrator", PASSWORD, "Entity Fields", "SOXTask", "OPAdministrators",
 				"/_op_sox/Project/Default/Reports").output;
 		for (String shown : new String[] { "BundleType -> FieldGroupSO:", "name = Entity Fields", "back -> ContentType SOXTask",

@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.TemporaryFolder;
 
+import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
+
 /**
  * The tools run from their mains as users run them: each in a JVM of its own with the test class
  * path, on a platform home of its own in the test's temporary folder (aurora/conf/aurora.properties),
@@ -24,10 +26,12 @@ public class ToolRun {
 
 	public final File home;
 	private final TemporaryFolder folder;
+	private final String password;
 	private final List<String> settings = new ArrayList<String>();
 
 	public ToolRun(TemporaryFolder folder, String password) throws IOException {
 		this.folder = folder;
+		this.password = password;
 		home = folder.newFolder("home");
 		File conf = new File(home, "aurora/conf");
 		conf.mkdirs();
@@ -47,6 +51,16 @@ public class ToolRun {
 		File dir = folder.newFolder(name);
 		for (String file : files) {
 			Files.copy(new File(CONFIG, file).toPath(), new File(dir, file).toPath());
+		}
+		return dir;
+	}
+
+	/** A config folder of the ObjectManager's files and the shipped configuration, loaded into the platform home. */
+	public File loadedConfigFolder() throws Exception {
+		File dir = configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
+		Result load = run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", password, dir.getPath());
+		if (load.exit != 0) {
+			fail(load.output);
 		}
 		return dir;
 	}

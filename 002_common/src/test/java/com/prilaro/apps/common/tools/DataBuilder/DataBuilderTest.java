@@ -140,43 +140,42 @@ public class DataBuilderTest {
 
 	@Test
 	public void theShippedSettingsBuildDataThatLoadsBack() throws Exception {
-		File dir = tools.configFolder("shipped", "DataBuilder.properties", "role-templates-include.xml", "ObjectManager.properties",
-				"ObjectManager-log4j.properties");
-		String settings = new String(Files.readAllBytes(new File(dir, "DataBuilder.properties").toPath()), StandardCharsets.UTF_8);
-		write(new File(dir, "DataBuilder.properties"), settings.replace("\nPASSWORD=\n", "\nPASSWORD=" + PASSWORD + "\n"));
-		String out = tools.run(dir, DataBuilder.class).output;
-		assertTrue(out, out.contains("SOXDocument:  3"));
-
-		String load = tools.run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "new").output;
-		assertTrue(load, load.contains("Non Form-based Resources 6 processed") && load.contains("Total exceptions: 0"));
-		File props = new File(dir, "ObjectManager.properties");
-		write(props, new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8).replace("dump.non.form.based.resources=false",
-				"dump.non.form.based.resources=true"));
-		assertEquals(0, tools.run(dir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "dump").exit);
-		String dump = new String(Files.readAllBytes(new File(dir, "dump-op-config.xml").toPath()), StandardCharsets.UTF_8);
-		assertTrue(dump.contains("<resource name=\"/_op_sox/Project/Default/ICDocumentation/SOXDocument/Folder0/Document2.txt\""));
+		String[] run = buildLoadAndDump("shipped");
+		assertTrue(run[0], run[0].contains("SOXDocument:  3"));
+		assertTrue(run[1], run[1].contains("Non Form-based Resources 6 processed") && run[1].contains("Total exceptions: 0"));
+		assertTrue(run[2].contains("<resource name=\"/_op_sox/Project/Default/ICDocumentation/SOXDocument/Folder0/Document2.txt\""));
 	}
 
 	@Test
 	public void entitiesOfTwoLevelsWithoutProcessTypesLoadUnderTheirParents() throws Exception {
-		File dir = tools.configFolder("levels", "DataBuilder.properties", "role-templates-include.xml", "ObjectManager.properties",
-				"ObjectManager-log4j.properties");
-		String settings = new String(Files.readAllBytes(new File(dir, "DataBuilder.properties").toPath()), StandardCharsets.UTF_8);
-		write(new File(dir, "DataBuilder.properties"), settings.replace("\nPASSWORD=\n", "\nPASSWORD=" + PASSWORD + "\n")
-				.replace("CONVENTION=Entity\n", "CONVENTION=Site\n").replace("SOXBusEntity_LEVELS=1", "SOXBusEntity_LEVELS=2")
-				.replace("SOXBusEntity_LEAF_NODES=1", "SOXBusEntity_LEAF_NODES=3").replace("CATEGORIZE_BY_OBJECT_TYPES=\n",
-						"CATEGORIZE_BY_OBJECT_TYPES=SOXBusEntity\n"));
-		String out = tools.run(dir, DataBuilder.class).output;
-		assertTrue(out, out.contains("SOXBusEntity:  4"));
+		String[] run = buildLoadAndDump("levels", "CONVENTION=Entity\n", "CONVENTION=Site\n", "SOXBusEntity_LEVELS=1", "SOXBusEntity_LEVELS=2",
+				"SOXBusEntity_LEAF_NODES=1", "SOXBusEntity_LEAF_NODES=3", "CATEGORIZE_BY_OBJECT_TYPES=\n", "CATEGORIZE_BY_OBJECT_TYPES=SOXBusEntity\n");
+		assertTrue(run[0], run[0].contains("SOXBusEntity:  4"));
+		assertTrue(run[1], run[1].contains("Total validation errors: 0") && run[1].contains("Total exceptions: 0"));
+		assertTrue(run[2].contains("<resource name=\"/_op_sox/Project/Default/BusinessEntity/Site0/Site0-2/Site0-2.txt\""));
+	}
 
+	/**
+	 * DataBuilder run in a copy of the shipped settings with the password and the replacements
+	 * given (text, then its replacement), its output loaded by the ObjectManager and the folders and
+	 * objects dumped: what DataBuilder printed, what the load printed and the dump.
+	 */
+	private String[] buildLoadAndDump(String name, String... replacements) throws Exception {
+		File dir = tools.configFolder(name, "DataBuilder.properties", "role-templates-include.xml", "ObjectManager.properties",
+				"ObjectManager-log4j.properties");
+		String settings = new String(Files.readAllBytes(new File(dir, "DataBuilder.properties").toPath()), StandardCharsets.UTF_8)
+				.replace("\nPASSWORD=\n", "\nPASSWORD=" + PASSWORD + "\n");
+		for (int i = 0; i < replacements.length; i += 2) {
+			settings = settings.replace(replacements[i], replacements[i + 1]);
+		}
+		write(new File(dir, "DataBuilder.properties"), settings);
+		String out = tools.run(dir, DataBuilder.class).output;
 		String load = tools.run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "new").output;
-		assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
 		File props = new File(dir, "ObjectManager.properties");
 		write(props, new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8).replace("dump.non.form.based.resources=false",
 				"dump.non.form.based.resources=true"));
 		assertEquals(0, tools.run(dir, ObjectManagerLocal.class, "dump", "configuration", "OPAdministrator", PASSWORD, dir.getPath(), "dump").exit);
-		String dump = new String(Files.readAllBytes(new File(dir, "dump-op-config.xml").toPath()), StandardCharsets.UTF_8);
-		assertTrue(dump.contains("<resource name=\"/_op_sox/Project/Default/BusinessEntity/Site0/Site0-2/Site0-2.txt\""));
+		return new String[] { out, load, new String(Files.readAllBytes(new File(dir, "dump-op-config.xml").toPath()), StandardCharsets.UTF_8) };
 	}
 
 	@Test

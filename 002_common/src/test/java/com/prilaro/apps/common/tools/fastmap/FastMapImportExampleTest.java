@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.prilaro.apps.common.tools.ToolRun;
-import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
 import com.prilaro.apps.common.tools.fastmap.example.FastMapImportExample;
 
 /**
@@ -31,8 +30,7 @@ public class FastMapImportExampleTest {
 	@Test
 	public void aWorkbookImportsTwice() throws Exception {
 		ToolRun tools = new ToolRun(folder, PASSWORD);
-		File omDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
-		assertTrue(tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, omDir.getPath()).exit == 0);
+		File omDir = tools.loadedConfigFolder();
 		File workbook = workbook("first survey");
 		String first = tools.run(omDir, FastMapImportExample.class, "OPAdministrator", PASSWORD, workbook.getPath()).output;
 		assertTrue(first, first.contains("status 16") && first.contains("Load complete: 2 created, 0 updated"));
