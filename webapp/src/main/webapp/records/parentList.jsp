@@ -31,7 +31,7 @@
 	String type = StringEscapeUtils.escapeHtml(listForm.getObjectTypeName());
 	long typeId = PageParameterUtil.getPrimaryTypeId(listForm.getParameters());
 	ResourceSummary child = (ResourceSummary) object; %>
-  <p class="child"><span class="current"><%= StringEscapeUtils.escapeHtml(child.getName()) %></span>
+  <p class="child"><span class="current"><%= StringEscapeUtils.escapeHtml(child.getName(false)) %></span>
     <a class="folderView" href="<%= request.getContextPath() %>/associate.parentobject.folder.do?start=compliance.objectFolderView.<%= type %>&amp;target=<%= type
     	%>&amp;efv=true&amp;ctxId=<%= child.getResourceId().getId() %>&amp;ctxtId=<%= child.getContentTypeId().getId()
     	%>&amp;ctxt=<%= StringEscapeUtils.escapeHtml(SosaClient.getObjectTypeName(child.getContentTypeId(), request)) %>&amp;prmtId=<%= typeId %>&amp;prmt=<%= type %>"><bean:message key="com.object.type.folder.view"/></a></p>

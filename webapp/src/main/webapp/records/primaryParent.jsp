@@ -24,7 +24,7 @@
 <html:form action="/object.parent.primary.do" styleClass="primaryParent">
   <input type="hidden" name="submitAction" value="make.primary.association"/>
   <%= hidden %>
-  <span class="current"><%= StringEscapeUtils.escapeHtml(((ResourceSummary) object).getName()) %></span>
+  <span class="current"><%= StringEscapeUtils.escapeHtml(((ResourceSummary) object).getName(false)) %></span>
   <html:submit><bean:message key="com.button.make.primary"/></html:submit>
 </html:form>
 <html:form action="/object.parent.primary.do" styleClass="removeParent">

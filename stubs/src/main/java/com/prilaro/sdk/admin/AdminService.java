@@ -1329,11 +1329,11 @@ public class AdminService {
 		return index == null ? new HashMap<Long, String>() : index;
 	}
 
-	/** The names of the objects in the repository by their ids, as the index holds them. */
+	/** The names of the objects in the repository (without the extension of their resource) by their ids, as the index holds them. */
 	private static HashMap<Long, String> searchIndex() {
 		HashMap<Long, String> index = new HashMap<Long, String>();
 		for (Map.Entry<Long, Resource> resource : store().<Long, Resource>table(RepositoryService.RESOURCES).entrySet()) {
-			index.put(resource.getKey(), resource.getValue().getName());
+			index.put(resource.getKey(), resource.getValue().getName(false));
 		}
 		return index;
 	}

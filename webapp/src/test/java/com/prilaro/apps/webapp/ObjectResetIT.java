@@ -58,6 +58,6 @@ public class ObjectResetIT {
 		assertTrue(run, run.contains("<td class=\"status\">Finished</td>"));
 		assertTrue(run, run.contains("<td class=\"scope\">Tromso Office</td>"));
 		assertTrue(run, run.contains("<tr class=\"warning\">"));
-		assertTrue(run, find("No rule of Sign-off reset applies to ([^<]*)</td>", run).endsWith("/Tromso Office"));
+		assertTrue(run, find("No rule of Sign-off reset applies to ([^<]*)</td>", run).endsWith("/Tromso Office.txt"));
 	}
 }

@@ -116,7 +116,7 @@ public class ReportsIT {
 		String refused = AdminPages.post("/reporting.report.tree.do", chooser, run);
 		assertTrue(refused, refused.contains("Choose the business entity to report on."));
 		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&fileId=" + entity);
-		assertTrue(report, report.contains("/Alta Mill</td>"));
+		assertTrue(report, report.contains("/Alta Mill.txt</td>"));
 		assertTrue(report, report.contains("1 records"));
 	}
 

@@ -144,7 +144,7 @@ public class TriggersIT {
 				+ "&objectTypeName=SOXBusEntity&copyResolution=1&" + pick);
 
 		// The trigger's message on the copy page; the copy is undone.
-		assertTrue(copied, copied.matches("(?s).*<div class=\"error\">[^<]*Copy issues: " + suffix + " template</div>.*"));
+		assertTrue(copied, copied.matches("(?s).*<div class=\"error\">[^<]*Copy issues: " + suffix + " template.txt</div>.*"));
 		page = entities.filtered(suffix);
 		assertTrue(page, page.contains("<span class=\"count\">1-2 / 2</span>"));
 		assertFalse(page, page.contains(suffix + " copy"));
