@@ -5,6 +5,7 @@ import com.prilaro.aurora.common.objectid.EnumTypeId;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.common.InvalidArgumentException;
 import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.common.ObjectNotFoundException;
 import com.prilaro.sdk.metadata.ContentTypeAssociation;
@@ -82,6 +83,7 @@ public class RepositoryService {
 	/** Label id -> HashSet of the ids of the resources finalized in that (active) label. */
 	static final String FINALIZED = "repository.finalized";
 	private static final int ERROR_LABEL_EXISTS = -3020;
+	private static final int ERROR_VALUE_REQUIRED = -105;
 
 	private final OpenpagesSession session;
 
@@ -1680,12 +1682,7 @@ public class RepositoryService {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Label> labels = store.table(LABELS);
-			for (Label existing : labels.values()) {
-				if (existing.getName().equals(label.getName())) {
-					throw new LabelExistsException(null, SecurityService.errorMessage(ERROR_LABEL_EXISTS,
-							"A reporting period named " + label.getName() + " already exists."), null, args(label.getName()), null);
-				}
-			}
+			checkLabelName(labels, label);
 			Label stored = copy(label);
 			Date now = new Date();
 			stored.setLabelId(new LabelId(store.nextId()));
@@ -1700,6 +1697,19 @@ public class RepositoryService {
 			labels.put(stored.getLabelId().getId(), stored);
 			store.save();
 			return copy(stored);
+		}
+	}
+
+	/** A label needs a name that no other label has. */
+	private static void checkLabelName(Map<Long, Label> labels, Label label) throws LabelExistsException {
+		if (label.getName() == null || label.getName().trim().length() == 0) {
+			throw new InvalidArgumentException(ERROR_VALUE_REQUIRED);
+		}
+		for (Label existing : labels.values()) {
+			if (existing.getName().equals(label.getName()) && !existing.getLabelId().equals(label.getLabelId())) {
+				throw new LabelExistsException(null, SecurityService.errorMessage(ERROR_LABEL_EXISTS,
+						"A reporting period named " + label.getName() + " already exists."), null, args(label.getName()), null);
+			}
 		}
 	}
 
@@ -1761,13 +1771,14 @@ public class RepositoryService {
 		}
 	}
 
-	public void updateLabel(Label label) {
+	public void updateLabel(Label label) throws LabelExistsException {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Label> labels = store.table(LABELS);
 			if (!labels.containsKey(label.getLabelId().getId())) {
 				throw missing(label.getLabelId());
 			}
+			checkLabelName(labels, label);
 			Label stored = copy(label);
 			stored.setLastModifiedDate(new Date());
 			labels.put(stored.getLabelId().getId(), stored);

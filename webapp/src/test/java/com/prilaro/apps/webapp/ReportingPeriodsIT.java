@@ -94,6 +94,11 @@ public class ReportingPeriodsIT {
 		assertTrue(detail, detail.contains("<td class=\"state\">Active</td>"));
 		String edit = post("/reporting.period.edit.do", detail, "submitAction=edit").body;
 		assertTrue(edit, edit.contains("name=\"label.name\" size=\"60\" value=\"Q3 Close\""));
+		// The name of the other period, or none, is refused as at create
+		edit = post("/reporting.period.update.do", edit, "submitAction=update&mode=edit&label.name=Year+End").body;
+		assertTrue(edit, edit.contains("A reporting period named Year End already exists."));
+		edit = post("/reporting.period.update.do", edit, "submitAction=update&mode=edit&label.name=+").body;
+		assertTrue(edit, edit.contains("OP-105: Enter a value for each required field."));
 		detail = get(link(follow(post("/reporting.period.update.do", edit, "submitAction=update&mode=edit&label.name=Q3+Books")), q3));
 		assertTrue(detail, detail.contains("<td class=\"name\">Q3 Books</td>"));
 		list = follow(post("/reporting.period.do", detail, "submitAction=finalize"));

@@ -2589,7 +2589,8 @@ public class ResourceClient
     }
 
 	public static void updateLabel(Label label , HttpServletRequest request)
-	    throws LabelNotFoundException,
+	    throws LabelExistsException,
+	           LabelNotFoundException,
 	           OpenpagesServiceException,
 	           OpenpagesSessionException
 	{ 
