@@ -4,6 +4,8 @@ package com.prilaro.sdk.rule;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.OpenpagesSession;
+import com.prilaro.sdk.application.util.ObjectPropertyUtil;
+import com.prilaro.sdk.metadata.PropertyType;
 import com.prilaro.sdk.repository.Bundle;
 import com.prilaro.sdk.repository.Property;
 import com.prilaro.sdk.repository.RepositoryService;
@@ -110,7 +112,7 @@ public class RuleService {
 	/**
 	 * Queues the run of the session's rule set on its scope (the objects chosen) and runs it on a
 	 * thread of its own: each property update rule of an object's type sets the object's
-	 * properties to the rule's values; each step is logged.
+	 * properties to the rule's values, as the user who started it; each step is logged.
 	 */
 	public void executeRuleset(RulesetExecuteSession session) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = PlatformStore.get();
@@ -139,7 +141,8 @@ public class RuleService {
 		try {
 			Ruleset ruleset = getRuleset(run.getRulesetId());
 			log(runId, RuleConstants.ENTRY_TYPE_INFO, "Running the rule set " + ruleset.getName() + " on " + run.getScope().size() + " objects");
-			RepositoryService repository = new RepositoryService(null);
+			// The objects are changed as the user who started the run.
+			RepositoryService repository = new RepositoryService(session);
 			for (Object id : run.getScope()) {
 				try {
 					apply(runId, ruleset, repository.getResource((ResourceId) id), repository);
@@ -160,6 +163,7 @@ public class RuleService {
 
 	private void apply(long runId, Ruleset ruleset, Resource resource, RepositoryService repository) {
 		boolean applied = false;
+		PropertyType description = ObjectPropertyUtil.getPropertyType("System Fields.Description");
 		for (Object each : ruleset.getRules()) {
 			if (!(each instanceof PropertyUpdateRule) || !((PropertyUpdateRule) each).getContentTypeId().equals(resource.getContentTypeId())) {
 				continue;
@@ -169,6 +173,12 @@ public class RuleService {
 				PropertyUpdate propertyUpdate = (PropertyUpdate) update;
 				String value = propertyUpdate.getValues() == null || propertyUpdate.getValues().isEmpty() ? null
 						: ((PropertyUpdateRuleValue) propertyUpdate.getValues().get(0)).getPropertyUpdateRuleValue();
+				// The system field Description is the object's own description.
+				if (propertyUpdate.getPropertyTypeId().equals(description.getPropertyTypeId())) {
+					resource.setDescription(value);
+					log(runId, RuleConstants.ENTRY_TYPE_INFO, rule.getName() + ": " + description.getName() + " of " + resource.getFullPath() + " set to " + value);
+					continue;
+				}
 				for (Object bundle : resource.getLatestVersion().getBundles()) {
 					Property property = ((Bundle) bundle).getProperty(propertyUpdate.getPropertyTypeId());
 					if (property != null) {

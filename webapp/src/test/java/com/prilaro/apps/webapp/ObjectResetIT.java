@@ -48,16 +48,49 @@ public class ObjectResetIT {
 		String refused = AdminPages.post("/reporting.object.reset.start.do", form, start + "&scor.rulesetExecuteSession.name=");
 		assertTrue(refused, refused.contains("Name the object reset."));
 
-		String list = AdminPages.post("/reporting.object.reset.start.do", get("/reporting.object.reset.new.do"), start
-				+ "&scor.rulesetExecuteSession.name=Tromso+reset");
-		for (int i = 0; i < 50 && !list.contains("class=\"status\">Finished<"); i++) {
-			Thread.sleep(200);
-			list = get("/reporting.object.reset.do");
-		}
-		String run = get(find("href=\"/sox(/reporting.object.reset.view.do[^\"]*)\" class=\"name\">Tromso reset<", list).replace("&amp;", "&"));
-		assertTrue(run, run.contains("<td class=\"status\">Finished</td>"));
+		String run = run("Tromso reset", "Sign-off reset", "Tromso Office");
 		assertTrue(run, run.contains("<td class=\"scope\">Tromso Office</td>"));
 		assertTrue(run, run.contains("<tr class=\"warning\">"));
 		assertTrue(run, find("No rule of Sign-off reset applies to ([^<]*)</td>", run).endsWith("/Tromso Office"));
+	}
+
+	@Test
+	public void ruleOnTheDescriptionChangesItAsTheStartingUser() throws Exception {
+		String configuration = "<openpagesConfiguration><ruleSets><ruleSet name=\"Closing note\" description=\"\" type=\"Object Reset\">"
+				+ "<rule name=\"Describe\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXBusEntity\">"
+				+ "<bundle name=\"System Fields\"><property name=\"Description\" useDefaultValue=\"false\"><propertyValue name=\"Closed for the year\"/>"
+				+ "</property></bundle></propertyUpdateRule></rule></ruleSet></ruleSets><nonFormBasedResources>"
+				+ "<resource name=\"" + ENTITIES + "/Alta\" shortName=\"Alta\" parentFolder=\"" + ENTITIES + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + ENTITIES + "/Alta/Alta Yard\" shortName=\"Alta Yard\" description=\"Open all year\" parentFolder=\"" + ENTITIES + "/Alta\""
+				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "</nonFormBasedResources></openpagesConfiguration>";
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "closing.xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
+				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		run("Alta closing", "Closing note", "Alta Yard");
+
+		String overview = get(find("href=\"/sox(/object.overview.do\\?start=compliance.objectOverview.SOXBusEntity[^\"]*)\"", get("/home.do")).replace("&amp;", "&"));
+		String entity = get(find("href=\"/sox(/object.overview.action.do[^\"]*)\">Alta Yard<", overview).replace("&amp;", "&"));
+		assertTrue(entity, entity.contains("class=\"breakWord\">Closed for the year</span>"));
+		String trail = get(find("<a class=\"audit-trail\" href=\"/sox(/[^\"]*)\"", entity).replace("&amp;", "&"));
+		assertEquals(trail, "OPAdministrator", find("<td class=\"field\">Description</td>.*?<td class=\"by\">(\\w*)</td>", trail));
+	}
+
+	/** The page of a run of the rule set on the entity, started from the form of a new run, once it has finished. */
+	private static String run(String name, String ruleset, String entity) throws Exception {
+		get("/reporting.object.reset.do");
+		String form = get("/reporting.object.reset.new.do");
+		String list = AdminPages.post("/reporting.object.reset.start.do", form, "submitAction=finish&scor.rulesetExecuteSession.name=" + name.replace(' ', '+')
+				+ "&selectedRuleset=" + find("<option value=\"(\\d+)\">" + ruleset + "<", form)
+				+ "&selectedNodes=" + find("value=\"(\\d+)\"/></td>\\s*<td[^>]*class=\"name\">" + entity + "<", form));
+		String link = "href=\"/sox(/reporting.object.reset.view.do[^\"]*)\" class=\"name\">" + name + "<";
+		for (int i = 0; i < 50 && !list.matches("(?s).*" + link + "</a></td>\\s*<td class=\"status\">Finished<.*"); i++) {
+			Thread.sleep(200);
+			list = get("/reporting.object.reset.do");
+		}
+		String run = get(find(link, list).replace("&amp;", "&"));
+		assertTrue(run, run.contains("<td class=\"status\">Finished</td>"));
+		return run;
 	}
 }
