@@ -9,6 +9,8 @@ import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 
+import com.prilaro.apps.webapp.WebClient.Response;
+
 import java.net.URLEncoder;
 
 import org.junit.BeforeClass;
@@ -100,6 +102,8 @@ public class ReportsIT {
 				+ "<resource name=\"" + entities + "/Alta\" shortName=\"Alta\" parentFolder=\"" + entities + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
 				+ "<resource name=\"" + entities + "/Alta/Alta Mill\" shortName=\"Alta Mill\" parentFolder=\"" + entities + "/Alta\""
 				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + entities + "/Alta/Tromsø Kai\" shortName=\"Tromsø Kai\" parentFolder=\"" + entities + "/Alta\""
+				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
 				+ "</nonFormBasedResources></openpagesConfiguration>";
 		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "entity.xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
 				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
@@ -115,6 +119,11 @@ public class ReportsIT {
 		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + reportId;
 		String refused = AdminPages.post("/reporting.report.tree.do", chooser, run);
 		assertTrue(refused, refused.contains("Choose the business entity to report on."));
+		// The report's page names its charset, so that the name reads as written
+		Response kai = WebClient.post("/reporting.report.tree.do", chooser, run + "&fileId="
+				+ find("value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\"[^>]*>Tromsø Kai<", chooser));
+		assertTrue(kai.contentType, kai.contentType.toLowerCase().replace("\"", "").matches("text/html; ?charset=utf-8"));
+		assertTrue(kai.body, kai.body.contains("/Tromsø Kai</td>"));
 		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&fileId=" + entity);
 		assertTrue(report, report.contains("/Alta Mill</td>"));
 		assertTrue(report, report.contains("1 records"));

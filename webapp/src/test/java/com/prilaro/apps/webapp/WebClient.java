@@ -83,6 +83,7 @@ class WebClient {
 		Response response = new Response();
 		response.status = connection.getResponseCode();
 		response.location = connection.getHeaderField("Location");
+		response.contentType = connection.getContentType();
 		InputStream in = response.status >= 400 ? connection.getErrorStream() : connection.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		if (in != null) {
@@ -186,6 +187,7 @@ class WebClient {
 	static class Response {
 		int status;
 		String location;
+		String contentType;
 		String body;
 	}
 }

@@ -336,7 +336,7 @@ public class ReportTreeAction extends FolderTreeAction
          // report.htm.
          String mimeType = "text/html";
          String responseContentType = mimeType + "; charset=\"utf-8\"";      
-         response.setContentType( mimeType );
+         response.setContentType( responseContentType );
          if ( mimeType.indexOf( "htm" ) != -1 )
           response.addHeader( "Content-Description", "filename=\"report.htm\"" );
          response.addHeader( "Content-Disposition", "inline; filename=\"report.htm\"" );
