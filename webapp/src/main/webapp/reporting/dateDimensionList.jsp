@@ -7,7 +7,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
-<p><a class="new" href="<%= request.getContextPath() %>/reporting.date.dimension.new.do"><bean:message key="com.button.reporting.dimension.new"/></a></p>
+<p><a class="new" href="<%= request.getContextPath() %>/reporting.date.dimension.new.do?submitAction=add"><bean:message key="com.button.reporting.dimension.new"/></a></p>
 <table class="dimensions">
   <tr>
     <th><bean:message key="com.column.heading.name"/></th>

@@ -149,6 +149,9 @@ public class AdminService {
 	private static final int RPS_ENABLED = 1;
 	private static final int RPS_NOT_EXISTS = 2;
 	private static final int RPS_DISABLED = 3;
+	private static final int ERROR_NAME_TAKEN = -1200;
+	private static final int ERROR_SCHEMA_NOT_EXISTS = -3620;
+	private static final int ERROR_SCHEMA_EXISTS = -3621;
 	private static final String PROCESSES = "admin.processes";
 	private static final String PROCESS_LOGS = "admin.processLogs";
 	/** Hierarchy id -> Hierarchy with its levels. */
@@ -963,15 +966,26 @@ public class AdminService {
 	public List<Hierarchy> addHierarchies(Hierarchy[] hierarchies) {
 		List<Hierarchy> result = new ArrayList<Hierarchy>();
 		for (Hierarchy hierarchy : hierarchies) {
-			if (getHierarchy(hierarchy.getName(), hierarchy.getType()) != null) {
-				throw new IllegalArgumentException("A hierarchy named " + hierarchy.getName() + " exists");
-			}
+			checkHierarchyName(hierarchy);
 			Hierarchy stored = copy(hierarchy);
 			stored.setHierarchyId(new HierarchyId(store().nextId()));
 			result.add(putHierarchy(stored));
 		}
 		store().save();
 		return result;
+	}
+
+	/** The refusal of an operation, with its error code and the arguments of its message. */
+	private static IllegalOperationException refused(int code, String text, List<String> parameters) {
+		return new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(code), text), null, parameters, null);
+	}
+
+	/** A hierarchy's name is used by no other hierarchy of its type. */
+	private void checkHierarchyName(Hierarchy hierarchy) {
+		Hierarchy named = getHierarchy(hierarchy.getName(), hierarchy.getType());
+		if (named != null && !named.getHierarchyId().equals(hierarchy.getHierarchyId())) {
+			throw refused(ERROR_NAME_TAKEN, "A hierarchy named " + hierarchy.getName() + " exists already.", Collections.singletonList(hierarchy.getName()));
+		}
 	}
 
 	/** Replaces the stored hierarchies of those ids; new levels get ids and strings. */
@@ -981,6 +995,7 @@ public class AdminService {
 			if (!hierarchies().containsKey(Long.valueOf(hierarchy.getHierarchyId().getId()))) {
 				throw new IllegalArgumentException("The hierarchy " + hierarchy.getHierarchyId() + " does not exist.");
 			}
+			checkHierarchyName(hierarchy);
 			result.add(putHierarchy(copy(hierarchy)));
 		}
 		store().save();
@@ -1212,7 +1227,7 @@ public class AdminService {
 
 	public void createReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() != RPS_NOT_EXISTS) {
-			throw new IllegalStateException("The reporting schema exists already.");
+			throw refused(ERROR_SCHEMA_EXISTS, "The reporting schema exists already.", null);
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
 		recordProcess(PROCESS_CREATE_SCHEMA, "Create Reporting Schema");
@@ -1225,7 +1240,7 @@ public class AdminService {
 
 	public void enableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
-			throw new IllegalStateException("The reporting schema does not exist.");
+			throw refused(ERROR_SCHEMA_NOT_EXISTS, "The reporting schema does not exist.", null);
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
 		recordProcess(PROCESS_ENABLE_SCHEMA, "Enable Reporting Schema");
@@ -1233,7 +1248,7 @@ public class AdminService {
 
 	public void disableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
-			throw new IllegalStateException("The reporting schema does not exist.");
+			throw refused(ERROR_SCHEMA_NOT_EXISTS, "The reporting schema does not exist.", null);
 		}
 		setReportingSchemaStatus(RPS_DISABLED);
 		recordProcess(PROCESS_DISABLE_SCHEMA, "Disable Reporting Schema");

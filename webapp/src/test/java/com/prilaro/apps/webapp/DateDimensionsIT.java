@@ -66,6 +66,19 @@ public class DateDimensionsIT {
 		assertTrue(list, list.contains("ISO Weeks"));
 	}
 
+	@Test
+	public void aNameTakenIsRefusedAndTheNextNewFormIsEmpty() throws Exception {
+		String list = create(get("/reporting.date.dimension.new.do?submitAction=add"), "Halvår", "selectedOption.YEAR=YEAR_KEY");
+		Response taken = post("/reporting.date.dimension.create.do", get("/reporting.date.dimension.new.do?submitAction=add"),
+				"submitAction=update&mode=create&name=Halv%C3%A5r&selectedOption.MONTH=MONTH_YEAR_NUMBER");
+		assertTrue(taken.body, taken.body.contains("OP-1200: The name Halvår is already taken."));
+		assertTrue(post("/reporting.date.dimension.create.do", taken.body, "submitAction=update&mode=create&name=").body.contains("Enter a name."));
+		// The list's New Dimension after the form refused
+		String form = get(find("href=\"/sox(/reporting.date.dimension.new.do[^\"]*)\"", list));
+		assertFalse(form, form.contains("class=\"error\""));
+		assertTrue(form, form.contains("<input type=\"text\" name=\"name\" id=\"name\" value=\"\""));
+	}
+
 	private static String create(String form, String name, String levels) throws Exception {
 		Response created = post("/reporting.date.dimension.create.do", form, "submitAction=update&mode=create&name=" + name.replace(' ', '+')
 				+ "&translation(name|en_US|nameLabel)=" + name.replace(' ', '+') + "&" + levels);

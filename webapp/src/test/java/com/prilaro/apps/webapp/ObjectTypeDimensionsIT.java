@@ -66,4 +66,20 @@ public class ObjectTypeDimensionsIT {
 		assertFalse(list, list.contains("Sign-off Chain"));
 	}
 
+	@Test
+	public void aNameTakenIsRefusedAndTheNextNewFormIsEmpty() throws Exception {
+		String form = get("/reporting.object.type.dimension.new.do?submitAction=add");
+		String signature = find("<option value=\"([^\"]+)\">SOXSignature<", form);
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=refresh&rootSelectionId=" + signature).body;
+		String list = get(post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=Signaturer&rootSelectionId=" + signature).location);
+		form = get(find("href=\"/sox(/reporting.object.type.dimension.new.do[^\"]*)\"", list));
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=refresh&rootSelectionId=" + signature).body;
+		Response taken = post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=Signaturer&rootSelectionId=" + signature);
+		assertTrue(taken.body, taken.body.contains("OP-1200: The name Signaturer is already taken."));
+		assertTrue(post("/reporting.object.type.dimension.create.do", taken.body, "submitAction=create&object.name=").body.contains("Enter a name."));
+		// The list's New Dimension after the form refused
+		form = get(find("href=\"/sox(/reporting.object.type.dimension.new.do[^\"]*)\"", list));
+		assertTrue(form, form.contains("<td class=\"levels\"></td>"));
+	}
+
 }

@@ -50,8 +50,14 @@ public class ReportingSchemaIT {
 			page = follow(post("/reporting.schema.action.do", page, "submitAction=disable"));
 			assertTrue(page, page.contains("The reporting schema is disabled."));
 			assertTrue(page, page.contains("class=\"enable\">"));
+			// Create stays offered while the schema is disabled, and is refused: the schema exists
+			assertTrue(page, page.contains("class=\"create\">"));
+			page = post("/reporting.schema.action.do", page, "submitAction=create").body;
+			assertTrue(page, page.contains("OP-3621: The reporting schema exists already; recreate it or drop it first."));
 			page = follow(post("/reporting.schema.action.do", page, "submitAction=delete"));
 			assertTrue(page, page.contains("The reporting schema does not exist."));
+			String enable = post("/reporting.schema.action.do", page, "submitAction=enable").body;
+			assertTrue(enable, enable.contains("OP-3620: The reporting schema does not exist."));
 
 			// The three operations, newest last (after those of other runs); one opened shows who ran it and its log
 			Matcher names = Pattern.compile("class=\"name\">([^<]+)</a>").matcher(page);
