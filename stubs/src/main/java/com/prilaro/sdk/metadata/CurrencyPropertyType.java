@@ -57,9 +57,11 @@ public class CurrencyPropertyType extends PropertyType {
 		return parts;
 	}
 
-	/** A decimal part of the currency field. */
+	/** A decimal part of the currency field, a fact when the field is one. */
 	private static PropertyType amountType(PropertyType field, String part) {
-		return part(field, part, 2, null, null);
+		PropertyType amount = part(field, part, 2, null, null);
+		amount.setIsFact(field.getIsFact());
+		return amount;
 	}
 
 	/**

@@ -1121,8 +1121,9 @@ public class MetaDataService implements Serializable {
 		}
 		contentType.setBundleTypes(bundles);
 		contentType.setFileTypes(files);
-		if (contentType.getType() == 0 && contentType.getJspPath() != null && contentType.getJspPath().length() > 0) {
-			// A type made without its kind but with a custom form (JSP) is of kind 3.
+		if (contentType.getType() == 0 && contentType.getMasterForm() == null) {
+			// A type made without its kind (as the ObjectManager loads them) is of kind 3, its objects
+			// made from its fields, unless its objects are forms of a schema.
 			contentType.setType(3);
 		}
 		return contentType;

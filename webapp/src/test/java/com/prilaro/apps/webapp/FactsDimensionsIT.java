@@ -41,4 +41,16 @@ public class FactsDimensionsIT extends AdminPages {
 		assertTrue(fields, fields.contains("name=\"" + month + "\" title=\"" + months + ": selected\">" + YES));
 	}
 
+	@Test
+	public void shippedTypesAreListedAndACurrencyFieldIsAFact() throws Exception {
+		String list = link(get("/home.do"), "reporting.facts.dimensions.do", "Facts and Dimensions");
+		assertTrue(list, list.contains(">Signature</a></td>\n      <td class=\"facts\">No</td>"));
+		String fields = link(list, "reporting.facts.dimensions.edit", "Business Entity");
+		assertTrue(fields, fields.contains("name=\"numericFields[0].enabled\" title=\"Budget of the field group Entity Fields\">" + NO));
+		list = post("/reporting.facts.dimensions.edit.do", fields, "submitAction=update&numericFields[0].enabled=true" + hidden(fields));
+		assertTrue(list, list.contains(">Business Entity</a></td>\n      <td class=\"facts\">Yes</td>"));
+		fields = link(list, "reporting.facts.dimensions.edit", "Business Entity");
+		post("/reporting.facts.dimensions.edit.do", fields, "submitAction=update&numericFields[0].enabled=false" + hidden(fields));
+	}
+
 }
