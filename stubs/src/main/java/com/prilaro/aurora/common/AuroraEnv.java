@@ -31,6 +31,10 @@ public class AuroraEnv {
 		String home = System.getProperty(HOME_DIR_PROPERTY, System.getenv(HOME_DIR_PROPERTY));
 		if (home != null) {
 			auroraProps.setProperty(HOME_DIR_PROPERTY, home);
+			// The platform's programs (e.g. the exporter tags) find its home folder as aurora.home.
+			if (System.getProperty("aurora.home") == null) {
+				System.setProperty("aurora.home", home);
+			}
 		}
 		String path = getGlobalPropertiesPath();
 		if (path != null && new File(path).isFile()) {

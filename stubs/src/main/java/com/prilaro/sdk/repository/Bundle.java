@@ -61,4 +61,15 @@ public class Bundle implements java.io.Serializable {
 		}
 		return null;
 	}
+
+	/** As a value (e.g. of a currency field): the values its properties hold, in their order. */
+	public String toString() {
+		StringBuilder text = new StringBuilder();
+		for (Property property : properties) {
+			if (property.getValue() != null) {
+				text.append(text.length() == 0 ? "" : " ").append(property.getValue());
+			}
+		}
+		return text.toString();
+	}
 }

@@ -1996,7 +1996,7 @@ public class RepositoryService {
 	}
 
 	/** Whether the resource meets all the conditions (any of them when andOr is 2). */
-	static boolean meets(Resource resource, List<Condition> conditions, int andOr) {
+	public static boolean meets(Resource resource, List<Condition> conditions, int andOr) {
 		for (Condition condition : conditions) {
 			boolean result = meets(resource, condition);
 			if (andOr == 2 && result) {

@@ -12,7 +12,20 @@ public class Criteria implements Serializable {
 	private ArrayList conditions;
 	private SearchOptions searchOptions;
 	private ResourceId searchScopeDir;
-	private boolean searchSubFolders;
+	/** The folders below the scope folder are searched unless the criteria say not. */
+	private boolean searchSubFolders = true;
+
+	public ArrayList getConditions() {
+		return conditions;
+	}
+
+	public ResourceId getSearchScopeDir() {
+		return searchScopeDir;
+	}
+
+	public boolean getSearchSubFolders() {
+		return searchSubFolders;
+	}
 
 	public void setConditions(ArrayList conditions) {
 		this.conditions = conditions;

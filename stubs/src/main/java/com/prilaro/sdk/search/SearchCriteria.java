@@ -11,6 +11,10 @@ public class SearchCriteria extends Criteria {
 	private boolean checkAcls;
 	private LabelId labelId;
 
+	public int getAndOrFlag() {
+		return andOrFlag;
+	}
+
 	public void setAndOrFlag(int andOrFlag) {
 		this.andOrFlag = andOrFlag;
 	}

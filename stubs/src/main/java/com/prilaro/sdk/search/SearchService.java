@@ -9,6 +9,10 @@ import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.repository.FolderListOptions;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.Resource;
+import com.prilaro.sdk.repository.ResourceNotFoundException;
 import com.prilaro.sdk.repository.ResourceSummary;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.search.definition.QueryDefinitionNotFoundException;
@@ -210,8 +214,22 @@ public class SearchService {
 		return associated == criteria.getIsAssociatedToObjectProfile();
 	}
 
-	public ArrayList searchBasic(SearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+	/**
+	 * The files of the scope folder (the root folder when none), and of the folders below it when
+	 * the criteria say so, that meet the criteria's conditions (all, or any when its flag is 2).
+	 */
+	public ArrayList searchBasic(SearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException, ResourceNotFoundException {
+		RepositoryService repository = session.getRepositoryService();
+		FolderListOptions options = new FolderListOptions();
+		options.setIncludeFiles();
+		options.setIsRecursive(criteria.getSearchSubFolders());
+		ArrayList found = new ArrayList();
+		for (Object each : repository.listFolder(criteria.getSearchScopeDir() == null ? repository.getResourceId("/") : criteria.getSearchScopeDir(), options)) {
+			if (RepositoryService.meets((Resource) each, criteria.getConditions() == null ? new ArrayList<Condition>() : criteria.getConditions(), criteria.getAndOrFlag())) {
+				found.add(each);
+			}
+		}
+		return found;
 	}
 
 	private static boolean matches(Actor actor, List conditions, boolean and) {

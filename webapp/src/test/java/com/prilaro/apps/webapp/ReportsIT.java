@@ -129,6 +129,53 @@ public class ReportsIT {
 		assertTrue(report, report.contains("1 records"));
 	}
 
+	@Test
+	public void reportTagsShowAnEntityWithItsChildren() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String[] ids = entityWithChild("Harstad Havn", "Harstad Kai", "reporting.tags.report", "Report Tags Example");
+		String page = get("/reporting.tags.report.do?project=Default&fileId=" + ids[0]);
+		assertTrue(page, page.contains("<script type=\"text/javascript\" src=\"include/report.js\"></script>"));
+		assertTrue(page, page.contains("<h2>Business Entity: <a href=\"javascript:navigateParent('view.resource.do?fileId=" + ids[0] + "')\"><b>Harstad Havn</b>: Made for Harstad Havn</a>"));
+		assertTrue(page, page.contains("<td class=\"name\"><a href=\"javascript:navigateParent('view.resource.do?fileId=" + ids[1] + "')\">Harstad Kai: Made for Harstad Kai</a>"));
+		assertTrue(page, page.matches("(?s).*<td class=\"state\">\\s*Active\\s*</td>.*"));
+		assertTrue(page, page.contains(" &gt; <a href=\"javascript:navigateParent('view.resource.do?fileId=" + ids[1] + "')\">Harstad Kai</a>"));
+		assertTrue(page, page.contains("Notification for OPAdministrator"));
+		assertTrue(get("/include/report.js").contains("function navigateParent(link)"));
+	}
+
+	@Test
+	public void exporterTagsExportAnEntityWithItsChildren() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String[] ids = entityWithChild("Mo Verk", "Mo Kai", "reporting.tags.exporter", "Exporter Tags Example");
+		String page = get("/reporting.tags.exporter.do?project=Default&fileId=" + ids[0]);
+		assertTrue(page, page.contains("<p class=\"status \">Exported Successfully</p>"));
+		assertTrue(page, page.contains("&lt;Name bundleName=&quot;sxsys&quot;&gt;Mo Kai&lt;/Name&gt;"));
+		String download = find("<a class=\"download\" href=\"(download.file.do[^\"]*)\">Mo Verk</a>", page).replace("&amp;", "&");
+		String exported = new String(WebClient.download("/" + download), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(exported, exported.contains("<Name bundleName=\"sxsys\">Mo Verk</Name>"));
+	}
+
+	/**
+	 * Two business entities made from the menu, the second made a child of the first on its parents
+	 * page; their ids, the first listed on the example page the menu item opens.
+	 */
+	private static String[] entityWithChild(String parent, String child, String path, String menuItem) throws Exception {
+		ListObjectsIT.createEntity(parent);
+		ListObjectsIT.createEntity(child);
+		String list = AdminPages.link(get("/home.do"), path, menuItem);
+		String[] ids = { find("fileId=(\\d+)\">" + parent + "<", list), find("fileId=(\\d+)\">" + child + "<", list) };
+		String type = find("ctxtId=(\\d+)&amp;ctxt=SOXBusEntity", get("/home.do"));
+		String parents = get("/associate.parentobject.filter.select.do?submitAction=link&start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&ctxt=SOXBusEntity"
+				+ "&ctxtId=" + type + "&chldtId=" + type + "&prmtId=" + type + "&prmt=SOXBusEntity&chldId=" + ids[1] + "&prmId=" + ids[1] + "&ctxId=" + ids[1]
+				+ "&currentNode=node.0.SOXBusEntity.0&node.0.SOXBusEntity.0=" + ids[1] + "&currentNodeName=SOXBusEntity");
+		Response associated = WebClient.send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "associate",
+				new java.util.HashMap<String, String>()) + "&selectedResources=" + ids[0]);
+		assertFalse(associated.body, associated.body.contains("class=\"error\""));
+		return ids;
+	}
+
 	private static String form(String type, String name) throws Exception {
 		return "submitAction=add&report=" + URLEncoder.encode(String.format(REPORT, type), "UTF-8") + "&reportActionForm%5B0%5D.publish=on"
 				+ "&reportActionForm%5B0%5D.reportName=" + URLEncoder.encode(name, "UTF-8") + "&reportActionForm%5B0%5D.reportDescription=Records";
