@@ -1,13 +1,14 @@
 <%-- The report tags (sosa.tld, taglib.report) over the program's own objects: the business entities
      of the project (its set SOX.Project<project>), and the one chosen (fileId) with its children two
-     levels down: their icons, links, labels, properties and paths, the notification their creators
+     levels down: their icons, links, labels, properties, count and paths, the notification their creators
      would get (NotificationReportTagClient) and the changes of its description (AuditReportTagClient).
      A report page of its own, as the reporting server runs them. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.util.TreeMap, com.prilaro.sdk.repository.ResourceNode, com.prilaro.sdk.security.Actor" %>
-<%@ page import="com.prilaro.sdk.repository.ResourceDescriptionLog" %>
+<%@ page import="com.prilaro.sdk.repository.ResourceDescriptionLog, com.prilaro.apps.common.taglib.report.TabulateTag" %>
 <%@ page import="com.prilaro.apps.sosa.taglib.report.AuditReportTagClient, com.prilaro.apps.sosa.taglib.report.NotificationReportTagClient" %>
 <%@ taglib uri="/WEB-INF/tld/sosa.tld" prefix="sosa" %>
+<%@ taglib uri="/WEB-INF/tld/generic.tld" prefix="op" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <% NotificationReportTagClient client = new NotificationReportTagClient(request);
    String entityId = request.getParameter("fileId");
@@ -27,12 +28,14 @@
 <sosa:soxQuery id="tree" setName="<%= client.getSetName() %>" resourceId="<%= entityId %>" levels="2"/>
 <% ResourceNode entity = (ResourceNode) tree.get(0); %>
 <h2><sosa:objectTypeLabel objectTypeName="SOXBusEntity"/>: <sosa:getLink request="<%= request %>" resourceNode="<%= entity %>" boldName="true" addDescription="true"/></h2>
+<sosa:getProperty id="state" request="<%= request %>" resourceNode="<%= entity %>" property="Entity Fields.State"/>
 <table class="entity">
   <tr><th><sosa:objectPropertyLabel objectTypeName="SOXBusEntity" bundleName="Entity Fields" propertyName="Code"/></th>
       <td class="code"><sosa:getProperty request="<%= request %>" resourceNode="<%= entity %>" property="Entity Fields.Code"/></td></tr>
   <tr><th><sosa:objectPropertyLabel objectTypeName="SOXBusEntity" bundleName="Entity Fields" propertyName="State"/></th>
-      <td class="state"><sosa:getProperty request="<%= request %>" resourceNode="<%= entity %>" property="Entity Fields.State"/></td></tr>
+      <td class="state"><sosa:enumValueLabel objectTypeName="SOXBusEntity" bundleName="Entity Fields" propertyName="State" valueName="<%= state %>"/></td></tr>
 </table>
+<op:tabulate action="<%= TabulateTag.RESET %>" name="children"/>
 <table class="children">
   <tr><th></th><th><bean:message key="com.column.heading.name"/></th></tr>
 <% TreeMap owners = new TreeMap();
@@ -41,11 +44,13 @@
      String type = client.getContentType(child);
      Actor creator = client.getSecurityService().getActor(child.getResource().getCreator());
      client.buildOwnerMap(owners, creator, creator, entity, child); %>
+  <op:tabulate action="<%= TabulateTag.COUNT %>" name="children"/>
   <tr class="child">
     <td><img src="<%= request.getContextPath() %><sosa:getIcon request="<%= request %>" resource="<%= child.getResource() %>"/>" alt=""/> <sosa:objectTypeLabel objectTypeName="<%= type %>"/></td>
     <td class="name"><sosa:getLink request="<%= request %>" resourceNode="<%= child %>" addDescription="true"/></td>
   </tr>
 <% } %>
+  <tr><td></td><td class="count"><op:tabulate action="<%= TabulateTag.RETURN %>" name="children"/></td></tr>
 </table>
 <h3><bean:message key="com.label.reporting.tags.paths"/></h3>
 <p class="paths"><sosa:getAssociatedPaths request="<%= request %>" resourceNode="<%= entity %>" includeRoot="true" createLinks="true"

@@ -27,19 +27,7 @@ public class ObjectResetIT {
 
 	@Test
 	public void runIsStartedListedAndShownWithItsLog() throws Exception {
-		String configuration = "<openpagesConfiguration><ruleSets><ruleSet name=\"Sign-off reset\" description=\"\" type=\"Object Reset\">"
-				+ "<rule name=\"Reopen\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXSignature\">"
-				+ "<bundle name=\"System Fields\"><property name=\"Comment\" useDefaultValue=\"false\"><propertyValue name=\"reopened\"/>"
-				+ "</property></bundle></propertyUpdateRule></rule></ruleSet></ruleSets><nonFormBasedResources>"
-				+ "<resource name=\"" + ENTITIES + "/Tromso\" shortName=\"Tromso\" parentFolder=\"" + ENTITIES + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
-				+ "<resource name=\"" + ENTITIES + "/Tromso/Tromso Office\" shortName=\"Tromso Office\" parentFolder=\"" + ENTITIES + "/Tromso\""
-				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
-				+ "</nonFormBasedResources></openpagesConfiguration>";
-		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "reset.xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
-				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
-
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		load("Sign-off reset", "SOXSignature", "Comment", "reopened", "Tromso", "Tromso Office", "");
 		get("/reporting.object.reset.do");
 		String form = get("/reporting.object.reset.new.do");
 		String ruleset = find("<option value=\"(\\d+)\">Sign-off reset<", form);
@@ -56,25 +44,33 @@ public class ObjectResetIT {
 
 	@Test
 	public void ruleOnTheDescriptionChangesItAsTheStartingUser() throws Exception {
-		String configuration = "<openpagesConfiguration><ruleSets><ruleSet name=\"Closing note\" description=\"\" type=\"Object Reset\">"
-				+ "<rule name=\"Describe\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"SOXBusEntity\">"
-				+ "<bundle name=\"System Fields\"><property name=\"Description\" useDefaultValue=\"false\"><propertyValue name=\"Closed for the year\"/>"
-				+ "</property></bundle></propertyUpdateRule></rule></ruleSet></ruleSets><nonFormBasedResources>"
-				+ "<resource name=\"" + ENTITIES + "/Alta\" shortName=\"Alta\" parentFolder=\"" + ENTITIES + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
-				+ "<resource name=\"" + ENTITIES + "/Alta/Alta Yard\" shortName=\"Alta Yard\" description=\"Open all year\" parentFolder=\"" + ENTITIES + "/Alta\""
-				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
-				+ "</nonFormBasedResources></openpagesConfiguration>";
-		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "closing.xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
-				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-		run("Alta closing", "Closing note", "Alta Yard");
+		load("Closing note", "SOXBusEntity", "Description", "Closed for the year", "Vardo", "Vardo Yard", "Open all year");
+		run("Vardo closing", "Closing note", "Vardo Yard");
 
 		String overview = get(find("href=\"/sox(/object.overview.do\\?start=compliance.objectOverview.SOXBusEntity[^\"]*)\"", get("/home.do")).replace("&amp;", "&"));
-		String entity = get(find("href=\"/sox(/object.overview.action.do[^\"]*)\">Alta Yard<", overview).replace("&amp;", "&"));
+		String entity = get(find("href=\"/sox(/object.overview.action.do[^\"]*)\">Vardo Yard<", overview).replace("&amp;", "&"));
 		assertTrue(entity, entity.contains("class=\"breakWord\">Closed for the year</span>"));
 		String trail = get(find("<a class=\"audit-trail\" href=\"/sox(/[^\"]*)\"", entity).replace("&amp;", "&"));
 		assertEquals(trail, "OPAdministrator", find("<td class=\"field\">Description</td>.*?<td class=\"by\">(\\w*)</td>", trail));
+	}
+
+	/**
+	 * Loads, by the configuration upload, a rule set whose rule sets a system field of the objects of
+	 * a type, and a business entity in a folder; then signs in anew.
+	 */
+	private static void load(String ruleset, String type, String field, String value, String folder, String entity, String description) throws Exception {
+		String configuration = "<openpagesConfiguration><ruleSets><ruleSet name=\"" + ruleset + "\" description=\"\" type=\"Object Reset\">"
+				+ "<rule name=\"Set " + field + "\" description=\"\" type=\"Property Update\"><propertyUpdateRule contentType=\"" + type + "\">"
+				+ "<bundle name=\"System Fields\"><property name=\"" + field + "\" useDefaultValue=\"false\"><propertyValue name=\"" + value + "\"/>"
+				+ "</property></bundle></propertyUpdateRule></rule></ruleSet></ruleSets><nonFormBasedResources>"
+				+ "<resource name=\"" + ENTITIES + "/" + folder + "\" shortName=\"" + folder + "\" parentFolder=\"" + ENTITIES + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + ENTITIES + "/" + folder + "/" + entity + "\" shortName=\"" + entity + "\" description=\"" + description + "\" parentFolder=\"" + ENTITIES + "/" + folder + "\""
+				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "</nonFormBasedResources></openpagesConfiguration>";
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", ruleset + ".xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
+				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 	}
 
 	/** The page of a run of the rule set on the entity, started from the form of a new run, once it has finished. */

@@ -131,8 +131,6 @@ public class ReportsIT {
 
 	@Test
 	public void reportTagsShowAnEntityWithItsChildren() throws Exception {
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 		String[] ids = entityWithChild("Harstad Havn", "Harstad Kai", "reporting.tags.report", "Report Tags Example");
 		String page = get("/reporting.tags.report.do?project=Default&fileId=" + ids[0]);
 		assertTrue(page, page.contains("<script type=\"text/javascript\" src=\"include/report.js\"></script>"));
@@ -146,8 +144,6 @@ public class ReportsIT {
 
 	@Test
 	public void exporterTagsExportAnEntityWithItsChildren() throws Exception {
-		WebClient.newBrowser();
-		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 		String[] ids = entityWithChild("Mo Verk", "Mo Kai", "reporting.tags.exporter", "Exporter Tags Example");
 		String page = get("/reporting.tags.exporter.do?project=Default&fileId=" + ids[0]);
 		assertTrue(page, page.contains("<p class=\"status \">Exported Successfully</p>"));
@@ -158,10 +154,12 @@ public class ReportsIT {
 	}
 
 	/**
-	 * Two business entities made from the menu, the second made a child of the first on its parents
-	 * page; their ids, the first listed on the example page the menu item opens.
+	 * Signed in anew, two business entities made from the menu, the second made a child of the first
+	 * on its parents page; their ids, as the example page the menu item opens lists them.
 	 */
 	private static String[] entityWithChild(String parent, String child, String path, String menuItem) throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 		ListObjectsIT.createEntity(parent);
 		ListObjectsIT.createEntity(child);
 		String list = AdminPages.link(get("/home.do"), path, menuItem);
