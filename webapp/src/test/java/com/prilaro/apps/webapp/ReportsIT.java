@@ -9,6 +9,8 @@ import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 
+import com.prilaro.apps.webapp.WebClient.Response;
+
 import java.net.URLEncoder;
 
 import org.junit.BeforeClass;
@@ -100,6 +102,8 @@ public class ReportsIT {
 				+ "<resource name=\"" + entities + "/Alta\" shortName=\"Alta\" parentFolder=\"" + entities + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>"
 				+ "<resource name=\"" + entities + "/Alta/Alta Mill\" shortName=\"Alta Mill\" parentFolder=\"" + entities + "/Alta\""
 				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + entities + "/Alta/Tromsø Kai\" shortName=\"Tromsø Kai\" parentFolder=\"" + entities + "/Alta\""
+				+ " resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
 				+ "</nonFormBasedResources></openpagesConfiguration>";
 		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "entity.xml", configuration, "username", "OPAdministrator", "password", PASSWORD)
 				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
@@ -115,9 +119,59 @@ public class ReportsIT {
 		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + reportId;
 		String refused = AdminPages.post("/reporting.report.tree.do", chooser, run);
 		assertTrue(refused, refused.contains("Choose the business entity to report on."));
+		// The report's page names its charset, so that the name reads as written
+		Response kai = WebClient.post("/reporting.report.tree.do", chooser, run + "&fileId="
+				+ find("value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\"[^>]*>Tromsø Kai<", chooser));
+		assertTrue(kai.contentType, kai.contentType.toLowerCase().replace("\"", "").matches("text/html; ?charset=utf-8"));
+		assertTrue(kai.body, kai.body.contains("/Tromsø Kai</td>"));
 		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&fileId=" + entity);
 		assertTrue(report, report.contains("/Alta Mill.txt</td>"));
 		assertTrue(report, report.contains("1 records"));
+	}
+
+	@Test
+	public void reportTagsShowAnEntityWithItsChildren() throws Exception {
+		String[] ids = entityWithChild("Harstad Havn", "Harstad Kai", "reporting.tags.report", "Report Tags Example");
+		String page = get("/reporting.tags.report.do?project=Default&fileId=" + ids[0]);
+		assertTrue(page, page.contains("<script type=\"text/javascript\" src=\"include/report.js\"></script>"));
+		assertTrue(page, page.contains("<h2>Business Entity: <a href=\"javascript:navigateParent('view.resource.do?fileId=" + ids[0] + "')\"><b>Harstad Havn</b>: Made for Harstad Havn</a>"));
+		assertTrue(page, page.contains("<td class=\"name\"><a href=\"javascript:navigateParent('view.resource.do?fileId=" + ids[1] + "')\">Harstad Kai: Made for Harstad Kai</a>"));
+		assertTrue(page, page.matches("(?s).*<td class=\"state\">\\s*Active\\s*</td>.*"));
+		assertTrue(page, page.contains(" &gt; <a href=\"javascript:navigateParent('view.resource.do?fileId=" + ids[1] + "')\">Harstad Kai</a>"));
+		assertTrue(page, page.contains("Notification for OPAdministrator"));
+		assertTrue(get("/include/report.js").contains("function navigateParent(link)"));
+	}
+
+	@Test
+	public void exporterTagsExportAnEntityWithItsChildren() throws Exception {
+		String[] ids = entityWithChild("Mo Verk", "Mo Kai", "reporting.tags.exporter", "Exporter Tags Example");
+		String page = get("/reporting.tags.exporter.do?project=Default&fileId=" + ids[0]);
+		assertTrue(page, page.contains("<p class=\"status \">Exported Successfully</p>"));
+		assertTrue(page, page.contains("&lt;Name bundleName=&quot;sxsys&quot;&gt;Mo Kai&lt;/Name&gt;"));
+		String download = find("<a class=\"download\" href=\"(download.file.do[^\"]*)\">Mo Verk</a>", page).replace("&amp;", "&");
+		String exported = new String(WebClient.download("/" + download), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(exported, exported.contains("<Name bundleName=\"sxsys\">Mo Verk</Name>"));
+	}
+
+	/**
+	 * Signed in anew, two business entities made from the menu, the second made a child of the first
+	 * on its parents page; their ids, as the example page the menu item opens lists them.
+	 */
+	private static String[] entityWithChild(String parent, String child, String path, String menuItem) throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		ListObjectsIT.createEntity(parent);
+		ListObjectsIT.createEntity(child);
+		String list = AdminPages.link(get("/home.do"), path, menuItem);
+		String[] ids = { find("fileId=(\\d+)\">" + parent + "<", list), find("fileId=(\\d+)\">" + child + "<", list) };
+		String type = find("ctxtId=(\\d+)&amp;ctxt=SOXBusEntity", get("/home.do"));
+		String parents = get("/associate.parentobject.filter.select.do?submitAction=link&start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&ctxt=SOXBusEntity"
+				+ "&ctxtId=" + type + "&chldtId=" + type + "&prmtId=" + type + "&prmt=SOXBusEntity&chldId=" + ids[1] + "&prmId=" + ids[1] + "&ctxId=" + ids[1]
+				+ "&currentNode=node.0.SOXBusEntity.0&node.0.SOXBusEntity.0=" + ids[1] + "&currentNodeName=SOXBusEntity");
+		Response associated = WebClient.send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "associate",
+				new java.util.HashMap<String, String>()) + "&selectedResources=" + ids[0]);
+		assertFalse(associated.body, associated.body.contains("class=\"error\""));
+		return ids;
 	}
 
 	private static String form(String type, String name) throws Exception {
