@@ -108,8 +108,13 @@
     <logic:iterate id="row" name="listForm" property="resourceSummaryActionForms" type="com.prilaro.apps.common.resource.ResourceRowActionForm">
       <tr>
         <td><input type="checkbox" name="selectedResources" value="<bean:write name="row" property="resourceId"/>"/></td>
-        <logic:iterate id="element" name="row" property="elements">
+        <%-- The linked cell (the Name) opens the object as the code routes its link (view.object.do). --%>
+        <logic:iterate id="element" name="row" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
+          <% if (element.getLinkParameters() != null && !element.getLinkParameters().isEmpty()) { %>
+          <td><html:link page="/view.object.do" name="element" property="linkParameters" styleClass="object"><bean:write name="element" property="value"/></html:link></td>
+          <% } else { %>
           <td><bean:write name="element" property="value"/></td>
+          <% } %>
         </logic:iterate>
         <td><a class="associate" href="<%= request.getContextPath() %>/object.associate.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.nav.associate"/></a></td>
         <td><a class="copy" href="<%= request.getContextPath() %>/object.copy.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.copy.here"/></a></td>

@@ -67,7 +67,7 @@ public class ListObjectsIT {
 
 	/** The id of the list row of the object named. */
 	static String row(String name, String page) {
-		return find("name=\"selectedResources\" value=\"(\\d+)\"/></td>\\s*<td>" + name + "</td>", page);
+		return find("name=\"selectedResources\" value=\"(\\d+)\"/></td>\\s*<td>(?:<a href=\"[^\"]*\" class=\"object\">)?" + name + "(?:</a>)?</td>", page);
 	}
 
 	@Test

@@ -173,4 +173,41 @@ public class RecordsIT {
 				+ "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(empty.body), "UTF-8"));
 		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + archive + "\">Old" + suffix + "</option>"));
 	}
+
+	/** The page of the menu item with that text. */
+	static String menu(String text) throws Exception {
+		return get(find("<a href=\"/[^/\"]*(/[^\"]*)\">" + text + "</a>", get("/home.do")).replace("&amp;", "&"));
+	}
+
+	@Test
+	public void menuFolderViewsOpenTheirObjects() throws Exception {
+		logonAsAdministrator();
+		// Documents: the menu's folder item shows their list, whose Folder View tab opens the folder view.
+		String list = menu("Documents Folders");
+		String tab = find("openpages.html.navigate\\(event, this, '(object.folder.filter.view.do[^']*)'\\)", list);
+		String folders = get("/" + tab.replace("&amp;", "&"));
+		assertTrue(folders, folders.contains("<span class=\"name\">SOXDocument</span>") && folders.contains(">List View</a>"));
+
+		// Tasks: a folder in their root folder, and a task beside it opened from its name.
+		String name = "Pear " + System.nanoTime();
+		ObjectIT.createTask(ObjectIT.task(name, "Ripe"));
+		String view = menu("Tasks Folders");
+		String rootId = find("<option value=\"(\\d+)\">SOXTask</option>", view);
+		String type = "&efv=true&ctxt=SOXTask&prmt=SOXTask";
+		send("POST", "/object.folder.create.do", "submitAction=create&folderId=" + rootId + type + "&resourceSummary.name=Basket"
+				+ System.nanoTime() + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(view), "UTF-8"));
+		String expanded = get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + rootId + type);
+		assertTrue(expanded, expanded.contains(">Basket") && !expanded.contains("class=\"error\""));
+		String task = get(find("<a class=\"link\" href=\"/[^/\"]*(/[^\"]*)\">" + name + "</a>", expanded).replace("&amp;", "&"));
+		assertTrue(task, task.contains("<title>Records - Object Details</title>") && task.contains(name));
+
+		// A business entity's name in the list view opens it too.
+		String entity = "Quince " + System.nanoTime();
+		ListObjectsIT.createEntity(entity);
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String row = find("<a href=\"/[^/\"]*(/view.object.do[^\"]*)\" class=\"object\">" + entity + "</a>", entities.filtered(entity));
+		String detail = get(row.replace("&amp;", "&"));
+		assertTrue(detail, detail.contains("<title>Records - Object Details</title>") && detail.contains(entity));
+	}
 }

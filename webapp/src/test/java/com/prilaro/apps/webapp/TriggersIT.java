@@ -49,7 +49,7 @@ public class TriggersIT {
 		ListObjectsIT entities = new ListObjectsIT();
 		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
 		String page = entities.filtered(suffix);
-		assertTrue(page, page.contains("<td>" + suffix + " active</td>"));
+		assertTrue(page, page.contains("\">" + suffix + " active</a></td>"));
 		assertFalse(page, page.contains(suffix + " retired"));
 	}
 
