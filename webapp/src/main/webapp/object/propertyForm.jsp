@@ -22,8 +22,10 @@
 	boolean display = "display".equals(mode);
 	boolean create = "create".equals(mode);
 	String componentMode = display ? "display" : "edit";
-	String formAction = "/" + formForward;
 	String parameters = PageParameterUtil.generateRequestParameters(objectForm.getParameters());
+	// A refused upload shows the page again with the request unwrapped, whose parameters are then
+	// those of the action's query string only: a file form names the page parameters there too.
+	String formAction = "/" + formForward + (objectForm.isFileUpload() && parameters.length() > 0 ? "?" + parameters.substring(1) : "");
 	Object token = session.getAttribute("org.apache.struts.action.TOKEN");
 	String actionLink = request.getContextPath() + "/activityview.detail.do?org.apache.struts.taglib.html.TOKEN=" + token
 			+ parameters.replace("&", "&amp;") + "&amp;submitAction=";

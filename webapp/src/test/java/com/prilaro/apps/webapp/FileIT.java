@@ -97,16 +97,8 @@ public class FileIT {
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 
-		// The administrator lets documents hold files of a new type (object types page).
 		String extension = "it" + (System.nanoTime() % 100000);
-		String type = link(get("/admin.objecttypes.do"), "", "SOXDocument");
-		String fileTypes = link(type, "admin.objecttype.filetype.list.do", "Add");
-		String newFileType = link(fileTypes, "", "New");
-		fileTypes = send("POST", "/admin.filetype.create.do", "submitAction=create&genericObject.mimeType=text/plain&genericObject.fileExtension="
-				+ extension + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", newFileType) + hidden(newFileType)).body;
-		String fileTypeId = find("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fileType\">[^<]*" + extension, fileTypes);
-		send("POST", "/admin.objecttype.filetype.list.do", "submitAction=associate&selectedItems=" + fileTypeId
-				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", fileTypes) + hidden(fileTypes));
+		allowFileType(extension);
 
 		// A new document with its file.
 		String name = "policy" + System.nanoTime();
@@ -176,6 +168,45 @@ public class FileIT {
 				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", refused.body) + hidden(refused.body));
 		assertTrue(renamed.body, renamed.body.contains("<title>Records - Object Details</title>") && renamed.body.contains(">renamed" + name)
 				&& !renamed.body.contains("class=\"error\""));
+	}
+
+	/** The administrator lets documents hold files of a new type (object types page). */
+	static void allowFileType(String extension) throws Exception {
+		String type = link(get("/admin.objecttypes.do"), "", "SOXDocument");
+		String fileTypes = link(type, "admin.objecttype.filetype.list.do", "Add");
+		String newFileType = link(fileTypes, "", "New");
+		fileTypes = send("POST", "/admin.filetype.create.do", "submitAction=create&genericObject.mimeType=text/plain&genericObject.fileExtension="
+				+ extension + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", newFileType) + hidden(newFileType)).body;
+		String fileTypeId = find("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fileType\">[^<]*" + extension, fileTypes);
+		send("POST", "/admin.objecttype.filetype.list.do", "submitAction=associate&selectedItems=" + fileTypeId
+				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", fileTypes) + hidden(fileTypes));
+	}
+
+	@Test
+	public void documentOfAnEntitysListIsMadeAfterARefusedUpload() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String extension = "pg" + (System.nanoTime() % 100000);
+		allowFileType(extension);
+		assertTrue(RecordsIT.menu("New Document").contains("name=\"propertyActionForm[2].formFile\""));
+
+		// "New" of the Documents listed on a business entity's page.
+		String entity = "Plum " + System.nanoTime();
+		ListObjectsIT.createEntity(entity);
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String detail = get(find("<a href=\"/[^/\"]*(/view.object.do[^\"]*)\" class=\"object\">" + entity + "</a>", entities.filtered(entity)).replace("&amp;", "&"));
+		String form = get("/" + find("location.href='(autonomous.create.object.do\\?submitAction=new&amp;prmt=SOXDocument[^']*)'", detail).replace("&amp;", "&"));
+
+		// A file of a type documents do not take is refused; the page keeps its object type and parent.
+		String action = find("action=\"/[^/\"]*(/autonomous.create.object.do[^\"]*)\"", form).replace("&amp;", "&");
+		WebClient.Response refused = upload(form, action, "create", "notes.zz" + extension, "x".getBytes(StandardCharsets.UTF_8));
+		assertTrue(refused.body, refused.body.contains("cannot be uploaded into this object type") && !refused.body.contains("createDraft"));
+		String name = "minutes" + System.nanoTime();
+		WebClient.Response created = upload(refused.body, find("action=\"/[^/\"]*(/autonomous.create.object.do[^\"]*)\"", refused.body).replace("&amp;", "&"),
+				"create", name + "." + extension, "Agenda\n".getBytes(StandardCharsets.UTF_8));
+		String parent = get(created.location);
+		assertTrue(parent, parent.contains("<h1>Object Details</h1>") && parent.contains(entity) && parent.contains(">" + name + "</a>"));
 	}
 
 	/** The home page's lists, as the home page (which starts its tree context) loads them. */
