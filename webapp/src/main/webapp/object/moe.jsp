@@ -1,7 +1,7 @@
 <%-- activityview.moe.body: the multi-object edit page. The object's children of the view's types (the
      child cache of DetailPageLayoutLoaderAction in moe mode) link to the page with that child as
      primary object; below them the form of the object (activityview.moe.parent) or, with a child
-     chosen, of the object and the child (activityview.moe.child). --%>
+     chosen, of the object and the child (activityview.moe.child). Above them the object's views. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
@@ -19,6 +19,11 @@
 	java.util.Map<com.prilaro.sdk.metadata.ContentTypeId, java.util.List<Resource>> children = RequestUtil.getChildCacheMap(ResourceUtil.getResourceId(contextId), request);
 	String form = PageParameterUtil.getPrimaryObjectId(parameters) == contextId ? "activityview.moe.parent" : "activityview.moe.child";
 %>
+<%-- The views of the object, to leave this one. --%>
+<% pageContext.setAttribute("moeObject", new PageParameters(parameters.getContext(), parameters.getContext())); %>
+<tiles:insert definition="activityview.selector" flush="false">
+  <tiles:put name="body.parameters" beanName="moeObject"/>
+</tiles:insert>
 <ul class="moeChildren">
   <% for (java.util.List<Resource> list : children.values()) { for (Resource child : list) { %>
     <li><a class="moeChild" href="<%= request.getContextPath() %>/activityview.moe.do?submitAction=link<%= context %>&amp;prmId=<%= child.getResourceId().getId() %>&amp;prmtId=<%= child.getContentTypeId().getId() %>"><%= StringEscapeUtils.escapeHtml(child.getName()) %></a></li>

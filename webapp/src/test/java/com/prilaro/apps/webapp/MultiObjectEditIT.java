@@ -72,4 +72,18 @@ public class MultiObjectEditIT {
 		assertTrue(both, both.contains("Comment edited"));
 		assertFalse(both, both.contains("Not saved"));
 	}
+
+	@Test
+	public void viewSelectorOfTheEditLeadsBackToTheDetailView() throws Exception {
+		String first = "/view.object.do?" + createTask(task("Fig " + System.nanoTime(), "One"));
+		String second = "/view.object.do?" + createTask(task("Date " + System.nanoTime(), "Two"));
+		String detail = get(first);
+		String detailView = find("<option value=\"(\\d+)\" selected=\"selected\">", detail);
+		String moe = get(first + "&viewId=" + find("<option value=\"(\\d+)\">Task and signatures</option>", detail));
+		// The edit page has the selector too; the detail view chosen there stays for the next task.
+		assertTrue(moe, moe.contains("<option value=\"" + detailView + "\">") && moe.contains("class=\"moeChildren\""));
+		get(first + "&viewId=" + detailView);
+		String next = get(second);
+		assertTrue(next, next.contains("<option value=\"" + detailView + "\" selected=\"selected\">") && !next.contains("class=\"moeChildren\""));
+	}
 }
