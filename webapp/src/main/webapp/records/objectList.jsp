@@ -9,6 +9,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <html:messages id="error">
   <div class="error"><bean:write name="error"/></div>
 </html:messages>
@@ -134,7 +135,10 @@
     </logic:iterate>
   </table>
   <button type="submit" name="submitAction" value="delete"><bean:message key="com.button.delete"/></button>
-  <label><bean:message key="com.label.folder.target"/> <input type="text" name="folderId"/></label>
+  <% com.prilaro.apps.common.tree.TreeUtil.setNodeOperation(request, "expand.all"); %>
+  <tiles:insert definition="object.list.move.targets" flush="false">
+    <tiles:put name="body.parameters" beanName="listForm" beanProperty="parameters"/>
+  </tiles:insert>
   <button type="submit" name="submitAction" value="move"><bean:message key="com.button.move"/></button>
 </html:form>
 </logic:notEmpty>

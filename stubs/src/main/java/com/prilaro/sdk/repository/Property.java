@@ -63,9 +63,14 @@ public class Property implements java.io.Serializable {
 	}
 
 	/**
-	 * The value the property stands for.
+	 * The value the property stands for: of an enumeration (e.g. a currency), the name of the value
+	 * chosen rather than its number.
 	 */
 	public Object getDerivedValue() {
+		if (value instanceof Integer && propertyType != null && propertyType.getEnumType() != null
+				&& propertyType.getEnumType().getValueByValue((Integer) value) != null) {
+			return propertyType.getEnumType().getValue((Integer) value);
+		}
 		return value;
 	}
 

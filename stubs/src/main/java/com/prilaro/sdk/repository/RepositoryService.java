@@ -204,7 +204,7 @@ public class RepositoryService {
 	}
 
 	private static ObjectNotFoundException missing(Object what) {
-		return new ObjectNotFoundException(null, null, null, args(what), null);
+		return new ObjectNotFoundException(null, SecurityService.errorMessage(-3001, "Not found: " + what), null, args(what), null);
 	}
 
 	static Resource stored(Map<Long, Resource> resources, ResourceId resourceId) throws ResourceNotFoundException {

@@ -97,18 +97,12 @@ public class ListObjectsIT {
 		assertFalse(deleted, deleted.contains(suffix + " north<"));
 		assertTrue(deleted, deleted.contains(suffix + " south<"));
 
-		// A folder of the folder view, and south moved into it.
-		String view = get(RecordsIT.FOLDER_VIEW);
-		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", view);
-		post(view, "/object.folder.create.do", "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId=" + rootId
-				+ "&resourceSummary.name=" + suffix + "&resourceSummary.description=");
-		view = get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath=" + rootId);
-		String folder = find("<option value=\"(\\d+)\">" + suffix + "</option>", view);
-		String moved = post(deleted, "submitAction=move&selectedResources=" + south + "&folderId=" + folder + "&" + parameters);
+		// South moved below east, picked among the targets of the move (the entities, not typed).
+		String east = find("<option value=\"(\\d+)\">(?:&nbsp;)*" + suffix + " east</option>", deleted);
+		String moved = post(deleted, "submitAction=move&selectedResources=" + south + "&folderId=" + east + "&" + parameters);
 		assertFalse(moved, moved.contains("class=\"error\""));
-		String opened = get("/object.folder.view.action.do?submitAction=expand&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity&actionTreePath="
-				+ rootId + "." + folder);
-		assertTrue(opened, opened.contains(">" + suffix + " south<"));
+		String eastPage = get(find("<a href=\"/[^/\"]*(/view.object.do[^\"]*)\" class=\"object\">" + suffix + " east</a>", moved).replace("&amp;", "&"));
+		assertTrue(eastPage, eastPage.contains(">" + suffix + " south</a>"));
 	}
 
 	@Test
@@ -125,8 +119,8 @@ public class ListObjectsIT {
 		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + parameters);
 		assertTrue(applied, applied.contains("<span class=\"count\">1-2 / 2</span>"));
 		assertTrue(applied, applied.contains("<th>Name</th>"));
-		assertTrue(applied, applied.contains("<td>" + suffix + " one</td>") && applied.contains("<td>" + suffix + " only</td>"));
-		assertFalse(applied, applied.contains(suffix + " two"));
+		assertTrue(applied, applied.contains("\">" + suffix + " one</a></td>") && applied.contains("\">" + suffix + " only</a></td>"));
+		assertFalse(applied, applied.contains(suffix + " two</a>"));
 
 		// The export of the filtered list: a workbook whose rows are the filter's objects.
 		String workbook = post(applied, "submitAction=export&" + parameters);
@@ -186,11 +180,18 @@ public class ListObjectsIT {
 				new HashMap<String, String>()) + "&selectedResources=" + first);
 		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " first\\s*<img class=\"primary\".*"));
 		assertEquals(primary.body, 1, primary.body.split("<img class=\"primary\"").length - 1);
+		// Leaf, no parent of branch, cannot be made its primary parent.
+		Response notParent = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(primary.body, "make.primary.association",
+				new HashMap<String, String>()) + "&selectedResources=" + leaf);
+		assertTrue(notParent.body, notParent.body.contains("<div class=\"error\">OP-3001: "));
 
-		// A copy of branch goes under second with a copy of its leaf.
+		// A copy of branch goes under second with a copy of its leaf (not without a name).
 		String copyPage = "start=compliance.objectFolderView.SOXBusEntity" + pick.substring(pick.indexOf('&'));
 		String tree = tree("/object.copy.action.do", get("/object.copy.do?" + copyPage), copyPage, suffix + " branch");
-		String copied = post(tree, "/object.copy.action.do", "submitAction=finish&selectedNodes=" + node(tree, branch) + "&entityName="
+		String noName = post(tree, "/object.copy.action.do", "submitAction=finish&selectedNodes=" + node(tree, branch)
+				+ "&entityName=&specifyEntityName=" + find("name=\"specifyEntityName\" value=\"([^\"]*)\"", tree) + "&objectTypeName=SOXBusEntity&copyResolution=1&" + copyPage);
+		assertTrue(noName, noName.contains("<div class=\"error\">Enter a name.</div>"));
+		String copied = post(noName, "/object.copy.action.do", "submitAction=finish&selectedNodes=" + node(tree, branch) + "&entityName="
 				+ URLEncoder.encode(suffix + " copy", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + copyPage);
 		assertFalse(copied, copied.contains("class=\"error\""));
 		String copy = find("actionTreePath=" + second + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " copy</a>",

@@ -222,6 +222,9 @@ public class TriggersIT {
 		String id = ListObjectsIT.row(name, entities.filtered(name));
 		String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
 		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50</span>"));
+		// Its export names the base currency by its code.
+		String workbook = ListsIT.post(entities.list, "submitAction=export&" + entities.parameters);
+		assertTrue(workbook, !workbook.contains("<html") && workbook.contains("USD"));
 
 		// As of a date before any rate, it is refused.
 		String refused = createEntity("Early " + name, "Early " + name, "", "Active", "1/1/2001").body;
