@@ -207,6 +207,13 @@ public class FileIT {
 				"create", name + "." + extension, "Agenda\n".getBytes(StandardCharsets.UTF_8));
 		String parent = get(created.location);
 		assertTrue(parent, parent.contains("<h1>Object Details</h1>") && parent.contains(entity) && parent.contains(">" + name + "</a>"));
+		// Its name in the documents' list opens it (RouterAction, then view.file.post).
+		ListObjectsIT documents = new ListObjectsIT();
+		documents.parameters = ListsIT.typeParameters("SOXDocument");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + documents.parameters),
+				"submitAction=filter&quickFilter=" + name + "&" + documents.parameters);
+		String document = get(find("<a href=\"/[^/\"]*(/view.object.do[^\"]*)\" class=\"object\">" + name + "</a>", list).replace("&amp;", "&"));
+		assertTrue(document, document.contains("<title>Records - Object Details</title>") && document.contains("download.file.do?fileId="));
 	}
 
 	/** The home page's lists, as the home page (which starts its tree context) loads them. */

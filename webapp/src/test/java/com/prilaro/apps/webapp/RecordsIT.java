@@ -210,4 +210,18 @@ public class RecordsIT {
 		String detail = get(row.replace("&amp;", "&"));
 		assertTrue(detail, detail.contains("<title>Records - Object Details</title>") && detail.contains(entity));
 	}
+
+	@Test
+	public void savedFormIsOpenedFromItsFolderView() throws Exception {
+		logonAsAdministrator();
+		get("/forms.new.do?contentTypeName=SOXForm");
+		String name = "Leave" + System.nanoTime();
+		FormsIT.save("OpenpagesFileName=" + name + "&OPXFrequest__requester=Bo&OPXFrequest__amount=7");
+		String view = menu("Forms Folders");
+		String expanded = get(find("<a class=\"expand\" href=\"/[^/\"]*(/[^\"]*)\">", view).replace("&amp;", "&"));
+		String form = get(find("<a class=\"link\" href=\"/[^/\"]*(/[^\"]*)\">" + name + ".xml</a>", expanded).replace("&amp;", "&"));
+		assertTrue(form, form.contains("<title>Records - Object Details</title>") && form.contains(name + ".xml"));
+		String id = find("download.file.do\\?fileId=(\\d+)", form);
+		assertTrue(get("/view.resource.do?fileId=" + id).contains(name + ".xml"));
+	}
 }
