@@ -9,6 +9,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <html:messages id="error">
   <div class="error"><bean:write name="error"/></div>
 </html:messages>
@@ -108,8 +109,13 @@
     <logic:iterate id="row" name="listForm" property="resourceSummaryActionForms" type="com.prilaro.apps.common.resource.ResourceRowActionForm">
       <tr>
         <td><input type="checkbox" name="selectedResources" value="<bean:write name="row" property="resourceId"/>"/></td>
-        <logic:iterate id="element" name="row" property="elements">
+        <%-- The linked cell (the Name) opens the object as the code routes its link (view.object.do). --%>
+        <logic:iterate id="element" name="row" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
+          <% if (element.getLinkParameters() != null && !element.getLinkParameters().isEmpty()) { %>
+          <td><html:link page="/view.object.do" name="element" property="linkParameters" styleClass="object"><bean:write name="element" property="value"/></html:link></td>
+          <% } else { %>
           <td><bean:write name="element" property="value"/></td>
+          <% } %>
         </logic:iterate>
         <td><a class="associate" href="<%= request.getContextPath() %>/object.associate.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.nav.associate"/></a></td>
         <td><a class="copy" href="<%= request.getContextPath() %>/object.copy.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.copy.here"/></a></td>
@@ -129,7 +135,10 @@
     </logic:iterate>
   </table>
   <button type="submit" name="submitAction" value="delete"><bean:message key="com.button.delete"/></button>
-  <label><bean:message key="com.label.folder.target"/> <input type="text" name="folderId"/></label>
+  <% com.prilaro.apps.common.tree.TreeUtil.setNodeOperation(request, "expand.all"); %>
+  <tiles:insert definition="object.list.move.targets" flush="false">
+    <tiles:put name="body.parameters" beanName="listForm" beanProperty="parameters"/>
+  </tiles:insert>
   <button type="submit" name="submitAction" value="move"><bean:message key="com.button.move"/></button>
 </html:form>
 </logic:notEmpty>
