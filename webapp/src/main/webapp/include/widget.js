@@ -3,7 +3,7 @@
  * platform's scripts are absent here): the field widgets openpages.widget.Widget, FieldWidget and
  * DependentFieldWidget, made with the real dojo and dijit (1.17.3, loaded before this script by
  * include/widgets.jsp), and the functions openpages.widget.createLongStringLink,
- * openpages.widget.createHtmlReport, openpages.html.navigate and setUserValues.
+ * openpages.widget.createHtmlReport and setUserValues (openpages.html.navigate is in include/navigate.js).
  *
  * Each element a renderer marks with dojoType="openpages.widget.*" becomes a dijit widget under
  * its id (so dijit.byId(id).onValueChange() of the fields' onchange finds it) with the attributes
@@ -17,7 +17,6 @@
  */
 var openpages = window.openpages || {};
 openpages.widget = openpages.widget || {};
-openpages.html = openpages.html || {};
 
 (function() {
 	var base = document.currentScript.src.replace(/include\/[^\/]*$/, "");
@@ -102,13 +101,6 @@ openpages.html = openpages.html || {};
 		var body = popup(link, title, sizeConfig, [[message("com_button_close", "Close"), function() {}]]);
 		body.textContent = processingText;
 		ajax("htmlFragment", id, timeout, function(html, error) { body.innerHTML = html != null ? html : error; });
-	};
-
-	/** Opens the page of the URL in this window. */
-	openpages.html.navigate = function(event, element, url) {
-		if (event && event.preventDefault) { event.preventDefault(); }
-		window.location.href = url;
-		return false;
 	};
 
 	/** Puts a user's value and display name into two fields of the named form. */

@@ -4,3 +4,4 @@
 <script type="text/javascript">var dojoConfig = { async: false, packages: [{ name: "dijit", location: "<%= request.getContextPath() %>/webjars/dijit/1.17.3" }] };</script>
 <script type="text/javascript" src="<%= request.getContextPath() %>/webjars/dojo/1.17.3/dojo.js"></script>
 <script type="text/javascript" src="<%= request.getContextPath() %>/include/widget.js"></script>
+<script type="text/javascript" src="<%= request.getContextPath() %>/include/navigate.js"></script>
