@@ -34,6 +34,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
@@ -216,7 +217,7 @@ public class SecurityService {
 			}
 			List<Long> members = membersOf(store, groupId.getId());
 			if (members.contains(Long.valueOf(memberId.getId()))) {
-				throw new MemberAlreadyExistException(token(), errorMessage(ERROR_MEMBER_EXISTS, member.getName() + " is already a member of " + group.getName() + "."), null, null);
+				throw new MemberAlreadyExistException(token(), errorMessage(ERROR_MEMBER_EXISTS, member.getName() + " is already a member of " + group.getName() + "."), null, Arrays.asList(memberId.toString(), groupId.toString()), null);
 			}
 			members.add(Long.valueOf(memberId.getId()));
 			store.save();

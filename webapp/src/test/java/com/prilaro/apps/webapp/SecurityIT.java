@@ -188,7 +188,7 @@ public class SecurityIT {
 		Response step3 = post("/role.assign.step2.do", token(step1), "submitAction=next&roleType=SOXBusEntity&selectedRoleTemplates=" + role);
 		String folder = find(step3.body, "name=\"selectedResources\" value=\"(\\d+)\"");
 		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
-		String group = get("/actor.tree.do?submitAction=link");
+		String group = get("/group.page.do");
 		assertTrue(group, group.contains("<td class=\"role\">" + name + "r</td>"));
 		assertEquals(name + "r", find(get(link(group, name)), "<tr class=\"userRole\">\\s*<td class=\"role\">([^<]*)</td>"));
 
@@ -252,7 +252,7 @@ public class SecurityIT {
 		Response assigned = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&browseActorsAccess=3"
 				+ "&actorName=" + name + "&manageAccess=3");
 		assertEquals(assigned.body, 302, assigned.status);
-		assertTrue(get("/actor.tree.do?submitAction=link").contains(">" + name + "</a></td>"));
+		assertTrue(get("/group.page.do").contains(">" + name + "</a></td>"));
 		Response twice = post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "&manageAccess=3");
 		assertTrue(twice.body, twice.body.contains(name + " administers this group already."));
 		// The name's picker offers the application's users that do not administer the team yet.
@@ -269,11 +269,11 @@ public class SecurityIT {
 		post("/group.admin.assign.do", token(team), "submitAction=assign&mode=create&actorName=" + name + "a&manageAccess=3");
 		assertFalse(ObjectIT.picker("/group.admin.user.popup.do", "field=actorName").contains("data-name=\"" + name + "a\""));
 		// Its name opens its accesses, saved with the reset of passwords given too.
-		String accesses = get(link(get("/actor.tree.do?submitAction=link"), name + "a"));
+		String accesses = get(link(get("/group.page.do"), name + "a"));
 		assertTrue(accesses, accesses.contains("name=\"manageAccess\" value=\"3\" checked=\"checked\""));
 		assertEquals(302, post("/group.admin.update.do", token(accesses), "submitAction=update&mode=edit&browseActorsAccess=3&actorName="
 				+ name + "a&manageAccess=3&resetPasswordsAccess=3").status);
-		find(get("/actor.tree.do?submitAction=link"), "(" + name + "a)</a></td>\\s*<td>Yes</td>\\s*<td>Yes</td>");
+		find(get("/group.page.do"), "(" + name + "a)</a></td>\\s*<td>Yes</td>\\s*<td>Yes</td>");
 
 		// The delegated administrator adds a user to the team, and is refused the other group.
 		WebClient.newBrowser();

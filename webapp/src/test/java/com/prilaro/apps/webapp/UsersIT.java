@@ -232,6 +232,42 @@ public class UsersIT {
 		assertFalse(found, found.contains("selectedActors"));
 	}
 
+	@Test
+	public void aUserJoinsGroupsFromItsPageAndAGroupTakesAnotherGroup() throws Exception {
+		String name = "join" + System.nanoTime();
+		get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "z&" + token(get("/group.create.page.do")));
+		String second = get(link(post("/group.create.do", "submitAction=create&mode=create&group.name=" + name + "y&"
+				+ token(get("/group.create.page.do"))), name + "y"));
+		String user = get(link(post("/user.create.do", "submitAction=create&mode=create&user.name=" + name + "u&user.lastName=Moss"
+				+ "&user.emailAddress=m%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
+				+ token(post("/actor.list.do", "submitAction=add&" + token(second)))), name + "u"));
+
+		// The user's groups: the one it is in; it joins the other, and the one it is in is refused.
+		String groups = get(link(user, "Groups"));
+		String row = "value=\"(\\d+)\"/></td>\\s*<td[^>]*>\\s*(?:<a [^>]*>[+-]</a>\\s*)?" + name;
+		String z = WebClient.find(row + "z\\s", groups);
+		String y = WebClient.find(row + "y\\s", groups);
+		assertTrue(groups, groups.contains(">" + name + "y</a>"));
+		assertTrue(post("/user.groups.associate.do", "submitAction=associate&selectedNodes=" + y + "&" + token(groups))
+				.contains("The member is already in the group."));
+		groups = post("/user.groups.associate.do", "submitAction=associate&selectedNodes=" + z + "&" + token(groups));
+		assertTrue(groups, groups.contains(">" + name + "z</a>"));
+
+		// The first group takes the second as its member, but not a group it is in.
+		String first = get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), name + "z"));
+		String add = get(link(first, "Add groups"));
+		assertTrue(post("/group.groups.associate.do", "submitAction=associate&selectedNodes=1002&" + token(add))
+				.contains("This user or group cannot become a member of the group."));
+		first = post("/group.groups.associate.do", "submitAction=associate&selectedNodes=" + y + "&" + token(add));
+		assertTrue(first, first.contains(">" + name + "y</a>"));
+
+		// The user sees their own details, and is refused the page of a user's groups.
+		logonAs(name + "u", "Secret-1");
+		assertTrue(get("/user.settings.do").contains("<td class=\"lastName\">Moss</td>"));
+		assertTrue(get("/user.groups.do").contains("You do not have the application permission this page needs."));
+	}
+
 	/** The users and groups page, then the administrators group by its link. */
 	static String openAdministratorsGroup() throws IOException {
 		String users = get("/users.do");
