@@ -1,5 +1,5 @@
 <%-- admin.objecttype.dependency.controllers.body: the controlling fields of the new dependency
-     (ControllerListLoaderAction). The first form adds a controlling field with the checked values
+     (ControllerListLoaderAction), each with the link to change its values. The first form adds a controlling field with the checked values
      of it (submitAction=add), the second saves the dependency (submitAction=create). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="com.prilaro.sdk.metadata.EnumVal, com.prilaro.sdk.metadata.PropertyType, org.apache.struts.util.LabelValueBean" %>
@@ -12,11 +12,14 @@
 <% com.prilaro.apps.common.objecttype.dependency.FieldControllerListActionForm controllers = dependencyForm.getFieldControllerListActionForm(); %>
 <h4><bean:write name="dependencyForm" property="titleText"/></h4>
 <table class="list">
-  <tr><th><bean:message key="com.column.heading.controlling.field"/></th><th><bean:message key="com.column.heading.controlling.values"/></th></tr>
+  <tr><th><bean:message key="com.column.heading.controlling.field"/></th><th><bean:message key="com.column.heading.controlling.values"/></th><th></th></tr>
   <logic:iterate id="row" name="dependencyForm" property="fieldControllerListActionForm.actionForms" type="com.prilaro.apps.common.objecttype.dependency.ControllerActionForm">
     <tr>
+      <% java.util.Map<String, String> editLink = com.prilaro.apps.common.state.PageParameterUtil.createMap(com.prilaro.apps.common.state.PageParameterUtil.get(request));
+         editLink.put("propertyTypeId", row.getPropertyId()); pageContext.setAttribute("editLink", editLink); %>
       <td class="controller"><bean:write name="row" property="controllerName"/></td>
       <td class="values"><% for (EnumVal value : row.getControllingValues()) { %><%= value.getName() %> <% } %></td>
+      <td class="edit"><html:link action="/admin.objecttype.dependency.controller.edit.do" name="editLink"><bean:message key="com.button.edit"/></html:link></td>
     </tr>
   </logic:iterate>
 </table>

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +42,37 @@ public class DependenciesIT extends AdminPages {
 		Matcher m = Pattern.compile("value=\"(\\d+)\"/>" + Pattern.quote(text) + "</span>|value=\"(\\d+)\"/>[^<]*<span class=\"value\">" + Pattern.quote(text) + "</span>").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1) != null ? m.group(1) : m.group(2);
+	}
+
+	@Test
+	public void generatedTypeShowsItsFactsItsFilterFormSavesAndAControllerIsChanged() throws Exception {
+		// A generated type's page shows its facts and dimensions; a shipped type's does not.
+		String type = typeWithPicklists();
+		assertTrue(type, type.contains("<h3>Enumerated fields (dimensions)</h3>"));
+		assertFalse(link(get("/admin.objecttypes.do"), "", "SOXIssue").contains("<h3>Enumerated fields (dimensions)</h3>"));
+
+		// Its filters page's form saves through the filter form.
+		String filters = link(type, "admin.objecttype.filters", "Filters");
+		assertTrue(filters, filters.contains("admin.objecttype.filter.form.do"));
+		String saved = post("/admin.objecttype.filter.form.do", filters, "submitAction=save&filterName=ITSouth&description=" + hidden(filters)
+				+ "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + find("<option value=\"(\\d+)\" data-type=\"3\">Note<", filters)
+				+ "\",\"dataType\":3,\"operation\":{\"operator\":\"equals\",\"value\":\"s\"}}]", "UTF-8"));
+		assertTrue(saved, saved.contains("\"name\":\"ITSouth\""));
+
+		// A controller of a new visibility dependency gets other values; none is refused.
+		String first = link(link(type, "admin.objecttype.dependencies", "Field dependencies"), "admin.objecttype.dependency.do", "Add");
+		String controllers = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Tier") + "&fieldDependencyActionForm.behaviorType=8" + hidden(first));
+		controllers = post("/admin.objecttype.dependency.controller.do", controllers, "submitAction=add&fieldControllerListActionForm.propertyId="
+				+ option(controllers, "Region") + "&fieldControllerListActionForm.selectedControllingValues=" + value(controllers, "North") + hidden(controllers));
+		String edit = link(controllers, "admin.objecttype.dependency.controller.edit.do", "Edit");
+		assertTrue(edit, edit.contains("checked=\"checked\"/><span class=\"value\">North</span>"));
+		assertTrue(post("/admin.objecttype.dependency.controller.do", edit, "submitAction=update" + hidden(edit)).contains("Choose the Controlling values."));
+		controllers = post("/admin.objecttype.dependency.controller.do", edit, "submitAction=update&fieldControllerListActionForm.selectedControllingValues="
+				+ value(edit, "South") + hidden(edit));
+		assertTrue(controllers, controllers.contains("<td class=\"controller\">Region</td>\n      <td class=\"values\">South </td>"));
+		String list = post("/admin.objecttype.dependency.save.do", controllers, "submitAction=create&fieldControllerListActionForm.operator=1" + hidden(controllers));
+		assertTrue(list, list.contains("Region: [South]"));
 	}
 
 	@Test

@@ -49,6 +49,15 @@ public class ObjectTypeFilterFormAction extends SosaPropertyFormAction {
 		return af;
 	}
 	
+	/**
+	 * The filter is saved by the filter definition's save (FilterDefinitionAction.handleSave),
+	 * which the mapping's "save" forward reaches with the posted filter.
+	 */
+	protected ActionForward handleSave(AbstractActionForm actionForm,
+			ActionMapping mapping, ActionErrors errors, HttpServletRequest request) throws Exception {
+		return mapping.findForward(SAVE);
+	}
+
 	@Override
 	public ActionForward handleCancel(HttpServletRequest request,
 			ActionMapping mapping) throws Exception {
