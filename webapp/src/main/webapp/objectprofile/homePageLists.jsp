@@ -1,6 +1,6 @@
 <%-- objectprofile.homepage.lists.body: the lists, reports and filters on the home page of the
      profile (HomePageFilterListLoaderAction: rows of name and description); "Add" opens the lists
-     to add. --%>
+     to add, "Filters" the public filters to add as lists. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.struts.util.ResponseUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -16,5 +16,6 @@
   </logic:iterate>
 </table>
 <html:link action="/objectprofile.homepage.lists.add.do"><bean:message key="com.button.add"/></html:link>
+<html:link action="/objectprofile.homepage.filters.page.do"><bean:message key="com.label.filters.container.name"/></html:link>
 <html:link action="/objectprofile.homepage.reports.do"><bean:message key="com.title.reporting.reports"/></html:link>
 <html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 /**
@@ -51,6 +54,31 @@ public class HomePageContentIT extends AdminPages {
 		assertTrue(HomePageTabsIT.tabLink(tabs, "Dashboard", "Edit").contains("<ul class=\"tabs\">"));
 
 		assertTrue(portletsOf(user).contains("<h4>My Reports"));
+	}
+
+	@Test
+	public void publicFilterBecomesAListWithAnotherFieldAndAReportIsPickedAsATab() throws Exception {
+		String name = "Filters " + System.nanoTime();
+		ProfilesIT.newProfile(name);
+		String profile = get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name));
+		String filters = link(link(profile, "objectprofile.homepage.lists", "Home page lists"), "objectprofile.homepage.filters", "Filters");
+		assertTrue(post("/objectprofile.homepage.filters.do", filters, "submitAction=next").contains("Choose the Filter."));
+		String fields = post("/objectprofile.homepage.filters.do", filters, "submitAction=next&selectedItems="
+				+ find("value=\"(\\d+)\"/></td>\\s*<td>My Tasks \\(", filters));
+		Matcher excluded = Pattern.compile("value=\"(\\d+)\"/></td>\\s*<td class=\"excludedHomePageField\">([^<]*)<").matcher(fields);
+		assertTrue(fields, excluded.find());
+		fields = post("/objectprofile.homepage.fields.do", fields, "submitAction=attach&selectedItems=" + excluded.group(1));
+		assertTrue(fields, fields.contains("<td class=\"homePageField\">" + excluded.group(2) + "</td>"));
+		String lists = post("/objectprofile.homepage.fields.do", fields, "submitAction=finish");
+		assertTrue(lists, lists.contains("<td>My Tasks ("));
+
+		// The report picked from the reports not yet tabs becomes one, and is offered no more.
+		String reports = link(link(profile, "objectprofile.homepage.tabs", "Home page tabs"), "objectprofile.homepage.tab.reports",
+				"Reports to show as home page tabs");
+		String option = "<option value=\"(\\d+)\">Process Log Report</option>";
+		String tabs = post("/objectprofile.homepage.tab.reports.select.do", reports, "submitAction=associate&selectedNodes=" + find(option, reports));
+		assertTrue(tabs, tabs.contains("<td class=\"tab\">Process Log Report</td>"));
+		assertFalse(Pattern.compile(option).matcher(link(tabs, "objectprofile.homepage.tab.reports", "Reports to show as home page tabs")).find());
 	}
 
 	@Test

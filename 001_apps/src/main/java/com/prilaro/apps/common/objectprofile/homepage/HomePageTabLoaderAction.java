@@ -84,7 +84,7 @@ public class HomePageTabLoaderAction extends AbstractBodyLoaderAction {
             // Resources without a name are skipped. The rest are listed with the extension
             // removed.
             if(res.getName() != null && !existingHomePageTabIds.contains(res.getResourceId())) {
-                reportList.add(new LabelValueBean(String.valueOf(res.getResourceId()), StringUtil.removeExtension(res.getName())));
+                reportList.add(new LabelValueBean(StringUtil.removeExtension(res.getName()), String.valueOf(res.getResourceId())));
             }
         }
         
