@@ -1,7 +1,7 @@
 <%-- object.folder.view.body: the tree ObjectFolderLoaderAction puts on ObjectFolderTreeForm (the
      type's root folder, then its folders and objects); object.overview.body: the tree of objects
      OverviewLoaderAction puts on ObjectOverviewTreeForm (tree.action names the tree's action,
-     folder.create whether the new folder form shows; object.associate.body: the tree to pick objects
+     folder.create whether the new folder form shows, folder.page the page a folder's Properties link opens; object.associate.body: the tree to pick objects
      from, tree.select the submitAction its form posts with the picked selectedNodes, tree.select.body
      more fields of that form, tree.select.key the text of its button; object.copy.body: the same to pick what to copy). A node that can collapse gets expand or
      collapse with its node id path; a linking node links with its tree context parameters. Every
@@ -32,6 +32,7 @@
 <tiles:useAttribute id="folderCreate" name="folder.create" classname="java.lang.String"/>
 <tiles:useAttribute id="treeSelect" name="tree.select" classname="java.lang.String"/>
 <tiles:useAttribute id="treeSelectKey" name="tree.select.key" classname="java.lang.String" ignore="true"/>
+<tiles:useAttribute id="folderPage" name="folder.page" classname="java.lang.String" ignore="true"/>
 <bean:define id="treeForm" name="<%= formName %>" scope="request" type="com.prilaro.apps.common.tree.TreeNodeListActionForm"/>
 <%
 	String treeAction = request.getContextPath() + "/" + treeActionPath;
@@ -72,6 +73,9 @@
           <a class="link" href="<%= treeAction %>?submitAction=link&amp;<%= query(node.getLinkParameters()).replace("&", "&amp;") %><%= select ? "&amp;" + pageQuery : "" %>"><bean:write name="node" property="name"/></a>
         <% } else { %>
           <span class="name"><bean:write name="node" property="name"/></span>
+        <% } %>
+        <% if (folderPage != null && node.getResourceSummary().getIsFolder()) { long folderId = node.getResourceSummary().getResourceId().getId(); %>
+          <a class="folderPage" href="<%= request.getContextPath() + "/" + folderPage %>?folderId=<%= folderId %>&amp;prmId=<%= folderId %>&amp;prmt=<%= URLEncoder.encode(String.valueOf(pageParameters.get("prmt")), "UTF-8") %>"><bean:message key="com.label.folder.properties"/></a>
         <% } %>
         <% if ("true".equals(folderCreate) && node.getNodeLevel() > 0 && node.getResourceSummary().getIsFolder()) { %>
           <a class="rename" href="<%= request.getContextPath() %>/object.folder.rename.page.do?folderId=<%= node.getResourceSummary().getResourceId().getId() %>&amp;<%= pageQuery %>"><bean:message key="com.label.rename"/></a>

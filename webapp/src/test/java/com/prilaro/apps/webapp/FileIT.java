@@ -178,6 +178,32 @@ public class FileIT {
 				&& !renamed.body.contains("class=\"error\""));
 	}
 
+	@Test
+	public void folderOfFilesAndFormsShowsWhatItHoldsAndTakesANewFolderOfANewName() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String tree = get(find("<a class=\"browse\" href=\"/[^/\"]*(/[^\"]*)\"", portlets()).replace("&amp;", "&"));
+		if (tree.contains("submitAction=expand")) {
+			tree = get(find("href=\"/[^/\"]*(/file.browse.action.do\\?submitAction=expand[^\"]*)\"", tree).replace("&amp;", "&"));
+		}
+		// The folder's page: its owner, what it holds, and a document of it with its file.
+		String folder = get(find("TeamMate Configuration</span>\\s*<a class=\"folderPage\" href=\"/[^/\"]*(/[^\"]*)\"", tree).replace("&amp;", "&"));
+		assertTrue(folder, folder.contains("<td class=\"owner\">OPAdministrator</td>") && folder.contains(">TeamMateDefault.xslt</a>"));
+		String document = get(find("href=\"/[^/\"]*(/file.resource.do[^\"]*)\">TeamMateConfiguration.csv<", folder).replace("&amp;", "&"));
+		assertTrue(document, document.contains("<h4 class=\"name\">TeamMateConfiguration.csv</h4>")
+				&& document.contains("<p class=\"description\">TeamMate field mapping</p>"));
+		String file = new String(WebClient.download("/download.file.do?fileId=" + find("download.file.do\\?fileId=(\\d+)", document)), StandardCharsets.UTF_8);
+		assertTrue(file, file.contains(","));
+
+		// A new folder in it, listed there; a second of the same name is refused.
+		String name = "Checks" + System.nanoTime();
+		String add = get("/" + find("location.href='[^']*?(file.folder.add.do[^']*)'", folder));
+		String form = "resourceSummary.name=" + name + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", add) + hidden(add);
+		WebClient.Response created = send("POST", "/file.folder.create.do", form);
+		assertTrue(created.body, created.body.contains(">" + name + "</a>") && created.body.contains("<td class=\"owner\">OPAdministrator</td>"));
+		assertTrue(send("POST", "/file.folder.create.do", form).body.contains("A folder named " + name + " already exists here."));
+	}
+
 	/** The home page's lists, as the home page (which starts its tree context) loads them. */
 	static String portlets() throws Exception {
 		get("/home.do");
