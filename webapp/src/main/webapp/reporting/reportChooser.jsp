@@ -2,7 +2,8 @@
      the overview tree InteractiveFileChooserLoaderAction puts on the form, the nodes of the type
      asked for (contentTypeList) with a check box named by the node (fileId); the choice posted to
      ReportTreeAction (submitAction=preview, alreadyPropmted) runs the report, a missing one shows
-     the report's messages here again. Expand and collapse go through InteractiveFileChooserAction. --%>
+     the report's messages here again. Expand and collapse go through InteractiveFileChooserAction.
+     A report for a folder asks for it in reportFolderChooser.jsp instead. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="com.prilaro.apps.common.report.ReportTreeNodeListActionForm" %>
@@ -17,6 +18,8 @@
 	String treeAction = request.getContextPath() + "/reporting.report.chooser.action.do?reportId=" + reportId + "&amp;contentTypeList=" + contentTypeList;
 	ReportTreeNodeListActionForm reportForm = (ReportTreeNodeListActionForm) request.getAttribute("ReportTreeNodeListActionForm");
 %>
+<%@ include file="folderPrompt.jspf" %>
+<% if (!folderPrompt) { %>
 <% if (reportForm != null) { for (String message : reportForm.getValidationErrors()) { %>
   <div class="error"><%= StringEscapeUtils.escapeHtml(message) %></div>
 <% } } %>
@@ -51,3 +54,4 @@
   </table>
   <p><button type="submit"><bean:message key="com.button.reporting.report.run"/></button></p>
 </form>
+<% } %>

@@ -24,7 +24,8 @@ import com.prilaro.sdk.util.PlatformStore;
 /**
  * Runs a published report (the page spec given by reportId): its page value reportName names the
  * object type whose report it is (see CognosReportsUtil), and the report is an HTML table of the
- * objects of that type in the store (only the one of the parameter fileId, when given), by path,
+ * objects of that type in the store (only the one of the parameter fileId, or those below the folder
+ * of the parameter folderId, when given), by path,
  * with their descriptions. The user fields posted with it are not checked.
  */
 public class ReportServerServlet extends HttpServlet {
@@ -52,13 +53,17 @@ public class ReportServerServlet extends HttpServlet {
 				response.sendError(HttpServletResponse.SC_NOT_FOUND, "No report " + reportName);
 				return;
 			}
-			// The entity an interactive report was run for, if any: only it is reported.
+			// The entity an interactive report was run for, if any: only it is reported; the folder
+			// one was run for, if any: only the objects below it.
 			String fileId = parameter(request.getQueryString(), "fileId");
+			String folderId = parameter(request.getQueryString(), "folderId");
 			PlatformStore store = PlatformStore.get();
 			synchronized (store) {
+				Resource folder = folderId == null ? null : store.<Long, Resource>table(RepositoryService.RESOURCES).get(Long.valueOf(folderId));
 				for (Resource resource : store.<Long, Resource>table(RepositoryService.RESOURCES).values()) {
 					if (!resource.getIsFolder() && type.getContentTypeId().equals(resource.getContentTypeId())
-							&& (fileId == null || fileId.equals(String.valueOf(resource.getResourceId().getId())))) {
+							&& (fileId == null || fileId.equals(String.valueOf(resource.getResourceId().getId())))
+							&& (folder == null || resource.getFullPath().startsWith(folder.getFullPath() + "/"))) {
 						rows.add(resource);
 					}
 				}

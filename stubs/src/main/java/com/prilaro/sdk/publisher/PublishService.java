@@ -68,6 +68,8 @@ public class PublishService {
 		List params = new ArrayList();
 		if ("SOXBusEntity".equals(getPageValues(reportId).get("reportName"))) {
 			params.add(new JspInputParam("fileId", "com.reporting.report.choose.entity", new Object[0]));
+		} else if ("SOXDocument".equals(getPageValues(reportId).get("reportName"))) {
+			params.add(new JspInputParam("folderId", "com.reporting.report.choose.folder", new Object[0]));
 		}
 		return params;
 	}

@@ -14,6 +14,22 @@ public class Criteria implements Serializable {
 	private ResourceId searchScopeDir;
 	private boolean searchSubFolders;
 
+	public ArrayList getConditions() {
+		return conditions;
+	}
+
+	public SearchOptions getSearchOptions() {
+		return searchOptions;
+	}
+
+	public ResourceId getSearchScopeDir() {
+		return searchScopeDir;
+	}
+
+	public boolean getSearchSubFolders() {
+		return searchSubFolders;
+	}
+
 	public void setConditions(ArrayList conditions) {
 		this.conditions = conditions;
 	}

@@ -24,6 +24,10 @@ public class SearchOptions implements Serializable {
 		this.showLocks = showLocks;
 	}
 
+	public String getSortBy() {
+		return sortBy;
+	}
+
 	public void setSortBy(String sortBy) {
 		this.sortBy = sortBy;
 	}

@@ -9,6 +9,8 @@ import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.repository.ResourceSummary;
 import com.prilaro.sdk.search.definition.QueryDefinition;
 import com.prilaro.sdk.search.definition.QueryDefinitionNotFoundException;
@@ -210,8 +212,30 @@ public class SearchService {
 		return associated == criteria.getIsAssociatedToObjectProfile();
 	}
 
+	/** The resources in the scope folder (and in its subfolders when asked), by name when so sorted. */
 	public ArrayList searchBasic(SearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException {
-		throw new UnsupportedOperationException();
+		if (criteria.getConditions() != null && !criteria.getConditions().isEmpty()) {
+			throw new UnsupportedOperationException("Basic search conditions");
+		}
+		ArrayList results = new ArrayList();
+		addChildren(new RepositoryService(session), criteria.getSearchScopeDir(), criteria.getSearchSubFolders(), results);
+		if (criteria.getSearchOptions() != null && "name".equals(criteria.getSearchOptions().getSortBy())) {
+			Collections.sort(results, new Comparator<ResourceSummary>() {
+				public int compare(ResourceSummary a, ResourceSummary b) {
+					return a.getName().compareTo(b.getName());
+				}
+			});
+		}
+		return results;
+	}
+
+	private static void addChildren(RepositoryService repository, ResourceId folderId, boolean subFolders, List results) {
+		for (Object child : repository.getChildren(folderId)) {
+			results.add(child);
+			if (subFolders && ((ResourceSummary) child).getIsFolder()) {
+				addChildren(repository, ((ResourceSummary) child).getResourceId(), true, results);
+			}
+		}
 	}
 
 	private static boolean matches(Actor actor, List conditions, boolean and) {

@@ -120,6 +120,34 @@ public class ReportsIT {
 		assertTrue(report, report.contains("1 records"));
 	}
 
+	@Test
+	public void reportOfDocumentsRunsForTheFolderChosenAndIsListedWithItsFolder() throws Exception {
+		String documents = "/_op_sox/Project/Default/ICDocumentation/SOXDocument", plans = documents + "/Plans" + System.nanoTime();
+		StringBuilder configuration = new StringBuilder("<openpagesConfiguration><nonFormBasedResources><resource name=\"" + plans
+				+ "\" shortName=\"" + plans.substring(plans.lastIndexOf('/') + 1) + "\" parentFolder=\"" + documents + "\" resourceType=\"Folder\" inheritAcls=\"true\"/>");
+		for (String name : new String[] { "Plan B.txt", "Plan A.txt" }) {
+			configuration.append("<resource name=\"" + plans + "/" + name + "\" shortName=\"" + name + "\" parentFolder=\"" + plans + "\" resourceType=\"Asset\""
+					+ " subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXDocument\" fileType=\"txt (text/plain)\" inheritAcls=\"true\"/>");
+		}
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "documents.xml", configuration + "</nonFormBasedResources></openpagesConfiguration>",
+				"username", "OPAdministrator", "password", PASSWORD).body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String name = "Folder Sheet " + System.nanoTime();
+		String list = AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXDocument", name));
+		// Listed with the other reports of its folder, it asks for the folder in the project's folders.
+		String opened = get(find("<h4 class=\"reportFolder\">General Reports</h4>\\s*<ul class=\"reportFolder\">.*?<a href=\"/sox([^\"]*)\">" + name + "</a>", list).replace("&amp;", "&"));
+		String chooser = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
+		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + find("name=\"reportId\" value=\"(\\d+)\"", chooser);
+		assertTrue(AdminPages.post("/reporting.report.tree.do", chooser, run).contains("Choose the folder to report on."));
+		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&folderId="
+				+ find("name=\"folderId\" value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\">ICDocumentation<", chooser));
+		assertTrue(report, report.contains("<td>" + plans + "/Plan A.txt</td>") && report.indexOf("/Plan A.txt") < report.indexOf("/Plan B.txt"));
+		report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&folderId="
+				+ find("name=\"folderId\" value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\">BusinessEntity<", chooser));
+		assertFalse(report, report.contains("/Plan A.txt"));
+	}
+
 	private static String form(String type, String name) throws Exception {
 		return "submitAction=add&report=" + URLEncoder.encode(String.format(REPORT, type), "UTF-8") + "&reportActionForm%5B0%5D.publish=on"
 				+ "&reportActionForm%5B0%5D.reportName=" + URLEncoder.encode(name, "UTF-8") + "&reportActionForm%5B0%5D.reportDescription=Records";
