@@ -282,8 +282,10 @@ public class ObjectIT {
 		String tree = ListObjectsIT.tree("/object.associate.action.do", associate, query, suffix + " child");
 		ListsIT.post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + ListObjectsIT.node(tree, ids.get(" child")) + "&" + query);
 		assertTrue(get("/view.resource.do?fileId=" + ids.get(" parent")).contains("<a href=\"#associatedSOXBusEntity\">Business Entities (1)</a>"));
-		// "Copy here" opens the copy page below it.
-		assertTrue(get(wizard(parent, "child", "Copy here")).contains("<h1>Copy a Business Entity under the Business Entity</h1>"));
+		// "Copy here" opens the copy page below it, with its steps.
+		String copy = get(wizard(parent, "child", "Copy here"));
+		assertTrue(copy, copy.contains("<h1>Copy a Business Entity under the Business Entity</h1>")
+				&& copy.contains("<h4 class=\"guidedAction\">Copy of Business Entities</h4>") && copy.contains("<li class=\"currentStep\">Pick what to copy</li>"));
 
 		// The child's parents' "Associate": the entity picked in the parent tree becomes its parent.
 		String child = get("/view.resource.do?fileId=" + ids.get(" child"));

@@ -78,7 +78,7 @@ public class GuidedActionLoaderAction extends AbstractLoaderAction {
 	{
 		GuidedActionActionForm actionForm = (GuidedActionActionForm)form;
 		// set actionform title
-		String titletext = getPageTitle( componentContext, request );
+		String titletext = getPageTitle( componentContext, request, servletContext );
 		actionForm.setPageTitle( titletext );
 		// Loading fails only when neither the page title nor the assembled title is usable.
 		String assembledTitle = assembleTitle( titletext, form, componentContext, request );		
@@ -136,10 +136,11 @@ public class GuidedActionLoaderAction extends AbstractLoaderAction {
 	 * getPageTitle provides the page title from the message key given by the titlekey attribute.
 	 * @param componentContext is Tiles context.
 	 * @param request is the HttpServletRequest.
+	 * @param servletContext is the application context.
 	 * @return java.lang.String is the page title. 
 	 * @throws java.lang.Exception.
 	 */
-	protected String getPageTitle( ComponentContext componentContext, HttpServletRequest request ) throws Exception		
+	protected String getPageTitle( ComponentContext componentContext, HttpServletRequest request, ServletContext servletContext ) throws Exception		
 	{
 		String requestKey = (String)componentContext.getAttribute( "titlekey" );
 		String title = RequestUtil.getMessage( request, requestKey );
