@@ -32,6 +32,10 @@
 %>
 <html:form action="<%= formAction %>" enctype="<%= enctype %>">
   <input type="hidden" name="formKey" value="<%= StringEscapeUtils.escapeHtml(objectForm.getFormKey()) %>"/>
+  <%-- The folder a new object goes in, which the Location field's folder selector changes. --%>
+  <% if (create && objectForm.getParentFolderId() != null) { %>
+    <input type="hidden" name="parentFolderId" value="<%= StringEscapeUtils.escapeHtml(objectForm.getParentFolderId()) %>"/>
+  <% } %>
   <% for (java.util.Map.Entry<String, String> parameter : PageParameterUtil.createMap(objectForm.getParameters()).entrySet()) { %>
     <input type="hidden" name="<%= parameter.getKey() %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>
   <% } %>
@@ -64,6 +68,7 @@
 <% if (!display) { %>
   <script type="text/javascript" src="<%= request.getContextPath() %>/include/classifier.js"></script>
   <script type="text/javascript" src="<%= request.getContextPath() %>/include/actorSelector.js"></script>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/include/folderSelector.js"></script>
 <% } %>
 <% if (display && resource != null) { %>
   <ul class="actions">

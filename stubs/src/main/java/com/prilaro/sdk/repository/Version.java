@@ -104,7 +104,8 @@ public class Version extends AbstractObject {
 
 	public void setBundles(ArrayList bundles) {
 		this.modified = true;
-		this.bundles = bundles;
+		// A version always has a bundle list (a folder's is empty).
+		this.bundles = bundles == null ? new ArrayList<Bundle>() : bundles;
 	}
 
 	public void addBundle(Bundle bundle) {

@@ -169,6 +169,28 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void newTaskGoesInTheFolderPickedInItsLocationsFolderSelector() throws Exception {
+		String page = get(NEW_TASK);
+		assertTrue(page, page.contains("openFolderSelector(") && page.contains("'open.folder.selector.popup.do'"));
+		String root = find("name=\"parentFolderId\" value=\"(\\d+)\"", page);
+		String folder = "Sprint" + System.nanoTime(), name = "Filed" + System.nanoTime();
+		String add = get("/object.folder.add.page.do?folderId=" + root + "&prmt=SOXTask");
+		send("POST", "/object.folder.add.do", "submitAction=create&parentFolderId=" + root + "&objectTypeName=SOXTask&prmt=SOXTask&resourceSummary.name="
+				+ folder + "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", add));
+
+		// The selector lists the type's folders, the form's folder selected; the one picked takes the task.
+		page = get(NEW_TASK);
+		String selector = get("/open.folder.selector.popup.do?folderId=" + root + "&ctxt=SOXTask&prmt=SOXTask");
+		assertTrue(selector, selector.contains("<tr class=\"folder selected\">"));
+		String picked = find("data-id=\"(\\d+)\"\\s*data-path=\"[^\"]*/" + folder + "\"", selector);
+		Map<String, String> values = task(name, "Filed in a folder");
+		values.put("task___fields.priority", find("<option value=\"(\\d+)\" class=\"text\">High", page));
+		Response saved = send("POST", "/autonomous.create.object.do", form(page, "create", values).replace("parentFolderId=" + root, "parentFolderId=" + picked));
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		assertTrue(get("/file.folder.do?folderId=" + picked + "&prmId=" + picked + "&prmt=SOXTask").contains(">" + name + "</a>"));
+	}
+
+	@Test
 	public void detailPageListsTheAssociatedObjectsAndOpensThem() throws Exception {
 		String suffix = "Oak" + System.nanoTime();
 		ListObjectsIT.createEntity(suffix + " parent");
