@@ -216,7 +216,8 @@ public class SearchService {
 
 	/**
 	 * The files of the scope folder (the root folder when none), and of the folders below it when
-	 * the criteria say so, that meet the criteria's conditions (all, or any when its flag is 2).
+	 * the criteria say so, that meet the criteria's conditions (all, or any when its flag is 2), by
+	 * name when so sorted.
 	 */
 	public ArrayList searchBasic(SearchCriteria criteria) throws OpenpagesSessionException, OpenpagesServiceException, ResourceNotFoundException {
 		RepositoryService repository = session.getRepositoryService();
@@ -228,6 +229,13 @@ public class SearchService {
 			if (RepositoryService.meets((Resource) each, criteria.getConditions() == null ? new ArrayList<Condition>() : criteria.getConditions(), criteria.getAndOrFlag())) {
 				found.add(each);
 			}
+		}
+		if (criteria.getSearchOptions() != null && "name".equals(criteria.getSearchOptions().getSortBy())) {
+			Collections.sort(found, new Comparator<ResourceSummary>() {
+				public int compare(ResourceSummary a, ResourceSummary b) {
+					return a.getName().compareTo(b.getName());
+				}
+			});
 		}
 		return found;
 	}
