@@ -69,14 +69,10 @@ public class ObjectPropertyUtil {
 	}
 
 	/**
-	 * The property of that name in the bundle of that name, or null (also when there are no
-	 * bundles, as in a folder's version). With no bundle name the first property of that name in
-	 * any bundle is taken.
+	 * The property of that name in the bundle of that name, or null. With no bundle name the
+	 * first property of that name in any bundle is taken.
 	 */
 	public static Property findProperty(String bundleName, String propertyName, List<Bundle> bundles) {
-		if (bundles == null) {
-			return null;
-		}
 		for (Iterator<Bundle> it = bundles.iterator(); it.hasNext();) {
 			Bundle bundle = it.next();
 			if (bundleName == null || (bundle.getBundleType() != null && bundle.getBundleType().getName().equals(bundleName))) {
