@@ -1,10 +1,15 @@
 package com.prilaro.apps.webapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
+import static com.prilaro.apps.webapp.WebClient.send;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -133,5 +138,68 @@ public class ObjectTypesIT extends AdminPages {
 		assertTrue(refused, refused.contains("class=\"cancelButton\" name=\"org.apache.struts.taglib.html.CANCEL\">Cancel</button>"));
 		list = post("/admin.objecttype.hierarchy.cancel.do", refused, "submitAction=cancel&org.apache.struts.taglib.html.CANCEL=" + hidden(refused));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
+	}
+	/** Letters only (the ids of a form's fields take no digits), other on each call. */
+	static String letters() {
+		StringBuilder letters = new StringBuilder();
+		for (char digit : Long.toString(System.nanoTime()).toCharArray()) {
+			letters.append((char) ('a' + digit - '0'));
+		}
+		return letters.toString();
+	}
+
+	/** A new type with System Fields and a group of its own, in a profile of its own: its profile fields once each, one taken out; a user of the profile makes an object of it on a business entity's page. */
+	@Test
+	public void newTypeWithSystemFieldsGetsObjectsOnItsParentsPage() throws Exception {
+		String suffix = letters(), name = "Vendor" + suffix;
+		String group = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "admin.fieldgroup", "Add"),
+				"submitAction=create&genericObject.name=Supply" + suffix + "&genericObject.description=");
+		post("/admin.fielddefinition.create.do", link(group, "admin.fielddefinition", "Add"),
+				"submitAction=create&mode=create&genericObject.name=Headcount&genericObject.description=&dataType=1");
+		String groups = link(createObjectType(name), "admin.objecttype.fieldgroup.list", "Add");
+		String type = post("/admin.objecttype.fieldgroup.list.do", groups, "submitAction=associate&selectedItems=" + checkbox(groups, "fieldGroup", "System Fields")
+				+ "&selectedItems=" + checkbox(groups, "fieldGroup", "Supply" + suffix) + hidden(groups));
+		String add = link(link(type, "admin.objecttype.associations", "Associations"), "admin.objecttype.parent.list", "Add");
+		post("/admin.objecttype.parent.list.do", add, "submitAction=attach&selectedItems=" + checkbox(add, "objectType", "SOXBusEntity") + hidden(add));
+
+		String profile = "Vendors " + suffix;
+		String types = link(ProfilesIT.newProfile(profile), "objectprofile.types", "Object types of the profile");
+		add = post("/objectprofile.types.do", types, "submitAction=add");
+		String fields = link(post("/objectprofile.types.do", add, "submitAction=attach&selectedItems=" + find("value=\"(\\d+)\"/></td>\\s*<td>" + name + "<", add)),
+				"objectprofile.fields", name);
+		assertEquals(fields, 1, TriggersIT.count(fields, ">Name</a></td>"));
+		assertEquals(fields, 1, TriggersIT.count(fields, "<td class=\"excludedField\">Comment</td>"));
+		assertFalse(fields, fields.contains("Is System"));
+		assertTrue(fields, fields.contains(">Headcount</a></td>\n    <td>Supply" + suffix + "</td>\n    <td class=\"displayType\">Integer</td>"));
+		String description = link(fields, "objectprofile.field.do", "Description");
+		post("/objectprofile.fields.do", description, "submitAction=delete&selectedItems="
+				+ find("name=\"selectedItems\" value=\"(\\d+)\"/>\\s*<button type=\"submit\" class=\"deleteButton\">", description));
+
+		String buyer = "Buyer " + suffix, entityType = ListsIT.typeParameters("SOXBusEntity");
+		ListObjectsIT.createEntity(buyer);
+		String entities = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + entityType),
+				"submitAction=filter&quickFilter=" + suffix + "&" + entityType);
+		String entity = "/view.resource.do?fileId=" + ListObjectsIT.row(buyer, entities);
+		String user = "vendoruser" + suffix;
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+
+		// The New of the entity's list of vendors: the form without the field taken out, its Location picker.
+		String newVendor = "/" + find("location.href='(autonomous.create.object.do\\?submitAction=new&amp;prmt=" + name + "[^']*)'", get(entity)).replace("&amp;", "&");
+		String form = get(newVendor);
+		assertFalse(form, form.contains("system___fields.description"));
+		String folder = find("resetFolderId\" id=\"[^\"]*\" type=\"hidden\" value=\"(\\d+)\"", form);
+		assertTrue(get("/open.folder.selector.popup.do?folderId=" + folder + "&prmt=" + name).contains("window.opener.folderSelected('" + folder + "'"));
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", "Acme " + suffix);
+		values.put("supply" + suffix + ".headcount", "12.5");
+		assertTrue(send("POST", "/autonomous.create.object.do", ObjectIT.form(form, "create", values)).body.contains("class=\"error\""));
+		values.put("supply" + suffix + ".headcount", "12500");
+		String vendor = WebClient.follow(send("POST", "/autonomous.create.object.do", ObjectIT.form(get(newVendor), "create", values)));
+		assertTrue(vendor, vendor.contains(">12,500</span>"));
+		assertTrue(vendor, vendor.contains(">" + buyer + "</a>"));
+		assertTrue(get(entity).contains(">Acme " + suffix + "</a>"));
 	}
 }

@@ -727,7 +727,8 @@ public class ObjectProfileUtil {
 
 		for (BundleType bundleType : bundleTypesList) {
 
-			if (bundleType.getIsNestedBundle()) {
+			// the system fields are the ones listed above
+			if (bundleType.getIsNestedBundle() || bundleType.getName().equals("System Fields")) {
 				continue;
 			}
 			forms.addAll(getExcludedFieldsFromBundle(bundleType, includedPropertyTypeIds, request));
@@ -1227,6 +1228,10 @@ public class ObjectProfileUtil {
 
 		for (int i = 0; i < listSize; i++) {
 			bundleType = (BundleType) bundleList.get(i);
+			// the system fields are the ones added above (without Is System)
+			if (bundleType.getName().equals("System Fields")) {
+				continue;
+			}
 			propertyTypes = bundleType.getPropertyTypes();
 
 			for (PropertyType propertyType : propertyTypes) {

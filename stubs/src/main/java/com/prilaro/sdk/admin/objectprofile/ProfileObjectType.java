@@ -113,6 +113,12 @@ public class ProfileObjectType extends AbstractObject implements Cloneable {
 	public void removeField(ProfileFieldId fieldId) {
 		for (int i = fields.size() - 1; i >= 0; i--) {
 			if (fieldId.equals(fields.get(i).getFieldId())) {
+				// a field taken out of the type leaves its views too
+				for (IProfileView view : views) {
+					if (view instanceof FieldView) {
+						((FieldView) view).removeField(fields.get(i).getPropertyTypeId());
+					}
+				}
 				fields.remove(i);
 			}
 		}

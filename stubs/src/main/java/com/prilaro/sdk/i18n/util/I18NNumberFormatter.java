@@ -17,8 +17,10 @@ public class I18NNumberFormatter {
 
 	public static I18NNumberFormatter getInstance(OpenpagesLocale locale, int displayPrecision) {
 		NumberFormat format = NumberFormat.getNumberInstance(locale.getJavaLocale());
-		format.setMinimumFractionDigits(displayPrecision);
-		format.setMaximumFractionDigits(displayPrecision);
+		// precision 1 is the one of the integer fields: whole numbers
+		int fractionDigits = displayPrecision == 1 ? 0 : displayPrecision;
+		format.setMinimumFractionDigits(fractionDigits);
+		format.setMaximumFractionDigits(fractionDigits);
 		return new I18NNumberFormatter(format);
 	}
 
