@@ -1,8 +1,11 @@
 <%--
   Stand-in for the platform's filtered list view page (app/jspview/flv), where the navigation menu and
   SosaFolderMenuAction send an object type that has a Filtered List view: it hands on to the project's
-  list view of that type (object.list.view.do) with the same page parameters.
---%><%@ page import="java.net.URLEncoder, java.util.Enumeration" %><%
+  list view of that type (object.list.view.do) with the same page parameters. A type with grid views
+  (activity view wizard) and no view asked for gets the choice of its list views (viewId).
+--%><%@ page import="java.net.URLEncoder, java.util.Enumeration, java.util.List, org.apache.commons.lang.StringEscapeUtils,
+    com.prilaro.apps.common.objectprofile.ObjectProfileUtil, com.prilaro.sdk.admin.objectprofile.IProfileView,
+    com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants, com.prilaro.sdk.admin.objectprofile.ProfileObjectType" %><%
 	String target = request.getParameter("target");
 	StringBuilder url = new StringBuilder(request.getContextPath()).append("/object.list.view.do?start=compliance.objectListView.")
 			.append(URLEncoder.encode(target == null ? "" : target, "UTF-8"));
@@ -12,5 +15,22 @@
 			url.append('&').append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(request.getParameter(name), "UTF-8"));
 		}
 	}
-	response.sendRedirect(url.toString());
-%>
+	ProfileObjectType objectType = target == null || request.getParameter("viewId") != null ? null : ObjectProfileUtil.getProfileObjectType(target, request);
+	List<IProfileView> grids = objectType == null ? null : objectType.getViews(ObjectProfileConstants.ViewType.GRID_TYPE_ID);
+	if (grids == null || grids.isEmpty()) {
+		response.sendRedirect(url.toString());
+		return;
+	}
+	grids.add(0, objectType.getView("Filtered List"));
+%><html>
+<head><title><%= StringEscapeUtils.escapeHtml(target) %></title></head>
+<body>
+<ul class="listViews">
+<% for (IProfileView view : grids) {
+     if (view != null && (view == grids.get(0) || !view.getIsDisabled())) { %>
+  <li><a href="<%= StringEscapeUtils.escapeHtml(url + "&viewId=" + view.getViewId()) %>"><%= StringEscapeUtils.escapeHtml(view.getName() == null ? view.getViewTypeName() : view.getName()) %></a></li>
+<%   }
+   } %>
+</ul>
+</body>
+</html>

@@ -121,4 +121,48 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(overview, overview.contains("name=\"showDescription\" value=\"false\" checked=\"checked\""));
 		assertTrue(overview, overview.contains("<td class=\"viewType\">Signature</td>"));
 	}
+	/** Makes a view with the wizard: its name, the child types ticked, the fields of its root type; step 3's page before the fields are given. */
+	private static String[] wizard(String views, String kind, String name, String child, String... rootFields) throws Exception {
+		String types = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=" + kind),
+				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&description=IT&enabled=on");
+		String root = WebClient.find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types);
+		if (child != null) {
+			types = post("/objectprofile.activityview.step2.do", types, "submitAction=update&parentObjectIdPath=" + root + "&selectedItems=" + box(types, "childObjectType", child));
+		}
+		String fields = post("/objectprofile.activityview.step2.do", types, "submitAction=next"), chosen = "";
+		for (String field : rootFields) {
+			chosen += "&selectedItems=" + box(fields, field.equals("Name") ? "viewField" : "field", field);
+		}
+		post("/objectprofile.activityview.step3.do", fields, "submitAction=update&parentObjectIdPath=" + root + chosen);
+		return new String[] { fields, post("/objectprofile.activityview.step3.do", fields, "submitAction=finish") };
+	}
+
+	/** A creation view opens from the New of a list of children, a grid view from the type's list page; the wizard lists a child type's fields once. */
+	@Test
+	public void creationAndGridViewsOpenFromTheirPages() throws Exception {
+		String suffix = "Fir" + System.nanoTime(), profile = "Made views " + suffix;
+		String views = link(ProfilePagesIT.businessEntityFields(profile), "objectprofile.views.do", "Views");
+		views = wizard(views, "addCreation", "Quick entity", null, "Name", "Code")[1];
+		String[] moe = wizard(views, "addMoe", "Entity documents", "Document", "Code");
+		assertEquals(moe[0], 1, TriggersIT.count(moe[0].substring(moe[0].indexOf("<p class=\"objectType\">Document</p>")), ">Name</td>"));
+		wizard(moe[1], "addGrid", "Entity grid", null, "Code");
+
+		String user = "viewsuser" + System.nanoTime(), profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile), entityType = ListsIT.typeParameters("SOXBusEntity");
+		ListObjectsIT.createEntity(suffix);
+		String entity = "/view.resource.do?fileId=" + ListObjectsIT.row(suffix, ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&"
+				+ entityType), "submitAction=filter&quickFilter=" + suffix + "&" + entityType));
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		// The New's script takes the default creation view of viewNameOptions.
+		String newChild = WebClient.find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?(var views = .*?), view = ", get(entity));
+		assertTrue(newChild, newChild.contains("value: &quot;Quick entity&quot;"));
+		String form = get("/" + WebClient.find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", get(entity)).replace("&amp;", "&") + "&view=Quick+entity");
+		assertTrue(form, form.contains("entity___fields.code"));
+		assertFalse(form, form.contains("system___fields.description"));
+
+		String lists = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXBusEntity&target=SOXBusEntity&" + entityType);
+		String list = get(WebClient.find("<a href=\"[^\"]*(/object.list.view.do[^\"]*)\">Entity grid</a>", lists).replace("&amp;", "&"));
+		assertTrue(list, list.contains("<th>Code</th>"));
+	}
 }

@@ -1857,7 +1857,12 @@ public class ActivityViewHelperBean {
 		// The system field group comes first, followed by the object type's own field groups.
 		BundleType fieldGroup = metaDataService.getBundleType("System Fields");
 		objectTypeList.add(fieldGroup);
-		objectTypeList.addAll(objType.getBundleTypes());
+		for (BundleType bundleType : objType.getBundleTypes()) {
+			// the system field group is the one added above
+			if (!bundleType.getName().equals(fieldGroup.getName())) {
+				objectTypeList.add(bundleType);
+			}
+		}
 		for (BundleType objectType : objectTypeList) {
 			List<PropertyType> fields = objectType.getPropertyTypes();
 			originalFields.addAll(fields);

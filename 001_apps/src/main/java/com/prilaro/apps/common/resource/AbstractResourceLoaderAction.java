@@ -1818,6 +1818,15 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         ContentTypeId contentTypeId = StringUtil.stringToContentTypeId( actionForm.getContentTypeId() );
         ProfileObjectType profileObjectType = objectProfile.getObjectType( contentTypeId );
 
+        // in create mode the creation view the request names (view: the New button's)
+        if ( mode.equalsIgnoreCase("create") ) {
+            for ( IProfileView creationView : profileObjectType.getViews( ObjectProfileConstants.ViewType.CREATION_TYPE_ID ) ) {
+                if ( creationView.getName() != null && creationView.getName().equals( request.getParameter( "view" ) ) ) {
+                    return creationView;
+                }
+            }
+        }
+
         // use the context view in context mode, otherwise the detail view
         ViewTypeId viewTypeId = ObjectProfileConstants.ViewType.DETAIL_TYPE_ID;
         // The tile must supply a "mode" attribute, because a missing one throws
