@@ -1,5 +1,6 @@
 <%-- admin.enum.list.body: the picklist values of the current field (EnumListLoaderAction). The
-     form deletes the checked values (submitAction=delete). --%>
+     form deletes the checked values (submitAction=delete) or saves the orders typed in
+     (submitAction=updateOrder, objectHidden<i> of the i-th row). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -11,7 +12,6 @@
 <% if (enumsForm.getPropertyType() != null && enumsForm.getPropertyType().getDataType() == 7) { %>
 <h4><bean:write name="enumsForm" property="titleText"/></h4>
 <html:form action="/admin.enum.list.do" method="post">
-  <input type="hidden" name="submitAction" value="delete"/>
   <input type="hidden" name="fieldGroupId" value="<bean:write name="enumsForm" property="fieldGroupId"/>"/>
   <logic:empty name="enumsForm" property="fieldSummaryActionForms">
     <p><bean:write name="enumsForm" property="emptyTableText"/></p>
@@ -24,16 +24,17 @@
         <th><bean:message key="com.label.label"/></th>
         <th><bean:message key="com.label.order"/></th>
       </tr>
-      <logic:iterate id="row" name="enumsForm" property="fieldSummaryActionForms" type="com.prilaro.apps.common.fieldgroup.EnumValActionForm">
+      <logic:iterate id="row" name="enumsForm" property="fieldSummaryActionForms" type="com.prilaro.apps.common.fieldgroup.EnumValActionForm" indexId="i">
         <tr>
           <td><input type="checkbox" name="selectedItems" value="<%= row.getObjectId() %>"/></td>
           <td class="enumName"><bean:write name="row" property="genericObject.name"/></td>
           <td><bean:write name="row" property="label" ignore="true"/></td>
-          <td><bean:write name="row" property="order" ignore="true"/></td>
+          <td><input type="text" name="objectHidden<%= i %>" value="<bean:write name="row" property="order" ignore="true"/>" size="4"/></td>
         </tr>
       </logic:iterate>
     </table>
-    <html:submit><bean:message key="com.button.delete"/></html:submit>
+    <button type="submit" name="submitAction" value="updateOrder"><bean:message key="com.button.save"/></button>
+    <button type="submit" name="submitAction" value="delete"><bean:message key="com.button.delete"/></button>
   </logic:notEmpty>
 </html:form>
 <html:link action="/admin.enum.list.do?submitAction=add" transaction="true"><bean:message key="com.button.add"/></html:link>

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 import static com.prilaro.apps.webapp.WebClient.send;
@@ -130,8 +131,14 @@ public class MetadataIT {
 		}
 		String taken = post("/admin.enum.create.do", link(field, "Add"), "submitAction=create&genericObject.name=Large&genericObject.description=");
 		assertTrue(taken, taken.contains("The picklist already has the value Large."));
-		assertTrue(field, Pattern.compile("Small</td>\\s*<td>Small</td>\\s*<td>1</td>[\\s\\S]*Large</td>\\s*<td>Large</td>\\s*<td>2</td>[\\s\\S]*"
-				+ "Medium</td>\\s*<td>Medium</td>\\s*<td>3</td>").matcher(field).find());
+		assertTrue(field, Pattern.compile("Small</td>\\s*<td>Small</td>\\s*<td><input type=\"text\" name=\"objectHidden0\" value=\"1\"[\\s\\S]*Large</td>\\s*<td>Large</td>"
+				+ "\\s*<td><input type=\"text\" name=\"objectHidden1\" value=\"2\"[\\s\\S]*Medium</td>\\s*<td>Medium</td>\\s*<td><input type=\"text\" name=\"objectHidden2\" value=\"3\"").matcher(field).find());
+		// The orders typed in on the list: one given twice is refused, then Medium first and Small last.
+		String groupId = "&fieldGroupId=" + find("name=\"fieldGroupId\" value=\"(\\d+)\"", field);
+		String sameOrder = post("/admin.enum.list.do", field, "submitAction=updateOrder&objectHidden0=2&objectHidden1=2&objectHidden2=1" + groupId);
+		assertTrue(sameOrder, sameOrder.contains("The order 2 is given twice in Large."));
+		field = post("/admin.enum.list.do", sameOrder, "submitAction=updateOrder&objectHidden0=9&objectHidden1=5&objectHidden2=1" + groupId);
+		assertTrue(field, Pattern.compile("Medium</td>[\\s\\S]*Large</td>[\\s\\S]*Small</td>").matcher(field).find());
 
 		String edited = post("/admin.fielddefinition.update.do", field,
 				"submitAction=update&mode=modify&dataType=7&genericObject.description=Shirt+size&required=on&enumDefaultValue=Medium");
