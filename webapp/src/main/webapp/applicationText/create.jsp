@@ -4,7 +4,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="/WEB-INF/tld/generic.tld" prefix="op" %>
-<op:form action="/admin.application.text.post.do" method="post" focus="name">
+<op:form action="/admin.application.text.create.do" method="post" focus="name">
   <input type="hidden" name="submitAction" value="create"/>
   <table class="create">
     <tr>

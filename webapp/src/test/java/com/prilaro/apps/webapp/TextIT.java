@@ -89,12 +89,13 @@ public class TextIT {
 		String create = add.body;
 		assertTrue(create, create.contains("name=\"submitAction\" value=\"create\""));
 
-		// A key without a name is refused.
-		Response refused = post("/admin.application.text.post.do", create, "name=&description=&value=x");
+		// A key without a name is refused on the new key page, from which the key is then saved.
+		Response refused = post("/admin.application.text.create.do", create, "name=&description=&value=x");
 		assertTrue(refused.body, refused.body.contains("Enter a value for each required field."));
+		assertTrue(refused.body, refused.body.contains("name=\"submitAction\" value=\"create\""));
 
 		String name = "custom.greeting." + System.currentTimeMillis();
-		Response created = post("/admin.application.text.post.do", create, "name=" + name + "&description=Greeting&value=Hello");
+		Response created = post("/admin.application.text.create.do", refused.body, "name=" + name + "&description=Greeting&value=Hello");
 		assertEquals(created.body, 200, created.status);
 		assertFalse(created.body, created.body.contains("class=\"error\""));
 
