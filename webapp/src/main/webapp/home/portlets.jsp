@@ -1,8 +1,10 @@
 <%-- home.portlets.body: the columns of portlets HomePagePortletsLoaderAction puts on
      HomePortletsActionForm. Each open portlet shows its own body definition, given the portlet's
-     page parameters (body.parameters) and, for a saved filter, its query definition (queryId). --%>
+     page parameters (body.parameters) and, for a saved filter, its query definition (queryId); an
+     inline report's portlet (which has no page parameters) hands its report on the report list's
+     form (HomePageReportActionForm). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ page import="com.prilaro.apps.sosa.home.PortletDefinition" %>
+<%@ page import="com.prilaro.apps.sosa.home.PortletDefinition, com.prilaro.apps.common.objectprofile.HomePageReportActionForm, com.prilaro.sdk.repository.ResourceId, java.util.Collections" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
@@ -18,13 +20,18 @@
         <logic:iterate id="entry" name="column" type="java.util.Map.Entry">
           <% PortletDefinition portlet = (PortletDefinition) entry.getValue();
              pageContext.setAttribute("portlet", portlet);
-             if (portlet.getState() != PortletDefinition.CLOSED) { %>
+             if (portlet.getState() != PortletDefinition.CLOSED) {
+               if (portlet.getPortletResourceId().length() > 0) {
+                 HomePageReportActionForm reportForm = new HomePageReportActionForm();
+                 reportForm.setResourceIds(Collections.singletonList(new ResourceId(Long.parseLong(portlet.getPortletResourceId()))));
+                 request.setAttribute("HomePageReportActionForm", reportForm);
+               } %>
             <div class="portlet" id="<bean:write name="portlet" property="uniqueId"/>">
               <logic:notEmpty name="portlet" property="portletName">
                 <h3><bean:write name="portlet" property="portletName"/></h3>
               </logic:notEmpty>
               <tiles:insert definition="<%= portlet.getDefinitionName() %>" flush="false">
-                <% if (portlet.getParameters() != null) { %>
+                <% if (portlet.getParameters() != null && portlet.getPortletResourceId().length() == 0) { %>
                   <tiles:put name="body.parameters" beanName="portlet" beanProperty="parameters"/>
                 <% } %>
                 <% if (portlet.getQueryDefId() != null) { %>

@@ -30,6 +30,14 @@ public class QueryDefinitionListOptions implements Serializable {
 		return contentTypeIds;
 	}
 
+	ObjectProfileId getObjectProfileId() {
+		return objectProfileId;
+	}
+
+	ViewTypeId getViewTypeId() {
+		return viewTypeId;
+	}
+
 	ProfileViewId getProfileViewId() {
 		return profileViewId;
 	}

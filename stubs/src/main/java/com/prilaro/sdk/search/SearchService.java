@@ -5,7 +5,9 @@ import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.admin.AdminService;
+import com.prilaro.sdk.admin.objectprofile.IProfileView;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
+import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
@@ -110,7 +112,7 @@ public class SearchService {
 
 	/**
 	 * The definitions that match every option given: query definition id, object type(s), type,
-	 * visibility and association with a profile view.
+	 * visibility and association with a profile view (or with the views of a view type of a profile).
 	 */
 	public List<QueryDefinition> getQueryDefinitions(QueryDefinitionListOptions options) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = PlatformStore.get();
@@ -120,6 +122,15 @@ public class SearchService {
 				viewIds = store.<Long, List<Long>>table(VIEW_QUERY_DEFINITIONS).get(Long.valueOf(options.getProfileViewId().getId()));
 				if (viewIds == null) {
 					viewIds = new ArrayList<Long>();
+				}
+			} else if (options.getObjectProfileId() != null && options.getViewTypeId() != null) {
+				// the definitions of the profile's views of that view type
+				viewIds = new ArrayList<Long>();
+				for (ProfileObjectType objectType : new AdminService().getObjectProfile(options.getObjectProfileId()).getObjectTypes()) {
+					for (IProfileView view : objectType.getViews(options.getViewTypeId())) {
+						List<Long> ids = store.<Long, List<Long>>table(VIEW_QUERY_DEFINITIONS).get(Long.valueOf(view.getViewId().getId()));
+						viewIds.addAll(ids == null ? Collections.<Long>emptyList() : ids);
+					}
 				}
 			}
 			List<QueryDefinition> result = new ArrayList<QueryDefinition>();

@@ -69,4 +69,23 @@ public class HomePageContentIT extends AdminPages {
 		lists = post("/objectprofile.homepage.reports.select.do", chosen, "submitAction=finish");
 		assertTrue(lists, lists.contains("<td>Process Log Report</td>"));
 	}
+	/** A user's home page shows the inline report of the profile, and not a public filter that no Home Page view of it has. */
+	@Test
+	public void inlineReportOfTheProfileShowsOnItsUsersHomePage() throws Exception {
+		String filter = "ITNotHome" + System.nanoTime(), name = "Inline home " + System.nanoTime(), user = "ihuser" + System.nanoTime();
+		ProfileViewsIT.newBusinessEntityFilter(filter);
+		ProfilesIT.newProfile(name);
+		String kind = link(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name)), "objectprofile.homepage.lists", "Home page lists"), "objectprofile.homepage.reports", "Reports");
+		String reports = post("/objectprofile.homepage.reports.type.do", kind, "submitAction=next&associatedReportId=8");
+		String chosen = post("/objectprofile.homepage.reports.select.do", reports, "submitAction=associate&selectedNodes="
+				+ find("value=\"(\\d+)\"/></td>\\s*<td class=\"name\">Process Log Report<", reports));
+		post("/objectprofile.homepage.reports.select.do", chosen, "submitAction=finish");
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), name);
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		portletsOf(user);
+		get("/home.do");
+		String portlets = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		assertTrue(portlets, portlets.contains("class=\"report\">Process Log Report</a>"));
+		assertFalse(portlets, portlets.contains(filter));
+	}
 }
