@@ -1333,7 +1333,9 @@ public class AdminService {
 	private static HashMap<Long, String> searchIndex() {
 		HashMap<Long, String> index = new HashMap<Long, String>();
 		for (Map.Entry<Long, Resource> resource : store().<Long, Resource>table(RepositoryService.RESOURCES).entrySet()) {
-			index.put(resource.getKey(), resource.getValue().getName());
+			if (!resource.getValue().getIsFolder()) {
+				index.put(resource.getKey(), resource.getValue().getName());
+			}
 		}
 		return index;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 
 import java.util.regex.Matcher;
@@ -46,5 +47,20 @@ public class GlobalSearchIT extends AdminPages {
 		// A process of the list opens its log.
 		String log = link(page, "admin.globalsearch.process.do", "CHECK_FOR_UPDATES");
 		assertTrue(log, log.contains("<td class=\"logTime\">"));
+	}
+	/** An object that has a folder of its name is found once, and its hit opens its page. */
+	@Test
+	public void objectIsFoundOnceBesideAFolderOfItsName() throws Exception {
+		String name = "Twin" + System.nanoTime();
+		ObjectIT.createTask(ObjectIT.task(name, "Found once"));
+		String view = get(RecordsIT.FOLDER_VIEW);
+		post("/object.folder.create.do", view, "submitAction=create&ctxt=SOXBusEntity&prmt=SOXBusEntity&folderId="
+				+ find("<option value=\"(\\d+)\">BusinessEntity</option>", view) + "&resourceSummary.name=" + name + "&resourceSummary.description=");
+		String page = post("/admin.globalsearch.run.do", get("/admin.globalsearch.do"), "submitAction=create");
+		String found = get("/app/jspview/search?q=" + name.toLowerCase());
+		assertEquals(found, 1, TriggersIT.count(found, ">" + name + "</a>"));
+		String task = get(find("<a href=\"/sox(/view.resource.do\\?fileId=\\d+)\">" + name + "<", found));
+		assertTrue(task, task.contains(">Found once</span>"));
+		post("/admin.globalsearch.run.do", page, "submitAction=delete");
 	}
 }
