@@ -9,7 +9,8 @@ import java.util.List;
 public abstract class AbstractResourceListOptions implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private Integer checkAclFor;
+	/** 0 until one is set. */
+	private Integer checkAclFor = Integer.valueOf(0);
 	private boolean includeACLs;
 	private boolean includeCustomProperties;
 	private boolean includeLocks;

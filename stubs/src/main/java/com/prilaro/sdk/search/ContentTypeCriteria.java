@@ -13,7 +13,8 @@ public class ContentTypeCriteria implements Serializable {
 	private final ContentTypeId contentTypeId;
 	private List<Condition> conditions = new ArrayList<Condition>();
 	private final List<ContentTypeId> parentAssociations = new ArrayList<ContentTypeId>();
-	private int andOr;
+	/** Its conditions all hold (1, AND) unless OR (2) is set. */
+	private int andOr = 1;
 	private boolean recurseContentType;
 
 	public ContentTypeCriteria(ContentTypeId contentTypeId) {

@@ -90,4 +90,38 @@ public class MigrationIT extends AdminPages {
 		assertTrue(finishedProcess("import_<<", imports).equals(name));
 		assertTrue(get("/admin.objecttypes.do").contains(">" + name + "</a>"));
 	}
+	/** A filter made on an object type's Filters page is exported whole; its JAR is validated, then imported from the same page. */
+	@Test
+	public void filterIsExportedValidatedAndImported() throws Exception {
+		String type = "ITMigFilters" + System.currentTimeMillis() % 100000, filter = "Open " + System.nanoTime();
+		String list = link(ObjectTypesIT.createObjectType(type), "admin.objecttype.filters", "Filters");
+		post("/admin.objecttype.filter.definition.do", list, "submitAction=save&description=Migrated" + hidden(list) + "&filterName=" + URLEncoder.encode(filter, "UTF-8")
+				+ "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + find("<option value=\"(\\d+)\" data-type=\"3\">", list)
+				+ "\",\"dataType\":3,\"operation\":{\"operator\":\"equals\",\"value\":\"Open\"}}]", "UTF-8"));
+		String typeId = find("id=\"(\\d+)\" name=\"99902.checkbox\"/></div><div[^>]*><img[^>]*/></div><div[^>]*>" + type + "<", ObjectIT.ajax("migration", "export_99902#[]"));
+		// The type's node in the list of filters opens to its filter (retrieveChildren of migration.js).
+		String filterId = find("id=\"(\\d+)\" name=\"99910.checkbox\"", ObjectIT.ajax("migration", "export_99910@99902~" + typeId + "@false@[]"));
+		String export = get("/admin.migration.export.do"), exports = ObjectIT.ajax("migration", "export_<<");
+		post("/admin.migration.export.run.do", export, "submitAction=saveMigrFile&selectedItems=" + URLEncoder.encode("99910@[]@99910~" + filterId, "UTF-8"));
+		byte[] jar = download("/admin.migration.export.run.do?submitAction=fetchFile&processResultToken=" + finishedProcess("export_<<", exports));
+		String configuration = configuration(jar);
+		assertTrue(configuration, Pattern.compile("<queryDefinition\\s+name=\"" + filter + "\"").matcher(configuration).find());
+		assertTrue(configuration, configuration.contains("</openpagesConfiguration>"));
+
+		list = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", type), "admin.objecttype.filters", "Filters");
+		post("/admin.objecttype.filter.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "name", filter) + hidden(list));
+		Response uploaded = upload("/admin.migration.import.run.do", "localFile", type + ".jar", jar, "org.apache.struts.taglib.html.TOKEN",
+				find("TOKEN\" value=\"([^\"]+)\"", get("/admin.migration.import.do")), "submitAction", "getSave", "sourceFlag", "browselocal");
+		String before = ObjectIT.ajax("migration", "import_<<");
+		String validated = post("/admin.migration.import.run.do", uploaded.body, "submitAction=validate");
+		String label = finishedProcess("import_<<", before);
+		post("/admin.migration.import.run.do", validated, "submitAction=import");
+		Pattern imported = Pattern.compile(">" + label + "</div><div[^>]*>Import Migration File</div>.*?width:25%[^>]*>Finished&nbsp;");
+		for (int i = 0; i < 120 && !imported.matcher(ObjectIT.ajax("migration", "import_<<")).find(); i++) {
+			Thread.sleep(500);
+		}
+		assertTrue(ObjectIT.ajax("migration", "import_<<"), imported.matcher(ObjectIT.ajax("migration", "import_<<")).find());
+		assertTrue(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", type), "admin.objecttype.filters", "Filters")
+				.contains("<td class=\"description\">Migrated</td>"));
+	}
 }

@@ -101,6 +101,7 @@ public class ExportConfigurationAction extends DownloadResourceAction {
 
         catch (Exception e) {
             af = handleException(e, actionForm, mapping, errors, request);
+            saveErrors(request, errors);
         }
 
         return af;

@@ -100,7 +100,9 @@ public class ImportConfigurationAction extends BaseAction
         
         catch (Exception e)
         {
-            return handleException(e,actionForm,mapping,errors,request);
+            af = handleException(e,actionForm,mapping,errors,request);
+            saveErrors(request, errors);
+            return af;
         }
 
         return af;

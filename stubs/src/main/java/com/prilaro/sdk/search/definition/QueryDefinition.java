@@ -17,7 +17,8 @@ public class QueryDefinition extends AbstractObject {
 	private ContentTypeId contentTypeId;
 	private int type;
 	private int visibility;
-	private Boolean isSuppliedByVendor;
+	/** A definition is the vendor's only when it says so. */
+	private Boolean isSuppliedByVendor = Boolean.FALSE;
 	private IFindResourceOptions options;
 	private ActorId createdBy;
 	private Date createdOn;

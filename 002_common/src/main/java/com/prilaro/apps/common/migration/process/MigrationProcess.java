@@ -534,13 +534,16 @@ public class MigrationProcess extends AbstractProcess {
 
 	/**
 	 * The path is fixed and relative, so every MigrationProcess instance shares this tree, export
-	 * and import folders alike.
+	 * and import folders alike; a validation leaves it for the import.
 	 */
 	@Override
 	public void postProcessing(){
 
 		// remove the mig folder
-		// this will include the resource *.jar and the object manager directory
-		MigrationUtil.deleteDir( new File( "environment-migration" ) );
+		// this will include the resource *.jar and the object manager directory;
+		// a validation keeps the uploaded JAR for the import that follows it
+		if( pType != 110 ){
+			MigrationUtil.deleteDir( new File( "environment-migration" ) );
+		}
 	}
 }
