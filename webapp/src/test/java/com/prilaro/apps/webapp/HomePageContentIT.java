@@ -87,5 +87,8 @@ public class HomePageContentIT extends AdminPages {
 		String portlets = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
 		assertTrue(portlets, portlets.contains("class=\"report\">Process Log Report</a>"));
 		assertFalse(portlets, portlets.contains(filter));
+		// The Default Profile's home page lists its Home Page view's filter.
+		logOn();
+		assertTrue(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "objectprofile.homepage.lists", "Home page lists").contains("<td>My Tasks (SOXTask)</td>"));
 	}
 }

@@ -175,6 +175,12 @@ public class ObjectTypesIT extends AdminPages {
 		post("/objectprofile.fields.do", description, "submitAction=delete&selectedItems="
 				+ find("name=\"selectedItems\" value=\"(\\d+)\"/>\\s*<button type=\"submit\" class=\"deleteButton\">", description));
 
+		// Its Folder view switched on (its menu item, once the registry's Records item names the type).
+		String views = link(fields, "objectprofile.views.do", "Views");
+		String folderView = ">Folder</a></td>\\s*<td>Folder</td>\\s*<td><form[^>]*>.*?name=\"selectedViewId\" value=\"(\\d+)\"/>\\s*<button type=\"submit\" name=\"submitAction\" value=\"";
+		views = post("/objectprofile.views.list.do", views, "submitAction=enable&selectedViewId=" + find(folderView + "enable\"", views));
+		find(folderView + "disable\"", views);
+
 		String buyer = "Buyer " + suffix, entityType = ListsIT.typeParameters("SOXBusEntity");
 		ListObjectsIT.createEntity(buyer);
 		String entities = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + entityType),
