@@ -71,7 +71,7 @@ public class TriggersIT {
 		updated = send("POST", "/activityview.detail.do", form(edit, "update", values));
 		String shown = get(updated.location);
 		assertTrue(shown, shown.contains(">High</span>"));
-		assertTrue(shown, shown.contains(">30.0</span>"));
+		assertTrue(shown, shown.contains(">30</span>"));
 	}
 
 	@Test
