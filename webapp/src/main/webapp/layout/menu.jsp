@@ -1,5 +1,6 @@
 <%-- The navigation menu (util.MenuUtil): the items of the registry settings under its root that the
-     user's permissions and profile allow, kept in the session once built. --%>
+     user's permissions and profile allow, kept in the session once built. Its report items, like the report links of the pages, call
+     openReport (include/report.js). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="com.prilaro.apps.common.menu.MenuItemBean, com.prilaro.apps.sosa.util.MenuUtil, java.util.List, org.apache.commons.lang.StringEscapeUtils" %>
 <%!
@@ -29,6 +30,7 @@
     out.write("</ul>");
   }
 %>
+<script type="text/javascript" src="<%= request.getContextPath() %>/include/report.js"></script>
 <div class="menu">
 <% writeItems(MenuUtil.createMenuData(request).getChildren(), request.getContextPath(), out); %>
 </div>

@@ -1,5 +1,5 @@
 /* Environment migration pages: the requests to the AJAX handler "migration" (MigrationAjaxRequestHandler)
-   and the calls of the HTML it answers (fetchAction, refreshStatus, openReport). */
+   and the calls of the HTML it answers (fetchAction, refreshStatus; openReport is the page layout's). */
 function migrationAjax(body, target) {
 	var request = new XMLHttpRequest();
 	request.open("POST", "ajax/migration", true);
@@ -28,7 +28,4 @@ function fetchAction(name, action) {
 }
 function refreshStatus(processId) {
 	window.location.reload();
-}
-function openReport(url) {
-	window.open(url);
 }

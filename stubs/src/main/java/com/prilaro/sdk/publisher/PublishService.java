@@ -31,6 +31,8 @@ public class PublishService {
 	static final String PAGE_VALUES = "publisher.pageValues";
 	static final String EXTENSION = ".pagespec";
 	static final String TEMPLATE_KEY = "pageTemplateId";
+	/** The page spec of the reporting server's report of the processes' logs. */
+	public static final String PROCESS_LOG_REPORT = "Process Log Report" + EXTENSION;
 	/** The publisher's own page templates, which redirect to the reporting server. */
 	static final String CHANNEL = "/_cw_channels/Reporting";
 	static final String[] TEMPLATES = { "CommandCenter Report Redirect.pagetemplate", "CommandCenter Dashboard Redirect.pagetemplate" };
@@ -62,14 +64,31 @@ public class PublishService {
 
 	/**
 	 * A report of business entities (page value reportName SOXBusEntity) asks which entity: the
-	 * parameter fileId, chosen in the interactive file chooser; other reports prompt for nothing.
+	 * parameter fileId, chosen in the interactive file chooser; the process log report asks which
+	 * log: Log_Type (the process type) and Pick_a_Log (the process); other reports prompt for nothing.
 	 */
 	public List getInteractiveParams(ResourceId reportId, boolean includeHidden) {
 		List params = new ArrayList();
 		if ("SOXBusEntity".equals(getPageValues(reportId).get("reportName"))) {
 			params.add(new JspInputParam("fileId", "com.reporting.report.choose.entity", new Object[0]));
+		} else if (isProcessLogReport(reportId)) {
+			params.add(new JspInputParam("Log_Type", "com.reporting.report.choose.log", new Object[0]));
+			params.add(new JspInputParam("Pick_a_Log", "com.reporting.report.choose.log", new Object[0]));
 		}
 		return params;
+	}
+
+	/**
+	 * Whether the page spec is the reporting server's report of the processes' logs: one named
+	 * PROCESS_LOG_REPORT that was not published from another report (it has no page values).
+	 */
+	public boolean isProcessLogReport(ResourceId reportId) {
+		try {
+			return getPageValues(reportId).isEmpty()
+					&& PROCESS_LOG_REPORT.equals(new RepositoryService(null).getResourceSummary(reportId).getName());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public List getJspParameters(ResourceId reportId) {

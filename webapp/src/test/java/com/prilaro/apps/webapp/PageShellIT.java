@@ -96,6 +96,32 @@ public class PageShellIT {
 		assertFalse(home, home.contains("users.do"));
 	}
 
+	@Test
+	public void reportItemsOpenTheirReports() throws Exception {
+		// An export of an object type starts a migration process with a log.
+		String export = get("/admin.migration.export.do");
+		String type = WebClient.find("id=\"(\\d+)\" name=\"99902.checkbox\"", ObjectIT.ajax("migration", "export_99902#[]"));
+		post("/admin.migration.export.run.do", "submitAction=saveMigrFile&selectedItems="
+				+ URLEncoder.encode("99902@[]@99902~" + type, "UTF-8") + "&" + token(export));
+		String home = get("/home.do");
+		assertTrue(home, home.contains("/include/report.js\"") && get("/include/report.js").contains("function openReport(url, title)"));
+		// The menu's log report lists the processes, each linking to its log.
+		String processes = get(report(home, "Process Log Report"));
+		String log = get("/" + href(processes, "Pick_a_Log=", "openpages-env-mig-"));
+		assertTrue(log, log.contains("<h2 class=\"process\">openpages-env-mig-") && log.contains("started</td>"));
+		// The migration page's View Log names the process of its row.
+		String view = WebClient.find("openReport\\('([^']*Pick_a_Log=\\d+)'", ObjectIT.ajax("migration", "export_<<"));
+		assertTrue(view, get("/" + local(view)).contains(": started</td>"));
+		assertTrue(get(report(home, "Analytics Studio")).contains("<h1 class=\"report\">Cognos Analytics</h1>"));
+	}
+
+	/** The URL the menu's report item of that label opens. */
+	private static String report(String page, String label) {
+		Matcher item = Pattern.compile("onclick=\"openReport\\('([^']*)'[^>]*>" + Pattern.quote(label) + "<").matcher(page);
+		assertTrue(label + " in " + page, item.find());
+		return local(item.group(1));
+	}
+
 	/**
 	 * As the administrator, through the users screens: a user with that password, made in a new
 	 * group of the administrators and then taken out of it, so that it is no administrator.
