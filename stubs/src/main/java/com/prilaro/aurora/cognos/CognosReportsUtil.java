@@ -13,11 +13,10 @@ import com.prilaro.sdk.metadata.MetaDataService;
 public class CognosReportsUtil {
 
 	/**
-	 * Opens the connection to the reporting server for the session's user. The stand-in platform
-	 * has no reporting server, so this fails.
+	 * Opens the connection to the reporting server for the session's user. The stand-in's
+	 * reporting server (ReportServerServlet) is reached over plain HTTP and needs none.
 	 */
 	public static void getCognosPort(OpenpagesSession session) throws AxisFault {
-		throw new AxisFault("No reporting server is set up for this platform");
 	}
 
 	/** The package and folder of the reports the reporting server offers. */

@@ -405,7 +405,7 @@ public class AdminService {
 		ObjectProfile profile = read(stored(objectProfileId));
 		IProfileObjectField field = requiredObjectType(profile, objectTypeId).getField(fieldId);
 		if (field == null) {
-			throw new IllegalArgumentException("The object profile field " + fieldId + " does not exist.");
+			throw new IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1103, "The object profile field " + fieldId + " does not exist."), null, null);
 		}
 		((PropertyTypeField) field).setDisplayType(displayType);
 		write(profile);
@@ -803,7 +803,7 @@ public class AdminService {
 	public Currency addCurrency(Currency currency) throws CurrencyAlreadyExistsException {
 		for (Currency existing : currencies().values()) {
 			if (existing.getIsoCode() != null && existing.getIsoCode().equalsIgnoreCase(currency.getIsoCode())) {
-				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The currency "
+				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(-11100), "The currency "
 						+ currency.getIsoCode() + " exists already."), null, null);
 			}
 		}
@@ -821,7 +821,7 @@ public class AdminService {
 		for (Currency existing : currencies().values()) {
 			if (!existing.getCurrencyId().equals(currency.getCurrencyId()) && existing.getIsoCode() != null
 					&& existing.getIsoCode().equalsIgnoreCase(currency.getIsoCode())) {
-				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(0), "The currency "
+				throw new CurrencyAlreadyExistsException(null, new ErrorMessage(new ErrorMessageId(-11100), "The currency "
 						+ currency.getIsoCode() + " exists already."), null, null);
 			}
 		}
@@ -1115,7 +1115,7 @@ public class AdminService {
 				return subSystem;
 			}
 		}
-		throw new SubSystemNotFoundException(null, null, null, null);
+		throw new SubSystemNotFoundException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1107, "No such sub-system"), null, null);
 	}
 
 	/** The exclusions of the sub-system, object type and field the options name (each when given). */
@@ -1225,7 +1225,7 @@ public class AdminService {
 
 	public void enableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
-			throw new IllegalStateException("The reporting schema does not exist.");
+			throw new IllegalOperationException(-3620);
 		}
 		setReportingSchemaStatus(RPS_ENABLED);
 		recordProcess(PROCESS_ENABLE_SCHEMA, "Enable Reporting Schema");
@@ -1233,7 +1233,7 @@ public class AdminService {
 
 	public void disableReportingSchema() throws OpenpagesServiceException, OpenpagesSessionException {
 		if (reportingSchemaStatus() == RPS_NOT_EXISTS) {
-			throw new IllegalStateException("The reporting schema does not exist.");
+			throw new IllegalOperationException(-3620);
 		}
 		setReportingSchemaStatus(RPS_DISABLED);
 		recordProcess(PROCESS_DISABLE_SCHEMA, "Disable Reporting Schema");

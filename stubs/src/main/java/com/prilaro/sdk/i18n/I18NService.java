@@ -137,7 +137,7 @@ public class I18NService {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
 			if (getKeyCategory(name) != null) {
-				throw new IllegalArgumentException("A key category named " + name + " already exists");
+				throw new com.prilaro.sdk.common.IllegalOperationException(null, SecurityService.errorMessage(-1200, "A key category named " + name + " already exists"), null, java.util.Arrays.asList(name), null);
 			}
 			KeyCategory category = new KeyCategory(new KeyCategoryId(store.nextId()), name, description);
 			store.<Long, KeyCategory>table(KEY_CATEGORIES).put(Long.valueOf(category.getKeyCategoryId().getId()), category);
@@ -249,7 +249,7 @@ public class I18NService {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
 			if (localeByName(store, locale.getName()) != null || localeByCode(store, locale.getLocaleCode()) != null) {
-				throw new IllegalArgumentException("A locale named " + locale.getName() + " or with code " + locale.getLocaleCode() + " already exists");
+				throw new com.prilaro.sdk.common.IllegalOperationException(null, SecurityService.errorMessage(-1200, "A locale named " + locale.getName() + " or with code " + locale.getLocaleCode() + " already exists"), null, java.util.Arrays.asList(locale.getName()), null);
 			}
 			OpenpagesLocale stored = (OpenpagesLocale) locale.clone();
 			stored.setLocaleId(new LocaleId(store.nextId()));
@@ -346,7 +346,7 @@ public class I18NService {
 				if (stored instanceof I18NApplicationString) {
 					I18NApplicationString applicationString = (I18NApplicationString) stored;
 					if (keyByName(store, applicationString.getKey()) == null) {
-						throw new IllegalArgumentException("No application string key named " + applicationString.getKey());
+						throw new com.prilaro.sdk.common.IllegalOperationException(null, SecurityService.errorMessage(-3000, "No application string key named " + applicationString.getKey()), null, java.util.Arrays.asList(applicationString.getKey()), null);
 					}
 					store.<String, AbstractI18NString>table(APPLICATION_STRINGS).put(applicationString.getKey() + ":" + stored.getLocaleId().getId(), stored);
 					touch(store);

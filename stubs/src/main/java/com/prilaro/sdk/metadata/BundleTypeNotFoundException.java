@@ -7,6 +7,6 @@ public class BundleTypeNotFoundException extends OpenpagesException {
 	private static final long serialVersionUID = 1L;
 
 	public BundleTypeNotFoundException() {
-		super(null, null, null, null);
+		super(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-1102), null), null, null);
 	}
 }

@@ -7,6 +7,6 @@ public class ContentTypeNotFoundException extends OpenpagesException {
 	private static final long serialVersionUID = 1L;
 
 	public ContentTypeNotFoundException() {
-		super(null, null, null, null);
+		super(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-1101), null), null, null);
 	}
 }

@@ -7,6 +7,6 @@ public class EnumValNotFoundException extends OpenpagesException {
 	private static final long serialVersionUID = 1L;
 
 	public EnumValNotFoundException() {
-		super(null, null, null, null);
+		super(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-1104), null), null, null);
 	}
 }

@@ -7,6 +7,6 @@ public class FileTypeNotFoundException extends OpenpagesException {
 	private static final long serialVersionUID = 1L;
 
 	public FileTypeNotFoundException() {
-		super(null, null, null, null);
+		super(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-1105), null), null, null);
 	}
 }

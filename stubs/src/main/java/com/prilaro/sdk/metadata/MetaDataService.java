@@ -235,7 +235,7 @@ public class MetaDataService implements Serializable {
 			try {
 				storedContentType(store, contentTypeId);
 			} catch (ContentTypeNotFoundException e) {
-				throw new IllegalOperationException(null, new ErrorMessage(null, "No object type with id " + contentTypeId), null, e);
+				throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1101), "No object type with id " + contentTypeId), null, e);
 			}
 			Map<Long, Integer> counters = store.table(COUNTERS);
 			Integer last = counters.get(contentTypeId.getId());
@@ -678,7 +678,7 @@ public class MetaDataService implements Serializable {
 				throw exists("relationship set", hierarchyType.getName());
 			}
 			if (hierarchyType.getInheritsFrom() != null && findHierarchyType(store, hierarchyType.getInheritsFrom()) == null) {
-				throw new IllegalOperationException(null, new ErrorMessage(null, "No relationship set named " + hierarchyType.getInheritsFrom()), null, null);
+				throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1108), "No relationship set named " + hierarchyType.getInheritsFrom()), null, Arrays.asList(hierarchyType.getInheritsFrom()), null);
 			}
 			hierarchyType.setHierarchyTypeId(new HierarchyTypeId(store.nextId()));
 			hierarchyTypes(store).put(hierarchyType.getHierarchyTypeId().getId(), copy(hierarchyType));
@@ -1017,7 +1017,7 @@ public class MetaDataService implements Serializable {
 				contentType.setRootFolderPath(repository.getResource(folderId).getFullPath());
 			}
 		} catch (Exception e) {
-			throw new IllegalOperationException(null, new ErrorMessage(null, "Cannot use the root folder "
+			throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1109), "Cannot use the root folder "
 					+ (contentType.getRootFolderId() != null ? contentType.getRootFolderId().toString() : contentType.getRootFolderPath())
 					+ " for object type " + contentType.getName() + ": " + e.getMessage()), null, e);
 		}
@@ -1071,7 +1071,7 @@ public class MetaDataService implements Serializable {
 			for (BundleType bundleType : given.getBundleTypes() == null ? new ArrayList<BundleType>() : given.getBundleTypes()) {
 				BundleTypeId bundleTypeId = bundleType == null ? null : bundleType.getBundleTypeId();
 				if (bundleTypeId == null || bundleTypes(store).get(bundleTypeId.getId()) == null) {
-					throw new IllegalOperationException(null, new ErrorMessage(null, "Unknown field group "
+					throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1102), "Unknown field group "
 							+ (bundleType == null ? null : bundleType.getName()) + " for object type " + stored.getName()), null, null);
 				}
 				if (!ids.contains(bundleTypeId.getId())) {
@@ -1085,7 +1085,7 @@ public class MetaDataService implements Serializable {
 			for (Object fileType : given.getFileTypes() == null ? new ArrayList<Object>() : given.getFileTypes()) {
 				FileTypeId fileTypeId = fileType == null ? null : ((FileTypeSummary) fileType).getFileTypeId();
 				if (fileTypeId == null || fileTypes(store).get(fileTypeId.getId()) == null) {
-					throw new IllegalOperationException(null, new ErrorMessage(null, "Unknown file type for object type " + stored.getName()), null, null);
+					throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1105), "Unknown file type for object type " + stored.getName()), null, null);
 				}
 				if (!ids.contains(fileTypeId.getId())) {
 					ids.add(fileTypeId.getId());
@@ -1314,7 +1314,7 @@ public class MetaDataService implements Serializable {
 	private static List<ContentTypeAssociation> rulesOf(PlatformStore store, HierarchyTypeId hierarchyTypeId) {
 		HierarchyType hierarchyType = hierarchyTypeId == null ? null : hierarchyTypes(store).get(hierarchyTypeId.getId());
 		if (hierarchyType == null) {
-			throw new IllegalOperationException(null, new ErrorMessage(null, "No relationship set with id " + hierarchyTypeId), null, null);
+			throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1108), "No relationship set with id " + hierarchyTypeId), null, Arrays.asList(String.valueOf(hierarchyTypeId)), null);
 		}
 		return hierarchyRules(store, hierarchyType.getName());
 	}
@@ -1362,14 +1362,14 @@ public class MetaDataService implements Serializable {
 	/** The object type and the fields a dependency names must exist. */
 	private static void validateDependency(PlatformStore store, Dependency dependency) {
 		if (dependency.getContentTypeId() == null || contentTypes(store).get(dependency.getContentTypeId().getId()) == null) {
-			throw new IllegalOperationException(null, new ErrorMessage(null, "Unknown object type " + dependency.getContentTypeId() + " in dependency"), null, null);
+			throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1101), "Unknown object type " + dependency.getContentTypeId() + " in dependency"), null, null);
 		}
 		if (findPropertyType(store, dependency.getPropertyTypeId()) == null) {
-			throw new IllegalOperationException(null, new ErrorMessage(null, "Unknown field " + dependency.getPropertyTypeId() + " in dependency"), null, null);
+			throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1103), "Unknown field " + dependency.getPropertyTypeId() + " in dependency"), null, null);
 		}
 		for (Controller controller : dependency.getControllers()) {
 			if (findPropertyType(store, controller.getPropertyTypeId()) == null) {
-				throw new IllegalOperationException(null, new ErrorMessage(null, "Unknown controlling field " + controller.getPropertyTypeId() + " in dependency"), null, null);
+				throw new IllegalOperationException(null, new ErrorMessage(new ErrorMessageId(-1103), "Unknown controlling field " + controller.getPropertyTypeId() + " in dependency"), null, null);
 			}
 		}
 	}

@@ -7,6 +7,6 @@ public class PropertyTypeNotFoundException extends OpenpagesException {
 	private static final long serialVersionUID = 1L;
 
 	public PropertyTypeNotFoundException() {
-		super(null, null, null, null);
+		super(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-1103), null), null, null);
 	}
 }

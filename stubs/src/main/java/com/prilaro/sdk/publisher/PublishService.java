@@ -152,7 +152,7 @@ public class PublishService {
 			nameAndDescription.put("description", report.getDescription());
 			return nameAndDescription;
 		} catch (Exception e) {
-			throw new IllegalArgumentException("No report " + reportId, e);
+			throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-3000, "No report " + reportId), null, java.util.Arrays.asList(reportId), e);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class PublishService {
 			ResourceId pageSpecId;
 			if (repositoryService.exists(folderId, resourceName)) {
 				if (!overwrite) {
-					throw new IllegalArgumentException("The report " + resourceName + " exists");
+					throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1200, "The report " + resourceName + " exists"), null, java.util.Arrays.asList(name), null);
 				}
 				Resource pageSpec = null;
 				for (Iterator it = repositoryService.getChildren(folderId).iterator(); it.hasNext();) {
@@ -200,7 +200,7 @@ public class PublishService {
 				store.save();
 			}
 		} catch (ResourceExistsException e) {
-			throw new IllegalArgumentException("The report " + resourceName + " exists", e);
+			throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1200, "The report " + resourceName + " exists"), null, java.util.Arrays.asList(name), e);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

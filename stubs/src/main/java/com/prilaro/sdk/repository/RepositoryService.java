@@ -5,6 +5,7 @@ import com.prilaro.aurora.common.objectid.EnumTypeId;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.OpenpagesSessionException;
+import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.common.ObjectId;
 import com.prilaro.sdk.common.ObjectNotFoundException;
 import com.prilaro.sdk.metadata.ContentTypeAssociation;
@@ -200,7 +201,7 @@ public class RepositoryService {
 	}
 
 	static ResourceNotFoundException notFound(Object what) {
-		return new ResourceNotFoundException(null, null, null, args(what), null);
+		return new ResourceNotFoundException(null, SecurityService.errorMessage(-3000, "Not found: " + what), null, args(what), null);
 	}
 
 	private static ObjectNotFoundException missing(Object what) {
@@ -343,10 +344,10 @@ public class RepositoryService {
 			Resource folder = storedOrMissing(resources, folderId);
 			checkWrite(folderId, folder.name);
 			if (resource.getName() == null || resource.getName().trim().length() == 0 || resource.getName().indexOf('/') >= 0) {
-				throw new IllegalArgumentException("Invalid resource name: " + resource.getName());
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3013, "Invalid resource name: " + resource.getName()), null, args(resource.getName()), null);
 			}
 			if (find(resources, folderId, resource.getName()) != null) {
-				throw new ResourceExistsException(null, null, null, args(childPath(folder.fullPath, resource.getName())), null);
+				throw new ResourceExistsException(null, SecurityService.errorMessage(-1200, "The resource exists"), null, args(childPath(folder.fullPath, resource.getName())), null);
 			}
 			Resource stored = copy(resource);
 			Date now = new Date();
@@ -506,7 +507,7 @@ public class RepositoryService {
 			Resource before = copy(stored);
 			boolean renamed = resource.getName() != null && !resource.getName().equals(stored.name);
 			if (renamed && find(resources, stored.parentFolderId, resource.getName()) != null) {
-				throw new IllegalArgumentException("A resource named " + resource.getName() + " exists in the folder");
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + resource.getName() + " exists in the folder"), null, args(resource.getName()), null);
 			}
 			if (renamed) {
 				stored.name = resource.getName();
@@ -569,7 +570,7 @@ public class RepositoryService {
 			Resource stored = storedOrMissing(resources, folder.getResourceId());
 			if (folder.getName() != null && !folder.getName().equals(stored.name)) {
 				if (find(resources, stored.parentFolderId, folder.getName()) != null) {
-					throw new IllegalArgumentException("A resource named " + folder.getName() + " exists in the folder");
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + folder.getName() + " exists in the folder"), null, args(folder.getName()), null);
 				}
 				stored.name = folder.getName();
 				stored.fullPath = childPath(resources.get(stored.parentFolderId.getId()).fullPath, stored.name);
@@ -598,12 +599,12 @@ public class RepositoryService {
 			Resource stored = storedOrMissing(resources, resourceId);
 			Resource folder = storedOrMissing(resources, targetFolderId);
 			if (find(resources, targetFolderId, stored.name) != null) {
-				throw new IllegalArgumentException("A resource named " + stored.name + " exists in " + folder.fullPath);
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + stored.name + " exists in " + folder.fullPath), null, args(stored.name), null);
 			}
 			List<Resource> tree = new ArrayList<Resource>();
 			collectTree(resources, stored, tree);
 			if (tree.contains(folder)) {
-				throw new IllegalArgumentException("Cannot move " + stored.fullPath + " into itself");
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3212, "Cannot move " + stored.fullPath + " into itself"), null, args(stored.name), null);
 			}
 			stored.parentFolderId = targetFolderId;
 			stored.fullPath = childPath(folder.fullPath, stored.name);
@@ -632,7 +633,7 @@ public class RepositoryService {
 			try {
 				created = createResource(resource, content == null ? null : new ByteArrayInputStream(content));
 			} catch (ResourceExistsException e) {
-				throw new IllegalArgumentException("A resource named " + stored.name + " exists in the target folder", e);
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + stored.name + " exists in the target folder"), null, args(stored.name), e);
 			} catch (AccessDeniedException e) {
 				throw new IllegalStateException(e);
 			}
@@ -660,7 +661,7 @@ public class RepositoryService {
 			Map<Long, Resource> resources = resources(store);
 			Resource stored = storedOrMissing(resources, resourceId);
 			if (stored.objectId.getId() == ROOT_ID) {
-				throw new IllegalArgumentException("The root folder cannot be deleted");
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3014, "The root folder cannot be deleted"), null, null);
 			}
 			List<Resource> tree = new ArrayList<Resource>();
 			collectTree(resources, stored, tree);
@@ -736,7 +737,7 @@ public class RepositoryService {
 						child.clearChanges();
 						resources.put(child.objectId.getId(), child);
 					} else if (!child.isFolder) {
-						throw new ResourceNameInvalidException(null, null, null, args(child.fullPath), null);
+						throw new ResourceNameInvalidException(null, SecurityService.errorMessage(-3013, "Invalid resource name"), null, args(child.fullPath), null);
 					}
 					folder = child;
 				}
@@ -912,10 +913,10 @@ public class RepositoryService {
 			Resource stored = stored(resources(store), resourceId);
 			ActorId actor = currentActor();
 			if (stored.isFolder) {
-				throw new CheckOutException(null, null, null, args(stored.fullPath), null);
+				throw new CheckOutException(null, SecurityService.errorMessage(-3015, "A folder is not checked out"), null, args(stored.fullPath), null);
 			}
 			if (stored.checkedOut && (stored.checkedOutBy == null ? actor != null : !stored.checkedOutBy.equals(actor))) {
-				throw new ResourceLockedException(null, null, null, args(stored.fullPath), null);
+				throw new ResourceLockedException(null, SecurityService.errorMessage(-3548, "Checked out by another user"), null, args(stored.fullPath), null);
 			}
 			stored.checkedOut = true;
 			stored.checkedOutBy = actor;
@@ -981,7 +982,7 @@ public class RepositoryService {
 			Map<Long, ResourceSet> sets = store.table(SETS);
 			for (ResourceSet existing : sets.values()) {
 				if (existing.getName().equals(set.getName())) {
-					throw new IllegalArgumentException("The set " + set.getName() + " exists");
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "The set " + set.getName() + " exists"), null, args(set.getName()), null);
 				}
 			}
 			ResourceSet stored = copy(set);
@@ -1023,7 +1024,7 @@ public class RepositoryService {
 					return copy(set);
 				}
 			}
-			throw new SetNotFoundException(null, null, null, args(name), null);
+			throw new SetNotFoundException(null, SecurityService.errorMessage(-3000, "No set named " + name), null, args(name), null);
 		}
 	}
 
@@ -1069,7 +1070,7 @@ public class RepositoryService {
 		HashMap duplicates = new HashMap();
 		for (long[] pair : pairs) {
 			if (!resources.containsKey(pair[0]) || !resources.containsKey(pair[1]) || pair[0] == pair[1]) {
-				throw new InvalidAssociationException(null, null, null, args(pair[0] + " -> " + pair[1]), null);
+				throw new InvalidAssociationException(null, SecurityService.errorMessage(-3010, "Invalid association"), null, args(pair[0] + " -> " + pair[1]), null);
 			}
 			if (associations.containsKey(key(setId.getId(), pair[0], pair[1]))) {
 				ResourceId parent = new ResourceId(pair[0]);
@@ -1716,7 +1717,7 @@ public class RepositoryService {
 			Map<Long, Label> labels = store().table(LABELS);
 			Label label = labels.get(labelId.getId());
 			if (label == null) {
-				throw new LabelNotFoundException(null, null, null, args(labelId), null);
+				throw new LabelNotFoundException(null, SecurityService.errorMessage(-3021, "No reporting period " + labelId), null, args(labelId), null);
 			}
 			return copy(label);
 		}
@@ -1730,7 +1731,7 @@ public class RepositoryService {
 					return copy(label);
 				}
 			}
-			throw new LabelNotFoundException(null, null, null, args(name), null);
+			throw new LabelNotFoundException(null, SecurityService.errorMessage(-3021, "No reporting period " + name), null, args(name), null);
 		}
 	}
 
@@ -1797,7 +1798,7 @@ public class RepositoryService {
 				}
 			}
 			if (active == null) {
-				throw new LabelNotFoundException(null, null, null, args("active"), null);
+				throw new LabelNotFoundException(null, SecurityService.errorMessage(-3022, "No active reporting period"), null, null, null);
 			}
 			Map<Long, HashSet<Long>> labelled = store.table(LABELLED);
 			HashSet<Long> ids = labelled.get(active.getLabelId().getId());
@@ -1827,7 +1828,7 @@ public class RepositoryService {
 					return;
 				}
 			}
-			throw new LabelNotFoundException(null, null, null, args("active"), null);
+			throw new LabelNotFoundException(null, SecurityService.errorMessage(-3022, "No active reporting period"), null, null, null);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class RuleService {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
 			if (getRuleset(ruleset.getName()) != null) {
-				throw new IllegalArgumentException("The rule set " + ruleset.getName() + " exists");
+				throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1200, "The rule set " + ruleset.getName() + " exists"), null, java.util.Arrays.asList(ruleset.getName()), null);
 			}
 			Ruleset stored = RepositoryService.copy(ruleset);
 			try {

@@ -115,6 +115,22 @@ public class PageShellIT {
 		assertTrue(get(report(home, "Analytics Studio")).contains("<h1 class=\"report\">Cognos Analytics</h1>"));
 	}
 
+	@Test
+	public void refusalOfThePlatformShowsItsReason() throws Exception {
+		// A folder renamed to the name of its sibling: the platform refuses, and the page says why.
+		String type = "&efv=true&ctxt=SOXDocument&prmt=SOXDocument";
+		String view = get("/object.folder.view.do?start=compliance.objectFolderView.SOXDocument&target=SOXDocument" + type);
+		String root = WebClient.find("<option value=\"(\\d+)\">SOXDocument</option>", view);
+		String suffix = "" + System.nanoTime();
+		for (String name : new String[] { "Ledger", "Journal" }) {
+			view = post("/object.folder.create.do", "submitAction=create&folderId=" + root + type + "&resourceSummary.name=" + name + suffix + "&" + token(view));
+		}
+		String ledger = WebClient.find("<option value=\"(\\d+)\">Ledger" + suffix, get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + root + type));
+		String refused = post("/object.folder.rename.do", "submitAction=rename&folderId=" + ledger + type + "&resourceSummary.name=Journal" + suffix + "&"
+				+ token(get("/object.folder.rename.page.do?folderId=" + ledger + type)));
+		assertTrue(refused, refused.contains("OP-1200: The name Journal" + suffix + " is already taken."));
+	}
+
 	/** The URL the menu's report item of that label opens. */
 	private static String report(String page, String label) {
 		Matcher item = Pattern.compile("onclick=\"openReport\\('([^']*)'[^>]*>" + Pattern.quote(label) + "<").matcher(page);

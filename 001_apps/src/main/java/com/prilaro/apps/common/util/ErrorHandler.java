@@ -472,14 +472,15 @@ public class ErrorHandler {
     	
     	I18NErrorString errorMessage = I18NCache.getErrorString(errorCode, localeId);
 
-    	// If the default locale has no entry either, getTranslatedString below throws
-    	// NullPointerException. The handleError methods catch it and fall back to
-    	// handleUnknownError.
     	if (errorMessage == null) {
     		// Retry with the default locale
             localeId = I18NClient.getDefaultLocale().getLocaleId();
         	errorMessage = I18NCache.getErrorString(errorCode, localeId);
         }
+    	// A code with no string in either locale reads as the unknown error; its code stays.
+    	if (errorMessage == null && errorCode != UNKNOWN_ERROR_CODE) {
+    		return getLocalizedErrorString(UNKNOWN_ERROR_CODE, args, request);
+    	}
 
     	// With null or empty args the template is returned as stored, placeholders included.
     	if (args != null && args.length > 0) {

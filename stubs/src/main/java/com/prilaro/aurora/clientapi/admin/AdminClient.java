@@ -89,8 +89,8 @@ public class AdminClient {
 
 	private static void requireActor(ActorId actorId) {
 		if (actorId == null || !actors().containsKey(Long.valueOf(actorId.getId()))) {
-			throw new IllegalArgumentException("The actor " + (actorId == null ? null : Long.valueOf(actorId.getId()))
-					+ " does not exist.");
+			throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-5010, "The actor " + (actorId == null ? null : Long.valueOf(actorId.getId()))
+					+ " does not exist."), null, null);
 		}
 	}
 

@@ -12,7 +12,7 @@ public class RegistryValidationUtil {
 		for (String path : registryEntries.keySet()) {
 			String trimmed = path == null ? "" : path.trim();
 			if (!trimmed.startsWith("/") || trimmed.length() < 2 || trimmed.endsWith("/") || trimmed.contains("//")) {
-				throw new RegistryException(null, new ErrorMessage(new ErrorMessageId(0), "Invalid registry entry path: " + path),
+				throw new RegistryException(null, new ErrorMessage(new ErrorMessageId(-1700), "Invalid registry entry path: " + path),
 						null, null);
 			}
 		}

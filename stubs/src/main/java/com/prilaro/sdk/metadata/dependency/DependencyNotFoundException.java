@@ -7,6 +7,6 @@ public class DependencyNotFoundException extends OpenpagesException {
 	private static final long serialVersionUID = 1L;
 
 	public DependencyNotFoundException() {
-		super(null, null, null, null);
+		super(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-1106), null), null, null);
 	}
 }
