@@ -116,7 +116,7 @@ public class PageShellIT {
 	}
 
 	@Test
-	public void refusalOfThePlatformShowsItsReason() throws Exception {
+	public void messagesOfThePlatformAndThePageShowTheirText() throws Exception {
 		// A folder renamed to the name of its sibling: the platform refuses, and the page says why.
 		String type = "&efv=true&ctxt=SOXDocument&prmt=SOXDocument";
 		String view = get("/object.folder.view.do?start=compliance.objectFolderView.SOXDocument&target=SOXDocument" + type);
@@ -125,10 +125,16 @@ public class PageShellIT {
 		for (String name : new String[] { "Ledger", "Journal" }) {
 			view = post("/object.folder.create.do", "submitAction=create&folderId=" + root + type + "&resourceSummary.name=" + name + suffix + "&" + token(view));
 		}
-		String ledger = WebClient.find("<option value=\"(\\d+)\">Ledger" + suffix, get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + root + type));
+		String expanded = get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + root + type);
+		String ledger = WebClient.find("<option value=\"(\\d+)\">Ledger" + suffix, expanded);
+		String journal = WebClient.find("<option value=\"(\\d+)\">Journal" + suffix, expanded);
 		String refused = post("/object.folder.rename.do", "submitAction=rename&folderId=" + ledger + type + "&resourceSummary.name=Journal" + suffix + "&"
 				+ token(get("/object.folder.rename.page.do?folderId=" + ledger + type)));
 		assertTrue(refused, refused.contains("OP-1200: The name Journal" + suffix + " is already taken."));
+		// Moved into its sibling instead: the page's notification names it.
+		String moved = post("/object.folder.view.action.do", "submitAction=move&objectTypeName=SOXDocument" + type + "&folderId=" + journal
+				+ "&selectedNodes=" + root + "." + ledger + "&" + token(refused));
+		assertTrue(moved, moved.contains(":\"Ledger" + suffix + " was moved.\""));
 	}
 
 	/** The URL the menu's report item of that label opens. */
