@@ -137,6 +137,19 @@ public class PageShellIT {
 		assertTrue(moved, moved.contains(":\"Ledger" + suffix + " was moved.\""));
 	}
 
+	@Test
+	public void imagesAndStylesThePagesNameExist() throws Exception {
+		String pages = get("/object.create.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask")
+				+ ObjectIT.ajax("migration", "export_99903#[]") + "href=\"styles/styles.css\"";
+		Matcher file = Pattern.compile("(?:src|href)=\"([^\"]*(?:images|styles)/[^\"?]+)").matcher(pages);
+		int files = 0;
+		for (; file.find(); files++) {
+			String path = local(file.group(1));
+			get(path.startsWith("/") ? path : "/" + path);
+		}
+		assertTrue(pages, files > 3);
+	}
+
 	/** The URL the menu's report item of that label opens. */
 	private static String report(String page, String label) {
 		Matcher item = Pattern.compile("onclick=\"openReport\\('([^']*)'[^>]*>" + Pattern.quote(label) + "<").matcher(page);
