@@ -81,6 +81,30 @@ public class PageShellIT {
 	}
 
 	@Test
+	public void pagesOfTheMenuStartTheirOwnTrail() throws Exception {
+		String[][] pages = { { "/system.admin.mode.do", "System administration mode" }, { "/admin.currencies.do", "Currencies" },
+				{ "/admin.encryption.key.do", "Encryption Keys" }, { "/forms.new.do?contentTypeName=SOXForm", "New Form" },
+				{ "/teammate.do?actionType=export", "TeamMate Export" }, { "/teammate.do?actionType=import", "TeamMate Import" },
+				{ "/object.create.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask", "Tasks" } };
+		for (String[] page : pages) {
+			get("/users.do");
+			String shown = get(page[0]);
+			assertTrue(page[0] + ": " + shown, shown.contains("<div class=\"breadcrumbs\">\n<span>" + page[1] + "</span>"));
+		}
+	}
+
+	@Test
+	public void pageAfterTheLoginServletEndedTheSessionAsksToLogIn() throws Exception {
+		// A program signing in on the browser's session ends it (LoginServlet, in its finally).
+		for (String path : new String[] { "/reporting.report.publish.do", "/objectprofile.homepage.tabs.do" }) {
+			send("POST", "/LoginServlet", "username=OPAdministrator&password=" + URLEncoder.encode(PASSWORD, "UTF-8"));
+			String page = get(path);
+			assertTrue(path + ": " + page, page.contains(LOGON_FORM) && page.contains("Log in again.</div>"));
+			assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		}
+	}
+
+	@Test
 	public void newUserSeesTheMenuWithoutAdministration() throws Exception {
 		String name = "shell" + System.nanoTime();
 		newUser(name, "Secret-1");

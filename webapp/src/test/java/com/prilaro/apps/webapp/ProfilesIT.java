@@ -154,14 +154,14 @@ public class ProfilesIT {
 		String detail = newProfile("Types " + System.currentTimeMillis());
 		String types = get(linkTo(detail, "Object types of the profile"));
 		List<String[]> rows = objectTypes(types);
-		assertEquals(types, "Business Entity;Document;Signature;SOXTask;", labels(rows));
+		assertEquals(types, "Business Entity;Document;Signature;Task;", labels(rows));
 
 		// The object types show their labels. Signature before Document.
 		String form = "submitAction=updateOrder&" + row(rows, "Document")[2] + "=3&" + row(rows, "Signature")[2] + "=2&"
 				+ row(rows, "Business Entity")[2] + "=1";
 		types = post("/objectprofile.types.do", types, form);
 		rows = objectTypes(types);
-		assertEquals(types, "Business Entity;Signature;Document;SOXTask;", labels(rows));
+		assertEquals(types, "Business Entity;Signature;Document;Task;", labels(rows));
 
 		// Two types with the same order are refused.
 		String same = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + rows.get(1)[2] + "=2&" + rows.get(2)[2] + "=2");
@@ -171,7 +171,7 @@ public class ProfilesIT {
 		String refused = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(rows, "Signature")[1]);
 		assertTrue(refused, refused.contains("The object type Signature cannot be taken out of a profile."));
 		types = post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + row(rows, "Document")[1]);
-		assertEquals(types, "Business Entity;Signature;SOXTask;", labels(objectTypes(types)));
+		assertEquals(types, "Business Entity;Signature;Task;", labels(objectTypes(types)));
 
 		String add = post("/objectprofile.types.do", types, "submitAction=add");
 		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>Document</td>").matcher(add);
@@ -189,7 +189,7 @@ public class ProfilesIT {
 		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td>Document</td>").matcher(add);
 		assertTrue(add, m.find());
 		types = post("/objectprofile.types.do", add, "submitAction=attach&selectedItems=" + m.group(1));
-		assertEquals(types, "Business Entity;Signature;SOXTask;Document;", labels(objectTypes(types)));
+		assertEquals(types, "Business Entity;Signature;Task;Document;", labels(objectTypes(types)));
 
 		// An empty name is refused, and the page opens again afterwards.
 		String detail = get(linkTo(get(LIST), name));

@@ -360,7 +360,7 @@ public class SecurityIT {
 		String task = ObjectIT.createTask(ObjectIT.task(name + "t", "Its owner is hidden"));
 		String list = get("/admin.securityRules.do");
 		assertFalse(list, list.contains("missing:"));
-		String summary = get(link(list, "SOXTask"));
+		String summary = get(link(list, "Task"));
 		assertTrue(summary, summary.contains("Field Security Rules for SOXTask"));
 		assertFalse(summary, summary.contains("missing:"));
 		String details = find(summary, "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
@@ -377,7 +377,7 @@ public class SecurityIT {
 		String detail = get(details);
 		assertTrue(detail, detail.contains("<td class=\"name\">" + name + "</td>"));
 		assertTrue(detail, detail.contains("<td class=\"enabled\">true</td>"));
-		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
+		assertTrue(get("/admin.securityRules.do").contains(">Task</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">true</td>"));
 		assertTrue(get("/view.object.do?" + task).contains(">Ann</span>"));
 
 		// The new user opens the task and does not see its owner.
@@ -394,7 +394,7 @@ public class SecurityIT {
 		String key = find(detail, "<td class=\"name\">" + name + "</td>.*?name=\"rule.change.status\" value=\"([^\"]+)\"");
 		String actions = "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXTask&actionType=";
 		assertTrue(send("POST", actions + "enable", "ruleType=fls&rule.change.status=" + key).body.contains("enabled: false"));
-		assertTrue(get("/admin.securityRules.do").contains("SOXTask</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">false</td>"));
+		assertTrue(get("/admin.securityRules.do").contains(">Task</a></td>\n      <td class=\"defined\">true</td>\n      <td class=\"enabled\">false</td>"));
 		assertFalse(send("POST", actions + "delete", "ruleType=fls&rule.delete=" + key).body.contains(name));
 		assertFalse(get(details).contains(name));
 
