@@ -346,8 +346,9 @@ public class RepositoryService {
 			if (resource.getName() == null || resource.getName().trim().length() == 0 || resource.getName().indexOf('/') >= 0) {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-3013, "Invalid resource name: " + resource.getName()), null, args(resource.getName()), null);
 			}
-			if (find(resources, folderId, resource.getName()) != null) {
-				throw new ResourceExistsException(null, SecurityService.errorMessage(-1200, "The resource exists"), null, args(childPath(folder.fullPath, resource.getName())), null);
+			Resource existing = find(resources, folderId, resource.getName());
+			if (existing != null) {
+				throw new ResourceExistsException(null, SecurityService.errorMessage(-1200, "The resource exists"), null, args(existing.objectId.getId()), null);
 			}
 			Resource stored = copy(resource);
 			Date now = new Date();
@@ -916,7 +917,7 @@ public class RepositoryService {
 				throw new CheckOutException(null, SecurityService.errorMessage(-3015, "A folder is not checked out"), null, args(stored.fullPath), null);
 			}
 			if (stored.checkedOut && (stored.checkedOutBy == null ? actor != null : !stored.checkedOutBy.equals(actor))) {
-				throw new ResourceLockedException(null, SecurityService.errorMessage(-3548, "Checked out by another user"), null, args(stored.fullPath), null);
+				throw new ResourceLockedException(null, SecurityService.errorMessage(-3548, "Checked out by another user"), null, args(stored.objectId.getId()), null);
 			}
 			stored.checkedOut = true;
 			stored.checkedOutBy = actor;
