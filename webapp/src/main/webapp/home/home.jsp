@@ -8,10 +8,11 @@
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <bean:define id="homeForm" name="HomeActionForm" scope="request" type="com.prilaro.apps.sosa.home.HomeActionForm"/>
-<%-- The tab bar: a click shows that tab and hides the others. --%>
+<%-- The tab bar: a click shows that tab, hides the others and posts the page state (home.js). --%>
+<script type="text/javascript" src="<%= request.getContextPath() %>/home/home.js"></script>
 <ul class="tabs">
 <logic:iterate id="tab" name="homeForm" property="tabDefinitions" type="com.prilaro.apps.sosa.home.TabDefinition">
-  <li><a href="#<bean:write name="tab" property="uniqueId"/>" onclick="var t=document.querySelectorAll('div.tab');for(var i=0;i<t.length;i++){t[i].style.display=t[i].id==this.hash.substring(1)?'':'none';}return false;"><bean:write name="tab" property="tabName"/></a></li>
+  <li><a href="#<bean:write name="tab" property="uniqueId"/>" onclick="return homeTab(this);"><bean:write name="tab" property="tabName"/></a></li>
 </logic:iterate>
 </ul>
 <logic:iterate id="tab" name="homeForm" property="tabDefinitions" type="com.prilaro.apps.sosa.home.TabDefinition" indexId="tabIndex">

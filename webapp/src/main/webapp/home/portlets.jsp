@@ -8,6 +8,8 @@
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <bean:define id="portletsForm" name="HomePortletsActionForm" scope="request" type="com.prilaro.apps.sosa.home.HomePortletsActionForm"/>
+<%-- A collapsed portlet (its State preference, home.js) shows its title and Expand only. --%>
+<style type="text/css">div.portlet.collapsed > :not(h3):not(a.expand), div.portlet:not(.collapsed) > a.expand { display: none; }</style>
 <html:messages id="message" message="true">
   <div class="message"><bean:write name="message"/></div>
 </html:messages>
@@ -19,10 +21,12 @@
           <% PortletDefinition portlet = (PortletDefinition) entry.getValue();
              pageContext.setAttribute("portlet", portlet);
              if (portlet.getState() != PortletDefinition.CLOSED) { %>
-            <div class="portlet" id="<bean:write name="portlet" property="uniqueId"/>">
+            <div class="portlet<%= portlet.getState() == PortletDefinition.COLLAPSED ? " collapsed" : "" %>" id="<bean:write name="portlet" property="uniqueId"/>">
               <logic:notEmpty name="portlet" property="portletName">
                 <h3><bean:write name="portlet" property="portletName"/></h3>
               </logic:notEmpty>
+              <a href="#" class="collapse" onclick="return homePortlet('<bean:write name="portlet" property="uniqueId"/>', 1);"><bean:message key="com.button.collapse"/></a>
+              <a href="#" class="expand" onclick="return homePortlet('<bean:write name="portlet" property="uniqueId"/>', 2);"><bean:message key="com.button.expand"/></a>
               <tiles:insert definition="<%= portlet.getDefinitionName() %>" flush="false">
                 <% if (portlet.getParameters() != null) { %>
                   <tiles:put name="body.parameters" beanName="portlet" beanProperty="parameters"/>

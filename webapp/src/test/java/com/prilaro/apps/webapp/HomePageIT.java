@@ -11,6 +11,8 @@ import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 import static com.prilaro.apps.webapp.WebClient.post;
 
+import java.net.URLEncoder;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -67,6 +69,36 @@ public class HomePageIT {
 		}
 	}
 
+	/**
+	 * A row of the My Tasks list opens its task; a portlet collapsed by its link (home/home.js posts
+	 * its state as the user's preference) is still collapsed after signing in again.
+	 */
+	@Test
+	public void homeListRowOpensItsTaskAndACollapsedPortletStaysCollapsed() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		reportingSchema("create");
+		try {
+			String name = "Row task " + System.nanoTime();
+			ObjectIT.createTask(ObjectIT.task(name, "Opened from the home page"));
+			String home = get("/home.do");
+			String task = get(find("<a class=\"link\" href=\"/sox(/home.list.do\\?[^\"]*)\">" + name + "</a>", home).replace("&amp;", "&"));
+			assertTrue(task, task.contains("<h1>Object Details</h1>") && task.contains(name));
+			String portlet = find("<div class=\"portlet\" id=\"([^\"]*my_object_list_home_body[^\"]*)\">", home);
+			assertTrue(get("/home/home.js").contains("function homePortlet(id, state)"));
+			for (String state : new String[] { "1", "2" }) {
+				get("/home.portlets.do?submitAction=link&partialPageRefresh=true&userPreferences="
+						+ URLEncoder.encode("{\"Home_Page__Portlets__" + portlet + "__State\":\"" + state + "\"}", "UTF-8"));
+				WebClient.newBrowser();
+				assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+				String again = get("/home.do");
+				assertTrue(again, again.contains("<div class=\"portlet" + ("1".equals(state) ? " collapsed" : "") + "\" id=\"" + portlet + "\">"));
+			}
+		} finally {
+			reportingSchema("disable", "delete");
+		}
+	}
+
 	private static void checkMyWorkAndDashboardTabs() throws Exception {
 		String first = "Home task " + System.nanoTime();
 		String second = "Home task " + System.nanoTime();
@@ -75,8 +107,8 @@ public class HomePageIT {
 		String home = get("/home.do");
 		assertTrue(home, home.contains("<h4>My Tasks ("));
 		assertFalse(home, home.contains("<td>Default.txt</td>"));
-		assertTrue(home, home.contains("<td>" + first + "</td>"));
-		assertTrue(home, home.contains("<td>" + second + "</td>"));
+		assertTrue(home, home.contains(">" + first + "</a></td>"));
+		assertTrue(home, home.contains(">" + second + "</a></td>"));
 		String tabs = home.substring(home.indexOf("<ul class=\"tabs\">"));
 		String other = find("<a href=\"#([^\"]*)\"[^>]*>Dashboard</a>", tabs);
 		assertTrue(home, home.contains("<div class=\"tab\" id=\"" + other + "\" style=\"display:none\">"));

@@ -134,10 +134,10 @@ public class HomePagePortletsLoaderAction extends AbstractBodyLoaderAction {
             super.addActionMessage("org.apache.struts.action.GLOBAL_MESSAGE", message, request);
         }
 
+        hpForm.setPortletDefinitions(portletDefinitions);
         setScriptVariables(hpForm, request);
         addErrors(errors, request);
         
-        hpForm.setPortletDefinitions(portletDefinitions);
 
         // Defaults to true when the registry entry is absent.
         hpForm.setMyWorkHomePageCanBePersonalized(Registry.getBooleanValue("/OpenPages/Applications/GRCM/Home Page/My Work Home Page Can Be Personalized",
