@@ -26,4 +26,4 @@
 </html:form>
 <tiles:insert definition="objectprofile.field.remove.button"/>
 <html:link action="/objectprofile.field.displaytype.do"><bean:message key="com.title.object.profile.field.displaytype"/></html:link>
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

@@ -26,4 +26,4 @@
 <html:submit><bean:message key="com.button.delete"/></html:submit>
 </html:form>
 <html:link action="/objectprofile.views.do"><bean:message key="com.title.object.profile.views"/></html:link>
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

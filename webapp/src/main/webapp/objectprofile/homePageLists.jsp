@@ -17,4 +17,4 @@
 </table>
 <html:link action="/objectprofile.homepage.lists.add.do"><bean:message key="com.button.add"/></html:link>
 <html:link action="/objectprofile.homepage.reports.do"><bean:message key="com.title.reporting.reports"/></html:link>
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

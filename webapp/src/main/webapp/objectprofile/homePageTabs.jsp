@@ -28,4 +28,4 @@
 <html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>
 <html:link action="/objectprofile.homepage.tab.reports.do"><bean:message key="com.title.object.profile.homepage.tab.reports"/></html:link>
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

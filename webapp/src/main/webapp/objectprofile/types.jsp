@@ -33,4 +33,4 @@
 <html:submit><bean:message key="com.title.object.profile.object.types.add"/></html:submit>
 </html:form>
 
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

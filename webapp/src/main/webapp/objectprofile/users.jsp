@@ -19,4 +19,4 @@
 </table>
 <html:submit><bean:message key="com.button.remove"/></html:submit>
 </html:form>
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

@@ -42,7 +42,7 @@ public class ProfilePagesIT extends AdminPages {
 		assertFalse(field, field.contains("Rich Text"));
 		field = post("/objectprofile.field.update.do", field, "submitAction=update&displayTypeId=2");
 		assertTrue(field, field.contains("<option value=\"2\" selected=\"selected\">Text Area</option>"));
-		fields = link(link(link(field, "objectprofile.detail", "Object profile"), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Business Entity");
+		fields = link(link(link(field, "objectprofile.view", "Object profile"), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Business Entity");
 		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
 
 		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Comment"));
