@@ -12,6 +12,8 @@ import static com.prilaro.apps.webapp.WebClient.logon;
 import static com.prilaro.apps.webapp.WebClient.post;
 
 import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,11 +81,13 @@ public class HomePageIT {
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 		reportingSchema("create");
 		try {
-			String name = "Row task " + System.nanoTime();
-			ObjectIT.createTask(ObjectIT.task(name, "Opened from the home page"));
+			ObjectIT.createTask(ObjectIT.task("Row task " + System.nanoTime(), "Opened from the home page"));
 			String home = get("/home.do");
-			String task = get(find("<a class=\"link\" href=\"/sox(/home.list.do\\?[^\"]*)\">" + name + "</a>", home).replace("&amp;", "&"));
-			assertTrue(task, task.contains("<h1>Object Details</h1>") && task.contains(name));
+			// The list shows the first tasks of the store (Maximum Objects), whichever test made them.
+			Matcher row = Pattern.compile("<a class=\"link\" href=\"/sox(/home.list.do\\?[^\"]*)\">([^<]*)</a>").matcher(home);
+			assertTrue(home, row.find());
+			String task = get(row.group(1).replace("&amp;", "&"));
+			assertTrue(task, task.contains("<h1>Object Details</h1>") && task.contains(row.group(2)));
 			String portlet = find("<div class=\"portlet\" id=\"([^\"]*my_object_list_home_body[^\"]*)\">", home);
 			assertTrue(get("/home/home.js").contains("function homePortlet(id, state)"));
 			for (String state : new String[] { "1", "2" }) {
