@@ -1,6 +1,6 @@
 /* Environment migration pages: the requests to the AJAX handler "migration" (MigrationAjaxRequestHandler)
-   and the calls of the HTML it answers (fetchAction, refreshStatus, openReport, and the item trees'
-   retrieveChildren and toggleSelectionOfTreeNodes, MigrationRenderUtil). */
+   and the calls of the HTML it answers (fetchAction, refreshStatus, and the item trees' retrieveChildren and
+   toggleSelectionOfTreeNodes, MigrationRenderUtil; openReport is the page layout's). */
 function migrationAjax(body, target) {
 	var request = new XMLHttpRequest();
 	request.open("POST", "ajax/migration", true);
@@ -64,7 +64,4 @@ function fetchAction(name, action) {
 }
 function refreshStatus(processId) {
 	window.location.reload();
-}
-function openReport(url) {
-	window.open(url);
 }

@@ -18,4 +18,4 @@
 <html:link action="/objectprofile.homepage.lists.add.do"><bean:message key="com.button.add"/></html:link>
 <html:link action="/objectprofile.homepage.filters.page.do"><bean:message key="com.label.filters.container.name"/></html:link>
 <html:link action="/objectprofile.homepage.reports.do"><bean:message key="com.title.reporting.reports"/></html:link>
-<html:link action="/objectprofile.detail.do"><bean:message key="com.title.object.profile"/></html:link>
+<%@ include file="profileLink.jspf" %>

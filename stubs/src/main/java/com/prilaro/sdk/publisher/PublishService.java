@@ -31,6 +31,8 @@ public class PublishService {
 	static final String PAGE_VALUES = "publisher.pageValues";
 	static final String EXTENSION = ".pagespec";
 	static final String TEMPLATE_KEY = "pageTemplateId";
+	/** The page spec of the reporting server's report of the processes' logs. */
+	public static final String PROCESS_LOG_REPORT = "Process Log Report" + EXTENSION;
 	/** The publisher's own page templates, which redirect to the reporting server. */
 	static final String CHANNEL = "/_cw_channels/Reporting";
 	static final String[] TEMPLATES = { "CommandCenter Report Redirect.pagetemplate", "CommandCenter Dashboard Redirect.pagetemplate" };
@@ -71,7 +73,8 @@ public class PublishService {
 
 	/**
 	 * A report of business entities (page value reportName SOXBusEntity) asks which entity: the
-	 * parameter fileId, chosen in the interactive file chooser; other reports prompt for nothing.
+	 * parameter fileId, chosen in the interactive file chooser; the process log report asks which
+	 * log: Log_Type (the process type) and Pick_a_Log (the process); other reports prompt for nothing.
 	 */
 	public List getInteractiveParams(ResourceId reportId, boolean includeHidden) {
 		List params = new ArrayList();
@@ -79,8 +82,24 @@ public class PublishService {
 			params.add(new JspInputParam("fileId", "com.reporting.report.choose.entity", new Object[0]));
 		} else if ("SOXDocument".equals(getPageValues(reportId).get("reportName"))) {
 			params.add(new JspInputParam("folderId", "com.reporting.report.choose.folder", new Object[0]));
+		} else if (isProcessLogReport(reportId)) {
+			params.add(new JspInputParam("Log_Type", "com.reporting.report.choose.log", new Object[0]));
+			params.add(new JspInputParam("Pick_a_Log", "com.reporting.report.choose.log", new Object[0]));
 		}
 		return params;
+	}
+
+	/**
+	 * Whether the page spec is the reporting server's report of the processes' logs: one named
+	 * PROCESS_LOG_REPORT that was not published from another report (it has no page values).
+	 */
+	public boolean isProcessLogReport(ResourceId reportId) {
+		try {
+			return getPageValues(reportId).isEmpty()
+					&& PROCESS_LOG_REPORT.equals(new RepositoryService(null).getResourceSummary(reportId).getName());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public List getJspParameters(ResourceId reportId) {
@@ -144,7 +163,7 @@ public class PublishService {
 			nameAndDescription.put("description", report.getDescription());
 			return nameAndDescription;
 		} catch (Exception e) {
-			throw new IllegalArgumentException("No report " + reportId, e);
+			throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-3000, "No report " + reportId), null, java.util.Arrays.asList(reportId), e);
 		}
 	}
 
@@ -161,7 +180,7 @@ public class PublishService {
 			ResourceId pageSpecId;
 			if (repositoryService.exists(folderId, resourceName)) {
 				if (!overwrite) {
-					throw new IllegalArgumentException("The report " + resourceName + " exists");
+					throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1200, "The report " + resourceName + " exists"), null, java.util.Arrays.asList(name), null);
 				}
 				Resource pageSpec = null;
 				for (Iterator it = repositoryService.getChildren(folderId).iterator(); it.hasNext();) {
@@ -192,7 +211,7 @@ public class PublishService {
 				store.save();
 			}
 		} catch (ResourceExistsException e) {
-			throw new IllegalArgumentException("The report " + resourceName + " exists", e);
+			throw new com.prilaro.sdk.common.IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1200, "The report " + resourceName + " exists"), null, java.util.Arrays.asList(name), e);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

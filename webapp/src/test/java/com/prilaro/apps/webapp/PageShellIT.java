@@ -81,6 +81,30 @@ public class PageShellIT {
 	}
 
 	@Test
+	public void pagesOfTheMenuStartTheirOwnTrail() throws Exception {
+		String[][] pages = { { "/system.admin.mode.do", "System administration mode" }, { "/admin.currencies.do", "Currencies" },
+				{ "/admin.encryption.key.do", "Encryption Keys" }, { "/forms.new.do?contentTypeName=SOXForm", "New Form" },
+				{ "/teammate.do?actionType=export", "TeamMate Export" }, { "/teammate.do?actionType=import", "TeamMate Import" },
+				{ "/object.create.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask", "Tasks" } };
+		for (String[] page : pages) {
+			get("/users.do");
+			String shown = get(page[0]);
+			assertTrue(page[0] + ": " + shown, shown.contains("<div class=\"breadcrumbs\">\n<span>" + page[1] + "</span>"));
+		}
+	}
+
+	@Test
+	public void pageAfterTheLoginServletEndedTheSessionAsksToLogIn() throws Exception {
+		// A program signing in on the browser's session ends it (LoginServlet, in its finally).
+		for (String path : new String[] { "/reporting.report.publish.do", "/objectprofile.homepage.tabs.do" }) {
+			send("POST", "/LoginServlet", "username=OPAdministrator&password=" + URLEncoder.encode(PASSWORD, "UTF-8"));
+			String page = get(path);
+			assertTrue(path + ": " + page, page.contains(LOGON_FORM) && page.contains("Log in again.</div>"));
+			assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		}
+	}
+
+	@Test
 	public void newUserSeesTheMenuWithoutAdministration() throws Exception {
 		String name = "shell" + System.nanoTime();
 		newUser(name, "Secret-1");
@@ -94,6 +118,67 @@ public class PageShellIT {
 		assertFalse(home, home.contains("Administration"));
 		assertFalse(home, home.contains("registry.do"));
 		assertFalse(home, home.contains("users.do"));
+	}
+
+	@Test
+	public void reportItemsOpenTheirReports() throws Exception {
+		// An export of an object type starts a migration process with a log.
+		String export = get("/admin.migration.export.do");
+		String type = WebClient.find("id=\"(\\d+)\" name=\"99902.checkbox\"", ObjectIT.ajax("migration", "export_99902#[]"));
+		post("/admin.migration.export.run.do", "submitAction=saveMigrFile&selectedItems="
+				+ URLEncoder.encode("99902@[]@99902~" + type, "UTF-8") + "&" + token(export));
+		String home = get("/home.do");
+		assertTrue(home, home.contains("/include/report.js\"") && get("/include/report.js").contains("function openReport(url, title)"));
+		// The menu's log report lists the processes, each linking to its log.
+		String processes = get(report(home, "Process Log Report"));
+		String log = get("/" + href(processes, "Pick_a_Log=", "openpages-env-mig-"));
+		assertTrue(log, log.contains("<h2 class=\"process\">openpages-env-mig-") && log.contains("started</td>"));
+		// The migration page's View Log names the process of its row.
+		String view = WebClient.find("openReport\\('([^']*Pick_a_Log=\\d+)'", ObjectIT.ajax("migration", "export_<<"));
+		assertTrue(view, get("/" + local(view)).contains(": started</td>"));
+		assertTrue(get(report(home, "Analytics Studio")).contains("<h1 class=\"report\">Cognos Analytics</h1>"));
+	}
+
+	@Test
+	public void messagesOfThePlatformAndThePageShowTheirText() throws Exception {
+		// A folder renamed to the name of its sibling: the platform refuses, and the page says why.
+		String type = "&efv=true&ctxt=SOXDocument&prmt=SOXDocument";
+		String view = get("/object.folder.view.do?start=compliance.objectFolderView.SOXDocument&target=SOXDocument" + type);
+		String root = WebClient.find("<option value=\"(\\d+)\">SOXDocument</option>", view);
+		String suffix = "" + System.nanoTime();
+		for (String name : new String[] { "Ledger", "Journal" }) {
+			view = post("/object.folder.create.do", "submitAction=create&folderId=" + root + type + "&resourceSummary.name=" + name + suffix + "&" + token(view));
+		}
+		String expanded = get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + root + type);
+		String ledger = WebClient.find("<option value=\"(\\d+)\">Ledger" + suffix, expanded);
+		String journal = WebClient.find("<option value=\"(\\d+)\">Journal" + suffix, expanded);
+		String refused = post("/object.folder.rename.do", "submitAction=rename&folderId=" + ledger + type + "&resourceSummary.name=Journal" + suffix + "&"
+				+ token(get("/object.folder.rename.page.do?folderId=" + ledger + type)));
+		assertTrue(refused, refused.contains("OP-1200: The name Journal" + suffix + " is already taken."));
+		// Moved into its sibling instead: the page's notification names it.
+		String moved = post("/object.folder.view.action.do", "submitAction=move&objectTypeName=SOXDocument" + type + "&folderId=" + journal
+				+ "&selectedNodes=" + root + "." + ledger + "&" + token(refused));
+		assertTrue(moved, moved.contains(":\"Ledger" + suffix + " was moved.\""));
+	}
+
+	@Test
+	public void imagesAndStylesThePagesNameExist() throws Exception {
+		String pages = get("/object.create.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask")
+				+ ObjectIT.ajax("migration", "export_99903#[]") + "href=\"styles/styles.css\"";
+		Matcher file = Pattern.compile("(?:src|href)=\"([^\"]*(?:images|styles)/[^\"?]+)").matcher(pages);
+		int files = 0;
+		for (; file.find(); files++) {
+			String path = local(file.group(1));
+			get(path.startsWith("/") ? path : "/" + path);
+		}
+		assertTrue(pages, files > 3);
+	}
+
+	/** The URL the menu's report item of that label opens. */
+	private static String report(String page, String label) {
+		Matcher item = Pattern.compile("onclick=\"openReport\\('([^']*)'[^>]*>" + Pattern.quote(label) + "<").matcher(page);
+		assertTrue(label + " in " + page, item.find());
+		return local(item.group(1));
 	}
 
 	/**

@@ -535,7 +535,7 @@ public class SecurityIT {
 		get(expand(get(FOLDER_VIEW)));
 		Response refused = post("/object.folder.rename.do", token(get("/object.folder.rename.page.do?folderId=" + denied + type)),
 				"submitAction=rename&folderId=" + denied + type + "&resourceSummary.name=" + name + "x");
-		assertTrue(refused.body, refused.body.contains("You may not change this folder or object."));
+		assertTrue(refused.body, refused.body.contains("You cannot change " + name + "d."));
 		Response renamed = post("/object.folder.rename.do", token(get("/object.folder.rename.page.do?folderId=" + open + type)),
 				"submitAction=rename&folderId=" + open + type + "&resourceSummary.name=" + name + "y");
 		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + open + "\">" + name + "y</option>"));
@@ -543,7 +543,7 @@ public class SecurityIT {
 
 		String edit = get(ObjectIT.action(get("/view.object.do?" + task), "edit"));
 		Response saved = WebClient.send("POST", "/activityview.detail.do", ObjectIT.form(edit, "update", ObjectIT.task(name + "z", "Changed")));
-		assertTrue(saved.body, saved.body.contains("You may not change this folder or object."));
+		assertTrue(saved.body, saved.body.contains("You cannot change " + name + "t"));
 		assertTrue(get("/view.object.do?" + task).contains(">" + name + "t</span>"));
 	}
 
