@@ -19,7 +19,7 @@
 <p class="status <%= entities.getStatus() %>"><%= entities.getStatusMessage() %></p>
 <ul class="entities">
 <% for (Object each : entities.getBusinessEntities()) { ResourceSummary entity = (ResourceSummary) each; %>
-  <li><a class="entity" href="reporting.tags.exporter.do?project=<%= project %>&amp;fileId=<%= entity.getResourceId().getId() %>"><%= ReportTagClient.htmlEncode(entity.getName()) %></a></li>
+  <li><a class="entity" href="reporting.tags.exporter.do?project=<%= project %>&amp;fileId=<%= entity.getResourceId().getId() %>"><%= ReportTagClient.htmlEncode(entity.getName(false)) %></a></li>
 <% } %>
 </ul>
 <% if (entityId != null) {
@@ -27,7 +27,7 @@
      ExporterActionForm export = (ExporterActionForm) request.getAttribute("ExporterActionForm"); %>
 <sosa:soxQuery id="tree" setName="<%= client.getSetName() %>" resourceId="<%= entityId %>"/>
 <% ExporterReportForm exporter = new ExporterReportForm();
-   exporter.setName(entity.getName());
+   exporter.setName(entity.getName(false));
    pageContext.setAttribute("exporter", exporter); %>
 <sosa:convertAFQToXML formName="exporter" nodelist="tree"/>
 <% if (!"error".equals(exporter.getStatus())) {
@@ -38,7 +38,7 @@
 <sosa:writeXMLFile formName="exporter" prefix="Export"/>
 <sosa:createBusinessEntityHierarchy formName="exporter" hierarchyListName="tree"/>
 <% } %>
-<h2><sosa:objectTypeLabel objectTypeName="SOXBusEntity"/> <%= ReportTagClient.htmlEncode(entity.getName()) %></h2>
+<h2><sosa:objectTypeLabel objectTypeName="SOXBusEntity"/> <%= ReportTagClient.htmlEncode(entity.getName(false)) %></h2>
 <p class="status <%= exporter.getStatus() %>"><%= exporter.getStatusMessage() %></p>
 <% if (export.getDOM4JDocument() != null) { %>
 <pre class="export"><%= ReportTagClient.htmlEncode(export.getDOM4JDocument().asXML()) %></pre>
@@ -50,7 +50,7 @@
 <ul class="exports">
 <% for (Object each : exports.getBusinessEntities()) {
      ResourceSummary document = (ResourceSummary) each;
-     if (document.getName().equals(entity.getName())) { pageContext.setAttribute("exported", document); } %>
+     if (document.getName().equals(entity.getName(false))) { pageContext.setAttribute("exported", document); } %>
   <li><a class="download" href="download.file.do?fileId=<%= document.getResourceId().getId() %>&amp;versionId=<%= document.getVersionId().getId() %>"><%= ReportTagClient.htmlEncode(document.getName()) %></a>
       <%= ReportTagClient.htmlEncode(document.getFullPath()) %></li>
 <% } %>

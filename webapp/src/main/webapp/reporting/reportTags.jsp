@@ -21,7 +21,7 @@
 <% for (Object each : ((ResourceNode) project.get(0)).getAssociations()) {
      ResourceNode top = (ResourceNode) each;
      if ("SOXBusEntity".equals(client.getContentType(top))) { %>
-  <li><a class="entity" href="reporting.tags.report.do?project=<%= NotificationReportTagClient.htmlEncode(request.getParameter("project")) %>&amp;fileId=<%= top.getResource().getResourceId().getId() %>"><%= NotificationReportTagClient.htmlEncode(top.getResource().getName()) %></a></li>
+  <li><a class="entity" href="reporting.tags.report.do?project=<%= NotificationReportTagClient.htmlEncode(request.getParameter("project")) %>&amp;fileId=<%= top.getResource().getResourceId().getId() %>"><%= NotificationReportTagClient.htmlEncode(top.getResource().getName(false)) %></a></li>
 <% } } %>
 </ul>
 <% if (entityId != null) { %>

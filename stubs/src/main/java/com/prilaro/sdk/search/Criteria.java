@@ -8,24 +8,11 @@ import java.util.ArrayList;
 public class Criteria implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-
 	private ArrayList conditions;
 	private SearchOptions searchOptions;
 	private ResourceId searchScopeDir;
 	/** The folders below the scope folder are searched unless the criteria say not. */
 	private boolean searchSubFolders = true;
-
-	public ArrayList getConditions() {
-		return conditions;
-	}
-
-	public ResourceId getSearchScopeDir() {
-		return searchScopeDir;
-	}
-
-	public boolean getSearchSubFolders() {
-		return searchSubFolders;
-	}
 
 	public ArrayList getConditions() {
 		return conditions;

@@ -123,7 +123,7 @@ public class ReportsIT {
 		Response kai = WebClient.post("/reporting.report.tree.do", chooser, run + "&fileId="
 				+ find("value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\"[^>]*>Tromsø Kai<", chooser));
 		assertTrue(kai.contentType, kai.contentType.toLowerCase().replace("\"", "").matches("text/html; ?charset=utf-8"));
-		assertTrue(kai.body, kai.body.contains("/Tromsø Kai</td>"));
+		assertTrue(kai.body, kai.body.contains("/Tromsø Kai.txt</td>"));
 		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&fileId=" + entity);
 		assertTrue(report, report.contains("/Alta Mill.txt</td>"));
 		assertTrue(report, report.contains("1 records"));
