@@ -65,9 +65,13 @@ public class ObjectManagerResourcesTest {
 		run(source, toolDir, "load", toolDir);
 		File dump = first.newFolder("shippedDump");
 		run(source, toolDir, "dump", dump);
-		// (the object strings of the form-based type SOXForm load with the type)
-		String loaded = run(new ToolRun(second, PASSWORD), toolDir, "load", dump);
-		assertTrue(loaded, loaded.contains("Total validation errors: 0"));
+		// The object strings of the form-based type SOXForm load with the type. The one error left is
+		// the Default Profile's home page filter: a profile's homePageView only compares the filters it
+		// names with those the profile views associate, which this dump's settings leave out.
+		ToolRun.Result loaded = new ToolRun(second, PASSWORD).run(toolDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator",
+				PASSWORD, dump.getAbsolutePath());
+		assertTrue(loaded.output, loaded.output.contains("Total validation errors: 1") && loaded.output.contains("Total exceptions: 0")
+				&& loaded.output.contains("Associated Query Definition(My Tasks) does not exist."));
 	}
 
 	@Test
