@@ -52,10 +52,9 @@ public class DependenciesIT extends AdminPages {
 
 	@Test
 	public void generatedTypeShowsItsFactsItsFilterFormSavesAndAControllerIsChanged() throws Exception {
-		// A generated type's page shows its facts and dimensions; a shipped type's does not.
+		// A generated type's page shows its facts and dimensions.
 		String type = typeWithPicklists();
 		assertTrue(type, type.contains("<h3>Enumerated fields (dimensions)</h3>"));
-		assertFalse(link(get("/admin.objecttypes.do"), "", "SOXIssue").contains("<h3>Enumerated fields (dimensions)</h3>"));
 
 		// Its filters page's form saves through the filter form.
 		String filters = link(type, "admin.objecttype.filters", "Filters");

@@ -117,6 +117,6 @@ public class HomePageContentIT extends AdminPages {
 		assertFalse(portlets, portlets.contains(filter));
 		// The Default Profile's home page lists its Home Page view's filter.
 		logOn();
-		assertTrue(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "objectprofile.homepage.lists", "Home page lists").contains("<td>My Tasks (SOXTask)</td>"));
+		assertTrue(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "objectprofile.homepage.lists", "Home page lists").contains("<td>My Tasks (Task)</td>"));
 	}
 }

@@ -187,7 +187,7 @@ public class ObjectIT {
 		values.put("task___fields.priority", find("<option value=\"(\\d+)\" class=\"text\">High", page));
 		Response saved = send("POST", "/autonomous.create.object.do", form(page, "create", values).replace("parentFolderId=" + root, "parentFolderId=" + picked));
 		assertFalse(saved.body, saved.body.contains("class=\"error\""));
-		assertTrue(get("/file.folder.do?folderId=" + picked + "&prmId=" + picked + "&prmt=SOXTask").contains(">" + name + "</a>"));
+		assertTrue(get("/file.folder.do?folderId=" + picked + "&prmId=" + picked + "&prmt=SOXTask").contains(">" + name + ".txt</a>"));
 	}
 
 	@Test

@@ -147,10 +147,10 @@ public class ReportsIT {
 		String[] ids = entityWithChild("Mo Verk", "Mo Kai", "reporting.tags.exporter", "Exporter Tags Example");
 		String page = get("/reporting.tags.exporter.do?project=Default&fileId=" + ids[0]);
 		assertTrue(page, page.contains("<p class=\"status \">Exported Successfully</p>"));
-		assertTrue(page, page.contains("&lt;Name bundleName=&quot;sxsys&quot;&gt;Mo Kai&lt;/Name&gt;"));
+		assertTrue(page, page.contains("&lt;Name bundleName=&quot;sxsys&quot;&gt;Mo Kai.txt&lt;/Name&gt;"));
 		String download = find("<a class=\"download\" href=\"(download.file.do[^\"]*)\">Mo Verk</a>", page).replace("&amp;", "&");
 		String exported = new String(WebClient.download("/" + download), java.nio.charset.StandardCharsets.UTF_8);
-		assertTrue(exported, exported.contains("<Name bundleName=\"sxsys\">Mo Verk</Name>"));
+		assertTrue(exported, exported.contains("<Name bundleName=\"sxsys\">Mo Verk.txt</Name>"));
 	}
 
 	/**

@@ -476,7 +476,7 @@ public class SecurityIT {
 	@Test
 	public void recordRuleWithRightsLeftOutIsListedSwitchedOffAndDeleted() throws Exception {
 		String name = "rls" + System.nanoTime();
-		String details = find(get(link(get("/admin.securityRules.do"), "SOXIssue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		String details = find(get(link(get("/admin.securityRules.do"), "Issue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
 		Response saved = send("POST", "/objecttype/ObjectTypeSecurityRulesSave.jsp", "objectTypeName=SOXIssue&ruleType=rls&rls.validate=false"
 				+ "&rls.isNew.new1=true&rls.name.new1=" + name + "&rls.enabled.new1=true&rls.folder.new1=Restrict&rls.update.new1=true"
 				+ "&rls.formula.new1=" + enc("[$Current User$] IN GROUP 'OPAdministrators' AND [$Current User$] != 'x'"));
