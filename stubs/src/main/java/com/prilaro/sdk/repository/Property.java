@@ -74,8 +74,11 @@ public class Property implements java.io.Serializable {
 		return value;
 	}
 
-	/** Takes the value as the stored value. */
+	/** Takes the value as the stored value; the store keeps an empty text as no value. */
 	void markStored() {
+		if ("".equals(value)) {
+			value = null;
+		}
 		originalValue = value;
 		modified = false;
 	}

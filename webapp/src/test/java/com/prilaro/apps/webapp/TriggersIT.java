@@ -114,6 +114,9 @@ public class TriggersIT {
 		assertTrue(folder, folder.contains(">" + first + "</option>"));
 		assertFalse(folder, folder.contains(">Other " + code + "</option>"));
 		assertTrue(createEntity("Third " + code, code + "-3").body.contains("<h1>Folder View</h1>"));
+		// Blank codes are allowed: two siblings without a code are no duplicates.
+		assertTrue(createEntity("Blank " + code, "").body.contains("<h1>Folder View</h1>"));
+		assertTrue(createEntity("Also blank " + code, "").body.contains("<h1>Folder View</h1>"));
 	}
 
 	@Test
