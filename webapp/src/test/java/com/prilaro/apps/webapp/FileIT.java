@@ -101,7 +101,7 @@ public class FileIT {
 		allowFileType(extension);
 
 		// A new document with its file.
-		String name = "policy" + System.nanoTime();
+		String name = "Årsplan" + System.nanoTime(); // non-ASCII: a multipart post names no charset
 		byte[] first = ("First version of " + name + "\nline two\n").getBytes(StandardCharsets.UTF_8);
 		String create = get("/object.create.do?start=compliance.objectFolderView.SOXDocument&target=SOXDocument&prmt=SOXDocument");
 		WebClient.Response created = upload(create, "/autonomous.create.object.do", "create", name + "." + extension, first);

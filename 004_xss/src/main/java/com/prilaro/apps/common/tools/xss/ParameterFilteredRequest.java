@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -29,8 +30,12 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 	private final Set<String> requestNames;
 	private String body;
 
-	public ParameterFilteredRequest(ServletRequest request, String pattern) {
+	public ParameterFilteredRequest(ServletRequest request, String pattern) throws UnsupportedEncodingException {
 		super((HttpServletRequest) request);
+		// A body that names no charset (a multipart post) is read in the filter's assumed charset.
+		if (request.getCharacterEncoding() == null) {
+			request.setCharacterEncoding("UTF-8");
+		}
 		
 		this.namePattern = Pattern.compile(pattern);
 		this.parameters = new LinkedHashMap<String, String[]>();
@@ -114,7 +119,7 @@ public class ParameterFilteredRequest extends HttpServletRequestWrapper {
 		if (body == null) {
 			return super.getInputStream();
 		}
-		final ByteArrayInputStream in = new ByteArrayInputStream(body.getBytes(getCharacterEncoding() == null ? "UTF-8" : getCharacterEncoding()));
+		final ByteArrayInputStream in = new ByteArrayInputStream(body.getBytes(getCharacterEncoding()));
 		return new ServletInputStream() {
 			@Override
 			public int read() {

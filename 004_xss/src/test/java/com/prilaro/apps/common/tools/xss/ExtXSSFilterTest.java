@@ -51,6 +51,7 @@ public class ExtXSSFilterTest {
 					case "getContentType": return contentType;
 					case "getContextPath": return "/ctx";
 					case "getReader": return new BufferedReader(new StringReader(body == null ? "" : body));
+					case "getCharacterEncoding": return "UTF-8";
 					default: throw new UnsupportedOperationException(m.getName());
 					}
 				});
