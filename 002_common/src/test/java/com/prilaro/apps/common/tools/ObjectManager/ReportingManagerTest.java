@@ -51,9 +51,9 @@ public class ReportingManagerTest {
 				"        <bundleType name=\"Risk Fields\" description=\"\" type=\"Custom\">\n"
 				+ "            <propertyType name=\"Risk Score\" description=\"\" dataType=\"Integer\" required=\"false\"/>\n"
 				+ "        </bundleType>\n    </bundleTypes>")
-				.replace("<bundleTypeAssignment name=\"System Fields\"/>\n        </contentType>\n        <contentType name=\"SOXSignature\"",
+				.replace("<bundleTypeAssignment name=\"System Fields\"/>\n            <fileTypeAssignment name=\"txt (text/plain)\"/>",
 						"<bundleTypeAssignment name=\"System Fields\"/>\n            <bundleTypeAssignment name=\"Risk Fields\"/>\n"
-						+ "        </contentType>\n        <contentType name=\"SOXSignature\"").getBytes(StandardCharsets.UTF_8));
+						+ "            <fileTypeAssignment name=\"txt (text/plain)\"/>").getBytes(StandardCharsets.UTF_8));
 		ToolRun.Result load = tools.run(config, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", PASSWORD, config.getPath());
 		assertTrue(load.output, load.output.contains("Total validation errors: 0"));
 
