@@ -412,7 +412,7 @@ public class AdminService {
 		ObjectProfile profile = read(stored(objectProfileId));
 		IProfileObjectField field = requiredObjectType(profile, objectTypeId).getField(fieldId);
 		if (field == null) {
-			throw new IllegalOperationException(null, com.prilaro.sdk.security.SecurityService.errorMessage(-1103, "The object profile field " + fieldId + " does not exist."), null, null);
+			throw refused(-1103, "The object profile field " + fieldId + " does not exist.", null);
 		}
 		((PropertyTypeField) field).setDisplayType(displayType);
 		write(profile);

@@ -1655,8 +1655,7 @@ public class RepositoryService {
 			try {
 				checkWrite(resourceId, name);
 			} catch (AccessDeniedException e) {
-				throw new com.prilaro.sdk.common.IllegalOperationException(null, new com.prilaro.sdk.common.ErrorMessage(
-						new com.prilaro.sdk.common.ErrorMessageId(-3004), "You may not change " + name + "."), null, java.util.Collections.singletonList(name), e);
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3004, "You may not change " + name + "."), null, args(name), e);
 			}
 		}
 	}

@@ -111,7 +111,7 @@ public class AssetClient {
 					// The system field Name holds the object's name (without its extension), as the search reads it.
 					boolean objectName = property.getValue() == null && "Name".equals(property.getName())
 							&& "System Fields".equals(bundle.getBundleType().getName()) && !resource.getIsFolder();
-					propertyVO.setValue(objectName ? resource.getName().replaceFirst("\\.[^.]*$", "") : property.getValue());
+					propertyVO.setValue(objectName ? resource.getName(false) : property.getValue());
 					propertyVO.setDefinition(bundleVO.getDefinition().getPropertyDef(property.getName()));
 					properties.add(propertyVO);
 				}
