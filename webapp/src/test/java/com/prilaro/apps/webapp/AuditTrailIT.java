@@ -58,6 +58,11 @@ public class AuditTrailIT {
 			oldest = versions.group(1);
 		}
 		assertFalse(changes, newest.equals(oldest));
+		// Compare starts on the revision shown and the one before it, and its script shows the answer.
+		String before = find("<select name=\"tc_ovid\">.*?<option value=\"(-?\\d+)\" selected=\"selected\">", changes.replace("\n", " "));
+		assertTrue(changes, changes.contains("<option value=\"" + newest + "\" selected=\"selected\">"));
+		assertFalse(changes, before.equals(newest));
+		assertTrue(changes, changes.contains("JSON.parse(answer[2])"));
 		String json = get(compare + "&tc_nvid=" + newest + "&tc_ovid=" + oldest);
 		assertTrue(json, json.contains("nv : \"Second\""));
 		assertTrue(trail, trail.contains("<td class=\"by\">OPAdministrator</td>"));
