@@ -140,6 +140,9 @@ public class ClassifierComputationHelper {
 			}
 		}
 		result.setSuggestions(suggestions);
+		// The stored value keeps the text classified and when, so that a form saved again keeps them.
+		result.setInputText(response.getInputText());
+		result.setClassifierAccessTime(response.getClassifierAccessTime());
 		return result;
 	}
 }

@@ -4,12 +4,16 @@ package com.prilaro.aurora.classifier;
 import java.io.Serializable;
 import java.util.List;
 
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+
 public abstract class ClassifierResult<T extends ClassifierSuggestion> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 
 	private String classifierType;
 	private List<T> suggestions;
+	private String inputText;
+	private Long classifierAccessTime;
 
 	public String getClassifierType() {
 		return classifierType;
@@ -25,5 +29,23 @@ public abstract class ClassifierResult<T extends ClassifierSuggestion> implement
 
 	public void setSuggestions(List<T> suggestions) {
 		this.suggestions = suggestions;
+	}
+
+	@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+	public String getInputText() {
+		return inputText;
+	}
+
+	public void setInputText(String inputText) {
+		this.inputText = inputText;
+	}
+
+	@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+	public Long getClassifierAccessTime() {
+		return classifierAccessTime;
+	}
+
+	public void setClassifierAccessTime(Long classifierAccessTime) {
+		this.classifierAccessTime = classifierAccessTime;
 	}
 }

@@ -54,6 +54,16 @@ public class ClassifierIT {
 		String detail = get("/view.resource.do?fileId=" + ObjectIT.find("ctxId=(\\d+)[^\"]*\">" + name + "<", folder));
 		assertTrue(detail, detail.contains("<span class=\"classifierSuggestionLast\">Training</span>"));
 		assertFalse(detail, detail.contains("Finance</span>"));
+
+		// An edit that leaves the suggestion as shown keeps the stored one (no change in the trail).
+		String edit = get(ObjectIT.action(detail, "edit"));
+		Map<String, String> kept = ObjectIT.task(name, "Reclassified not");
+		kept.put("task___fields.category___suggestion", ObjectIT.find("category___suggestion[^>]*value=\"([^\"]*)\"", edit).replace("&quot;", "\""));
+		kept.put("task___fields.owner", "Bruno");
+		get(send("POST", "/activityview.detail.do", ObjectIT.form(edit, "update", kept)).location);
+		String trail = get(ObjectIT.action(get("/view.resource.do?fileId=" + ObjectIT.find("ctxId=(\\d+)[^\"]*\">" + name + "<", folder)), "audit-trail"));
+		assertTrue(trail, trail.contains(">Bruno<"));
+		assertFalse(trail, trail.contains("inputText"));
 	}
 
 	@Test
