@@ -31,3 +31,6 @@
   </table>
   <button type="submit" name="submitAction" value="<%= submitAction %>"><bean:message key="<%= buttonKey %>"/></button>
 </html:form>
+<%-- The fields' errors of a refused post (kept in the session for the page that shows them) are shown once. --%>
+<% session.removeAttribute("com.openpagesactivityViewErrors"); %>
+<jsp:include page="/include/widgets.jsp"/>

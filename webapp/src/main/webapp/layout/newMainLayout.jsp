@@ -30,6 +30,7 @@
 <tiles:insert page="/layout/breadcrumbs.jsp" flush="false">
   <tiles:put name="form.name" value="<%= formName %>"/>
   <tiles:put name="form.scope" value="<%= formScope %>"/>
+  <tiles:put name="last.linked" value="<%= String.valueOf(org.apache.struts.tiles.ComponentContext.getContext(request).getAttribute(\"breadcrumb.last.linked\")) %>"/>
 </tiles:insert>
 
 <h1><bean:write name="pageForm" property="pageTitle"/></h1>

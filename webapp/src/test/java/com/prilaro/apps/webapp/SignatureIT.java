@@ -1,6 +1,7 @@
 package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.ObjectIT.action;
@@ -75,5 +76,29 @@ public class SignatureIT {
 		String row = find("(?s)(<tr class=\"signature\">.*?</tr>)", signatures);
 		assertTrue(row, row.contains(">Revoked<") && row.contains(">OPAdministrator<") && row.contains(">Signed too early<"));
 		assertTrue(signatures, revokePre(signatures).contains("The signature was revoked already."));
+	}
+
+	@Test
+	public void revokeRefusedForNoReasonOpensAfreshAndTheTrailLeadsBack() throws Exception {
+		String name = "Payroll sign-off " + System.nanoTime();
+		String taskLink = "/view.object.do?" + createTask(task(name, "Payroll"));
+		// Opened from its folder, as the trail then holds the task.
+		String folder = get("/object.folder.view.action.do?submitAction=expand&prmt=SOXTask&actionTreePath="
+				+ find("name=\"parentFolderId\" value=\"(\\d+)\"", get(ObjectIT.NEW_TASK)));
+		String fromFolder = find("href=\"/[^/]*(/[^\"]*)\">" + name + "<", folder).replace("&amp;", "&");
+		String signOff = get(action(get(action(get(fromFolder), "signatures")), "signoff"));
+		assertTrue(signOff, signOff.contains("/webjars/dojo/1.17.3/dojo.js"));
+		String signatures = send("POST", "/signature.create.do", form(signOff, "create",
+				Collections.singletonMap("system___fields.comment", "Approved by payroll"))).body;
+		// The object's crumb links back to its detail page.
+		String crumb = find("<div class=\"breadcrumbs\">.*<a href=\"/[^/]*(/[^\"]*)\">" + name + "</a>", signatures.replace("\n", " "));
+		assertTrue(crumb, get(crumb.replace("&amp;", "&")).contains("<title>Records - Object Details</title>"));
+
+		String refused = send("POST", "/signature.revoke.do", form(revokePre(signatures), "revoke",
+				Collections.singletonMap("system___fields.comment", ""))).body;
+		assertTrue(refused, refused.contains("OP-3382"));
+		String again = revokePre(get(action(get(taskLink), "signatures")));
+		assertFalse(again, again.contains("OP-3382"));
+		assertTrue(again, again.contains(">Approved by payroll</textarea>"));
 	}
 }
