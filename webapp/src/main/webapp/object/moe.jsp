@@ -26,7 +26,7 @@
 </tiles:insert>
 <ul class="moeChildren">
   <% for (java.util.List<Resource> list : children.values()) { for (Resource child : list) { %>
-    <li><a class="moeChild" href="<%= request.getContextPath() %>/activityview.moe.do?submitAction=link<%= context %>&amp;prmId=<%= child.getResourceId().getId() %>&amp;prmtId=<%= child.getContentTypeId().getId() %>"><%= StringEscapeUtils.escapeHtml(child.getName()) %></a></li>
+    <li><a class="moeChild" href="<%= request.getContextPath() %>/activityview.moe.do?submitAction=link<%= context %>&amp;prmId=<%= child.getResourceId().getId() %>&amp;prmtId=<%= child.getContentTypeId().getId() %>&amp;prmt=<%= com.prilaro.apps.common.util.HttpContext.getMetadataService(request).getContentType(child.getContentTypeId()).getName() %>"><%= StringEscapeUtils.escapeHtml(child.getName()) %></a></li>
   <% } } %>
 </ul>
 <tiles:insert definition="<%= form %>" flush="false"/>

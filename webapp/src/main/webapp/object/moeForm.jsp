@@ -8,6 +8,10 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="/WEB-INF/tld/object.tld" prefix="object" %>
+<%-- A refused post shows the posted form (the session's, by its form key) with its values again. --%>
+<% if (request.getAttribute(org.apache.struts.Globals.ERROR_KEY) != null && session.getAttribute("MultipleObjectEditActionForm") != null) {
+     request.setAttribute("MultipleObjectEditActionForm", session.getAttribute("MultipleObjectEditActionForm"));
+   } %>
 <bean:define id="moeForm" name="MultipleObjectEditActionForm" scope="request" type="com.prilaro.apps.sosa.activityview.moe.MultipleObjectEditActionForm"/>
 <html:form action="/activityview.moe.do">
   <input type="hidden" name="formKey" value="<%= StringEscapeUtils.escapeHtml(moeForm.getFormKey()) %>"/>
@@ -28,4 +32,6 @@
   </table>
   <button type="submit" name="submitAction" value="update"><bean:message key="com.button.save"/></button>
 </html:form>
+<%-- The fields' errors of a refused post (kept in the session for the page that shows them) are shown once. --%>
+<% session.removeAttribute("com.openpagesactivityViewErrors"); %>
 <jsp:include page="/include/widgets.jsp"/>

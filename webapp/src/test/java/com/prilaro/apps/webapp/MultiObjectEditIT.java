@@ -13,6 +13,7 @@ import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.send;
 
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -71,6 +72,31 @@ public class MultiObjectEditIT {
 		assertTrue(both, both.contains(">Task edited</textarea>"));
 		assertTrue(both, both.contains("Comment edited"));
 		assertFalse(both, both.contains("Not saved"));
+	}
+
+	@Test
+	public void signatureOpenedByItsDatedLinkKeepsItsFieldsWhenRefusedAndNoStaleError() throws Exception {
+		String taskLink = "/view.object.do?" + createTask(task("Audit prep " + System.nanoTime(), "Prep"));
+		String taskId = find("ctxId=(\\d+)", taskLink);
+		String detail = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", get(taskLink)));
+		String signOff = get(action(get(action(detail, "signatures")), "signoff"));
+		send("POST", "/signature.create.do", form(signOff, "create", Collections.singletonMap("system___fields.comment", "Prep checked")));
+		String moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">Task and signatures</option>", get(taskLink)));
+		// The signature is named by its parent and the date it was made (months counted from 1).
+		Calendar today = Calendar.getInstance();
+		String link = find("<a class=\"moeChild\" href=\"/[^/]*(/[^\"]*)\">SOXTask_" + taskId + "_" + today.get(Calendar.YEAR) + "_"
+				+ (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.DAY_OF_MONTH) + "_", moe).replace("&amp;", "&");
+		assertTrue(link, link.contains("prmt=SOXSignature"));
+
+		String both = get(link);
+		String refused = send("POST", "/activityview.moe.do", form(both, "update", Collections.<String, String>emptyMap())
+				+ "&" + field(both, "system___fields.name", taskId) + "=").body;
+		assertTrue(refused, refused.contains("class=\"error\"") && refused.contains(">Prep checked</textarea>"));
+		both = get(link);
+		Response saved = send("POST", "/activityview.moe.do", form(both, "update", Collections.<String, String>emptyMap())
+				+ "&" + field(both, "system___fields.name", taskId) + "=Audit+prep+renamed");
+		String again = get(saved.location);
+		assertTrue(again, again.contains("value=\"Audit prep renamed\"") && !again.contains("fieldErrorList"));
 	}
 
 	@Test

@@ -163,7 +163,7 @@ class SignatureServiceCreateAction extends ObjectServiceCreateAction {
         name.append(SIGNATURE_NAME_DELIMITER);
         
         // Append the month
-        name.append(now.get(Calendar.MONTH));
+        name.append(now.get(Calendar.MONTH) + 1);
         
         // Append the separator
         name.append(SIGNATURE_NAME_DELIMITER);
