@@ -15,7 +15,7 @@
 <%
 	String reportId = StringEscapeUtils.escapeHtml(String.valueOf(request.getParameter("reportId")));
 	String contentTypeList = StringEscapeUtils.escapeHtml(String.valueOf(request.getParameter("contentTypeList")));
-	String treeAction = request.getContextPath() + "/reporting.report.chooser.action.do?reportId=" + reportId + "&amp;contentTypeList=" + contentTypeList;
+	String treeAction = request.getContextPath() + "/reporting.report.chooser.action.do?prmt=folder&amp;reportId=" + reportId + "&amp;contentTypeList=" + contentTypeList;
 	ReportTreeNodeListActionForm reportForm = (ReportTreeNodeListActionForm) request.getAttribute("ReportTreeNodeListActionForm");
 %>
 <%@ include file="folderPrompt.jspf" %>

@@ -115,6 +115,9 @@ public class ReportsIT {
 		String opened = get(find("href=\"/sox(/reporting.report.tree.do[^\"]*)\" class=\"name\">Entity Sheet", list).replace("&amp;", "&"));
 		String chooser = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
 		String reportId = find("name=\"reportId\" value=\"(\\d+)\"", chooser);
+		// Its tree opens at a folder's +
+		String expanded = get(find("href=\"/sox(/reporting.report.chooser.action.do[^\"]*submitAction=expand[^\"]*)\"", chooser).replace("&amp;", "&"));
+		assertTrue(expanded, expanded.contains("submitAction=collapse"));
 		String entity = find("value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\"[^>]*>Alta Mill<", chooser);
 		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + reportId;
 		String refused = AdminPages.post("/reporting.report.tree.do", chooser, run);
@@ -192,6 +195,7 @@ public class ReportsIT {
 		// Listed with the other reports of its folder, it asks for the folder in the project's folders.
 		String opened = get(find("<h4 class=\"reportFolder\">General Reports</h4>\\s*<ul class=\"reportFolder\">.*?<a href=\"/sox([^\"]*)\">" + name + "</a>", list).replace("&amp;", "&"));
 		String chooser = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
+		assertTrue(chooser, chooser.contains("Choose the Folder</title>"));
 		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + find("name=\"reportId\" value=\"(\\d+)\"", chooser);
 		assertTrue(AdminPages.post("/reporting.report.tree.do", chooser, run).contains("Choose the folder to report on."));
 		String report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&folderId="
@@ -200,6 +204,15 @@ public class ReportsIT {
 		report = AdminPages.post("/reporting.report.tree.do", chooser, run + "&folderId="
 				+ find("name=\"folderId\" value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\">BusinessEntity<", chooser));
 		assertFalse(report, report.contains("/Plan A.txt"));
+	}
+
+	@Test
+	public void processLogReportOpenedFromTheReportsPageAsksForItsLog() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String opened = get(find("href=\"/sox(/reporting.report.tree.do[^\"]*)\">Process Log Report<", get("/reporting.reports.do")).replace("&amp;", "&"));
+		String prompt = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
+		assertTrue(prompt, prompt.contains("<th>Process</th><th>Started</th>"));
 	}
 
 	private static String form(String type, String name) throws Exception {
