@@ -371,6 +371,18 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void draftWithoutItsOwnerIsSavedAgainAsADraft() throws Exception {
+		Map<String, String> values = task("Loose end " + System.nanoTime(), "Owner to come");
+		values.put("task___fields.owner", "");
+		String detail = "/view.object.do?" + createTask("createDraft", values);
+		values.put("system___fields.description", "Owner still to come");
+		Response saved = send("POST", "/activityview.detail.do", form(get(action(get(detail), "edit")), "updateDraft", values));
+		String shown = get(saved.location);
+		assertFalse(shown, shown.contains("Choose the Owner."));
+		assertTrue(shown, shown.contains("Owner still to come") && shown.contains(">Draft</span>"));
+	}
+
+	@Test
 	public void longStringIsFetchedThroughTheAjaxServlet() throws Exception {
 		Map<String, String> values = task("Notes " + System.nanoTime(), "Long text");
 		values.put("task___fields.notes", "First line\nsecond <b>line</b>");
