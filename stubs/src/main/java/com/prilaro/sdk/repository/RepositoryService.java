@@ -1648,14 +1648,23 @@ public class RepositoryService {
 		}
 	}
 
-	/** Refuses a change of a resource the session's user may not write (code -3004). */
+	/**
+	 * Refuses a change of a resource the session's user may not write (code -3004) or another user
+	 * has checked out (code -3548).
+	 */
 	private void checkChange(ResourceId resourceId) {
 		synchronized (PlatformStore.get()) {
-			String name = storedOrMissing(resources(store()), resourceId).name;
+			Resource stored = storedOrMissing(resources(store()), resourceId);
+			String name = stored.name;
 			try {
 				checkWrite(resourceId, name);
 			} catch (AccessDeniedException e) {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-3004, "You may not change " + name + "."), null, args(name), e);
+			}
+			// A resource checked out by another user is changed by that user alone.
+			ActorId actor = currentActor();
+			if (stored.checkedOut && (stored.checkedOutBy == null ? actor != null : !stored.checkedOutBy.equals(actor))) {
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3548, name + " is checked out by another user."), null, args(name), null);
 			}
 		}
 	}

@@ -383,6 +383,23 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void taskCheckedOutByOneUserIsNotChangedByAnother() throws Exception {
+		Map<String, String> values = task("Held " + System.nanoTime(), "Held for review");
+		String detail = "/view.object.do?" + createTask(values);
+		get(action(get(detail), "checkout"));
+		String user = "holder" + System.nanoTime();
+		String add = UsersIT.post("/actor.list.do", "submitAction=add&" + UsersIT.token(UsersIT.openAdministratorsGroup()));
+		UsersIT.post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=" + user
+				+ "%40example.com&password=Secret-2&passwordConfirm=Secret-2&passwordExpires=passwordNeverExpiresRadio&" + UsersIT.token(add));
+		WebClient.newBrowser();
+		assertEquals(302, logon(user, "Secret-2").status);
+		values.put("system___fields.description", "Changed meanwhile");
+		String refused = send("POST", "/activityview.detail.do", form(get(action(get(detail), "edit")), "update", values)).body;
+		assertTrue(refused, refused.contains("is checked out by another user."));
+		assertTrue(get(detail).contains("Held for review"));
+	}
+
+	@Test
 	public void longStringIsFetchedThroughTheAjaxServlet() throws Exception {
 		Map<String, String> values = task("Notes " + System.nanoTime(), "Long text");
 		values.put("task___fields.notes", "First line\nsecond <b>line</b>");
