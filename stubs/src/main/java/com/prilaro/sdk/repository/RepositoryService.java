@@ -65,8 +65,8 @@ import java.util.regex.Pattern;
  * <li>"repository.locks": Long lock id -> {@link ResourceLock}.</li>
  * <li>"repository.acls": Long acl id -> {@link Acl}.</li>
  * </ul>
- * The stand-in keeps only the current state of each resource: a label (reporting period) names a
- * point in time but lookups with a label see the current state.
+ * A label (reporting period) keeps the state the resources had when it was finalized; a lookup
+ * with it answers from that state, and with the current one for a resource it kept none of.
  */
 public class RepositoryService {
 	public static final String RESOURCES = "repository.resources";
@@ -83,6 +83,8 @@ public class RepositoryService {
 	static final String LABELLED = "repository.labelled";
 	/** Label id -> HashSet of the ids of the resources finalized in that (active) label. */
 	static final String FINALIZED = "repository.finalized";
+	/** Label id -> HashMap of resource id -> that resource as it was when finalized in the label. */
+	static final String LABEL_STATES = "repository.labelstates";
 	private static final int ERROR_LABEL_EXISTS = -3020;
 	private static final int ERROR_VALUE_REQUIRED = -105;
 
@@ -397,7 +399,10 @@ public class RepositoryService {
 
 	/** The resource; with a version named in the options, its content length is that version's. */
 	public Resource getResource(ResourceId resourceId, ResourceOptions options) throws AccessDeniedException, ResourceNotFoundException {
-		Resource resource = getResource(resourceId);
+		Resource resource = options == null ? null : labelled(resourceId, options.getLabelId());
+		if (resource == null) {
+			resource = getResource(resourceId);
+		}
 		if (options != null && options.getVersionId() != null && resource.getVersions() != null) {
 			for (Version version : resource.getVersions()) {
 				if (options.getVersionId().equals(version.getVersionId())) {
@@ -467,7 +472,48 @@ public class RepositoryService {
 	}
 
 	public ResourceSummary getResourceSummary(ResourceId resourceId, LabelId labelId) throws AccessDeniedException, ResourceNotFoundException {
-		return getResource(resourceId);
+		Resource resource = labelled(resourceId, labelId);
+		return resource != null ? resource : getResource(resourceId);
+	}
+
+	/** The resource as the label kept it (finalized in it); null when the label kept no state of it. */
+	private Resource labelled(ResourceId resourceId, LabelId labelId) {
+		if (resourceId == null || labelId == null) {
+			return null;
+		}
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			HashMap<Long, Resource> states = store.<Long, HashMap<Long, Resource>>table(LABEL_STATES).get(labelId.getId());
+			Resource kept = states == null ? null : states.get(resourceId.getId());
+			return kept == null ? null : FieldRules.apply(view(store, kept), session);
+		}
+	}
+
+	/**
+	 * The label keeps the present state of the resources (of all, when no ids are given); with
+	 * replace false, a state it kept before stays.
+	 */
+	private static void keepStates(PlatformStore store, LabelId labelId, List<ResourceId> resourceIds, boolean replace) {
+		Map<Long, HashMap<Long, Resource>> table = store.table(LABEL_STATES);
+		HashMap<Long, Resource> states = table.get(labelId.getId());
+		if (states == null) {
+			states = new HashMap<Long, Resource>();
+			table.put(labelId.getId(), states);
+		}
+		Map<Long, Resource> resources = resources(store);
+		List<Long> ids = new ArrayList<Long>();
+		if (resourceIds == null) {
+			ids.addAll(resources.keySet());
+		} else {
+			for (ResourceId resourceId : resourceIds) {
+				ids.add(resourceId.getId());
+			}
+		}
+		for (Long id : ids) {
+			if (resources.containsKey(id) && (replace || !states.containsKey(id))) {
+				states.put(id, copy(resources.get(id)));
+			}
+		}
 	}
 
 	public ResourceSummary getResourceSummary(String path) throws AccessDeniedException, ResourceNotFoundException {
@@ -1719,6 +1765,7 @@ public class RepositoryService {
 			stored.setState(isFinalized ? Label.STATE_FINALIZED : Label.STATE_ACTIVE);
 			if (isFinalized) {
 				stored.setFinalizedDate(now);
+				keepStates(store, stored.getLabelId(), null, true);
 			}
 			labels.put(stored.getLabelId().getId(), stored);
 			store.save();
@@ -1819,6 +1866,7 @@ public class RepositoryService {
 			if (labels.remove(labelId.getId()) == null) {
 				throw missing(labelId);
 			}
+			store.table(LABEL_STATES).remove(labelId.getId());
 			store.save();
 		}
 	}
@@ -1850,7 +1898,7 @@ public class RepositoryService {
 		}
 	}
 
-	/** The active label becomes finalized. */
+	/** The active label becomes finalized: it keeps the present state of what it did not finalize yet. */
 	public void finalizeActiveLabel() throws LabelNotFoundException {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
@@ -1860,6 +1908,7 @@ public class RepositoryService {
 					label.setState(Label.STATE_FINALIZED);
 					label.setFinalizedDate(new Date());
 					label.setLastModifiedDate(new Date());
+					keepStates(store, label.getLabelId(), null, false);
 					store.save();
 					return;
 				}
@@ -1870,7 +1919,7 @@ public class RepositoryService {
 
 	/**
 	 * The resources' state is kept in the active label, as by applyActiveLabel, and they count as
-	 * finalized in it.
+	 * finalized in it, with their present state.
 	 */
 	public void finalizeActiveLabel(SetId setId, List<ResourceId> resourceIds) throws LabelNotFoundException {
 		synchronized (PlatformStore.get()) {
@@ -1887,6 +1936,7 @@ public class RepositoryService {
 					for (ResourceId resourceId : resourceIds) {
 						ids.add(resourceId.getId());
 					}
+					keepStates(store, label.getLabelId(), resourceIds, true);
 				}
 			}
 			store.save();

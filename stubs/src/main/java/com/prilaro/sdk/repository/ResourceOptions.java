@@ -51,6 +51,10 @@ public class ResourceOptions {
 		this.versionId = versionId;
 	}
 
+	public LabelId getLabelId() {
+		return labelId;
+	}
+
 	public VersionId getVersionId() {
 		return versionId;
 	}

@@ -14,6 +14,7 @@ import static com.prilaro.apps.webapp.WebClient.post;
 import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
@@ -55,7 +56,17 @@ public class ReportingPeriodsIT {
 		list = create("active", "Q3 Close");
 		// While a period is active no other can be added active
 		assertTrue(list, list.contains("class=\"add.active.reportingperiod\" disabled=\"disabled\""));
+		// A task finalized in a period created finalized keeps there the description it had then
+		Map<String, String> values = ObjectIT.task("Ledger " + System.nanoTime(), "Opening balance");
+		String task = "/view.object.do?" + ObjectIT.createTask(values);
 		list = create("finalized", "Year End");
+		values.put("system___fields.description", "Closing balance");
+		WebClient.send("POST", "/activityview.detail.do", ObjectIT.form(get(ObjectIT.action(get(task), "edit")), "update", values));
+		post("/reporting.period.select.do", get("/reporting.period.select.page.do"), "submitAction=link&selectedLabel="
+				+ find("id=\"period-(\\d+)\">(?:(?!</tr>).)*Year End", list));
+		String kept = get(task);
+		assertTrue(kept, kept.contains("Opening balance") && !kept.contains("Closing balance"));
+		post("/reporting.period.select.do", get("/reporting.period.select.page.do"), "submitAction=link&selectedLabel=");
 		assertTrue(list, Pattern.compile("Q3 Close</a></td>\\s*<td class=\"state\">Active<").matcher(list).find());
 		assertTrue(list, Pattern.compile("Year End</a></td>\\s*<td class=\"state\">Finalized<").matcher(list).find());
 		Response again = post("/reporting.period.create.finalized.do", get("/reporting.period.new.finalized.do"),
