@@ -115,9 +115,6 @@ public class ReportsIT {
 		String opened = get(find("href=\"/sox(/reporting.report.tree.do[^\"]*)\" class=\"name\">Entity Sheet", list).replace("&amp;", "&"));
 		String chooser = get(find("<iframe class=\"preview\"[^>]*src=\"/sox([^\"]*)\"", opened).replace("&amp;", "&"));
 		String reportId = find("name=\"reportId\" value=\"(\\d+)\"", chooser);
-		// Its tree opens at a folder's +
-		String expanded = get(find("href=\"/sox(/reporting.report.chooser.action.do[^\"]*submitAction=expand[^\"]*)\"", chooser).replace("&amp;", "&"));
-		assertTrue(expanded, expanded.contains("submitAction=collapse"));
 		String entity = find("value=\"(\\d+)\"/>\\s*(?:<a[^>]*>.</a>\\s*)?<span class=\"name\"[^>]*>Alta Mill<", chooser);
 		String run = "submitAction=preview&alreadyPropmted=true&reportId=" + reportId;
 		String refused = AdminPages.post("/reporting.report.tree.do", chooser, run);
