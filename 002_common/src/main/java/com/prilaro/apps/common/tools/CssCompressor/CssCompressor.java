@@ -28,12 +28,9 @@ public class CssCompressor {
 	public static final Pattern CSS_COMMENT = Pattern.compile("/\\*(.*?)\\*/", PATTERN_OPTIONS);
 	public static final Pattern RETURNS_TABS = Pattern.compile("[\\r\\n\\t]", PATTERN_OPTIONS);
 	public static final Pattern MULTIPLE_SPACES = Pattern.compile("\\s+", PATTERN_OPTIONS);
-	/**
-	 * Spaces are removed only when whitespace sits on both sides of the brace.
-	 */
-	public static final Pattern CURLY_BRACES = Pattern.compile("\\s+(\\{|\\})\\s+", PATTERN_OPTIONS);
-	public static final Pattern COLONS = Pattern.compile("(\\s+:)|(:\\s+)|(\\s+:\\s+)", PATTERN_OPTIONS);
-	public static final Pattern SEMI_COLONS = Pattern.compile(";\\s+", PATTERN_OPTIONS);
+	public static final Pattern CURLY_BRACES = Pattern.compile("\\s*(\\{|\\})\\s*", PATTERN_OPTIONS);
+	public static final Pattern COLONS = Pattern.compile("(\\s+:\\s+)|(\\s+:)|(:\\s+)", PATTERN_OPTIONS);
+	public static final Pattern SEMI_COLONS = Pattern.compile("\\s*(;|,)\\s*", PATTERN_OPTIONS);
 	/**
 	 * Group 1 is everything between the previous match and the next "{", which serves as the
 	 * selector name.
@@ -67,7 +64,7 @@ public class CssCompressor {
 			}
 			File uncompressedFile = new File(uncompressedFileName);
 
-			String workingDirectory = uncompressedFile.getParent() + "/";
+			String workingDirectory = uncompressedFile.getAbsoluteFile().getParent() + "/";
 			// For example, "site.uncompressed.css" is written out as "site.css".
 			String compressedFileName = uncompressedFile.getAbsolutePath().replaceAll(INPUT_FILE_SUFFIX, ".css");
 
@@ -132,14 +129,14 @@ public class CssCompressor {
 		// clean up spaces around colons
 		String colon = COLONS.matcher(curlyBraces).replaceAll(":");
 
-		// clean up spaces after semi-colons
-		String semiColons = SEMI_COLONS.matcher(colon).replaceAll(";");
+		// clean up spaces around semi-colons and commas
+		String semiColons = SEMI_COLONS.matcher(colon).replaceAll("$1");
 
 		// replace all imports with actual files
 		String outputStr = replaceImports(semiColons, workingDirectory, stats);
 
-		Matcher cssSelectorMatcher = CSS_SELECTOR.matcher(outputStr);
-		// examine all css selectors
+		// examine all css selectors of this file; the imported files' own count their colors
+		Matcher cssSelectorMatcher = CSS_SELECTOR.matcher(CSS_IMPORT.matcher(semiColons).replaceAll(""));
 		while (cssSelectorMatcher.find()) {
 			String selector = cssSelectorMatcher.group();
 			String selectorName = cssSelectorMatcher.group(1);

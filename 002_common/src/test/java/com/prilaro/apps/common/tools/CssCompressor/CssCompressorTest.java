@@ -60,6 +60,30 @@ public class CssCompressorTest {
 	}
 
 	@Test
+	public void leavesNoSpacesAndCountsAnImportsColorsOnce() throws Exception {
+		File main = write("harbour.uncompressed.css", "@import url( \"dock.css\" );\n.quay {background : #003366 ;padding: 4px 8px ;}\n"
+				+ "h1 , h2{ color :#0a0 }\n");
+		write("dock.css", ".pier{border:1px solid #0A0}\n");
+		PrintStream out = System.out;
+		ByteArrayOutputStream report = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(report, true, "UTF-8"));
+		try {
+			CssCompressor.main(new String[] { main.getPath() });
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(".pier{border:1px solid #0A0}.quay{background:#003366;padding:4px 8px;}h1,h2{color:#0a0}",
+				new String(Files.readAllBytes(new File(folder.getRoot(), "harbour.css").toPath()), StandardCharsets.UTF_8));
+		String text = report.toString("UTF-8");
+		assertTrue(text, text.contains("UNIQUE COLORS:  2\n\t#003366\t[1 instances]\n\t\t.quay\n\t#0A0\t[2 instances]\n\t\t.pier\n\t\th1,h2\n"));
+
+		// a bare file name, run in its folder, names that folder for its imports
+		write("harbour.uncompressed.css", "@import url(\"gone.css\");\n");
+		String failure = failedRun(folder.getRoot(), "harbour.uncompressed.css");
+		assertTrue(failure, failure.contains(new File(folder.getRoot().getCanonicalFile(), "gone.css").getPath()));
+	}
+
+	@Test
 	public void badInputStopsWithAFailureStatus() throws Exception {
 		File wrongName = write("site.css.txt", "a{}");
 		assertTrue(failedRun(wrongName).contains("must end with"));
@@ -76,10 +100,14 @@ public class CssCompressorTest {
 
 	/** The tool exits the JVM on failure, so these runs get one of their own. Returns what it printed. */
 	private String failedRun(File input) throws Exception {
+		return failedRun(null, input.getPath());
+	}
+
+	private String failedRun(File dir, String input) throws Exception {
 		File log = new File(folder.getRoot(), "run.log");
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), CssCompressor.class.getName(), input.getPath())
-				.redirectErrorStream(true).redirectOutput(log).start();
+				System.getProperty("java.class.path"), CssCompressor.class.getName(), input)
+				.directory(dir).redirectErrorStream(true).redirectOutput(log).start();
 		assertNotEquals(0, process.waitFor());
 		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 	}
