@@ -31,6 +31,7 @@ public class ObjectManagerServlet extends HttpServlet {
         
 		// Each println on this stream also writes an HTML break and flushes, so the browser shows
 		// progress while the import is still running.
+		res.setContentType("text/html");
 		OMPrintStream out = new OMPrintStream(res.getOutputStream());
 	     
 	     //Generate header ....

@@ -63,6 +63,8 @@ public class ObjectManagerServletTest {
 		String pages = run(Uploads.class, PASSWORD, shipped.getPath(), PASSWORD + "x", changed.getPath());
 		String[] page = pages.replace("&nbsp;", " ").split(Pattern.quote(Uploads.NEXT));
 
+		// the page is HTML, which the browser renders as such (the security headers forbid guessing)
+		assertTrue(page[0], page[0].contains("Content-Type: text/html\n<html>"));
 		assertTrue(page[0], page[0].contains("Uploading file op-config.xml (text/xml) ..."));
 		assertTrue(page[0], page[0].contains("The file has been uploaded successfully."));
 		assertTrue(page[0], Pattern.compile("Registry Entries (\\d+) processed \\(\\1 created\\)").matcher(page[0]).find());
@@ -183,6 +185,9 @@ public class ObjectManagerServletTest {
 						public Object invoke(Object proxy, Method method, Object[] args) {
 							if (method.getName().equals("getOutputStream")) {
 								return stream;
+							} else if (method.getName().equals("setContentType")) {
+								System.out.println("Content-Type: " + args[0]);
+								return null;
 							}
 							throw new UnsupportedOperationException(method.getName());
 						}
