@@ -699,6 +699,7 @@ public class ObjectWriter
                 }
                 break;
             }
+            case 11:
             case 3: {
                 // The checks run in this order: actor indicator, ignore indicator, currency code.
                 // A name matching none of them gets the literal "something".
