@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
+import com.prilaro.apps.common.tools.ToolRun;
+import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
+
 /**
  * The tool run from its main on the shipped op-config.xml and an XLIFF translation file.
  */
@@ -71,6 +74,29 @@ public class LocaleGeneratorTest {
 		assertEquals("Gesperrt", xpath.evaluate("//errorString[@name='-7']/@value", result));
 		assertEquals("2", xpath.evaluate("count(//localeStrings[@name='German'])", result));
 		assertEquals("0", xpath.evaluate("count(//localeStrings[@name='English'])", result));
+	}
+
+	@Test
+	public void theOutputLoadsOnceThePlatformHoldsTheLocale() throws Exception {
+		ToolRun tools = new ToolRun(folder, "locale-secret");
+		File dir = tools.loadedConfigFolder();
+		File xliff = new File(dir, "is.xlf");
+		Files.write(xliff.toPath(), ("<xliff version=\"1.2\"><file original=\"op-config.xml\"><body>\n"
+				+ "<trans-unit id=\"9\" resname=\"com.label.logout\"><source>Log out</source><target>\u00datskr\u00e1</target></trans-unit>\n"
+				+ "</body></file></xliff>\n").getBytes(StandardCharsets.UTF_8));
+		run("Icelandic", SHIPPED.getPath(), xliff.getPath(), new File(dir, "is-op-config.xml").getPath());
+		String[] load = { "load", "configuration", "OPAdministrator", "locale-secret", dir.getPath(), "is" };
+		String refused = tools.run(dir, ObjectManagerLocal.class, load).output;
+		assertTrue(refused, refused.contains("Locale(Icelandic) does not exist."));
+
+		// as README says: the locale first, then the strings
+		Files.write(new File(dir, "locale-op-config.xml").toPath(), ("<openpagesConfiguration><locales><locale name=\"Icelandic\" "
+				+ "description=\"Icelandic (Iceland)\" enabled=\"true\" isoLanguageCode=\"is\" isoTerritoryCode=\"IS\" nlsLanguage=\"ICELANDIC\" "
+				+ "nlsTerritory=\"ICELAND\" nlsSort=\"BINARY\"/></locales></openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		String locale = tools.run(dir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", "locale-secret", dir.getPath(), "locale").output;
+		assertTrue(locale, locale.contains("Locales 1 processed (1 created)"));
+		String loaded = tools.run(dir, ObjectManagerLocal.class, load).output;
+		assertTrue(loaded, loaded.contains("Total validation errors: 0") && loaded.contains("Total exceptions: 0"));
 	}
 
 	/** Runs the tool in a JVM of its own (it exits the JVM) and returns what it printed. */
