@@ -34,15 +34,15 @@ public class CurrencyPropertyType extends PropertyType {
 
 	/** The parts are made anew at each call, so that they hold the field's ids and the currencies enabled now. */
 	public PropertyType getBaseAmountProperty() {
-		return amountType(this, "Base Amount");
+		return amountType(this, "_BA");
 	}
 
 	public PropertyType getLocalAmountProperty() {
-		return amountType(this, "Local Amount");
+		return amountType(this, "_LA");
 	}
 
 	public PropertyType getLocalCodeProperty() {
-		return codeType(this, "Local Code", currencyCode);
+		return codeType(this, "_LC", currencyCode);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class CurrencyPropertyType extends PropertyType {
 		BundleType parts = new BundleType();
 		parts.setName(getName());
 		parts.setPropertyTypes(new ArrayList<PropertyType>(Arrays.asList(getLocalAmountProperty(), getLocalCodeProperty(),
-				amountType(this, "Exchange Rate"), getBaseAmountProperty(), codeType(this, "Base Code", null))));
+				amountType(this, "_ER"), getBaseAmountProperty(), codeType(this, "_BC", null))));
 		return parts;
 	}
 
@@ -87,9 +87,9 @@ public class CurrencyPropertyType extends PropertyType {
 		return part(field, part, 7, defaultValue, enumType);
 	}
 
-	/** A part of the currency field, named after it, with its ids. */
+	/** A part of the currency field, named after it with the part's suffix (e.g. Budget_LA), with its ids. */
 	private static PropertyType part(PropertyType field, String name, int dataType, Object defaultValue, EnumType enumType) {
-		PropertyType part = new PropertyType(field.getName() + " " + name, null, dataType, defaultValue, null, null, false, false, enumType, field.getBundleTypeId());
+		PropertyType part = new PropertyType(field.getName() + name, null, dataType, defaultValue, null, null, false, false, enumType, field.getBundleTypeId());
 		part.setPropertyTypeId(field.getPropertyTypeId());
 		return part;
 	}

@@ -69,6 +69,7 @@ public class DataBuilderTest {
 	@Before
 	public void setUp() throws Exception {
 		tools = new ToolRun(folder, PASSWORD);
+		tools.setting("openpages.base.currency", "EUR");
 		File omDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 		write(new File(omDir, "sox-op-config.xml"), PROCESS_TYPES);
 		for (String label : new String[] { null, "sox" }) {
@@ -146,6 +147,15 @@ public class DataBuilderTest {
 		// the resource set's paths are those the objects were loaded at
 		assertTrue(run[1], run[1].contains("Total validation errors: 0"));
 		assertTrue(run[2].contains("<resource name=\"/_op_sox/Project/Default/ICDocumentation/SOXDocument/Entity0/Folder0/Document2.txt\""));
+	}
+
+	@Test
+	public void everyFieldPopulatedLoadsWithItsLongTextsAndCurrencies() throws Exception {
+		String[] run = buildLoadAndDump("populated", "POPULATE_NON_REQUIRED_FIELDS=false", "POPULATE_NON_REQUIRED_FIELDS=true",
+				"FIELDS_PERCENTAGE=0", "FIELDS_PERCENTAGE=100", "SOXDocument_LEAF_NODES=3", "SOXDocument_LEAF_NODES=1");
+		assertTrue(run[0], run[0].contains("SOXDocument:  1"));
+		assertTrue(run[1], run[1].contains("Total validation errors: 0") && run[1].contains("Total exceptions: 0"));
+		assertTrue(run[2], run[2].contains("10000"));
 	}
 
 	@Test
