@@ -38,19 +38,11 @@ public class CssCompressorTest {
 		File parts = write("parts.css", ".icon:before { content: \"$1\\\\\"; }\n");
 		write("empty.css", "");
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream report = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(report, true, "UTF-8"));
-		try {
-			CssCompressor.main(new String[] { main.getPath() });
-		} finally {
-			System.setOut(out);
-		}
+		String text = compress(main);
 
 		byte[] compressed = Files.readAllBytes(new File(folder.getRoot(), "site.css").toPath());
 		assertEquals(".icon:before{content:\"$1\\\\\";}body{color:#fff;margin:0 auto;}a:hover{color:#FFF;}",
 				new String(compressed, StandardCharsets.UTF_8));
-		String text = report.toString("UTF-8");
 		assertTrue(text, text.contains("empty.css is empty"));
 		// Sizes add up over the main file and its imports
 		assertTrue(text, text.contains("INPUT FILE SIZE:  " + (main.length() + parts.length()) + " bytes"));
@@ -64,17 +56,9 @@ public class CssCompressorTest {
 		File main = write("harbour.uncompressed.css", "@import url( \"dock.css\" );\n.quay {background : #003366 ;padding: 4px 8px ;}\n"
 				+ "h1 , h2{ color :#0a0 }\n");
 		write("dock.css", ".pier{border:1px solid #0A0}\n");
-		PrintStream out = System.out;
-		ByteArrayOutputStream report = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(report, true, "UTF-8"));
-		try {
-			CssCompressor.main(new String[] { main.getPath() });
-		} finally {
-			System.setOut(out);
-		}
+		String text = compress(main);
 		assertEquals(".pier{border:1px solid #0A0}.quay{background:#003366;padding:4px 8px;}h1,h2{color:#0a0}",
 				new String(Files.readAllBytes(new File(folder.getRoot(), "harbour.css").toPath()), StandardCharsets.UTF_8));
-		String text = report.toString("UTF-8");
 		assertTrue(text, text.contains("UNIQUE COLORS:  2\n\t#003366\t[1 instances]\n\t\t.quay\n\t#0A0\t[2 instances]\n\t\t.pier\n\t\th1,h2\n"));
 
 		// a bare file name, run in its folder, names that folder for its imports
@@ -96,6 +80,19 @@ public class CssCompressorTest {
 		write("site.uncompressed.css", "@import url(\"notes.txt\");\n");
 		assertTrue(failedRun(main).contains("must be a .css"));
 		assertFalse("no output for an import that is not css", new File(folder.getRoot(), "site.css").exists());
+	}
+
+	/** Runs the tool on the file in this JVM and returns its report. */
+	private String compress(File main) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream report = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(report, true, "UTF-8"));
+		try {
+			CssCompressor.main(new String[] { main.getPath() });
+		} finally {
+			System.setOut(out);
+		}
+		return report.toString("UTF-8");
 	}
 
 	/** The tool exits the JVM on failure, so these runs get one of their own. Returns what it printed. */
