@@ -32,15 +32,21 @@ public class SimpleObjectExample {
 		}
 		String[] names = args.length >= 6 ? new String[] { args[2], args[3], args[4], args[5] }
 				: new String[] { "System Fields", "SOXBusEntity", "OpenPagesAdministrator", "/_op_sox/Project/Default/Default.txt" };
-		OPAppSession session = SessionManager.login(args[0], args[1]);
+		// A failure is printed and ends the example (the session manager keeps a thread running).
 		try {
-			convert(FieldGroupSO.class, session.getMetaDataService().getBundleType(names[0]), session);
-			convert(ObjectTypeSO.class, session.getMetaDataService().getContentType(names[1]), session);
-			convert(GroupSO.class, session.getSecurityService().getGroup(names[2]), session);
-			convert(session.getSecurityService().getUser(args[0]), session);
-			convert(session.getRepositoryService().getResource(names[3]), session);
-		} finally {
-			session.logout();
+			OPAppSession session = SessionManager.login(args[0], args[1]);
+			try {
+				convert(FieldGroupSO.class, session.getMetaDataService().getBundleType(names[0]), session);
+				convert(ObjectTypeSO.class, session.getMetaDataService().getContentType(names[1]), session);
+				convert(GroupSO.class, session.getSecurityService().getGroup(names[2]), session);
+				convert(session.getSecurityService().getUser(args[0]), session);
+				convert(session.getRepositoryService().getResource(names[3]), session);
+			} finally {
+				session.logout();
+			}
+		} catch (Exception e) {
+			System.err.println(e.getMessage() != null ? e.getMessage() : e.toString());
+			System.exit(1);
 		}
 		System.exit(0);
 	}

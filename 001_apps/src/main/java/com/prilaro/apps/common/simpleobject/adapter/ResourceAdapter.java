@@ -7,6 +7,7 @@ import com.prilaro.apps.common.util.BundlePropertyUtil;
 import com.prilaro.apps.session.OPAppSession;
 import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.admin.currency.Currency;
+import com.prilaro.sdk.admin.currency.CurrencyId;
 import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.common.NumberUtil;
 import com.prilaro.sdk.common.ObjectId;
@@ -142,7 +143,7 @@ public class ResourceAdapter extends ObjectAdapter
                                 {
                                     simpleProp = new String[2];
                                     simpleProp[0] = propName + PROP_NAME_DELIMITER + CURRENCY_LOCAL_CODE;
-                                    simpleProp[1] = lcProp.getValue().toString();
+                                    simpleProp[1] = session.getAdminService().getCurrency(new CurrencyId(((Integer) lcProp.getValue()).longValue())).getIsoCode();
                                     simpleProps.add(simpleProp);
                                 }
 
