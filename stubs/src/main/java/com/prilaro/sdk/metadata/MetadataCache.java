@@ -75,6 +75,19 @@ public class MetadataCache {
 						}
 					}
 				}
+				// A part of a currency field is named by the bundle of its parts, named after the field.
+				for (BundleType bundleType : MetaDataService.bundleTypes(store).values()) {
+					for (PropertyType propertyType : bundleType.getPropertyTypes() == null ? new ArrayList<PropertyType>() : bundleType.getPropertyTypes()) {
+						if (propertyType instanceof CurrencyPropertyType && qualifiedName.startsWith(propertyType.getName() + ".")) {
+							BundleType parts = ((CurrencyPropertyType) MetaDataService.readPropertyType(store, propertyType)).getNestedBundleType();
+							for (PropertyType part : parts.getPropertyTypes()) {
+								if (qualifiedName.equals(parts.getName() + "." + part.getName())) {
+									return part;
+								}
+							}
+						}
+					}
+				}
 			}
 			return null;
 		}

@@ -35,14 +35,22 @@ public class CurrencyProperty extends Property {
 		baseCodeProperty = new Property(parts.get(4).getDefaultValue(), parts.get(4));
 	}
 
-	/** The value of a complex field is the bundle of its parts. */
+	/** The value of a complex field is the bundle of its parts; a value with no amount, left as stored, has none. */
 	public Object getValue() {
-		return new Bundle(parts(), currencyType().getNestedBundleType());
+		boolean empty = localAmountProperty.getValue() == null;
+		for (Property part : parts()) {
+			empty = empty && !part.isModified();
+		}
+		return new Bundle(empty ? new ArrayList<Property>() : parts(), currencyType().getNestedBundleType());
 	}
 
-	/** The parts are stored with the field. */
+	/** The parts are stored with the field, the base amount being the local amount at the exchange rate. */
 	void markStored() {
 		super.markStored();
+		Object amount = localAmountProperty.getValue();
+		Object rate = exchangeRateProperty.getValue();
+		baseAmountProperty.setValue(amount instanceof Number && rate instanceof Number
+				? Double.valueOf(((Number) amount).doubleValue() * ((Number) rate).doubleValue()) : null);
 		for (Property part : parts()) {
 			part.markStored();
 		}
@@ -80,7 +88,7 @@ public class CurrencyProperty extends Property {
 	}
 
 	public void setLocalAmount(BigDecimal localAmount) {
-		localAmountProperty.setValue(localAmount);
+		localAmountProperty.setValue(localAmount == null ? null : Double.valueOf(localAmount.doubleValue()));
 	}
 
 	public void setLocalCode(Integer localCode) {
@@ -88,6 +96,6 @@ public class CurrencyProperty extends Property {
 	}
 
 	public void setExchangeRate(BigDecimal exchangeRate) {
-		exchangeRateProperty.setValue(exchangeRate);
+		exchangeRateProperty.setValue(exchangeRate == null ? null : Double.valueOf(exchangeRate.doubleValue()));
 	}
 }

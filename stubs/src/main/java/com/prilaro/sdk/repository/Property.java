@@ -85,7 +85,9 @@ public class Property implements java.io.Serializable {
 
 	/** Whether the value was set and differs from the stored value. */
 	public boolean isModified() {
-		return modified && (value == null ? originalValue != null : !value.equals(originalValue));
+		// An empty text is no value, as the store keeps it.
+		Object now = "".equals(value) ? null : value;
+		return modified && (now == null ? originalValue != null : !now.equals(originalValue));
 	}
 
 	/**

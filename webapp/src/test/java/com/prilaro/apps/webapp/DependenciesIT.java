@@ -174,6 +174,14 @@ public class DependenciesIT extends AdminPages {
 		// Of the mapping's boxes (each Risk Level with each Priority) the third, Minor with High, is left out.
 		ObjectIT.dependentPicklist("SOXTask", "Priority", "Risk Level", 2);
 		try {
+			// A new task of High priority and Minor risk is refused as its update is.
+			String page = get(ObjectIT.NEW_TASK);
+			Map<String, String> minor = ObjectIT.task("Minor drill " + System.nanoTime(), "New");
+			minor.put("task___fields.priority", ObjectIT.find("<option value=\"(\\d+)\" class=\"text\">High", page));
+			minor.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", page));
+			String refusedNew = send("POST", "/autonomous.create.object.do", ObjectIT.form(page, "create", minor)).body;
+			assertTrue(refusedNew, refusedNew.contains("Minor is not a choice of Risk Level while Priority has its present value."));
+
 			Map<String, String> values = ObjectIT.task("Draft drill " + System.nanoTime(), "Dependencies");
 			String detail = "/view.object.do?" + ObjectIT.createTask("createDraft", values);
 			String edit = get(ObjectIT.action(get(detail), "edit"));

@@ -229,6 +229,19 @@ public class TriggersIT {
 		String id = ListObjectsIT.row(name, entities.filtered(name));
 		String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
 		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50</span>"));
+		// Its edit form shows the amount in the base currency; a new amount is saved.
+		String edit = get(action(shown, "edit"));
+		assertTrue(edit, java.util.regex.Pattern.compile("<input(?=[^>]*\\.baseAmount\")(?=[^>]*value=\"2,100\\.00\")").matcher(edit).find());
+		String field = "&" + WebClient.find("name=\"(propertyActionForm\\[\\d+\\]\\.complexProperty\\.)codeActionForm", edit);
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", name);
+		values.put("entity___fields.code", name);
+		values.put("entity___fields.state", "Active");
+		values.put("entity___fields.budget___date", "12/31/2099");
+		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values) + field + "codeActionForm.value=NOK" + field
+				+ "amountActionForm.value=340" + field + "exchangeRateActionForm.value=10.5");
+		assertEquals(saved.body, 302, saved.status);
+		assertTrue(get(action(get(saved.location), "edit")).contains("value=\"3,570.00\""));
 		// Its export names the base currency by its code.
 		String workbook = ListsIT.post(entities.list, "submitAction=export&" + entities.parameters);
 		assertTrue(workbook, !workbook.contains("<html") && workbook.contains("USD"));

@@ -170,6 +170,9 @@ public class PropertyFormAction extends ResourceAction
 		String comment = getComment(actionForm);
 		Resource newObject = null;
 
+		// The values given are checked against the object's field dependencies as on an update.
+		FieldDependencyUtil.validateFieldDependencies(resource, request);
+
 		// File uploads are created through FileClient with the parent object. Other objects are
 		// created by ObjectService under the parent ID taken from the page parameters.
 		if (actionForm.isFileUpload())
