@@ -5,3 +5,4 @@
 <script type="text/javascript" src="<%= request.getContextPath() %>/webjars/dojo/1.17.3/dojo.js"></script>
 <script type="text/javascript" src="<%= request.getContextPath() %>/include/widget.js"></script>
 <script type="text/javascript" src="<%= request.getContextPath() %>/include/navigate.js"></script>
+<script type="text/javascript" src="<%= request.getContextPath() %>/include/currency.js"></script>
