@@ -37,6 +37,17 @@
 <html:messages id="error">
   <div class="error"><bean:write name="error"/></div>
 </html:messages>
+<%-- The errors written above: a body writes only those its loader adds later (layout/bodyErrors.jsp). --%>
+<%
+	java.util.List shownErrors = new java.util.ArrayList();
+	Object writtenErrors = request.getAttribute(org.apache.struts.Globals.ERROR_KEY);
+	if (writtenErrors instanceof org.apache.struts.action.ActionMessages) {
+		for (java.util.Iterator i = ((org.apache.struts.action.ActionMessages) writtenErrors).get(); i.hasNext();) {
+			shownErrors.add(i.next());
+		}
+	}
+	request.setAttribute("layout.errors", shownErrors);
+%>
 <html:messages id="message" message="true">
   <div class="message"><bean:write name="message"/></div>
 </html:messages>

@@ -5,9 +5,7 @@
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
-<html:messages id="error">
-  <div class="error"><bean:write name="error"/></div>
-</html:messages>
+<jsp:include page="/layout/bodyErrors.jsp" flush="false"/>
 <bean:define id="addForm" name="ObjectFolderCreateForm" scope="request" type="com.prilaro.apps.common.resource.ResourceSummaryActionForm"/>
 <html:form action="/object.folder.add.do">
   <input type="hidden" name="submitAction" value="create"/>

@@ -10,9 +10,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
-<html:messages id="error">
-  <div class="error"><bean:write name="error"/></div>
-</html:messages>
+<jsp:include page="/layout/bodyErrors.jsp" flush="false"/>
 <bean:define id="listForm" name="ObjectListActionForm" scope="session" type="com.prilaro.apps.sosa.SosaListActionForm"/>
 <%
 	String listAction = request.getContextPath() + "/object.list.action.do";

@@ -12,9 +12,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
-<html:messages id="error">
-  <div class="error"><bean:write name="error"/></div>
-</html:messages>
+<jsp:include page="/layout/bodyErrors.jsp" flush="false"/>
 <bean:define id="listForm" name="ObjectParentListForm" scope="request" type="com.prilaro.apps.sosa.SosaListActionForm"/>
 <%
 	Object current = HttpContext.getTreeContext(request).getCurrentTreeNode();
