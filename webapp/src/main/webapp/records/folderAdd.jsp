@@ -9,7 +9,7 @@
 <bean:define id="addForm" name="ObjectFolderCreateForm" scope="request" type="com.prilaro.apps.common.resource.ResourceSummaryActionForm"/>
 <html:form action="/object.folder.add.do">
   <input type="hidden" name="submitAction" value="create"/>
-  <input type="hidden" name="parentFolderId" value="<bean:write name="addForm" property="parentFolderId"/>"/>
+  <input type="hidden" name="folderId" value="<bean:write name="addForm" property="parentFolderId"/>"/>
   <input type="hidden" name="objectTypeName" value="<bean:write name="addForm" property="objectTypeName"/>"/>
   <% for (String name : new String[] { "start", "target", "efv", "prmt", "prmtId", "ctxt", "ctxtId" }) { %>
     <% if (request.getParameter(name) != null) { %>

@@ -114,11 +114,13 @@ public class RecordsIT {
 		String rootId = find("<option value=\"(\\d+)\">Project</option>", view);
 		// The root folder's "New folder" link: its form posts the parent folder and the type.
 		String page = get(find("<a class=\"addFolder\" href=\"/sox(/object.folder.add.page.do\\?folderId=" + rootId + "[^\"]*)\"", view).replace("&amp;", "&"));
-		assertTrue(page, page.contains("name=\"parentFolderId\" value=\"" + rootId + "\""));
+		assertTrue(page, page.contains("name=\"folderId\" value=\"" + rootId + "\""));
 		String name = "Plan" + System.nanoTime();
-		String form = "submitAction=create&parentFolderId=" + rootId + "&objectTypeName=SOXProject&ctxt=SOXProject&prmt=SOXProject&resourceSummary.name=";
+		String form = "submitAction=create&folderId=" + rootId + "&objectTypeName=SOXProject&ctxt=SOXProject&prmt=SOXProject&resourceSummary.name=";
 		Response empty = send("POST", "/object.folder.add.do", form + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(page), "UTF-8"));
-		assertTrue(empty.body, empty.body.contains("Enter a name."));
+		assertEquals(empty.body, 1, empty.body.split("Enter a name.").length - 1);
+		// The refused page keeps the chosen folder for the corrected name.
+		assertTrue(empty.body, empty.body.contains("name=\"folderId\" value=\"" + rootId + "\""));
 		Response created = send("POST", "/object.folder.add.do", form + name + "&org.apache.struts.taglib.html.TOKEN=" + URLEncoder.encode(token(empty.body), "UTF-8"));
 		assertFalse(created.body, created.body.contains("class=\"error\""));
 		assertTrue(created.body, created.body.contains("<option value=\"" + rootId + "\">Project</option>"));
