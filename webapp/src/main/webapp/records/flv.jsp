@@ -18,7 +18,8 @@
 	ProfileObjectType objectType = target == null || request.getParameter("viewId") != null ? null : ObjectProfileUtil.getProfileObjectType(target, request);
 	List<IProfileView> grids = objectType == null ? null : objectType.getViews(ObjectProfileConstants.ViewType.GRID_TYPE_ID);
 	if (grids == null || grids.isEmpty()) {
-		response.sendRedirect(url.toString());
+		// The list form stays in the session: a list asked for without a view drops a grid's view.
+		response.sendRedirect(request.getParameter("viewId") == null ? url + "&viewId=" : url.toString());
 		return;
 	}
 	grids.add(0, objectType.getView("Filtered List"));

@@ -164,5 +164,8 @@ public class ProfileViewsIT extends AdminPages {
 		String lists = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXBusEntity&target=SOXBusEntity&" + entityType);
 		String list = get(WebClient.find("<a href=\"[^\"]*(/object.list.view.do[^\"]*)\">Entity grid</a>", lists).replace("&amp;", "&"));
 		assertTrue(list, list.contains("<th>Code</th>"));
+		// The grid's view stays with it: the documents' list opened next loads.
+		String documents = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXDocument&target=SOXDocument&" + ListsIT.typeParameters("SOXDocument"));
+		assertFalse(documents, documents.contains("class=\"error\""));
 	}
 }
