@@ -30,6 +30,17 @@
   <p class="empty"><bean:write name="listForm" property="emptyTableText"/></p>
 </logic:empty>
 <logic:notEmpty name="listForm" property="resourceSummaryActionForms">
+<div class="paging">
+  <span class="count"><bean:write name="listForm" property="fromPageRecordCount"/>-<bean:write name="listForm" property="toPageRecordCount"/> / <bean:write name="listForm" property="totalRecordCount"/></span>
+  <% String listAction = request.getContextPath() + "/copy.childobject.filter.select.do";
+     String pageParameters = PageParameterUtil.generateRequestParameters(listForm.getParameters()).replace("&", "&amp;"); %>
+  <% if (Integer.parseInt(listForm.getFromPageRecordCount()) > 1) { %>
+    <a class="previousPage" href="<%= listAction %>?submitAction=previousPage&amp;<%= pageParameters %>"><bean:message key="com.filtered.list.view.paging.link.prev"/></a>
+  <% } %>
+  <% if (Integer.parseInt(listForm.getToPageRecordCount()) < Integer.parseInt(listForm.getTotalRecordCount())) { %>
+    <a class="nextPage" href="<%= listAction %>?submitAction=nextPage&amp;<%= pageParameters %>"><bean:message key="com.filtered.list.view.paging.link.next"/></a>
+  <% } %>
+</div>
 <html:form action="/copy.childobject.filter.select.do" styleClass="list">
   <%= hidden %>
   <input type="hidden" name="submitAction" value="finish"/>

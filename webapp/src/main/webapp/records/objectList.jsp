@@ -30,7 +30,7 @@
 %>
 <div class="filterbar">
   <span class="filterState"><bean:write name="listForm" property="filterState"/></span>
-  <html:form action="/object.list.action.do" styleClass="savedFilter">
+  <html:form action="/object.list.action.do" styleClass="savedFilter" onsubmit="if (this.queryId.value == '-1') this.submitAction.value = 'clear';">
     <%= hidden %>
     <input type="hidden" name="submitAction" value="apply"/>
     <select name="queryId">

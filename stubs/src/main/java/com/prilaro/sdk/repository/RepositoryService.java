@@ -1437,8 +1437,13 @@ public class RepositoryService {
 		PlatformStore store = store();
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
-			storedOrMissing(resources, resourceId);
+			Resource stored = storedOrMissing(resources, resourceId);
 			storedOrMissing(resources, targetId);
+			List<Long> tree = new ArrayList<Long>();
+			collectPrimary(store, setId, resourceId.getId(), tree);
+			if (tree.contains(Long.valueOf(targetId.getId()))) {
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3212, "Cannot move " + stored.fullPath + " into itself"), null, args(stored.getName(false)), null);
+			}
 			Map<String, Association> associations = store.table(ASSOCIATIONS);
 			for (Association association : associationsOf(store, setId, resourceId.getId(), false, true)) {
 				associations.remove(key(setId.getId(), association.parentId, association.childId));

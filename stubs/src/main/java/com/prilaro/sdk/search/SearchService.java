@@ -9,6 +9,7 @@ import com.prilaro.sdk.admin.objectprofile.IProfileView;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
+import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.repository.FolderListOptions;
@@ -157,6 +158,9 @@ public class SearchService {
 		ActorId actorId = null;
 		if (session != null && session.getAuroraSession() != null && session.getAuroraSession().getUserId() != null) {
 			actorId = new ActorId(session.getAuroraSession().getUserId().getId());
+		}
+		if (queryDefinition.getName() == null || queryDefinition.getName().trim().length() == 0) {
+			throw new IllegalOperationException(null, SecurityService.errorMessage(-1201, "A filter needs a name"), null, null, null);
 		}
 		return QueryDefinitionCache.save(queryDefinition, actorId);
 	}

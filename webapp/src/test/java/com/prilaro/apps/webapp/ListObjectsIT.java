@@ -103,6 +103,9 @@ public class ListObjectsIT {
 		assertFalse(moved, moved.contains("class=\"error\""));
 		String eastPage = get(find("<a href=\"/[^/\"]*(/view.object.do[^\"]*)\" class=\"object\">" + suffix + " east</a>", moved).replace("&amp;", "&"));
 		assertTrue(eastPage, eastPage.contains(">" + suffix + " south</a>"));
+		// East below its own child south is refused, once.
+		String refused = post(moved, "submitAction=move&selectedResources=" + east + "&folderId=" + south + "&" + parameters);
+		assertEquals(refused, 1, refused.split(": " + suffix + " east cannot be moved into itself.</div>").length - 1);
 	}
 
 	@Test
@@ -137,6 +140,10 @@ public class ListObjectsIT {
 
 		String none = filtered(suffix + " three");
 		assertTrue(none, none.contains("<p class=\"empty\">No objects match the filter.</p>"));
+		// A filter without a name is refused; "All objects" posts Clear rather than Apply.
+		String unnamed = post(none, "/object.filter.definition.do", save.replace("&filterName=" + suffix, "&filterName="));
+		assertEquals(unnamed, 1, unnamed.split(": Enter a name.</div>").length - 1);
+		assertTrue(none, none.contains("onsubmit=\"if (this.queryId.value == '-1') this.submitAction.value = 'clear';\""));
 	}
 
 	@Test
@@ -212,6 +219,17 @@ public class ListObjectsIT {
 				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters));
 		children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "." + copy + "&" + parameters);
 		assertTrue(children, children.contains(">Copy of " + suffix + " leaf</a>"));
+		// The copy page's list pages on, three objects a page.
+		setPageSize("3");
+		try {
+			String paged = post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do",
+					"submitAction=filter&quickFilter=" + URLEncoder.encode(suffix, "UTF-8") + "&" + listed);
+			assertTrue(paged, paged.contains("<span class=\"count\">1-3 / "));
+			String next = get(find("<a class=\"nextPage\" href=\"/[^/]*(/copy.childobject.filter.select.do[^\"]*)\"", paged).replace("&amp;", "&"));
+			assertTrue(next, next.contains("<span class=\"count\">4-") && next.contains("<a class=\"previousPage\""));
+		} finally {
+			setPageSize("20");
+		}
 
 		// The copy page's tree of the type's objects: leaf picked at the top, an empty name refused, copied under first.
 		String entities = find("<a class=\"treeView\" href=\"/[^/]*/copy.childobject.folder.do\\?([^\"]*)\"",
