@@ -47,10 +47,10 @@ public class ProfileViewsIT extends AdminPages {
 		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
 		String user = "pvuser" + System.nanoTime();
 		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
-		assertFalse(link(get("/home.do"), "object.list.view.do", "Business Entities List").contains(">" + first + "</option>"));
+		assertFalse(link(get("/home.do"), "app/jspview/flv", "Business Entities List").contains(">" + first + "</option>"));
 		WebClient.newBrowser();
 		assertEquals(302, WebClient.logon(user, "Secret-1").status);
-		String list = link(get("/home.do"), "object.list.view.do", "Business Entities List");
+		String list = link(get("/home.do"), "app/jspview/flv", "Business Entities List");
 		assertTrue(list, list.contains(">" + first + "</option>"));
 		assertFalse(list, list.contains(">" + second + "</option>"));
 	}
@@ -164,8 +164,8 @@ public class ProfileViewsIT extends AdminPages {
 		String lists = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXBusEntity&target=SOXBusEntity&" + entityType);
 		String list = get(WebClient.find("<a href=\"[^\"]*(/object.list.view.do[^\"]*)\">Entity grid</a>", lists).replace("&amp;", "&"));
 		assertTrue(list, list.contains("<th>Code</th>"));
-		// The grid's view stays with it: the documents' list opened next loads.
-		String documents = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXDocument&target=SOXDocument&" + ListsIT.typeParameters("SOXDocument"));
+		// The grid's view stays with it: the documents' list opened next from the menu loads.
+		String documents = link(list, "app/jspview/flv", "Documents List");
 		assertFalse(documents, documents.contains("class=\"error\""));
 	}
 }
