@@ -30,7 +30,7 @@
 %>
 <div class="filterbar">
   <span class="filterState"><bean:write name="listForm" property="filterState"/></span>
-  <html:form action="/object.list.action.do" styleClass="savedFilter" onsubmit="if (this.queryId.value == '-1') this.submitAction.value = 'clear';">
+  <html:form action="/object.list.action.do" styleClass="savedFilter" onsubmit="this.submitAction.value = this.queryId.value == '-1' ? 'clear' : 'apply';">
     <%= hidden %>
     <input type="hidden" name="submitAction" value="apply"/>
     <select name="queryId">

@@ -143,7 +143,7 @@ public class ListObjectsIT {
 		// A filter without a name is refused; "All objects" posts Clear rather than Apply.
 		String unnamed = post(none, "/object.filter.definition.do", save.replace("&filterName=" + suffix, "&filterName="));
 		assertEquals(unnamed, 1, unnamed.split(": Enter a name.</div>").length - 1);
-		assertTrue(none, none.contains("onsubmit=\"if (this.queryId.value == '-1') this.submitAction.value = 'clear';\""));
+		assertTrue(none, none.contains("onsubmit=\"this.submitAction.value = this.queryId.value == '-1' ? 'clear' : 'apply';\""));
 	}
 
 	@Test
