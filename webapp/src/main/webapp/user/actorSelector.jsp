@@ -35,9 +35,7 @@
 </head>
 <body>
 <h1><bean:message key="<%= titleKey %>"/></h1>
-<html:messages id="error">
-  <div class="error"><bean:write name="error"/></div>
-</html:messages>
+<jsp:include page="/layout/bodyErrors.jsp" flush="false"/>
 <table class="tree">
   <logic:iterate id="node" name="treeForm" property="treeNodeActionForms" type="com.prilaro.apps.common.tree.TreeNodeActionForm">
     <tr class="<bean:write name="node" property="nodeName"/>">
