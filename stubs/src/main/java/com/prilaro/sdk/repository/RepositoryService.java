@@ -599,6 +599,7 @@ public class RepositoryService {
 	}
 
 	public void moveResource(ResourceId resourceId, ResourceId targetFolderId) {
+		checkSystemAdministrationMode();
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -657,6 +658,7 @@ public class RepositoryService {
 	 * ACLs and content.
 	 */
 	public void deleteResource(ResourceId resourceId) {
+		checkSystemAdministrationMode();
 		TriggerFramework.fire(session, "delete.object", true, list(current(resourceId)), null);
 		storeDelete(resourceId);
 	}
@@ -1070,6 +1072,7 @@ public class RepositoryService {
 	}
 
 	private void associate(SetId setId, List<long[]> pairs) throws NodeExistsException, InvalidAssociationException {
+		checkSystemAdministrationMode();
 		PlatformStore store = store();
 		Map<Long, Resource> resources = resources(store);
 		Map<String, Association> associations = store.table(ASSOCIATIONS);
@@ -1141,6 +1144,7 @@ public class RepositoryService {
 		for (Object childId : childIds) {
 			pairs.add(new long[] { parentId.getId(), ((ResourceId) childId).getId() });
 		}
+		checkSystemAdministrationMode();
 		disassociate(setId, pairs);
 	}
 
@@ -1149,11 +1153,13 @@ public class RepositoryService {
 		for (Object parentId : parentIds) {
 			pairs.add(new long[] { ((ResourceId) parentId).getId(), childId.getId() });
 		}
+		checkSystemAdministrationMode();
 		disassociate(setId, pairs);
 	}
 
 	/** Makes the parent the child's primary parent in the set. */
 	public void reassignPrimaryAssociation(SetId setId, ResourceId parentId, ResourceId childId) {
+		checkSystemAdministrationMode();
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<String, Association> associations = store.table(ASSOCIATIONS);
@@ -1641,10 +1647,25 @@ public class RepositoryService {
 
 	/** Refuses a new resource in a folder the session's user may not write in. */
 	private void checkWrite(ResourceId folderId, String folderName) throws AccessDeniedException {
+		checkSystemAdministrationMode();
 		ActorId actorId = currentActor();
 		if (actorId != null && getEffectiveResourceAcl(actorId, folderId).getCanWrite().intValue() != 1) {
 			throw new AccessDeniedException(null, new com.prilaro.sdk.common.ErrorMessage(new com.prilaro.sdk.common.ErrorMessageId(-3003), "You may not add to the folder "
 					+ folderName + "."), null, java.util.Collections.singletonList(folderName), null);
+		}
+	}
+
+	/** While the system administration mode is on, only administrators write (code -5302). */
+	private void checkSystemAdministrationMode() {
+		if (session == null || session.getAuroraSession() == null) {
+			return;
+		}
+		try {
+			new com.prilaro.sdk.admin.AdminService(session).checkSystemAdministrationMode();
+		} catch (OpenpagesSessionException e) {
+			throw new IllegalStateException(e);
+		} catch (OpenpagesServiceException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
