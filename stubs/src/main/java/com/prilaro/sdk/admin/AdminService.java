@@ -853,9 +853,14 @@ public class AdminService {
 		store().save();
 	}
 
+	/** Disables the currencies; the base currency stays enabled (code -11108). */
 	public void disableCurrencies(List<CurrencyId> currencyIds) {
 		for (CurrencyId currencyId : currencyIds) {
-			getCurrency(currencyId);
+			if (getCurrency(currencyId).getIsBase()) {
+				throw refused(-11108, "The base currency cannot be disabled.", Collections.singletonList(getCurrency(currencyId).getIsoCode()));
+			}
+		}
+		for (CurrencyId currencyId : currencyIds) {
 			currencies().get(Long.valueOf(currencyId.getId())).setIsEnabled(false);
 		}
 		store().save();

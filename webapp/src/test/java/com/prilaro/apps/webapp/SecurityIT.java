@@ -85,6 +85,18 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void baseCurrencyStaysEnabledWhenDisabledWithAnother() throws Exception {
+		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=NOK&" + rateField(enable, "NOK") + "=10.9");
+		String list = get("/admin.currencies.do");
+		Response refused = post("/admin.currencies.update.do", token(list), "submitAction=delete&selectedItems=NOK&selectedItems=USD");
+		assertTrue(refused.body, refused.body.contains("The base currency USD cannot be disabled."));
+		list = get("/admin.currencies.do");
+		assertTrue(list, list.contains("id=\"currency-USD\"") && list.contains("id=\"currency-NOK\""));
+	}
+
+	@Test
 	public void rateSetBySaveStartsWhenItIsSet() throws Exception {
 		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
 		String enable = get("/admin.currencies.enable.page.do");
@@ -162,6 +174,26 @@ public class SecurityIT {
 		assertTrue(on.body, on.body.contains("System administration mode is on."));
 		Response off = post("/system.admin.mode.update.do", token(mode), "submitAction=update");
 		assertTrue(off.body, off.body.contains("System administration mode is off."));
+	}
+
+	@Test
+	public void userWhoIsNoAdministratorCreatesNoTaskInSystemAdministrationMode() throws Exception {
+		String name = "night" + System.nanoTime();
+		newGroupWithUser(name);
+		String mode = get("/system.admin.mode.do");
+		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is on."));
+		try {
+			WebClient.newBrowser();
+			logon(name, "Secret-1");
+			String page = get(ObjectIT.NEW_TASK);
+			Response refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(page, "create", ObjectIT.task(name + "t", "Dusk")));
+			assertTrue(refused.body, refused.body.contains("OP-5302: The system administration mode is on"));
+		} finally {
+			WebClient.newBrowser();
+			logon("OPAdministrator", PASSWORD);
+			mode = get("/system.admin.mode.do");
+			assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is off."));
+		}
 	}
 
 	@Test
