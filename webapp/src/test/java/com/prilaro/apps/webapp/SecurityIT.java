@@ -177,6 +177,14 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void roleAssignmentOfABlankNameStaysOnItsFirstStep() throws Exception {
+		String members = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		String step1 = post("/role.assign.do", token(members), "submitAction=assign").body;
+		Response blank = post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=++");
+		assertTrue(blank.body, blank.body.contains("OP-21500: Name at least one user or group."));
+	}
+
+	@Test
 	public void userWhoIsNoAdministratorCreatesNoTaskInSystemAdministrationMode() throws Exception {
 		String name = "night" + System.nanoTime();
 		newGroupWithUser(name);

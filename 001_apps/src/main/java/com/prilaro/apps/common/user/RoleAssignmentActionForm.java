@@ -479,7 +479,11 @@ public class RoleAssignmentActionForm extends AbstractActionForm {
      */
     protected void validateActorNames(ActionMapping mapping, HttpServletRequest request, ActionErrors errors) {
 
-        if (!StringUtil.isGood(getActorNames())) {
+        boolean good = StringUtil.isGood(getActorNames());
+        for (int i = 0; good && i < getActorNames().length; i++) {
+            good = StringUtil.isGood(getActorNames()[i]);
+        }
+        if (!good) {
             ErrorHandler.handleError(-21500, errors, request);
         }
 
