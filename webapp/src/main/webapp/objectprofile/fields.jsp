@@ -16,7 +16,10 @@
   </tr>
   <logic:iterate id="field" name="ObjectFieldsListActionForm" property="objectSummaryForms" type="com.prilaro.apps.common.objectprofile.ObjectFieldForm">
   <tr>
-    <td><input type="checkbox" name="selectedItems" value="<%= field.getObjectId() %>"/></td>
+    <%-- The system fields every object has cannot be removed (as on the field's own page). --%>
+    <% boolean reserved = "System Fields".equals(field.getFieldGroup()) && java.util.Arrays.asList("Name", "Location", "Creation Date",
+           "Created By", "Last Modification Date", "Last Modified By").contains(field.getName()); %>
+    <td><input type="checkbox" name="selectedItems" value="<%= field.getObjectId() %>"<%= reserved ? " disabled=\"disabled\"" : "" %>/></td>
     <td class="field"><html:link action="/objectprofile.field.do" name="field" property="linkParameters"><bean:write name="field" property="label"/></html:link></td>
     <td><bean:write name="field" property="fieldGroup"/></td>
     <td class="displayType"><bean:write name="field" property="displayTypeName"/></td>

@@ -32,6 +32,13 @@ public class ProfilePagesIT extends AdminPages {
 	}
 
 	@Test
+	public void fieldsEveryObjectHasCannotBeTickedForRemoval() throws Exception {
+		String fields = businessEntityFields("Lamps " + System.nanoTime());
+		assertTrue(fields, Pattern.compile("value=\"\\d+\" disabled=\"disabled\"/></td>\\s*<td class=\"field\"><a [^>]*>Name<").matcher(fields).find());
+		assertFalse(fields, Pattern.compile("disabled=\"disabled\"/></td>\\s*<td class=\"field\"><a [^>]*>Description<").matcher(fields).find());
+	}
+
+	@Test
 	public void fieldGetsAnotherDisplayTypeAndFieldsAreAddedAndRemoved() throws Exception {
 		String fields = businessEntityFields();
 		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
