@@ -36,7 +36,7 @@
   </html:form>
 </logic:notEmpty>
 <html:form action="<%= filterAction %>" method="post" styleClass="filterDefinition"
-      onsubmit="var f = this; f.conditions.value = JSON.stringify([{id: '1', propertyTypeId: f.field.value, dataType: Number(f.field.options[f.field.selectedIndex].getAttribute('data-type')), operation: {operator: f.operator.value, value: f.value.value}}]);
+      onsubmit="var f = this; f.conditions.value = JSON.stringify([{id: '1', propertyTypeId: f.field.value, dataType: Number(f.field.options[f.field.selectedIndex].getAttribute('data-type')), operation: {operator: f.operator.value, value: f.querySelector('select.choices:not([hidden])') ? [f.querySelector('select.choices:not([hidden])').value] : f.value.value}}]);
         fetch(f.action, {method: 'POST', body: new URLSearchParams(new FormData(f))}).then(function (r) { return r.json(); }).then(function (json) {
           if (json.success) { location.reload(); } else { document.getElementById('filterErrors').textContent = json.errors.join(' '); } }); return false;">
   <%@ include file="pageParameters.jspf" %>
@@ -58,5 +58,24 @@
     <option value="equals"><bean:message key="filter.label.operator.equal"/></option>
   </select>
   <input type="text" name="value"/>
+<%-- An enumerated field offers its values; the filter takes the chosen value's id in a list. --%>
+<% for (Object o : JSONArray.parse(filterDef.get("fields"))) { JSONObject field = (JSONObject) o; if (field.get("options") == null) continue; %>
+  <select class="choices" data-field="<%= field.get("propertyTypeId") %>" hidden>
+<%   for (Object v : (JSONArray) field.get("options")) { JSONObject option = (JSONObject) v; if (Boolean.TRUE.equals(option.get("isHidden"))) continue; %>
+    <option value="<%= option.get("value") %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(option.get("label"))) %></option>
+<%   } %>
+  </select>
+<% } %>
   <input type="submit" value="<bean:message key="com.button.save"/>"/>
 </html:form>
+<script type="text/javascript">
+  (function (f) {
+    function show() {
+      var choices = f.querySelectorAll('select.choices');
+      for (var i = 0; i < choices.length; i++) { choices[i].hidden = choices[i].getAttribute('data-field') != f.field.value; }
+      f.value.hidden = !!f.querySelector('select.choices:not([hidden])');
+    }
+    f.field.addEventListener('change', show);
+    show();
+  })(document.querySelector('form.filterDefinition'));
+</script>

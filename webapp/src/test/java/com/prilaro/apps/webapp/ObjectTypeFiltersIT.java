@@ -32,4 +32,17 @@ public class ObjectTypeFiltersIT extends AdminPages {
 		list = post("/admin.objecttype.filter.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "name", "ITOpen") + hidden(list));
 		assertTrue(list, list.contains("There are no filters."));
 	}
+
+	@Test
+	public void filterOnAPicklistTakesTheChosenValue() throws Exception {
+		String list = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.filters", "Filters");
+		Matcher choice = Pattern.compile("<select class=\"choices\" data-field=\"(\\d+)\" hidden>\\s*<option value=\"(\\d+)\">Minor</option>").matcher(list);
+		assertTrue(list, choice.find());
+		Matcher type = Pattern.compile("<option value=\"" + choice.group(1) + "\" data-type=\"(\\d+)\">Risk Level<").matcher(list);
+		assertTrue(list, type.find());
+		String saved = post("/admin.objecttype.filter.definition.do", list, "submitAction=save&filterName=Minor+risks" + System.nanoTime() + hidden(list)
+				+ "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + choice.group(1) + "\",\"dataType\":" + type.group(1)
+				+ ",\"operation\":{\"operator\":\"equals\",\"value\":[\"" + choice.group(2) + "\"]}}]", "UTF-8"));
+		assertTrue(saved, saved.contains("\"success\":true"));
+	}
 }
