@@ -2,6 +2,8 @@ package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertTrue;
 
+import static com.prilaro.apps.webapp.WebClient.get;
+
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
