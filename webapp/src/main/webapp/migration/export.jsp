@@ -13,6 +13,7 @@
 <html:form action="/admin.migration.export.run.do" onsubmit="return migrationSelection(this, migrationTypes)">
   <input type="hidden" name="submitAction" value="saveMigrFile"/>
   <input type="hidden" name="selectedItems" value=""/>
+  <p class="error" id="migrationErrors" data-empty="<bean:message key="com.label.migration.select.items"/>"></p>
 <% for (Map.Entry<Integer, String> type : MigrationConstants.migrationTypeNamesMap.entrySet()) { %>
   <fieldset><legend><bean:message key="<%= type.getValue() %>"/></legend>
     <div id="items.<%= type.getKey() %>"></div>

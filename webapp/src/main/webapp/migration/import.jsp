@@ -13,7 +13,8 @@
   <html:submit><bean:message key="com.button.migration.upload"/></html:submit>
 </html:form>
 <html:link action="/admin.migration.import.server.do"><bean:message key="com.label.migration.server"/></html:link>
-<% if (importForm.getSelectedItemsFromXML() != null && !importForm.getSelectedItemsFromXML().isEmpty()) { %>
+<% boolean hasItems = importForm.getSelectedItemsFromXML() != null && !importForm.getSelectedItemsFromXML().isEmpty();
+   if (hasItems) { %>
 <h4><bean:message key="com.title.migration.import.items"/></h4>
 <ul class="migrationItems">
 <% for (Map.Entry<Integer, String> review : importForm.getSelectedItemsReviewMap().entrySet()) {
@@ -21,6 +22,9 @@
   <li><%= review.getValue() %></li>
 <% } } %>
 </ul>
+<% }
+   // the JAR uploaded last stays offered for Validate and Import
+   if (hasItems || session.getAttribute("filename") != null) { %>
 <html:form action="/admin.migration.import.run.do" style="display:inline">
   <input type="hidden" name="submitAction" value="validate"/>
   <html:submit><bean:message key="com.button.migration.validate"/></html:submit>

@@ -24,7 +24,10 @@ function migrationSelection(form, types) {
 		if (ids.length > 0) selection.push(types[i] + "@[]@" + ids.join("@"));
 	}
 	form.selectedItems.value = selection.join("#");
-	return true;
+	// with nothing ticked there is nothing to export
+	var errors = document.getElementById("migrationErrors");
+	if (errors) errors.textContent = selection.length > 0 ? "" : errors.getAttribute("data-empty");
+	return selection.length > 0;
 }
 /* The node's container of children: its id is list type.node type.node id.container. */
 function migrationChildContainer(element) {

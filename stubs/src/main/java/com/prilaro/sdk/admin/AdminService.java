@@ -278,12 +278,13 @@ public class AdminService {
 		copy.setIsDisabled(newProfile.getIsDisabled());
 		copy.setIsDefaultSelection(newProfile.getIsDefaultSelection());
 		copy.setIsFallback(newProfile.getIsFallback());
+		// a view's child views may be of another object type: their new ids are known once all types are copied
+		Map<ProfileViewId, ProfileViewId> newViewIds = new HashMap<ProfileViewId, ProfileViewId>();
 		for (ProfileObjectType objectType : copy.getObjectTypes()) {
 			objectType.setObjectTypeId(null);
 			for (PropertyTypeField field : objectType.getFields()) {
 				field.setFieldId(null);
 			}
-			Map<ProfileViewId, ProfileViewId> newViewIds = new HashMap<ProfileViewId, ProfileViewId>();
 			for (IProfileView view : objectType.getViews()) {
 				if (view.getViewId() != null) {
 					ProfileViewId newViewId = new ProfileViewId(store().nextId());
@@ -297,6 +298,8 @@ public class AdminService {
 					}
 				}
 			}
+		}
+		for (ProfileObjectType objectType : copy.getObjectTypes()) {
 			for (IProfileView view : objectType.getViews()) {
 				List<ProfileViewId> childViewIds = view.getChildViewIds();
 				for (int i = 0; i < childViewIds.size(); i++) {
@@ -1759,6 +1762,10 @@ public class AdminService {
 				view.getChildViewIds().add(child.getViewId());
 			}
 			for (ProfileFieldOrder fieldOrder : ((FieldView) view).getFields()) {
+				// a field placed with no width gets the width FieldView.setField gives
+				if (fieldOrder.getColumnWidth() == null) {
+					fieldOrder.setColumnWidth(Integer.valueOf(200));
+				}
 				if (fieldOrder.getFieldId() == null && fieldOrder.getPropertyTypeId() != null) {
 					IProfileObjectField field = objectType.getField(fieldOrder.getPropertyTypeId());
 					if (field != null) {

@@ -124,4 +124,25 @@ public class MigrationIT extends AdminPages {
 		assertTrue(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", type), "admin.objecttype.filters", "Filters")
 				.contains("<td class=\"description\">Migrated</td>"));
 	}
+
+	/** A copy of the Default Profile, whose task view "Task and signatures" holds a signature view, is exported, validated and offered for import. */
+	@Test
+	public void copiedProfileWithAMultiObjectEditViewIsExportedAndValidated() throws Exception {
+		String name = "ITLamps" + System.currentTimeMillis() % 100000;
+		ProfilesIT.newProfile(name);
+		String id = find("id=\"(\\d+)\" name=\"99901.checkbox\"/></div><div[^>]*><img[^>]*/></div><div[^>]*>" + name + "<", ObjectIT.ajax("migration", "export_99901#[]"));
+		String export = get("/admin.migration.export.do"), exports = ObjectIT.ajax("migration", "export_<<");
+		post("/admin.migration.export.run.do", export, "submitAction=saveMigrFile&selectedItems=" + URLEncoder.encode("99901@[]@99901~" + id, "UTF-8"));
+		byte[] jar = download("/admin.migration.export.run.do?submitAction=fetchFile&processResultToken=" + finishedProcess("export_<<", exports));
+		String configuration = configuration(jar);
+		assertTrue(configuration, Pattern.compile("<innerObjectProfileView\\s+type=\"ChildList\"\\s+childObjectTypeName=\"SOXSignature\"").matcher(configuration).find());
+		assertFalse(configuration, Pattern.compile("<innerObjectProfileView\\s*>").matcher(configuration).find());
+
+		Response uploaded = upload("/admin.migration.import.run.do", "localFile", name + ".jar", jar, "org.apache.struts.taglib.html.TOKEN",
+				find("TOKEN\" value=\"([^\"]+)\"", get("/admin.migration.import.do")), "submitAction", "getSave", "sourceFlag", "browselocal");
+		String before = ObjectIT.ajax("migration", "import_<<");
+		String validated = post("/admin.migration.import.run.do", uploaded.body, "submitAction=validate");
+		finishedProcess("import_<<", before);
+		assertTrue(validated, validated.contains("name=\"submitAction\" value=\"import\""));
+	}
 }

@@ -60,6 +60,8 @@ public class HomePageConfigurationUtil {
 
 	public static String serializeToHomePagePanelsConfiguration(HomePagePanelsConfiguration configuration,
 			boolean prettyPrint) throws IOException {
+		// a dashboard tab with no configuration yet is written as an empty one, which the reader takes
+		configuration = configuration == null ? new HomePagePanelsConfiguration() : configuration;
 		ObjectMapper mapper = new ObjectMapper();
 		return prettyPrint ? mapper.writerWithDefaultPrettyPrinter().writeValueAsString(configuration)
 				: mapper.writeValueAsString(configuration);

@@ -280,8 +280,6 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
       // Iterate over each view ID in list
       for (ProfileViewId viewId : childViewIds)
       {
-         // Export child activity view data to XML file
-         writeElementStart(xmlOutput, XML_CONFIG_SUB_ACTIVITY_VIEW, innerViewPadIndex, false);
 
          // Get current view object based on view id argument
          IProfileView view = getAdminService().getObjectProfileView(profile.getObjectProfileId(), viewId);
@@ -290,6 +288,8 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
          if (view instanceof FieldView)
          {
             FieldView childView = (FieldView) view;
+            // Export child activity view data to XML file
+            writeElementStart(xmlOutput, XML_CONFIG_SUB_ACTIVITY_VIEW, innerViewPadIndex, false);
             // Get ProfileObjectType for current view - to determine
             // childObjectTypeName
             ProfileObjectTypeId objectTypeId = childView.getObjectTypeId();
