@@ -16,6 +16,15 @@ var ORLS = {
 	fHaveFLSRule: function(rule) { this.flsRules.push(rule); },
 	fHaveField: function(field) { this.fields.push(field); },
 	fMain: function() {},
+	/* The field picker's or path search's choice, written into the new rule's condition at its cursor. */
+	fInsertCondition: function(text) {
+		var input = document.querySelector("form.newRule input[name$='.formula.new1']");
+		if (!input) return;
+		var start = input.selectionStart == null ? input.value.length : input.selectionStart;
+		var end = input.selectionEnd == null ? start : input.selectionEnd;
+		input.value = input.value.slice(0, start) + text + input.value.slice(end);
+		input.focus();
+	},
 	fPost: function(form) {
 		var request = new XMLHttpRequest();
 		request.open("POST", form.action);

@@ -27,7 +27,8 @@
   <% Map<String, String> attributes = FilterUtil.getDojoFilterDefAttributes(request);
      JSONArray fields = attributes.get("fields") == null ? new JSONArray() : JSONArray.parse(attributes.get("fields"));
      for (Object field : fields) { %>
-    <li class="field"><%= StringEscapeUtils.escapeHtml(String.valueOf(((JSONObject) field).get("label"))) %>
-      <code>[<%= StringEscapeUtils.escapeHtml(String.valueOf(((JSONObject) field).get("name"))) %>]</code></li>
+    <% String name = StringEscapeUtils.escapeHtml("[" + ((JSONObject) field).get("name") + "]"); %>
+    <li class="field"><a href="#" class="choose" data-value="<%= name %>" onclick="window.opener &amp;&amp; opener.ORLS &amp;&amp; opener.ORLS.fInsertCondition(this.getAttribute('data-value')); window.close(); return false;"><%= StringEscapeUtils.escapeHtml(String.valueOf(((JSONObject) field).get("label"))) %></a>
+      <code><%= name %></code></li>
   <% } %>
 </ul>

@@ -71,6 +71,10 @@
       <label><bean:message key="com.label.name"/> <input type="text" name="<%= kind %>.name.new1"/></label>
       <label><bean:message key="com.label.description"/> <input type="text" name="<%= kind %>.description.new1"/></label>
       <label><bean:message key="com.label.rule.condition"/> <input type="text" size="60" name="<%= kind %>.formula.new1"/></label>
+      <%-- The condition's field picker and path search open in a window of their own; a choice there is written into the condition. --%>
+      <% String picker = "window.open('%s?OBJECTTYPE=" + java.net.URLEncoder.encode(objectTypeName, "UTF-8") + "', 'conditionPicker', 'width=600,height=500,scrollbars=yes,resizable=yes'); return false;"; %>
+      <a href="#" class="fieldPicker" onclick="<%= String.format(picker, "admin.securityrule.field.picker.do") %>"><bean:message key="com.title.security.rules.field.picker"/></a>
+      <a href="#" class="pathSearch" onclick="<%= String.format(picker, "admin.securityrule.path.search.do") %>"><bean:message key="com.title.security.rules.path.search"/></a>
       <label><bean:message key="com.label.rls.enabled"/> <input type="checkbox" name="<%= kind %>.enabled.new1" value="true" checked="checked"/></label>
       <% if (fls) { %>
         <select name="fls.selectFields.new1">

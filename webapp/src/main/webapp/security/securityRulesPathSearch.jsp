@@ -29,6 +29,6 @@
 </html:form>
 <table class="list paths">
   <% for (SecurityRulesPath path : searchForm.get_pathList()) { %>
-    <tr class="path"><td><%= StringEscapeUtils.escapeHtml(path.getLabelPath()) %></td><td class="namePath"><%= StringEscapeUtils.escapeHtml(path.getNamePath()) %></td></tr>
+    <tr class="path"><td><a href="#" class="choose" data-value="<%= StringEscapeUtils.escapeHtml(path.getNamePath()) %>" onclick="window.opener &amp;&amp; opener.ORLS &amp;&amp; opener.ORLS.fInsertCondition(this.getAttribute('data-value')); window.close(); return false;"><%= StringEscapeUtils.escapeHtml(path.getLabelPath()) %></a></td><td class="namePath"><%= StringEscapeUtils.escapeHtml(path.getNamePath()) %></td></tr>
   <% } %>
 </table>

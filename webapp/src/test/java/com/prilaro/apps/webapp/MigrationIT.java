@@ -144,5 +144,8 @@ public class MigrationIT extends AdminPages {
 		String validated = post("/admin.migration.import.run.do", uploaded.body, "submitAction=validate");
 		finishedProcess("import_<<", before);
 		assertTrue(validated, validated.contains("name=\"submitAction\" value=\"import\""));
+		before = ObjectIT.ajax("migration", "import_<<");
+		post("/admin.migration.import.run.do", validated, "submitAction=import");
+		finishedProcess("import_<<", before);
 	}
 }

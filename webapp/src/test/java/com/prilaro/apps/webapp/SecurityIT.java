@@ -514,6 +514,18 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void newRuleOpensTheFieldPickerAndPathSearchOfItsCondition() throws Exception {
+		String details = find(get(link(get("/admin.securityRules.do"), "Document")), "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		String detail = get(details);
+		String fields = get("/" + find(detail, "class=\"fieldPicker\" onclick=\"window.open\\('([^']+)'"));
+		assertTrue(fields, fields.contains("class=\"choose\" data-value=\"[Description]\""));
+		String search = get("/" + find(detail, "class=\"pathSearch\" onclick=\"window.open\\('([^']+)'"));
+		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
+				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
+		assertTrue(paths.body, paths.body.contains("class=\"choose\" data-value=\"[SOXBusEntity]/[SOXSignature]/\""));
+	}
+
+	@Test
 	public void recordRuleWithRightsLeftOutIsListedSwitchedOffAndDeleted() throws Exception {
 		String name = "rls" + System.nanoTime();
 		String details = find(get(link(get("/admin.securityRules.do"), "Issue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
