@@ -64,7 +64,8 @@ public class MigrationIT extends AdminPages {
 				ObjectIT.ajax("migration", "export_99902#[]"));
 		String exports = ObjectIT.ajax("migration", "export_<<");
 		post("/admin.migration.export.run.do", export, "submitAction=saveMigrFile&selectedItems=" + URLEncoder.encode("99902@[]@99902~" + id, "UTF-8"));
-		byte[] jar = download("/admin.migration.export.run.do?submitAction=fetchFile&processResultToken=" + finishedProcess("export_<<", exports));
+		String file = finishedProcess("export_<<", exports);
+		byte[] jar = download("/admin.migration.export.run.do?submitAction=fetchFile&processResultToken=" + file);
 		assertTrue(configuration(jar).contains("<contentType name=\"" + name + "\""));
 
 		post("/admin.objecttype.list.do", get("/admin.objecttypes.do"), "submitAction=delete&selectedItems=" + id);
@@ -75,7 +76,7 @@ public class MigrationIT extends AdminPages {
 		server = get(find("href=\"/sox(/admin.migration.import.server.tree.do[^\"]*)\"", server).replace("&amp;", "&"));
 		String browse = "submitAction=getSave&sourceFlag=browseserver&serverFile=";
 		assertTrue(post("/admin.migration.import.run.do", server, browse).contains("The file is empty."));
-		String chosen = post("/admin.migration.import.run.do", server, browse + find("value=\"(\\d+)\"/> [^<]*\\.jar</label>", server));
+		String chosen = post("/admin.migration.import.run.do", server, browse + find("value=\"(\\d+)\"/> " + file + "\\.jar</label>", server));
 		assertTrue(chosen, chosen.contains("<u>Object types</u>&nbsp;(1)"));
 
 		String page = get("/admin.migration.import.do");
@@ -125,9 +126,9 @@ public class MigrationIT extends AdminPages {
 				.contains("<td class=\"description\">Migrated</td>"));
 	}
 
-	/** A copy of the Default Profile, whose task view "Task and signatures" holds a signature view, is exported, validated and offered for import. */
+	/** A copy of the Default Profile, whose task view "Task and signatures" holds a signature view, is exported, validated, and imported from the page that validated it. */
 	@Test
-	public void copiedProfileWithAMultiObjectEditViewIsExportedAndValidated() throws Exception {
+	public void copiedProfileWithAMultiObjectEditViewIsExportedValidatedAndImported() throws Exception {
 		String name = "ITLamps" + System.currentTimeMillis() % 100000;
 		ProfilesIT.newProfile(name);
 		String id = find("id=\"(\\d+)\" name=\"99901.checkbox\"/></div><div[^>]*><img[^>]*/></div><div[^>]*>" + name + "<", ObjectIT.ajax("migration", "export_99901#[]"));
@@ -144,8 +145,13 @@ public class MigrationIT extends AdminPages {
 		String validated = post("/admin.migration.import.run.do", uploaded.body, "submitAction=validate");
 		finishedProcess("import_<<", before);
 		assertTrue(validated, validated.contains("name=\"submitAction\" value=\"import\""));
-		before = ObjectIT.ajax("migration", "import_<<");
+		// Imported from the same page; its process has the validation's name.
 		post("/admin.migration.import.run.do", validated, "submitAction=import");
-		finishedProcess("import_<<", before);
+		Pattern imported = Pattern.compile(">" + name + "</div><div[^>]*>Import Migration File</div>(?:(?!</li>).)*width:25%[^>]*>(Finished[^&]*)&nbsp;");
+		Matcher m = imported.matcher(ObjectIT.ajax("migration", "import_<<"));
+		for (int i = 0; i < 240 && !m.find(); i++, m = imported.matcher(ObjectIT.ajax("migration", "import_<<"))) {
+			Thread.sleep(500);
+		}
+		assertTrue(m.group(0), m.group(1).equals("Finished"));
 	}
 }
