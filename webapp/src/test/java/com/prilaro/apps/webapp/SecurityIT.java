@@ -85,6 +85,18 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void baseCurrencyStaysEnabledWhenDisabledWithAnother() throws Exception {
+		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=NOK&" + rateField(enable, "NOK") + "=10.9");
+		String list = get("/admin.currencies.do");
+		Response refused = post("/admin.currencies.update.do", token(list), "submitAction=delete&selectedItems=NOK&selectedItems=USD");
+		assertTrue(refused.body, refused.body.contains("The base currency USD cannot be disabled."));
+		list = get("/admin.currencies.do");
+		assertTrue(list, list.contains("id=\"currency-USD\"") && list.contains("id=\"currency-NOK\""));
+	}
+
+	@Test
 	public void rateSetBySaveStartsWhenItIsSet() throws Exception {
 		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
 		String enable = get("/admin.currencies.enable.page.do");
@@ -162,6 +174,34 @@ public class SecurityIT {
 		assertTrue(on.body, on.body.contains("System administration mode is on."));
 		Response off = post("/system.admin.mode.update.do", token(mode), "submitAction=update");
 		assertTrue(off.body, off.body.contains("System administration mode is off."));
+	}
+
+	@Test
+	public void roleAssignmentOfABlankNameStaysOnItsFirstStep() throws Exception {
+		String members = get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		String step1 = post("/role.assign.do", token(members), "submitAction=assign").body;
+		Response blank = post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=++");
+		assertTrue(blank.body, blank.body.contains("OP-21500: Name at least one user or group."));
+	}
+
+	@Test
+	public void userWhoIsNoAdministratorCreatesNoTaskInSystemAdministrationMode() throws Exception {
+		String name = "night" + System.nanoTime();
+		newGroupWithUser(name);
+		String mode = get("/system.admin.mode.do");
+		assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is on."));
+		try {
+			WebClient.newBrowser();
+			logon(name, "Secret-1");
+			String page = get(ObjectIT.NEW_TASK);
+			Response refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(page, "create", ObjectIT.task(name + "t", "Dusk")));
+			assertTrue(refused.body, refused.body.contains("OP-5302: The system administration mode is on"));
+		} finally {
+			WebClient.newBrowser();
+			logon("OPAdministrator", PASSWORD);
+			mode = get("/system.admin.mode.do");
+			assertTrue(post("/system.admin.mode.update.do", token(mode), "submitAction=update").body.contains("System administration mode is off."));
+		}
 	}
 
 	@Test
@@ -471,6 +511,18 @@ public class SecurityIT {
 		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
 				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
 		assertTrue(paths.body, paths.body.contains("<td class=\"namePath\">[SOXBusEntity]/[SOXSignature]/</td>"));
+	}
+
+	@Test
+	public void newRuleOpensTheFieldPickerAndPathSearchOfItsCondition() throws Exception {
+		String details = find(get(link(get("/admin.securityRules.do"), "Document")), "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		String detail = get(details);
+		String fields = get("/" + find(detail, "class=\"fieldPicker\" onclick=\"window.open\\('([^']+)'"));
+		assertTrue(fields, fields.contains("class=\"choose\" data-value=\"[Description]\""));
+		String search = get("/" + find(detail, "class=\"pathSearch\" onclick=\"window.open\\('([^']+)'"));
+		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
+				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
+		assertTrue(paths.body, paths.body.contains("class=\"choose\" data-value=\"[SOXBusEntity]/[SOXSignature]/\""));
 	}
 
 	@Test
