@@ -1100,10 +1100,10 @@ public class AdminService {
 	public void saveRLSRules(RLSContentTypeRules rules) throws RLSRuleException {
 		List<Exception> errors = new ArrayList<Exception>();
 		for (RLSRule rule : rules.getRules()) {
-			checkConditions(rule.getConditions(), errors);
+			checkConditions(rule.getConditions(), rules.getContentTypeId(), errors);
 		}
 		for (FLSRule rule : rules.getFlsRules()) {
-			checkConditions(rule.getConditions(), errors);
+			checkConditions(rule.getConditions(), rules.getContentTypeId(), errors);
 		}
 		if (!errors.isEmpty()) {
 			throw (RLSRuleException) errors.get(0);
@@ -1115,16 +1115,16 @@ public class AdminService {
 	/** The rules, each whose condition is not understood (RuleConditions) holding an error that names it. */
 	public RLSContentTypeRules validateRLSRules(RLSContentTypeRules rules) {
 		for (RLSRule rule : rules.getRules()) {
-			checkConditions(rule.getConditions(), rule.getErrors());
+			checkConditions(rule.getConditions(), rules.getContentTypeId(), rule.getErrors());
 		}
 		for (FLSRule rule : rules.getFlsRules()) {
-			checkConditions(rule.getConditions(), rule.getErrors());
+			checkConditions(rule.getConditions(), rules.getContentTypeId(), rule.getErrors());
 		}
 		return rules;
 	}
 
-	private static void checkConditions(String conditions, List<Exception> errors) {
-		String term = RuleConditions.invalidTerm(conditions);
+	private static void checkConditions(String conditions, ContentTypeId contentTypeId, List<Exception> errors) {
+		String term = RuleConditions.invalidTerm(conditions, contentTypeId);
 		if (term != null) {
 			errors.add(new RLSRuleException(null, new ErrorMessage(new ErrorMessageId(-1710), "The condition " + term
 					+ " is not understood."), null, Collections.singletonList(term), null));

@@ -477,7 +477,7 @@ public class SecurityIT {
 		// users other than the new one read the owner.
 		String save = "/objecttype/ObjectTypeSecurityRulesSave.jsp", rule = "objectTypeName=SOXTask&ruleType=fls"
 				+ "&rls.validate=false&fls.isNew.new1=true&fls.name.new1=" + name + "&fls.enabled.new1=true&fls.selectFields.new1=" + enc(field);
-		Response refused = send("POST", save, rule + "&fls.formula.new1=" + enc("[Owner] = 'x'"));
+		Response refused = send("POST", save, rule + "&fls.formula.new1=" + enc("[Ownr] = 'x'"));
 		assertTrue(refused.body, refused.body.contains("is+not+understood"));
 		Response saved = send("POST", save, rule + "&fls.formula.new1=" + enc("[$Current User$] != '" + name + "'"));
 		assertTrue(saved.body, saved.body.contains("errorMsg:null,name:\"" + name + "\""));
@@ -511,6 +511,25 @@ public class SecurityIT {
 		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
 				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
 		assertTrue(paths.body, paths.body.contains("<td class=\"namePath\">[SOXBusEntity]/[SOXSignature]/</td>"));
+	}
+
+	@Test
+	public void fieldRuleOnAPickedFieldShowsTheFieldOnlyWhereTheConditionHolds() throws Exception {
+		String name = "pick" + System.nanoTime();
+		String shown = ObjectIT.createTask(ObjectIT.task(name + "s", "Effort shown"));
+		String hidden = ObjectIT.createTask(ObjectIT.task(name + "h", "Effort hidden"));
+		String details = find(get(link(get("/admin.securityRules.do"), "Task")), "class=\"flsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		String rule = "objectTypeName=SOXTask&ruleType=fls&rls.validate=false&fls.isNew.new1=true&fls.name.new1=" + name
+				+ "&fls.enabled.new1=true&fls.selectFields.new1=" + enc(find(get(details), "<option value=\"(Effort__\\d+__true)\">"))
+				+ "&fls.formula.new1=" + enc("[$Current User$] = 'nobody' OR [Description] != 'Effort hidden'");
+		assertTrue(send("POST", "/objecttype/ObjectTypeSecurityRulesSave.jsp", rule).body.contains("errorMsg:null,name:\"" + name + "\""));
+		try {
+			assertFalse(get("/view.object.do?" + shown).contains("<span class=\"redacted\">"));
+			assertTrue(get("/view.object.do?" + hidden).contains("<span class=\"redacted\">"));
+		} finally {
+			String key = find(get(details), "<td class=\"name\">" + name + "</td>.*?name=\"rule.change.status\" value=\"([^\"]+)\"");
+			send("POST", "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXTask&actionType=delete", "ruleType=fls&rule.delete=" + key);
+		}
 	}
 
 	@Test
