@@ -105,7 +105,7 @@ final class FieldRules {
 		return false;
 	}
 
-	/** The values of the field on the object as text: Name and Description are the object's own. */
+	/** The values of the field on the object as text: Name, Description and Comment (its latest version's) are the object's own. */
 	private static List<String> values(Resource object, String field) {
 		List<String> values = new ArrayList<String>();
 		if ("Name".equals(field)) {
@@ -114,6 +114,9 @@ final class FieldRules {
 			values.add(String.valueOf(object.getDescription()));
 		}
 		Version latest = object.getLatestVersion();
+		if ("Comment".equals(field) && latest != null) {
+			values.add(String.valueOf(latest.getComment()));
+		}
 		for (Bundle bundle : latest == null || latest.getBundles() == null ? new ArrayList<Bundle>() : latest.getBundles()) {
 			for (Property property : bundle.getProperties()) {
 				if (field.equals(property.getName())) {
