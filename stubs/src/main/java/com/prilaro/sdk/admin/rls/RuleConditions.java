@@ -16,7 +16,6 @@ import java.util.regex.Pattern;
 
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.metadata.BundleType;
-import com.prilaro.sdk.metadata.ContentType;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.metadata.PropertyType;
