@@ -430,6 +430,9 @@ public class ObjectIT {
 		assertTrue(status, status.contains("\"" + low + "\":[\"" + draft + "\"]"));
 		assertTrue(status, status.contains("\"" + high + "\":[\"" + draft + "\",\"" + published + "\"]"));
 		assertTrue(page, page.contains("The choices depend on Priority."));
+		// Taken away again: a new task's default Priority and Status would be refused after it.
+		String list = AdminPages.link(AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.picklists", "Dependent picklists");
+		WebClient.post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + AdminPages.checkbox(list, "dependentPicklist", "Status") + AdminPages.hidden(list));
 	}
 
 	@Test

@@ -211,6 +211,8 @@ public class TriggersIT {
 		assertEquals(saved.body, 302, saved.status);
 		String shown = get(saved.location);
 		assertTrue(shown, shown.contains(">Major</span>") && shown.contains(">Monthly</span>"));
+		String list = AdminPages.link(AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.picklists", "Dependent picklists");
+		WebClient.post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + AdminPages.checkbox(list, "dependentPicklist", "Review Cycle") + AdminPages.hidden(list));
 	}
 
 	@Test
