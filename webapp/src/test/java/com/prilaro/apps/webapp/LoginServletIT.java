@@ -1,6 +1,7 @@
 package com.prilaro.apps.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
@@ -30,6 +31,10 @@ public class LoginServletIT {
 		Response good = send("POST", "/LoginServlet", "username=OPAdministrator&password=" + PASSWORD);
 		assertEquals(good.body, 200, good.status);
 		assertEquals("OK", good.body.trim());
+		// The session ends before the answer is sent, so signing in logs no error.
+		long log = WebClient.LOG.length();
+		assertEquals(200, send("GET", "/LoginServlet?username=OPAdministrator&password=" + PASSWORD, null).status);
+		assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("ERROR"));
 		Response bad = send("POST", "/LoginServlet", "username=OPAdministrator&password=" + PASSWORD + "-wrong");
 		assertEquals(bad.body, 401, bad.status);
 		assertTrue(bad.body, bad.body.contains("The user name or password is not valid."));
@@ -40,6 +45,9 @@ public class LoginServletIT {
 		Response user = send("GET", "/SecurityHelperServlet?type=4&name=OPAdministrator", null);
 		assertEquals(user.body, 200, user.status);
 		assertTrue(user.body, user.body.trim().length() > 20);
-		assertEquals(500, send("GET", "/SecurityHelperServlet?type=4&name=nobody" + System.nanoTime(), null).status);
+		// An unknown user is no error: the answer holds no user.
+		Response nobody = send("GET", "/SecurityHelperServlet?type=4&name=Nemo" + System.nanoTime(), null);
+		assertEquals(nobody.body, 200, nobody.status);
+		assertTrue(nobody.body, nobody.body.trim().length() < user.body.trim().length());
 	}
 }

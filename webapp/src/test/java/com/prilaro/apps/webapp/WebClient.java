@@ -98,6 +98,15 @@ class WebClient {
 		return response;
 	}
 
+	/** The platform log of the running application (logs/sox.log of its home). */
+	static final java.io.File LOG = new java.io.File(System.getProperty("it.home.dir"), "logs/sox.log");
+
+	/** What the platform log got since it was the given length long. */
+	static String logSince(long length) throws IOException {
+		byte[] log = java.nio.file.Files.readAllBytes(LOG.toPath());
+		return new String(log, (int) length, log.length - (int) length, StandardCharsets.UTF_8);
+	}
+
 	/** The bytes of a download at the path. */
 	static byte[] download(String path) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();

@@ -253,8 +253,8 @@ public class LoginServlet extends HttpServlet {
     			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     			printError(out, e);
     		} finally {
-    			out.close();
     			HttpContext.invalidateSession(request);
+    			out.close();
     		}
     	}
 

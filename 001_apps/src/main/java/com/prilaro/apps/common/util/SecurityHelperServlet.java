@@ -80,7 +80,7 @@ public class SecurityHelperServlet extends HttpServlet {
             } else if (type == USER) {
                 String name = request.getParameter("name");
                 UserVO actor = UserGroupCache.getUser(name);
-                if( actor.getIsEnabled() )
+                if( actor != null && actor.getIsEnabled() )
                 {
                 	writeUser(actor, defaultLocale, false, out);
                 }
