@@ -130,12 +130,14 @@ public class ObjectTypesIT extends AdminPages {
 				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Tier+two" + hidden(edit));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 
-		// A refused save keeps the changes on the page, and its Cancel drops them.
+		// A refused save keeps the changes on the page, and its Cancel drops them; neither logs an error.
+		long log = WebClient.LOG.length();
 		edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
 		String refused = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription="
 				+ new String(new char[2049]).replace('\0', 'x') + "&" + h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Changed" + hidden(edit));
 		assertTrue(refused, refused.contains("value=\"Changed\""));
 		assertTrue(refused, refused.contains("class=\"cancelButton\" name=\"org.apache.struts.taglib.html.CANCEL\">Cancel</button>"));
+		assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("Exception"));
 		list = post("/admin.objecttype.hierarchy.cancel.do", refused, "submitAction=cancel&org.apache.struts.taglib.html.CANCEL=" + hidden(refused));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 	}
