@@ -11,7 +11,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <bean:define id="portletsForm" name="HomePortletsActionForm" scope="request" type="com.prilaro.apps.sosa.home.HomePortletsActionForm"/>
 <%-- A collapsed portlet (its State preference, home.js) shows its title and Expand only. --%>
-<style type="text/css">div.portlet.collapsed > :not(h3):not(a.expand), div.portlet:not(.collapsed) > a.expand { display: none; }</style>
+<style type="text/css">div.portlet.collapsed > :not(h3):not(h4):not(a.expand), div.portlet:not(.collapsed) > a.expand { display: none; }</style>
 <html:messages id="message" message="true">
   <div class="message"><bean:write name="message"/></div>
 </html:messages>

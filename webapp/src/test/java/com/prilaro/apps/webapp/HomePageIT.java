@@ -97,6 +97,11 @@ public class HomePageIT {
 				assertEquals(302, logon("OPAdministrator", PASSWORD).status);
 				String again = get("/home.do");
 				assertTrue(again, again.contains("<div class=\"portlet" + ("1".equals(state) ? " collapsed" : "") + "\" id=\"" + portlet + "\">"));
+				if ("1".equals(state)) {
+					// Collapsed, the list keeps its title (the heading its body starts with) beside Expand.
+					String heading = find(Pattern.quote(portlet) + "\">(?:\\s*<a [^>]*>[^<]*</a>)*\\s*<(h\\d)>[^<]+</h\\d>", again);
+					assertTrue(again, again.contains(":not(" + heading + ")"));
+				}
 			}
 		} finally {
 			reportingSchema("disable", "delete");
