@@ -47,7 +47,7 @@ public class PageShellIT {
 	public void administratorReachesEveryScreenFromTheMenu() throws Exception {
 		String home = get("/home.do");
 		List<String> links = hrefs(home.substring(home.indexOf("<div class=\"menu\">"), home.indexOf("</div>", home.indexOf("<div class=\"menu\">"))));
-		for (String screen : new String[] { "/users.do", "/actor.search.page.do", "/registry.do", "/system.admin.mode.do",
+		for (String screen : new String[] { "/users.do", "/actor.search.menu.do", "/registry.do", "/system.admin.mode.do",
 				"/admin.fieldgroups.do", "/admin.objecttypes.do", "/objectprofile.list.do?", "/admin.application.text.do",
 				"/admin.object.text.do", "/tools/import.jsp", "/about.do",
 				"/app/jspview/flv?start=compliance.objectFolderView.SOXBusEntity&target=SOXBusEntity&efv=true&ctxtId=" }) {

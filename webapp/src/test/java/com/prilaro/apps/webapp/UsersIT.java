@@ -277,6 +277,9 @@ public class UsersIT {
 		}
 		String found = post("/actor.search.do", form.toString());
 		assertTrue(found, found.contains("<td class=\"name\">" + name + "</td>"));
+		// The group open before is not the search's: no button adds the found ones to it, no trail leads to it.
+		assertFalse(found, found.contains("selectedActors"));
+		assertFalse(page, page.contains(">OpenPagesApplicationUsers</a>"));
 	}
 
 	/** The href of the breadcrumb whose text is the given one. */
