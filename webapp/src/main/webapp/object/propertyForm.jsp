@@ -76,7 +76,13 @@
   <ul class="actions">
     <li><a class="edit" href="<%= actionLink %>edit"><bean:message key="com.button.edit"/></a></li>
     <li><a class="audit-trail" href="<%= request.getContextPath() %>/object.audit.trail.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.audit.trail"/></a></li>
-    <li><a class="version-list" href="<%= request.getContextPath() %>/object.version.list.do?<%= parameters.substring(1).replace("&", "&amp;") %>"><bean:message key="com.button.version.list"/></a></li>
+    <%-- The versions get the object's tree context too (submitAction=link), so they list this
+         object's even when the page is opened again after another one (Back). --%>
+    <% StringBuilder treeParameters = new StringBuilder();
+       for (java.util.Map.Entry<String, String> parameter : com.prilaro.apps.common.tree.TreeUtil.createLinkMap(com.prilaro.apps.common.util.HttpContext.getTreeContext(request)).entrySet()) {
+         treeParameters.append("&amp;").append(java.net.URLEncoder.encode(parameter.getKey(), "UTF-8")).append('=').append(java.net.URLEncoder.encode(parameter.getValue(), "UTF-8"));
+       } %>
+    <li><a class="version-list" href="<%= request.getContextPath() %>/object.version.list.do?<%= parameters.substring(1).replace("&", "&amp;") + treeParameters %>"><bean:message key="com.button.version.list"/></a></li>
     <% if (com.prilaro.apps.sosa.signature.SignatureClient.canSignoff(resource, request)) { %>
       <li><a class="signatures" href="<%= request.getContextPath() %>/signature.list.do?prmt=SOXSignature&amp;prmtId=<%= com.prilaro.apps.common.util.HttpContext.getMetadataService(request).getContentTypeId("SOXSignature").getId() %>&amp;ctxId=<%= resource.getResourceId().getId() %>&amp;ctxtId=<%= resource.getContentTypeId().getId() %>&amp;ctxt=<%= objectForm.getObjectTypeName() %>&amp;prntId=<%= resource.getResourceId().getId() %>&amp;prnttId=<%= resource.getContentTypeId().getId() %>&amp;prntt=<%= objectForm.getObjectTypeName() %>"><bean:message key="com.button.signatures"/></a></li>
     <% } %>

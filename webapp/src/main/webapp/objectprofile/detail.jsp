@@ -28,8 +28,11 @@
 </html:form>
 
 <html:link action="/objectprofile.types.do?submitAction=refresh"><bean:message key="com.title.object.profile.object.types"/></html:link>
-<html:link action="/objectprofile.users.do"><bean:message key="com.title.object.profile.users"/></html:link>
-<html:link action="/objectprofile.homepage.tabs.do"><bean:message key="com.title.object.profile.homepage.tabs"/></html:link>
+<%-- The profile's sub-pages get the parameters of its tree context, so they show this profile even
+     when the page is opened again after another one (Back). --%>
+<% pageContext.setAttribute("profileParameters", com.prilaro.apps.common.tree.TreeUtil.createLinkMap(com.prilaro.apps.common.util.HttpContext.getTreeContext(request))); %>
+<html:link action="/objectprofile.users.do" name="profileParameters"><bean:message key="com.title.object.profile.users"/></html:link>
+<html:link action="/objectprofile.homepage.tabs.do" name="profileParameters"><bean:message key="com.title.object.profile.homepage.tabs"/></html:link>
 <html:link action="/objectprofile.homepage.lists.do"><bean:message key="com.title.object.profile.homepage.lists"/></html:link>
 <html:link action="/reporting.profile.reports.do"><bean:message key="com.title.reporting.profile.reports"/></html:link>
 <html:link action="/reporting.profile.inline.reports.do"><bean:message key="com.title.reporting.profile.inline.reports"/></html:link>

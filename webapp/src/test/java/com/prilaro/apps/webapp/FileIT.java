@@ -126,7 +126,9 @@ public class FileIT {
 		assertArrayEquals(second, download(versions.group(1)));
 		assertArrayEquals(second, download("/download.file.do?fileId=" + id));
 
-		// The version list (detail page link "Versions") has a row per version, its number downloading it.
+		// The version list (detail page link "Versions") has a row per version, its number downloading it,
+		// also when the detail page is opened again after another page (Back).
+		get("/admin.objecttypes.do");
 		String list = get(find("<a class=\"version-list\" href=\"/[^/\"]*(/[^\"]*)\"", detail).replace("&amp;", "&"));
 		Matcher rows = Pattern.compile("<td class=\"number\"><a class=\"download\" href=\"/[^/\"]*(/download.file.do[^\"]*)\">(\\d+)</a></td>\\s*"
 				+ "<td class=\"modifiedBy\">([^<]*)</td>").matcher(list);

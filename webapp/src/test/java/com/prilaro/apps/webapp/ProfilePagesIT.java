@@ -87,6 +87,21 @@ public class ProfilePagesIT extends AdminPages {
 		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
 	}
 
+	/** A profile's page opened again after other pages (Back) still opens its own sub-pages. */
+	@Test
+	public void profilePageOpenedAgainOpensItsOwnSubPages() throws Exception {
+		String name = "Revisited " + System.nanoTime();
+		String profile = ProfilesIT.newProfile(name);
+		ProfilesIT.newProfile("Other " + System.nanoTime());
+		get("/admin.objecttypes.do");
+		for (String[] page : new String[][] { { "objectprofile.users", "Users of the profile" }, { "objectprofile.homepage.tabs", "Home page tabs" } }) {
+			String opened = link(profile, page[0], page[1]);
+			String crumbs = opened.substring(opened.indexOf("<div class=\"breadcrumbs\">"));
+			assertTrue(opened, crumbs.substring(0, crumbs.indexOf("</div>")).contains(name));
+			get("/admin.objecttypes.do");
+		}
+	}
+
 	@Test
 	public void viewGetsAFieldOfTheProfileAndTheTypeANewView() throws Exception {
 		String fields = businessEntityFields();
