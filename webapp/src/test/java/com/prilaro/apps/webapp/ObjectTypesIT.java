@@ -114,6 +114,8 @@ public class ObjectTypesIT extends AdminPages {
 		String name = "ITHier" + System.nanoTime();
 		String list = link(createObjectType(name), "admin.objecttype.hierarchies", "Recursive hierarchies");
 		assertFalse(list, list.contains("<td class=\"hierarchy\">"));
+		// Neither an Edit nor a refused save logs an error.
+		long log = WebClient.LOG.length();
 		String edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
 		// a new type's first hierarchy is named after it, with six levels to name
 		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].hierarchyName\" value=\"" + name + "\""));
@@ -130,8 +132,7 @@ public class ObjectTypesIT extends AdminPages {
 				+ h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Prime&" + h + "level%5B1%5D.hierarchyLevel.name=Tier+two" + hidden(edit));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 
-		// A refused save keeps the changes on the page, and its Cancel drops them; neither logs an error.
-		long log = WebClient.LOG.length();
+		// A refused save keeps the changes on the page, and its Cancel drops them.
 		edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
 		String refused = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Vendors&" + h + "hierarchyDescription="
 				+ new String(new char[2049]).replace('\0', 'x') + "&" + h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Changed" + hidden(edit));

@@ -268,8 +268,8 @@ public class UsersIT {
 				+ "&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
 				+ token(post("/actor.list.do", "submitAction=add&" + token(appUsers))));
 
-		// The search as the menu opens it, posted with the fields its page carries.
-		String page = get(link(get("/home.do"), "Search Users and Groups"));
+		// The search as the menu opens it (a group open before), posted with the fields its page carries.
+		String page = get(link(get(link(get("/users.do"), "OpenPagesApplicationUsers")), "Search Users and Groups"));
 		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"/>").matcher(page);
 		StringBuilder form = new StringBuilder("submitAction=search&loginName=&firstName=&lastName=&emailAddress=" + name + "%40*&" + token(page));
 		while (hidden.find()) {
@@ -279,7 +279,8 @@ public class UsersIT {
 		assertTrue(found, found.contains("<td class=\"name\">" + name + "</td>"));
 		// The group open before is not the search's: no button adds the found ones to it, no trail leads to it.
 		assertFalse(found, found.contains("selectedActors"));
-		assertFalse(page, page.contains(">OpenPagesApplicationUsers</a>"));
+		String crumbs = page.substring(page.indexOf("<div class=\"breadcrumbs\">"));
+		assertFalse(crumbs, crumbs.substring(0, crumbs.indexOf("</div>")).contains("OpenPagesApplicationUsers"));
 	}
 
 	/** The href of the breadcrumb whose text is the given one. */
