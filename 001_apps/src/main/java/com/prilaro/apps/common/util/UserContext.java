@@ -73,6 +73,12 @@ public class UserContext implements HttpSessionBindingListener, Serializable
         // the OpenPages session.
         HttpSession session = event.getSession();
         OpenpagesSession opSession = HttpContext.getOpenpagesSession(session);
+        // A session that times out is unbound on a thread of the server's own, whose context class
+        // loader does not see the platform's lookup factory: the logout runs with this
+        // application's loader.
+        Thread thread = Thread.currentThread();
+        ClassLoader threadLoader = thread.getContextClassLoader();
+        thread.setContextClassLoader(UserContext.class.getClassLoader());
         try
         {
             // No OpenPages session means there is nothing to log out.
@@ -85,6 +91,10 @@ public class UserContext implements HttpSessionBindingListener, Serializable
         {
             // The exception is logged and not rethrown, so unbinding completes.
             logger.error("The following exception occurred: ", ose);
+        }
+        finally
+        {
+            thread.setContextClassLoader(threadLoader);
         }
     }
 
