@@ -114,6 +114,8 @@ public class ObjectTypesIT extends AdminPages {
 		String name = "ITHier" + System.nanoTime();
 		String list = link(createObjectType(name), "admin.objecttype.hierarchies", "Recursive hierarchies");
 		assertFalse(list, list.contains("<td class=\"hierarchy\">"));
+		// Neither an Edit nor a refused save logs an error.
+		long log = WebClient.LOG.length();
 		String edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
 		// a new type's first hierarchy is named after it, with six levels to name
 		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].hierarchyName\" value=\"" + name + "\""));
@@ -136,6 +138,7 @@ public class ObjectTypesIT extends AdminPages {
 				+ new String(new char[2049]).replace('\0', 'x') + "&" + h + "rootPath=/_op_sox/Vendors&" + h + "level%5B0%5D.hierarchyLevel.name=Changed" + hidden(edit));
 		assertTrue(refused, refused.contains("value=\"Changed\""));
 		assertTrue(refused, refused.contains("class=\"cancelButton\" name=\"org.apache.struts.taglib.html.CANCEL\">Cancel</button>"));
+		assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("Exception"));
 		list = post("/admin.objecttype.hierarchy.cancel.do", refused, "submitAction=cancel&org.apache.struts.taglib.html.CANCEL=" + hidden(refused));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 	}
