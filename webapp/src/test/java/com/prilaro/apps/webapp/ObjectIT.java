@@ -387,12 +387,9 @@ public class ObjectIT {
 		Map<String, String> values = task("Held " + System.nanoTime(), "Held for review");
 		String detail = "/view.object.do?" + createTask(values);
 		get(action(get(detail), "checkout"));
-		String user = "holder" + System.nanoTime();
-		String add = UsersIT.post("/actor.list.do", "submitAction=add&" + UsersIT.token(UsersIT.openAdministratorsGroup()));
-		UsersIT.post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=" + user
-				+ "%40example.com&password=Secret-2&passwordConfirm=Secret-2&passwordExpires=passwordNeverExpiresRadio&" + UsersIT.token(add));
+		String user = UsersIT.newAdministrator("holder");
 		WebClient.newBrowser();
-		assertEquals(302, logon(user, "Secret-2").status);
+		assertEquals(302, logon(user, "Secret-1").status);
 		values.put("system___fields.description", "Changed meanwhile");
 		String refused = send("POST", "/activityview.detail.do", form(get(action(get(detail), "edit")), "update", values)).body;
 		assertTrue(refused, refused.contains("is checked out by another user."));

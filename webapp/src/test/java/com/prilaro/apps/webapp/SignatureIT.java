@@ -57,10 +57,7 @@ public class SignatureIT {
 		find("<table class=\"associationAuditTrail SOXSignature\">\\s*<tr class=\"association\">\\s*<td class=\"name\">(OPAdministrator)</td>", trail);
 
 		// Another member of the group that signs tasks off may not revoke it.
-		String user = "signer" + System.nanoTime();
-		String add = UsersIT.post("/actor.list.do", "submitAction=add&" + UsersIT.token(UsersIT.openAdministratorsGroup()));
-		UsersIT.post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=" + user
-				+ "%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&" + UsersIT.token(add));
+		String user = UsersIT.newAdministrator("signer");
 		WebClient.newBrowser();
 		assertEquals(302, logon(user, "Secret-1").status);
 		String refused = revokePre(get(action(get(taskLink), "signatures")));

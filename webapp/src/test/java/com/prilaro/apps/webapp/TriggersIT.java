@@ -79,11 +79,7 @@ public class TriggersIT {
 		GreenMail server = new GreenMail(new ServerSetup(Integer.getInteger("it.smtp.port"), "localhost", "smtp"));
 		server.start();
 		try {
-			String user = "notified" + System.nanoTime();
-			String form = UsersIT.post("/actor.list.do", "submitAction=add&" + UsersIT.token(UsersIT.openAdministratorsGroup()));
-			UsersIT.post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=" + user
-					+ "%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
-					+ UsersIT.token(form));
+			String user = UsersIT.newAdministrator("notified");
 			String name = "Mail drill " + System.nanoTime();
 			String detail = get("/view.object.do?" + createTask(task(name, "Mail")));
 			Map<String, String> values = task(name, "Mail");

@@ -342,6 +342,15 @@ public class UsersIT {
 		return group;
 	}
 
+	/** A new member of the administrators' group, of password Secret-1: its name. */
+	static String newAdministrator(String prefix) throws IOException {
+		String user = prefix + System.nanoTime();
+		String add = post("/actor.list.do", "submitAction=add&" + token(openAdministratorsGroup()));
+		post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=" + user
+				+ "%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&" + token(add));
+		return user;
+	}
+
 	private static String logonAs(String name, String password) throws IOException {
 		WebClient.newBrowser();
 		return logon(name, password).body;
