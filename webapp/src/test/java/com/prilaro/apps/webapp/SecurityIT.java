@@ -88,12 +88,12 @@ public class SecurityIT {
 	public void baseCurrencyStaysEnabledWhenDisabledWithAnother() throws Exception {
 		post("/admin.currencies.update.do", token(get("/admin.currencies.do")), "submitAction=add");
 		String enable = get("/admin.currencies.enable.page.do");
-		post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=NOK&" + rateField(enable, "NOK") + "=10.9");
+		post("/admin.currencies.enable.do", token(enable), "submitAction=enable&selectedItems=DKK&" + rateField(enable, "DKK") + "=10.9");
 		String list = get("/admin.currencies.do");
-		Response refused = post("/admin.currencies.update.do", token(list), "submitAction=delete&selectedItems=NOK&selectedItems=USD");
+		Response refused = post("/admin.currencies.update.do", token(list), "submitAction=delete&selectedItems=DKK&selectedItems=USD");
 		assertTrue(refused.body, refused.body.contains("The base currency USD cannot be disabled."));
 		list = get("/admin.currencies.do");
-		assertTrue(list, list.contains("id=\"currency-USD\"") && list.contains("id=\"currency-NOK\""));
+		assertTrue(list, list.contains("id=\"currency-USD\"") && list.contains("id=\"currency-DKK\""));
 	}
 
 	@Test
