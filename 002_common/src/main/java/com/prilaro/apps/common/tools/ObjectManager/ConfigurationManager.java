@@ -8271,6 +8271,9 @@ public class ConfigurationManager extends DefaultHandler {
 									if(p != null){
 										propertyValue = (String)(p.getValue());
 									}
+									// The system field Description holds the object's description.
+									if (propertyValue == null && "Description".equals(property.getName()) && "System Fields".equals(bundle.getName()))
+										propertyValue = resource.getDescription();
 									xmlOutput.write( "                    <propertyValue name=\"" + (propertyValue!=null?getXmlEncoding( propertyValue ):"") + "\"" + "/>\r\n" );
 								}
 								else if( ObjectPropertyUtil.isEnumMetadataType(bundle.getDefinition().getPropertyDef(property.getName())) == false ) {
@@ -10213,6 +10216,32 @@ public class ConfigurationManager extends DefaultHandler {
                 actorGroupMembershipsVerificationRequests = 0;
                 xmlActorGroupMemberNames = new ArrayList<String>();
                 processingActorGroupMemberships = true;
+            } else if (element.equals(XML_CONFIG_ACTOR_GROUP_MEMBERSHIP) && processingActorGroupMemberships) {
+                // The member and its groups are named as the dump writes them; endElement sets or
+                // verifies the groups. Groups left out are removed only with explicit group listing.
+                actorName = attrList.getValue(NAME);
+                ActorVO member = getMembershipActor(actorName);
+                memberActorId = (member != null) ? member.getActorId() : null;
+                bExplicitGroupListing = Boolean.valueOf(
+                        attrList.getValue(XML_CONFIG_ACTOR_GROUP_MEMBERSHIP_EXPLICIT_GROUP_LISTING)).booleanValue();
+                oldActorGroups = (member != null && bExplicitGroupListing) ? member.getGroups() : null;
+                actorGroupIds = new ArrayList();
+                xmlActorGroupNames = new ArrayList<String>();
+                if (bVerificationMode) {
+                    xmlActorGroupMemberNames.add(actorName);
+                    if (member == null)
+                        verificationErrorNotFound(XML_CONFIG_ACTOR_GROUP_MEMBERSHIP, actorName);
+                } else if (member == null) {
+                    validationErrorNotFound(XML_CONFIG_ACTOR_GROUP_MEMBERSHIP, actorName);
+                }
+            } else if (element.equals("group") && processingActorGroupMemberships) {
+                String groupName = attrList.getValue(NAME);
+                xmlActorGroupNames.add(groupName);
+                ActorVO group = getMembershipActor(groupName);
+                if (group != null)
+                    actorGroupIds.add(group.getActorId());
+                else if (!bVerificationMode)
+                    validationErrorNotFound("group", groupName, XML_CONFIG_ACTOR_GROUP_MEMBERSHIP, actorName);
             } else if (element.equals("actorObjectProfileAssociationSets")) {
                 printSectionStart("Actor Object Profile Associations");
                 actorObjectProfileAssociationObjects = 0;
@@ -12898,6 +12927,8 @@ public class ConfigurationManager extends DefaultHandler {
                  */
             } else if (element.equals("actorGroupMembership")) {
                 if (bVerificationMode) {
+                    if (memberActorId == null)
+                        return;
                     // Group memberships are checked in both directions. With XML groups {A, B} and
                     // database groups {B, C}, A is reported as not existing and C as not
                     // verifying.
@@ -15404,6 +15435,18 @@ public class ConfigurationManager extends DefaultHandler {
 			System.out.println("Deferred Asset Processing complete.");
 		}
 	}
+
+    /** The actor named as the dump names it: by its context resource's path if it has one, else by its name. */
+    private ActorVO getMembershipActor(String name) {
+        for (Object item : adminClient.getActors()) {
+            ActorVO actor = (ActorVO) item;
+            String friendlyName = (actor.getContextResourceId() != null)
+                    ? getResourcePath((ResourceId) actor.getContextResourceId()) : actor.getName();
+            if (friendlyName != null && friendlyName.equals(name))
+                return actor;
+        }
+        return null;
+    }
 
     /**
      * Adds the member to every group in newActorGroupIds. Groups it was in before but are not in

@@ -144,6 +144,8 @@ public class DataBuilderTest {
 		String[] run = buildLoadAndDump("shipped");
 		assertTrue(run[0], run[0].contains("SOXDocument:  3"));
 		assertTrue(run[1], run[1].contains("Non Form-based Resources 7 processed") && run[1].contains("Total exceptions: 0"));
+		// the users join their entity's groups, and those the shipped base group
+		assertTrue(run[1], run[1].contains("Actor Group Memberships 8 processed"));
 		// the resource set's paths are those the objects were loaded at
 		assertTrue(run[1], run[1].contains("Total validation errors: 0"));
 		assertTrue(run[2].contains("<resource name=\"/_op_sox/Project/Default/ICDocumentation/SOXDocument/Entity0/Folder0/Document2.txt\""));

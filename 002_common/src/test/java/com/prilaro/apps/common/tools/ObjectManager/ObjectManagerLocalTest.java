@@ -112,6 +112,44 @@ public class ObjectManagerLocalTest {
 		}
 	}
 
+	@Test
+	public void groupMembershipsAndAnEntitysDescriptionLoadDumpAndVerify() throws Exception {
+		run(0, "load", toolDir);
+		String entity = "/_op_sox/Project/Default/BusinessEntity/Ferry Dock";
+		File own = folder.newFolder("members");
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<actors>\n" + actor("Quay Crew", "Group")
+				+ actor("Tug Masters", "Group") + actor("petra", "User") + actor("ravn", "User") + "</actors>\n<actorGroupMemberships>\n"
+				+ "<actorGroupMembership name=\"ravn\"><group name=\"Tug Masters\"/></actorGroupMembership>\n"
+				+ "<actorGroupMembership name=\"petra\"><group name=\"Tug Masters\"/><group name=\"Quay Crew\"/></actorGroupMembership>\n"
+				+ "</actorGroupMemberships>\n<nonFormBasedResources>\n<resource name=\"" + entity + "\" shortName=\"Ferry Dock\""
+				+ " parentFolder=\"/_op_sox/Project/Default/BusinessEntity\" resourceType=\"Folder\" inheritAcls=\"true\"/>\n"
+				+ "<resource name=\"" + entity + "/Ferry Dock.txt\" shortName=\"Ferry Dock.txt\" parentFolder=\"" + entity + "\""
+				+ " description=\"Tidal berth\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\""
+				+ " contentType=\"SOXBusEntity\" inheritAcls=\"true\"><bundle name=\"System Fields\"><property name=\"Description\"/>"
+				+ "</bundle></resource>\n</nonFormBasedResources>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		String load = run(0, "load", own);
+		assertTrue(load, load.contains("Actor Group Memberships 2 processed") && load.contains("Total validation errors: 0"));
+
+		File props = new File(toolDir, "ObjectManager.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace("dump.actor.group.memberships=false", "dump.actor.group.memberships=true")
+				.replace("dump.non.form.based.resources=false", "dump.non.form.based.resources=true").getBytes(StandardCharsets.UTF_8));
+		File dump = folder.newFolder("membersDump");
+		run(0, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, Pattern.compile("<actorGroupMembership name=\"petra\"[^>]*>\\s*(<group name=\"(Quay Crew|Tug Masters)\"[^>]*>\\s*){2}"
+				+ "</actorGroupMembership>").matcher(xml).find());
+		assertTrue(xml, xml.contains("<property name=\"Description\">\r\n                    <propertyValue name=\"Tidal berth\"/>"));
+		String verify = run(0, "verify", dump);
+		assertTrue(verify, verify.contains("Total verification errors: 0") && verify.contains("Total exceptions: 0"));
+	}
+
+	private static String actor(String name, String type) {
+		return "<actor name=\"" + name + "\" type=\"" + type + "\" description=\"\" emailAddress=\"" + name.replace(' ', '.')
+				+ "@example.org\" locale=\"\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" editable=\"true\""
+				+ ("User".equals(type) ? " password=\"Secret-24680\" firstName=\"" + name + "\" lastName=\"Holm\"" : "") + "/>\n";
+	}
+
 	/** Object type name -> its attributes and field groups, from the fileUploadContentTypes of a file. */
 	private static Map<String, String> objectTypes(File config) throws Exception {
 		Map<String, String> types = new TreeMap<String, String>();
