@@ -181,7 +181,7 @@ public class SearchUtility
     		String stringToSearch = 
     			StringKeysSearchGenerator.getProperty("stringkey.name");
     		stringToSearch=XMLUtil.formatStringWithCodes(stringToSearch);
-    		if( !stringKeys.contains(stringToSearch) )
+    		if( !properties.containsKey(stringToSearch) )
     		{
     			logger.info("String keys which are not in use" );
     			logger.info(generateSpecialChar(25,"*"));

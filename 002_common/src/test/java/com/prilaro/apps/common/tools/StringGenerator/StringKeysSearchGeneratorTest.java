@@ -54,6 +54,26 @@ public class StringKeysSearchGeneratorTest {
 		assertEquals(log, "String keys which are not in use\n*************************\ncom.label.unused\n", notInUse);
 	}
 
+	@Test
+	public void oneKeyInUseIsListedOnlyInUseAndOneUsedNowhereOnlyNotInUse() throws Exception {
+		write("Keys.java", "package x;\n\npublic class Keys {\n\tpublic static final String DOCK = \"harbour.label.dock\";\n}\n");
+		write("SoxKeys.java", "package x;\n\npublic class SoxKeys {\n}\n");
+		write("strings.xml", "<config/>\n");
+		File page = write("src/web/tide.jsp", "<bean:message key=\"harbour.title.tide\"/>\n");
+		for (String key : new String[] { "harbour.title.tide", "harbour.label.dock" }) {
+			File dir = folder.newFolder(key);
+			writeSettings(dir, page.getParentFile(), "search.string.key.file=false\nstringkey.name=" + key + "\n");
+			for (String file : new String[] { "Keys.java", "SoxKeys.java", "strings.xml" }) {
+				Files.copy(new File(folder.getRoot(), file).toPath(), new File(dir, file).toPath());
+			}
+			run(StringKeysSearchGenerator.class, dir);
+			String log = new String(Files.readAllBytes(new File(dir, "logs/StringKeysSearchGenerator.log").toPath()), StandardCharsets.UTF_8);
+			assertEquals(log, key.endsWith("tide") ? "String keys which are in use\n*************************\nharbour.title.tide\n"
+					+ INDENT + page.getPath() + "\n" : "String keys which are not in use\n*************************\nharbour.label.dock\n",
+					log.replaceAll("\\*{100}\n|\n\n", ""));
+		}
+	}
+
 	File write(String name, String text) throws Exception {
 		File file = new File(folder.getRoot(), name);
 		file.getParentFile().mkdirs();
