@@ -86,7 +86,7 @@ public class CssCompressor {
 			System.out.println("INPUT FILE SIZE:  " + stats.originalSize + " bytes");
 			System.out.println("COMPRESSED FILE SIZE:  " + stats.finalSize + " bytes");
 			System.out.println("OVERALL COMPRESSION:  "
-					+ (((stats.originalSize - stats.finalSize) * 100) / stats.originalSize) + "%");
+					+ (stats.originalSize == 0 ? 0 : ((stats.originalSize - stats.finalSize) * 100) / stats.originalSize) + "%");
 
 			System.out.println("UNIQUE COLORS:  " + stats.colors.size());
 			for (Map.Entry<String, List<String>> nextColor : stats.colors.entrySet()) {

@@ -68,6 +68,13 @@ public class CssCompressorTest {
 	}
 
 	@Test
+	public void anEmptyMainFileGivesAnEmptyFileAndNoCompression() throws Exception {
+		String text = compress(write("berth.uncompressed.css", ""));
+		assertTrue(text, text.contains("berth.uncompressed.css is empty") && text.contains("OVERALL COMPRESSION:  0%"));
+		assertEquals(0, new File(folder.getRoot(), "berth.css").length());
+	}
+
+	@Test
 	public void badInputStopsWithAFailureStatus() throws Exception {
 		File wrongName = write("site.css.txt", "a{}");
 		assertTrue(failedRun(wrongName).contains("must end with"));
