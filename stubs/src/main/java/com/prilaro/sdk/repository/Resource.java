@@ -115,7 +115,8 @@ public class Resource extends ResourceSummary {
 	}
 
 	/**
-	 * The property of that name in the latest version's bundle of that name, or null.
+	 * The property of that name in the latest version's bundle of that name, or null. The system
+	 * field Description without a value of its own reads as the object's description.
 	 */
 	public Property getProperty(BundleTypeId bundleTypeId, PropertyTypeId propertyTypeId) {
 		Version version = getLatestVersion();
@@ -125,7 +126,14 @@ public class Resource extends ResourceSummary {
 		for (Iterator it = version.getBundles().iterator(); it.hasNext();) {
 			Bundle bundle = (Bundle) it.next();
 			if (bundle.getBundleType() != null && bundleTypeId.equals(bundle.getBundleType().getBundleTypeId())) {
-				return bundle.getProperty(propertyTypeId);
+				Property property = bundle.getProperty(propertyTypeId);
+				if (property == null || property.getValue() != null || !"System Fields".equals(bundle.getBundleType().getName())
+						|| !"Description".equals(property.getName())) {
+					return property;
+				}
+				Property description = new Property(getDescription(), property.getPropertyType());
+				description.setAccess(property.getCanRead(), property.getCanWrite());
+				return description;
 			}
 		}
 		return null;

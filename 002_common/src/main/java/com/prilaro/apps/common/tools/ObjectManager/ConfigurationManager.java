@@ -8271,9 +8271,6 @@ public class ConfigurationManager extends DefaultHandler {
 									if(p != null){
 										propertyValue = (String)(p.getValue());
 									}
-									// The system field Description holds the object's description.
-									if (propertyValue == null && "Description".equals(property.getName()) && "System Fields".equals(bundle.getName()))
-										propertyValue = resource.getDescription();
 									xmlOutput.write( "                    <propertyValue name=\"" + (propertyValue!=null?getXmlEncoding( propertyValue ):"") + "\"" + "/>\r\n" );
 								}
 								else if( ObjectPropertyUtil.isEnumMetadataType(bundle.getDefinition().getPropertyDef(property.getName())) == false ) {
