@@ -50,7 +50,7 @@
 %>
 <html:form action="/teammate" method="post" enctype="multipart/form-data">
   <input type="hidden" name="actionType" value="import"/>
-  <p>TeamMate file (XML, or the zip of an export): <input type="file" name="file"/></p>
+  <p>TeamMate file (XML, or a zip holding <code>teammate.xml</code>): <input type="file" name="file"/></p>
   <p><input type="checkbox" name="update" value="true"/> Update the objects an earlier import made</p>
   <button type="submit">Import</button>
 </html:form>

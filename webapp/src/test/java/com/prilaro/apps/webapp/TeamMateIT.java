@@ -10,12 +10,15 @@ import static com.prilaro.apps.webapp.WebClient.logon;
 import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -51,6 +54,19 @@ public class TeamMateIT {
 
 		String other = importFile("orders.xml", "<?xml version=\"1.0\"?>\n<orders><order id=\"1\"/></orders>\n");
 		assertTrue(other, other.contains("The import failed: Invalid TeamMate XML file format"));
+
+		// The page names the zip it takes: one holding teammate.xml.
+		String page = get("/teammate.do?actionType=import");
+		assertTrue(page, page.contains("a zip holding <code>teammate.xml</code>"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("teammate.xml"));
+		zip.write(changed.replace("<FREQUENCY>Yearly</FREQUENCY>", "<FREQUENCY>Quarterly</FREQUENCY>").getBytes(StandardCharsets.UTF_8));
+		zip.close();
+		Response zipped = WebClient.upload("/teammate.do", "file", "Back.ZIP", bytes.toByteArray(), "actionType", "import", TOKEN,
+				find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
+		assertTrue(zipped.body, zipped.body.contains("(under Salary Check.txt)"));
+		assertTrue(export().contains("<FREQUENCY>Quarterly</FREQUENCY>"));
 	}
 
 	/** Both processes chosen on the export page; the XML of the zip it offers. */
