@@ -67,6 +67,25 @@ public class ObjectTypeDimensionsIT {
 	}
 
 	@Test
+	public void labelTypedBeforeTheLevelsAreChosenIsSaved() throws Exception {
+		String form = get("/reporting.object.type.dimension.new.do?submitAction=add");
+		String document = find("<option value=\"([^\"]+)\">SOXDocument<", form);
+		String signature = find("<option value=\"([^\"]+)\">SOXSignature<", form);
+		String label = "translation(name|en_US|nameLabel)";
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=refresh&object.name=Document+Sign&" + label + "=Documents+signed&rootSelectionId=" + document).body;
+		assertTrue(form, form.contains("value=\"Documents signed\""));
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=updateObjectTypes&" + label + "=Signed+documents&rootSelectionId=" + document
+				+ "&rootObjectTypeId=" + document + "&selectedObjectTypeId=" + signature).body;
+		assertTrue(form, form.contains("value=\"Signed documents\""));
+		// Saved as the page posts it, its label field as shown.
+		String list = get(post("/reporting.object.type.dimension.create.do", form, "submitAction=create&object.name=Document+Sign&" + label + "="
+				+ find("name=\"translation\\(name\\|en_US\\|nameLabel\\)\" value=\"([^\"]*)\"", form).replace(' ', '+') + "&rootSelectionId=" + document).location);
+		String id = find("objectId=(\\d+)\" class=\"name\">Document Sign<", list);
+		assertTrue(get("/reporting.object.type.dimension.edit.do?submitAction=edit&objectId=" + id).contains("value=\"Signed documents\""));
+		post("/reporting.object.type.dimension.list.do", list, "submitAction=delete&objectId=" + id);
+	}
+
+	@Test
 	public void aNameTakenIsRefusedAndTheNextNewFormIsEmpty() throws Exception {
 		String form = get("/reporting.object.type.dimension.new.do?submitAction=add");
 		String signature = find("<option value=\"([^\"]+)\">SOXSignature<", form);

@@ -97,7 +97,11 @@ public class ObjectTypeHierarchyDimensionLoaderAction
       setMode(actionForm_, componentContext_, request_);
       setRootSelectorWidgetAttributes(actionForm_,request_);
 
-      setTranslations(actionForm_, dimension, request_);
+      // On refresh and updateObjectTypes the labels posted with the form stay.
+      if (!"refresh".equals(submitAction) && !ObjectTypeHierarchyDimensionActionForm.SUBMIT_ACTION_UPDATE_OBJECT_TYPES.equals(submitAction))
+      {
+         setTranslations(actionForm_, dimension, request_);
+      }
    }
    
    /**
