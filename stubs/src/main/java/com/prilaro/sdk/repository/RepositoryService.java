@@ -1483,10 +1483,11 @@ public class RepositoryService {
 
 	/**
 	 * Moves the resource in the set from its primary parent to the target, which becomes its
-	 * primary parent.
+	 * primary parent; a trigger's exception after the move (associate.objects) undoes it.
 	 */
 	public void moveAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, MoveOptions options) {
 		PlatformStore store = store();
+		List<Association> before = new ArrayList<Association>();
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
 			Resource stored = storedOrMissing(resources, resourceId);
@@ -1497,6 +1498,9 @@ public class RepositoryService {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-3212, "Cannot move " + stored.fullPath + " into itself"), null, args(stored.getName(false)), null);
 			}
 			Map<String, Association> associations = store.table(ASSOCIATIONS);
+			for (Association association : associationsOf(store, setId, resourceId.getId(), false, false)) {
+				before.add(new Association(association.setId, association.parentId, association.childId, association.primary));
+			}
 			for (Association association : associationsOf(store, setId, resourceId.getId(), false, true)) {
 				associations.remove(key(setId.getId(), association.parentId, association.childId));
 			}
@@ -1506,6 +1510,19 @@ public class RepositoryService {
 			associations.put(key(setId.getId(), targetId.getId(), resourceId.getId()),
 					new Association(setId.getId(), targetId.getId(), resourceId.getId(), true));
 			store.save();
+		}
+		try {
+			TriggerFramework.fire(session, "associate.objects", false, list(current(resourceId)), null);
+		} catch (RuntimeException e) {
+			synchronized (store) {
+				Map<String, Association> associations = store.table(ASSOCIATIONS);
+				associations.remove(key(setId.getId(), targetId.getId(), resourceId.getId()));
+				for (Association association : before) {
+					associations.put(key(association.setId, association.parentId, association.childId), association);
+				}
+				store.save();
+			}
+			throw e;
 		}
 	}
 
@@ -2115,7 +2132,7 @@ public class RepositoryService {
 	static boolean meets(Resource resource, HierFindResourceOptions options) {
 		if (options != null) {
 			for (ContentTypeCriteria each : options.getCriteriaList()) {
-				if (each.getContentTypeId().equals(resource.contentTypeId) && !meets(resource, each.getConditions(), each.getAndOr())) {
+				if (resource.contentTypeId != null && resource.contentTypeId.equals(each.getContentTypeId()) && !meets(resource, each.getConditions(), each.getAndOr())) {
 					return false;
 				}
 			}
@@ -2219,7 +2236,8 @@ public class RepositoryService {
 	/**
 	 * The resources of the return type (any when none) found from the scope: with a scope resource,
 	 * those reached through the associations of the set (of every set when none is named) in the direction and depth of
-	 * the options (all levels when the level is not positive; primary associations only when asked);
+	 * the options (all levels when the level is not positive; primary associations only when asked; criteria that start with the
+	 * scope's type and name no parent associations are a path from it, one level for each criteria after the first);
 	 * with a scope folder, those below it; otherwise all. The result holds the rows from the start
 	 * row up to (not including) the last row when one is set, and the count of all found. A resource of a content type that has
 	 * criteria must meet their conditions (joined by AND, or OR when the criteria say 2); the
@@ -2232,16 +2250,23 @@ public class RepositoryService {
 			Map<Long, Resource> resources = resources(store);
 			List<Long> candidates = new ArrayList<Long>();
 			if (find.getScopeResourceId() != null) {
-				storedOrMissing(resources, find.getScopeResourceId());
+				Resource scope = storedOrMissing(resources, find.getScopeResourceId());
+				List<ContentTypeCriteria> chain = find.getCriteriaList();
+				boolean path = chain.size() > 1 && scope.contentTypeId != null && scope.contentTypeId.equals(chain.get(0).getContentTypeId());
+				for (ContentTypeCriteria each : chain) {
+					path &= each.getParentAssociations().isEmpty();
+				}
 				List<Long> pending = new ArrayList<Long>();
 				pending.add(find.getScopeResourceId().getId());
-				for (int depth = 1; !pending.isEmpty() && (find.getLevel() <= 0 || depth <= find.getLevel()); depth++) {
+				for (int depth = 1; !pending.isEmpty() && (find.getLevel() <= 0 || depth <= find.getLevel()) && (!path || depth < chain.size()); depth++) {
 					List<Long> next = new ArrayList<Long>();
 					for (Long id : pending) {
 						for (Association association : associationsOf(store, find.getSetId(), id.longValue(), find.getIsTopDown(),
 								find.getHonorPrimaryAssociation())) {
 							Long other = Long.valueOf(find.getIsTopDown() ? association.childId : association.parentId);
-							if (other.longValue() != find.getScopeResourceId().getId() && !candidates.contains(other)) {
+							if (other.longValue() != find.getScopeResourceId().getId() && !candidates.contains(other)
+									&& (!path || resources.get(other) != null && resources.get(other).contentTypeId != null
+											&& resources.get(other).contentTypeId.equals(chain.get(depth).getContentTypeId()))) {
 								candidates.add(other);
 								next.add(other);
 							}

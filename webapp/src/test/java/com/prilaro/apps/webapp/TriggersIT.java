@@ -116,6 +116,39 @@ public class TriggersIT {
 	}
 
 	@Test
+	public void codeIsUniqueAmongDirectChildrenAlsoAfterAMove() throws Exception {
+		// Top > mid > low, moved below each other on the list view; low has the code that top's new child takes.
+		String suffix = "Ash" + System.nanoTime(), code = "Z-" + suffix;
+		createEntity(suffix + " top", "T" + suffix);
+		createEntity(suffix + " mid", "M" + suffix);
+		createEntity(suffix + " low", code);
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String page = entities.filtered(suffix);
+		String top = ListObjectsIT.row(suffix + " top", page), mid = ListObjectsIT.row(suffix + " mid", page), low = ListObjectsIT.row(suffix + " low", page);
+		page = ListsIT.post(page, "submitAction=move&selectedResources=" + mid + "&folderId=" + top + "&" + entities.parameters);
+		page = ListsIT.post(page, "submitAction=move&selectedResources=" + low + "&folderId=" + mid + "&" + entities.parameters);
+		assertFalse(page, page.contains("class=\"error\""));
+
+		// The New of top's children: its grandchild's code is no duplicate.
+		String typeId = ObjectIT.find("ctxtId=(\\d+)", entities.parameters);
+		String detail = get("/view.object.do?ctxId=" + top + "&ctxtId=" + typeId + "&ctxt=SOXBusEntity&prmId=" + top + "&prmtId=" + typeId + "&prmt=SOXBusEntity");
+		String newChild = "/" + ObjectIT.find("location.href='(autonomous.create.object.do\\?submitAction=new&amp;prmt=SOXBusEntity[^']*)'", detail).replace("&amp;", "&");
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", suffix + " side");
+		values.put("entity___fields.code", code);
+		String saved = send("POST", "/autonomous.create.object.do", form(get(newChild), "create", values)).body;
+		assertTrue(saved, saved.contains(suffix + " side was created."));
+
+		// Low moved up below top, next to side with its code: refused, and low stays below mid.
+		page = entities.filtered(suffix);
+		String refused = ListsIT.post(page, "submitAction=move&selectedResources=" + low + "&folderId=" + top + "&" + entities.parameters);
+		assertTrue(refused, refused.contains("Another entity of the same parent has this code: " + suffix + " side"));
+		String midPage = get("/view.object.do?ctxId=" + mid + "&ctxtId=" + typeId + "&ctxt=SOXBusEntity&prmId=" + mid + "&prmtId=" + typeId + "&prmt=SOXBusEntity");
+		assertTrue(midPage, midPage.contains(">" + suffix + " low</a>"));
+	}
+
+	@Test
 	public void copyOfATemplateEntityIsUndoneWithTheTriggersMessage() throws Exception {
 		// Two entities, the template moved in the folder view into the folder Templates (made once).
 		String view = get(RecordsIT.FOLDER_VIEW);
