@@ -4,7 +4,8 @@
      parameters and the Struts token) and, for an object holding a file, its versions to download;
      edit and create post the form, with its form key, to the
      action the tile's form.forward names, with the submitAction of the button pressed (the tile's
-     submit.action, or createDraft / updateDraft where the type has the draft status field). --%>
+     submit.action, or createDraft / updateDraft where the type has the draft status field). The
+     check-in form asks only for the Comment, the one field check-in stores (FileAction). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
@@ -43,6 +44,7 @@
   <% } %>
   <table class="properties">
     <logic:iterate id="propertyActionForm" name="objectForm" property="propertyActionForms" type="com.prilaro.apps.common.propertyForm.PropertyActionForm">
+      <% if (!"checkin".equals(submitAction) || "System Fields".equals(propertyActionForm.getBundleName()) && "Comment".equals(propertyActionForm.getPropertyName())) { %>
       <tr class="<%= propertyActionForm.getIsRequired() ? "required" : "field" %>">
         <th><%= display ? StringEscapeUtils.escapeHtml(propertyActionForm.getRawLabel()) : "" %></th>
         <%-- A field the user may not read (PropertyFormLoaderAction: redacted) shows no value. --%>
@@ -55,6 +57,7 @@
                 data-field="<%= propertyActionForm.getProperty().getPropertyType().getPropertyTypeId() %>"><bean:message key="classifier.button.suggest"/></button>
             <% } %></td>
       </tr>
+      <% } %>
     </logic:iterate>
   </table>
   <% if (!display) { %>
@@ -67,6 +70,8 @@
     <% } %>
   <% } %>
 </html:form>
+<%-- The fields' errors of a refused post (kept in the session for the page that shows them) are shown once. --%>
+<% session.removeAttribute("com.openpagesactivityViewErrors"); %>
 <% if (!display) { %>
   <script type="text/javascript" src="<%= request.getContextPath() %>/include/classifier.js"></script>
   <script type="text/javascript" src="<%= request.getContextPath() %>/include/actorSelector.js"></script>

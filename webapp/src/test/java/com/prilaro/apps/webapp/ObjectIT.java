@@ -254,6 +254,29 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void draftIsCheckedInWithItsCommentAloneAndARefusedSaveLeavesNoErrorBehind() throws Exception {
+		Map<String, String> values = task("Kiln " + System.nanoTime(), "Kiln figures");
+		values.put("task___fields.owner", "");
+		// Saved for good without its owner, new or edited: refused; the next forms show no error of it.
+		send("POST", "/autonomous.create.object.do", form(get(NEW_TASK), "create", values));
+		assertFalse(get(NEW_TASK).contains("Choose the Owner."));
+		String detail = "/view.object.do?" + createTask("createDraft", values);
+		String refused = send("POST", "/activityview.detail.do", form(get(action(get(detail), "edit")), "update", values)).body;
+		assertTrue(refused, refused.contains("Choose the Owner."));
+		assertFalse(get(action(get(detail), "edit")).contains("Choose the Owner."));
+
+		// Checked out, its check-in form asks for the comment alone, which is all it needs.
+		String checkin = get(action(get(action(get(detail), "checkout")), "checkin"));
+		assertFalse(checkin, checkin.contains("Choose the Owner.") || checkin.contains("id=\"edit.task___fields.owner"));
+		Map<String, String> comment = new HashMap<String, String>();
+		comment.put("system___fields.comment", "Figures looked over");
+		Response checkedIn = send("POST", "/object.checkin.do", form(checkin, "checkin", comment));
+		assertEquals(checkedIn.body, 302, checkedIn.status);
+		String shown = get(checkedIn.location);
+		assertTrue(shown, shown.contains("Figures looked over</span>") && shown.contains("<a class=\"checkout\""));
+	}
+
+	@Test
 	public void detailPageLockButtonLocksAndUnlocksTheTask() throws Exception {
 		String detail = get("/view.object.do?" + createTask(task("Lock button " + System.nanoTime(), "Locks")));
 		String locked = get(button(detail, "Lock"));
