@@ -3,7 +3,8 @@
  * elements have the ids <field>.localCode, .localAmount, .exchangeRate, .exchangeRateLabel,
  * .baseCode and .baseAmount: the amount and the rate take only numbers; the exchange rate is open
  * while the chosen currency is not the base currency (whose rate is 1) unless the field shows it read
- * only; the base amount shown is the amount at the rate.
+ * only, and takes the rate of the currency chosen (the page's currency.ex_<code>); the base amount
+ * shown is the amount at the rate.
  */
 function currencyFieldPart(input, part) {
 	return document.getElementById(input.id.substring(0, input.id.lastIndexOf(".")) + "." + part);
@@ -39,6 +40,8 @@ function updateCurrencyFields(input) {
 		var isBase = code.value == baseCode.textContent;
 		if (isBase) {
 			rate.value = "1";
+		} else if (input == code && typeof currency != "undefined" && currency["ex_" + code.value]) {
+			rate.value = currency["ex_" + code.value];
 		}
 		rate.readOnly = isBase;
 		if (rateLabel) {
