@@ -226,7 +226,7 @@ public class TriggersIT {
 		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
 		String id = ListObjectsIT.row(name, entities.filtered(name));
 		String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
-		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50</span>"));
+		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50 is 2,100.00 USD</span>"));
 		// Its edit form shows the amount in the base currency; a new amount is saved.
 		String edit = get(action(shown, "edit"));
 		assertTrue(edit, java.util.regex.Pattern.compile("<input(?=[^>]*\\.baseAmount\")(?=[^>]*value=\"2,100\\.00\")").matcher(edit).find());
