@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -874,11 +875,17 @@ public class AdminService {
 		return getExchangeRate(currencyId, new Date());
 	}
 
+	/** The rate in force as the day of the date ends: a rate set on a day holds for that day. */
 	public ExchangeRate getExchangeRate(CurrencyId currencyId, Date asOfDate) throws ExchangeRateException {
+		Calendar day = Calendar.getInstance();
+		day.setTime(asOfDate);
+		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE) + 1, 0, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		Date nextDay = day.getTime();
 		ExchangeRate found = null;
 		for (ExchangeRate rate : getExchangeRateHistory(currencyId)) {
 			Date start = rate.getStartDate() != null ? rate.getStartDate() : rate.getAsOfDate();
-			if ((start == null || !start.after(asOfDate)) && (rate.getEndDate() == null || rate.getEndDate().after(asOfDate))) {
+			if ((start == null || start.before(nextDay)) && (rate.getEndDate() == null || !rate.getEndDate().before(nextDay))) {
 				found = rate;
 			}
 		}

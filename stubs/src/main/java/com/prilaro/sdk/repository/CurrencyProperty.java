@@ -1,6 +1,9 @@
 /* Stand-in for the platform's class of this name: only what the project calls. */
 package com.prilaro.sdk.repository;
 
+import com.prilaro.sdk.admin.AdminService;
+import com.prilaro.sdk.admin.currency.CurrencyId;
+import com.prilaro.sdk.admin.currency.ExchangeRateException;
 import com.prilaro.sdk.metadata.CurrencyPropertyType;
 import com.prilaro.sdk.metadata.PropertyType;
 import java.math.BigDecimal;
@@ -44,11 +47,22 @@ public class CurrencyProperty extends Property {
 		return new Bundle(empty ? new ArrayList<Property>() : parts(), currencyType().getNestedBundleType());
 	}
 
-	/** The parts are stored with the field, the base amount being the local amount at the exchange rate. */
+	/**
+	 * The parts are stored with the field, the base amount being the local amount at the exchange
+	 * rate; an amount saved with no rate takes the rate of its currency in force as it is saved.
+	 */
 	void markStored() {
 		super.markStored();
 		Object amount = localAmountProperty.getValue();
 		Object rate = exchangeRateProperty.getValue();
+		if (amount instanceof Number && !(rate instanceof Number) && localCodeProperty.getValue() instanceof Number) {
+			try {
+				rate = Double.valueOf(new AdminService().getExchangeRate(new CurrencyId(((Number) localCodeProperty.getValue()).longValue())).getRate());
+				exchangeRateProperty.setValue(rate);
+			} catch (ExchangeRateException e) {
+				// a currency with no rate in force leaves the amount without one
+			}
+		}
 		baseAmountProperty.setValue(amount instanceof Number && rate instanceof Number
 				? Double.valueOf(((Number) amount).doubleValue() * ((Number) rate).doubleValue()) : null);
 		for (Property part : parts()) {

@@ -19,6 +19,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -248,6 +250,37 @@ public class TriggersIT {
 		String refused = createEntity("Early " + name, "Early " + name, "", "Active", "1/1/2001").body;
 		assertTrue(refused, refused.contains("The currency NOK has no exchange rate on Jan 1, 2001."));
 		assertFalse(entityFolder().contains(">Early " + name + "</option>"));
+	}
+
+	@Test
+	public void budgetOfTodayOrOfNoDateTakesTheRateSetToday() throws Exception {
+		// PEN enabled today at its rate.
+		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=PEN&"
+				+ WebClient.find("id=\"currency-PEN\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=0.27");
+
+		// A budget as of today and one saved with no date (and no rate) are each saved at that rate.
+		String name = "Andes " + System.nanoTime();
+		String[][] budgets = { { " dated", "1500", new SimpleDateFormat("M/d/yyyy").format(new Date()),
+				"1,500.00 PEN at the exchange rate 0.27 is 405.00 USD" }, { " undated", "820", "", "820.00 PEN at the exchange rate 0.27 is 221.40 USD" } };
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		for (String[] budget : budgets) {
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("system___fields.name", name + budget[0]);
+			values.put("entity___fields.code", name + budget[0]);
+			values.put("entity___fields.state", "Active");
+			values.put("entity___fields.budget___date", budget[2]);
+			String page = get(ListObjectsIT.NEW_ENTITY);
+			String field = "&" + ObjectIT.find("name=\"(propertyActionForm\\[\\d+\\]\\.complexProperty\\.)codeActionForm", page);
+			String saved = send("POST", "/autonomous.create.object.do", form(page, "create", values) + field + "codeActionForm.value=PEN" + field
+					+ "amountActionForm.value=" + budget[1]).body;
+			assertTrue(saved, saved.contains("<h1>Folder View</h1>"));
+			String id = ListObjectsIT.row(name + budget[0], entities.filtered(name + budget[0]));
+			String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
+			assertTrue(shown, shown.contains(">" + budget[3] + "</span>"));
+		}
 	}
 
 	/** The folders in the business entities' root folder, its folder view expanded. */
