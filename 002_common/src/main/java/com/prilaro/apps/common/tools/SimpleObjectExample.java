@@ -3,9 +3,11 @@ package com.prilaro.apps.common.tools;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import com.prilaro.apps.common.simpleobject.AbstractObjectConverter;
 import com.prilaro.apps.common.simpleobject.SimpleAttributeMaps;
+import com.prilaro.apps.common.simpleobject.adapter.ResourceAdapter;
 import com.prilaro.apps.common.simpleobject.objects.BaseSO;
 import com.prilaro.apps.common.simpleobject.objects.FieldGroupSO;
 import com.prilaro.apps.common.simpleobject.objects.GroupSO;
@@ -19,7 +21,8 @@ import com.prilaro.sdk.common.AbstractObject;
  * Example, not a test: the simple-object adapters (001 common/simpleobject) are a library for the
  * program's callers. It signs in and converts some of the program's objects to simple objects and
  * back, printing their attributes: a field group, an object type and a group to their simple
- * object classes, a user and an object (which have none) to attribute maps.
+ * object classes, a user and an object (which have none) to attribute maps, an object's with its
+ * field values.
  *
  * Usage: SimpleObjectExample &lt;user&gt; &lt;password&gt; [&lt;field group&gt; &lt;object type&gt; &lt;group&gt; &lt;object path&gt;]
  */
@@ -79,6 +82,13 @@ public class SimpleObjectExample {
 							: maps.getBooleanAttribute(name) != null ? maps.getBooleanAttribute(name) : maps.getDateAttribute(name);
 			if (value != null) {
 				System.out.println("  " + name + " = " + value);
+			}
+		}
+		// An object's field values (a currency field's by its parts: amount, currency code, exchange rate).
+		List<String[]> fields = maps.getListAttribute(ResourceAdapter.CUSTOM_PROPERTIES_ATTRIBUTE);
+		if (fields != null) {
+			for (String[] field : fields) {
+				System.out.println("  " + field[0] + " = " + field[1]);
 			}
 		}
 		AbstractObject back = AbstractObjectConverter.convertToAbstractObject(maps, (Class<AbstractObject>) (Class<?>) object.getClass(), session);

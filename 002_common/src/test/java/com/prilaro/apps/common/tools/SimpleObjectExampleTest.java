@@ -61,6 +61,11 @@ public class SimpleObjectExampleTest {
 		String out = tools.run(dir, SimpleObjectExample.class, "OPAdministrator", PASSWORD, "Entity Fields", "SOXBusEntity", "OPAdministrators",
 				entity).output;
 		assertTrue(out, out.contains("back -> Resource Lugano") && !out.contains("Exception"));
+		// Its field values, the budget by its parts.
+		for (String shown : new String[] { "Entity Fields.Budget.localAmount = 7300.5", "Entity Fields.Budget.localCode = CHF",
+				"Entity Fields.Budget.exchangeRate = 1.25" }) {
+			assertTrue(out, out.contains(shown));
+		}
 
 		ToolRun.Result missing = tools.run(dir, SimpleObjectExample.class, "OPAdministrator", PASSWORD, "Entity Fields", "SOXBusEntity",
 				"OPAdministrators", "/_op_sox/Project/Default/Nowhere.txt");
