@@ -280,6 +280,9 @@ public class TriggersIT {
 			String id = ListObjectsIT.row(name + budget[0], entities.filtered(name + budget[0]));
 			String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
 			assertTrue(shown, shown.contains(">" + budget[3] + "</span>"));
+			// Its edit form gives the currency field's script the rates of the enabled currencies.
+			String edit = get(action(shown, "edit"));
+			assertTrue(edit, edit.contains("ex_PEN:\"0.27\""));
 		}
 	}
 
