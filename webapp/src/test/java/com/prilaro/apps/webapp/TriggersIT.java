@@ -216,10 +216,7 @@ public class TriggersIT {
 	@Test
 	public void budgetTakesTheExchangeRateValidAtItsDate() throws Exception {
 		// NOK enabled on the currencies page with its rate, valid from now on.
-		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
-		String enable = get("/admin.currencies.enable.page.do");
-		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=NOK&"
-				+ WebClient.find("id=\"currency-NOK\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=10.5");
+		enableCurrency("NOK", "10.5");
 
 		// An entity's budget in NOK as of a coming date is saved at that rate.
 		String name = "Fund " + System.nanoTime();
@@ -255,10 +252,7 @@ public class TriggersIT {
 	@Test
 	public void budgetOfTodayOrOfNoDateTakesTheRateSetToday() throws Exception {
 		// PEN enabled today at its rate.
-		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
-		String enable = get("/admin.currencies.enable.page.do");
-		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=PEN&"
-				+ WebClient.find("id=\"currency-PEN\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=0.27");
+		enableCurrency("PEN", "0.27");
 
 		// A budget as of today and one saved with no date (and no rate) are each saved at that rate.
 		String name = "Andes " + System.nanoTime();
@@ -284,6 +278,14 @@ public class TriggersIT {
 			String edit = get(action(shown, "edit"));
 			assertTrue(edit, edit.contains("ex_PEN:\"0.27\""));
 		}
+	}
+
+	/** Enables the currency on the currencies page with its rate. */
+	static void enableCurrency(String code, String rate) throws Exception {
+		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=" + code + "&"
+				+ WebClient.find("id=\"currency-" + code + "\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=" + rate);
 	}
 
 	/** The folders in the business entities' root folder, its folder view expanded. */
