@@ -19,6 +19,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -247,10 +249,7 @@ public class TriggersIT {
 	@Test
 	public void budgetTakesTheExchangeRateValidAtItsDate() throws Exception {
 		// NOK enabled on the currencies page with its rate, valid from now on.
-		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
-		String enable = get("/admin.currencies.enable.page.do");
-		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=NOK&"
-				+ WebClient.find("id=\"currency-NOK\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=10.5");
+		enableCurrency("NOK", "10.5");
 
 		// An entity's budget in NOK as of a coming date is saved at that rate.
 		String name = "Fund " + System.nanoTime();
@@ -259,7 +258,7 @@ public class TriggersIT {
 		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
 		String id = ListObjectsIT.row(name, entities.filtered(name));
 		String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
-		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50</span>"));
+		assertTrue(shown, shown.contains(">200.00 NOK at the exchange rate 10.50 is 2,100.00 USD</span>"));
 		// Its edit form shows the amount in the base currency; a new amount is saved.
 		String edit = get(action(shown, "edit"));
 		assertTrue(edit, java.util.regex.Pattern.compile("<input(?=[^>]*\\.baseAmount\")(?=[^>]*value=\"2,100\\.00\")").matcher(edit).find());
@@ -281,6 +280,45 @@ public class TriggersIT {
 		String refused = createEntity("Early " + name, "Early " + name, "", "Active", "1/1/2001").body;
 		assertTrue(refused, refused.contains("The currency NOK has no exchange rate on Jan 1, 2001."));
 		assertFalse(entityFolder().contains(">Early " + name + "</option>"));
+	}
+
+	@Test
+	public void budgetOfTodayOrOfNoDateTakesTheRateSetToday() throws Exception {
+		// PEN enabled today at its rate.
+		enableCurrency("PEN", "0.27");
+
+		// A budget as of today and one saved with no date (and no rate) are each saved at that rate.
+		String name = "Andes " + System.nanoTime();
+		String[][] budgets = { { " dated", "1500", new SimpleDateFormat("M/d/yyyy").format(new Date()),
+				"1,500.00 PEN at the exchange rate 0.27 is 405.00 USD" }, { " undated", "820", "", "820.00 PEN at the exchange rate 0.27 is 221.40 USD" } };
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		for (String[] budget : budgets) {
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("system___fields.name", name + budget[0]);
+			values.put("entity___fields.code", name + budget[0]);
+			values.put("entity___fields.state", "Active");
+			values.put("entity___fields.budget___date", budget[2]);
+			String page = get(ListObjectsIT.NEW_ENTITY);
+			String field = "&" + ObjectIT.find("name=\"(propertyActionForm\\[\\d+\\]\\.complexProperty\\.)codeActionForm", page);
+			String saved = send("POST", "/autonomous.create.object.do", form(page, "create", values) + field + "codeActionForm.value=PEN" + field
+					+ "amountActionForm.value=" + budget[1]).body;
+			assertTrue(saved, saved.contains("<h1>Folder View</h1>"));
+			String id = ListObjectsIT.row(name + budget[0], entities.filtered(name + budget[0]));
+			String shown = get("/view.object.do?ctxId=" + id + "&prmId=" + id + "&" + entities.parameters);
+			assertTrue(shown, shown.contains(">" + budget[3] + "</span>"));
+			// Its edit form gives the currency field's script the rates of the enabled currencies.
+			String edit = get(action(shown, "edit"));
+			assertTrue(edit, edit.contains("ex_PEN:\"0.27\""));
+		}
+	}
+
+	/** Enables the currency on the currencies page with its rate. */
+	static void enableCurrency(String code, String rate) throws Exception {
+		WebClient.post("/admin.currencies.update.do", get("/admin.currencies.do"), "submitAction=add");
+		String enable = get("/admin.currencies.enable.page.do");
+		WebClient.post("/admin.currencies.enable.do", enable, "submitAction=enable&selectedItems=" + code + "&"
+				+ WebClient.find("id=\"currency-" + code + "\">(?:(?!</tr>).)*name=\"([^\"]+exchangeRateValue)\"", enable) + "=" + rate);
 	}
 
 	/** The folders in the business entities' root folder, its folder view expanded. */
