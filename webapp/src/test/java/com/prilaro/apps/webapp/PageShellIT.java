@@ -44,6 +44,20 @@ public class PageShellIT {
 	}
 
 	@Test
+	public void configurationUploadOfAUserWithoutThePermissionOrOfNoUserIsRefusedInThePage() throws Exception {
+		String name = "loader" + System.nanoTime();
+		newUser(name, "Loader-Pw-3");
+		String configuration = "<openpagesConfiguration/>";
+		Response refused = WebClient.upload("/ObjectManagerServlet", "file", "blank.xml", configuration, "username", name, "password", "Loader-Pw-3");
+		assertTrue(refused.body, refused.body.contains("Must&nbsp;be&nbsp;a&nbsp;superuser"));
+		assertTrue(refused.body, refused.body.contains("Completed&nbsp;import&nbsp;with&nbsp;exit&nbsp;code&nbsp;-14."));
+		Response noUser = WebClient.upload("/ObjectManagerServlet", "file", "blank.xml", configuration, "username", "", "password", "");
+		assertTrue(noUser.body, noUser.body.contains("Unable&nbsp;to&nbsp;login"));
+		assertFalse(noUser.body, noUser.body.contains("Completed&nbsp;import"));
+		assertTrue(get("/home.do").contains("<div class=\"menu\">"));
+	}
+
+	@Test
 	public void administratorReachesEveryScreenFromTheMenu() throws Exception {
 		String home = get("/home.do");
 		List<String> links = hrefs(home.substring(home.indexOf("<div class=\"menu\">"), home.indexOf("</div>", home.indexOf("<div class=\"menu\">"))));

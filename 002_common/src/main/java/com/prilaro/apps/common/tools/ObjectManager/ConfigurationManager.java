@@ -3024,11 +3024,12 @@ public class ConfigurationManager extends DefaultHandler {
 
 	// Login
 	/**
-	 * Credentials default to empty strings rather than null.
+	 * Credentials default to empty strings rather than null; no user is signed in yet, so an
+	 * empty user name signs in too rather than keeping an earlier login's services.
 	 */
 	private String masterUserName = "";
 	private String masterPassword = "";
-	private String currentUserName = "";
+	private String currentUserName = null;
 
 	// Document Locator
 
@@ -9664,9 +9665,15 @@ public class ConfigurationManager extends DefaultHandler {
             permissions[0] = "All/SOX/Administration/ImportConfiguration";
     	    if (!checkPermission(permissions, true)) {
             	printException("Must be a superuser or have '"+ permissions[0] + "' permission enabled.", null, mode);
-	            // System.exit does not return, so neither the finally block nor postProcessing
-	            // runs on this path.
-	            System.exit(-14);        	
+	            // On the command line System.exit does not return, so neither the finally block nor
+	            // postProcessing runs on this path; off it the caller gets status -14.
+	            if (bCommandLineExecution) {
+	                System.exit(-14);
+	            }
+	            System.setOut(sysOut);
+	            System.setErr(sysErr);
+	            statusCode = -14;
+	            return output;
             }
             
             StringBuffer resultsBuffer = null;
