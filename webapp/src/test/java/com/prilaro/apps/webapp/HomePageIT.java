@@ -41,7 +41,7 @@ public class HomePageIT {
 	}
 
 	/** Runs the reporting schema operations in system administration mode, then signs in anew. */
-	private static void reportingSchema(String... operations) throws Exception {
+	static void reportingSchema(String... operations) throws Exception {
 		post("/system.admin.mode.update.do", get("/system.admin.mode.do"), "submitAction=update");
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);

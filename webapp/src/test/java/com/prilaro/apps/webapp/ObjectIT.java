@@ -126,6 +126,20 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void objectOfATypeOutsideTheProfileIsRefusedWithItsMessage() throws Exception {
+		HomePageIT.reportingSchema("create");
+		try {
+			long log = WebClient.LOG.length();
+			Response refused = send("GET", "/view.resource.do?path=" + URLEncoder.encode("/_op_sox/Project/Default/Default.txt", "UTF-8"), null);
+			assertEquals(refused.body, 200, refused.status);
+			assertTrue(refused.body, refused.body.contains("<div class=\"error\">OP-3002: You have no access to Default.</div>"));
+			assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("NullPointerException"));
+		} finally {
+			HomePageIT.reportingSchema("disable", "delete");
+		}
+	}
+
+	@Test
 	public void taskIsCreatedOpenedByLinkAndEdited() throws Exception {
 		String page = get(NEW_TASK);
 		assertTrue(page, page.contains("<title>Records - New Object</title>"));

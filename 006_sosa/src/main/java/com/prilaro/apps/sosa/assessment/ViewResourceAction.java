@@ -126,17 +126,17 @@ public class ViewResourceAction extends AbstractAction {
 		if (profileObjectType != null) {
 			view = profileObjectType.getView(ActivityViewUtil
 					.getProfileViewId(pageParameters, request));
+		}
 
-			// A stored view id that the object type no longer has is replaced by the type's
-			// default view, which also becomes the current one.
-			if (view == null) {
-				ProfileViewId viewId = ActivityViewUtil
-						.setDefaultProfileViewAsCurrent(pageParameters, request);
+		// A stored view id that the object type no longer has is replaced by the type's
+		// default view, which also becomes the current one; a type not in the profile is
+		// refused there (-3002).
+		if (view == null) {
+			ProfileViewId viewId = ActivityViewUtil
+					.setDefaultProfileViewAsCurrent(pageParameters, request);
 
-				view = ActivityViewUtil.getProfileObjectType(pageParameters,
-						request).getView(viewId);
-			}
-
+			view = ActivityViewUtil.getProfileObjectType(pageParameters,
+					request).getView(viewId);
 		}
 		treeContext = HttpContext.getTreeContext(request);
 
