@@ -147,6 +147,30 @@ public class ListObjectsIT {
 	}
 
 	@Test
+	public void deletedSavedFilterIsNoLongerAppliedToTheList() throws Exception {
+		String suffix = "Yew" + System.nanoTime();
+		for (String name : new String[] { " birch", " alder" }) {
+			createEntity(suffix + name);
+		}
+		String page = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		String saved = post(page, "/object.filter.definition.do", "submitAction=save&filterContext=filter.view&logicInput=1&" + parameters
+				+ "&filterName=" + suffix + "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\""
+						+ find("<option value=\"(\\d+)\">Name</option>", page) + "\",\"dataType\":3,\"operation\":{\"operator\":\"containing\",\"value\":\""
+						+ suffix + " alder\"}}]", "UTF-8"));
+		String queryId = find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved);
+		String applied = post(saved, "submitAction=apply&queryId=" + queryId + "&" + parameters);
+		assertTrue(applied, applied.contains("<span class=\"count\">1-1 / 1</span>"));
+
+		// Deleted while applied: the list, and the list opened again from the menu, show all objects.
+		String deleted = post(applied, "/object.filter.definition.do", "submitAction=delete&filterContext=filter.view&queryId=" + queryId + "&" + parameters);
+		String reopened = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		for (String list : new String[] { deleted, reopened }) {
+			assertFalse(list, list.contains("<option value=\"" + queryId + "\""));
+			assertFalse(list, list.contains("<span class=\"count\">1-1 / 1</span>"));
+		}
+	}
+
+	@Test
 	public void objectsAreAssociatedMadePrimaryShownInTheOverviewAndCopiedWithTheirChildren() throws Exception {
 		String suffix = "Pear" + System.nanoTime();
 		for (String name : new String[] { " first", " second", " branch", " leaf" }) {

@@ -131,7 +131,14 @@ public class FilterDefinitionAction extends AssessmentListAction
         SearchService searchSvc = HttpContext.getSearchService(request);
         String queryId = request.getParameter("queryId");
         // queryId must be a numeric string, or parseLong throws.
-        searchSvc.deleteQueryDefinition(new QueryDefinitionId(Long.parseLong(queryId)));
+        QueryDefinition query = searchSvc.getQueryDefinition(new QueryDefinitionId(Long.parseLong(queryId)));
+        // The session's filter of the type is dropped with it, as Clear drops it.
+        if (FilterUtil.isQueryInSessionCache(request, query)) {
+            String objectTypeName = FilterUtil.getObjectTypeNameFromQuery(request, query);
+            FilterUtil.setQueryDefinition(request, objectTypeName, null);
+            FilterUtil.removeQueryDefWrapper(objectTypeName, request);
+        }
+        searchSvc.deleteQueryDefinition(query.getQueryDefinitionId());
         return findForward(mapping, request);
     }
 
