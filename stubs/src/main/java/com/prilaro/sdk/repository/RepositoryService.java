@@ -2270,7 +2270,12 @@ public class RepositoryService {
 					if (find.getMaxResults() > 0 && found.size() >= find.getMaxResults()) {
 						break;
 					}
-					found.add(view(store, resource));
+					Resource view = view(store, resource);
+					// Each found object tells its primary parent in the set (in any set when none is named).
+					for (Association association : associationsOf(store, find.getSetId(), id.longValue(), false, true)) {
+						view.primaryParentInfo = view(store, resources.get(association.parentId));
+					}
+					found.add(view);
 				}
 			}
 			int[] rows = find.getPageRows();

@@ -16,7 +16,7 @@ public class Resource extends ResourceSummary {
 
 	private List<Version> versions = new ArrayList<Version>();
 	private Acl acl;
-	private ResourceSummary primaryParentInfo;
+	ResourceSummary primaryParentInfo;
 	private Map changedProperties = new HashMap();
 
 	public Resource() {

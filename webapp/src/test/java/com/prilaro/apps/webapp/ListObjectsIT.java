@@ -14,10 +14,15 @@ import static com.prilaro.apps.webapp.WebClient.send;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -168,6 +173,36 @@ public class ListObjectsIT {
 			assertFalse(list, list.contains("<option value=\"" + queryId + "\""));
 			assertFalse(list, list.contains("<span class=\"count\">1-1 / 1</span>"));
 		}
+	}
+
+	@Test
+	public void overviewShowsDescriptionsAndTheExportNamesTheParentOfAChild() throws Exception {
+		String suffix = "Quince" + System.nanoTime();
+		for (String name : new String[] { " harbour", " dock" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String harbour = find("<option value=\"(\\d+)\">(?:&nbsp;)*" + suffix + " harbour</option>", page);
+		String moved = post(page, "submitAction=move&selectedResources=" + row(suffix + " dock", page) + "&folderId=" + harbour + "&" + parameters);
+		assertFalse(moved, moved.contains("class=\"error\""));
+
+		String overview = get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		assertTrue(overview, overview.matches("(?s).*>" + suffix + " harbour</a>\\s*</td>\\s*<td>Made for " + suffix + " harbour</td>.*"));
+
+		// The export of the list (the quick filter's two): dock's row names harbour's location, type and name.
+		Sheet sheet = new HSSFWorkbook(new ByteArrayInputStream(WebClient.download("/object.list.action.do?submitAction=export&" + parameters)))
+				.getSheetAt(0);
+		Map<String, String> rows = new HashMap<String, String>();
+		for (Row row : sheet) {
+			StringBuilder cells = new StringBuilder();
+			for (Cell cell : row) {
+				cells.append(cell.toString()).append('|');
+			}
+			rows.put(cells.toString().contains(suffix + " dock") ? "dock" : cells.toString().contains(suffix + " harbour") ? "harbour" : "", cells.toString());
+		}
+		String location = rows.get("harbour").split("\\|")[1];
+		assertTrue(rows.toString(), location.endsWith(suffix + " harbour"));
+		assertTrue(rows.toString(), rows.get("dock").contains("|" + location + "|Business Entity|" + suffix + " harbour|"));
 	}
 
 	@Test
