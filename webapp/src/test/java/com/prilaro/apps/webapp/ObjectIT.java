@@ -240,6 +240,35 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void detailPageListOfSevenChildrenPagesForwardAndBack() throws Exception {
+		String suffix = "Elm" + System.nanoTime();
+		ListObjectsIT.createEntity(suffix + " root");
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
+				"submitAction=filter&quickFilter=" + suffix + "&" + type);
+		String rootPage = "/view.resource.do?fileId=" + ListObjectsIT.row(suffix + " root", list);
+		String newChild = "/" + find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", get(rootPage)).replace("&amp;", "&");
+		for (int i = 7; i > 0; i--) {
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("entity___fields.code", "E" + i + System.nanoTime());
+			values.put("system___fields.name", suffix + " twig " + i);
+			assertFalse(send("POST", "/autonomous.create.object.do", form(get(newChild), "create", values)).body.contains("class=\"error\""));
+		}
+
+		// Five a page (the List View page size): the first page offers the next, which offers the previous.
+		String first = find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">(.*?</table>)", get(rootPage));
+		assertTrue(first, first.contains("<span class=\"count\">1-5 / 7</span>") && !first.contains("class=\"previousPage\""));
+		String second = get(find("<a class=\"nextPage\" href=\"/[^/]*(/activityview.detail.association.list.do[^\"]*)\"", first).replace("&amp;", "&"));
+		assertTrue(second, second.contains("<span class=\"count\">6-7 / 7</span>") && !second.contains("class=\"nextPage\""));
+		assertEquals(second, 2, second.split("<a class=\"object\" href=").length - 1);
+		String back = get(find("<a class=\"previousPage\" href=\"/[^/]*(/activityview.detail.association.list.do[^\"]*)\"", second).replace("&amp;", "&"));
+		assertTrue(back, back.contains("<span class=\"count\">1-5 / 7</span>") && back.contains("<h4 class=\"children\">Children: Business Entities</h4>"));
+		for (String page : new String[] { first, second }) {
+			assertFalse(page, page.contains("class=\"error\""));
+		}
+	}
+
+	@Test
 	public void taskIsLockedUnlockedCheckedOutAndIn() throws Exception {
 		String parameters = createTask(task("Lock drill " + System.nanoTime(), "Locks"));
 		String detail = get("/view.object.do?" + parameters);
