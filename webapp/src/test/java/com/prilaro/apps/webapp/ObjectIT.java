@@ -204,14 +204,19 @@ public class ObjectIT {
 		assertTrue(get("/file.folder.do?folderId=" + picked + "&prmId=" + picked + "&prmt=SOXTask").contains(">" + name + ".txt</a>"));
 	}
 
+	/** A new business entity of that name, found through the list view's quick filter: its id. */
+	static String newEntity(String name) throws Exception {
+		ListObjectsIT.createEntity(name);
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
+				"submitAction=filter&quickFilter=" + URLEncoder.encode(name, "UTF-8") + "&" + type);
+		return ListObjectsIT.row(name, list);
+	}
+
 	@Test
 	public void detailPageListsTheAssociatedObjectsAndOpensThem() throws Exception {
 		String suffix = "Oak" + System.nanoTime();
-		ListObjectsIT.createEntity(suffix + " parent");
-		String type = ListsIT.typeParameters("SOXBusEntity");
-		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
-				"submitAction=filter&quickFilter=" + suffix + "&" + type);
-		String parentId = ListObjectsIT.row(suffix + " parent", list);
+		String parentId = newEntity(suffix + " parent");
 		String parent = get("/view.resource.do?fileId=" + parentId);
 		assertTrue(parent, parent.contains("<a href=\"#associatedSOXBusEntity\">Business Entities (0)</a>"));
 
@@ -242,11 +247,7 @@ public class ObjectIT {
 	@Test
 	public void detailPageListOfSevenChildrenPagesForwardAndBack() throws Exception {
 		String suffix = "Elm" + System.nanoTime();
-		ListObjectsIT.createEntity(suffix + " root");
-		String type = ListsIT.typeParameters("SOXBusEntity");
-		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
-				"submitAction=filter&quickFilter=" + suffix + "&" + type);
-		String rootPage = "/view.resource.do?fileId=" + ListObjectsIT.row(suffix + " root", list);
+		String rootPage = "/view.resource.do?fileId=" + newEntity(suffix + " root");
 		String newChild = "/" + find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", get(rootPage)).replace("&amp;", "&");
 		for (int i = 7; i > 0; i--) {
 			Map<String, String> values = new HashMap<String, String>();
