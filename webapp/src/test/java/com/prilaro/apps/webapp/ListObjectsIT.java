@@ -14,10 +14,15 @@ import static com.prilaro.apps.webapp.WebClient.send;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,6 +149,60 @@ public class ListObjectsIT {
 		String unnamed = post(none, "/object.filter.definition.do", save.replace("&filterName=" + suffix, "&filterName="));
 		assertEquals(unnamed, 1, unnamed.split(": Enter a name.</div>").length - 1);
 		assertTrue(none, none.contains("onsubmit=\"this.submitAction.value = this.queryId.value == '-1' ? 'clear' : 'apply';\""));
+	}
+
+	@Test
+	public void deletedSavedFilterIsNoLongerAppliedToTheList() throws Exception {
+		String suffix = "Yew" + System.nanoTime();
+		for (String name : new String[] { " birch", " alder" }) {
+			createEntity(suffix + name);
+		}
+		String page = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		String saved = post(page, "/object.filter.definition.do", "submitAction=save&filterContext=filter.view&logicInput=1&" + parameters
+				+ "&filterName=" + suffix + "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\""
+						+ find("<option value=\"(\\d+)\">Name</option>", page) + "\",\"dataType\":3,\"operation\":{\"operator\":\"containing\",\"value\":\""
+						+ suffix + " alder\"}}]", "UTF-8"));
+		String queryId = find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved);
+		String applied = post(saved, "submitAction=apply&queryId=" + queryId + "&" + parameters);
+		assertTrue(applied, applied.contains("<span class=\"count\">1-1 / 1</span>"));
+
+		// Deleted while applied: the list, and the list opened again from the menu, show all objects.
+		String deleted = post(applied, "/object.filter.definition.do", "submitAction=delete&filterContext=filter.view&queryId=" + queryId + "&" + parameters);
+		String reopened = get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		for (String list : new String[] { deleted, reopened }) {
+			assertFalse(list, list.contains("<option value=\"" + queryId + "\""));
+			assertFalse(list, list.contains("<span class=\"count\">1-1 / 1</span>"));
+		}
+	}
+
+	@Test
+	public void overviewShowsDescriptionsAndTheExportNamesTheParentOfAChild() throws Exception {
+		String suffix = "Quince" + System.nanoTime();
+		for (String name : new String[] { " harbour", " dock" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String harbour = find("<option value=\"(\\d+)\">(?:&nbsp;)*" + suffix + " harbour</option>", page);
+		String moved = post(page, "submitAction=move&selectedResources=" + row(suffix + " dock", page) + "&folderId=" + harbour + "&" + parameters);
+		assertFalse(moved, moved.contains("class=\"error\""));
+
+		String overview = get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + parameters);
+		assertTrue(overview, overview.matches("(?s).*>" + suffix + " harbour</a>\\s*</td>\\s*<td>Made for " + suffix + " harbour</td>.*"));
+
+		// The export of the list (the quick filter's two): dock's row names harbour's location, type and name.
+		Sheet sheet = new HSSFWorkbook(new ByteArrayInputStream(WebClient.download("/object.list.action.do?submitAction=export&" + parameters)))
+				.getSheetAt(0);
+		Map<String, String> rows = new HashMap<String, String>();
+		for (Row row : sheet) {
+			StringBuilder cells = new StringBuilder();
+			for (Cell cell : row) {
+				cells.append(cell.toString()).append('|');
+			}
+			rows.put(cells.toString().contains(suffix + " dock") ? "dock" : cells.toString().contains(suffix + " harbour") ? "harbour" : "", cells.toString());
+		}
+		String location = rows.get("harbour").split("\\|")[1];
+		assertTrue(rows.toString(), location.endsWith(suffix + " harbour"));
+		assertTrue(rows.toString(), rows.get("dock").contains("|" + location + "|Business Entity|" + suffix + " harbour|"));
 	}
 
 	@Test

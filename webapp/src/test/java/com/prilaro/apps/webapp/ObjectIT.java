@@ -126,6 +126,20 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void objectOfATypeOutsideTheProfileIsRefusedWithItsMessage() throws Exception {
+		HomePageIT.reportingSchema("create");
+		try {
+			long log = WebClient.LOG.length();
+			Response refused = send("GET", "/view.resource.do?path=" + URLEncoder.encode("/_op_sox/Project/Default/Default.txt", "UTF-8"), null);
+			assertEquals(refused.body, 200, refused.status);
+			assertTrue(refused.body, refused.body.contains("<div class=\"error\">OP-3002: You have no access to Default.</div>"));
+			assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("NullPointerException"));
+		} finally {
+			HomePageIT.reportingSchema("disable", "delete");
+		}
+	}
+
+	@Test
 	public void taskIsCreatedOpenedByLinkAndEdited() throws Exception {
 		String page = get(NEW_TASK);
 		assertTrue(page, page.contains("<title>Records - New Object</title>"));
@@ -190,14 +204,19 @@ public class ObjectIT {
 		assertTrue(get("/file.folder.do?folderId=" + picked + "&prmId=" + picked + "&prmt=SOXTask").contains(">" + name + ".txt</a>"));
 	}
 
+	/** A new business entity of that name, found through the list view's quick filter: its id. */
+	static String newEntity(String name) throws Exception {
+		ListObjectsIT.createEntity(name);
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
+				"submitAction=filter&quickFilter=" + URLEncoder.encode(name, "UTF-8") + "&" + type);
+		return ListObjectsIT.row(name, list);
+	}
+
 	@Test
 	public void detailPageListsTheAssociatedObjectsAndOpensThem() throws Exception {
 		String suffix = "Oak" + System.nanoTime();
-		ListObjectsIT.createEntity(suffix + " parent");
-		String type = ListsIT.typeParameters("SOXBusEntity");
-		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
-				"submitAction=filter&quickFilter=" + suffix + "&" + type);
-		String parentId = ListObjectsIT.row(suffix + " parent", list);
+		String parentId = newEntity(suffix + " parent");
 		String parent = get("/view.resource.do?fileId=" + parentId);
 		assertTrue(parent, parent.contains("<a href=\"#associatedSOXBusEntity\">Business Entities (0)</a>"));
 
@@ -223,6 +242,31 @@ public class ObjectIT {
 		// Its list of parent entities links back to the parent.
 		assertEquals(parentId, find("<a class=\"object\" href=\"[^\"]*fileId=(\\d+)\">" + suffix + " parent</a>", child));
 		assertFalse(child, child.contains("missing:"));
+	}
+
+	@Test
+	public void detailPageListOfSevenChildrenPagesForwardAndBack() throws Exception {
+		String suffix = "Elm" + System.nanoTime();
+		String rootPage = "/view.resource.do?fileId=" + newEntity(suffix + " root");
+		String newChild = "/" + find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", get(rootPage)).replace("&amp;", "&");
+		for (int i = 7; i > 0; i--) {
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("entity___fields.code", "E" + i + System.nanoTime());
+			values.put("system___fields.name", suffix + " twig " + i);
+			assertFalse(send("POST", "/autonomous.create.object.do", form(get(newChild), "create", values)).body.contains("class=\"error\""));
+		}
+
+		// Five a page (the List View page size): the first page offers the next, which offers the previous.
+		String first = find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">(.*?</table>)", get(rootPage));
+		assertTrue(first, first.contains("<span class=\"count\">1-5 / 7</span>") && !first.contains("class=\"previousPage\""));
+		String second = get(find("<a class=\"nextPage\" href=\"/[^/]*(/activityview.detail.association.list.do[^\"]*)\"", first).replace("&amp;", "&"));
+		assertTrue(second, second.contains("<span class=\"count\">6-7 / 7</span>") && !second.contains("class=\"nextPage\""));
+		assertEquals(second, 2, second.split("<a class=\"object\" href=").length - 1);
+		String back = get(find("<a class=\"previousPage\" href=\"/[^/]*(/activityview.detail.association.list.do[^\"]*)\"", second).replace("&amp;", "&"));
+		assertTrue(back, back.contains("<span class=\"count\">1-5 / 7</span>") && back.contains("<h4 class=\"children\">Children: Business Entities</h4>"));
+		for (String page : new String[] { first, second }) {
+			assertFalse(page, page.contains("class=\"error\""));
+		}
 	}
 
 	@Test
