@@ -142,6 +142,33 @@ public class ObjectTypesIT extends AdminPages {
 		list = post("/admin.objecttype.hierarchy.cancel.do", refused, "submitAction=cancel&org.apache.struts.taglib.html.CANCEL=" + hidden(refused));
 		assertTrue(list, list.contains("<td class=\"levels\">Prime Tier two </td>"));
 	}
+	@Test
+	public void recursiveHierarchyTakesAndLosesLevelsAndIsDeleted() throws Exception {
+		String name = "ITLadder" + System.nanoTime();
+		String list = link(createObjectType(name), "admin.objecttype.hierarchies", "Recursive hierarchies");
+		long log = WebClient.LOG.length();
+		String edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		assertTrue(edit, edit.contains("if (!confirm('Delete this recursive hierarchy?')) return false; this.form.submitAction.value = 'delete'; this.form.index.value = '0';"));
+		String h = "recursiveHierActionForm%5B0%5D.";
+		// A level more and two less keep what was typed.
+		edit = post("/admin.objecttype.hierarchy.do", edit, "submitAction=associate&index=0&" + h + "hierarchyName=Ladder&" + h + "level%5B0%5D.hierarchyLevel.name=Rung" + hidden(edit));
+		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].level[6].hierarchyLevel.name\""));
+		edit = post("/admin.objecttype.hierarchy.do", edit, "submitAction=disassociate&index=0&" + h + "hierarchyName=Ladder&" + h + "level%5B0%5D.hierarchyLevel.name=Rung" + hidden(edit));
+		edit = post("/admin.objecttype.hierarchy.do", edit, "submitAction=disassociate&index=0&" + h + "hierarchyName=Ladder&" + h + "level%5B0%5D.hierarchyLevel.name=Rung" + hidden(edit));
+		assertFalse(edit, edit.contains("level[5]"));
+		assertTrue(edit, edit.contains("value=\"Ladder\"") && edit.contains("value=\"Rung\""));
+		list = post("/admin.objecttype.hierarchy.do", edit, "submitAction=update&" + h + "hierarchyName=Ladder&" + h + "level%5B0%5D.hierarchyLevel.name=Rung&"
+				+ h + "level%5B1%5D.hierarchyLevel.name=Step" + hidden(edit));
+		assertTrue(list, list.contains("<td class=\"levels\">Rung Step </td>"));
+
+		edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
+		edit = post("/admin.objecttype.hierarchy.do", edit, "submitAction=delete&index=0" + hidden(edit));
+		assertTrue(edit, edit.contains("name=\"recursiveHierActionForm[0].hierarchyName\" value=\"" + name + "\""));
+		list = link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", name), "admin.objecttype.hierarchies", "Recursive hierarchies");
+		assertFalse(list, list.contains("<td class=\"hierarchy\">"));
+		assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("Exception"));
+	}
+
 	/** Letters only (the ids of a form's fields take no digits), other on each call. */
 	static String letters() {
 		StringBuilder letters = new StringBuilder();
