@@ -2079,6 +2079,7 @@ public class RepositoryService {
 	private static boolean holds(Object actual, int operator, Object value) {
 		switch (operator) {
 		case 1:
+		case 9: // in: one of a multi-value condition's values
 			return actual == null ? value == null : value != null && compareValues(actual, value) == 0 && sameId(actual, value);
 		case 2:
 			return !holds(actual, 1, value);
