@@ -1,7 +1,7 @@
 <%-- admin.fielddefinition.create.body / admin.fielddefinition.detail.body: a field of the current
      field group (FieldDefinitionDetailLoaderAction). In create mode the form posts the new field
      (submitAction=create): name, description, data type, required, and for an enumerated field
-     its values (enumNames, one parameter per value) and default (enumDefaultValue), and the
+     its values (enumNames, one parameter per value: Add gives another box) and default (enumDefaultValue), and the
      computation attributes (computationAttributes[i].attributeValue). In modify mode
      the field's description, required flag and default are saved (submitAction=update). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -28,7 +28,8 @@
         </logic:iterate>
       </select></td></tr>
     <tr><th><bean:message key="com.label.required"/></th><td><input type="checkbox" name="required"/></td></tr>
-    <tr><th><bean:message key="com.label.enumeration.values"/></th><td><input type="text" name="enumNames"/></td></tr>
+    <tr><th><bean:message key="com.label.enumeration.values"/></th><td><span class="enumNames"><input type="text" name="enumNames"/></span>
+      <input type="button" value="<bean:message key="com.button.add"/>" onclick="var box = document.createElement('input'); box.type = 'text'; box.name = 'enumNames'; this.previousElementSibling.appendChild(box);"/></td></tr>
     <tr><th><bean:message key="com.label.default.value"/></th><td><input type="text" name="enumDefaultValue"/></td></tr>
     <%-- The attributes of the computation handlers, the data type's handler taking its own
          (a classifier: Classifier Name, Classifying Field). --%>

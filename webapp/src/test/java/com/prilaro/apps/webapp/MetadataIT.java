@@ -278,4 +278,30 @@ public class MetadataIT {
 		}
 		return form.toString();
 	}
+	/** A new picklist field takes as many values as boxes are added on its page; a box left empty is refused. */
+	@Test
+	public void picklistFieldIsCreatedWithEveryValueTypedAndNoBlankOne() throws Exception {
+		String name = "ITSeals" + System.nanoTime();
+		String detail = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "Add"),
+				"submitAction=create&genericObject.name=" + name + "&genericObject.description=");
+		String create = link(detail, "Add");
+		assertTrue(create, create.contains("<span class=\"enumNames\"><input type=\"text\" name=\"enumNames\"/></span>"));
+		assertTrue(create, create.contains("box.name = 'enumNames'; this.previousElementSibling.appendChild(box);"));
+		long log = WebClient.LOG.length();
+		for (String values : new String[] { "&enumNames=", "&enumNames=Wax&enumNames=&enumNames=Ribbon" }) {
+			String refused = post("/admin.fielddefinition.create.do", create,
+					"submitAction=create&mode=create&genericObject.name=Seal&genericObject.description=&dataType=7" + values + "&enumDefaultValue=");
+			assertTrue(refused, refused.contains("Enter at least one picklist value."));
+		}
+		assertFalse(WebClient.logSince(log), WebClient.logSince(log).contains("Exception"));
+		String field = link(post("/admin.fielddefinition.create.do", create, "submitAction=create&mode=create&genericObject.name=Seal"
+				+ "&genericObject.description=&dataType=7&enumNames=Wax&enumNames=Ribbon&enumNames=Lead&enumDefaultValue=Lead"), "Seal");
+		assertTrue(field, Pattern.compile("enumName\">Wax<[\\s\\S]*enumName\">Ribbon<[\\s\\S]*enumName\">Lead<").matcher(field).find());
+		assertTrue(field, field.contains("<td class=\"defaultValue\">Lead</td>"));
+
+		String list = get("/admin.fieldgroups.do");
+		list = post("/admin.fieldgroup.list.do", list, "submitAction=delete&selectedItems="
+				+ find("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"fieldGroup\"><a href=\"[^\"]*\">" + name, list));
+		assertFalse(list, list.contains(name));
+	}
 }

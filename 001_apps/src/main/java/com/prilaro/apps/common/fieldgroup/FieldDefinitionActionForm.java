@@ -592,7 +592,11 @@ public class FieldDefinitionActionForm extends AbstractFieldGroupActionForm
        }
        else if (_dataTypeId.equals(Integer.toString(7)) && "create".equals(getMode()) )
        {
-           if(!StringUtil.isGood(_enumNames))
+           boolean good = StringUtil.isGood(_enumNames);
+           for (int i = 0; good && i < _enumNames.length; i++) {
+               good = StringUtil.isGood(_enumNames[i]);
+           }
+           if(!good)
            {
                ErrorHandler.handleError( -176,
                      errors, request );              

@@ -5,6 +5,7 @@ import com.prilaro.apps.common.admin.AdminClient;
 import com.prilaro.apps.common.i18n.I18NClient;
 import com.prilaro.apps.common.registry.RegistryUtil;
 import com.prilaro.apps.common.taglib.html.HtmlStringUtil;
+import com.prilaro.apps.common.tree.node.PropertyTypeNode;
 import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.MessageHelper;
 import com.prilaro.apps.common.util.RenderScriptVariablesUtil;
@@ -263,7 +264,9 @@ public class FieldDefinitionDetailLoaderAction
     private void setScriptVariables( HttpServletRequest request )
         throws Exception
     {
-        PropertyType propertyType = FieldGroupUtil.getPropertyType( request );
+        // A new field (create mode) has no property type node of its own yet.
+        PropertyType propertyType = HttpContext.getTreeContext( request ).getCurrentTreeNode() instanceof PropertyTypeNode
+                                    ? FieldGroupUtil.getPropertyType( request ) : null;
 		 
         if( propertyType != null )
         {
