@@ -1,6 +1,7 @@
 <%-- objectprofile.activityview.fields.body: step 3 of the activity view wizard
      (ActivityViewAssociatedFieldsLoaderAction): the fields of each chosen object type (update),
-     then back or finish, which saves the view. --%>
+     then back, or (which updates them all first) next to a multi-object edit view's listing step or
+     finish, which saves the view. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -8,7 +9,7 @@
 <h4><bean:write name="wizard" property="name"/> (<bean:write name="wizard" property="viewType"/>)</h4>
 <% for (com.prilaro.apps.common.objectprofile.ActivityViewObjectType type : wizard.getObjectTypes()) {
      if (!type.isSelected()) continue; %>
-<html:form action="/objectprofile.activityview.step3.do">
+<html:form action="/objectprofile.activityview.step3.do" styleClass="activityViewUpdate">
 <input type="hidden" name="submitAction" value="update"/>
 <input type="hidden" name="parentObjectIdPath" value="<%= type.getNodePath() %>"/>
 <p class="objectType"><%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(type.getDisplayLabel()) %></p>
@@ -24,7 +25,12 @@
 <html:submit><bean:message key="com.button.update"/></html:submit>
 </html:form>
 <% } %>
-<html:form action="/objectprofile.activityview.step3.do">
+<%@ include file="activityViewUpdates.jspf" %>
+<html:form action="/objectprofile.activityview.step3.do" onsubmit="return activityViewUpdates(this, event);">
 <button type="submit" name="submitAction" value="back"><bean:message key="com.button.back"/></button>
+<% if ("MOE Top".equals(wizard.getViewType())) { %>
+<button type="submit" name="submitAction" value="next"><bean:message key="com.button.next"/></button>
+<% } else { %>
 <button type="submit" name="submitAction" value="finish"><bean:message key="com.button.finish"/></button>
+<% } %>
 </html:form>

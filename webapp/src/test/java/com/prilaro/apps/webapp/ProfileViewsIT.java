@@ -121,6 +121,48 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(overview, overview.contains("name=\"showDescription\" value=\"false\" checked=\"checked\""));
 		assertTrue(overview, overview.contains("<td class=\"viewType\">Signature</td>"));
 	}
+	/**
+	 * A multi-object edit view made with the wizard: Next and Finish first post each type's choices
+	 * (the page's script), and its listing step gives the view the list of the child type, so the
+	 * task's page in it links its signature.
+	 */
+	@Test
+	public void multiObjectEditViewListsTheChildTypeChosenWithoutUpdate() throws Exception {
+		String profile = "Seal views " + System.nanoTime();
+		String types = link(link(ProfilesIT.newProfile(profile), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task");
+		String views = link(types, "objectprofile.views.do", "Views");
+		String step2 = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
+				"submitAction=next&name=Seal+ledger&description=IT&enabled=on");
+		String steps = "onsubmit=\"return activityViewUpdates(this, event);\"";
+		assertTrue(step2, step2.contains(steps) && step2.contains("class=\"activityViewUpdate\""));
+		String task = WebClient.find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", step2);
+		post("/objectprofile.activityview.step2.do", step2, "submitAction=update&parentObjectIdPath=" + task + "&selectedItems=" + box(step2, "childObjectType", "Signature"));
+		String step3 = post("/objectprofile.activityview.step2.do", step2, "submitAction=next");
+		assertTrue(step3, step3.contains(steps) && step3.contains("value=\"next\"") && !step3.contains("value=\"finish\""));
+		Matcher signature = Pattern.compile("name=\"parentObjectIdPath\" value=\"([^\"]*)\"/>\\s*<p class=\"objectType\">Signature<").matcher(step3);
+		assertTrue(step3, signature.find());
+		post("/objectprofile.activityview.step3.do", step3, "submitAction=update&parentObjectIdPath=" + task + "&selectedItems=" + box(step3, "viewField", "Name")
+				+ "&selectedItems=" + box(step3, "field", "Priority"));
+		String step4 = post("/objectprofile.activityview.step3.do", step3, "submitAction=next");
+		assertTrue(step4, step4.contains(steps) && step4.contains("value=\"" + signature.group(1) + "\"/>\n<p class=\"objectType\">Signature</p>"));
+		Matcher comment = Pattern.compile("name=\"selectedListingItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"field\">Comment<").matcher(step4);
+		assertTrue(step4, comment.find());
+		post("/objectprofile.activityview.step4.do", step4, "submitAction=update&parentObjectIdPath=" + signature.group(1) + "&selectedListingItems=" + comment.group(1));
+		assertTrue(post("/objectprofile.activityview.step4.do", step4, "submitAction=finish").contains(">Seal ledger</a>"));
+
+		// A user of the profile signs a task off; the task's page in the view links the signature.
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		String user = "sealuser" + System.nanoTime();
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		String taskLink = "/view.object.do?" + ObjectIT.createTask(ObjectIT.task("Sealed " + System.nanoTime(), "Signed"));
+		String signOff = get(ObjectIT.action(get(ObjectIT.action(get(taskLink), "signatures")), "signoff"));
+		WebClient.send("POST", "/signature.create.do", ObjectIT.form(signOff, "create", java.util.Collections.singletonMap("system___fields.comment", "Wax")));
+		String moe = get(taskLink + "&viewId=" + WebClient.find("<option value=\"(\\d+)\">Seal ledger</option>", get(taskLink)));
+		assertTrue(moe, moe.contains("<a class=\"moeChild\""));
+	}
+
 	/** Makes a view with the wizard: its name, the child types ticked, the fields of its root type; step 3's page before the fields are given. */
 	private static String[] wizard(String views, String kind, String name, String child, String... rootFields) throws Exception {
 		String types = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=" + kind),
