@@ -178,6 +178,27 @@ public class ProfilesIT {
 		assertTrue(add, m.find());
 	}
 
+	/** The order is changed again after the trail's crumbs led back from a type's fields to the profile, and kept for a new login. */
+	@Test
+	public void objectTypeOrderChangesAgainAfterTheTrailAndStays() throws Exception {
+		String name = "Night shift " + System.nanoTime();
+		String types = get(linkTo(newProfile(name), "Object types of the profile"));
+		List<String[]> rows = objectTypes(types);
+		String task = row(rows, "Task")[3], form = row(rows, "Form")[3], signature = row(rows, "Signature")[3];
+		types = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Form")[2] + "=" + task + "&" + row(rows, "Task")[2] + "=" + form);
+		assertEquals(types, form, row(objectTypes(types), "Task")[3]);
+
+		String fields = get(linkTo(types, "Signature"));
+		String profile = get(new URL(new URL(WebClient.BASE), WebClient.find("<a href=\"([^\"]*currentNodeName=objectProfile[^\"]*)\">", fields).replace("&amp;", "&")).toString());
+		assertTrue(profile, profile.contains("<h2 class=\"profileName\">" + name + "</h2>"));
+		types = get(linkTo(profile, "Object types of the profile"));
+		rows = objectTypes(types);
+		types = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Signature")[2] + "=" + form + "&" + row(rows, "Task")[2] + "=" + signature);
+		logOn();
+		rows = objectTypes(get(linkTo(get(linkTo(get(LIST), name)), "Object types of the profile")));
+		assertEquals(signature + ";" + task + ";" + form, row(rows, "Task")[3] + ";" + row(rows, "Form")[3] + ";" + row(rows, "Signature")[3]);
+	}
+
 	@Test
 	public void objectTypeIsAddedBackAndTheDefaultProfileStays() throws Exception {
 		String name = "Back " + System.currentTimeMillis();
