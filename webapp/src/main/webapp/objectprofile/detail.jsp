@@ -27,10 +27,10 @@
 <html:submit><bean:message key="com.button.delete"/></html:submit>
 </html:form>
 
-<html:link action="/objectprofile.types.do?submitAction=refresh"><bean:message key="com.title.object.profile.object.types"/></html:link>
 <%-- The profile's sub-pages get the parameters of its tree context, so they show this profile even
      when the page is opened again after another one (Back). --%>
 <% pageContext.setAttribute("profileParameters", com.prilaro.apps.common.tree.TreeUtil.createLinkMap(com.prilaro.apps.common.util.HttpContext.getTreeContext(request))); %>
+<html:link action="/objectprofile.types.do" name="profileParameters"><bean:message key="com.title.object.profile.object.types"/></html:link>
 <html:link action="/objectprofile.users.do" name="profileParameters"><bean:message key="com.title.object.profile.users"/></html:link>
 <html:link action="/objectprofile.homepage.tabs.do" name="profileParameters"><bean:message key="com.title.object.profile.homepage.tabs"/></html:link>
 <html:link action="/objectprofile.homepage.lists.do"><bean:message key="com.title.object.profile.homepage.lists"/></html:link>

@@ -199,6 +199,34 @@ public class ProfilesIT {
 		assertEquals(signature + ";" + task + ";" + form, row(rows, "Task")[3] + ";" + row(rows, "Form")[3] + ";" + row(rows, "Signature")[3]);
 	}
 
+	/**
+	 * The object types page orders the types of the profile it is opened from: from a profile's page
+	 * shown again after another profile's (Back), and from a profile made after the trail's crumb
+	 * led back to the list.
+	 */
+	@Test
+	public void objectTypeOrderGoesToTheProfileOfThePage() throws Exception {
+		String dawn = "Dawn " + System.nanoTime(), dusk = "Dusk " + System.nanoTime(), noon = "Noon " + System.nanoTime();
+		String dawnPage = newProfile(dawn);
+		newProfile(dusk);
+		String types = get(linkTo(dawnPage, "Object types of the profile"));
+		List<String[]> rows = objectTypes(types);
+		types = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Task")[2] + "=2&" + row(rows, "Document")[2] + "=4");
+
+		String list = get(linkTo(types, "Object Profiles"));
+		String noonPage = post("/objectprofile.create.do", get("/objectprofile.create.do"), "submitAction=create&name="
+				+ URLEncoder.encode(noon, "UTF-8") + "&description=&profileId=" + profileId(list, "Default Profile"));
+		types = get(linkTo(noonPage, "Object types of the profile"));
+		rows = objectTypes(types);
+		post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Signature")[2] + "=5&" + row(rows, "Form")[2] + "=3");
+
+		String[] expected = {dawn, "2;4;3;5", dusk, "4;2;3;5", noon, "4;2;5;3"};
+		for (int i = 0; i < expected.length; i += 2) {
+			rows = objectTypes(get(linkTo(get(linkTo(get(LIST), expected[i])), "Object types of the profile")));
+			assertEquals(expected[i], expected[i + 1], row(rows, "Task")[3] + ";" + row(rows, "Document")[3] + ";" + row(rows, "Signature")[3] + ";" + row(rows, "Form")[3]);
+		}
+	}
+
 	@Test
 	public void objectTypeIsAddedBackAndTheDefaultProfileStays() throws Exception {
 		String name = "Back " + System.currentTimeMillis();
