@@ -178,6 +178,55 @@ public class ProfilesIT {
 		assertTrue(add, m.find());
 	}
 
+	/** The order is changed again after the trail's crumbs led back from a type's fields to the profile, and kept for a new login. */
+	@Test
+	public void objectTypeOrderChangesAgainAfterTheTrailAndStays() throws Exception {
+		String name = "Night shift " + System.nanoTime();
+		String types = get(linkTo(newProfile(name), "Object types of the profile"));
+		List<String[]> rows = objectTypes(types);
+		String task = row(rows, "Task")[3], form = row(rows, "Form")[3], signature = row(rows, "Signature")[3];
+		types = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Form")[2] + "=" + task + "&" + row(rows, "Task")[2] + "=" + form);
+		assertEquals(types, form, row(objectTypes(types), "Task")[3]);
+
+		String fields = get(linkTo(types, "Signature"));
+		String profile = get(new URL(new URL(WebClient.BASE), WebClient.find("<a href=\"([^\"]*currentNodeName=objectProfile[^\"]*)\">", fields).replace("&amp;", "&")).toString());
+		assertTrue(profile, profile.contains("<h2 class=\"profileName\">" + name + "</h2>"));
+		types = get(linkTo(profile, "Object types of the profile"));
+		rows = objectTypes(types);
+		types = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Signature")[2] + "=" + form + "&" + row(rows, "Task")[2] + "=" + signature);
+		logOn();
+		rows = objectTypes(get(linkTo(get(linkTo(get(LIST), name)), "Object types of the profile")));
+		assertEquals(signature + ";" + task + ";" + form, row(rows, "Task")[3] + ";" + row(rows, "Form")[3] + ";" + row(rows, "Signature")[3]);
+	}
+
+	/**
+	 * The object types page orders the types of the profile it is opened from: from a profile's page
+	 * shown again after another profile's (Back), and from a profile made after the trail's crumb
+	 * led back to the list.
+	 */
+	@Test
+	public void objectTypeOrderGoesToTheProfileOfThePage() throws Exception {
+		String dawn = "Dawn " + System.nanoTime(), dusk = "Dusk " + System.nanoTime(), noon = "Noon " + System.nanoTime();
+		String dawnPage = newProfile(dawn);
+		newProfile(dusk);
+		String types = get(linkTo(dawnPage, "Object types of the profile"));
+		List<String[]> rows = objectTypes(types);
+		types = post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Task")[2] + "=2&" + row(rows, "Document")[2] + "=4");
+
+		String list = get(linkTo(types, "Object Profiles"));
+		String noonPage = post("/objectprofile.create.do", get("/objectprofile.create.do"), "submitAction=create&name="
+				+ URLEncoder.encode(noon, "UTF-8") + "&description=&profileId=" + profileId(list, "Default Profile"));
+		types = get(linkTo(noonPage, "Object types of the profile"));
+		rows = objectTypes(types);
+		post("/objectprofile.types.do", types, "submitAction=updateOrder&" + row(rows, "Signature")[2] + "=5&" + row(rows, "Form")[2] + "=3");
+
+		String[] expected = {dawn, "2;4;3;5", dusk, "4;2;3;5", noon, "4;2;5;3"};
+		for (int i = 0; i < expected.length; i += 2) {
+			rows = objectTypes(get(linkTo(get(linkTo(get(LIST), expected[i])), "Object types of the profile")));
+			assertEquals(expected[i], expected[i + 1], row(rows, "Task")[3] + ";" + row(rows, "Document")[3] + ";" + row(rows, "Signature")[3] + ";" + row(rows, "Form")[3]);
+		}
+	}
+
 	@Test
 	public void objectTypeIsAddedBackAndTheDefaultProfileStays() throws Exception {
 		String name = "Back " + System.currentTimeMillis();
