@@ -9,7 +9,7 @@ public class User extends Actor {
 	private String middleName;
 	private String lastName;
 	private String password;
-	private Boolean isFlagCanChangePassword;
+	private Boolean isFlagCanChangePassword = Boolean.TRUE;
 	private Boolean isTemporaryPassword;
 	private Integer passwordExpiresInDays;
 	private boolean isPasswordChangeFromAdmin;

@@ -105,6 +105,21 @@ public class UsersIT {
 	}
 
 	@Test
+	public void newUserWithTheFormsDefaultsChangesATemporaryPassword() throws Exception {
+		String name = "fern" + System.nanoTime();
+		String form = post("/actor.list.do", "submitAction=add&" + token(get(link(get("/users.do"), "OpenPagesApplicationUsers"))));
+		assertTrue(form, form.contains("name=\"cannotChangePassword\"/>"));
+		post("/user.create.do", "submitAction=create&mode=create&user.name=" + name + "&user.lastName=Ostrander&user.emailAddress=f%40example.org"
+				+ "&password=Willow-9&passwordConfirm=Willow-9&passwordExpires=passwordNeverExpiresRadio&user.isTemporaryPassword=on&" + token(form));
+		String expired = logonAs(name, "Willow-9");
+		assertTrue(expired, expired.contains("Your password has expired."));
+		Response changed = send("POST", "/user.password.do", "submitAction=update&currentPassword=Willow-9&password=Alder-44&passwordConfirm=Alder-44&"
+				+ token(expired));
+		assertEquals(changed.body, 302, changed.status);
+		assertEquals(302, logon(name, "Alder-44").status);
+	}
+
+	@Test
 	public void aSecondUserOfTheSameNameIsRefused() throws Exception {
 		String name = "twin" + System.nanoTime();
 		String group = openAdministratorsGroup();
