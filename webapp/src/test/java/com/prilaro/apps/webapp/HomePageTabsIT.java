@@ -30,4 +30,15 @@ public class HomePageTabsIT extends AdminPages {
 		// The tab shown again comes after the other shown ones.
 		assertTrue(tabs, Pattern.compile("Dashboard</td>.*?Visible</td>.*?My Work</td>.*?Visible</td>", Pattern.DOTALL).matcher(tabs).find());
 	}
+
+	@Test
+	public void addingNoReportAsATabIsRefusedAndKeepsTheTabs() throws Exception {
+		String tabs = link(ProfilesIT.newProfile("Orchard tabs " + System.nanoTime()), "objectprofile.homepage.tabs", "Home page tabs");
+		String reports = WebClient.get("/objectprofile.homepage.tab.reports.do");
+		String refused = post("/objectprofile.homepage.tab.reports.select.do", reports, "submitAction=associate&selectedNodes=");
+		assertTrue(refused, refused.contains("OP-9023: Choose a report."));
+		String report = WebClient.find("<option value=\"(\\d+)\">Process Log Report</option>", reports);
+		tabs = post("/objectprofile.homepage.tab.reports.select.do", reports, "submitAction=associate&selectedNodes=" + report);
+		assertTrue(tabs, Pattern.compile("My Work</td>.*?Dashboard</td>.*?Process Log Report</td>", Pattern.DOTALL).matcher(tabs).find());
+	}
 }

@@ -5,6 +5,7 @@ import com.prilaro.apps.common.objectprofile.HomePageReportActionForm;
 import com.prilaro.apps.common.objectprofile.ObjectProfileUtil;
 import com.prilaro.apps.common.report.ReportTreeAction;
 import com.prilaro.apps.common.tree.TreeContext;
+import com.prilaro.apps.common.util.ErrorHandler;
 import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.StringUtil;
 import com.prilaro.sdk.admin.AdminService;
@@ -37,7 +38,12 @@ public class HomePageTabReportSelectTreeAction extends ReportTreeAction {
 
         // With nothing selected, the input page is shown again and nothing is stored.
         String[] selections = actionForm.getSelectedObjectIds();
-        if (!StringUtil.isGood(selections)) {
+        boolean good = StringUtil.isGood(selections);
+        for (int i = 0; good && i < selections.length; i++) {
+            good = StringUtil.isGood(selections[i]);
+        }
+        if (!good) {
+            ErrorHandler.handleError(-9023, errors, request);
             return new ActionForward(mapping.getInput());
         }
 
