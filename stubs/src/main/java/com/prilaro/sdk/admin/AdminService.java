@@ -1295,13 +1295,13 @@ public class AdminService {
 		store().save();
 	}
 
-	/** The search index: built (and in use unless disabled) once a process created it, until one drops it. */
+	/** The search index: enabled once a process created it, until one drops it; ready for use unless disabled. */
 	public GlobalSearchStatus getGlobalSearchStatus() {
 		Map<String, Object> settings = store().table(SETTINGS);
 		GlobalSearchStatus status = new GlobalSearchStatus();
 		boolean built = settings.get(SEARCH_INDEX_BUILT) != null;
-		status.setIsEnabled(built && !Boolean.FALSE.equals(settings.get(SEARCH_ENABLED)));
-		status.setIsReadyForUse(status.getIsEnabled());
+		status.setIsEnabled(built);
+		status.setIsReadyForUse(built && !Boolean.FALSE.equals(settings.get(SEARCH_ENABLED)));
 		status.setIsSyncRequired(built && !searchIndex().equals(settings.get(SEARCH_INDEX_BUILT)));
 		status.setIsFileAttchSearchEnabled(Boolean.TRUE.equals(settings.get(SEARCH_FILES)));
 		return status;
@@ -1325,6 +1325,7 @@ public class AdminService {
 			break;
 		case DROP_INDEX:
 			settings.remove(SEARCH_INDEX_BUILT);
+			settings.remove(SEARCH_ENABLED);
 			break;
 		case ENABLE_SEARCH:
 		case DISABLE_SEARCH:

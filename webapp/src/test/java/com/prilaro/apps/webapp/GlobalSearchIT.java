@@ -48,6 +48,25 @@ public class GlobalSearchIT extends AdminPages {
 		String log = link(page, "admin.globalsearch.process.do", "CHECK_FOR_UPDATES");
 		assertTrue(log, log.contains("<td class=\"logTime\">"));
 	}
+	/** A disabled search keeps its index and offers Enable, not Build; a rebuilt index is in use. */
+	@Test
+	public void disabledSearchIsEnabledAgainAndARebuiltIndexIsInUse() throws Exception {
+		String name = "Lantern " + System.nanoTime();
+		ObjectIT.createTask(ObjectIT.task(name, "Found after enabling"));
+		String search = "/app/jspview/search?q=" + name.toLowerCase().replace(' ', '+');
+		String page = post("/admin.globalsearch.run.do", get("/admin.globalsearch.do"), "submitAction=create");
+		page = post("/admin.globalsearch.run.do", page, "submitAction=disable");
+		assertFalse(get(search).contains(">" + name + "</a>"));
+		assertFalse(page, page.contains("class=\"createButton\""));
+		assertTrue(page, page.contains("class=\"enableButton\"") && page.contains("class=\"updateButton\""));
+		page = post("/admin.globalsearch.run.do", page, "submitAction=enable");
+		assertTrue(get(search).contains(">" + name + "</a>"));
+		page = post("/admin.globalsearch.run.do", post("/admin.globalsearch.run.do", page, "submitAction=disable"), "submitAction=delete");
+		page = post("/admin.globalsearch.run.do", page, "submitAction=create");
+		assertTrue(get(search).contains(">" + name + "</a>"));
+		post("/admin.globalsearch.run.do", page, "submitAction=delete");
+	}
+
 	/** An object that has a folder of its name is found once, and its hit opens its page. */
 	@Test
 	public void objectIsFoundOnceBesideAFolderOfItsName() throws Exception {
