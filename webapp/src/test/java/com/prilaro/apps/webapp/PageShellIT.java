@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.prilaro.apps.webapp.WebClient.BASE;
 import static com.prilaro.apps.webapp.WebClient.LOGON_FORM;
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 import static com.prilaro.apps.webapp.WebClient.send;
@@ -78,6 +79,24 @@ public class PageShellIT {
 		String back = get(href(crumbs, "breadcrumb.do?", ">Registry Settings<"));
 		assertTrue(back, back.contains("Registry settings"));
 		assertFalse(back, back.contains("<span>ObjectTypes</span>"));
+	}
+
+	@Test
+	public void breadcrumbsOfSecurityAndTextPagesLeadBack() throws Exception {
+		String issue = get(href(get("/admin.securityRules.do"), "admin.object.type.for.securityRules.do", ">Issue<"));
+		String rules = get(href(get(href(issue, "detailPageFor=fls", "flsDetails")), "breadcrumb.do?", ">SOXIssue Security Rules<"));
+		assertTrue(rules, rules.contains("class=\"rlsDetails\""));
+		assertTrue(get(href(rules, "breadcrumb.do?", ">Security Rules<")).contains(">Issue</a>"));
+		String folder = get(href(get("/admin.acls.do?ctxt=folder&prmt=folder"), "admin.acls.tree.do?submitAction=link", ">Files and Forms<"));
+		assertTrue(get(href(folder, "breadcrumb.do?", ">Access Controls<")).contains(">Files and Forms</a>"));
+		String locale = get(href(get(href(get("/admin.object.text.do"), "currentNodeName=objectTypeLabel", ">SOXIssue<")), "admin.object.text.link.do", ">en_US<"));
+		assertTrue(get(href(locale, "breadcrumb.do?", ">SOXIssue<")).contains("class=\"locale\""));
+		String keys = get(find("href=\"[^\"]*(/admin.application.text.tree.do\\?submitAction=expand&amp;actionTreePath=\\d+)\">\\+</a>\\s*FastMap",
+				get("/admin.application.text.do")).replace("&amp;", "&"));
+		String key = find("currentNodeName=key[^\"]*\">(com[^<]+)</a>", keys);
+		String text = get(href(get(href(keys, "currentNodeName=key", ">" + key + "<")), "admin.application.text.link.do", ">en_US<"));
+		String back = get(href(text, "breadcrumb.do?", ">" + key + "<"));
+		assertTrue(back, back.contains("admin.application.text.link.do") && back.contains("<span>" + key + "</span>"));
 	}
 
 	@Test

@@ -225,6 +225,7 @@ public class SecurityIT {
 		list = get("/roletemplates.do");
 		String role = find(list, "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>" + name + "r</a>");
 		String template = get(link(list, name + "r"));
+		assertTrue(get(PageShellIT.href(template, "breadcrumb.do?", ">Role Templates<")).contains(">" + name + "r</a>"));
 		assertTrue(template, template.contains("<td class=\"objectTypes\">SOXBusEntity</td>\n          <td class=\"write\">Granted</td>"));
 		assertTrue(template, template.contains("value=\"All/Files/Lock\" checked=\"checked\""));
 		assertTrue(template, template.contains("value=\"All/Administration/System Administration Mode\" checked=\"checked\""));
