@@ -704,11 +704,11 @@ public class MetaDataService implements Serializable {
 
 	/**
 	 * The chains of object types leading from the start type to the end type through the
-	 * associations of the hierarchy type: downwards (parent to child) for direction 1, upwards
-	 * otherwise. Each path lists the types from start to end; immediateOnly keeps the direct
-	 * associations only.
+	 * associations of the hierarchy type (of the association type, 1 as every caller asks):
+	 * downwards (parent to child) when down, upwards otherwise. Each path lists the types from
+	 * start to end.
 	 */
-	public List<ContentTypeAssociationPath> getContentTypeAssociationPaths(HierarchyTypeId hierarchyTypeId, ContentTypeId startContentTypeId, ContentTypeId endContentTypeId, int direction, boolean immediateOnly)
+	public List<ContentTypeAssociationPath> getContentTypeAssociationPaths(HierarchyTypeId hierarchyTypeId, ContentTypeId startContentTypeId, ContentTypeId endContentTypeId, int associationType, boolean down)
 			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		PlatformStore store = PlatformStore.get();
 		synchronized (store) {
@@ -718,12 +718,12 @@ public class MetaDataService implements Serializable {
 			List<ContentTypeAssociationPath> paths = new ArrayList<ContentTypeAssociationPath>();
 			List<ContentTypeId> path = new ArrayList<ContentTypeId>();
 			path.add(startContentTypeId);
-			collectPaths(rules, path, endContentTypeId, direction == 1, immediateOnly ? 1 : Integer.MAX_VALUE, paths);
+			collectPaths(rules, path, endContentTypeId, down, paths);
 			return paths;
 		}
 	}
 
-	/** The object types reached from the given one through the hierarchy type, as getContentTypeAssociationPaths walks it. */
+	/** The object types reached from the given one through the hierarchy type: downwards for direction 1, upwards otherwise; immediateOnly keeps the direct ones. */
 	public ArrayList<ContentType> getRelatedContentTypes(HierarchyTypeId hierarchyTypeId, ContentTypeId contentTypeId, int direction, boolean immediateOnly)
 			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		PlatformStore store = PlatformStore.get();
@@ -1335,10 +1335,7 @@ public class MetaDataService implements Serializable {
 	}
 
 	private static void collectPaths(List<ContentTypeAssociation> rules, List<ContentTypeId> path, ContentTypeId end, boolean down,
-			int stepsLeft, List<ContentTypeAssociationPath> paths) {
-		if (stepsLeft <= 0) {
-			return;
-		}
+			List<ContentTypeAssociationPath> paths) {
 		ContentTypeId last = path.get(path.size() - 1);
 		for (ContentTypeId next : neighbours(rules, last, down)) {
 			if (next.equals(end)) {
@@ -1347,7 +1344,7 @@ public class MetaDataService implements Serializable {
 				paths.add(new ContentTypeAssociationPath(found));
 			} else if (!path.contains(next)) {
 				path.add(next);
-				collectPaths(rules, path, end, down, stepsLeft - 1, paths);
+				collectPaths(rules, path, end, down, paths);
 				path.remove(path.size() - 1);
 			}
 		}

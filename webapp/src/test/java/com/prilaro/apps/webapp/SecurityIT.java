@@ -546,6 +546,17 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void pathSearchFindsParentsAndChildrenBelowTheNextLevel() throws Exception {
+		String search = get("/admin.securityrule.path.search.do?OBJECTTYPE=SOXControl");
+		Response parents = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Parent"
+				+ "&_startObjectType=SOXControl&_endObjectType=SOXBusEntity");
+		assertTrue(parents.body, parents.body.contains("<td class=\"namePath\">[SOXControl]/[SOXRisk]/[SOXProcess]/[SOXBusEntity]/</td>"));
+		Response children = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
+				+ "&_startObjectType=SOXProcess&_endObjectType=SOXTest");
+		assertTrue(children.body, children.body.contains("<td class=\"namePath\">[SOXProcess]/[SOXRisk]/[SOXControl]/[SOXTest]/</td>"));
+	}
+
+	@Test
 	public void recordRuleWithRightsLeftOutIsListedSwitchedOffAndDeleted() throws Exception {
 		String name = "rls" + System.nanoTime();
 		String details = find(get(link(get("/admin.securityRules.do"), "Issue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
