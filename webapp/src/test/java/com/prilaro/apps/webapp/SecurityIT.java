@@ -12,6 +12,7 @@ import static com.prilaro.apps.webapp.WebClient.send;
 import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -437,6 +438,28 @@ public class SecurityIT {
 		assertTrue(view, view.contains(">" + name + "f</option>"));
 		assertTrue(newFolder(view, folder, name + "x").body.contains("You may not add to the folder " + name + "f."));
 		assertFalse(newFolder(view, root, name + "y").body.contains("class=\"error\""));
+	}
+
+	@Test
+	public void userRefusedAddingATaskToAFolderIsToldTheFoldersName() throws Exception {
+		String name = "add" + System.nanoTime();
+		newGroupWithUser(name);
+		String tasks = "/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask";
+		String view = get(tasks);
+		post("/object.folder.create.do", token(view), "submitAction=create&ctxt=SOXTask&prmt=SOXTask&folderId=" + find(view, "actionTreePath=(\\d+)")
+				+ "&resourceSummary.name=" + name + "f");
+		String folder = find(get(expand(get(tasks))), "<option value=\"(\\d+)\">" + name + "f</option>");
+		assertEquals(200, giveReadOnly(folder, name + "g").status);
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String page = get(ObjectIT.NEW_TASK);
+		Map<String, String> values = ObjectIT.task(name + " birch", "Refused");
+		values.put("task___fields.priority", find(page, "<option value=\"(\\d+)\" class=\"text\">High"));
+		values.put("system___fields.location", "ICDocumentation/SOXTask/" + name + "f");
+		Response refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(page, "create", values)
+				.replaceFirst("&parentFolderId=\\d*", "&parentFolderId=" + folder));
+		assertTrue(refused.body, refused.body.contains("OP-3003: You may not add to the folder " + name + "f."));
 	}
 
 	@Test

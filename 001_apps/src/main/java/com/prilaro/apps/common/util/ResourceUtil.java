@@ -317,9 +317,10 @@ public class ResourceUtil
 
 		
 		// These specific types must be tested before the generic IOpenpagesException branch, which
-		// would otherwise take them. An AccessDeniedException with code -3028 skips this branch
-		// and ends up in the generic one.
-		if ( (exception instanceof AccessDeniedException && ((AccessDeniedException)exception).getCode() != -3028) ||
+		// would otherwise take them. An AccessDeniedException with code -3028, or -3003 (which names
+		// the folder refusing the new object), skips this branch and ends up in the generic one.
+		if ( (exception instanceof AccessDeniedException && ((AccessDeniedException)exception).getCode() != -3028
+				&& ((AccessDeniedException)exception).getCode() != -3003) ||
 			 exception instanceof ResourceExistsException ||
 			 exception instanceof ResourceLockedException ||
 			 exception instanceof ResourceNotFoundException ||
