@@ -8,12 +8,13 @@
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
 <tiles:useAttribute id="users" name="users" classname="java.util.Collection" ignore="true"/>
+<bean:define id="createForm" name="<%= formName %>" scope="<%= formScope %>" type="com.prilaro.apps.common.admin.ACLActionForm"/>
 <% if (users != null) { %>
 <h4><bean:message key="com.title.acl.new"/></h4>
 <html:form action="/admin.acl.create.do" method="post">
   <input type="hidden" name="submitAction" value="create"/>
-  <html:hidden property="resourceId"/>
-  <html:hidden property="folderId"/>
+  <html:hidden property="resourceId" value="<%= createForm.getResourceId() %>"/>
+  <html:hidden property="folderId" value="<%= createForm.getFolderId() %>"/>
   <p><label for="actorId"><bean:message key="com.column.heading.acl.name"/></label>
     <select name="actorId" id="actorId">
       <logic:iterate id="user" collection="<%= users %>" type="com.prilaro.apps.common.user.ActorWrapper">

@@ -11,7 +11,7 @@
 <html:form action="/admin.acl.delete.do" method="post">
   <input type="hidden" name="submitAction" value="delete"/>
   <html:hidden property="resourceId"/>
-  <html:hidden property="folderId"/>
+  <html:hidden property="folderId" value="<%= listForm.getResourceId() %>"/>
   <table class="list">
     <tr><th></th><th><bean:message key="com.column.heading.acl.name"/></th><th><bean:message key="com.column.heading.acl.read"/></th>
         <th><bean:message key="com.column.heading.acl.write"/></th><th><bean:message key="com.label.acl.delete"/></th>

@@ -393,7 +393,7 @@ public class RepositoryService {
 	public Resource getResource(ResourceId resourceId) throws AccessDeniedException, ResourceNotFoundException {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
-			return FieldRules.apply(view(store, stored(resources(store), resourceId)), session);
+			return FieldRules.apply(view(store, checkRead(stored(resources(store), resourceId))), session);
 		}
 	}
 
@@ -420,7 +420,7 @@ public class RepositoryService {
 			if (resource == null) {
 				throw notFound(path);
 			}
-			return FieldRules.apply(view(store, resource), session);
+			return FieldRules.apply(view(store, checkRead(resource)), session);
 		}
 	}
 
@@ -443,9 +443,10 @@ public class RepositoryService {
 			if (resourceIds == null) {
 				return result;
 			}
+			ActorId actorId = currentActor();
 			for (Object id : resourceIds) {
 				Resource resource = id == null ? null : resources.get(((ResourceId) id).getId());
-				if (resource != null) {
+				if (resource != null && readable(actorId, resource)) {
 					result.add(view(store, resource));
 				}
 			}
@@ -809,8 +810,9 @@ public class RepositoryService {
 			Map<Long, Resource> resources = resources(store);
 			storedOrMissing(resources, folderId);
 			ArrayList children = new ArrayList();
+			ActorId actorId = currentActor();
 			for (Resource resource : resources.values()) {
-				if (folderId.equals(resource.parentFolderId)) {
+				if (folderId.equals(resource.parentFolderId) && readable(actorId, resource)) {
 					children.add(view(store, resource));
 				}
 			}
@@ -864,7 +866,11 @@ public class RepositoryService {
 				}
 			}
 			ArrayList result = new ArrayList();
+			ActorId actorId = currentActor();
 			for (Resource resource : tree) {
+				if (!readable(actorId, resource)) {
+					continue;
+				}
 				if (resource.isFolder ? options.getIncludeFolders() : options.getIncludeFiles() && (options.getFileOptions() == null
 						|| options.getFileOptions().getReturnType() == null
 						|| options.getFileOptions().getReturnType().equals(resource.contentTypeId)) && meets(resource, options.getFileOptions())) {
@@ -1238,7 +1244,7 @@ public class RepositoryService {
 		return result;
 	}
 
-	private ResourceNode node(PlatformStore store, SetId setId, long resourceId, int levels, NodeListOptions options, List<Long> path) {
+	private ResourceNode node(PlatformStore store, SetId setId, long resourceId, int levels, NodeListOptions options, List<Long> path, ActorId actorId) {
 		Map<Long, Resource> resources = resources(store);
 		ResourceNode node = new ResourceNode();
 		node.setResource(view(store, resources.get(resourceId)));
@@ -1252,17 +1258,18 @@ public class RepositoryService {
 		for (Association association : associationsOf(store, setId, resourceId, topDown, primaryOnly)) {
 			long other = topDown ? association.childId : association.parentId;
 			Resource resource = resources.get(other);
-			if (resource == null || (options != null && (options.hides(resource.contentTypeId) || !options.meetsTriggerOptions(resource)))) {
+			if (resource == null || !readable(actorId, resource)
+					|| (options != null && (options.hides(resource.contentTypeId) || !options.meetsTriggerOptions(resource)))) {
 				continue;
 			}
 			if (options != null && !options.includes(resource.contentTypeId)) {
 				// A type outside the included ones is passed through: its included relatives stand in its place.
-				for (Object through : node(store, setId, other, levels, options, path).getAssociations()) {
+				for (Object through : node(store, setId, other, levels, options, path, actorId).getAssociations()) {
 					node.addAssociation((ResourceNode) through);
 				}
 				continue;
 			}
-			ResourceNode related = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path);
+			ResourceNode related = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path, actorId);
 			node.addAssociation(related);
 			if (topDown && association.primary) {
 				node.addPrimaryAssociation(new ResourceId(other));
@@ -1295,7 +1302,7 @@ public class RepositoryService {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			storedOrMissing(resources(store), rootId);
-			return node(store, setId, rootId.getId(), levels, options, new ArrayList<Long>());
+			return node(store, setId, rootId.getId(), levels, options, new ArrayList<Long>(), currentActor());
 		}
 	}
 
@@ -1336,9 +1343,10 @@ public class RepositoryService {
 				}
 			}
 			ArrayList result = new ArrayList();
+			ActorId actorId = currentActor();
 			for (Long root : roots) {
 				if (resources(store).containsKey(root)) {
-					result.add(node(store, setId, root, levels, options, new ArrayList<Long>()));
+					result.add(node(store, setId, root, levels, options, new ArrayList<Long>(), actorId));
 				}
 			}
 			return result;
@@ -1706,6 +1714,20 @@ public class RepositoryService {
 		}
 	}
 
+	/** Whether the user may read the resource: not where its ACL, or that of a folder above it, denies reading. */
+	private boolean readable(ActorId actorId, Resource resource) {
+		return actorId == null || getEffectiveResourceAcl(actorId, resource.getResourceId()).getCanRead().intValue() == 1;
+	}
+
+	/** The resource, refused (code -3002) to a session user who may not read it. */
+	private Resource checkRead(Resource resource) throws AccessDeniedException {
+		if (!readable(currentActor(), resource)) {
+			String name = resource.getName(false);
+			throw new AccessDeniedException(null, SecurityService.errorMessage(-3002, "You have no access to " + name + "."), null, args(name), null);
+		}
+		return resource;
+	}
+
 	/** While the system administration mode is on, only administrators write (code -5302). */
 	private void checkSystemAdministrationMode() {
 		if (session == null || session.getAuroraSession() == null) {
@@ -2011,8 +2033,9 @@ public class RepositoryService {
 				scope = storedOrMissing(resources, options.getScopeFolderId()).fullPath;
 			}
 			List<ResourceSummary> found = new ArrayList<ResourceSummary>();
+			ActorId actorId = currentActor();
 			for (Resource resource : resources.values()) {
-				if (scope != null && !resource.fullPath.startsWith("/".equals(scope) ? "/" : scope + "/")) {
+				if (scope != null && !resource.fullPath.startsWith("/".equals(scope) ? "/" : scope + "/") || !readable(actorId, resource)) {
 					continue;
 				}
 				boolean meets = true;
@@ -2259,8 +2282,12 @@ public class RepositoryService {
 				candidates.addAll(resources.keySet());
 			}
 			List<Resource> found = new ArrayList<Resource>();
+			ActorId actorId = currentActor();
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
+				if (resource != null && !readable(actorId, resource)) {
+					continue;
+				}
 				// With criteria, only the object types they name are found, meeting every criteria of
 				// their type (a parent of the same type adds one without conditions).
 				if (resource != null && !resource.isFolder

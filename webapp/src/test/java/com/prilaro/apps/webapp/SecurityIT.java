@@ -441,6 +441,37 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void userDeniedReadingAnEntitysFolderNeitherListsNorOpensItUntilRevoked() throws Exception {
+		String name = "rd" + System.nanoTime();
+		newGroupWithUser(name);
+		ListObjectsIT.createEntity(name + " hidden");
+		ListObjectsIT.createEntity(name + " shown");
+		String list = "/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + ListsIT.typeParameters("SOXBusEntity");
+		String open = find(get(list), "href=\"/[^/\"]*(/view.object.do\\?[^\"]*)\" class=\"object\">" + name + " hidden<").replace("&amp;", "&");
+		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + " hidden</option>");
+		String acl = aclPage(folder);
+		Response denied = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
+				+ find(acl, "<option value=\"(\\d+)\">" + name + "g</option>") + "&canRead=Denied&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		assertTrue(denied.body, denied.body.contains("<td class=\"read\">Denied</td>") && denied.body.contains("name=\"actorId\""));
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String listed = get(list);
+		assertTrue(listed, listed.contains(">" + name + " shown<") && !listed.contains(name + " hidden"));
+		// Its link leads home (which shows OP-3002 once the reporting schema exists), not to the entity.
+		String opened = get(open);
+		assertTrue(opened, opened.contains("<title>Records - My Work</title>") && !opened.contains(">" + name + " hidden</span>"));
+
+		// Revoked from the folder's list, whose form posts the folder: the page still gives access.
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+		acl = aclPage(folder);
+		Response revoked = post("/admin.acl.delete.do", token(acl), "submitAction=delete&resourceId=" + folder + "&folderId="
+				+ find(acl, "name=\"folderId\" value=\"(\\d*)\"") + "&selectedItems=" + find(acl, "name=\"selectedItems\" value=\"(\\d+)\""));
+		assertTrue(revoked.body, revoked.body.contains("name=\"actorId\"") && !revoked.body.contains("<td class=\"actor\">" + name + "g</td>"));
+	}
+
+	@Test
 	public void userRefusedAddingATaskToAFolderIsToldTheFoldersName() throws Exception {
 		String name = "add" + System.nanoTime();
 		newGroupWithUser(name);
