@@ -443,10 +443,10 @@ public class RepositoryService {
 			if (resourceIds == null) {
 				return result;
 			}
-			ActorId actorId = currentActor();
+			List<ActorId> readers = readers();
 			for (Object id : resourceIds) {
 				Resource resource = id == null ? null : resources.get(((ResourceId) id).getId());
-				if (resource != null && readable(actorId, resource)) {
+				if (resource != null && readable(readers, resource)) {
 					result.add(view(store, resource));
 				}
 			}
@@ -810,9 +810,9 @@ public class RepositoryService {
 			Map<Long, Resource> resources = resources(store);
 			storedOrMissing(resources, folderId);
 			ArrayList children = new ArrayList();
-			ActorId actorId = currentActor();
+			List<ActorId> readers = readers();
 			for (Resource resource : resources.values()) {
-				if (folderId.equals(resource.parentFolderId) && readable(actorId, resource)) {
+				if (folderId.equals(resource.parentFolderId) && readable(readers, resource)) {
 					children.add(view(store, resource));
 				}
 			}
@@ -866,9 +866,9 @@ public class RepositoryService {
 				}
 			}
 			ArrayList result = new ArrayList();
-			ActorId actorId = currentActor();
+			List<ActorId> readers = readers();
 			for (Resource resource : tree) {
-				if (!readable(actorId, resource)) {
+				if (!readable(readers, resource)) {
 					continue;
 				}
 				if (resource.isFolder ? options.getIncludeFolders() : options.getIncludeFiles() && (options.getFileOptions() == null
@@ -1244,7 +1244,7 @@ public class RepositoryService {
 		return result;
 	}
 
-	private ResourceNode node(PlatformStore store, SetId setId, long resourceId, int levels, NodeListOptions options, List<Long> path, ActorId actorId) {
+	private ResourceNode node(PlatformStore store, SetId setId, long resourceId, int levels, NodeListOptions options, List<Long> path, List<ActorId> readers) {
 		Map<Long, Resource> resources = resources(store);
 		ResourceNode node = new ResourceNode();
 		node.setResource(view(store, resources.get(resourceId)));
@@ -1258,18 +1258,18 @@ public class RepositoryService {
 		for (Association association : associationsOf(store, setId, resourceId, topDown, primaryOnly)) {
 			long other = topDown ? association.childId : association.parentId;
 			Resource resource = resources.get(other);
-			if (resource == null || !readable(actorId, resource)
+			if (resource == null || !readable(readers, resource)
 					|| (options != null && (options.hides(resource.contentTypeId) || !options.meetsTriggerOptions(resource)))) {
 				continue;
 			}
 			if (options != null && !options.includes(resource.contentTypeId)) {
 				// A type outside the included ones is passed through: its included relatives stand in its place.
-				for (Object through : node(store, setId, other, levels, options, path, actorId).getAssociations()) {
+				for (Object through : node(store, setId, other, levels, options, path, readers).getAssociations()) {
 					node.addAssociation((ResourceNode) through);
 				}
 				continue;
 			}
-			ResourceNode related = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path, actorId);
+			ResourceNode related = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path, readers);
 			node.addAssociation(related);
 			if (topDown && association.primary) {
 				node.addPrimaryAssociation(new ResourceId(other));
@@ -1302,7 +1302,7 @@ public class RepositoryService {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			storedOrMissing(resources(store), rootId);
-			return node(store, setId, rootId.getId(), levels, options, new ArrayList<Long>(), currentActor());
+			return node(store, setId, rootId.getId(), levels, options, new ArrayList<Long>(), readers());
 		}
 	}
 
@@ -1343,10 +1343,10 @@ public class RepositoryService {
 				}
 			}
 			ArrayList result = new ArrayList();
-			ActorId actorId = currentActor();
+			List<ActorId> readers = readers();
 			for (Long root : roots) {
 				if (resources(store).containsKey(root)) {
-					result.add(node(store, setId, root, levels, options, new ArrayList<Long>(), actorId));
+					result.add(node(store, setId, root, levels, options, new ArrayList<Long>(), readers));
 				}
 			}
 			return result;
@@ -1680,11 +1680,17 @@ public class RepositoryService {
 	 * otherwise; with no such ACL every access is granted.
 	 */
 	public Acl getEffectiveResourceAcl(ActorId actorId, ResourceId resourceId) {
+		int[] access = access(actorId == null ? null : SecurityService.aclActorsOf(actorId), resourceId);
+		return new Acl(resourceId, actorId, Integer.valueOf(access[0]), Integer.valueOf(access[1]), Integer.valueOf(access[2]),
+				Integer.valueOf(access[3]), Integer.valueOf(access[4]));
+	}
+
+	/** Read, write, delete, manage and associate as the ACLs of the actors (null: a super user) give them on the resource. */
+	private int[] access(List<ActorId> actors, ResourceId resourceId) {
 		PlatformStore store = store();
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
 			Map<Long, Acl> acls = store.table(ACLS);
-			List<ActorId> actors = actorId == null ? null : com.prilaro.sdk.security.SecurityService.aclActorsOf(actorId);
 			int[] access = { 1, 1, 1, 1, 1 };
 			for (Resource resource = storedOrMissing(resources, resourceId); resource != null && actors != null;) {
 				boolean found = false;
@@ -1699,8 +1705,7 @@ public class RepositoryService {
 				}
 				resource = !found && resource.isAclInherited && resource.parentFolderId != null ? resources.get(resource.parentFolderId.getId()) : null;
 			}
-			return new Acl(resourceId, actorId, Integer.valueOf(access[0]), Integer.valueOf(access[1]), Integer.valueOf(access[2]),
-					Integer.valueOf(access[3]), Integer.valueOf(access[4]));
+			return access;
 		}
 	}
 
@@ -1714,14 +1719,20 @@ public class RepositoryService {
 		}
 	}
 
-	/** Whether the user may read the resource: not where its ACL, or that of a folder above it, denies reading. */
-	private boolean readable(ActorId actorId, Resource resource) {
-		return actorId == null || getEffectiveResourceAcl(actorId, resource.getResourceId()).getCanRead().intValue() == 1;
+	/** The session user and its groups, whose ACLs restrict reading; null when nothing does (no user, or a super user). */
+	private List<ActorId> readers() {
+		ActorId actorId = currentActor();
+		return actorId == null ? null : SecurityService.aclActorsOf(actorId);
+	}
+
+	/** Whether the readers may read the resource: not where its ACL, or that of a folder above it, denies reading. */
+	private boolean readable(List<ActorId> readers, Resource resource) {
+		return readers == null || access(readers, resource.getResourceId())[0] == 1;
 	}
 
 	/** The resource, refused (code -3002) to a session user who may not read it. */
 	private Resource checkRead(Resource resource) throws AccessDeniedException {
-		if (!readable(currentActor(), resource)) {
+		if (!readable(readers(), resource)) {
 			String name = resource.getName(false);
 			throw new AccessDeniedException(null, SecurityService.errorMessage(-3002, "You have no access to " + name + "."), null, args(name), null);
 		}
@@ -2033,9 +2044,9 @@ public class RepositoryService {
 				scope = storedOrMissing(resources, options.getScopeFolderId()).fullPath;
 			}
 			List<ResourceSummary> found = new ArrayList<ResourceSummary>();
-			ActorId actorId = currentActor();
+			List<ActorId> readers = readers();
 			for (Resource resource : resources.values()) {
-				if (scope != null && !resource.fullPath.startsWith("/".equals(scope) ? "/" : scope + "/") || !readable(actorId, resource)) {
+				if (scope != null && !resource.fullPath.startsWith("/".equals(scope) ? "/" : scope + "/") || !readable(readers, resource)) {
 					continue;
 				}
 				boolean meets = true;
@@ -2282,10 +2293,10 @@ public class RepositoryService {
 				candidates.addAll(resources.keySet());
 			}
 			List<Resource> found = new ArrayList<Resource>();
-			ActorId actorId = currentActor();
+			List<ActorId> readers = readers();
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
-				if (resource != null && !readable(actorId, resource)) {
+				if (resource != null && !readable(readers, resource)) {
 					continue;
 				}
 				// With criteria, only the object types they name are found, meeting every criteria of
