@@ -12,6 +12,7 @@ import static com.prilaro.apps.webapp.WebClient.send;
 import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -225,6 +226,7 @@ public class SecurityIT {
 		list = get("/roletemplates.do");
 		String role = find(list, "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>" + name + "r</a>");
 		String template = get(link(list, name + "r"));
+		assertTrue(get(PageShellIT.href(template, "breadcrumb.do?", ">Role Templates<")).contains(">" + name + "r</a>"));
 		assertTrue(template, template.contains("<td class=\"objectTypes\">SOXBusEntity</td>\n          <td class=\"write\">Granted</td>"));
 		assertTrue(template, template.contains("value=\"All/Files/Lock\" checked=\"checked\""));
 		assertTrue(template, template.contains("value=\"All/Administration/System Administration Mode\" checked=\"checked\""));
@@ -439,6 +441,59 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void userDeniedReadingAnEntitysFolderNeitherListsNorOpensItUntilRevoked() throws Exception {
+		String name = "rd" + System.nanoTime();
+		newGroupWithUser(name);
+		ListObjectsIT.createEntity(name + " hidden");
+		ListObjectsIT.createEntity(name + " shown");
+		String list = "/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + ListsIT.typeParameters("SOXBusEntity");
+		String open = find(get(list), "href=\"/[^/\"]*(/view.object.do\\?[^\"]*)\" class=\"object\">" + name + " hidden<").replace("&amp;", "&");
+		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + " hidden</option>");
+		String acl = aclPage(folder);
+		Response denied = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
+				+ find(acl, "<option value=\"(\\d+)\">" + name + "g</option>") + "&canRead=Denied&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		assertTrue(denied.body, denied.body.contains("<td class=\"read\">Denied</td>") && denied.body.contains("name=\"actorId\""));
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String listed = get(list);
+		assertTrue(listed, listed.contains(">" + name + " shown<") && !listed.contains(name + " hidden"));
+		// Its link leads home (which shows OP-3002 once the reporting schema exists), not to the entity.
+		String opened = get(open);
+		assertTrue(opened, opened.contains("<title>Records - My Work</title>") && !opened.contains(">" + name + " hidden</span>"));
+
+		// Revoked from the folder's list, whose form posts the folder: the page still gives access.
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+		acl = aclPage(folder);
+		Response revoked = post("/admin.acl.delete.do", token(acl), "submitAction=delete&resourceId=" + folder + "&folderId="
+				+ find(acl, "name=\"folderId\" value=\"(\\d*)\"") + "&selectedItems=" + find(acl, "name=\"selectedItems\" value=\"(\\d+)\""));
+		assertTrue(revoked.body, revoked.body.contains("name=\"actorId\"") && !revoked.body.contains("<td class=\"actor\">" + name + "g</td>"));
+	}
+
+	@Test
+	public void userRefusedAddingATaskToAFolderIsToldTheFoldersName() throws Exception {
+		String name = "add" + System.nanoTime();
+		newGroupWithUser(name);
+		String tasks = "/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask&prmt=SOXTask";
+		String view = get(tasks);
+		post("/object.folder.create.do", token(view), "submitAction=create&ctxt=SOXTask&prmt=SOXTask&folderId=" + find(view, "actionTreePath=(\\d+)")
+				+ "&resourceSummary.name=" + name + "f");
+		String folder = find(get(expand(get(tasks))), "<option value=\"(\\d+)\">" + name + "f</option>");
+		assertEquals(200, giveReadOnly(folder, name + "g").status);
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String page = get(ObjectIT.NEW_TASK);
+		Map<String, String> values = ObjectIT.task(name + " birch", "Refused");
+		values.put("task___fields.priority", find(page, "<option value=\"(\\d+)\" class=\"text\">High"));
+		values.put("system___fields.location", "ICDocumentation/SOXTask/" + name + "f");
+		Response refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(page, "create", values)
+				.replaceFirst("&parentFolderId=\\d*", "&parentFolderId=" + folder));
+		assertTrue(refused.body, refused.body.contains("OP-3003: You may not add to the folder " + name + "f."));
+	}
+
+	@Test
 	public void folderThatStopsInheritingNoLongerTakesItsParentsAcl() throws Exception {
 		String name = "inh" + System.nanoTime();
 		newGroupWithUser(name);
@@ -542,6 +597,17 @@ public class SecurityIT {
 		Response paths = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
 				+ "&_startObjectType=SOXBusEntity&_endObjectType=SOXSignature");
 		assertTrue(paths.body, paths.body.contains("class=\"choose\" data-value=\"[SOXBusEntity]/[SOXSignature]/\""));
+	}
+
+	@Test
+	public void pathSearchFindsParentsAndChildrenBelowTheNextLevel() throws Exception {
+		String search = get("/admin.securityrule.path.search.do?OBJECTTYPE=SOXControl");
+		Response parents = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Parent"
+				+ "&_startObjectType=SOXControl&_endObjectType=SOXBusEntity");
+		assertTrue(parents.body, parents.body.contains("<td class=\"namePath\">[SOXControl]/[SOXRisk]/[SOXProcess]/[SOXBusEntity]/</td>"));
+		Response children = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Child"
+				+ "&_startObjectType=SOXProcess&_endObjectType=SOXTest");
+		assertTrue(children.body, children.body.contains("<td class=\"namePath\">[SOXProcess]/[SOXRisk]/[SOXControl]/[SOXTest]/</td>"));
 	}
 
 	@Test
