@@ -26,7 +26,7 @@
     <tr><td colspan="2">
       <input type="button" value="<%= RequestUtil.getMessage(request, "com.button.add") + level %>" onclick="this.form.submitAction.value = 'associate'; this.form.index.value = '<%= i %>'; this.form.submit();"/>
       <% if (hierarchy.getLevels().size() > 0) { %><input type="button" value="<%= RequestUtil.getMessage(request, "com.button.remove") + level %>" onclick="this.form.submitAction.value = 'disassociate'; this.form.index.value = '<%= i %>'; this.form.submit();"/><% } %>
-      <input type="button" value="<bean:message key="com.button.delete"/>" onclick="if (!confirm('<%= confirmText %>')) return false; this.form.submitAction.value = 'delete'; this.form.index.value = '<%= i %>'; this.form.submit();"/>
+      <input type="button" value="<bean:message key="com.button.delete"/>" onclick="return confirm('<%= confirmText %>') && (this.form.submitAction.value = 'delete', this.form.index.value = '<%= i %>', this.form.submit(), false);"/>
     </td></tr>
   </table>
   <% } %>
