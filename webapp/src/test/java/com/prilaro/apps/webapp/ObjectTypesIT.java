@@ -148,7 +148,7 @@ public class ObjectTypesIT extends AdminPages {
 		String list = link(createObjectType(name), "admin.objecttype.hierarchies", "Recursive hierarchies");
 		long log = WebClient.LOG.length();
 		String edit = link(list, "admin.objecttype.hierarchy.do", "Edit");
-		assertTrue(edit, edit.contains("if (!confirm('Delete this recursive hierarchy?')) return false; this.form.submitAction.value = 'delete'; this.form.index.value = '0';"));
+		assertTrue(edit, edit.contains("return confirm('Delete this recursive hierarchy?') && (this.form.submitAction.value = 'delete', this.form.index.value = '0',"));
 		String h = "recursiveHierActionForm%5B0%5D.";
 		// A level more and two less keep what was typed.
 		edit = post("/admin.objecttype.hierarchy.do", edit, "submitAction=associate&index=0&" + h + "hierarchyName=Ladder&" + h + "level%5B0%5D.hierarchyLevel.name=Rung" + hidden(edit));
