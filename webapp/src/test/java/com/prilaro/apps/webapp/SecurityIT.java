@@ -446,8 +446,11 @@ public class SecurityIT {
 		newGroupWithUser(name);
 		ListObjectsIT.createEntity(name + " hidden");
 		ListObjectsIT.createEntity(name + " shown");
-		String list = "/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + ListsIT.typeParameters("SOXBusEntity");
-		String open = find(get(list), "href=\"/[^/\"]*(/view.object.do\\?[^\"]*)\" class=\"object\">" + name + " hidden<").replace("&amp;", "&");
+		String parameters = ListsIT.typeParameters("SOXBusEntity");
+		String list = "/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters;
+		// (the list's quick filter on the name: other tests' entities fill its first pages)
+		String quick = "submitAction=filter&quickFilter=" + name + "&" + parameters;
+		String open = find(ListsIT.post(get(list), quick), "href=\"/[^/\"]*(/view.object.do\\?[^\"]*)\" class=\"object\">" + name + " hidden<").replace("&amp;", "&");
 		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + " hidden</option>");
 		String acl = aclPage(folder);
 		Response denied = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
@@ -456,7 +459,7 @@ public class SecurityIT {
 
 		WebClient.newBrowser();
 		logon(name, "Secret-1");
-		String listed = get(list);
+		String listed = ListsIT.post(get(list), quick);
 		assertTrue(listed, listed.contains(">" + name + " shown<") && !listed.contains(name + " hidden"));
 		// Its link leads home (which shows OP-3002 once the reporting schema exists), not to the entity.
 		String opened = get(open);

@@ -58,6 +58,8 @@ public class UsersIT {
 				+ "&user.firstName=Ann&user.lastName=Lee&user.emailAddress=ann%40example.com&password=Secret-1&passwordConfirm=Secret-1"
 				+ "&passwordExpires=passwordNeverExpiresRadio&" + token(form));
 		assertFalse(afterCreate, afterCreate.contains("class=\"error\""));
+		// (the group's first users only until Show All, other tests' users among them)
+		afterCreate = post("/actor.list.do", "submitAction=showAll&" + token(afterCreate));
 		assertTrue(afterCreate, afterCreate.contains(">" + name + "</a>"));
 
 		String user = get(link(afterCreate, name));
@@ -354,7 +356,8 @@ public class UsersIT {
 		assertTrue(users, users.contains(">OpenPagesAdministrator</a>"));
 		String group = get(link(users, "OpenPagesAdministrator"));
 		assertTrue(group, group.contains("<td class=\"name\">OpenPagesAdministrator</td>"));
-		return group;
+		// (its first users only until Show All, other tests' users among them)
+		return post("/actor.list.do", "submitAction=showAll&" + token(group));
 	}
 
 	/** A new member of the administrators' group, of password Secret-1: its name. */
