@@ -106,6 +106,15 @@ public class UsersIT {
 		assertEquals(response.body, 302, response.status);
 	}
 
+	/** The administrator's own Reset password page asks for the new password in both fields, none left blank. */
+	@Test
+	public void resetPasswordPageAsksForTheNewPassword() throws Exception {
+		String self = get(link(openAdministratorsGroup(), "OPAdministrator"));
+		String reset = post("/user.password.reset.page.do", "submitAction=resetpassword&userId=" + value(self, "userId") + "&" + token(self));
+		assertTrue(reset, reset.contains("name=\"password\" id=\"password\" required=\"required\"")
+				&& reset.contains("name=\"passwordConfirm\" id=\"passwordConfirm\" required=\"required\""));
+	}
+
 	@Test
 	public void newUserWithTheFormsDefaultsChangesATemporaryPassword() throws Exception {
 		String name = "fern" + System.nanoTime();
