@@ -452,9 +452,7 @@ public class SecurityIT {
 		String quick = "submitAction=filter&quickFilter=" + name + "&" + parameters;
 		String open = find(ListsIT.post(get(list), quick), "href=\"/[^/\"]*(/view.object.do\\?[^\"]*)\" class=\"object\">" + name + " hidden<").replace("&amp;", "&");
 		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + " hidden</option>");
-		String acl = aclPage(folder);
-		Response denied = post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
-				+ find(acl, "<option value=\"(\\d+)\">" + name + "g</option>") + "&canRead=Denied&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		Response denied = denyAll(folder, name + "g");
 		assertTrue(denied.body, denied.body.contains("<td class=\"read\">Denied</td>") && denied.body.contains("name=\"actorId\""));
 
 		WebClient.newBrowser();
@@ -468,10 +466,29 @@ public class SecurityIT {
 		// Revoked from the folder's list, whose form posts the folder: the page still gives access.
 		WebClient.newBrowser();
 		logon("OPAdministrator", PASSWORD);
-		acl = aclPage(folder);
+		String acl = aclPage(folder);
 		Response revoked = post("/admin.acl.delete.do", token(acl), "submitAction=delete&resourceId=" + folder + "&folderId="
 				+ find(acl, "name=\"folderId\" value=\"(\\d*)\"") + "&selectedItems=" + find(acl, "name=\"selectedItems\" value=\"(\\d+)\""));
 		assertTrue(revoked.body, revoked.body.contains("name=\"actorId\"") && !revoked.body.contains("<td class=\"actor\">" + name + "g</td>"));
+	}
+
+	/** The header's search lists what the user may read, and leaves out an entity whose folder denies reading. */
+	@Test
+	public void searchLeavesOutAnEntityWhoseFolderDeniesTheUserReading() throws Exception {
+		String name = "gs" + System.nanoTime();
+		newGroupWithUser(name);
+		ListObjectsIT.createEntity("Vault " + name);
+		ListObjectsIT.createEntity("Lobby " + name);
+		assertEquals(200, denyAll(find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">Vault " + name + "</option>"), name + "g").status);
+		post("/admin.globalsearch.run.do", token(get("/admin.globalsearch.do")), "submitAction=create");
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String found = get("/app/jspview/search?q=" + name);
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+		post("/admin.globalsearch.run.do", token(get("/admin.globalsearch.do")), "submitAction=delete");
+		assertTrue(found, found.contains(">Lobby " + name + "</a>") && !found.contains("Vault"));
 	}
 
 	@Test
@@ -693,6 +710,13 @@ public class SecurityIT {
 		String groupId = find(acl, "<option value=\"(\\d+)\">" + group + "</option>");
 		return post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder
 				+ "&actorId=" + groupId + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+	}
+
+	/** An ACL entry on the folder that denies the group reading, writing and deleting. */
+	private static Response denyAll(String folder, String group) throws Exception {
+		String acl = aclPage(folder);
+		return post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
+				+ find(acl, "<option value=\"(\\d+)\">" + group + "</option>") + "&canRead=Denied&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
 	}
 
 	/** The folder's ACL page, opened from the ACL tree. */
