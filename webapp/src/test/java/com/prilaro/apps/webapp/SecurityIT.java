@@ -12,6 +12,7 @@ import static com.prilaro.apps.webapp.WebClient.send;
 import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -489,6 +490,24 @@ public class SecurityIT {
 		logon("OPAdministrator", PASSWORD);
 		post("/admin.globalsearch.run.do", token(get("/admin.globalsearch.do")), "submitAction=delete");
 		assertTrue(found, found.contains(">Lobby " + name + "</a>") && !found.contains("Vault"));
+	}
+
+	/** A child entity refused by the parent's folder tells the user that folder's name, as a new task does. */
+	@Test
+	public void userRefusedAddingAChildEntityIsToldTheParentsFolder() throws Exception {
+		String name = "ce" + System.nanoTime();
+		newGroupWithUser(name);
+		String parentId = ObjectIT.newEntity(name + " Quarry");
+		assertEquals(200, giveReadOnly(find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">" + name + " Quarry</option>"), name + "g").status);
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String newChild = find(get("/view.resource.do?fileId=" + parentId), "(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'");
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("entity___fields.code", "Q" + System.nanoTime());
+		values.put("system___fields.name", name + " Pit");
+		Response refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(get("/" + newChild.replace("&amp;", "&")), "create", values));
+		assertTrue(refused.body, refused.body.contains("OP-3003: You may not add to the folder " + name + " Quarry."));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.prilaro.sdk.application.repository;
 
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.common.ObjectNotFoundException;
+import com.prilaro.sdk.common.OpenpagesException;
 import com.prilaro.sdk.repository.LabelId;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
@@ -20,23 +21,17 @@ import java.util.Collections;
 public class FolderSW {
 	/**
 	 * The folder of that path, created first (with any missing folder above it) when it does not
-	 * exist.
+	 * exist. The platform's refusal (AccessDeniedException, naming the folder) reaches the caller.
 	 */
-	public static Resource create(String fullPath, OpenpagesSession session) {
-		try {
-			RepositoryService repositoryService = session.getRepositoryService();
-			if (!exists(repositoryService, fullPath)) {
-				repositoryService.createFolders(new ArrayList<String>(Collections.singletonList(fullPath)));
-			}
-			return repositoryService.getResource(fullPath);
-		} catch (RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IllegalStateException("Cannot create the folder " + fullPath, e);
+	public static Resource create(String fullPath, OpenpagesSession session) throws OpenpagesException {
+		RepositoryService repositoryService = session.getRepositoryService();
+		if (!exists(repositoryService, fullPath)) {
+			repositoryService.createFolders(new ArrayList<String>(Collections.singletonList(fullPath)));
 		}
+		return repositoryService.getResource(fullPath);
 	}
 
-	private static boolean exists(RepositoryService repositoryService, String fullPath) throws Exception {
+	private static boolean exists(RepositoryService repositoryService, String fullPath) {
 		try {
 			repositoryService.getResourceId(fullPath);
 			return true;
@@ -45,19 +40,13 @@ public class FolderSW {
 		}
 	}
 
-	/** A new folder of that name in the parent folder. */
-	public static Resource create(String name, String description, ResourceId parentFolderId, OpenpagesSession session) {
+	/** A new folder of that name in the parent folder; the platform's refusal reaches the caller. */
+	public static Resource create(String name, String description, ResourceId parentFolderId, OpenpagesSession session) throws OpenpagesException {
 		Resource folder = new Resource(name, description, new ResourceTypeId(2L), new SubResourceTypeId(1L), parentFolderId, false,
 				null, null, null, null, new VisibilityTypeId(1L), true);
-		try {
-			RepositoryService repositoryService = session.getRepositoryService();
-			ResourceSummary created = repositoryService.createResource(folder, null);
-			return repositoryService.getResource(created.getResourceId());
-		} catch (RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IllegalStateException("Cannot create the folder " + name, e);
-		}
+		RepositoryService repositoryService = session.getRepositoryService();
+		ResourceSummary created = repositoryService.createResource(folder, null);
+		return repositoryService.getResource(created.getResourceId());
 	}
 
 	public static Resource get(ResourceId folderId, LabelId labelId, OpenpagesSession session) {
