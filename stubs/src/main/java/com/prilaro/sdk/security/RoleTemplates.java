@@ -6,10 +6,17 @@ package com.prilaro.sdk.security;
 
 import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.common.OpenpagesException;
+import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.metadata.MetaDataService;
+import com.prilaro.sdk.repository.FolderListOptions;
 import com.prilaro.sdk.repository.RepositoryService;
+import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
+import com.prilaro.sdk.repository.ResourceNode;
 import com.prilaro.sdk.repository.ResourceSummary;
+import com.prilaro.sdk.repository.SetId;
+import com.prilaro.sdk.search.Condition;
 import com.prilaro.sdk.security.role.RoleAssignment;
 import com.prilaro.sdk.security.role.RoleAssignmentFolder;
 import com.prilaro.sdk.security.role.RoleAssignmentId;
@@ -186,15 +193,48 @@ final class RoleTemplates {
 		return grants;
 	}
 
-	/** The root folder of the object type, where the objects a role of that type covers are kept. */
-	static List<RoleAssignmentFolder> targetFolders(com.prilaro.sdk.metadata.ContentTypeId contentTypeId)
-			throws com.prilaro.sdk.common.OpenpagesException {
+	/**
+	 * The folders a role of the object type is given on: its root folder and the folders below it
+	 * (those of its objects), whose names meet the conditions. With a context resource (an entity
+	 * group's entity) only its folder, the folders of the objects below it in the association set
+	 * and the folders within these.
+	 */
+	static List<RoleAssignmentFolder> targetFolders(SetId setId, ResourceId contextId, ContentTypeId contentTypeId,
+			List<Condition> conditions) throws OpenpagesException {
 		List<RoleAssignmentFolder> folders = new ArrayList<RoleAssignmentFolder>();
 		ResourceId rootId = new MetaDataService().getContentType(contentTypeId).getRootFolderId();
-		if (rootId != null) {
-			ResourceSummary root = new RepositoryService(null).getResourceSummary(rootId);
-			folders.add(new RoleAssignmentFolder(root.getResourceId(), root.getName(), root.getFullPath()));
+		if (rootId == null) {
+			return folders;
+		}
+		RepositoryService repository = new RepositoryService(null);
+		List<String> scopes = new ArrayList<String>();
+		if (contextId != null) {
+			scopes(repository, repository.getNodes(setId, contextId, -1), scopes);
+		}
+		FolderListOptions options = new FolderListOptions();
+		options.setIncludeFolders();
+		options.setIsRecursive(true);
+		List<Resource> candidates = new ArrayList<Resource>();
+		candidates.add(repository.getResource(rootId));
+		candidates.addAll(repository.listFolder(rootId, options));
+		for (Resource folder : candidates) {
+			boolean within = contextId == null;
+			for (String scope : scopes) {
+				within |= folder.getFullPath().equals(scope) || folder.getFullPath().startsWith(scope + "/");
+			}
+			if (within && RepositoryService.meets(folder, conditions, 1)) {
+				folders.add(new RoleAssignmentFolder(folder.getResourceId(), folder.getName(), folder.getFullPath()));
+			}
 		}
 		return folders;
+	}
+
+	/** The folder of the node's resource (itself when a folder) and those of the nodes below it. */
+	private static void scopes(RepositoryService repository, ResourceNode node, List<String> scopes) throws OpenpagesException {
+		Resource resource = node.getResource();
+		scopes.add(resource.getIsFolder() ? resource.getFullPath() : repository.getResource(resource.getParentFolderId()).getFullPath());
+		for (ResourceNode below : node.getAssociations()) {
+			scopes(repository, below, scopes);
+		}
 	}
 }

@@ -645,7 +645,7 @@ public class SecurityService {
 
 	public List<RoleAssignmentFolder> getTargetFoldersForRoleAssignments(SetId setId, ResourceId folderId, ContentTypeId contentTypeId, List<Condition> conditions) throws OpenpagesSessionException, OpenpagesServiceException {
 		try {
-			return RoleTemplates.targetFolders(contentTypeId);
+			return RoleTemplates.targetFolders(setId, folderId, contentTypeId, conditions);
 		} catch (OpenpagesServiceException | OpenpagesSessionException e) {
 			throw e;
 		} catch (com.prilaro.sdk.common.OpenpagesException e) {

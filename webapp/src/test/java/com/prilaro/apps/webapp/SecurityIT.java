@@ -291,6 +291,29 @@ public class SecurityIT {
 	}
 
 	/** The role template access page's fields that tick the object type with that write access. */
+	/** A role is given on one entity's own folder, which the wizard's folder step offers beside the type's root. */
+	@Test
+	public void roleIsAssignedOnOneEntitysFolder() throws Exception {
+		String name = "rf" + System.nanoTime();
+		String admins = newGroupWithUser(name);
+		ListObjectsIT.createEntity("Harbor " + name);
+		String list = get("/roletemplates.do");
+		post("/roletemplate.new.do", token(list), "submitAction=add");
+		Response access = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=Pilot " + name);
+		post("/roletemplate.create.acls.do", token(list), "submitAction=next&" + access(access.body, "SOXBusEntity", "0"));
+		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish").status);
+		String role = find(get("/roletemplates.do"), "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>Pilot " + name + "</a>");
+
+		String step1 = post("/role.assign.do", token(get(link(admins, name + "g"))), "submitAction=assign").body;
+		post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=" + name);
+		String step3 = post("/role.assign.step2.do", token(step1), "submitAction=next&roleType=SOXBusEntity&selectedRoleTemplates=" + role).body;
+		String folder = find(step3, "value=\"(\\d+)\"[^>]*>\\s*/_op_sox/Project/Default/BusinessEntity/Harbor " + name + "</label>");
+		assertTrue(step3, step3.contains("/BusinessEntity</label>"));
+		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
+		String user = get(link(get("/group.page.do"), name));
+		assertTrue(user, user.contains("<td class=\"folder\">/_op_sox/Project/Default/BusinessEntity/Harbor " + name + "</td>"));
+	}
+
 	private static String access(String page, String objectType, String write) {
 		Matcher row = Pattern.compile("value=\"(\\d+)\"[^>]*></td>\\s*<td class=\"objectTypes\">" + objectType
 				+ "</td>\\s*<td><select name=\"(roleTemplateACLListActionForm.actionForms\\[\\d+\\])").matcher(page);
