@@ -1504,7 +1504,10 @@ public class AdminService {
 		}
 	}
 
-	/** Adds an entry to the log of the process. */
+	/**
+	 * Adds an entry to the log of the process, in the store only: the store's next save (the
+	 * process saves it at each status it records, and at its end) writes it to the file.
+	 */
 	public static void addProcessLog(ProcessId processId, ProcessLog log) {
 		PlatformStore store = store();
 		synchronized (store) {
@@ -1515,7 +1518,6 @@ public class AdminService {
 				logs.put(Long.valueOf(processId.getId()), processLogs);
 			}
 			processLogs.add(log);
-			store.save();
 		}
 	}
 
