@@ -92,6 +92,7 @@ import com.prilaro.sdk.admin.user.UserPreferencesOptions;
 import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.InvalidArgumentException;
 import com.prilaro.sdk.common.ErrorMessageId;
+import com.prilaro.sdk.common.ObjectExistsException;
 import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.i18n.I18NService;
@@ -157,6 +158,7 @@ public class AdminService {
 	private static final int ERROR_NAME_TAKEN = -1200;
 	private static final int ERROR_SCHEMA_NOT_EXISTS = -3620;
 	private static final int ERROR_SCHEMA_EXISTS = -3621;
+	private static final int ERROR_EXCLUDED = -1203;
 	private static final String PROCESSES = "admin.processes";
 	private static final String PROCESS_LOGS = "admin.processLogs";
 	/** Hierarchy id -> Hierarchy with its levels. */
@@ -1177,7 +1179,13 @@ public class AdminService {
 		return fields;
 	}
 
-	public SubSystemField createSubSystemField(SubSystemField field) {
+	/** A new exclusion; the field of the object type excluded from the sub-system already is refused. */
+	public SubSystemField createSubSystemField(SubSystemField field) throws OpenpagesException {
+		if (store().<Long, SubSystemField>table(SUB_SYSTEM_FIELDS).containsValue(field)) {
+			throw new ObjectExistsException(null, new ErrorMessage(new ErrorMessageId(ERROR_EXCLUDED), "The field is excluded from the sub-system already."), null,
+					java.util.Arrays.asList(new MetaDataService().getPropertyType(field.getPropertyTypeId()).getName(),
+							store().<Long, SubSystem>table(SUB_SYSTEMS).get(field.getSubSystemId().getId()).getName()), null);
+		}
 		SubSystemField stored = copy(field);
 		stored.setSubSystemFieldId(new SubSystemFieldId(store().nextId()));
 		stored.setSubSystem(null);

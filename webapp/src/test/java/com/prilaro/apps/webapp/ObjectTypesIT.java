@@ -102,6 +102,21 @@ public class ObjectTypesIT extends AdminPages {
 		assertTrue(link(type, "admin.objecttype.subsystems", "Sub-system exclusion").contains("<td class=\"field\">Name</td>"));
 	}
 
+	/** A field excluded from the sub-system a second time is refused and listed once; its Edit page has the sub-system ticked. */
+	@Test
+	public void fieldExcludedTwiceIsListedOnceAndTickedOnEdit() throws Exception {
+		String type = createObjectType("ITSubSys" + System.nanoTime()), groups = link(type, "admin.objecttype.fieldgroup.list", "Add");
+		type = post("/admin.objecttype.fieldgroup.list.do", groups, "submitAction=associate&selectedItems=" + checkbox(groups, "fieldGroup", "System Fields") + hidden(groups));
+		String create = link(link(type, "admin.objecttype.subsystems", "Sub-system exclusion"), "admin.objecttype.subsystem.new", "Add");
+		String subSystem = find("value=\"(\\d+)\"/><span class=\"subSystem\">Reporting Framework<", create), location = "&fieldId=" + field(create, "Location");
+		post("/admin.objecttype.subsystem.create.do", create, "submitAction=create&fieldId=" + field(create, "Is System") + location + "&selectedItems=" + subSystem + hidden(create));
+		String again = post("/admin.objecttype.subsystem.create.do", create, "submitAction=create" + location + "&selectedItems=" + subSystem + hidden(create));
+		assertTrue(again, again.contains("OP-1203"));
+		String list = link(type, "admin.objecttype.subsystems", "Sub-system exclusion");
+		assertTrue(list, list.contains("<td class=\"field\">Location</td>\n        <td class=\"subSystems\">Reporting Framework </td>"));
+		assertTrue(link(list, "admin.objecttype.subsystem.edit", "Edit").contains("value=\"" + subSystem + "\" checked=\"checked\"/>"));
+	}
+
 	/** The id of the field of that name among the options of the page. */
 	private static String field(String page, String name) {
 		Matcher m = Pattern.compile("<option value=\"(\\d+)\">" + name + "</option>").matcher(page);
