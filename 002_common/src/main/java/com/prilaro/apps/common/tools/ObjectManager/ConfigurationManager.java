@@ -10420,7 +10420,7 @@ public class ConfigurationManager extends DefaultHandler {
                     propertyTypes = null;
                     if (isValidName(name)) {
                         // An existing bundle type is updated, any other one is added. The property
-                        // types are collected from the child elements.
+                        // types are its fields, to which the child elements add or which they update.
                         try {
                             bundleType = metaDataService.getBundleType(name.trim());
                             if (bundleType != null)
@@ -10438,7 +10438,7 @@ public class ConfigurationManager extends DefaultHandler {
                         }
                         if (description != null)
                             bundleType.setDescription(description);
-                        propertyTypes = new ArrayList();
+                        propertyTypes = (bundleType.getPropertyTypes() != null) ? new ArrayList(bundleType.getPropertyTypes()) : new ArrayList();
                     }
                 } else {
                     fieldGroup = getFieldGroup(name);
@@ -10470,6 +10470,7 @@ public class ConfigurationManager extends DefaultHandler {
                                     PropertyType existingPropertyType = (PropertyType) existingPropertyTypes.get(i);
                                     if (name.trim().equals(existingPropertyType.getName())) {
                                         propertyType = existingPropertyType;
+                                        propertyTypes.remove(existingPropertyType);
                                         break;
                                     }
                                 }

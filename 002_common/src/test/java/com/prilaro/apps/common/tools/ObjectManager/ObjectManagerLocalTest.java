@@ -144,6 +144,20 @@ public class ObjectManagerLocalTest {
 		assertTrue(verify, verify.contains("Total verification errors: 0") && verify.contains("Total exceptions: 0"));
 	}
 
+	@Test
+	public void aLoadNamingSomeFieldsOfAFieldGroupKeepsItsOthers() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("teammate");
+		String field = "<propertyType name=\"%s\" description=\"%s\" dataType=\"Simple String\" required=\"false\" multiValued=\"false\"/>\n";
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<bundleTypes>\n<bundleType name=\"SOXIssueTeammate\">\n"
+				+ String.format(field, "Sync Batch", "Batch of the last sync") + String.format(field, "Project ID", "ID of the TeamMate project")
+				+ "</bundleType>\n</bundleTypes>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		assertTrue(run(0, "load", own).contains("Total validation errors: 0"));
+		for (String verify : new String[] { run(0, "verify", toolDir), run(0, "verify", own) }) {
+			assertTrue(verify, verify.contains("Total verification errors: 0"));
+		}
+	}
+
 	private static String actor(String name, String type) {
 		return "<actor name=\"" + name + "\" type=\"" + type + "\" description=\"\" emailAddress=\"" + name.replace(' ', '.')
 				+ "@example.org\" locale=\"\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" editable=\"true\""
