@@ -17,7 +17,7 @@ import com.prilaro.sdk.security.SecurityService;
 
 /**
  * A display type's settings as a map of property name to text: its bean properties other than its
- * id and spanColumns (which the callers handle themselves).
+ * id.
  */
 public class DisplayTypeHelper {
 	public static AbstractDisplayType constructDisplayType(DisplayTypeId displayTypeId, Date creationDate,
@@ -53,7 +53,7 @@ public class DisplayTypeHelper {
 		List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
 		for (PropertyDescriptor property : info.getPropertyDescriptors()) {
 			if (property.getReadMethod() != null && property.getWriteMethod() != null
-					&& !"displayTypeId".equals(property.getName()) && !"spanColumns".equals(property.getName())) {
+					&& !"displayTypeId".equals(property.getName())) {
 				result.add(property);
 			}
 		}

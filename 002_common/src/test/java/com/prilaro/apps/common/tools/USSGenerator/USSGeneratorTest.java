@@ -149,6 +149,46 @@ public class USSGeneratorTest {
 		}
 	}
 
+	@Test
+	public void aModulesFilesLoadAfterTheSharedOnes() throws Exception {
+		File dir = folder.newFolder("uss");
+		File conf = new File(dir, "common/tools/USSGenerator/conf");
+		conf.mkdirs();
+		Files.copy(SHIPPED.toPath(), new File(conf, "USSGenerator.properties").toPath());
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream(SHIPPED)) {
+			settings.load(in);
+		}
+		HSSFWorkbook schema = new HSSFWorkbook();
+		sheet(schema, "ObjectLabels", new Object[][] {
+			{ "Object Name", "Singular Label", "Plural Label", "FCM Display Order", "ORM Display Order", "ALL Display Order",
+				"Signature Permission", "Signature Cascade ALL", "Autonamed", "Autoname Can be Edited",
+				"Autoname Default Parent Name", "Autoname Format" },
+			{ "SOXIssue", "Observation", "Observations", 1, 1, 1, null, null, "YES", "NO", "Observations", "OBS-{0}" } });
+		sheet(schema, "OpenPages", new Object[][] {
+			{ "#", "ObjectType", "Field Group Name", "Field Name", "Possible Values", "Type", "Required", "Display Value",
+				"Default", "Description", "FCM Detail View", "ORM Detail View", "FCM Detail Seq", "ORM Detail Seq" },
+			{ 1, "Observation" },
+			{ 2, null, "Observation", "Impact", "Minor;Major", "Drop Down", "NO", null, "Major", "How much", "X", "X", 2, 1 },
+			{ 3, null, "Observation", "Root Cause", null, "Text", "NO", null, null, "Why", "X", null, 1, null } });
+		write(schema, new File(dir, settings.getProperty("op.schema.config.xls.file.path")));
+		HSSFWorkbook relations = new HSSFWorkbook();
+		sheet(relations, "Relation1", new Object[][] { { "Parent", "Child", "FCM Enabled", "ORM Enabled" } });
+		sheet(relations, "Relation2", new Object[][] { { "Child Object", "Can Create Child Standalone?", "Child Can Be Shared?" } });
+		write(relations, new File(dir, settings.getProperty("op.object.relation.xls.file.path")));
+
+		ToolRun tools = new ToolRun(folder, "uss-module-secret");
+		ToolRun.Result generated = tools.run(dir, USSGenerator.class);
+		assertEquals(generated.output, 0, generated.exit);
+		File omDir = tools.loadedConfigFolder();
+		for (String key : new String[] { "op.shared.op.config.xml.file.path", "op.fcm.op.config.xml.file.path",
+				"op.fcm.object.profile.op.config.xml.file.path" }) {
+			String load = tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", "uss-module-secret",
+					dir.getPath(), settings.getProperty(key).replace("-op-config.xml", "")).output;
+			assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
+		}
+	}
+
 	/** A sheet of the given rows: text, numbers, and blank cells for null. */
 	private static void sheet(HSSFWorkbook workbook, String name, Object[][] rows) {
 		HSSFSheet sheet = workbook.createSheet(name);
