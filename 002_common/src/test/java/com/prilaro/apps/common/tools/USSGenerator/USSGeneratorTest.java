@@ -182,6 +182,7 @@ public class USSGeneratorTest {
 		assertEquals(generated.output, 0, generated.exit);
 		File omDir = tools.loadedConfigFolder();
 		for (String key : new String[] { "op.shared.op.config.xml.file.path", "op.fcm.op.config.xml.file.path",
+				"op.shared.object.string.op.config.xml.file.path", "op.fcm.object.string.op.config.xml.file.path",
 				"op.fcm.object.profile.op.config.xml.file.path" }) {
 			String load = tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", "uss-module-secret",
 					dir.getPath(), settings.getProperty(key).replace("-op-config.xml", "")).output;
