@@ -11168,11 +11168,11 @@ public class ConfigurationManager extends DefaultHandler {
                 if (displayTypeProperty != null && name != null) {
                     if (ACTOR_SELECTOR_MINIMUM_ACCESS.equals(displayTypeProperty)) {
                         // Each access right adds its bit; the property end turns the sum into the
-                        // value.
+                        // value. An empty name (no right, as the dump writes it) adds none.
                         String accessValue = (String) minimumAccessMap.get(name.trim());
                         if (accessValue != null)
                             minimumAccess += Integer.parseInt(accessValue);
-                        else
+                        else if (isValidValue(name))
                             validationErrorNotFound("displayTypePropertyValue", name);
                     } else {
                         // A value given by path (a starting group, for example) is stored as that

@@ -170,7 +170,8 @@ public class USSGeneratorTest {
 				"Default", "Description", "FCM Detail View", "ORM Detail View", "FCM Detail Seq", "ORM Detail Seq" },
 			{ 1, "Observation" },
 			{ 2, null, "Observation", "Impact", "Minor;Major", "Drop Down", "NO", null, "Major", "How much", "X", "X", 2, 1 },
-			{ 3, null, "Observation", "Root Cause", null, "Text", "NO", null, null, "Why", "X", null, 1, null } });
+			{ 3, null, "Observation", "Root Cause", null, "Text", "NO", null, null, "Why", "X", null, 1, null },
+			{ 4, null, "Observation", "Observer", null, "User Selector", "NO", null, null, "Who saw it", "X", null, 3, null } });
 		write(schema, new File(dir, settings.getProperty("op.schema.config.xls.file.path")));
 		HSSFWorkbook relations = new HSSFWorkbook();
 		sheet(relations, "Relation1", new Object[][] { { "Parent", "Child", "FCM Enabled", "ORM Enabled" } });
