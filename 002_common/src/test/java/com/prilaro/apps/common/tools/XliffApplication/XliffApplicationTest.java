@@ -110,6 +110,23 @@ public class XliffApplicationTest {
 		assertTrue(log().contains("Duplicate file"));
 	}
 
+	@Test
+	public void anUnknownTaskAndATaskFailingWhileRunningEndWithStatusZero() throws Exception {
+		write("jobs.xml", String.format(TASKS, "help-op-config.xml", ""));
+		write("help-op-config.xml", "<openpagesConfiguration><applicationStrings><localeStrings name=\"English\">\n"
+				+ "<applicationString name=\"help\" value=\"Help\" category=\"Menu\"/>\n"
+				+ "</localeStrings></applicationStrings></openpagesConfiguration>\n");
+		assertEquals(0, run("jobs.xml", "translat", "fr_FR"));
+		assertTrue(log(), log().contains("ERROR: Cannot find task named: translat"));
+
+		// No XLIFF was created to translate from
+		assertEquals(0, run("jobs.xml", "translate", "fr_FR"));
+		String taskLog = new String(Files.readAllBytes(new File(folder.getRoot(), "localization/logs/translate.log").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(taskLog, taskLog.contains("Error while running task") && taskLog.contains("app-en_US.xliff"));
+		assertTrue(!new File(folder.getRoot(), "help-fr_FR-op-config.xml").exists());
+	}
+
 	/** What a translator hands back: a copy of the XLIFF with a target after the given source. */
 	private void translate(String from, String to, String source, String target) throws Exception {
 		String text = new String(Files.readAllBytes(new File(folder.getRoot(), from).toPath()), StandardCharsets.UTF_8);
