@@ -39,6 +39,9 @@ import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
  */
 public class USSGeneratorTest {
 	private static final File SHIPPED = new File("../config/common/tools/USSGenerator/conf/USSGenerator.properties");
+	private static final Object[] LABELS = { "Object Name", "Singular Label", "Plural Label", "FCM Display Order",
+		"ORM Display Order", "ALL Display Order", "Signature Permission", "Signature Cascade ALL", "Autonamed",
+		"Autoname Can be Edited", "Autoname Default Parent Name", "Autoname Format" };
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -46,19 +49,11 @@ public class USSGeneratorTest {
 	@Test
 	public void writesTheConfigurationFilesOfTheWorkbooks() throws Exception {
 		File dir = folder.getRoot();
-		File conf = new File(dir, "common/tools/USSGenerator/conf");
-		conf.mkdirs();
-		Files.copy(SHIPPED.toPath(), new File(conf, "USSGenerator.properties").toPath());
-		Properties settings = new Properties();
-		try (InputStream in = new FileInputStream(SHIPPED)) {
-			settings.load(in);
-		}
+		Properties settings = settingsIn(dir);
 
 		HSSFWorkbook schema = new HSSFWorkbook();
 		sheet(schema, "ObjectLabels", new Object[][] {
-			{ "Object Name", "Singular Label", "Plural Label", "FCM Display Order", "ORM Display Order", "ALL Display Order",
-				"Signature Permission", "Signature Cascade ALL", "Autonamed", "Autoname Can be Edited",
-				"Autoname Default Parent Name", "Autoname Format" },
+			LABELS,
 			{ "SOXBusEntity", "Business Entity", "Business Entities", 1, 1, 1, null, null, null, null, null, null },
 			{ "SOXRisk", "Risk", "Risks", 2, 2, 2, "OpenPagesAdministrators", "SOXControl", "YES", "YES", "Risks", "RSK-{0}" },
 			{ "SOXControl", "Control", "Controls", 3, null, 3, null, null, null, null, null, null } });
@@ -152,18 +147,10 @@ public class USSGeneratorTest {
 	@Test
 	public void aModulesFilesLoadAfterTheSharedOnes() throws Exception {
 		File dir = folder.newFolder("uss");
-		File conf = new File(dir, "common/tools/USSGenerator/conf");
-		conf.mkdirs();
-		Files.copy(SHIPPED.toPath(), new File(conf, "USSGenerator.properties").toPath());
-		Properties settings = new Properties();
-		try (InputStream in = new FileInputStream(SHIPPED)) {
-			settings.load(in);
-		}
+		Properties settings = settingsIn(dir);
 		HSSFWorkbook schema = new HSSFWorkbook();
 		sheet(schema, "ObjectLabels", new Object[][] {
-			{ "Object Name", "Singular Label", "Plural Label", "FCM Display Order", "ORM Display Order", "ALL Display Order",
-				"Signature Permission", "Signature Cascade ALL", "Autonamed", "Autoname Can be Edited",
-				"Autoname Default Parent Name", "Autoname Format" },
+			LABELS,
 			{ "SOXIssue", "Observation", "Observations", 1, 1, 1, null, null, "YES", "NO", "Observations", "OBS-{0}" } });
 		sheet(schema, "OpenPages", new Object[][] {
 			{ "#", "ObjectType", "Field Group Name", "Field Name", "Possible Values", "Type", "Required", "Display Value",
@@ -189,6 +176,18 @@ public class USSGeneratorTest {
 					dir.getPath(), settings.getProperty(key).replace("-op-config.xml", "")).output;
 			assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
 		}
+	}
+
+	/** The shipped settings, copied where the tool reads them when started in the folder. */
+	private static Properties settingsIn(File dir) throws Exception {
+		File conf = new File(dir, "common/tools/USSGenerator/conf");
+		conf.mkdirs();
+		Files.copy(SHIPPED.toPath(), new File(conf, "USSGenerator.properties").toPath());
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream(SHIPPED)) {
+			settings.load(in);
+		}
+		return settings;
 	}
 
 	/** A sheet of the given rows: text, numbers, and blank cells for null. */

@@ -113,9 +113,7 @@ public class XliffApplicationTest {
 	@Test
 	public void anUnknownTaskAndATaskFailingWhileRunningEndWithStatusZero() throws Exception {
 		write("jobs.xml", String.format(TASKS, "help-op-config.xml", ""));
-		write("help-op-config.xml", "<openpagesConfiguration><applicationStrings><localeStrings name=\"English\">\n"
-				+ "<applicationString name=\"help\" value=\"Help\" category=\"Menu\"/>\n"
-				+ "</localeStrings></applicationStrings></openpagesConfiguration>\n");
+		write("help-op-config.xml", "<openpagesConfiguration/>");
 		assertEquals(0, run("jobs.xml", "translat", "fr_FR"));
 		assertTrue(log(), log().contains("ERROR: Cannot find task named: translat"));
 
