@@ -10420,7 +10420,7 @@ public class ConfigurationManager extends DefaultHandler {
                     propertyTypes = null;
                     if (isValidName(name)) {
                         // An existing bundle type is updated, any other one is added. The property
-                        // types are collected from the child elements.
+                        // types are its fields, to which the child elements add or which they update.
                         try {
                             bundleType = metaDataService.getBundleType(name.trim());
                             if (bundleType != null)
@@ -10438,7 +10438,7 @@ public class ConfigurationManager extends DefaultHandler {
                         }
                         if (description != null)
                             bundleType.setDescription(description);
-                        propertyTypes = new ArrayList();
+                        propertyTypes = (bundleType.getPropertyTypes() != null) ? new ArrayList(bundleType.getPropertyTypes()) : new ArrayList();
                     }
                 } else {
                     fieldGroup = getFieldGroup(name);
@@ -10470,6 +10470,7 @@ public class ConfigurationManager extends DefaultHandler {
                                     PropertyType existingPropertyType = (PropertyType) existingPropertyTypes.get(i);
                                     if (name.trim().equals(existingPropertyType.getName())) {
                                         propertyType = existingPropertyType;
+                                        propertyTypes.remove(existingPropertyType);
                                         break;
                                     }
                                 }
@@ -11167,11 +11168,11 @@ public class ConfigurationManager extends DefaultHandler {
                 if (displayTypeProperty != null && name != null) {
                     if (ACTOR_SELECTOR_MINIMUM_ACCESS.equals(displayTypeProperty)) {
                         // Each access right adds its bit; the property end turns the sum into the
-                        // value.
+                        // value. An empty name (no right, as the dump writes it) adds none.
                         String accessValue = (String) minimumAccessMap.get(name.trim());
                         if (accessValue != null)
                             minimumAccess += Integer.parseInt(accessValue);
-                        else
+                        else if (isValidValue(name))
                             validationErrorNotFound("displayTypePropertyValue", name);
                     } else {
                         // A value given by path (a starting group, for example) is stored as that

@@ -39,6 +39,9 @@ import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerLocal;
  */
 public class USSGeneratorTest {
 	private static final File SHIPPED = new File("../config/common/tools/USSGenerator/conf/USSGenerator.properties");
+	private static final Object[] LABELS = { "Object Name", "Singular Label", "Plural Label", "FCM Display Order",
+		"ORM Display Order", "ALL Display Order", "Signature Permission", "Signature Cascade ALL", "Autonamed",
+		"Autoname Can be Edited", "Autoname Default Parent Name", "Autoname Format" };
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -46,19 +49,11 @@ public class USSGeneratorTest {
 	@Test
 	public void writesTheConfigurationFilesOfTheWorkbooks() throws Exception {
 		File dir = folder.getRoot();
-		File conf = new File(dir, "common/tools/USSGenerator/conf");
-		conf.mkdirs();
-		Files.copy(SHIPPED.toPath(), new File(conf, "USSGenerator.properties").toPath());
-		Properties settings = new Properties();
-		try (InputStream in = new FileInputStream(SHIPPED)) {
-			settings.load(in);
-		}
+		Properties settings = settingsIn(dir);
 
 		HSSFWorkbook schema = new HSSFWorkbook();
 		sheet(schema, "ObjectLabels", new Object[][] {
-			{ "Object Name", "Singular Label", "Plural Label", "FCM Display Order", "ORM Display Order", "ALL Display Order",
-				"Signature Permission", "Signature Cascade ALL", "Autonamed", "Autoname Can be Edited",
-				"Autoname Default Parent Name", "Autoname Format" },
+			LABELS,
 			{ "SOXBusEntity", "Business Entity", "Business Entities", 1, 1, 1, null, null, null, null, null, null },
 			{ "SOXRisk", "Risk", "Risks", 2, 2, 2, "OpenPagesAdministrators", "SOXControl", "YES", "YES", "Risks", "RSK-{0}" },
 			{ "SOXControl", "Control", "Controls", 3, null, 3, null, null, null, null, null, null } });
@@ -147,6 +142,52 @@ public class USSGeneratorTest {
 			String load = tools.run(omDir, ObjectManagerLocal.class, args.toArray(new String[0])).output;
 			assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
 		}
+	}
+
+	@Test
+	public void aModulesFilesLoadAfterTheSharedOnes() throws Exception {
+		File dir = folder.newFolder("uss");
+		Properties settings = settingsIn(dir);
+		HSSFWorkbook schema = new HSSFWorkbook();
+		sheet(schema, "ObjectLabels", new Object[][] {
+			LABELS,
+			{ "SOXIssue", "Observation", "Observations", 1, 1, 1, null, null, "YES", "NO", "Observations", "OBS-{0}" } });
+		sheet(schema, "OpenPages", new Object[][] {
+			{ "#", "ObjectType", "Field Group Name", "Field Name", "Possible Values", "Type", "Required", "Display Value",
+				"Default", "Description", "FCM Detail View", "ORM Detail View", "FCM Detail Seq", "ORM Detail Seq" },
+			{ 1, "Observation" },
+			{ 2, null, "Observation", "Impact", "Minor;Major", "Drop Down", "NO", null, "Major", "How much", "X", "X", 2, 1 },
+			{ 3, null, "Observation", "Root Cause", null, "Text", "NO", null, null, "Why", "X", null, 1, null },
+			{ 4, null, "Observation", "Observer", null, "User Selector", "NO", null, null, "Who saw it", "X", null, 3, null } });
+		write(schema, new File(dir, settings.getProperty("op.schema.config.xls.file.path")));
+		HSSFWorkbook relations = new HSSFWorkbook();
+		sheet(relations, "Relation1", new Object[][] { { "Parent", "Child", "FCM Enabled", "ORM Enabled" } });
+		sheet(relations, "Relation2", new Object[][] { { "Child Object", "Can Create Child Standalone?", "Child Can Be Shared?" } });
+		write(relations, new File(dir, settings.getProperty("op.object.relation.xls.file.path")));
+
+		ToolRun tools = new ToolRun(folder, "uss-module-secret");
+		ToolRun.Result generated = tools.run(dir, USSGenerator.class);
+		assertEquals(generated.output, 0, generated.exit);
+		File omDir = tools.loadedConfigFolder();
+		for (String key : new String[] { "op.shared.op.config.xml.file.path", "op.fcm.op.config.xml.file.path",
+				"op.shared.object.string.op.config.xml.file.path", "op.fcm.object.string.op.config.xml.file.path",
+				"op.fcm.object.profile.op.config.xml.file.path" }) {
+			String load = tools.run(omDir, ObjectManagerLocal.class, "load", "configuration", "OPAdministrator", "uss-module-secret",
+					dir.getPath(), settings.getProperty(key).replace("-op-config.xml", "")).output;
+			assertTrue(load, load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
+		}
+	}
+
+	/** The shipped settings, copied where the tool reads them when started in the folder. */
+	private static Properties settingsIn(File dir) throws Exception {
+		File conf = new File(dir, "common/tools/USSGenerator/conf");
+		conf.mkdirs();
+		Files.copy(SHIPPED.toPath(), new File(conf, "USSGenerator.properties").toPath());
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream(SHIPPED)) {
+			settings.load(in);
+		}
+		return settings;
 	}
 
 	/** A sheet of the given rows: text, numbers, and blank cells for null. */
