@@ -114,6 +114,22 @@ public class PageShellIT {
 	}
 
 	@Test
+	public void breadcrumbsOfRecordsLeadBackToTheirListOverviewAndObject() throws Exception {
+		String name = "Marten Fen " + System.nanoTime();
+		ListObjectsIT.createEntity(name);
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type),
+				"submitAction=filter&quickFilter=" + URLEncoder.encode(name, "UTF-8") + "&" + type);
+		String signatures = get(href(get(href(list, "view.object.do", ">" + name + "<")), "signature.list.do", "class=\"signatures\""));
+		String own = get(href(signatures, "breadcrumb.do?", ">" + name + "<"));
+		assertTrue(own, own.contains("<title>Records - Object Details</title>") && own.contains(">" + name + "</span>"));
+		assertTrue(get(href(signatures, "breadcrumb.do?", ">Business Entities List<")).contains("<title>Records - List View</title>"));
+		String overview = get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + type);
+		String detail = get(href(overview, "object.overview.action.do", ">" + name + "<"));
+		assertTrue(get(href(detail, "breadcrumb.do?", ">Business Entity Overview<")).contains("<title>Records - Overview</title>"));
+	}
+
+	@Test
 	public void pagesOfTheMenuStartTheirOwnTrail() throws Exception {
 		String[][] pages = { { "/system.admin.mode.do", "System administration mode" }, { "/admin.currencies.do", "Currencies" },
 				{ "/admin.encryption.key.do", "Encryption Keys" }, { "/forms.new.do?contentTypeName=SOXForm", "New Form" },
