@@ -204,6 +204,16 @@ public class ReportsIT {
 	}
 
 	@Test
+	public void reportOfTheMenuAsksForItsFolderAsTheReportsPageDoes() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String name = "Menu Folio " + System.nanoTime();
+		AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXDocument", name));
+		String chooser = get(find("openReport\\('/sox(/report.tree.post.do[^']*)','Report\\d+'\\);\">" + name + "<", get("/home.do")).replace("&amp;", "&"));
+		assertTrue(chooser, chooser.contains("Choose the Folder</title>") && !chooser.contains("records</p>"));
+	}
+
+	@Test
 	public void processLogReportOpenedFromTheReportsPageAsksForItsLog() throws Exception {
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
