@@ -171,6 +171,8 @@ openpages.widget = openpages.widget || {};
 				this.options = this.inputs().filter(function(input) { return input.tagName == "SELECT"; }).map(function(select) {
 					return [select, Array.prototype.slice.call(select.options)];
 				});
+				// A field shown as Radio Button/Checkbox has an input per value, each in its own span.
+				this.choices = this.inputs().filter(function(input) { return input.type == "radio" || input.type == "checkbox"; });
 				(definition.dependencies || []).forEach(function(dependency) {
 					dependency.controllers.forEach(function(controller) {
 						var name = self.topic(controller.contentTypeId, controller.propertyTypeId);
@@ -256,6 +258,11 @@ openpages.widget = openpages.widget || {};
 					select.title = select.options.length == 0 || select.options.length == 1 && select.options[0].value === ""
 						? message("com_field_dependency_picklist_no_available_values", "") : removed
 						? message("com_field_dependency_picklist_invalid_value_removed", "") : "";
+				});
+				this.choices.forEach(function(input) {
+					var keep = input.value === "" || allowed.indexOf(input.value) >= 0;
+					input.checked = input.checked && keep;
+					input.parentNode.style.display = keep ? "" : "none";
 				});
 			}
 		});
