@@ -5,6 +5,7 @@
 <%@ page import="java.net.URLEncoder" %>
 <%@ page import="java.util.Map" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page import="com.ibm.json.java.JSONArray, com.ibm.json.java.JSONObject, com.prilaro.apps.common.filter.FilterUtil" %>
 <%@ page import="com.prilaro.apps.common.state.PageParameterUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -54,7 +55,7 @@
     <input type="hidden" name="submitAction" value="clear"/>
     <input type="submit" value="<bean:message key="com.button.clear"/>"/>
   </html:form>
-  <html:form action="/object.filter.definition.do" styleClass="filterDefinition" onsubmit="this.conditions.value = JSON.stringify([{id: '1', propertyTypeId: this.field.value, dataType: 3, operation: {operator: this.operator.value, value: this.value.value}}]);">
+  <html:form action="/object.filter.definition.do" styleClass="filterDefinition" onsubmit="var f = this; f.conditions.value = JSON.stringify([{id: '1', propertyTypeId: f.field.value, dataType: 3, operation: {operator: f.operator.value, value: f.querySelector('select.choices:not([hidden])') ? [f.querySelector('select.choices:not([hidden])').value] : f.value.value}}]);">
     <%= hidden %>
     <input type="hidden" name="submitAction" value="save"/>
     <input type="hidden" name="filterContext" value="filter.view"/>
@@ -71,8 +72,29 @@
       <option value="equals"><bean:message key="filter.label.operator.equal"/></option>
     </select>
     <input type="text" name="value"/>
+    <%-- An enumerated field (of the fields FilterUtil.loadFields offers) offers its values; the filter
+         takes the chosen value's id in a list, as objecttype/filterList.jsp posts it. --%>
+<% String fields = FilterUtil.getDojoFilterDefAttributes(request).get("fields");
+   for (Object o : fields == null ? new JSONArray() : JSONArray.parse(fields)) { JSONObject field = (JSONObject) o; if (field.get("options") == null) continue; %>
+    <select class="choices" data-field="<%= field.get("propertyTypeId") %>" hidden>
+<%   for (Object v : (JSONArray) field.get("options")) { JSONObject option = (JSONObject) v; if (Boolean.TRUE.equals(option.get("isHidden"))) continue; %>
+      <option value="<%= option.get("value") %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(option.get("label"))) %></option>
+<%   } %>
+    </select>
+<% } %>
     <input type="submit" value="<bean:message key="com.button.save"/>"/>
   </html:form>
+  <script type="text/javascript">
+    (function (f) {
+      function show() {
+        var choices = f.querySelectorAll('select.choices');
+        for (var i = 0; i < choices.length; i++) { choices[i].hidden = choices[i].getAttribute('data-field') != f.field.value; }
+        f.value.hidden = !!f.querySelector('select.choices:not([hidden])');
+      }
+      f.field.addEventListener('change', show);
+      show();
+    })(document.querySelector('form.filterDefinition'));
+  </script>
   <html:form action="/object.list.action.do" styleClass="export">
     <%= hidden %>
     <input type="hidden" name="submitAction" value="export"/>

@@ -114,6 +114,39 @@ public class ListObjectsIT {
 	}
 
 	@Test
+	public void ownFilterOnAPicklistListsTheTasksOfTheValueChosen() throws Exception {
+		String suffix = "Wren" + System.nanoTime();
+		// A copy of the Default Profile whose tasks' filtered list is on and shows Priority, and a user of it.
+		String profile = "Task list " + suffix;
+		String views = AdminPages.link(AdminPages.link(AdminPages.link(ProfilesIT.newProfile(profile), "objectprofile.types", "Object types of the profile"),
+				"objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		views = AdminPages.post("/objectprofile.views.list.do", views, "submitAction=enable&selectedViewId="
+				+ find("(?s)>Filtered List</a></td>.*?name=\"selectedViewId\" value=\"(\\d+)\"", views));
+		String view = AdminPages.link(views, "objectprofile.views.list", "Filtered List");
+		AdminPages.post("/objectprofile.view.fields.do", view, "submitAction=attach&selectedItems=" + ProfilePagesIT.row(view, "excludedViewField", "Priority"));
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		ProfilePagesIT.newAdministrator(suffix, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		ObjectIT.createTask(ObjectIT.task(suffix + " high", "Urgent"));
+		String page = get(ObjectIT.NEW_TASK);
+		Map<String, String> low = ObjectIT.task(suffix + " low", "Later");
+		low.put("task___fields.priority", find("<option value=\"(\\d+)\" class=\"text\">Low", page));
+		assertEquals(200, send("POST", "/autonomous.create.object.do", ObjectIT.form(page, "create", low)).status);
+
+		WebClient.newBrowser();
+		assertEquals(302, logon(suffix, "Secret-1").status);
+		String list = AdminPages.link(get("/home.do"), "app/jspview/flv", "Tasks Folders");
+		String field = find("<option value=\"(\\d+)\">Priority</option>", list);
+		String value = find("(?s)<select class=\"choices\" data-field=\"" + field + "\" hidden>.*?<option value=\"([^\"]+)\">Low</option>", list);
+		String tasks = typeParameters("SOXTask");
+		String saved = post(list, "/object.filter.definition.do", "submitAction=save&filterContext=filter.view&logicInput=1&" + tasks + "&filterName=" + suffix
+				+ "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + field + "\",\"dataType\":3,\"operation\":{\"operator\":\"equals\",\"value\":[\""
+						+ value + "\"]}}]", "UTF-8"));
+		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + tasks);
+		assertTrue(applied, applied.contains(">" + suffix + " low</a>"));
+		assertFalse(applied, applied.contains(">" + suffix + " high</a>"));
+	}
+
+	@Test
 	public void savedFilterShowsTheMatchingObjectsAndTheExportHoldsThem() throws Exception {
 		String suffix = "Fig" + System.nanoTime();
 		for (String name : new String[] { " one", " only", " two" }) {
