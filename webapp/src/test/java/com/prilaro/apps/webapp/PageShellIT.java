@@ -127,6 +127,8 @@ public class PageShellIT {
 		String overview = get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + type);
 		String detail = get(href(overview, "object.overview.action.do", ">" + name + "<"));
 		assertTrue(get(href(detail, "breadcrumb.do?", ">Business Entity Overview<")).contains("<title>Records - Overview</title>"));
+		String field = get(href(get(href(get("/admin.fieldgroups.do"), "admin.fieldgroup.list.do", ">Task Fields<")), "admin.fielddefinition.list.do", ">Review Cycle<"));
+		assertTrue(get(href(field, "breadcrumb.do?", ">Task Fields<")).contains(">Review Cycle</a>"));
 	}
 
 	@Test
