@@ -227,23 +227,19 @@ public class TriggersIT {
 
 	@Test
 	public void reviewCycleFollowsAChangedRiskLevel() throws Exception {
-		// The type's dependent picklist (its "Dependent picklists" page): a Major risk level is reviewed Monthly only.
-		ObjectIT.dependentPicklist("SOXTask", "Risk Level", "Review Cycle", 1);
-
-		// A task of Minor risk reviewed Yearly, saved with risk Major: reviewed Monthly.
-		String name = "Risk drill " + System.nanoTime();
-		Map<String, String> values = task(name, "Risk");
+		// The shipped dependent picklist of tasks: a Minor risk level is reviewed Yearly, a Major one Monthly.
+		// A task of Major risk reviewed Monthly, saved with risk Minor: reviewed Yearly.
+		String name = "Scree review " + System.nanoTime();
+		Map<String, String> values = task(name, "Scree");
 		String page = get(ObjectIT.NEW_TASK);
-		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", page));
-		values.put("task___fields.review___cycle", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Yearly", page));
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Major", page));
+		values.put("task___fields.review___cycle", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Monthly", page));
 		String edit = get(action(get("/view.object.do?" + createTask(values)), "edit"));
-		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Major", edit));
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", edit));
 		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values));
 		assertEquals(saved.body, 302, saved.status);
 		String shown = get(saved.location);
-		assertTrue(shown, shown.contains(">Major</span>") && shown.contains(">Monthly</span>"));
-		String list = AdminPages.link(AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.picklists", "Dependent picklists");
-		WebClient.post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + AdminPages.checkbox(list, "dependentPicklist", "Review Cycle") + AdminPages.hidden(list));
+		assertTrue(shown, shown.contains(">Minor</span>") && shown.contains(">Yearly</span>"));
 	}
 
 	@Test
