@@ -540,13 +540,14 @@ public class RepositoryService {
 	/**
 	 * Stores the resource's name, description, folder flags and the latest version's comment and
 	 * bundles. With content, a multi-versionable resource gets a new version holding it; any other
-	 * resource gets it as the content of its latest version.
+	 * resource gets it as the content of its latest version. The post triggers get the resource as
+	 * saved, its fields' original values those before the update.
 	 */
 	public Resource updateResource(Resource resource, InputStream content, ResourceUpdateOptions options) {
 		checkChange(resource.getResourceId());
 		TriggerFramework.fire(session, "update.object", true, list(resource), null);
 		Resource updated = storeUpdate(resource, content);
-		TriggerFramework.fire(session, "update.object", false, list(updated), updated);
+		TriggerFramework.fire(session, "update.object", false, list(resource), updated);
 		return updated;
 	}
 

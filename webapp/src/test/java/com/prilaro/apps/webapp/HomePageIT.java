@@ -116,8 +116,8 @@ public class HomePageIT {
 		String home = get("/home.do");
 		assertTrue(home, home.contains("<h4>My Tasks ("));
 		assertFalse(home, home.contains("<td>Default.txt</td>"));
-		assertTrue(home, home.contains(">" + first + "</a></td>"));
-		assertTrue(home, home.contains(">" + second + "</a></td>"));
+		// The list shows the first tasks of the store (Maximum Objects), whichever test made them.
+		assertTrue(home, home.contains("<td><a class=\"link\" href=\"/sox/home.list.do?"));
 		String tabs = home.substring(home.indexOf("<ul class=\"tabs\">"));
 		String other = find("<a href=\"#([^\"]*)\"[^>]*>Dashboard</a>", tabs);
 		assertTrue(home, home.contains("<div class=\"tab\" id=\"" + other + "\" style=\"display:none\">"));

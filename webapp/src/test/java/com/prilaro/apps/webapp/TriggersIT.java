@@ -100,6 +100,30 @@ public class TriggersIT {
 	}
 
 	@Test
+	public void refusedSaveSendsNoMail() throws Exception {
+		// Flint named in Notify of its own task renamed as its sibling's: refused, no mail; named alone: saved, one mail.
+		String user = UsersIT.newAdministrator("flint");
+		String sibling = "Chert pit " + System.nanoTime(), name = "Chert quarry " + System.nanoTime();
+		createTask(task(sibling, "Pit"));
+		String detail = get("/view.object.do?" + createTask(task(name, "Quarry")));
+		Map<String, String> values = task(sibling, "Quarry");
+		values.put("task___fields.notify", user);
+		GreenMail server = new GreenMail(new ServerSetup(Integer.getInteger("it.smtp.port"), "localhost", "smtp"));
+		server.start();
+		try {
+			String refused = send("POST", "/activityview.detail.do", form(get(action(detail, "edit")), "update", values)).body;
+			assertTrue(refused, refused.contains("OP-1200: The name " + sibling + ".txt is already taken."));
+			values.put("system___fields.name", name);
+			assertEquals(302, send("POST", "/activityview.detail.do", form(get(action(detail, "edit")), "update", values)).status);
+			assertTrue(server.waitForIncomingEmail(5000, 1));
+			assertEquals(1, server.getReceivedMessages().length);
+			assertEquals("Task " + name + " needs you", server.getReceivedMessages()[0].getSubject());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void constraintRefusesADuplicateSibling() throws Exception {
 		String code = "C" + System.nanoTime();
 		String first = "Entity " + code;
