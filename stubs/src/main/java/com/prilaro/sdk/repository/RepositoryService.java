@@ -1401,8 +1401,8 @@ public class RepositoryService {
 	}
 
 	/**
-	 * Copies the resource, under the name given (its own when none), into its folder and makes the
-	 * copy a primary child of the target in the set; its children in the set (of the types the
+	 * Copies the resource, under the name given (its own when none), into its copy folder and makes
+	 * the copy a primary child of the target in the set; its children in the set (of the types the
 	 * options include) are copied below the copy the same way. A name taken in the folder gets
 	 * "Copy of " in front, or with conflict resolution 2 the existing object is associated instead.
 	 * A trigger's exception after the copy undoes it.
@@ -1462,17 +1462,18 @@ public class RepositoryService {
 			List<ResourceId> copies, List<long[]> pairs) {
 		Resource original = resources(store).get(originalId);
 		String copyName = name == null ? original.name : name;
-		Resource existing = find(resources(store), original.parentFolderId, copyName);
+		Resource existing = find(resources(store), childPath(copyFolder(store, original, targetId, copyName), copyName));
 		ResourceId copyId;
 		if (existing != null && options != null && options.getConflictResolution() == 2) {
 			copyId = existing.getResourceId();
 		} else {
-			for (String base = copyName; existing != null; existing = find(resources(store), original.parentFolderId, copyName)) {
+			for (String base = copyName; existing != null; existing = find(resources(store), childPath(copyFolder(store, original, targetId, copyName), copyName))) {
 				copyName = "Copy of " + (copyName.equals(base) ? base : copyName);
 			}
 			Resource copy = copy(original);
 			copy.name = copyName;
 			try {
+				copy.parentFolderId = createFolders(new ArrayList<String>(Collections.singletonList(copyFolder(store, original, targetId, copyName)))).get(0).getResourceId();
 				copyId = createResource(copy, new java.io.ByteArrayInputStream(new byte[0])).getResourceId();
 				copies.add(copyId);
 			} catch (Exception e) {
@@ -1488,6 +1489,19 @@ public class RepositoryService {
 		for (Long childId : tree.get(Long.valueOf(originalId))) {
 			copyTree(store, setId, childId.longValue(), copyId, null, options, tree, copies, pairs);
 		}
+	}
+
+	/**
+	 * The folder path a copy so named goes in: for a master object below one of its type, a folder
+	 * of its name in the target's folder, as a new child gets; otherwise the original's folder.
+	 */
+	private static String copyFolder(PlatformStore store, Resource original, ResourceId targetId, String copyName) {
+		Map<Long, Resource> resources = resources(store);
+		Resource target = resources.get(targetId.getId());
+		if (!com.prilaro.sdk.application.util.ObjectTypeUtil.isMaster(original.contentTypeId) || !original.contentTypeId.equals(target.contentTypeId)) {
+			return resources.get(original.parentFolderId.getId()).fullPath;
+		}
+		return childPath(resources.get(target.parentFolderId.getId()).fullPath, copyName.replaceFirst("\\.[^.]*$", ""));
 	}
 
 	/**

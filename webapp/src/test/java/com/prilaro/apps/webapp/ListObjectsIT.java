@@ -263,7 +263,7 @@ public class ListObjectsIT {
 		String copy = find("actionTreePath=" + second + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " copy</a>",
 				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "&" + parameters));
 		String children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + second + "." + copy + "&" + parameters);
-		assertTrue(children, children.matches("(?s).*actionTreePath=" + second + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">Copy of "
+		assertTrue(children, children.matches("(?s).*actionTreePath=" + second + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">"
 				+ suffix + " leaf</a>.*"));
 
 		// The copy page's list: branch found by the quick filter goes under first, again with its leaf.
@@ -277,7 +277,8 @@ public class ListObjectsIT {
 		copy = find("actionTreePath=" + first + "\\.(\\d+)&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + suffix + " listed</a>",
 				get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters));
 		children = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "." + copy + "&" + parameters);
-		assertTrue(children, children.contains(">Copy of " + suffix + " leaf</a>"));
+		assertTrue(children, children.matches("(?s).*actionTreePath=" + first + "\\." + copy + "\\.\\d+&amp;[^\"]*\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">"
+				+ suffix + " leaf</a>.*"));
 		// The copy page's list pages on, three objects a page.
 		setPageSize("3");
 		try {
@@ -302,6 +303,39 @@ public class ListObjectsIT {
 				"name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", unnamed.body)) + URLEncoder.encode(suffix + " tree", "UTF-8"));
 		assertFalse(named.body, named.body.contains("class=\"error\""));
 		assertTrue(get("/object.overview.action.do?submitAction=expand&actionTreePath=" + first + "&" + parameters).contains(">" + suffix + " tree</a>"));
+	}
+
+	@Test
+	public void copiedSubtreeLivesInFoldersBelowItsNewParent() throws Exception {
+		// Hills > ridge > spring, each child made by the New of its parent's page, and marsh apart.
+		String suffix = "Heron" + System.nanoTime();
+		String parent = ObjectIT.newEntity(suffix + " hills");
+		createEntity(suffix + " marsh");
+		for (String name : new String[] { " ridge", " spring" }) {
+			String newChild = find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", get("/view.resource.do?fileId=" + parent));
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("system___fields.name", suffix + name);
+			values.put("entity___fields.code", "C" + System.nanoTime());
+			assertFalse(send("POST", "/autonomous.create.object.do", ObjectIT.form(get("/" + newChild.replace("&amp;", "&")), "create", values)).body
+					.contains("class=\"error\""));
+			parent = row(suffix + name, filtered(suffix + name));
+		}
+
+		// Ridge copied below marsh as "copy" (marsh's "Copy here", the copy page's list): the copy of spring lives below the copy.
+		String page = filtered(suffix);
+		String pick = find("<a class=\"copy\" href=\"/[^/]*/object.copy.do\\?([^\"]*&amp;prntId=" + row(suffix + " marsh", page) + ")\"", page).replace("&amp;", "&");
+		String listed = find("<a class=\"listView\" href=\"/[^/]*/copy.childobject.filter.select.do\\?([^\"]*)\"", get("/object.copy.do?" + pick)).replace("&amp;", "&");
+		String copied = post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do", "submitAction=finish&selectedResources="
+				+ row(suffix + " ridge", page) + "&entityName=" + URLEncoder.encode(suffix + " copy", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + listed);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		filtered(suffix);
+		StringBuilder cells = new StringBuilder();
+		for (Row row : new HSSFWorkbook(new ByteArrayInputStream(WebClient.download("/object.list.action.do?submitAction=export&" + parameters))).getSheetAt(0)) {
+			for (Cell cell : row) {
+				cells.append(cell).append('|');
+			}
+		}
+		assertTrue(cells.toString(), cells.toString().contains("|/" + suffix + " marsh/" + suffix + " copy/" + suffix + " spring|"));
 	}
 
 	/**
