@@ -154,6 +154,23 @@ public class PageShellIT {
 	}
 
 	@Test
+	public void newTaskIsOfferedOnlyToAProfileWithTask() throws Exception {
+		// A profile with Task taken out (its object types page) and its user: the menu names no task page.
+		String profile = "Stonemasons " + System.nanoTime(), user = "mason" + System.nanoTime();
+		String types = get(ProfilesIT.linkTo(ProfilesIT.newProfile(profile), "Object types of the profile"));
+		AdminPages.post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + ProfilesIT.row(ProfilesIT.objectTypes(types), "Task")[1]);
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		String newTask = "object.create.do?start=compliance.objectFolderView.SOXTask";
+		assertTrue(get("/home.do").contains(newTask));
+		WebClient.newBrowser();
+		assertEquals(302, logon(user, "Secret-1").status);
+		String home = get("/home.do");
+		assertTrue(home, home.contains("<div class=\"menu\">") && home.contains("objectFolderView.SOXDocument"));
+		assertFalse(home, home.contains(newTask));
+	}
+
+	@Test
 	public void reportItemsOpenTheirReports() throws Exception {
 		// An export of an object type starts a migration process with a log.
 		String export = get("/admin.migration.export.do");
