@@ -1,5 +1,6 @@
 package com.prilaro.apps.webapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
@@ -40,5 +41,23 @@ public class HomePageTabsIT extends AdminPages {
 		String report = WebClient.find("<option value=\"(\\d+)\">Process Log Report</option>", reports);
 		tabs = post("/objectprofile.homepage.tab.reports.select.do", reports, "submitAction=associate&selectedNodes=" + report);
 		assertTrue(tabs, Pattern.compile("My Work</td>.*?Dashboard</td>.*?Process Log Report</td>", Pattern.DOTALL).matcher(tabs).find());
+	}
+
+	@Test
+	public void reportTabAddedAfterTheRenumberedTabsIsSavedAsListed() throws Exception {
+		// Dashboard hidden and shown again (the tabs renumbered), then a report added: the orders as listed are saved.
+		String tabs = link(ProfilesIT.newProfile("Lantern tabs " + System.nanoTime()), "objectprofile.homepage.tabs", "Home page tabs");
+		tabLink(tabLink(tabs, "Dashboard", "Hide"), "Dashboard", "Show");
+		String reports = WebClient.get("/objectprofile.homepage.tab.reports.do");
+		tabs = post("/objectprofile.homepage.tab.reports.select.do", reports, "submitAction=associate&selectedNodes="
+				+ WebClient.find("<option value=\"(\\d+)\">Process Log Report</option>", reports));
+		StringBuilder orders = new StringBuilder("submitAction=updateOrder");
+		Matcher m = Pattern.compile("name=\"(objectHidden\\d+)\" value=\"(\\d+)\"").matcher(tabs);
+		while (m.find()) {
+			orders.append('&').append(m.group(1)).append('=').append(m.group(2));
+		}
+		String saved = post("/objectprofile.homepage.tab.do", tabs, orders.toString());
+		assertFalse(saved, saved.contains("Two object types have the same order."));
+		assertTrue(saved, Pattern.compile("value=\"3\"/></td>\\s*<td class=\"tab\">Process Log Report</td>").matcher(saved).find());
 	}
 }

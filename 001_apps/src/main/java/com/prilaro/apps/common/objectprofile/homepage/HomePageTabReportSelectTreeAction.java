@@ -56,9 +56,9 @@ public class HomePageTabReportSelectTreeAction extends ReportTreeAction {
         List<ResourceId> currentIdList = ObjectProfileUtil.getReportIdsByType(objectProfile, 12);
 
         List<ObjectProfileResourceAssociation> associations = new ArrayList<>();
-        // New tabs are numbered after the existing report tabs. With 3 report tabs, the first new
-        // one gets order 5 and the next gets 6.
-        int tabOrder = currentIdList.size() + 2;
+        // New tabs are numbered after My Work (1), Dashboard (2) and the existing report tabs. With
+        // 3 report tabs, the first new one gets order 6 and the next gets 7.
+        int tabOrder = currentIdList.size() + 3;
         for (int i = 0; i < selections.length; i++) {
             ResourceId reportId = StringUtil.stringToResourceId(selections[i]);
             // A report already on the profile as type 12 is skipped and does not consume an order
