@@ -100,6 +100,30 @@ public class TriggersIT {
 	}
 
 	@Test
+	public void refusedSaveSendsNoMail() throws Exception {
+		// Flint named in Notify of its own task renamed as its sibling's: refused, no mail; named alone: saved, one mail.
+		String user = UsersIT.newAdministrator("flint");
+		String sibling = "Chert pit " + System.nanoTime(), name = "Chert quarry " + System.nanoTime();
+		createTask(task(sibling, "Pit"));
+		String detail = get("/view.object.do?" + createTask(task(name, "Quarry")));
+		Map<String, String> values = task(sibling, "Quarry");
+		values.put("task___fields.notify", user);
+		GreenMail server = new GreenMail(new ServerSetup(Integer.getInteger("it.smtp.port"), "localhost", "smtp"));
+		server.start();
+		try {
+			String refused = send("POST", "/activityview.detail.do", form(get(action(detail, "edit")), "update", values)).body;
+			assertTrue(refused, refused.contains("OP-1200: The name " + sibling + ".txt is already taken."));
+			values.put("system___fields.name", name);
+			assertEquals(302, send("POST", "/activityview.detail.do", form(get(action(detail, "edit")), "update", values)).status);
+			assertTrue(server.waitForIncomingEmail(5000, 1));
+			assertEquals(1, server.getReceivedMessages().length);
+			assertEquals("Task " + name + " needs you", server.getReceivedMessages()[0].getSubject());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void constraintRefusesADuplicateSibling() throws Exception {
 		String code = "C" + System.nanoTime();
 		String first = "Entity " + code;
@@ -227,23 +251,19 @@ public class TriggersIT {
 
 	@Test
 	public void reviewCycleFollowsAChangedRiskLevel() throws Exception {
-		// The type's dependent picklist (its "Dependent picklists" page): a Major risk level is reviewed Monthly only.
-		ObjectIT.dependentPicklist("SOXTask", "Risk Level", "Review Cycle", 1);
-
-		// A task of Minor risk reviewed Yearly, saved with risk Major: reviewed Monthly.
-		String name = "Risk drill " + System.nanoTime();
-		Map<String, String> values = task(name, "Risk");
+		// The shipped dependent picklist of tasks: a Minor risk level is reviewed Yearly, a Major one Monthly.
+		// A task of Major risk reviewed Monthly, saved with risk Minor: reviewed Yearly.
+		String name = "Scree review " + System.nanoTime();
+		Map<String, String> values = task(name, "Scree");
 		String page = get(ObjectIT.NEW_TASK);
-		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", page));
-		values.put("task___fields.review___cycle", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Yearly", page));
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Major", page));
+		values.put("task___fields.review___cycle", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Monthly", page));
 		String edit = get(action(get("/view.object.do?" + createTask(values)), "edit"));
-		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Major", edit));
+		values.put("task___fields.risk___level", ObjectIT.find("<option value=\"(\\d+)\"[^>]*>Minor", edit));
 		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", values));
 		assertEquals(saved.body, 302, saved.status);
 		String shown = get(saved.location);
-		assertTrue(shown, shown.contains(">Major</span>") && shown.contains(">Monthly</span>"));
-		String list = AdminPages.link(AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.picklists", "Dependent picklists");
-		WebClient.post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + AdminPages.checkbox(list, "dependentPicklist", "Review Cycle") + AdminPages.hidden(list));
+		assertTrue(shown, shown.contains(">Minor</span>") && shown.contains(">Yearly</span>"));
 	}
 
 	@Test
