@@ -96,14 +96,10 @@
     <% } else { %>
       <li><a class="lock" href="<%= actionLink %>lock"><bean:message key="com.button.resource.lock.object"/></a></li>
     <% } %>
-    <%-- Checked out and in where the check-in form holds System Fields' Comment, which FileAction
-         stores: the loader adds it for documents and OPX files, other types' Detail view holds it. --%>
-    <% boolean checkin = "SOXDocument".equals(objectForm.getObjectTypeName()) || com.prilaro.apps.service.util.ObjectTypeConstants.OPX_FILE_TYPES.contains(objectForm.getObjectTypeName())
-           || com.prilaro.apps.common.propertyForm.PropertyFormUtil.getPropertyActionForm("Comment", "System Fields", objectForm) != null; %>
     <% if (resource.getCheckedOut()) { %>
-      <% if (checkin) { %><li><a class="checkin" href="<%= actionLink %>checkin"><bean:message key="com.button.checkin"/></a></li><% } %>
+      <li><a class="checkin" href="<%= actionLink %>checkin"><bean:message key="com.button.checkin"/></a></li>
       <li><a class="cancel-checkout" href="<%= actionLink %>cancel.checkout"><bean:message key="com.button.cancel.checkout"/></a></li>
-    <% } else if (checkin) { %>
+    <% } else { %>
       <li><a class="checkout" href="<%= actionLink %>checkout"><bean:message key="com.button.checkout"/></a></li>
     <% } %>
   </ul>

@@ -300,14 +300,11 @@ public class ObjectIT {
 	@Test
 	public void businessEntityOfferingCheckOutIsCheckedInWithItsComment() throws Exception {
 		String detail = get("/view.resource.do?fileId=" + newEntity("Heath Barn " + System.nanoTime()));
-		// Offered where the check-in form holds the Comment (the profile's Detail view of the type).
-		if (detail.contains("<a class=\"checkout\"")) {
-			Map<String, String> comment = new HashMap<String, String>();
-			comment.put("system___fields.comment", "Barn roof seen");
-			Response checkedIn = send("POST", "/object.checkin.do", form(get(action(get(action(detail, "checkout")), "checkin")), "checkin", comment));
-			assertEquals(checkedIn.body, 302, checkedIn.status);
-			assertTrue(get(checkedIn.location).contains("<a class=\"checkout\""));
-		}
+		Map<String, String> comment = new HashMap<String, String>();
+		comment.put("system___fields.comment", "Barn roof seen");
+		Response checkedIn = send("POST", "/object.checkin.do", form(get(action(get(action(detail, "checkout")), "checkin")), "checkin", comment));
+		assertEquals(checkedIn.body, 302, checkedIn.status);
+		assertTrue(get(checkedIn.location).contains("<a class=\"checkout\""));
 	}
 
 	@Test
