@@ -29,7 +29,7 @@ public class USSXMLRegistryWriter
     private static final String ENCRYPTED                 = "encrypted";
     private static final String PROCTETED                 = "protected";
     private static final String VALUE                     = "value";
-    private static final String DEFAULT_LOCALE_NAME       = "English";
+    private static final String DEFAULT_LOCALE_NAME       = "U.S. English";
     private static final String APP_PERMISSIONS           = "applicationPermissions";
     private static final String APP_PERMISSION            = "applicationPermission";
     private static final String PARENT                    = "parent";

@@ -36,7 +36,7 @@ public class USSXMLStringWriter
     private static final String ENUM_VALUE_STRING         = "enumValueString";
     private static final String VALUE                     = "value";     
 
-    private static final String DEFAULT_LOCALE_NAME       = "English";
+    private static final String DEFAULT_LOCALE_NAME       = "U.S. English";
     
     /**
      * The constructor replaces this set with the caller's. Element order in the output follows
