@@ -42,7 +42,7 @@ public class ProfilePagesIT extends AdminPages {
 	public void fieldGetsAnotherDisplayTypeAndFieldsAreAddedAndRemoved() throws Exception {
 		String fields = businessEntityFields();
 		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text</td>"));
-		assertFalse(fields, fields.contains(">Comment</a>"));
+		assertTrue(fields, fields.contains(">Comment</a>"));
 
 		String field = link(fields, "objectprofile.field.do", "Description");
 		assertTrue(field, field.contains("<option value=\"2\">Text Area</option>"));
@@ -52,12 +52,12 @@ public class ProfilePagesIT extends AdminPages {
 		fields = link(link(link(field, "objectprofile.view", "Object profile"), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Business Entity");
 		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
 
-		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Comment"));
-		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
-		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
 		fields = post("/objectprofile.fields.do", fields, "submitAction=delete&selectedItems=" + row(fields, "field", "Comment"));
 		assertFalse(fields, fields.contains(">Comment</a>"));
 		assertTrue(fields, fields.contains("<td class=\"excludedField\">Comment</td>"));
+		fields = post("/objectprofile.fields.do", fields, "submitAction=attach&selectedItems=" + row(fields, "excludedField", "Comment"));
+		assertTrue(fields, fields.contains(">Description</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
+		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
 	}
 
 	/** A new user in the administrators group, made on the users pages. */

@@ -39,7 +39,7 @@ public class ReportsIT {
 		assertFalse(publish, publish.contains("missing:"));
 
 		String refused = AdminPages.post("/reporting.report.publish.save.do", publish, form("SOXProject", ""));
-		assertTrue(refused, refused.contains("Name the report in English."));
+		assertTrue(refused, refused.contains("Name the report in U.S. English."));
 		AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXProject", "Project List"));
 		String list = AdminPages.post("/reporting.report.publish.save.do", get("/reporting.report.publish.do"), form("SOXDocument", "Document List"));
 		assertTrue(list, list.contains("class=\"name\">Document List</a>"));
