@@ -55,7 +55,7 @@
     <input type="hidden" name="submitAction" value="clear"/>
     <input type="submit" value="<bean:message key="com.button.clear"/>"/>
   </html:form>
-  <html:form action="/object.filter.definition.do" styleClass="filterDefinition" onsubmit="var f = this; f.conditions.value = JSON.stringify([{id: '1', propertyTypeId: f.field.value, dataType: 3, operation: {operator: f.operator.value, value: f.querySelector('select.choices:not([hidden])') ? [f.querySelector('select.choices:not([hidden])').value] : f.value.value}}]);">
+  <html:form action="/object.filter.definition.do" styleClass="filterDefinition" onsubmit="var f = this, choice = f.querySelector('select.choices:not([hidden])'); f.conditions.value = JSON.stringify([{id: '1', propertyTypeId: f.field.value, dataType: 3, operation: {operator: f.operator.value, value: choice ? [choice.value] : f.value.value}}]);">
     <%= hidden %>
     <input type="hidden" name="submitAction" value="save"/>
     <input type="hidden" name="filterContext" value="filter.view"/>
