@@ -772,6 +772,7 @@ public class RepositoryService {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
 			ArrayList<ResourceSummary> created = new ArrayList<ResourceSummary>();
+			boolean changed = false;
 			for (String path : paths) {
 				String p = normalize(path);
 				Resource folder = resources.get(ROOT_ID);
@@ -792,6 +793,7 @@ public class RepositoryService {
 						child.modifiedDate = child.creationDate;
 						child.clearChanges();
 						resources.put(child.objectId.getId(), child);
+						changed = true;
 					} else if (!child.isFolder) {
 						throw new ResourceNameInvalidException(null, SecurityService.errorMessage(-3013, "Invalid resource name"), null, args(child.fullPath), null);
 					}
@@ -799,7 +801,9 @@ public class RepositoryService {
 				}
 				created.add(view(store, folder));
 			}
-			store.save();
+			if (changed) {
+				store.save();
+			}
 			return created;
 		}
 	}

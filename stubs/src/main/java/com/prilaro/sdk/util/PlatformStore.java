@@ -9,6 +9,8 @@ package com.prilaro.sdk.util;
 
 import com.prilaro.aurora.common.AuroraEnv;
 import com.prilaro.aurora.service.framework.ServiceContext;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,7 +73,7 @@ public final class PlatformStore implements Serializable {
 		file.getParentFile().mkdirs();
 		File temp = new File(file.getPath() + ".tmp");
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(temp));
+			ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(temp), 1 << 16));
 			try {
 				out.writeObject(this);
 			} finally {
@@ -133,7 +135,7 @@ public final class PlatformStore implements Serializable {
 
 	private static PlatformStore read(File file) {
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file), 1 << 16));
 			try {
 				return (PlatformStore) in.readObject();
 			} finally {

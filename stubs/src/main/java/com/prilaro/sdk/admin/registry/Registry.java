@@ -2,6 +2,7 @@
 package com.prilaro.sdk.admin.registry;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,17 @@ public class Registry {
 			summary.setName("");
 			summary.setPath("/");
 		}
-		return build(summary, entries);
+		Map<String, List<RegistryEntrySummary>> children = new HashMap<String, List<RegistryEntrySummary>>();
+		for (RegistryEntrySummary candidate : entries.values()) {
+			String parent = parentPath(candidate.getPath());
+			if (!candidate.getPath().equals(parent)) {
+				if (!children.containsKey(parent)) {
+					children.put(parent, new ArrayList<RegistryEntrySummary>());
+				}
+				children.get(parent).add(candidate);
+			}
+		}
+		return build(summary, children);
 	}
 
 	public static List<RegistryEntry> getChildEntries(String path) {
@@ -85,13 +96,13 @@ public class Registry {
 		return index <= 0 ? "/" : path.substring(0, index);
 	}
 
-	private static RegistryEntry build(RegistryEntrySummary summary, Map<String, RegistryEntrySummary> entries) {
-		List<RegistryEntry> children = new ArrayList<RegistryEntry>();
-		for (RegistryEntrySummary candidate : entries.values()) {
-			if (!candidate.getPath().equals(summary.getPath()) && parentPath(candidate.getPath()).equals(summary.getPath())) {
-				children.add(build(candidate, entries));
+	private static RegistryEntry build(RegistryEntrySummary summary, Map<String, List<RegistryEntrySummary>> children) {
+		List<RegistryEntry> nodes = new ArrayList<RegistryEntry>();
+		if (children.containsKey(summary.getPath())) {
+			for (RegistryEntrySummary child : children.get(summary.getPath())) {
+				nodes.add(build(child, children));
 			}
 		}
-		return new RegistryEntry((RegistryEntrySummary) summary.clone(), children);
+		return new RegistryEntry((RegistryEntrySummary) summary.clone(), nodes);
 	}
 }

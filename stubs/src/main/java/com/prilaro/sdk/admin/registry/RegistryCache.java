@@ -58,6 +58,9 @@ public class RegistryCache {
 		Object stored = store.<String, Object>table(SETTINGS_TABLE).get(LAST_MODIFIED);
 		Map<String, RegistryEntrySummary> changed = null;
 		synchronized (CACHE) {
+			if (CACHE.seenValues != null && (stored == null || stored.equals(CACHE.seenModified))) {
+				return;
+			}
 			Map<String, String> values = new HashMap<String, String>();
 			for (RegistryEntrySummary summary : store.<String, RegistryEntrySummary>table(Registry.TABLE).values()) {
 				values.put(summary.getPath(), summary.getValue());
@@ -68,9 +71,6 @@ public class RegistryCache {
 				if (stored != null) {
 					CACHE.lastModified = new Date(((Long) stored).longValue());
 				}
-				return;
-			}
-			if (stored == null || stored.equals(CACHE.seenModified)) {
 				return;
 			}
 			changed = new HashMap<String, RegistryEntrySummary>();
