@@ -189,6 +189,26 @@ public class PageShellIT {
 	}
 
 	@Test
+	public void newDocumentAndNewFormAreOfferedOnlyToAProfileWithTheirTypes() throws Exception {
+		// A profile with Form and Document taken out and its user: the menu names neither new page, but New Task.
+		String profile = "Glassblowers " + System.nanoTime(), user = "glazier" + System.nanoTime();
+		String types = get(ProfilesIT.linkTo(ProfilesIT.newProfile(profile), "Object types of the profile"));
+		List<String[]> rows = ProfilesIT.objectTypes(types);
+		AdminPages.post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + ProfilesIT.row(rows, "Form")[1]
+				+ "&selectedItems=" + ProfilesIT.row(rows, "Document")[1]);
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		String newDocument = "object.create.do?start=compliance.objectFolderView.SOXDocument", newForm = "forms.new.do?contentTypeName=SOXForm";
+		String own = get("/home.do");
+		assertTrue(own, own.contains(newDocument) && own.contains(newForm));
+		WebClient.newBrowser();
+		assertEquals(302, logon(user, "Secret-1").status);
+		String home = get("/home.do");
+		assertTrue(home, home.contains("object.create.do?start=compliance.objectFolderView.SOXTask"));
+		assertFalse(home, home.contains(newDocument) || home.contains(newForm));
+	}
+
+	@Test
 	public void reportItemsOpenTheirReports() throws Exception {
 		// An export of an object type starts a migration process with a log.
 		String export = get("/admin.migration.export.do");
