@@ -1,5 +1,6 @@
-<%-- user.create.body / user.edit.body: the user form (UserLoaderAction fills the session's
-     UserInfoActionForm; form.mode create or edit). A new user is posted to /user.create.do
+<%-- user.create.body / user.edit.body: the user form (UserLoaderAction fills the session's form of the
+     tile's form.name: NewUserInfoActionForm for a new user, UserInfoActionForm for the user opened;
+     form.mode create or edit). A new user is posted to /user.create.do
      (submitAction=create, the group of the tree context becomes its group), an edited one to
      /user.update.do (submitAction=update). UserInfoAction reads the user.isTemporaryPassword and
      cannotChangePassword check boxes ("on") from the request. --%>
@@ -7,8 +8,10 @@
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
+<%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <%@ taglib uri="/WEB-INF/tld/generic.tld" prefix="op" %>
-<bean:define id="userForm" name="UserInfoActionForm" scope="session" type="com.prilaro.apps.common.user.UserInfoActionForm"/>
+<tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
+<bean:define id="userForm" name="<%= formName %>" scope="session" type="com.prilaro.apps.common.user.UserInfoActionForm"/>
 <% boolean create = "create".equals(userForm.getMode()); %>
 <op:form action='<%= create ? "/user.create.do" : "/user.update.do" %>' method="post">
   <input type="hidden" name="submitAction" value="<%= create ? "create" : "update" %>"/>

@@ -131,6 +131,24 @@ public class UsersIT {
 	}
 
 	@Test
+	public void addAfterAnotherUsersEditStartsEmptyAndSavesOnlyWhatIsTyped() throws Exception {
+		String other = "quill" + System.nanoTime(), name = "slate" + System.nanoTime();
+		String group = post("/user.create.do", "submitAction=create&mode=create&user.name=" + other + "&user.emailAddress=quill%40example.net"
+				+ "&user.description=Scribe+of+the+guild&password=Inkwell-4&passwordConfirm=Inkwell-4&passwordExpires=passwordNeverExpiresRadio&"
+				+ token(post("/actor.list.do", "submitAction=add&" + token(openAdministratorsGroup()))));
+		String user = get(link(post("/actor.list.do", "submitAction=showAll&" + token(group)), other));
+		String edit = post("/user.state.do", "submitAction=edit&userId=" + value(user, "userId") + "&" + token(user));
+		assertTrue(edit, edit.contains("value=\"Scribe of the guild\""));
+
+		String form = post("/actor.list.do", "submitAction=add&" + token(openAdministratorsGroup()));
+		assertFalse(form, form.contains("quill@example.net") || form.contains("Scribe of the guild"));
+		post("/user.create.do", "submitAction=create&mode=create&user.name=" + name + "&user.emailAddress=slate%40example.net"
+				+ "&password=Chalk-88&passwordConfirm=Chalk-88&passwordExpires=passwordNeverExpiresRadio&" + token(form));
+		String created = get(link(post("/actor.list.do", "submitAction=showAll&" + token(openAdministratorsGroup())), name));
+		assertTrue(created, created.contains("<td class=\"email\">slate@example.net</td>") && created.contains("<td class=\"description\"></td>"));
+	}
+
+	@Test
 	public void aSecondUserOfTheSameNameIsRefused() throws Exception {
 		String name = "twin" + System.nanoTime();
 		String group = openAdministratorsGroup();
