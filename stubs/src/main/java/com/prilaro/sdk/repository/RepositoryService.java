@@ -680,13 +680,8 @@ public class RepositoryService {
 			Resource resource = copy(stored);
 			resource.parentFolderId = targetFolderId;
 			resource.sourceResourceId = stored.getResourceId();
-			for (Version version : resource.getVersions()) {
-				version.setVersionId(null);
-			}
-			Map<Long, byte[]> contents = store.table(CONTENT);
-			byte[] content = stored.versionId == null ? null : contents.get(stored.versionId.getId());
 			try {
-				created = createResource(resource, content == null ? null : new ByteArrayInputStream(content));
+				created = createResource(resource, copiedContent(store, stored, resource));
 			} catch (ResourceExistsException e) {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + stored.name + " exists in the target folder"), null, args(stored.name), e);
 			} catch (AccessDeniedException e) {
@@ -699,6 +694,19 @@ public class RepositoryService {
 			storeDelete(created.getResourceId());
 			throw e;
 		}
+	}
+
+	/**
+	 * The content of the stored resource's latest version for its copy (none when it has none); the
+	 * copy's versions lose their ids, so that they are stored as versions of its own.
+	 */
+	private static InputStream copiedContent(PlatformStore store, Resource stored, Resource copy) {
+		for (Version version : copy.getVersions()) {
+			version.setVersionId(null);
+		}
+		Map<Long, byte[]> contents = store.table(CONTENT);
+		byte[] content = stored.versionId == null ? null : contents.get(stored.versionId.getId());
+		return content == null ? null : new ByteArrayInputStream(content);
 	}
 
 	/**
@@ -1478,7 +1486,7 @@ public class RepositoryService {
 			copy.name = copyName;
 			try {
 				copy.parentFolderId = createFolders(new ArrayList<String>(Collections.singletonList(copyFolder(store, original, targetId, copyName)))).get(0).getResourceId();
-				copyId = createResource(copy, new java.io.ByteArrayInputStream(new byte[0])).getResourceId();
+				copyId = createResource(copy, copiedContent(store, original, copy)).getResourceId();
 				copies.add(copyId);
 			} catch (Exception e) {
 				throw new IllegalStateException("Cannot copy " + original.fullPath, e);
@@ -1496,16 +1504,32 @@ public class RepositoryService {
 	}
 
 	/**
-	 * The folder path a copy so named goes in: for a master object below one of its type, a folder
-	 * of its name in the target's folder, as a new child gets; otherwise the original's folder.
+	 * The folder path a copy so named goes in, as a new child of the target gets: for a master object
+	 * below one of its type, a folder of its name in the target's folder; for another object below a
+	 * master object, the target's folder path below its type's root folder, taken below the root
+	 * folder of the copy's type; otherwise the original's folder.
 	 */
 	private static String copyFolder(PlatformStore store, Resource original, ResourceId targetId, String copyName) {
 		Map<Long, Resource> resources = resources(store);
 		Resource target = resources.get(targetId.getId());
-		if (!com.prilaro.sdk.application.util.ObjectTypeUtil.isMaster(original.contentTypeId) || !original.contentTypeId.equals(target.contentTypeId)) {
+		String targetFolder = resources.get(target.parentFolderId.getId()).fullPath;
+		if (!com.prilaro.sdk.application.util.ObjectTypeUtil.isMaster(target.contentTypeId)) {
 			return resources.get(original.parentFolderId.getId()).fullPath;
 		}
-		return childPath(resources.get(target.parentFolderId.getId()).fullPath, copyName.replaceFirst("\\.[^.]*$", ""));
+		if (!original.contentTypeId.equals(target.contentTypeId)) {
+			Resource targetRoot = rootFolder(resources, target.contentTypeId);
+			Resource originalRoot = rootFolder(resources, original.contentTypeId);
+			if (targetRoot == null || originalRoot == null || !targetFolder.startsWith(targetRoot.fullPath + "/")) {
+				return resources.get(original.parentFolderId.getId()).fullPath;
+			}
+			return originalRoot.fullPath + targetFolder.substring(targetRoot.fullPath.length());
+		}
+		return childPath(targetFolder, copyName.replaceFirst("\\.[^.]*$", ""));
+	}
+
+	private static Resource rootFolder(Map<Long, Resource> resources, ContentTypeId contentTypeId) {
+		ContentTypeSummary contentType = MetadataCache.getContentType(contentTypeId);
+		return contentType == null || contentType.getRootFolderId() == null ? null : resources.get(contentType.getRootFolderId().getId());
 	}
 
 	/**

@@ -184,6 +184,47 @@ public class FileIT {
 				+ "&org.apache.struts.taglib.html.TOKEN=" + find("TOKEN\" value=\"([^\"]*)\"", fileTypes) + hidden(fileTypes));
 	}
 
+	/** A new document of the entity (the "New" of the Documents listed on its page) holding the file. */
+	static void newDocument(String entityId, String fileName, byte[] bytes) throws Exception {
+		String form = get("/" + find("location.href='(autonomous.create.object.do\\?submitAction=new&amp;prmt=SOXDocument[^']*)'",
+				get("/view.resource.do?fileId=" + entityId)).replace("&amp;", "&"));
+		WebClient.Response created = upload(form, find("action=\"/[^/\"]*(/autonomous.create.object.do[^\"]*)\"", form).replace("&amp;", "&"), "create", fileName, bytes);
+		assertEquals(created.body, 302, created.status);
+	}
+
+	@Test
+	public void entityCopiedWithItsDocumentLeavesOriginalAndCopyTheirBytes() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		// Quarry holds a spreadsheet; the "Copy here" of Estuary in the entities' list copies Quarry below it (the copy page's list).
+		String suffix = "Quarry" + System.nanoTime();
+		String quarry = ObjectIT.newEntity(suffix);
+		String estuary = ObjectIT.newEntity("Estuary " + suffix);
+		byte[] sheet = new byte[3000];
+		for (int i = 0; i < sheet.length; i++) {
+			sheet[i] = (byte) (i * 7);
+		}
+		newDocument(quarry, "ledger" + suffix + ".xls", sheet);
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String pick = find("<a class=\"copy\" href=\"/[^/]*/object.copy.do\\?([^\"]*&amp;prntId=" + estuary + ")\"", entities.filtered(suffix)).replace("&amp;", "&");
+		String listed = find("<a class=\"listView\" href=\"/[^/]*/copy.childobject.filter.select.do\\?([^\"]*)\"", get("/object.copy.do?" + pick)).replace("&amp;", "&");
+		String copied = ListsIT.post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do", "submitAction=finish&selectedResources="
+				+ quarry + "&entityName=Tarn" + suffix + "&objectTypeName=SOXBusEntity&copyResolution=1&" + listed);
+		assertTrue(copied, !copied.contains("class=\"error\""));
+
+		// The documents' list holds the spreadsheet and its copy, each downloading all its bytes.
+		ListObjectsIT documents = new ListObjectsIT();
+		documents.parameters = ListsIT.typeParameters("SOXDocument");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + documents.parameters),
+				"submitAction=filter&quickFilter=ledger" + suffix + "&" + documents.parameters);
+		Matcher rows = Pattern.compile("name=\"selectedResources\" value=\"(\\d+)\"/></td>\\s*<td><a href=\"[^\"]*\" class=\"object\">ledger" + suffix + "</a>").matcher(list);
+		for (int document = 0; document < 2; document++) {
+			assertTrue(list, rows.find());
+			assertArrayEquals(sheet, download("/download.file.do?fileId=" + rows.group(1)));
+		}
+	}
+
 	@Test
 	public void documentOfAnEntitysListIsMadeAfterARefusedUpload() throws Exception {
 		WebClient.newBrowser();
