@@ -371,6 +371,27 @@ public class ListObjectsIT {
 		assertTrue(cells.toString(), cells.toString().contains("|/" + suffix + " marsh/" + suffix + " copy/" + suffix + " spring|"));
 	}
 
+	@Test
+	public void documentCopiedBelowAnotherEntityKeepsItsNameAndExtension() throws Exception {
+		// Kestrel holds a PDF; the "Copy here" of Lark's documents copies it (the copy page's list).
+		String suffix = "Kestrel" + System.nanoTime();
+		String kestrel = ObjectIT.newEntity(suffix);
+		String lark = ObjectIT.newEntity("Lark " + suffix);
+		String survey = "survey" + suffix;
+		FileIT.newDocument(kestrel, survey + ".pdf", "%PDF-1.4 survey of the marsh\n".getBytes("UTF-8"));
+		String page = get("/view.resource.do?fileId=" + lark);
+		String pick = ObjectIT.wizard(page.substring(page.indexOf("id=\"associatedSOXDocument\"")), "child", "Copy here");
+		String listed = find("<a class=\"listView\" href=\"/[^/]*/copy.childobject.filter.select.do\\?([^\"]*)\"", get(pick)).replace("&amp;", "&");
+		String picked = post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do", "submitAction=filter&quickFilter=" + survey + "&" + listed);
+		String copied = post(picked, "/copy.childobject.filter.select.do", "submitAction=finish&selectedResources=" + row(survey, picked) + "&copyResolution=1&" + listed);
+		assertFalse(copied, copied.contains("class=\"error\""));
+
+		// Lark lists the copy under the PDF's name, its file keeping the extension.
+		String copy = find("<a class=\"object\" href=\"/[^/\"]*/view.resource.do\\?fileId=(\\d+)\">" + survey + "</a>", get("/view.resource.do?fileId=" + lark));
+		String file = get("/file.resource.do?prmId=" + copy + "&prmt=SOXDocument");
+		assertTrue(file, file.contains("<h4 class=\"name\">" + survey + ".pdf</h4>"));
+	}
+
 	/**
 	 * Associates the child with the parent through the parent's "Associate" link of the list view:
 	 * the child picked in the folder tree of the page. The page's parameters.

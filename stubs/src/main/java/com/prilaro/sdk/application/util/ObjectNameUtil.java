@@ -14,7 +14,8 @@ import java.util.Map;
  * "Default Parent Name". In a format, "%P;" stands for the parent's name (the default parent name
  * when there is no parent) and "%N;" or "%N&lt;digits&gt;;" for the type's next number, padded
  * with zeros to that many digits; other text stays as it is. The last number of each type is kept
- * in the store table "application.autoNameCounters" (type name -> Long).
+ * in the store table "application.autoNameCounters" (type name -> Long). A copy of a type whose
+ * copies are not auto-named gets no name (null): it keeps its original's.
  */
 public class ObjectNameUtil {
 	static final String AUTO_NAMING = "/OpenPages/Applications/GRCM/Auto Naming/";
@@ -39,14 +40,17 @@ public class ObjectNameUtil {
 	public static String generateAutoName(String objectTypeName, Resource parentObject, int operation, String format,
 			OpenpagesSession session) {
 		String parentName = parentObject == null ? null : parentObject.getName(false);
-		return generate(objectTypeName, parentName, format);
+		return generate(objectTypeName, parentName, operation, format);
 	}
 
 	public static String generateAutoName(String objectTypeName, String parentName, int operation, OpenpagesSession session) {
-		return generate(objectTypeName, parentName, null);
+		return generate(objectTypeName, parentName, operation, null);
 	}
 
-	private static String generate(String objectTypeName, String parentName, String format) {
+	private static String generate(String objectTypeName, String parentName, int operation, String format) {
+		if (operation != NEW_OBJECT && !isAutoNamed(objectTypeName, operation)) {
+			return null;
+		}
 		String pattern = format != null ? format : Registry.getStringValue(AUTO_NAMING + objectTypeName + "/Format", "%N;");
 		String parent = parentName != null ? parentName
 				: Registry.getStringValue(AUTO_NAMING + objectTypeName + "/Default Parent Name", "");
