@@ -114,6 +114,27 @@ public class ListObjectsIT {
 	}
 
 	@Test
+	public void listOpenedAgainFromTheMenuShowsItsFirstPage() throws Exception {
+		String suffix = "Otter" + System.nanoTime();
+		for (String name : new String[] { " weir", " mill", " ford", " lock" }) {
+			createEntity(suffix + name);
+		}
+		setPageSize("3");
+		try {
+			String menuLink = "/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters;
+			String first = get(menuLink);
+			get(find("<a class=\"nextPage\" href=\"/[^/]*(/[^\"]*)\"", first).replace("&amp;", "&"));
+			// Opened again from page 2: the first page's rows under the first page's count.
+			String again = get(menuLink);
+			assertTrue(again, again.contains("<span class=\"count\">1-3 / "));
+			String firstRow = "name=\"selectedResources\" value=\"(\\d+)\"";
+			assertEquals(again, find(firstRow, first), find(firstRow, again));
+		} finally {
+			setPageSize("20");
+		}
+	}
+
+	@Test
 	public void ownFilterOnAPicklistListsTheTasksOfTheValueChosen() throws Exception {
 		String suffix = "Wren" + System.nanoTime();
 		// A copy of the Default Profile whose tasks' filtered list is on and shows Priority, and a user of it.

@@ -270,6 +270,7 @@ com.prilaro.apps.common.filter.FilterUtil
 		else
 		{
 			actionForm.clearPaging();
+			pageNumber = 1;
 		}
 		// Clear the filter state so that when you go back onto the page
 		// it load correctly.
