@@ -67,4 +67,14 @@ public class AuditTrailIT {
 		assertTrue(json, json.contains("nv : \"Second\""));
 		assertTrue(trail, trail.contains("<td class=\"by\">OPAdministrator</td>"));
 	}
+
+	@Test
+	public void auditTrailAndVersionsLeadBackToTheirObject() throws Exception {
+		String name = "Lighthouse " + System.nanoTime();
+		String detail = get("/view.resource.do?fileId=" + ObjectIT.newEntity(name));
+		for (String page : new String[] { "version-list", "audit-trail" }) {
+			String back = get(PageShellIT.href(get(action(detail, page)), "breadcrumb.do?", ">" + name + "<"));
+			assertTrue(page + ": " + back, back.contains("<title>Records - Object Details</title>"));
+		}
+	}
 }
