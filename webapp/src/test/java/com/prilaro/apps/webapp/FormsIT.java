@@ -58,4 +58,20 @@ public class FormsIT {
 		assertTrue(refused, refused.contains("class=\"error\""));
 		assertFalse(refused, refused.contains("class=\"file-name\""));
 	}
+
+	@Test
+	public void editedFormListsBothVersions() throws Exception {
+		String name = "Ferry " + System.nanoTime();
+		get(ObjectIT.find("href=\"[^\"]*(/forms\\.new\\.do\\?contentTypeName=SOXForm)\"", get("/home.do")));
+		String shown = save("OpenpagesFileName=" + name.replace(' ', '+') + "&OPXFrequest__requester=Zoltan&OPXFrequest__amount=7");
+		get(ObjectIT.action(shown, "edit"));
+		save("OPXFrequest__requester=Zoltan&OPXFrequest__amount=8");
+
+		// The form opened from its folder (the menu's Forms Folders), then its Versions.
+		String folders = ObjectIT.find("href=\"/[^/]*(/object\\.folder\\.view\\.do\\?start=compliance\\.objectFolderView\\.SOXForm[^\"]*)\"", get("/home.do"));
+		String folder = get(ObjectIT.find("<a class=\"expand\" href=\"/[^/]*(/[^\"]*)\"", get(folders.replace("&amp;", "&"))).replace("&amp;", "&"));
+		String detail = get(ObjectIT.find("href=\"/[^/]*(/[^\"]*)\">" + name + ".xml<", folder).replace("&amp;", "&"));
+		String versions = get(ObjectIT.action(detail, "version-list"));
+		assertEquals(versions, 2, versions.split("<tr class=\"version\">").length - 1);
+	}
 }
