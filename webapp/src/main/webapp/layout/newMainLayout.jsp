@@ -15,6 +15,9 @@
 <head>
 <meta http-equiv="Content-Type" content="text/html; charset=UTF-8"/>
 <title><bean:write name="pageForm" property="title"/></title>
+<%-- The notifications the actions left for this page (a copy, a move, a save ...: RenderScriptVariablesUtil's
+     onLoadNotifications, numbered from 0), taken before renderScriptVariables writes and clears them. --%>
+<% java.util.Map notifications = (java.util.Map) com.prilaro.apps.common.util.RenderScriptVariablesUtil.getScriptVariables(request).get("onLoadNotifications"); %>
 <op:renderScriptVariables/>
 </head>
 <body>
@@ -52,6 +55,9 @@
 <html:messages id="message" message="true">
   <div class="message"><bean:write name="message"/></div>
 </html:messages>
+<% for (int index = 0; notifications != null && index < notifications.size(); index++) { %>
+  <div class="message"><%= org.apache.struts.util.ResponseUtils.filter((String) notifications.get(String.valueOf(index))) %></div>
+<% } %>
 
 <logic:notEmpty name="pageForm" property="bodyItems">
   <logic:iterate id="bodyItem" name="pageForm" property="bodyItems" type="com.prilaro.apps.common.base.BodyItem">

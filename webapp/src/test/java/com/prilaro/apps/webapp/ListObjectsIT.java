@@ -371,6 +371,20 @@ public class ListObjectsIT {
 		assertTrue(cells.toString(), cells.toString().contains("|/" + suffix + " marsh/" + suffix + " copy/" + suffix + " spring|"));
 	}
 
+	@Test
+	public void copyPageSaysTheCopyIsMade() throws Exception {
+		// Egg copied as "nest" below cliff (cliff's "Copy here", the copy page's list): the page says so, naming cliff.
+		String suffix = "Gull" + System.nanoTime();
+		createEntity(suffix + " cliff");
+		createEntity(suffix + " egg");
+		String page = filtered(suffix);
+		String pick = find("<a class=\"copy\" href=\"/[^/]*/object.copy.do\\?([^\"]*&amp;prntId=" + row(suffix + " cliff", page) + ")\"", page).replace("&amp;", "&");
+		String listed = find("<a class=\"listView\" href=\"/[^/]*/copy.childobject.filter.select.do\\?([^\"]*)\"", get("/object.copy.do?" + pick)).replace("&amp;", "&");
+		String copied = post(get("/copy.childobject.filter.select.do?" + listed), "/copy.childobject.filter.select.do", "submitAction=finish&selectedResources="
+				+ row(suffix + " egg", page) + "&entityName=" + URLEncoder.encode(suffix + " nest", "UTF-8") + "&objectTypeName=SOXBusEntity&copyResolution=1&" + listed);
+		assertTrue(copied, copied.contains("<div class=\"message\">" + suffix + " cliff objects were copied.</div>"));
+	}
+
 	/**
 	 * Associates the child with the parent through the parent's "Associate" link of the list view:
 	 * the child picked in the folder tree of the page. The page's parameters.
