@@ -176,6 +176,32 @@ public class RecordsIT {
 		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + archive + "\">Old" + suffix + "</option>"));
 	}
 
+	@Test
+	public void movedEntitiesAreNamedAndARefusedMoveNamesTheEntityTheFolderHolds() throws Exception {
+		logonAsAdministrator();
+		String type = "&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity", move = "/object.folder.view.action.do";
+		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", get(FOLDER_VIEW));
+		String anvil = "Anvil" + System.nanoTime();
+		ListObjectsIT.createEntity(anvil);
+		ListsIT.post(get(FOLDER_VIEW), "/object.folder.create.do", "submitAction=create" + type + "&folderId=" + rootId + "&resourceSummary.name=Forge" + anvil);
+		String view = get(move + "?submitAction=expand&actionTreePath=" + rootId + type);
+		String form = "submitAction=move&objectTypeName=SOXBusEntity" + type + "&folderId=" + find("<option value=\"(\\d+)\">Forge" + anvil + "<", view) + "&selectedNodes=";
+		// Anvil into Forge, then its folder: each page says what moved.
+		String folder = find("<option value=\"(\\d+)\">" + anvil + "</option>", view);
+		String opened = get(move + "?submitAction=expand&actionTreePath=" + rootId + "." + folder + type);
+		String moved = ListsIT.post(opened, move, form + find("value=\"(" + rootId + "\\." + folder + "\\.\\d+)\"", opened));
+		assertTrue(moved, moved.contains("<div class=\"message\">" + anvil + " was moved with everything below it.</div>"));
+		moved = ListsIT.post(moved, move, form + rootId + "." + folder);
+		assertTrue(moved, moved.contains("<div class=\"message\">" + anvil + " was moved.</div>"));
+		// A second Anvil is refused in Forge, which holds the first.
+		ListObjectsIT.createEntity(anvil);
+		String root = get(move + "?submitAction=expand&actionTreePath=" + rootId + type);
+		folder = find("value=\"" + rootId + "\\.(\\d+)\"/?>\\s*<a class=\"expand\"[^>]*>\\+</a>\\s*<span class=\"name\">" + anvil + "<", root);
+		opened = get(move + "?submitAction=expand&actionTreePath=" + rootId + "." + folder + type);
+		String refused = ListsIT.post(opened, move, form + find("value=\"(" + rootId + "\\." + folder + "\\.\\d+)\"", opened));
+		assertTrue(refused, refused.contains("OP-3214: " + anvil + " cannot be moved: the target holds a business entity named " + anvil + " already."));
+	}
+
 	/** The page of the menu item with that text. */
 	static String menu(String text) throws Exception {
 		return get(find("<a href=\"/[^/\"]*(/[^\"]*)\">" + text + "</a>", get("/home.do")).replace("&amp;", "&"));
