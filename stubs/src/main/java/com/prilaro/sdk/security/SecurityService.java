@@ -12,6 +12,7 @@ import com.prilaro.sdk.common.ErrorMessage;
 import com.prilaro.sdk.common.ErrorMessageId;
 import com.prilaro.sdk.common.IllegalOperationException;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.repository.SetId;
 import com.prilaro.sdk.search.ActorSearchCriteria;
@@ -211,6 +212,13 @@ public class SecurityService {
 		PlatformStore store = store();
 		synchronized (store) {
 			checkManages(store, groupId);
+			addMember(store, memberId, groupId);
+		}
+	}
+
+	/** Adds the member to the group, refusing a membership that cannot be and one that is there already. */
+	private void addMember(PlatformStore store, ActorId memberId, ActorId groupId) throws InvalidMembershipException, MemberAlreadyExistException {
+		synchronized (store) {
 			Actor group = find(store, groupId);
 			Actor member = find(store, memberId);
 			if (!(group instanceof Group) || member == null || memberId.equals(groupId) || (member instanceof Group && isInGroup(store, group.getActorId().getId(), memberId.getId(), true))) {
@@ -277,9 +285,17 @@ public class SecurityService {
 		}
 	}
 
-	/** Creates the group and makes it a member of the context group. */
+	/**
+	 * Creates the group and makes it a member of the context group. An entity group (a group with
+	 * a context resource) is made with its entity by a user who may write the entity; any other
+	 * group by a user who manages the context group.
+	 */
 	public Group createGroup(ActorId contextGroupId, Group group) throws OpenpagesSessionException, OpenpagesServiceException, ActorAlreadyExistException {
-		checkManages(store(), contextGroupId);
+		if (group.getContextResourceId() == null) {
+			checkManages(store(), contextGroupId);
+		} else {
+			checkWritesEntity(store(), contextGroupId, group.getContextResourceId());
+		}
 		Group created = createGroup(group);
 		if (contextGroupId != null) {
 			addMemberUnchecked(contextGroupId, created.getActorId());
@@ -875,6 +891,22 @@ public class SecurityService {
 	}
 
 	/**
+	 * Refuses an entity group under the context group to a session user who is no super user and
+	 * may not write the entity.
+	 */
+	private void checkWritesEntity(PlatformStore store, ActorId groupId, ResourceId entityId) throws OpenpagesSessionException {
+		synchronized (store) {
+			ActorId userId = sessionUser(store).getActorId();
+			if (groupId != null && new RepositoryService(session).getEffectiveResourceAcl(userId, entityId).getCanWrite().intValue() != 1) {
+				Actor group = find(store, groupId);
+				String name = group == null ? String.valueOf(groupId) : group.getName();
+				throw new IllegalOperationException(token(), errorMessage(ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of " + name + "."),
+						null, java.util.Collections.singletonList(name), null);
+			}
+		}
+	}
+
+	/**
 	 * Refuses an update of the actor to a session user not given the access it needs: resetting
 	 * the password, switching the actor on or off, or else changing it.
 	 */
@@ -1236,7 +1268,7 @@ public class SecurityService {
 
 	private void addMemberUnchecked(ActorId groupId, ActorId memberId) throws OpenpagesSessionException, OpenpagesServiceException {
 		try {
-			addGroupMember(memberId, groupId);
+			addMember(store(), memberId, groupId);
 		} catch (InvalidMembershipException e) {
 			throw new IllegalOperationException(token(), e.getErrorMessage(), null, e);
 		} catch (MemberAlreadyExistException e) {

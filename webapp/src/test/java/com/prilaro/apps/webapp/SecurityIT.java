@@ -525,12 +525,38 @@ public class SecurityIT {
 
 		WebClient.newBrowser();
 		logon(name, "Secret-1");
+		Response refused = newChildEntity(parentId, name + " Pit");
+		assertTrue(refused.body, refused.body.contains("OP-3003: You may not add to the folder " + name + " Quarry."));
+	}
+
+	/** A user who is no administrator, given every right on an entity's folder, adds child entities there. */
+	@Test
+	public void userGivenEveryRightOnAnEntitysFolderAddsChildEntities() throws Exception {
+		String name = "cw" + System.nanoTime();
+		newGroupWithUser(name);
+		String parentId = ObjectIT.newEntity("Larch " + name);
+		String folder = find(get(expand(get(FOLDER_VIEW))), "<option value=\"(\\d+)\">Larch " + name + "</option>");
+		String acl = aclPage(folder);
+		assertEquals(200, post("/admin.acl.create.do", token(acl), "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
+				+ find(acl, "<option value=\"(\\d+)\">" + name + "g</option>") + "&canRead=Granted&canWrite=Granted&canDelete=Granted&canAssociate=Granted").status);
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		for (String child : new String[] { " fen", " bog" }) {
+			Response saved = newChildEntity(parentId, "Larch " + name + child);
+			assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		}
+		String parent = get("/view.resource.do?fileId=" + parentId);
+		assertTrue(parent, parent.contains(">Larch " + name + " fen</a>") && parent.contains(">Larch " + name + " bog</a>"));
+	}
+
+	/** Saves a new child entity of that name from the "New" of the parent's page of child entities. */
+	private static Response newChildEntity(String parentId, String name) throws Exception {
 		String newChild = find(get("/view.resource.do?fileId=" + parentId), "(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'");
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("entity___fields.code", "Q" + System.nanoTime());
-		values.put("system___fields.name", name + " Pit");
-		Response refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(get("/" + newChild.replace("&amp;", "&")), "create", values));
-		assertTrue(refused.body, refused.body.contains("OP-3003: You may not add to the folder " + name + " Quarry."));
+		values.put("system___fields.name", name);
+		return send("POST", "/autonomous.create.object.do", ObjectIT.form(get("/" + newChild.replace("&amp;", "&")), "create", values));
 	}
 
 	@Test
