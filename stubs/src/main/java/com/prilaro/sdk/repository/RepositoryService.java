@@ -28,6 +28,7 @@ import com.prilaro.sdk.search.Value;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.security.SecurityService;
+import com.prilaro.sdk.security.role.RoleTemplateAcl;
 import com.prilaro.sdk.util.PlatformStore;
 import com.prilaro.sdk.trigger.TriggerFramework;
 import java.io.ByteArrayInputStream;
@@ -1721,7 +1722,11 @@ public class RepositoryService {
 				Integer.valueOf(access[3]), Integer.valueOf(access[4]));
 	}
 
-	/** Read, write, delete, manage and associate as the ACLs of the actors (null: a super user) give them on the resource. */
+	/**
+	 * Read, write, delete, manage and associate as the ACLs of the actors (null: a super user) give
+	 * them on the resource. A role template assigned to one of the actors on a folder counts as an
+	 * ACL on that folder, with the template's ACL of the root folder above it.
+	 */
 	private int[] access(List<ActorId> actors, ResourceId resourceId) {
 		PlatformStore store = store();
 		synchronized (store) {
@@ -1739,10 +1744,29 @@ public class RepositoryService {
 						}
 					}
 				}
+				for (RoleTemplateAcl acl : SecurityService.roleAclsOn(actors, resource.getResourceId())) {
+					if (isAtOrAbove(resources, acl.getRootFolderId(), resource)) {
+						found = true;
+						int[] values = { acl.getReadAccess(), acl.getWriteAccess(), acl.getDeleteAccess(), 0, acl.getAssociateAccess() };
+						for (int i = 0; i < values.length; i++) {
+							access[i] = values[i] == -1 ? -1 : access[i];
+						}
+					}
+				}
 				resource = !found && resource.isAclInherited && resource.parentFolderId != null ? resources.get(resource.parentFolderId.getId()) : null;
 			}
 			return access;
 		}
+	}
+
+	/** Whether the folder is the resource or one of the folders above it. */
+	private static boolean isAtOrAbove(Map<Long, Resource> resources, ResourceId folderId, Resource resource) {
+		for (Resource at = resource; at != null; at = at.parentFolderId == null ? null : resources.get(at.parentFolderId.getId())) {
+			if (at.objectId.equals(folderId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Refuses a new resource in a folder the session's user may not write in. */

@@ -193,6 +193,19 @@ final class RoleTemplates {
 		return grants;
 	}
 
+	/** The ACLs of the enabled templates assigned to one of the actors on the folder. */
+	static List<RoleTemplateAcl> acls(PlatformStore store, Collection<ActorId> actorIds, ResourceId folderId) {
+		List<RoleTemplateAcl> acls = new ArrayList<RoleTemplateAcl>();
+		for (RoleAssignment assignment : assignments(store).values()) {
+			RoleTemplate template = templates(store).get(Long.valueOf(assignment.getRoleTemplateId().getId()));
+			if (folderId.equals(assignment.getFolderId()) && actorIds.contains(assignment.getActorId()) && template != null
+					&& !Boolean.FALSE.equals(template.getIsEnabled()) && template.getRoleAcls() != null) {
+				acls.addAll(template.getRoleAcls());
+			}
+		}
+		return acls;
+	}
+
 	/**
 	 * The folders a role of the object type is given on: its root folder and the folders below it
 	 * (those of its objects), whose names meet the conditions. With a context resource (an entity

@@ -944,6 +944,14 @@ public class SecurityService {
 		}
 	}
 
+	/** For the repository's ACL checks: the ACLs of the enabled role templates assigned to one of the actors on the folder. */
+	public static List<RoleTemplateAcl> roleAclsOn(List<ActorId> actorIds, ResourceId folderId) {
+		PlatformStore store = store();
+		synchronized (store) {
+			return RoleTemplates.acls(store, actorIds, folderId);
+		}
+	}
+
 	/** The actor and every group it is in, directly or through subgroups. */
 	private static List<ActorId> actorsOf(PlatformStore store, ActorId actorId) {
 		List<ActorId> actorIds = new ArrayList<ActorId>();

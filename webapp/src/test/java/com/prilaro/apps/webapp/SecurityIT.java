@@ -297,21 +297,51 @@ public class SecurityIT {
 		String name = "rf" + System.nanoTime();
 		String admins = newGroupWithUser(name);
 		ListObjectsIT.createEntity("Harbor " + name);
-		String list = get("/roletemplates.do");
-		post("/roletemplate.new.do", token(list), "submitAction=add");
-		Response access = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=Pilot " + name);
-		post("/roletemplate.create.acls.do", token(list), "submitAction=next&" + access(access.body, "SOXBusEntity", "0"));
-		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish").status);
-		String role = find(get("/roletemplates.do"), "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>Pilot " + name + "</a>");
-
-		String step1 = post("/role.assign.do", token(get(link(admins, name + "g"))), "submitAction=assign").body;
-		post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=" + name);
-		String step3 = post("/role.assign.step2.do", token(step1), "submitAction=next&roleType=SOXBusEntity&selectedRoleTemplates=" + role).body;
-		String folder = find(step3, "value=\"(\\d+)\"[^>]*>\\s*/_op_sox/Project/Default/BusinessEntity/Harbor " + name + "</label>");
+		String step3 = assignNewRole(admins, name, "Pilot " + name, "0", "Harbor " + name);
 		assertTrue(step3, step3.contains("/BusinessEntity</label>"));
-		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
 		String user = get(link(get("/group.page.do"), name));
 		assertTrue(user, user.contains("<td class=\"folder\">/_op_sox/Project/Default/BusinessEntity/Harbor " + name + "</td>"));
+	}
+
+	/** A role denying deletes, assigned on one entity's folder, keeps its user from deleting that entity and no other. */
+	@Test
+	public void roleAssignedOnOneEntitysFolderHoldsThereOnly() throws Exception {
+		String name = "rh" + System.nanoTime();
+		String admins = newGroupWithUser(name);
+		ListObjectsIT.createEntity(name + " moor");
+		ListObjectsIT.createEntity(name + " fjord");
+		assignNewRole(admins, name, "Warden " + name, "1", name + " fjord");
+		String parameters = ListsIT.typeParameters("SOXBusEntity");
+
+		WebClient.newBrowser();
+		logon(name, "Secret-1");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + parameters),
+				"submitAction=filter&quickFilter=" + name + "&" + parameters);
+		String refused = ListsIT.post(list, "submitAction=delete&selectedResources=" + ListObjectsIT.row(name + " fjord", list) + "&" + parameters);
+		assertTrue(refused, refused.contains("OP-3005: You cannot delete " + name + " fjord."));
+		String deleted = ListsIT.post(refused, "submitAction=delete&selectedResources=" + ListObjectsIT.row(name + " moor", refused) + "&" + parameters);
+		assertFalse(deleted, deleted.contains("class=\"error\"") || deleted.contains(name + " moor<"));
+	}
+
+	/**
+	 * A new role template of the business entities with that write access (deletes denied),
+	 * assigned with the wizard to the user on the entities' folder of that path; the wizard's
+	 * folder step.
+	 */
+	private static String assignNewRole(String admins, String user, String template, String write, String folderPath) throws Exception {
+		String list = get("/roletemplates.do");
+		post("/roletemplate.new.do", token(list), "submitAction=add");
+		Response access = post("/roletemplate.create.do", token(list), "submitAction=next&roleType=SOXBusEntity&roleTemplate.name=" + template);
+		post("/roletemplate.create.acls.do", token(list), "submitAction=next&" + access(access.body, "SOXBusEntity", write));
+		assertEquals(302, post("/roletemplate.create.do", token(list), "submitAction=finish").status);
+		String role = find(get("/roletemplates.do"), "value=\"(\\d+)\"></td>\\s*<td><a [^>]*>" + template + "</a>");
+
+		String step1 = post("/role.assign.do", token(get(link(admins, user + "g"))), "submitAction=assign").body;
+		post("/role.assign.step1.do", token(step1), "submitAction=next&actorNames=" + user);
+		String step3 = post("/role.assign.step2.do", token(step1), "submitAction=next&roleType=SOXBusEntity&selectedRoleTemplates=" + role).body;
+		String folder = find(step3, "value=\"(\\d+)\"[^>]*>\\s*/_op_sox/Project/Default/BusinessEntity/" + folderPath + "</label>");
+		assertEquals(302, post("/role.assign.step3.do", token(step1), "submitAction=finish&selectedResources=" + folder).status);
+		return step3;
 	}
 
 	private static String access(String page, String objectType, String write) {
