@@ -313,7 +313,9 @@ public class AdminService {
 			}
 		}
 		List<ObjectProfileResourceAssociation> associations = new ArrayList<ObjectProfileResourceAssociation>();
-		for (ObjectProfileResourceAssociation association : resourceAssociations(sourceProfile.getObjectProfileId())) {
+		// copies of the source's associations: those handed out stay the source's own
+		for (ObjectProfileResourceAssociation handedOut : resourceAssociations(sourceProfile.getObjectProfileId())) {
+			ObjectProfileResourceAssociation association = copy(handedOut);
 			association.setAssociationId(null);
 			associations.add(association);
 		}

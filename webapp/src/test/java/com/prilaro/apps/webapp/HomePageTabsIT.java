@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,5 +60,23 @@ public class HomePageTabsIT extends AdminPages {
 		String saved = post("/objectprofile.homepage.tab.do", tabs, orders.toString());
 		assertFalse(saved, saved.contains("Two object types have the same order."));
 		assertTrue(saved, Pattern.compile("value=\"3\"/></td>\\s*<td class=\"tab\">Process Log Report</td>").matcher(saved).find());
+	}
+
+	@Test
+	public void tabsOrderedOnAProfileThatWasCopiedLeaveTheCopyAlone() throws Exception {
+		String source = "Wharf tabs " + System.nanoTime();
+		String copy = "Quay tabs " + System.nanoTime();
+		ProfilesIT.newProfile(source);
+		post("/objectprofile.create.do", WebClient.get("/objectprofile.create.do"), "submitAction=create&name=" + URLEncoder.encode(copy, "UTF-8")
+				+ "&description=&profileId=" + ProfilesIT.profileId(WebClient.get(ProfilesIT.LIST), source));
+		// Dashboard before My Work on the profile copied from; the copy keeps its own order.
+		String tabs = post("/objectprofile.homepage.tab.do", tabsOf(source), "submitAction=updateOrder&objectHidden0=2&objectHidden1=1");
+		assertTrue(tabs, Pattern.compile("value=\"1\"/></td>\\s*<td class=\"tab\">Dashboard</td>.*?value=\"2\"/></td>\\s*<td class=\"tab\">My Work</td>", Pattern.DOTALL).matcher(tabs).find());
+		tabs = tabsOf(copy);
+		assertTrue(tabs, Pattern.compile("value=\"1\"/></td>\\s*<td class=\"tab\">My Work</td>.*?value=\"2\"/></td>\\s*<td class=\"tab\">Dashboard</td>", Pattern.DOTALL).matcher(tabs).find());
+	}
+
+	private static String tabsOf(String profile) throws Exception {
+		return link(WebClient.get(ProfilesIT.linkTo(WebClient.get(ProfilesIT.LIST), profile)), "objectprofile.homepage.tabs", "Home page tabs");
 	}
 }
