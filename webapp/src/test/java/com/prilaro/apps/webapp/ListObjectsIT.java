@@ -139,11 +139,7 @@ public class ListObjectsIT {
 		String suffix = "Wren" + System.nanoTime();
 		// A copy of the Default Profile whose tasks' filtered list is on and shows Priority, and a user of it.
 		String profile = "Task list " + suffix;
-		String views = AdminPages.link(AdminPages.link(AdminPages.link(ProfilesIT.newProfile(profile), "objectprofile.types", "Object types of the profile"),
-				"objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
-		views = AdminPages.post("/objectprofile.views.list.do", views, "submitAction=enable&selectedViewId="
-				+ find("(?s)>Filtered List</a></td>.*?name=\"selectedViewId\" value=\"(\\d+)\"", views));
-		String view = AdminPages.link(views, "objectprofile.views.list", "Filtered List");
+		String view = tasksListView(profile);
 		AdminPages.post("/objectprofile.view.fields.do", view, "submitAction=attach&selectedItems=" + ProfilePagesIT.row(view, "excludedViewField", "Priority"));
 		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
 		ProfilePagesIT.newAdministrator(suffix, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
@@ -165,6 +161,48 @@ public class ListObjectsIT {
 		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + tasks);
 		assertTrue(applied, applied.contains(">" + suffix + " low</a>"));
 		assertFalse(applied, applied.contains(">" + suffix + " high</a>"));
+	}
+
+	/** A new copy of the Default Profile whose tasks' filtered list is on: the page of that view. */
+	static String tasksListView(String profile) throws Exception {
+		String views = AdminPages.link(AdminPages.link(AdminPages.link(ProfilesIT.newProfile(profile), "objectprofile.types", "Object types of the profile"),
+				"objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		views = AdminPages.post("/objectprofile.views.list.do", views, "submitAction=enable&selectedViewId="
+				+ find("(?s)>Filtered List</a></td>.*?name=\"selectedViewId\" value=\"(\\d+)\"", views));
+		return AdminPages.link(views, "objectprofile.views.list", "Filtered List");
+	}
+
+	@Test
+	public void publicFilterOnTheLoggedInUserListsEachUsersOwnTasks() throws Exception {
+		String suffix = "Lark" + System.nanoTime();
+		// A public filter of tasks whose Notify (a User Selector) is the logged-in user, on the tasks' list of a profile.
+		String filters = AdminPages.link(AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.filters", "Filters");
+		String saved = AdminPages.post("/admin.objecttype.filter.definition.do", filters, "submitAction=save" + AdminPages.hidden(filters) + "&filterName=" + suffix
+				+ "&conditions=" + URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + find("<option value=\"(\\d+)\" data-type=\"100\">Notify<", filters)
+						+ "\",\"dataType\":100,\"operation\":{\"operator\":\"equals\",\"value\":\"##{logged in user}##\"}}]", "UTF-8"));
+		assertTrue(saved, saved.contains("\"success\":true"));
+		String profile = "Own tasks " + suffix;
+		String view = tasksListView(profile);
+		AdminPages.post("/objectprofile.view.filters.do", view, "submitAction=associate" + AdminPages.hidden(view)
+				+ "&selectedItems=" + AdminPages.checkbox(view, "notAssociatedFilter", suffix));
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		String[] users = { "zoe" + suffix, "abe" + suffix };
+		for (String user : users) {
+			ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+			Map<String, String> task = ObjectIT.task(user + " chore", "For " + user);
+			task.put("task___fields.notify", user);
+			ObjectIT.createTask(task);
+		}
+
+		// Each user in turn, the second after the first, finds the task that tells them and not the other's.
+		for (int i = 0; i < users.length; i++) {
+			WebClient.newBrowser();
+			assertEquals(302, logon(users[i], "Secret-1").status);
+			String list = AdminPages.link(get("/home.do"), "app/jspview/flv", "Tasks Folders");
+			String applied = post(list, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", list) + "&" + typeParameters("SOXTask"));
+			assertTrue(applied, applied.contains(">" + users[i] + " chore</a>"));
+			assertFalse(applied, applied.contains(">" + users[1 - i] + " chore</a>"));
+		}
 	}
 
 	@Test

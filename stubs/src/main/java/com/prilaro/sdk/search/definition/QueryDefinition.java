@@ -4,6 +4,7 @@ package com.prilaro.sdk.search.definition;
 import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.common.QueryDefinitionId;
 import com.prilaro.sdk.metadata.ContentTypeId;
+import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.search.IFindResourceOptions;
 import com.prilaro.sdk.security.ActorId;
 import java.util.Date;
@@ -25,9 +26,12 @@ public class QueryDefinition extends AbstractObject {
 	private ActorId lastModifiedBy;
 	private Date modifyDate;
 
+	/** A copy with options of its own: a change to the copy's options (a run's settings) leaves this one as it is. */
 	@Override
 	public Object clone() {
-		return cloneAbstractObject();
+		QueryDefinition copy = (QueryDefinition) cloneAbstractObject();
+		copy.options = RepositoryService.copy(options);
+		return copy;
 	}
 
 	public QueryDefinitionId getQueryDefinitionId() {
