@@ -127,6 +127,14 @@ public class DependenciesIT extends AdminPages {
 		assertTrue(list, list.contains("There are no field dependencies."));
 	}
 
+	/** The behaviour that leaves a field editable only while its controlling values hold (code 12) is named Editable. */
+	@Test
+	public void editableBehaviourIsNamedForWhatItDoes() throws Exception {
+		String type = link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask");
+		String first = link(link(type, "admin.objecttype.dependencies", "Field dependencies"), "admin.objecttype.dependency.do", "Add");
+		assertEquals("12", option(first, "Editable"));
+	}
+
 	@Test
 	public void dependentPicklistMapsValues() throws Exception {
 		String list = link(typeWithPicklists(), "admin.objecttype.picklists", "Dependent picklists");
