@@ -163,6 +163,35 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(moe, moe.contains("<a class=\"moeChild\""));
 	}
 
+	/** The wizard's listing step (step 4) of a multi-object edit view opened again from the views page. */
+	private static String listingStep(String views, String name) throws Exception {
+		String types = post("/objectprofile.activityview.step1.do", link(views, "objectprofile.views.list", name), "submitAction=next&name=" + name + "&description=IT&enabled=on");
+		return post("/objectprofile.activityview.step3.do", post("/objectprofile.activityview.step2.do", types, "submitAction=next"), "submitAction=next");
+	}
+
+	/** A multi-object edit view edited in the wizard, the last column of its child list unticked, is saved without it. */
+	@Test
+	public void multiObjectEditViewEditedLosesAChildListColumn() throws Exception {
+		String types = link(link(ProfilesIT.newProfile("Tern views " + System.nanoTime()), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task");
+		String views = link(types, "objectprofile.views.do", "Views");
+		String step2 = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
+				"submitAction=next&name=Tern&description=IT&enabled=on");
+		post("/objectprofile.activityview.step2.do", step2, "submitAction=update&parentObjectIdPath=" + WebClient.find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", step2)
+				+ "&selectedItems=" + box(step2, "childObjectType", "Signature"));
+		String step4 = post("/objectprofile.activityview.step3.do", post("/objectprofile.activityview.step2.do", step2, "submitAction=next"), "submitAction=next");
+		String signature = WebClient.find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", step4);
+		post("/objectprofile.activityview.step4.do", step4, "submitAction=update&parentObjectIdPath=" + signature + "&selectedListingItems=" + box(step4, "field", "Comment"));
+		views = post("/objectprofile.activityview.step4.do", step4, "submitAction=finish");
+
+		step4 = listingStep(views, "Tern");
+		assertTrue(step4, step4.contains("<td class=\"listingField\">Comment</td>"));
+		post("/objectprofile.activityview.step4.do", step4, "submitAction=update&parentObjectIdPath=" + signature);
+		views = post("/objectprofile.activityview.step4.do", step4, "submitAction=finish");
+		assertTrue(views, views.contains(">Tern</a>"));
+		step4 = listingStep(views, "Tern");
+		assertTrue(step4, step4.contains("<td class=\"field\">Comment</td>") && step4.contains("<td class=\"listingField\">Name</td>"));
+	}
+
 	/** Makes a view with the wizard: its name, the child types ticked, the fields of its root type; step 3's page before the fields are given. */
 	private static String[] wizard(String views, String kind, String name, String child, String... rootFields) throws Exception {
 		String types = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=" + kind),

@@ -17,8 +17,9 @@ public class FieldView extends AbstractView {
 	private Map<LocaleId, String> localizedNames = new HashMap<LocaleId, String>();
 	private Map<LocaleId, String> localizedGuidance = new HashMap<LocaleId, String>();
 
+	/** A copy of the view's field orders: removing a field from the view leaves the copy as it was. */
 	public List<ProfileFieldOrder> getFields() {
-		return fields;
+		return fields == null ? null : new ArrayList<ProfileFieldOrder>(fields);
 	}
 
 	public void setFields(List<ProfileFieldOrder> fields) {
