@@ -8,6 +8,7 @@
 <%@ page import="com.prilaro.apps.common.state.PageParameters" %>
 <%@ page import="com.prilaro.apps.common.util.RequestUtil" %>
 <%@ page import="com.prilaro.apps.common.util.ResourceUtil" %>
+<%@ page import="com.prilaro.apps.common.util.StringUtil" %>
 <%@ page import="com.prilaro.sdk.repository.Resource" %>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
 <%
@@ -26,7 +27,7 @@
 </tiles:insert>
 <ul class="moeChildren">
   <% for (java.util.List<Resource> list : children.values()) { for (Resource child : list) { %>
-    <li><a class="moeChild" href="<%= request.getContextPath() %>/activityview.moe.do?submitAction=link<%= context %>&amp;prmId=<%= child.getResourceId().getId() %>&amp;prmtId=<%= child.getContentTypeId().getId() %>&amp;prmt=<%= com.prilaro.apps.common.util.HttpContext.getMetadataService(request).getContentType(child.getContentTypeId()).getName() %>"><%= StringEscapeUtils.escapeHtml(child.getName()) %></a></li>
+    <li><a class="moeChild" href="<%= request.getContextPath() %>/activityview.moe.do?submitAction=link<%= context %>&amp;prmId=<%= child.getResourceId().getId() %>&amp;prmtId=<%= child.getContentTypeId().getId() %>&amp;prmt=<%= com.prilaro.apps.common.util.HttpContext.getMetadataService(request).getContentType(child.getContentTypeId()).getName() %>"><%= StringEscapeUtils.escapeHtml(StringUtil.removeExtension(child.getName())) %></a></li>
   <% } } %>
 </ul>
 <tiles:insert definition="<%= form %>" flush="false"/>

@@ -540,18 +540,19 @@ public class RepositoryService {
 	/**
 	 * Stores the resource's name, description, folder flags and the latest version's comment and
 	 * bundles. With content, a multi-versionable resource gets a new version holding it; any other
-	 * resource gets it as the content of its latest version. The post triggers get the resource as
+	 * resource gets it as the content of its latest version. Options that leave the name out keep
+	 * the stored name (the caller renames on its own). The post triggers get the resource as
 	 * saved, its fields' original values those before the update.
 	 */
 	public Resource updateResource(Resource resource, InputStream content, ResourceUpdateOptions options) {
 		checkChange(resource.getResourceId());
 		TriggerFramework.fire(session, "update.object", true, list(resource), null);
-		Resource updated = storeUpdate(resource, content);
+		Resource updated = storeUpdate(resource, content, options == null || options.getUpdateResouceName());
 		TriggerFramework.fire(session, "update.object", false, list(resource), updated);
 		return updated;
 	}
 
-	private Resource storeUpdate(Resource resource, InputStream content) {
+	private Resource storeUpdate(Resource resource, InputStream content, boolean storeName) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			Map<Long, Resource> resources = resources(store);
@@ -559,9 +560,11 @@ public class RepositoryService {
 			Date now = new Date();
 			Resource before = copy(stored);
 			boolean renamed = resource.getName() != null && !resource.getName().equals(stored.name);
+			// a name taken in the folder is refused before anything is stored, also when the caller renames on its own
 			if (renamed && find(resources, stored.parentFolderId, resource.getName()) != null) {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + resource.getName() + " exists in the folder"), null, args(resource.getName()), null);
 			}
+			renamed = renamed && storeName;
 			if (renamed) {
 				stored.name = resource.getName();
 			}
@@ -638,11 +641,19 @@ public class RepositoryService {
 		}
 	}
 
+	/** Renames the resource; an object's new name goes into its audit trail. */
 	public void renameResource(ResourceId resourceId, String name) {
 		synchronized (PlatformStore.get()) {
-			Resource resource = copy(storedOrMissing(resources(store()), resourceId));
+			Resource before = copy(storedOrMissing(resources(store()), resourceId));
+			Resource resource = copy(before);
 			resource.name = name;
 			updateFolder(resource);
+			if (!before.isFolder && !before.name.equals(name)) {
+				PlatformStore store = store();
+				Resource stored = storedOrMissing(resources(store), resourceId);
+				AuditTrail.record(store, before, stored, currentActor(), stored.modifiedDate);
+				store.save();
+			}
 		}
 	}
 

@@ -7,4 +7,9 @@ public class ResourceUpdateOptions {
 	public void setUpdateResouceName(boolean updateResouceName) {
 		this.updateResouceName = updateResouceName;
 	}
+
+	/** Whether the update stores the resource's name too. */
+	boolean getUpdateResouceName() {
+		return updateResouceName;
+	}
 }

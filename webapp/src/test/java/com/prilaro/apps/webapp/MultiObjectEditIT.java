@@ -99,6 +99,28 @@ public class MultiObjectEditIT {
 		assertTrue(again, again.contains("value=\"Audit prep renamed\"") && !again.contains("fieldErrorList"));
 	}
 
+	/** A task and its signature saved together keep the names they are stored under; the task's trail has no Name change. */
+	@Test
+	public void taskAndSignatureSavedTogetherKeepTheirNames() throws Exception {
+		String taskLink = "/view.object.do?" + createTask(task("Kite tally " + System.nanoTime(), "Tally"));
+		String detail = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", get(taskLink)));
+		String signOff = get(action(get(action(detail, "signatures")), "signoff"));
+		send("POST", "/signature.create.do", form(signOff, "create", Collections.singletonMap("system___fields.comment", "Tallied")));
+		String moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">Task and signatures</option>", get(taskLink)));
+		String link = find("<a class=\"moeChild\" href=\"/[^/]*(/[^\"]*)\">", moe).replace("&amp;", "&");
+		String taskId = find("ctxId=(\\d+)", taskLink), signatureId = find("prmId=(\\d+)", link);
+		String taskTrail = "/object.audit.trail.do?ctxId=" + taskId + "&ctxt=SOXTask", signatureTrail = "/object.audit.trail.do?ctxId=" + signatureId + "&ctxt=SOXSignature";
+		String taskName = find("<h2>([^<]*)</h2>", get(taskTrail)), signatureName = find("<h2>([^<]*)</h2>", get(signatureTrail));
+
+		String both = get(link);
+		send("POST", "/activityview.moe.do", form(both, "update", Collections.<String, String>emptyMap())
+				+ "&" + field(both, "system___fields.description", taskId) + "=Tally+twice&" + field(both, "system___fields.comment", signatureId) + "=Tallied+twice");
+		String trail = get(taskTrail);
+		assertEquals(taskName, find("<h2>([^<]*)</h2>", trail));
+		assertEquals(signatureName, find("<h2>([^<]*)</h2>", get(signatureTrail)));
+		assertFalse(trail, trail.contains("<td class=\"field\">Name</td>"));
+	}
+
 	@Test
 	public void viewSelectorOfTheEditLeadsBackToTheDetailView() throws Exception {
 		String first = "/view.object.do?" + createTask(task("Fig " + System.nanoTime(), "One"));

@@ -8,6 +8,7 @@ import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.admin.ErrorMessageCache;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.application.repository.FolderSW;
+import com.prilaro.sdk.application.util.ObjectNameUtil;
 import com.prilaro.sdk.common.AbstractObject;
 import com.prilaro.sdk.common.OpenpagesContext;
 import com.prilaro.sdk.common.OpenpagesException;
@@ -77,7 +78,7 @@ class SignatureServiceCreateAction extends ObjectServiceCreateAction {
         String name = generateSignatureName();
         // Name and folder are both set before super.preProcess() runs, so the base class works
         // with these generated values and never with the name passed to the constructor.
-        _object.setName(name);
+        _object.setName(ObjectNameUtil.assembleResourceName(name));
 
         // Set the parent folder to be the same as the pareent object
         ResourceId parentFolderId = generateParentFolderId();
