@@ -898,10 +898,7 @@ public class SecurityService {
 		synchronized (store) {
 			ActorId userId = sessionUser(store).getActorId();
 			if (groupId != null && new RepositoryService(session).getEffectiveResourceAcl(userId, entityId).getCanWrite().intValue() != 1) {
-				Actor group = find(store, groupId);
-				String name = group == null ? String.valueOf(groupId) : group.getName();
-				throw new IllegalOperationException(token(), errorMessage(ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of " + name + "."),
-						null, java.util.Collections.singletonList(name), null);
+				throw refusal(store, groupId, ERROR_NOT_GROUP_ADMINISTRATOR, "You may not manage the members of ");
 			}
 		}
 	}
@@ -926,11 +923,16 @@ public class SecurityService {
 			ActorId userId = sessionUser(store).getActorId();
 			if (actorId != null && !isSuperUser(store, userId)
 					&& access.applyAsInt(ActorAcls.effective(store, actorsOf(store, userId), actorsAbove(store, actorId))) != ActorAcls.GRANTED) {
-				Actor actor = find(store, actorId);
-				String name = actor == null ? String.valueOf(actorId) : actor.getName();
-				throw new IllegalOperationException(token(), errorMessage(code, text + name + "."), null, java.util.Collections.singletonList(name), null);
+				throw refusal(store, actorId, code, text);
 			}
 		}
+	}
+
+	/** The refusal of an action on the actor, the text ending with its name. */
+	private IllegalOperationException refusal(PlatformStore store, ActorId actorId, int code, String text) {
+		Actor actor = find(store, actorId);
+		String name = actor == null ? String.valueOf(actorId) : actor.getName();
+		return new IllegalOperationException(token(), errorMessage(code, text + name + "."), null, java.util.Collections.singletonList(name), null);
 	}
 
 	/**
