@@ -3,9 +3,11 @@
   SosaFolderMenuAction send an object type that has a Filtered List view: it hands on to the project's
   list view of that type (target, else prmt: the view tabs' link) with the same page parameters. A type
   with grid views (activity view wizard) and no view asked for gets the choice of its list views (viewId).
+  Without a session it hands on all the same, so the list view's session check answers (OP-48, logon page).
 --%><%@ page import="java.net.URLEncoder, java.util.Enumeration, java.util.List, org.apache.commons.lang.StringEscapeUtils,
     com.prilaro.apps.common.objectprofile.ObjectProfileUtil, com.prilaro.sdk.admin.objectprofile.IProfileView,
-    com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants, com.prilaro.sdk.admin.objectprofile.ProfileObjectType" %><%
+    com.prilaro.sdk.admin.objectprofile.ObjectProfileConstants, com.prilaro.sdk.admin.objectprofile.ProfileObjectType,
+    com.prilaro.apps.common.util.HttpContext" %><%
 	String target = request.getParameter(request.getParameter("target") == null ? "prmt" : "target");
 	StringBuilder url = new StringBuilder(request.getContextPath()).append("/object.list.view.do?start=compliance.objectListView.")
 			.append(URLEncoder.encode(target == null ? "" : target, "UTF-8"));
@@ -15,7 +17,8 @@
 			url.append('&').append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(request.getParameter(name), "UTF-8"));
 		}
 	}
-	ProfileObjectType objectType = target == null || request.getParameter("viewId") != null ? null : ObjectProfileUtil.getProfileObjectType(target, request);
+	ProfileObjectType objectType = target == null || request.getParameter("viewId") != null
+			|| !HttpContext.isValidSession(request) ? null : ObjectProfileUtil.getProfileObjectType(target, request);
 	List<IProfileView> grids = objectType == null ? null : objectType.getViews(ObjectProfileConstants.ViewType.GRID_TYPE_ID);
 	if (grids == null || grids.isEmpty()) {
 		// The list form stays in the session: a list asked for without a view drops a grid's view.

@@ -76,4 +76,15 @@ public class LogonIT {
 		assertTrue(homeAgain, homeAgain.contains(LOGON_FORM));
 		assertTrue(homeAgain, homeAgain.contains("Your session has expired."));
 	}
+
+	@Test
+	public void menuListItemAfterLogoutAsksForLogonAgain() throws Exception {
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		get("/logout.do");
+
+		// The Documents List item of the menu still shown: the list view's session check answers.
+		String page = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXDocument&target=SOXDocument&prmt=SOXDocument");
+		assertTrue(page, page.contains(LOGON_FORM));
+		assertTrue(page, page.contains("OP-48: Your session has expired."));
+	}
 }
