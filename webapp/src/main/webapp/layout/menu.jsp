@@ -1,8 +1,10 @@
 <%-- The navigation menu (util.MenuUtil): the items of the registry settings under its root that the
      user's permissions and profile allow, kept in the session once built. Its report items, like the report links of the pages, call
-     openReport (include/report.js). --%>
+     openReport (include/report.js). A menu that cannot be built (its reports folder, /_cw_channels/Reporting/<locale>/SOX,
+     missing for the user's locale: InvalidStateException -50532) is logged and left out, as the page loaders
+     (AbstractLoaderAction) do with their top level menu, and the page goes on. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ page import="com.prilaro.apps.common.menu.MenuItemBean, com.prilaro.apps.sosa.util.MenuUtil, java.util.List, org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page import="com.prilaro.apps.common.menu.MenuItemBean, com.prilaro.apps.sosa.util.MenuUtil, com.prilaro.apps.common.util.LoggingHelper, java.util.List, org.apache.commons.lang.StringEscapeUtils" %>
 <%!
   private static void writeItems(List<MenuItemBean> items, String contextPath, JspWriter out) throws java.io.IOException {
     out.write("<ul>");
@@ -32,5 +34,13 @@
 %>
 <script type="text/javascript" src="<%= request.getContextPath() %>/include/report.js"></script>
 <div class="menu">
-<% writeItems(MenuUtil.createMenuData(request).getChildren(), request.getContextPath(), out); %>
+<% MenuItemBean menu = null;
+   try {
+     menu = MenuUtil.createMenuData(request);
+   } catch (Exception e) {
+     LoggingHelper.logError(e, "layout/menu.jsp");
+   }
+   if (menu != null) {
+     writeItems(menu.getChildren(), request.getContextPath(), out);
+   } %>
 </div>

@@ -64,4 +64,31 @@ public class OwnSettingsIT {
 		assertTrue(settings, settings.contains("id=\"Alerts__Object_Updated\"/>"));
 		assertTrue(settings, settings.contains("id=\"Alerts__Object_Created\" checked=\"checked\""));
 	}
+
+	@Test
+	public void userOfANewLocaleWithoutItsReportsFolderGetsTheWholePage() throws Exception {
+		String name = "nl" + System.nanoTime();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		newUser(name, "Geheim-4");
+		String locale = "<locales><locale name=\"Dutch\" description=\"Dutch (Netherlands)\" enabled=\"%s\" isoLanguageCode=\"nl\""
+				+ " isoTerritoryCode=\"NL\" nlsLanguage=\"DUTCH\" nlsTerritory=\"THE NETHERLANDS\" nlsSort=\"BINARY\"/></locales>";
+		load(String.format(locale, "true") + "<actors><actor name=\"" + name + "\" type=\"User\" password=\"Geheim-4\" emailAddress=\"p@example.com\""
+				+ " locale=\"Dutch\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" canChangePassword=\"true\"/></actors>");
+		try {
+			// No /_cw_channels/Reporting/nl_NL/SOX: the page loader says so and the page goes on past the menu.
+			WebClient.newBrowser();
+			assertEquals(302, logon(name, "Geheim-4").status);
+			String home = get("/home.do");
+			assertTrue(home, home.contains("<div class=\"breadcrumbs\">") && home.contains("</html>"));
+			assertTrue(home, home.contains("<div class=\"error\">OP-50532: The reports folder"));
+		} finally {
+			load(String.format(locale, "false"));
+		}
+	}
+
+	private static void load(String configuration) throws Exception {
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "nl.xml", "<openpagesConfiguration>" + configuration + "</openpagesConfiguration>",
+				"username", "OPAdministrator", "password", PASSWORD).body.contains("Total&nbsp;exceptions:&nbsp;0"));
+	}
 }
