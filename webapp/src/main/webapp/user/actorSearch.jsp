@@ -4,9 +4,12 @@
      hidden fields the loader takes from the request (profileObjectTypeId, profileFieldId: the field
      the search is for, -1 for none; parentFolderId, fileId, multiValued) go with the search. While
      a group is open (the current node of the tree context), the found users and groups can be
-     checked and added to it (/actor.associate.do, submitAction=associate). --%>
+     checked and added to it (/actor.associate.do, submitAction=associate). A user's name opens its page
+     (/actor.tree.do, where ActorListAction's "link" forward goes, with the tree context's link parameters and
+     the userId, as the group's users list does). A search that finds nobody (ActorSearchAction's "actors" an
+     empty list) says so. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ page import="com.prilaro.apps.common.tree.ObjectTreeNode, com.prilaro.apps.common.util.HttpContext, com.prilaro.sdk.security.Group" %>
+<%@ page import="com.prilaro.apps.common.tree.ObjectTreeNode, com.prilaro.apps.common.tree.TreeContextUtil, com.prilaro.apps.common.util.HttpContext, com.prilaro.sdk.security.Group, java.util.Map" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
@@ -44,7 +47,11 @@
     <logic:iterate id="found" name="searchForm" property="actorSearchActionForms" type="com.prilaro.apps.common.user.ActorSearchActionForm">
       <tr class="<%= found.getActor().isUser() ? "user" : "group" %>">
         <% if (openGroup != null) { %><td><input type="checkbox" name="selectedActors" value="<%= found.getActor().getActorId() %>"/></td><% } %>
-        <td class="name"><bean:write name="found" property="displayName"/></td>
+        <td class="name"><% if (found.getActor().isUser() && HttpContext.getTreeContext(request) != null) {
+             Map<String, String> userLink = TreeContextUtil.getLinkParameters(found.getActor(), "user", request);
+             userLink.put("userId", String.valueOf(found.getActor().getActorId()));
+             pageContext.setAttribute("userLink", userLink); %><html:link action="/actor.tree.do" name="userLink"><bean:write
+             name="found" property="displayName"/></html:link><% } else { %><bean:write name="found" property="displayName"/><% } %></td>
         <td><bean:write name="found" property="firstName" ignore="true"/></td>
         <td><bean:write name="found" property="lastName" ignore="true"/></td>
       </tr>
@@ -55,3 +62,6 @@
   <% } %>
   </op:form>
 </logic:notEmpty>
+<logic:present name="actors" scope="request"><logic:empty name="searchForm" property="actorSearchActionForms">
+  <p class="noResults"><bean:message key="com.search.view.no.results"/></p>
+</logic:empty></logic:present>

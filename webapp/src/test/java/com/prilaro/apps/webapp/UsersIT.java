@@ -225,14 +225,14 @@ public class UsersIT {
 		String both = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName="
 				+ name.toUpperCase() + "*&firstName=&lastName=&emailAddress=&" + token(page));
 		assertTrue(both, both.contains("<tr class=\"user\">"));
-		assertTrue(both, both.contains("<td class=\"name\">" + name + "u</td>"));
+		assertTrue(both, both.contains(">" + name + "u</a></td>"));
 		assertTrue(both, both.contains("<tr class=\"group\">"));
 		assertTrue(both, both.contains("<td class=\"name\">" + name + "g</td>"));
 		assertTrue(both, both.contains("value=\"" + name.toUpperCase() + "*\""));
 
 		String byLastName = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName="
 				+ name + "*&firstName=&lastName=searched&emailAddress=&" + token(both));
-		assertTrue(byLastName, byLastName.contains("<td class=\"name\">" + name + "u</td>"));
+		assertTrue(byLastName, byLastName.contains(">" + name + "u</a></td>"));
 		assertFalse(byLastName, byLastName.contains(name + "g</td>"));
 
 		String none = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=nobody"
@@ -272,7 +272,7 @@ public class UsersIT {
 		search = get("/actor.search.page.do?profileObjectTypeId=-1&profileFieldId=-1");
 		found = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=&firstName=&lastName=nested"
 				+ name + "&emailAddress=&" + token(search));
-		assertTrue(found, found.contains("<td class=\"name\">" + name + "n</td>"));
+		assertTrue(found, found.contains(">" + name + "n</a></td>"));
 		assertFalse(found, found.contains("selectedActors"));
 	}
 
@@ -320,11 +320,32 @@ public class UsersIT {
 			form.append('&').append(hidden.group(1)).append('=').append(hidden.group(2));
 		}
 		String found = post("/actor.search.do", form.toString());
-		assertTrue(found, found.contains("<td class=\"name\">" + name + "</td>"));
+		assertTrue(found, found.contains(">" + name + "</a></td>"));
 		// The group open before is not the search's: no button adds the found ones to it, no trail leads to it.
 		assertFalse(found, found.contains("selectedActors"));
 		String crumbs = page.substring(page.indexOf("<div class=\"breadcrumbs\">"));
 		assertFalse(crumbs, crumbs.substring(0, crumbs.indexOf("</div>")).contains("OpenPagesApplicationUsers"));
+	}
+
+	@Test
+	public void menuSearchSaysWhenNobodyIsFoundAndItsUsersOpenTheirPages() throws Exception {
+		String name = "Vaara" + System.nanoTime();
+		for (String user : new String[] { "eino" + name, "aino" + name }) {
+			post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.lastName=" + name + "&user.emailAddress=v%40example.fi"
+					+ "&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&"
+					+ token(post("/actor.list.do", "submitAction=add&" + token(get(link(get("/users.do"), "OpenPagesApplicationUsers"))))));
+		}
+		String page = get(link(get("/home.do"), "Search Users and Groups"));
+		String none = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=&firstName=&lastName=x"
+				+ name + "&emailAddress=&" + token(page));
+		assertTrue(none, none.contains("<p class=\"noResults\">No results were found.</p>"));
+
+		String found = post("/actor.search.do", "submitAction=search&profileObjectTypeId=-1&profileFieldId=-1&loginName=&firstName=&lastName="
+				+ name.toLowerCase() + "&emailAddress=&" + token(none));
+		assertFalse(found, found.contains("class=\"noResults\""));
+		assertTrue(found, found.contains(">eino" + name + "</a></td>"));
+		String user = get(link(found, "aino" + name));
+		assertTrue(user, user.contains("<td class=\"name\">aino" + name + "</td>"));
 	}
 
 	/** The href of the breadcrumb whose text is the given one. */
