@@ -972,8 +972,19 @@ public class AdminService {
 		return result;
 	}
 
+	/** The stored levels of the hierarchy asked for (of all when none is given), or only those of the level ids asked for. */
 	public List<HierarchyLevel> listHierarchyLevels(DataModelOptions options) {
-		throw new UnsupportedOperationException();
+		List<HierarchyLevel> result = new ArrayList<HierarchyLevel>();
+		for (Hierarchy hierarchy : hierarchies().values()) {
+			if (options.getHierarchyId() == null || options.getHierarchyId().equals(hierarchy.getHierarchyId())) {
+				for (HierarchyLevel level : copy(hierarchy).getLevels()) {
+					if (options.getHierarchyLevelIds() == null || options.getHierarchyLevelIds().contains(level.getHierarchyLevelId())) {
+						result.add(level);
+					}
+				}
+			}
+		}
+		return result;
 	}
 
 	/** The hierarchy of that name and type; null when there is none. */

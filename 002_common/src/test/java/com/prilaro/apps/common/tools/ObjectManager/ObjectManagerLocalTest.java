@@ -158,6 +158,22 @@ public class ObjectManagerLocalTest {
 		}
 	}
 
+	@Test
+	public void levelStringsOfARecursiveHierarchyLoadOntoItsLevels() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("fjords");
+		String level = "<hierarchyLevel name=\"%s\" description=\"\" ordinalNumber=\"%d\"/>\n";
+		String string = "<hierarchyLevelString hierarchyName=\"Fjord Districts\" name=\"%s\" value=\"%s\"/>\n";
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<recursiveHierarchies>\n<hierarchy name=\"Fjord Districts\""
+				+ " description=\"\" contentType=\"SOXBusEntity\" rootFullPath=\"/_op_sox/Project/Default/BusinessEntity\" isEnabled=\"true\""
+				+ " isSuppliedByVendor=\"false\">\n<hierarchyLevels>\n" + String.format(level, "Fylke", 1) + String.format(level, "Kommune", 2)
+				+ "</hierarchyLevels>\n</hierarchy>\n</recursiveHierarchies>\n<recursiveHierarchyStrings>\n<localeStringSet name=\"U.S. English\">\n"
+				+ String.format(string, "Kommune", "Municipality") + String.format(string, "Fylke", "County")
+				+ "</localeStringSet>\n</recursiveHierarchyStrings>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		String load = run(0, "load", own);
+		assertTrue(load, load.contains("Recursive Hierarchy Strings 2 processed\n") && load.contains("Total validation errors: 0"));
+	}
+
 	private static String actor(String name, String type) {
 		return "<actor name=\"" + name + "\" type=\"" + type + "\" description=\"\" emailAddress=\"" + name.replace(' ', '.')
 				+ "@example.org\" locale=\"\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" editable=\"true\""
