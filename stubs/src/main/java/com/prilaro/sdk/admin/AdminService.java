@@ -324,7 +324,37 @@ public class AdminService {
 			association.setObjectProfileId(copy.getObjectProfileId());
 		}
 		associateResourcesToObjectProfiles(associations);
+		copyHomePageLists(sourceProfile.getName(), copy.getName(), newViewIds);
 		return getObjectProfile(copy.getObjectProfileId());
+	}
+
+	/**
+	 * The copy's home page gets the source's lists: copies of the registry settings under the
+	 * source's name in the home page folder, and its views get the filters of the source's views.
+	 */
+	private void copyHomePageLists(String source, String copy, Map<ProfileViewId, ProfileViewId> newViewIds) {
+		String home = "/OpenPages/Applications/GRCM/Home Page/";
+		Map<String, RegistryEntrySummary> settings = new HashMap<String, RegistryEntrySummary>();
+		for (RegistryEntrySummary setting : store().<String, RegistryEntrySummary>table(REGISTRY).values()) {
+			if (setting.getPath().startsWith(home + source + "/")) {
+				settings.put(home + copy + setting.getPath().substring(home.length() + source.length()), setting);
+			}
+		}
+		putEntries(settings);
+		SearchService searchService = new SearchService(null);
+		try {
+			for (Map.Entry<ProfileViewId, ProfileViewId> viewIds : newViewIds.entrySet()) {
+				QueryDefinitionListOptions options = new QueryDefinitionListOptions();
+				options.setProfileViewId(viewIds.getKey());
+				for (QueryDefinition filter : searchService.getQueryDefinitions(options)) {
+					searchService.associateQueryDefinitionToProfileView(filter.getQueryDefinitionId(), viewIds.getValue());
+				}
+			}
+		} catch (OpenpagesSessionException e) {
+			throw new IllegalStateException(e);
+		} catch (OpenpagesServiceException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void createObjectProfile(ObjectProfile objectProfile) throws ProfileExistsException {

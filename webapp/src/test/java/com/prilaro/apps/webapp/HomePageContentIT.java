@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.prilaro.apps.webapp.WebClient.find;
 import static com.prilaro.apps.webapp.WebClient.get;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,23 +26,26 @@ public class HomePageContentIT extends AdminPages {
 		return get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
 	}
 
+	/** A profile copied from a profile of one's own gets its home page lists, which its user sees at once; then a report tab. */
 	@Test
-	public void listAndReportTabAddedToAProfileReachItsUser() throws Exception {
-		String user = "hpuser" + System.nanoTime(), name = "Home " + System.nanoTime();
-		ProfilesIT.newProfile(name);
+	public void copiedProfilesListsAndAReportTabAddedReachItsUser() throws Exception {
+		String user = "hpuser" + System.nanoTime(), source = "Moorings " + System.nanoTime(), name = "Copy of " + source, filter = "ITBerths" + System.nanoTime();
+		ProfileViewsIT.newBusinessEntityFilter(filter);
+		ProfilesIT.newProfile(source);
+		String filters = link(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), source)), "objectprofile.homepage.lists", "Home page lists"),
+				"objectprofile.homepage.filters", "Filters");
+		post("/objectprofile.homepage.fields.do", post("/objectprofile.homepage.filters.do", filters, "submitAction=next&selectedItems="
+				+ find("value=\"(\\d+)\"/></td>\\s*<td>" + filter + " \\(", filters)), "submitAction=finish");
+		post("/objectprofile.create.do", get("/objectprofile.create.do"), "submitAction=create&name=" + URLEncoder.encode(name, "UTF-8")
+				+ "&description=&profileId=" + ProfilesIT.profileId(get(ProfilesIT.LIST), source));
 		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), name);
-		String group = link(get("/users.do"), "actor.list", "OpenPagesAdministrator");
-		post("/user.create.do", post("/actor.list.do", group, "submitAction=add"), "submitAction=create&mode=create&user.name=" + user
-				+ "&user.emailAddress=a%40example.com&password=Secret-1&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio"
-				+ "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
-		assertFalse(portletsOf(user).contains("<h4>My Reports"));
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		String portlets = portletsOf(user);
+		assertTrue(portlets, portlets.contains("<h4>My Reports") && portlets.contains("<h4>" + filter + " ("));
 
 		logOn();
 		String profile = get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name));
 		String lists = link(profile, "objectprofile.homepage.lists", "Home page lists");
-		assertFalse(lists, lists.contains("<tr class=\"homePageList\">"));
-		String add = link(lists, "objectprofile.homepage.lists.add", "Add");
-		lists = post("/objectprofile.homepage.lists.attach.do", add, "submitAction=attach&selectedItems=myCheckedOutFiles&selectedItems=myReports");
 		assertTrue(lists, lists.contains("<td>My Checked Out Files</td>"));
 		assertFalse(link(lists, "objectprofile.homepage.lists.add", "Add").contains("<td class=\"homePageList\">"));
 
@@ -52,25 +56,26 @@ public class HomePageContentIT extends AdminPages {
 		assertTrue(tabs, tabs.contains("<td class=\"tab\">Process Log Report</td>"));
 		// The Dashboard tab's Edit link opens the home page, whose Dashboard tab shows the dashboard.
 		assertTrue(HomePageTabsIT.tabLink(tabs, "Dashboard", "Edit").contains("<ul class=\"tabs\">"));
-
-		assertTrue(portletsOf(user).contains("<h4>My Reports"));
 	}
 
 	@Test
 	public void publicFilterBecomesAListWithAnotherFieldAndAReportIsPickedAsATab() throws Exception {
-		String name = "Filters " + System.nanoTime();
+		String name = "Filters " + System.nanoTime(), filter = "ITQuays" + System.nanoTime();
+		ProfileViewsIT.newBusinessEntityFilter(filter);
 		ProfilesIT.newProfile(name);
 		String profile = get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name));
 		String filters = link(link(profile, "objectprofile.homepage.lists", "Home page lists"), "objectprofile.homepage.filters", "Filters");
 		assertTrue(post("/objectprofile.homepage.filters.do", filters, "submitAction=next").contains("Choose the Filter."));
 		String fields = post("/objectprofile.homepage.filters.do", filters, "submitAction=next&selectedItems="
-				+ find("value=\"(\\d+)\"/></td>\\s*<td>My Tasks \\(", filters));
+				+ find("value=\"(\\d+)\"/></td>\\s*<td>" + filter + " \\(", filters));
 		Matcher excluded = Pattern.compile("value=\"(\\d+)\"/></td>\\s*<td class=\"excludedHomePageField\">([^<]*)<").matcher(fields);
 		assertTrue(fields, excluded.find());
 		fields = post("/objectprofile.homepage.fields.do", fields, "submitAction=attach&selectedItems=" + excluded.group(1));
 		assertTrue(fields, fields.contains("<td class=\"homePageField\">" + excluded.group(2) + "</td>"));
 		String lists = post("/objectprofile.homepage.fields.do", fields, "submitAction=finish");
-		assertTrue(lists, lists.contains("<td>My Tasks ("));
+		assertTrue(lists, lists.contains("<td>" + filter + " ("));
+		// (the copy's new list is its own: the profile it was copied from has it not)
+		assertFalse(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "objectprofile.homepage.lists", "Home page lists").contains(filter));
 
 		// The report picked from the reports not yet tabs becomes one, and is offered no more.
 		String reports = link(link(profile, "objectprofile.homepage.tabs", "Home page tabs"), "objectprofile.homepage.tab.reports",
