@@ -84,6 +84,8 @@ public class ObjectTypeFiltersIT extends AdminPages {
 		// (the home page first, which starts the user's tree the rows link through)
 		get("/home.do");
 		String portlets = get("/home.portlets.do?submitAction=link&partialPageRefresh=true");
+		// (the filter's own list: the profile's copied My Tasks lists every task)
+		portlets = portlets.substring(portlets.indexOf("<h4>" + filter + " (")).split("</div>")[0];
 		// (other tests' tasks may be Major too)
 		assertTrue(portlets, portlets.contains("<h4>" + filter + " ("));
 		assertTrue(portlets, portlets.contains(">" + levee + "</a>"));
