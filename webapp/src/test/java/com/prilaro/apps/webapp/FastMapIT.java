@@ -57,14 +57,7 @@ public class FastMapIT {
 		book.write(out);
 		out.close();
 
-		File log = File.createTempFile("fastmap", ".log");
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + System.getProperty("it.home.dir"),
-				FastMapImportExample.class.getName(), "OPAdministrator", PASSWORD, workbook.getPath())
-				.redirectErrorStream(true).redirectOutput(log).start();
-		assertTrue("the import did not finish", process.waitFor(2, TimeUnit.MINUTES));
-		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(output, 0, process.exitValue());
+		String output = load(workbook);
 		assertTrue(output, output.contains("status 16, 100% complete"));
 		assertTrue(output, output.contains("Load complete: 3 created, 0 updated"));
 		assertTrue(output, output.contains("WARNING CT-0001 (sheet Vendors"));
@@ -80,5 +73,35 @@ public class FastMapIT {
 			assertTrue(expanded, expanded.contains(name + run + "</"));
 		}
 		assertTrue(expanded, !expanded.contains("Vendor " + run));
+	}
+
+	@Test
+	public void rowRefusedByATriggerReportsTheTriggersMessage() throws Exception {
+		String run = Long.toString(System.nanoTime());
+		File workbook = File.createTempFile("depots", ".xlsx");
+		XSSFWorkbook book = new XSSFWorkbook();
+		rows(book.createSheet("Definition"), new String[] { "profileName", "Default Profile" });
+		rows(book.createSheet("SOXBusEntity"), new String[] { "Name", "Code" },
+				new String[] { "Depot West " + run, "D" + run }, new String[] { "Depot East " + run, "D" + run });
+		FileOutputStream out = new FileOutputStream(workbook);
+		book.write(out);
+		out.close();
+
+		String output = load(workbook);
+		assertTrue(output, output.contains("status 12, "));
+		assertTrue(output, output.contains("row 2: Another entity of the same parent has this code: Depot East " + run));
+	}
+
+	/** The example's output for the workbook, once it ended with exit code 0. */
+	private static String load(File workbook) throws Exception {
+		File log = File.createTempFile("fastmap", ".log");
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), "-Dopenpages.home.dir=" + System.getProperty("it.home.dir"),
+				FastMapImportExample.class.getName(), "OPAdministrator", PASSWORD, workbook.getPath())
+				.redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue("the import did not finish", process.waitFor(2, TimeUnit.MINUTES));
+		String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(output, 0, process.exitValue());
+		return output;
 	}
 }

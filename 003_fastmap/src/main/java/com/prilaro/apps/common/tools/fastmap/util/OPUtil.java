@@ -172,11 +172,18 @@ public class OPUtil implements FastMapConstants {
 	 */
 	public static String getLocalizedError(Throwable e, OPResource resource, OPAppSession opSession) {
 		StringBuilder errorMessage = new StringBuilder();
+		// Unwrap a ServiceException to its original cause
+		Throwable exception = e; 
+		if (exception instanceof ServiceException)
+		{
+			ServiceException se = (ServiceException)exception;
+			exception = se.getOriginalCause();
+		}
 		IOpenpagesException opException;
-		if (e instanceof IOpenpagesException) {
-			opException = (IOpenpagesException)e;
+		if (exception instanceof IOpenpagesException) {
+			opException = (IOpenpagesException)exception;
 		} else {
-			opException = new ApplicationException(ErrorMessageCache.getMessage(-2), e);
+			opException = new ApplicationException(ErrorMessageCache.getMessage(-2), exception);
 		}
 
 		I18NErrorString i18nMsg = I18NCache.getErrorString(opException.getCode(), opSession.getLocaleId());
@@ -190,19 +197,12 @@ public class OPUtil implements FastMapConstants {
 				LocaleId defaultLocaleId = I18NClient.getDefaultLocale().getLocaleId();
 				i18nMsg = I18NCache.getErrorString(opException.getCode(), defaultLocaleId);
 			}
-			catch(Exception exception)
+			catch(Exception localeException)
 			{
 				return null;
 			}
 		}
 		
-		// Unwrap a ServiceException to its original cause
-		Throwable exception = e; 
-		if (exception instanceof ServiceException)
-		{
-			ServiceException se = (ServiceException)exception;
-			exception = se.getOriginalCause();
-		}
 		Object[] args = determineErrorArguments(exception, resource, opSession);
 		if (args.length > 0) {
 			errorMessage.append(StringUtil.formatMessage(i18nMsg.getTranslatedString(), args));
@@ -212,7 +212,7 @@ public class OPUtil implements FastMapConstants {
 		
 		// append the original message for generic application errors
 		if (opException.getCode() == -2) {
-			errorMessage.append(" (" + e.getMessage() + ")");
+			errorMessage.append(" (" + exception.getMessage() + ")");
 		}
 		
 		return errorMessage.toString();
