@@ -1,10 +1,10 @@
 <%-- TeamMate import (TeamMateAction, actionType=import): the upload of a TeamMate file (file, and
      update to update the objects an earlier import made), read by TeamMateXMLDOMReader; what it
-     made or updated, and the problems it reports. --%>
+     made or updated, the problems it reports and the notifications it leaves. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="java.util.*, java.io.*, com.prilaro.apps.sosa.integration.teammate.*,
-                 com.prilaro.sdk.repository.ResourceSummary, org.apache.commons.fileupload.FileItem,
+                 com.prilaro.apps.common.util.RenderScriptVariablesUtil, com.prilaro.sdk.repository.ResourceSummary, org.apache.commons.fileupload.FileItem,
                  org.apache.commons.fileupload.disk.DiskFileItemFactory, org.apache.commons.io.IOUtils,
                  org.apache.commons.lang.StringEscapeUtils, org.apache.struts.upload.FormFile,
                  org.apache.struts.upload.MultipartRequestHandler" %>
@@ -44,6 +44,14 @@
 		} catch (Exception e) {
 %>
 <p class="error">The import failed: <%= StringEscapeUtils.escapeHtml(String.valueOf(e.getMessage())) %></p>
+<%
+		}
+		// The notifications the import left (objects associated ...): the layout wrote the page's
+		// before the import ran, so they are written here once, not on the next page.
+		Map notifications = (Map) RenderScriptVariablesUtil.getScriptVariables(request).remove("onLoadNotifications");
+		for (int index = 0; notifications != null && index < notifications.size(); index++) {
+%>
+<div class="message"><%= StringEscapeUtils.escapeHtml((String) notifications.get(String.valueOf(index))) %></div>
 <%
 		}
 	}

@@ -20,13 +20,16 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * TeamMate export and import (menu TeamMate): two processes, with a control and a test each, loaded
  * through the configuration upload; exported, a test's frequency changed in the XML as TeamMate
  * gives it back (its steps with GUIDs), imported, exported again.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TeamMateIT {
 
 	private static final String TOKEN = "org.apache.struts.taglib.html.TOKEN";
@@ -67,6 +70,34 @@ public class TeamMateIT {
 				find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
 		assertTrue(zipped.body, zipped.body.contains("(under Salary Check.txt)"));
 		assertTrue(export().contains("<FREQUENCY>Quarterly</FREQUENCY>"));
+	}
+
+	/**
+	 * An import's notifications (an object associated with its parent) show on its own page, once,
+	 * and not on the next page. Its processes load after those of the test above, whose export
+	 * takes every process listed.
+	 */
+	@Test
+	public void importShowsTheAssociationsItMadeOnItsOwnPage() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		String configuration = resource("/teammate-op-config.xml").replace("North", "Fjord").replace("South", "Delta")
+				.replace("Purchasing", "Shipping").replace("Payroll", "Harvest").replace("Approval", "Manifest")
+				.replace("Review", "Tally").replace("Invoice Check", "Cargo Count").replace("Salary Check", "Crop Count");
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "op-config.xml", configuration, "username", "OPAdministrator",
+				"password", PASSWORD).body.replace("&nbsp;", " ").contains("Completed import with exit code 0."));
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String page = get("/teammate.do?actionType=export");
+		Response done = WebClient.send("POST", "/teammate.do", "actionType=export&exportFlagEnabled=false&exportTestsWithNoResults=false"
+				+ "&exportParentsOutOfScope=false&ids=" + find("value=\"(\\d+)\"/></td>\\s*<td>Harvest<", page)
+				+ "&" + TOKEN + "=" + find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(WebClient.download(find("href=\"/sox(/teammate.download.do[^\"]+)\"", done.body))));
+		zip.getNextEntry();
+		String imported = importFile("Harvest.xml", read(zip).replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"crop-$1\">"));
+		assertTrue(imported, imported.contains("(under Crop Count.txt)"));
+		assertEquals(imported, 1, imported.split("1 objects were associated.", -1).length - 1);
+		String next = get("/home.do");
+		assertTrue(next, !next.contains("objects were associated"));
 	}
 
 	/** Both processes chosen on the export page; the XML of the zip it offers. */
