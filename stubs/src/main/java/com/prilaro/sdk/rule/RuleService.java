@@ -11,9 +11,12 @@ import com.prilaro.sdk.repository.Property;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceId;
+import com.prilaro.sdk.repository.ResourceNode;
+import com.prilaro.sdk.repository.ResourceSummary;
 import com.prilaro.sdk.security.ActorNotFoundException;
 import com.prilaro.sdk.util.PlatformStore;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -110,8 +113,8 @@ public class RuleService {
 	}
 
 	/**
-	 * Queues the run of the session's rule set on its scope (the objects chosen) and runs it on a
-	 * thread of its own: each property update rule of an object's type sets the object's
+	 * Queues the run of the session's rule set on its scope (the objects chosen, with all below them) and
+	 * runs it on a thread of its own: each property update rule of an object's type sets the object's
 	 * properties to the rule's values, as the user who started it; each step is logged.
 	 */
 	public void executeRuleset(RulesetExecuteSession session) throws OpenpagesSessionException, OpenpagesServiceException {
@@ -140,12 +143,17 @@ public class RuleService {
 		boolean failed = false;
 		try {
 			Ruleset ruleset = getRuleset(run.getRulesetId());
-			log(runId, RuleConstants.ENTRY_TYPE_INFO, "Running the rule set " + ruleset.getName() + " on " + run.getScope().size() + " objects");
+			// Each resource of the scope is reset with all below it: a folder's contents, an object's child objects.
+			List<ResourceId> objects = new ArrayList<ResourceId>();
+			for (Object id : run.getScope()) {
+				below((ResourceId) id, objects);
+			}
+			log(runId, RuleConstants.ENTRY_TYPE_INFO, "Running the rule set " + ruleset.getName() + " on " + objects.size() + " objects");
 			// The objects are changed as the user who started the run.
 			RepositoryService repository = new RepositoryService(session);
-			for (Object id : run.getScope()) {
+			for (ResourceId id : objects) {
 				try {
-					apply(runId, ruleset, repository.getResource((ResourceId) id), repository);
+					apply(runId, ruleset, repository.getResource(id), repository);
 				} catch (Exception e) {
 					failed = true;
 					log(runId, RuleConstants.ENTRY_TYPE_ERROR, "The object " + id + " was not reset: " + e.getMessage());
@@ -161,7 +169,29 @@ public class RuleService {
 		state(runId, failed ? -1 : 1);
 	}
 
+	/** Adds the resource and, once each, the resources below it as the platform holds them: a folder's contents, an object's child objects in any set. */
+	private static void below(ResourceId id, List<ResourceId> objects) {
+		if (objects.contains(id)) {
+			return;
+		}
+		objects.add(id);
+		RepositoryService platform = new RepositoryService(null);
+		try {
+			for (Object child : platform.getChildren(id)) {
+				below(((ResourceSummary) child).getResourceId(), objects);
+			}
+			for (ResourceNode child : platform.getNodes(null, id, 1).getAssociations()) {
+				below(child.getResourceId(), objects);
+			}
+		} catch (Exception e) {
+			// A resource that is gone has nothing below it; its reset reports it.
+		}
+	}
+
 	private void apply(long runId, Ruleset ruleset, Resource resource, RepositoryService repository) {
+		if (resource.getIsFolder()) {
+			return;
+		}
 		boolean applied = false;
 		PropertyType description = ObjectPropertyUtil.getPropertyType("System Fields.Description");
 		for (Object each : ruleset.getRules()) {

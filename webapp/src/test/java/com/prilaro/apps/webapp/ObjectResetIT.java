@@ -54,6 +54,29 @@ public class ObjectResetIT {
 		assertEquals(trail, "OPAdministrator", find("<td class=\"field\">Description</td>.*?<td class=\"by\">(\\w*)</td>", trail));
 	}
 
+	@Test
+	public void runResetsTheObjectsBelowTheEntityTicked() throws Exception {
+		load("Filing", "SOXDocument", "Description", "Filed away", "Bodo", "Bodo Quay", "");
+		String documents = "/_op_sox/Project/Default/ICDocumentation/SOXDocument";
+		String below = "<openpagesConfiguration><nonFormBasedResources><resource name=\"" + ENTITIES + "/Bodo/Bodo Shed\" shortName=\"Bodo Shed\""
+				+ " parentFolder=\"" + ENTITIES + "/Bodo\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/>"
+				+ "<resource name=\"" + documents + "/Ferry plan.txt\" shortName=\"Ferry plan.txt\" description=\"Draft\" parentFolder=\"" + documents + "\" resourceType=\"Asset\""
+				+ " subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXDocument\" fileType=\"txt (text/plain)\" inheritAcls=\"true\"/>"
+				+ "</nonFormBasedResources><resourceSets><resourceSet name=\"SOX.ProjectDefault\" description=\"\">"
+				+ "<resourceNode name=\"" + ENTITIES + "/Bodo Quay/Bodo Quay.txt\"><resourceNodeChild name=\"" + ENTITIES + "/Bodo Shed/Bodo Shed.txt\" primary=\"true\"/></resourceNode>"
+				+ "<resourceNode name=\"" + ENTITIES + "/Bodo Shed/Bodo Shed.txt\"><resourceNodeChild name=\"" + documents + "/Ferry plan.txt\" primary=\"true\"/></resourceNode>"
+				+ "</resourceSet></resourceSets></openpagesConfiguration>";
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "below.xml", below, "username", "OPAdministrator", "password", PASSWORD)
+				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		run("Bodo filing", "Filing", "Bodo Quay");
+
+		// The document below the child entity of the entity ticked takes the rule's value.
+		String form = get("/reporting.object.reset.new.do");
+		String shed = get("/view.resource.do?fileId=" + find("value=\"(\\d+)\"/></td>\\s*<td[^>]*class=\"name\">Bodo Shed<", form));
+		String plan = get(find("href=\"/sox(/view.resource.do\\?fileId=\\d+)\">Ferry plan<", shed));
+		assertTrue(plan, plan.contains("class=\"breakWord\">Filed away</span>"));
+	}
+
 	/**
 	 * Loads, by the configuration upload, a rule set whose rule sets a system field of the objects of
 	 * a type, and a business entity in a folder; then signs in anew.
