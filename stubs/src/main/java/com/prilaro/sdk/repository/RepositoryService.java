@@ -582,12 +582,12 @@ public class RepositoryService {
 			if (given != null) {
 				Version latest = stored.getLatestVersion();
 				if (latest == null || (content != null && stored.isMultiVersionable)) {
-					Version version = copy(given);
+					Version version = keepLeftOut(copy(given), latest);
 					version.setVersionId(null);
 					stamp(stored, version, stored.getVersions().size() + 1, now);
 					stored.getVersions().add(version);
 				} else {
-					Version version = copy(given);
+					Version version = keepLeftOut(copy(given), latest);
 					version.setVersionId(latest.getVersionId());
 					stamp(stored, version, latest.getVersionNumber(), now);
 					stored.getVersions().set(stored.getVersions().size() - 1, version);
@@ -602,6 +602,23 @@ public class RepositoryService {
 			store.save();
 			return view(store, stored);
 		}
+	}
+
+	/** The version with the fields of the stored one that it leaves out, which keep their stored values. */
+	private static Version keepLeftOut(Version version, Version stored) {
+		for (Bundle bundle : stored == null ? new ArrayList<Bundle>() : stored.getBundles()) {
+			Bundle given = version.getBundle(bundle.getBundleType().getBundleTypeId());
+			if (given == null) {
+				version.getBundles().add(bundle);
+				continue;
+			}
+			for (Property property : bundle.getProperties()) {
+				if (given.getProperty(property.getPropertyType().getPropertyTypeId()) == null) {
+					given.getProperties().add(property);
+				}
+			}
+		}
+		return version;
 	}
 
 	/**

@@ -489,6 +489,21 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void notesLeftClosedKeepTheirTextWhenADraftIsSaved() throws Exception {
+		Map<String, String> values = task("Ledger " + System.nanoTime(), "Kept in the drawer");
+		values.put("task___fields.notes", "Pages 3 to 9\nink faded");
+		String detail = "/view.object.do?" + createTask(values);
+		// Only the effort changes: the Notes editor is not opened, so the form sends them unloaded.
+		values.put("task___fields.effort", "31");
+		values.put("task___fields.notes", "$NO_VALUE$");
+		Response saved = send("POST", "/activityview.detail.do", form(get(action(get(detail), "edit")), "updateDraft", values));
+		assertFalse(saved.body, saved.body.contains("class=\"error\""));
+		String key = find("createLongStringLink\\(this, '(\\d+:\\d+:\\d+)'", get(detail));
+		String shown = ajax("longString", "inline_html_" + key + ":display:On Demand");
+		assertTrue(shown, shown.contains("<![CDATA[Pages 3 to 9<br/>ink faded]]>"));
+	}
+
+	@Test
 	public void dependentPicklistCarriesTheChoicesOfEachControllingValue() throws Exception {
 		// Status depends on Priority (the type's dependent picklist screens): Low offers Draft only.
 		dependentPicklist("SOXTask", "Priority", "Status", 3);
