@@ -21,15 +21,10 @@ class AuditTrail {
 
 	/** Records the differences between the stored resource before a save and after it. */
 	static void record(PlatformStore store, Resource before, Resource after, ActorId actor, Date now) {
-		Map<Long, ArrayList[]> table = store.table(AUDIT);
-		ArrayList[] logs = table.get(after.getResourceId().getId());
-		if (logs == null) {
-			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
-			table.put(after.getResourceId().getId(), logs);
-		}
+		ArrayList[] logs = logs(store, after.getResourceId().getId());
 		// Each save is a revision of its own in the trail, so saves of a single-version object stay apart.
 		VersionId versionId = new VersionId(store.nextId());
-		VersionId previousId = logs[3].isEmpty() ? null : (VersionId) logs[3].get(logs[3].size() - 1);
+		VersionId previousId = (VersionId) logs[3].get(logs[3].size() - 1);
 		logs[3].add(versionId);
 		Version latest = after.getLatestVersion();
 		if (before.getName() != null && !before.getName().equals(after.getName())) {
@@ -64,19 +59,28 @@ class AuditTrail {
 		}
 	}
 
+	/** The resource's logs; the ids of its saves start with its creation, the revision its first logged save changed. */
+	private static ArrayList[] logs(PlatformStore store, long resourceId) {
+		Map<Long, ArrayList[]> table = store.table(AUDIT);
+		ArrayList[] logs = table.get(resourceId);
+		if (logs == null) {
+			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
+			table.put(resourceId, logs);
+		}
+		if (logs[3].isEmpty()) {
+			logs[3].add(new VersionId(store.nextId()));
+		}
+		return logs;
+	}
+
 	private static List<Property> parts(Property property) {
 		return property.getValue() instanceof Bundle ? ((Bundle) property.getValue()).getProperties() : Arrays.asList(property);
 	}
 
 	/** Records that the child was associated with the parent, in the parent's trail. */
 	static void associated(PlatformStore store, long parentId, Resource child, ActorId actor, Date now) {
-		Map<Long, ArrayList[]> table = store.table(AUDIT);
-		ArrayList[] logs = table.get(parentId);
-		if (logs == null) {
-			logs = new ArrayList[] { new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
-			table.put(parentId, logs);
-		}
-		VersionId previousId = logs[3].isEmpty() ? null : (VersionId) logs[3].get(logs[3].size() - 1);
+		ArrayList[] logs = logs(store, parentId);
+		VersionId previousId = (VersionId) logs[3].get(logs[3].size() - 1);
 		VersionLog log = new VersionLog(new VersionId(store.nextId()), previousId, new ArrayList(), actor, now);
 		log.getAssociationLog().add(new AssociationLog(child.getContentTypeId(), child.getName(), child.getResourceId(), actor, now));
 		logs[0].add(log);

@@ -69,6 +69,18 @@ public class AuditTrailIT {
 	}
 
 	@Test
+	public void notesWrittenInTheFirstEditAreTrackedFromTheirInitialValue() throws Exception {
+		Map<String, String> values = task("Almanac " + System.nanoTime(), "Tides");
+		String detail = get("/view.object.do?" + createTask(values));
+		values.put("task___fields.notes", "High water at 06:12");
+		detail = get(send("POST", "/activityview.detail.do", form(get(action(detail, "edit")), "update", values)).location);
+		String trail = get(action(detail, "audit-trail"));
+		String changes = get(find("<td class=\"field\">Notes</td>\\s*<td class=\"old\" colspan=\"2\"><a class=\"track-changes\" href=\"/[^/]*(/[^\"]*)\"", trail)
+				.replace("&amp;", "&"));
+		assertTrue(changes, changes.contains("<td class=\"old\"></td><td class=\"new\">High water at 06:12</td>"));
+	}
+
+	@Test
 	public void auditTrailAndVersionsLeadBackToTheirObject() throws Exception {
 		String name = "Lighthouse " + System.nanoTime();
 		String detail = get("/view.resource.do?fileId=" + ObjectIT.newEntity(name));
