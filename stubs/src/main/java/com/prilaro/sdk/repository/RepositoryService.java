@@ -1517,6 +1517,7 @@ public class RepositoryService {
 				copy.parentFolderId = createFolders(new ArrayList<String>(Collections.singletonList(copyFolder(store, original, targetId, copyName)))).get(0).getResourceId();
 				copyId = createResource(copy, copiedContent(store, original, copy)).getResourceId();
 				copies.add(copyId);
+				copyEntityGroup(store, original, copyId, targetId);
 			} catch (Exception e) {
 				throw new IllegalStateException("Cannot copy " + original.fullPath, e);
 			}
@@ -1530,6 +1531,30 @@ public class RepositoryService {
 		for (Long childId : tree.get(Long.valueOf(originalId))) {
 			copyTree(store, setId, childId.longValue(), copyId, null, options, tree, copies, pairs);
 		}
+	}
+
+	/**
+	 * A copy of an entity gets an entity group as a new entity does ("name^id", its context the copy),
+	 * a member of the target's entity group, else of the group the original's is a member of.
+	 */
+	private void copyEntityGroup(PlatformStore store, Resource original, ResourceId copyId, ResourceId targetId) throws Exception {
+		Resource copy = resources(store).get(copyId.getId()), target = resources(store).get(targetId.getId());
+		com.prilaro.sdk.security.Group group, parent;
+		try {
+			group = session.getSecurityService().getGroupWithoutMembers(original.getName(false) + "^" + original.objectId.getId());
+		} catch (ActorNotFoundException e) {
+			return;
+		}
+		try {
+			parent = session.getSecurityService().getGroupWithoutMembers(target.getName(false) + "^" + targetId.getId());
+		} catch (ActorNotFoundException e) {
+			parent = group.getGroups() == null || group.getGroups().isEmpty() ? null : (com.prilaro.sdk.security.Group) group.getGroups().get(0);
+		}
+		group.setName(copy.getName(false) + "^" + copyId.getId());
+		group.setContextResourceId(copyId);
+		Resource root = rootFolder(resources(store), copy.contentTypeId);
+		group.setDescription(root == null ? group.getDescription() : copy.fullPath.substring(root.fullPath.length(), copy.fullPath.lastIndexOf('/')));
+		session.getSecurityService().createGroup(parent == null ? null : parent.getActorId(), group);
 	}
 
 	/**

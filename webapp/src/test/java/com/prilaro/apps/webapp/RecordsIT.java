@@ -202,6 +202,29 @@ public class RecordsIT {
 		assertTrue(refused, refused.contains("OP-3214: " + anvil + " cannot be moved: the target holds a business entity named " + anvil + " already."));
 	}
 
+	@Test
+	public void entityCopiedHereIsMovedAfterwards() throws Exception {
+		logonAsAdministrator();
+		String suffix = "Kiln" + System.nanoTime();
+		for (String name : new String[] { " mould", " yard", " shed" }) {
+			ListObjectsIT.createEntity(suffix + name);
+		}
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String page = entities.filtered(suffix);
+		String yard = ListObjectsIT.row(suffix + " yard", page), shed = ListObjectsIT.row(suffix + " shed", page);
+		// The yard's "Copy here": the mould picked in the page's folder tree and copied below the yard.
+		String pick = find("<a class=\"copy\" href=\"/[^/]*/object.copy.do\\?([^\"]*&amp;prntId=" + yard + ")\"", page).replace("&amp;", "&");
+		String tree = ListObjectsIT.tree("/object.copy.action.do", get("/object.copy.do?" + pick), pick, suffix + " mould");
+		String copied = ListsIT.post(tree, "/object.copy.action.do", "submitAction=finish&selectedNodes=" + ListObjectsIT.node(tree, ListObjectsIT.row(suffix + " mould", page))
+				+ "&entityName=" + URLEncoder.encode(suffix + " cast", "UTF-8") + "&specifyEntityName=true&objectTypeName=SOXBusEntity&copyResolution=1&" + pick);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		// The copy moved below the shed on the list view.
+		page = entities.filtered(suffix + " cast");
+		String moved = ListsIT.post(page, "submitAction=move&selectedResources=" + ListObjectsIT.row(suffix + " cast", page) + "&folderId=" + shed + "&" + entities.parameters);
+		assertTrue(moved, moved.contains(suffix + " cast was moved with everything below it."));
+	}
+
 	/** The page of the menu item with that text. */
 	static String menu(String text) throws Exception {
 		return get(find("<a href=\"/[^/\"]*(/[^\"]*)\">" + text + "</a>", get("/home.do")).replace("&amp;", "&"));
