@@ -1588,7 +1588,9 @@ public class RepositoryService {
 
 	/**
 	 * Moves the resource in the set from its primary parent to the target, which becomes its
-	 * primary parent; a trigger's exception after the move (associate.objects) undoes it.
+	 * primary parent (for a folder, the object whose folder it is; a folder of no object is
+	 * refused, and so is a target with a child of the resource's name and type); a trigger's
+	 * exception after the move (associate.objects) undoes it.
 	 */
 	public void moveAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, MoveOptions options) {
 		PlatformStore store = store();
@@ -1596,7 +1598,27 @@ public class RepositoryService {
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
 			Resource stored = storedOrMissing(resources, resourceId);
-			storedOrMissing(resources, targetId);
+			Resource target = storedOrMissing(resources, targetId);
+			if (target.getIsFolder()) {
+				// into an object's folder is below that object (the object of the folder's name in it)
+				target = null;
+				for (Resource candidate : resources.values()) {
+					if (!candidate.getIsFolder() && targetId.equals(candidate.parentFolderId) && candidate.getName(false).equals(resources.get(targetId.getId()).name)) {
+						target = candidate;
+					}
+				}
+				if (target == null) {
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-3010, "No object's folder: " + resources.get(targetId.getId()).fullPath), null,
+							args(resources.get(targetId.getId()).name + " -> " + stored.getName(false)), null);
+				}
+				targetId = target.getResourceId();
+			}
+			for (Association association : associationsOf(store, setId, targetId.getId(), true, false)) {
+				Resource child = resources.get(association.childId);
+				if (child != null && child != stored && child.name.equals(stored.name) && stored.contentTypeId.equals(child.contentTypeId)) {
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-3214, target.fullPath + " holds " + stored.name + " already"), null, args(stored.getName(false)), null);
+				}
+			}
 			List<Long> tree = new ArrayList<Long>();
 			collectPrimary(store, setId, resourceId.getId(), tree);
 			if (tree.contains(Long.valueOf(targetId.getId()))) {

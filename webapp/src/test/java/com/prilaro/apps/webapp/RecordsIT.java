@@ -177,28 +177,39 @@ public class RecordsIT {
 	}
 
 	@Test
-	public void movedEntitiesAreNamedAndARefusedMoveNamesTheEntityTheFolderHolds() throws Exception {
+	public void entityMovedIntoAnEntitysFolderBecomesItsChildAndANameTakenThereIsRefused() throws Exception {
 		logonAsAdministrator();
 		String type = "&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity", move = "/object.folder.view.action.do";
 		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", get(FOLDER_VIEW));
-		String anvil = "Anvil" + System.nanoTime();
+		String anvil = "Anvil" + System.nanoTime(), forge = "Forge" + anvil;
 		ListObjectsIT.createEntity(anvil);
-		ListsIT.post(get(FOLDER_VIEW), "/object.folder.create.do", "submitAction=create" + type + "&folderId=" + rootId + "&resourceSummary.name=Forge" + anvil);
+		ListObjectsIT.createEntity(forge);
+		ListsIT.post(get(FOLDER_VIEW), "/object.folder.create.do", "submitAction=create" + type + "&folderId=" + rootId + "&resourceSummary.name=Shelf" + anvil);
 		String view = get(move + "?submitAction=expand&actionTreePath=" + rootId + type);
-		String form = "submitAction=move&objectTypeName=SOXBusEntity" + type + "&folderId=" + find("<option value=\"(\\d+)\">Forge" + anvil + "<", view) + "&selectedNodes=";
-		// Anvil into Forge, then its folder: each page says what moved.
+		String forgeFolder = find("<option value=\"(\\d+)\">" + forge + "<", view);
+		String form = "submitAction=move&objectTypeName=SOXBusEntity" + type + "&folderId=" + forgeFolder + "&selectedNodes=";
 		String folder = find("<option value=\"(\\d+)\">" + anvil + "</option>", view);
 		String opened = get(move + "?submitAction=expand&actionTreePath=" + rootId + "." + folder + type);
-		String moved = ListsIT.post(opened, move, form + find("value=\"(" + rootId + "\\." + folder + "\\.\\d+)\"", opened));
+		String node = find("value=\"(" + rootId + "\\." + folder + "\\.\\d+)\"", opened);
+		// Into a plain folder: refused; into Forge's folder: Anvil is Forge's child in the overview.
+		String shelf = form.replaceFirst("folderId=\\d+", "folderId=" + find("<option value=\"(\\d+)\">Shelf" + anvil + "<", view));
+		String refused = ListsIT.post(opened, move, shelf + node);
+		assertTrue(refused, refused.contains("OP-3010: These objects cannot be associated: Shelf" + anvil + " -&gt; " + anvil + "</div>"));
+		String moved = ListsIT.post(refused, move, form + node);
 		assertTrue(moved, moved.contains("<div class=\"message\">" + anvil + " was moved with everything below it.</div>"));
+		String forgeId = find("value=\"" + rootId + "\\." + forgeFolder + "\\.(\\d+)\"", get(move + "?submitAction=expand&actionTreePath=" + rootId + "." + forgeFolder + type));
+		String entities = ListsIT.typeParameters("SOXBusEntity");
+		get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + entities);
+		String overview = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + forgeId + "&" + entities);
+		assertTrue(overview, overview.contains("actionTreePath=" + forgeId + "." + node.substring(node.lastIndexOf('.') + 1) + "&amp;"));
+		// Its folder follows; a second Anvil is refused in Forge's folder, as Forge holds the first.
 		moved = ListsIT.post(moved, move, form + rootId + "." + folder);
 		assertTrue(moved, moved.contains("<div class=\"message\">" + anvil + " was moved.</div>"));
-		// A second Anvil is refused in Forge, which holds the first.
 		ListObjectsIT.createEntity(anvil);
 		String root = get(move + "?submitAction=expand&actionTreePath=" + rootId + type);
 		folder = find("value=\"" + rootId + "\\.(\\d+)\"/?>\\s*<a class=\"expand\"[^>]*>\\+</a>\\s*<span class=\"name\">" + anvil + "<", root);
 		opened = get(move + "?submitAction=expand&actionTreePath=" + rootId + "." + folder + type);
-		String refused = ListsIT.post(opened, move, form + find("value=\"(" + rootId + "\\." + folder + "\\.\\d+)\"", opened));
+		refused = ListsIT.post(opened, move, form + find("value=\"(" + rootId + "\\." + folder + "\\.\\d+)\"", opened));
 		assertTrue(refused, refused.contains("OP-3214: " + anvil + " cannot be moved: the target holds a business entity named " + anvil + " already."));
 	}
 
