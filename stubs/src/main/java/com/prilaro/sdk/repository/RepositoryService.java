@@ -582,12 +582,12 @@ public class RepositoryService {
 			if (given != null) {
 				Version latest = stored.getLatestVersion();
 				if (latest == null || (content != null && stored.isMultiVersionable)) {
-					Version version = copy(given);
+					Version version = keepLeftOut(copy(given), latest);
 					version.setVersionId(null);
 					stamp(stored, version, stored.getVersions().size() + 1, now);
 					stored.getVersions().add(version);
 				} else {
-					Version version = copy(given);
+					Version version = keepLeftOut(copy(given), latest);
 					version.setVersionId(latest.getVersionId());
 					stamp(stored, version, latest.getVersionNumber(), now);
 					stored.getVersions().set(stored.getVersions().size() - 1, version);
@@ -602,6 +602,23 @@ public class RepositoryService {
 			store.save();
 			return view(store, stored);
 		}
+	}
+
+	/** The version with the fields of the stored one that it leaves out, which keep their stored values. */
+	private static Version keepLeftOut(Version version, Version stored) {
+		for (Bundle bundle : stored == null ? new ArrayList<Bundle>() : stored.getBundles()) {
+			Bundle given = version.getBundle(bundle.getBundleType().getBundleTypeId());
+			if (given == null) {
+				version.getBundles().add(bundle);
+				continue;
+			}
+			for (Property property : bundle.getProperties()) {
+				if (given.getProperty(property.getPropertyType().getPropertyTypeId()) == null) {
+					given.getProperties().add(property);
+				}
+			}
+		}
+		return version;
 	}
 
 	/**
@@ -1500,6 +1517,7 @@ public class RepositoryService {
 				copy.parentFolderId = createFolders(new ArrayList<String>(Collections.singletonList(copyFolder(store, original, targetId, copyName)))).get(0).getResourceId();
 				copyId = createResource(copy, copiedContent(store, original, copy)).getResourceId();
 				copies.add(copyId);
+				copyEntityGroup(store, original, copyId, targetId);
 			} catch (Exception e) {
 				throw new IllegalStateException("Cannot copy " + original.fullPath, e);
 			}
@@ -1513,6 +1531,30 @@ public class RepositoryService {
 		for (Long childId : tree.get(Long.valueOf(originalId))) {
 			copyTree(store, setId, childId.longValue(), copyId, null, options, tree, copies, pairs);
 		}
+	}
+
+	/**
+	 * A copy of an entity gets an entity group as a new entity does ("name^id", its context the copy),
+	 * a member of the target's entity group, else of the group the original's is a member of.
+	 */
+	private void copyEntityGroup(PlatformStore store, Resource original, ResourceId copyId, ResourceId targetId) throws Exception {
+		Resource copy = resources(store).get(copyId.getId()), target = resources(store).get(targetId.getId());
+		com.prilaro.sdk.security.Group group, parent;
+		try {
+			group = session.getSecurityService().getGroupWithoutMembers(original.getName(false) + "^" + original.objectId.getId());
+		} catch (ActorNotFoundException e) {
+			return;
+		}
+		try {
+			parent = session.getSecurityService().getGroupWithoutMembers(target.getName(false) + "^" + targetId.getId());
+		} catch (ActorNotFoundException e) {
+			parent = group.getGroups() == null || group.getGroups().isEmpty() ? null : (com.prilaro.sdk.security.Group) group.getGroups().get(0);
+		}
+		group.setName(copy.getName(false) + "^" + copyId.getId());
+		group.setContextResourceId(copyId);
+		Resource root = rootFolder(resources(store), copy.contentTypeId);
+		group.setDescription(root == null ? group.getDescription() : copy.fullPath.substring(root.fullPath.length(), copy.fullPath.lastIndexOf('/')));
+		session.getSecurityService().createGroup(parent == null ? null : parent.getActorId(), group);
 	}
 
 	/**
@@ -1546,7 +1588,9 @@ public class RepositoryService {
 
 	/**
 	 * Moves the resource in the set from its primary parent to the target, which becomes its
-	 * primary parent; a trigger's exception after the move (associate.objects) undoes it.
+	 * primary parent (for a folder, the object whose folder it is; a folder of no object is
+	 * refused, and so is a target with a child of the resource's name and type); a trigger's
+	 * exception after the move (associate.objects) undoes it.
 	 */
 	public void moveAssociatedResource(SetId setId, ResourceId resourceId, ResourceId targetId, MoveOptions options) {
 		PlatformStore store = store();
@@ -1554,7 +1598,27 @@ public class RepositoryService {
 		synchronized (store) {
 			Map<Long, Resource> resources = resources(store);
 			Resource stored = storedOrMissing(resources, resourceId);
-			storedOrMissing(resources, targetId);
+			Resource target = storedOrMissing(resources, targetId);
+			if (target.getIsFolder()) {
+				// into an object's folder is below that object (the object of the folder's name in it)
+				target = null;
+				for (Resource candidate : resources.values()) {
+					if (!candidate.getIsFolder() && targetId.equals(candidate.parentFolderId) && candidate.getName(false).equals(resources.get(targetId.getId()).name)) {
+						target = candidate;
+					}
+				}
+				if (target == null) {
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-3010, "No object's folder: " + resources.get(targetId.getId()).fullPath), null,
+							args(resources.get(targetId.getId()).name + " -> " + stored.getName(false)), null);
+				}
+				targetId = target.getResourceId();
+			}
+			for (Association association : associationsOf(store, setId, targetId.getId(), true, false)) {
+				Resource child = resources.get(association.childId);
+				if (child != null && child != stored && child.name.equals(stored.name) && stored.contentTypeId.equals(child.contentTypeId)) {
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-3214, target.fullPath + " holds " + stored.name + " already"), null, args(stored.getName(false)), null);
+				}
+			}
 			List<Long> tree = new ArrayList<Long>();
 			collectPrimary(store, setId, resourceId.getId(), tree);
 			if (tree.contains(Long.valueOf(targetId.getId()))) {
