@@ -60,6 +60,14 @@ public class ProfilePagesIT extends AdminPages {
 		assertTrue(fields, fields.contains(">Comment</a></td>\n    <td>System Fields</td>\n    <td class=\"displayType\">Text Area</td>"));
 	}
 
+	@Test
+	public void displayTypeSizeThatIsNoWholeNumberIsRefusedOnItsPage() throws Exception {
+		String sizes = link(link(businessEntityFields(), "objectprofile.field.do", "Description"), "objectprofile.field.displaytype", "Display type sizes");
+		String refused = post("/objectprofile.field.displaytype.update.do", sizes, "submitAction=updateOrder&mode=edit.displaytype&rows=&columns=48&maxLength=ninety");
+		assertTrue(refused, refused.contains("OP-2059: Maximum Length must be a whole number."));
+		assertTrue(refused, refused.contains("action=\"/sox/objectprofile.field.displaytype.update.do\""));
+	}
+
 	/** A new user in the administrators group, made on the users pages. */
 	static void newAdministrator(String name) throws Exception {
 		newAdministrator(name, "");

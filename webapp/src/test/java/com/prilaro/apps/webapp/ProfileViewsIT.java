@@ -99,7 +99,7 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(field, field.contains("<td class=\"fieldProfile\">Default Profile</td>"));
 
 		String sizes = link(field, "objectprofile.field.displaytype", "Display type sizes");
-		post("/objectprofile.field.update.do", sizes, "submitAction=updateOrder&rows=&columns=55&maxLength=300");
+		post("/objectprofile.field.displaytype.update.do", sizes, "submitAction=updateOrder&mode=edit.displaytype&rows=&columns=55&maxLength=300");
 		sizes = link(link(fields, "objectprofile.field.do", "Description"), "objectprofile.field.displaytype", "Display type sizes");
 		assertTrue(sizes, sizes.contains("name=\"maxLength\" size=\"5\" value=\"300\""));
 
