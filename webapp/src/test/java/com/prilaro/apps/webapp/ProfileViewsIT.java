@@ -192,6 +192,18 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(step4, step4.contains("<td class=\"field\">Comment</td>") && step4.contains("<td class=\"listingField\">Name</td>"));
 	}
 
+	/** The shipped multi-object edit view "Task and signatures", of a copy of the Default Profile, opens in the wizard with its child type and its fields. */
+	@Test
+	public void shippedMultiObjectEditViewOpensInTheWizard() throws Exception {
+		String types = link(link(ProfilesIT.newProfile("Quill views " + System.nanoTime()), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task");
+		String step1 = link(link(types, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Task and signatures");
+		assertTrue(step1, step1.contains("name=\"name\" value=\"Task and signatures\""));
+		String step2 = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=Task+and+signatures&description=Quills&enabled=on");
+		assertTrue(step2, step2.contains("checked=\"checked\"/></td>\n    <td class=\"childObjectType\">Signature<"));
+		String step3 = post("/objectprofile.activityview.step2.do", step2, "submitAction=next");
+		assertTrue(step3, step3.substring(step3.indexOf("<p class=\"objectType\">Signature</p>")).contains("checked=\"checked\"/></td>\n    <td class=\"viewField\">Comment<"));
+	}
+
 	/** Makes a view with the wizard: its name, the child types ticked, the fields of its root type; step 3's page before the fields are given. */
 	private static String[] wizard(String views, String kind, String name, String child, String... rootFields) throws Exception {
 		String types = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=" + kind),
