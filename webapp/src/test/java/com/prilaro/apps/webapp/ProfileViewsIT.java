@@ -204,6 +204,15 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(step3, step3.substring(step3.indexOf("<p class=\"objectType\">Signature</p>")).contains("checked=\"checked\"/></td>\n    <td class=\"viewField\">Comment<"));
 	}
 
+	/** Cancel on the wizard's first step leads back to the views, as its Finish does, with no view made. */
+	@Test
+	public void wizardCancelledOnItsFirstStepLeadsBackToTheViews() throws Exception {
+		String views = link(ProfilePagesIT.businessEntityFields(), "objectprofile.views.do", "Views");
+		String step1 = post("/objectprofile.activityview.add.do", views, "submitAction=addGrid");
+		String back = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=Dropped+grid&org.apache.struts.taglib.html.CANCEL=Cancel");
+		assertTrue(back, back.contains("value=\"addGrid\"") && !back.contains("Dropped grid"));
+	}
+
 	/** Makes a view with the wizard: its name, the child types ticked, the fields of its root type; step 3's page before the fields are given. */
 	private static String[] wizard(String views, String kind, String name, String child, String... rootFields) throws Exception {
 		String types = post("/objectprofile.activityview.step1.do", post("/objectprofile.activityview.add.do", views, "submitAction=" + kind),
