@@ -99,7 +99,7 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(field, field.contains("<td class=\"fieldProfile\">Default Profile</td>"));
 
 		String sizes = link(field, "objectprofile.field.displaytype", "Display type sizes");
-		post("/objectprofile.field.update.do", sizes, "submitAction=updateOrder&rows=&columns=55&maxLength=300");
+		post("/objectprofile.field.displaytype.update.do", sizes, "submitAction=updateOrder&mode=edit.displaytype&rows=&columns=55&maxLength=300");
 		sizes = link(link(fields, "objectprofile.field.do", "Description"), "objectprofile.field.displaytype", "Display type sizes");
 		assertTrue(sizes, sizes.contains("name=\"maxLength\" size=\"5\" value=\"300\""));
 
@@ -190,6 +190,27 @@ public class ProfileViewsIT extends AdminPages {
 		assertTrue(views, views.contains(">Tern</a>"));
 		step4 = listingStep(views, "Tern");
 		assertTrue(step4, step4.contains("<td class=\"field\">Comment</td>") && step4.contains("<td class=\"listingField\">Name</td>"));
+	}
+
+	/** The shipped multi-object edit view "Task and signatures", of a copy of the Default Profile, opens in the wizard with its child type and its fields. */
+	@Test
+	public void shippedMultiObjectEditViewOpensInTheWizard() throws Exception {
+		String types = link(link(ProfilesIT.newProfile("Quill views " + System.nanoTime()), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task");
+		String step1 = link(link(types, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Task and signatures");
+		assertTrue(step1, step1.contains("name=\"name\" value=\"Task and signatures\""));
+		String step2 = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=Task+and+signatures&description=Quills&enabled=on");
+		assertTrue(step2, step2.contains("checked=\"checked\"/></td>\n    <td class=\"childObjectType\">Signature<"));
+		String step3 = post("/objectprofile.activityview.step2.do", step2, "submitAction=next");
+		assertTrue(step3, step3.substring(step3.indexOf("<p class=\"objectType\">Signature</p>")).contains("checked=\"checked\"/></td>\n    <td class=\"viewField\">Comment<"));
+	}
+
+	/** Cancel on the wizard's first step leads back to the views, as its Finish does, with no view made. */
+	@Test
+	public void wizardCancelledOnItsFirstStepLeadsBackToTheViews() throws Exception {
+		String views = link(ProfilePagesIT.businessEntityFields(), "objectprofile.views.do", "Views");
+		String step1 = post("/objectprofile.activityview.add.do", views, "submitAction=addGrid");
+		String back = post("/objectprofile.activityview.step1.do", step1, "submitAction=next&name=Dropped+grid&org.apache.struts.taglib.html.CANCEL=Cancel");
+		assertTrue(back, back.contains("value=\"addGrid\"") && !back.contains("Dropped grid"));
 	}
 
 	/** Makes a view with the wizard: its name, the child types ticked, the fields of its root type; step 3's page before the fields are given. */
