@@ -34,4 +34,6 @@
 </html:form>
 <%-- The fields' errors of a refused post (kept in the session for the page that shows them) are shown once. --%>
 <% session.removeAttribute("com.openpagesactivityViewErrors"); %>
+<%-- A user field's picker (UserEditRenderer's onclick) opens from the script of the property form. --%>
+<script type="text/javascript" src="<%= request.getContextPath() %>/include/actorSelector.js"></script>
 <jsp:include page="/include/widgets.jsp"/>

@@ -121,6 +121,41 @@ public class MultiObjectEditIT {
 		assertFalse(trail, trail.contains("<td class=\"field\">Name</td>"));
 	}
 
+	/** A multi-object edit view of tasks made with the wizard in the Default Profile (once): the task's Name and Notify, its signatures. */
+	static String notifyView() throws Exception {
+		if (notifyView == null) {
+			String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
+					"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+			String name = "Owl watch " + System.nanoTime();
+			String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
+					"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&description=IT&enabled=on");
+			String task = find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types);
+			AdminPages.post("/objectprofile.activityview.step2.do", types, "submitAction=update&parentObjectIdPath=" + task + "&selectedItems=" + ProfileViewsIT.box(types, "childObjectType", "Signature"));
+			String fields = AdminPages.post("/objectprofile.activityview.step2.do", types, "submitAction=next");
+			AdminPages.post("/objectprofile.activityview.step3.do", fields, "submitAction=update&parentObjectIdPath=" + task
+					+ "&selectedItems=" + ProfileViewsIT.box(fields, "viewField", "Name") + "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Notify"));
+			String listing = AdminPages.post("/objectprofile.activityview.step3.do", fields, "submitAction=next");
+			assertTrue(AdminPages.post("/objectprofile.activityview.step4.do", listing, "submitAction=finish").contains(">" + name + "</a>"));
+			notifyView = name;
+			// A new session reads the profile's views again.
+			TriggersIT.logOn();
+		}
+		return notifyView;
+	}
+
+	private static String notifyView;
+
+	/** The Notify field of a task in a view made with the wizard opens its user picker: the page has the picker's script. */
+	@Test
+	public void notifyFieldOfTheEditHasItsPickersScript() throws Exception {
+		String view = notifyView(), taskLink = "/view.object.do?" + createTask(task("Owl pellets " + System.nanoTime(), "Pellets"));
+		String detail = get(taskLink);
+		String moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">" + view + "</option>", detail));
+		get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", detail));
+		assertTrue(moe, moe.replace("&#39;", "'").contains("openActorSelector(dojo.byId('edit.task___fields.notify."));
+		assertTrue(moe, moe.contains("/include/actorSelector.js\"></script>"));
+	}
+
 	@Test
 	public void viewSelectorOfTheEditLeadsBackToTheDetailView() throws Exception {
 		String first = "/view.object.do?" + createTask(task("Fig " + System.nanoTime(), "One"));
