@@ -82,13 +82,13 @@ public class MultiObjectEditIT {
 		String signOff = get(action(get(action(detail, "signatures")), "signoff"));
 		send("POST", "/signature.create.do", form(signOff, "create", Collections.singletonMap("system___fields.comment", "Prep checked")));
 		String moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">Task and signatures</option>", get(taskLink)));
-		// The signature is named by its parent and the date it was made (months counted from 1).
-		Calendar today = Calendar.getInstance();
-		String link = find("<a class=\"moeChild\" href=\"/[^/]*(/[^\"]*)\">SOXTask_" + taskId + "_" + today.get(Calendar.YEAR) + "_"
-				+ (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.DAY_OF_MONTH) + "_", moe).replace("&amp;", "&");
+		String link = find("<a class=\"moeChild\" href=\"/[^/]*(/[^\"]*)\">", moe).replace("&amp;", "&");
 		assertTrue(link, link.contains("prmt=SOXSignature"));
 
+		// The signature is named by its parent and the date it was made (months counted from 1).
+		Calendar today = Calendar.getInstance();
 		String both = get(link);
+		assertTrue(both, both.contains("SOXTask_" + taskId + "_" + today.get(Calendar.YEAR) + "_" + (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.DAY_OF_MONTH) + "_"));
 		String refused = send("POST", "/activityview.moe.do", form(both, "update", Collections.<String, String>emptyMap())
 				+ "&" + field(both, "system___fields.name", taskId) + "=").body;
 		assertTrue(refused, refused.contains("class=\"error\"") && refused.contains(">Prep checked</textarea>"));
@@ -121,7 +121,7 @@ public class MultiObjectEditIT {
 		assertFalse(trail, trail.contains("<td class=\"field\">Name</td>"));
 	}
 
-	/** A multi-object edit view of tasks made with the wizard in the Default Profile (once): the task's Name and Notify, its signatures. */
+	/** A multi-object edit view of tasks made with the wizard in the Default Profile (once): the task's Name and Notify, its signatures listed by Comment and Signature Status. */
 	static String notifyView() throws Exception {
 		if (notifyView == null) {
 			String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
@@ -135,6 +135,8 @@ public class MultiObjectEditIT {
 			AdminPages.post("/objectprofile.activityview.step3.do", fields, "submitAction=update&parentObjectIdPath=" + task
 					+ "&selectedItems=" + ProfileViewsIT.box(fields, "viewField", "Name") + "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Notify"));
 			String listing = AdminPages.post("/objectprofile.activityview.step3.do", fields, "submitAction=next");
+			AdminPages.post("/objectprofile.activityview.step4.do", listing, "submitAction=update&parentObjectIdPath=" + find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", listing)
+					+ "&selectedListingItems=" + ProfileViewsIT.box(listing, "field", "Comment") + "&selectedListingItems=" + ProfileViewsIT.box(listing, "field", "Signature Status"));
 			assertTrue(AdminPages.post("/objectprofile.activityview.step4.do", listing, "submitAction=finish").contains(">" + name + "</a>"));
 			notifyView = name;
 			// A new session reads the profile's views again.
@@ -154,6 +156,21 @@ public class MultiObjectEditIT {
 		get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", detail));
 		assertTrue(moe, moe.replace("&#39;", "'").contains("openActorSelector(dojo.byId('edit.task___fields.notify."));
 		assertTrue(moe, moe.contains("/include/actorSelector.js\"></script>"));
+	}
+
+	/** The view's list of a task's signatures shows the columns chosen for it in the wizard. */
+	@Test
+	public void signaturesAreListedInTheColumnsOfTheView() throws Exception {
+		String view = notifyView(), taskLink = "/view.object.do?" + createTask(task("Barn survey " + System.nanoTime(), "Survey"));
+		for (String comment : new String[] { "West loft", "Hay store" }) {
+			String signOff = get(action(get(action(get(taskLink), "signatures")), "signoff"));
+			send("POST", "/signature.create.do", form(signOff, "create", Collections.singletonMap("system___fields.comment", comment)));
+		}
+		String detail = get(taskLink);
+		String moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">" + view + "</option>", detail));
+		get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", detail));
+		assertTrue(moe, java.util.regex.Pattern.compile("<th>Name</th>\\s*<th>Comment</th>\\s*<th>Signature Status</th>").matcher(moe).find());
+		assertTrue(moe, moe.contains("<td>West loft</td>") && moe.contains("<td>Hay store</td>"));
 	}
 
 	@Test
