@@ -13,7 +13,9 @@
  * dependencyDefinition says: shows or hides itself (visible), shows its editable or its read only
  * copy (editable), marks its label required (required) or offers only the values its controlling
  * values allow (picklist). The choices of an enumeration field have their enumeration value ids
- * as values.
+ * as values, or their names where the form offers them by name (a Custom Form's fields,
+ * SosaPropertyFormLoaderAction): the page maps those names to the ids the dependencies name in
+ * openpages.widget.choiceIds (field id: { name: value id }).
  */
 var openpages = window.openpages || {};
 openpages.widget = openpages.widget || {};
@@ -120,6 +122,12 @@ openpages.widget = openpages.widget || {};
 				this.definition = this.dependencyDefinition ? JSON.parse(this.dependencyDefinition) : null;
 			},
 
+			/** The enumeration value id of a choice of the field (a choice offered by name is mapped to it). */
+			choiceId: function(value) {
+				var ids = this.definition && (openpages.widget.choiceIds || {})[this.definition.propertyTypeId];
+				return ids && ids.hasOwnProperty(value) ? ids[value] : value;
+			},
+
 			/** The topic a field of the object publishes its values on. */
 			topic: function(contentTypeId, propertyTypeId) {
 				return "value." + contentTypeId + "." + propertyTypeId + "." + (this.resourceId || "new");
@@ -152,7 +160,7 @@ openpages.widget = openpages.widget || {};
 						values.push(input.value);
 					}
 				});
-				return values.filter(function(value) { return value !== ""; });
+				return values.filter(function(value) { return value !== ""; }).map(this.choiceId, this);
 			},
 
 			onValueChange: function() {
@@ -242,10 +250,11 @@ openpages.widget = openpages.widget || {};
 
 			/** Offers only the choices allowed (and the empty one); a value left out is unselected. */
 			narrow: function(allowed) {
+				var self = this;
 				this.options.forEach(function(pair) {
 					var select = pair[0], removed = false;
 					pair[1].forEach(function(option) {
-						var keep = option.value === "" || allowed.indexOf(option.value) >= 0;
+						var keep = option.value === "" || allowed.indexOf(self.choiceId(option.value)) >= 0;
 						if (keep && option.parentNode != select) {
 							select.appendChild(option);
 						} else if (!keep && option.parentNode == select) {
@@ -260,7 +269,7 @@ openpages.widget = openpages.widget || {};
 						? message("com_field_dependency_picklist_invalid_value_removed", "") : "";
 				});
 				this.choices.forEach(function(input) {
-					var keep = input.value === "" || allowed.indexOf(input.value) >= 0;
+					var keep = input.value === "" || allowed.indexOf(self.choiceId(input.value)) >= 0;
 					input.checked = input.checked && keep;
 					input.parentNode.style.display = keep ? "" : "none";
 				});

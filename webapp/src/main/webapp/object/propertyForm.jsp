@@ -115,6 +115,19 @@
   <% } %>
 <% } %>
 <jsp:include page="/include/widgets.jsp"/>
+<%-- The ids of the choices a field offers by name (a Custom Form's, SosaPropertyFormLoaderAction),
+     which its field dependencies name (include/widget.js). --%>
+<% java.util.Map<String, java.util.Map<String, String>> choiceIds = new java.util.HashMap<String, java.util.Map<String, String>>();
+   for (com.prilaro.apps.common.propertyForm.PropertyActionForm field : objectForm.getPropertyActionForms()) {
+     if (field.getDataType() == 7 && field.getEnumValStyle() == 1 && field.getEnumVals() != null) {
+       java.util.Map<String, String> ids = new java.util.HashMap<String, String>();
+       for (com.prilaro.apps.common.propertyForm.EnumValWrapper choice : field.getEnumVals()) {
+         if (choice.getEnumVal().getEnumValId() != null) { ids.put(choice.getEnumVal().getName(), choice.getEnumVal().getEnumValId().toString()); }
+       }
+       choiceIds.put(field.getProperty().getPropertyType().getPropertyTypeId().toString(), ids);
+     }
+   } %>
+<script type="text/javascript">openpages.widget.choiceIds = <%= new org.codehaus.jackson.map.ObjectMapper().writeValueAsString(choiceIds).replace("</", "<\\/") %>;</script>
 <%-- Computed fields (ComputedFieldViewRenderer: span "computed_field_<type>:<object>:<field>.<time>")
      get their values from the AJAX computation handler, which is sent their keys without the time
      and answers with records inside the text of its result. --%>

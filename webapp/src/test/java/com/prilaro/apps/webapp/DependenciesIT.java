@@ -166,6 +166,42 @@ public class DependenciesIT extends AdminPages {
 	}
 
 	/**
+	 * A new type's category (Custom Form) offers its picklists' choices by name: the page of a new object
+	 * maps each name to the value id the dependencies name, by which its script narrows Tier as Region changes.
+	 */
+	@Test
+	public void customFormPageMapsItsChoicesToTheIdsItsDependenciesName() throws Exception {
+		String type = typeWithPicklists(), name = find("<td class=\"objectTypeName\">([^<]*)</td>", type);
+		String first = link(link(type, "admin.objecttype.picklists", "Dependent picklists"), "admin.objecttype.picklist.do", "Add");
+		String mapping = post("/admin.objecttype.picklist.do", first, "submitAction=next&controllingField=" + option(first, "Region")
+				+ "&dependentField=" + option(first, "Tier") + hidden(first));
+		// Gold with North and South, Silver with South.
+		String[] ids = find("name=\"mapping\" value=\"(\\d+:\\d+)\"", mapping).split(":");
+		Matcher boxes = Pattern.compile("name=\"mapping\" value=\"([0-9:]+)\"").matcher(mapping);
+		StringBuilder picked = new StringBuilder();
+		for (int i = 0; boxes.find(); i++) {
+			picked.append(i == 2 ? "" : boxes.group(1) + ",");
+		}
+		post("/admin.objecttype.picklist.mapping.do", mapping, "submitAction=create&picklistMappingActionForm.ids=" + picked + hidden(mapping));
+		String add = post("/objectprofile.types.do", defaultProfileTypes(), "submitAction=add");
+		post("/objectprofile.types.do", add, "submitAction=attach&selectedItems=" + find("value=\"(\\d+)\"/></td>\\s*<td>" + name + "</td>", add));
+		try {
+			String page = get("/object.create.do?start=compliance.objectFolderView." + name + "&target=" + name + "&prmt=" + name);
+			assertTrue(page, page.contains("<option value=\"Silver\" class=\"text\">Silver</option>"));
+			assertTrue(page, page.contains("&quot;" + ids[1] + "&quot;:[&quot;" + ids[0] + "&quot;]"));
+			assertTrue(page, page.contains("\"Gold\":\"" + ids[0] + "\"") && page.contains("\"North\":\"" + ids[1] + "\""));
+		} finally {
+			String types = defaultProfileTypes();
+			post("/objectprofile.types.do", types, "submitAction=delete&selectedItems=" + ProfilesIT.row(ProfilesIT.objectTypes(types), name)[1]);
+		}
+	}
+
+	/** The page of the Default Profile's object types. */
+	private static String defaultProfileTypes() throws Exception {
+		return get(ProfilesIT.linkTo(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "Object types of the profile"));
+	}
+
+	/**
 	 * A task's Reviewer editable only while its Status is Published, and its Risk Level not Minor while
 	 * its Priority is High: a draft saved with a changed Reviewer or with High and Minor is refused;
 	 * published, the Reviewer changes.
