@@ -74,4 +74,41 @@ public class FormsIT {
 		String versions = get(ObjectIT.action(detail, "version-list"));
 		assertEquals(versions, 2, versions.split("<tr class=\"version\">").length - 1);
 	}
+
+	/** A user whose group may read the forms' folder but not write in it is told so in the page, with its menu, on saving a new form. */
+	@Test
+	public void userRefusedWritingTheFormsFolderIsToldInThePage() throws Exception {
+		String name = "fw" + System.nanoTime();
+		String folder = ObjectIT.find("<option value=\"(\\d+)\">SOXForm</option>",
+				get("/object.folder.view.do?start=compliance.objectFolderView.SOXForm&target=SOXForm&efv=true&ctxt=SOXForm&prmt=SOXForm"));
+		get(link(get("/users.do"), "OpenPagesApplicationUsers"));
+		String group = get(link(tokened("/group.create.do", get("/group.create.page.do"), "submitAction=create&mode=create&group.name=" + name + "g"), name + "g"));
+		tokened("/user.create.do", tokened("/actor.list.do", group, "submitAction=add"), "submitAction=create&mode=create&user.name=" + name
+				+ "&user.lastName=Reed&user.emailAddress=r%40example.org&password=Marsh-42&passwordConfirm=Marsh-42&passwordExpires=passwordNeverExpiresRadio");
+		String acl = get("/admin.acls.tree.do?submitAction=link&ctxt=folder&prmt=folder&start=.acls&currentNode=node.0.folder.0&node.0.folder.0="
+				+ folder + "&target=folder&folderId=" + folder);
+		tokened("/admin.acl.create.do", acl, "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
+				+ ObjectIT.find("<option value=\"(\\d+)\">" + name + "g</option>", acl) + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		try {
+			WebClient.newBrowser();
+			assertEquals(302, logon(name, "Marsh-42").status);
+			get(ObjectIT.find("href=\"[^\"]*(/forms\\.new\\.do\\?contentTypeName=SOXForm)\"", get("/home.do")));
+			String refused = save("OpenpagesFileName=Reed+" + name + "&OPXFrequest__requester=Reed");
+			assertTrue(refused, refused.contains("OP-3003: You may not add to the folder SOXForm.") && refused.contains("/forms.new.do?contentTypeName=SOXForm"));
+		} finally {
+			logOn();
+		}
+	}
+
+	/** Posts the form with the Struts token of the page it is on; the page it answers. */
+	private static String tokened(String path, String page, String form) throws Exception {
+		Response response = send("POST", path, form + "&org.apache.struts.taglib.html.TOKEN="
+				+ ObjectIT.find("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]*)\"", page));
+		return response.status == 302 ? get(response.location) : response.body;
+	}
+
+	/** The link with that text, relative to the application. */
+	private static String link(String page, String text) {
+		return ObjectIT.find("<a href=\"/[^/]*(/[^\"]*)\">" + text + "</a>", page).replace("&amp;", "&");
+	}
 }

@@ -1,7 +1,10 @@
 package com.prilaro.apps.common.forms;
 
+import com.prilaro.apps.common.util.ErrorHandler;
 import com.prilaro.apps.common.util.HttpContext;
+import com.prilaro.apps.common.util.LoggingHelper;
 import com.prilaro.aurora.common.logging.LoggerFactory;
+import com.prilaro.sdk.repository.AccessDeniedException;
 
 import java.util.ArrayList;
 
@@ -38,8 +41,19 @@ public class FormsAction
             FormsHelper.mergeFormFields(actionForm, request, errors);
             if (errors.isEmpty())
             {
-                FormsHelper.writeResource(request, actionForm, new ArrayList());
-                actionForm.setUsageMode(FormsActionForm.DISPLAY_USAGE_MODE);
+                try
+                {
+                    FormsHelper.writeResource(request, actionForm, new ArrayList());
+                    actionForm.setUsageMode(FormsActionForm.DISPLAY_USAGE_MODE);
+                }
+                catch (AccessDeniedException e)
+                {
+                    // A folder the user may not write in refuses the new instance (OP-3003 names it):
+                    // told in the page, as other creates tell it.
+                    ErrorHandler.handleError(e, errors, LoggingHelper.shouldTheExceptionBeLogged(e),
+                            e.getParameters() == null ? new Object[0] : e.getParameters().toArray(), request);
+                    saveErrors(request, errors);
+                }
             }
             else
             {
