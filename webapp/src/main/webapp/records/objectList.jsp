@@ -21,6 +21,13 @@
 	// folder tree become children of the row's object, or are copied below it with their children.
 	String pick = "start=compliance.objectFolderView." + type + "&amp;target=" + type
 			+ "&amp;efv=true&amp;ctxtId=" + typeId + "&amp;ctxt=" + type + "&amp;prmtId=" + typeId + "&amp;prmt=" + type + "&amp;prnttId=" + typeId + "&amp;prntt=" + type;
+	// The rows' "Parents" link lists the objects of the type above the list's: the first of its
+	// enabled parent types in the profile's order, as the detail page lists an object's parents.
+	java.util.List<com.prilaro.sdk.metadata.ContentTypeId> parentTypes = com.prilaro.apps.sosa.activityview.ActivityViewUtil.sortObjectTypeIdsByProfile(
+			com.prilaro.apps.service.util.ObjectTypeUtil.getEnabledAssociatedObjectTypeIds(new com.prilaro.sdk.metadata.ContentTypeId(typeId), 2,
+			com.prilaro.apps.common.util.HttpContext.getOpenpagesSession(request)), request);
+	String parentParameters = parentTypes.isEmpty() ? null : "&amp;prmtId=" + parentTypes.get(0).getId() + "&amp;prmt="
+			+ URLEncoder.encode(com.prilaro.apps.sosa.SosaClient.getObjectTypeName(parentTypes.get(0), request), "UTF-8");
 	StringBuilder hidden = new StringBuilder();
 	for (Map.Entry<String, String> parameter : PageParameterUtil.createMap(listForm.getParameters()).entrySet()) {
 		if (parameter.getValue() != null) {
@@ -139,12 +146,13 @@
         </logic:iterate>
         <td><a class="associate" href="<%= request.getContextPath() %>/object.associate.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.nav.associate"/></a></td>
         <td><a class="copy" href="<%= request.getContextPath() %>/object.copy.do?<%= pick %>&amp;prntId=<bean:write name="row" property="resourceId"/>"><bean:message key="com.button.copy.here"/></a></td>
-        <%-- The row object's parents: its tree link (the linked Name cell) opened on the parents page. --%>
+        <%-- The row object's parents: its tree link (the linked Name cell) opened on the parents page,
+             which lists the objects of the parent type (prmt). --%>
         <logic:iterate id="element" name="row" property="elements" type="com.prilaro.apps.common.actionForm.RowElementActionForm">
-          <% if (element.getLinkParameters() != null && !element.getLinkParameters().isEmpty()) {
-          	StringBuilder link = new StringBuilder(request.getContextPath() + "/associate.parentobject.filter.select.do?submitAction=link&amp;chldId=" + row.getResourceId() + "&amp;chldtId=" + element.getLinkParameters().get("prmtId"));
+          <% if (parentParameters != null && element.getLinkParameters() != null && !element.getLinkParameters().isEmpty()) {
+          	StringBuilder link = new StringBuilder(request.getContextPath() + "/associate.parentobject.filter.select.do?submitAction=link&amp;chldId=" + row.getResourceId() + "&amp;chldtId=" + element.getLinkParameters().get("prmtId") + parentParameters);
           	for (Map.Entry<String, String> parameter : element.getLinkParameters().entrySet()) {
-          		if (parameter.getValue() != null && !"submitAction".equals(parameter.getKey()) && !parameter.getKey().startsWith("chld")) {
+          		if (parameter.getValue() != null && !"submitAction".equals(parameter.getKey()) && !parameter.getKey().startsWith("chld") && !parameter.getKey().startsWith("prmt")) {
           			link.append("&amp;").append(URLEncoder.encode(parameter.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
           		}
           	} %>

@@ -297,6 +297,27 @@ public class ListObjectsIT {
 		assertTrue(rows.toString(), rows.get("dock").contains("|" + location + "|Business Entity|" + suffix + " harbour|"));
 	}
 
+	/** A document's "Parents" link of the documents' list lists the business entities: a second one is made its parent, then its primary one. */
+	@Test
+	public void documentsParentsLinkListsTheBusinessEntitiesAboveIt() throws Exception {
+		String suffix = "Sedge" + System.nanoTime();
+		String upper = ObjectIT.newEntity(suffix + " upper"), lower = ObjectIT.newEntity(suffix + " lower");
+		String form = get("/" + find("location.href='(autonomous.create.object.do\\?submitAction=new&amp;prmt=SOXDocument[^']*)'",
+				get("/view.resource.do?fileId=" + upper)).replace("&amp;", "&"));
+		FileIT.upload(form, find("action=\"/[^/\"]*(/autonomous.create.object.do[^\"]*)\"", form).replace("&amp;", "&"), "create",
+				"rushes" + suffix + ".txt", "Wet\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		String documents = typeParameters("SOXDocument");
+		String list = post(get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + documents),
+				"submitAction=filter&quickFilter=rushes" + suffix + "&" + documents);
+		String parents = get(find("<a class=\"parents\" href=\"/[^/]*(/[^\"]*)\"", list).replace("&amp;", "&"));
+		assertTrue(parents, parents.matches("(?s).*<td>" + suffix + " upper\\s*<img class=\"primary\".*") && parents.contains("<td>" + suffix + " lower"));
+		Response associated = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "associate", new HashMap<String, String>())
+				+ "&selectedResources=" + lower);
+		Response primary = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(associated.body, "make.primary.association",
+				new HashMap<String, String>()) + "&selectedResources=" + lower);
+		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " lower\\s*<img class=\"primary\".*"));
+	}
+
 	@Test
 	public void objectsAreAssociatedMadePrimaryShownInTheOverviewAndCopiedWithTheirChildren() throws Exception {
 		String suffix = "Pear" + System.nanoTime();
