@@ -1007,7 +1007,8 @@ public class RepositoryService {
 	}
 
 	/**
-	 * Checks the file out to the user; a file checked out by someone else cannot be.
+	 * Checks the file out to the user; a file the user may not write (code -3004) or checked out by
+	 * someone else cannot be.
 	 */
 	public Resource checkoutFile(ResourceId resourceId) throws AccessDeniedException, ResourceLockedException, CheckOutException, ResourceNotFoundException {
 		synchronized (PlatformStore.get()) {
@@ -1016,6 +1017,11 @@ public class RepositoryService {
 			ActorId actor = currentActor();
 			if (stored.isFolder) {
 				throw new CheckOutException(null, SecurityService.errorMessage(-3015, "A folder is not checked out"), null, args(stored.fullPath), null);
+			}
+			try {
+				checkWrite(resourceId, stored.name);
+			} catch (AccessDeniedException e) {
+				throw new AccessDeniedException(null, SecurityService.errorMessage(-3004, "You may not change " + stored.name + "."), null, args(stored.name), e);
 			}
 			if (stored.checkedOut && (stored.checkedOutBy == null ? actor != null : !stored.checkedOutBy.equals(actor))) {
 				throw new ResourceLockedException(null, SecurityService.errorMessage(-3548, "Checked out by another user"), null, args(stored.objectId.getId()), null);

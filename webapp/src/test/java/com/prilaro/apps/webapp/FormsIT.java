@@ -89,12 +89,21 @@ public class FormsIT {
 				+ folder + "&target=folder&folderId=" + folder);
 		tokened("/admin.acl.create.do", acl, "submitAction=create&resourceId=" + folder + "&folderId=" + folder + "&actorId="
 				+ ObjectIT.find("<option value=\"(\\d+)\">" + name + "g</option>", acl) + "&canRead=Granted&canWrite=Denied&canDelete=Denied&canAssociate=Inherited");
+		String newForm = ObjectIT.find("href=\"[^\"]*(/forms\\.new\\.do\\?contentTypeName=SOXForm)\"", get("/home.do"));
+		get(newForm);
+		save("OpenpagesFileName=Shared+" + name + "&OPXFrequest__requester=Admin");
 		try {
 			WebClient.newBrowser();
 			assertEquals(302, logon(name, "Marsh-42").status);
-			get(ObjectIT.find("href=\"[^\"]*(/forms\\.new\\.do\\?contentTypeName=SOXForm)\"", get("/home.do")));
+			get(newForm);
 			String refused = save("OpenpagesFileName=Reed+" + name + "&OPXFrequest__requester=Reed");
 			assertTrue(refused, refused.contains("OP-3003: You may not add to the folder SOXForm.") && refused.contains("/forms.new.do?contentTypeName=SOXForm"));
+			// (a form of the name stored already is not changed either, twice)
+			get(newForm);
+			for (int i = 0; i < 2; i++) {
+				refused = save("OpenpagesFileName=Shared+" + name + "&OPXFrequest__requester=Reed");
+				assertTrue(refused, refused.contains("OP-3004: You cannot change Shared " + name));
+			}
 		} finally {
 			logOn();
 		}
