@@ -1607,15 +1607,16 @@ public class RepositoryService {
 			Resource target = storedOrMissing(resources, targetId);
 			if (target.getIsFolder()) {
 				// into an object's folder is below that object (the object of the folder's name in it)
+				Resource folder = target;
 				target = null;
 				for (Resource candidate : resources.values()) {
-					if (!candidate.getIsFolder() && targetId.equals(candidate.parentFolderId) && candidate.getName(false).equals(resources.get(targetId.getId()).name)) {
+					if (!candidate.getIsFolder() && targetId.equals(candidate.parentFolderId) && candidate.getName(false).equals(folder.name)) {
 						target = candidate;
 					}
 				}
 				if (target == null) {
-					throw new IllegalOperationException(null, SecurityService.errorMessage(-3010, "No object's folder: " + resources.get(targetId.getId()).fullPath), null,
-							args(resources.get(targetId.getId()).name + " -> " + stored.getName(false)), null);
+					throw new IllegalOperationException(null, SecurityService.errorMessage(-3010, "No object's folder: " + folder.fullPath), null,
+							args(folder.name + " -> " + stored.getName(false)), null);
 				}
 				targetId = target.getResourceId();
 			}
