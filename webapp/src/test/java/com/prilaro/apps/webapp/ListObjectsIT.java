@@ -318,6 +318,22 @@ public class ListObjectsIT {
 		assertTrue(primary.body, primary.body.matches("(?s).*<td>" + suffix + " lower\\s*<img class=\"primary\".*"));
 	}
 
+	/** A parent made and then taken from an entity on its Parents page: the page tells of the disassociation. */
+	@Test
+	public void parentTakenOnTheParentsPageIsToldDisassociated() throws Exception {
+		String suffix = "Alder" + System.nanoTime();
+		createEntity(suffix + " crown");
+		createEntity(suffix + " root");
+		String page = filtered(suffix), crown = row(suffix + " crown", page);
+		String parents = get(find("<a class=\"parents\" href=\"/[^/]*(/associate.parentobject.filter.select.do\\?submitAction=link&amp;chldId="
+				+ row(suffix + " root", page) + "&amp;[^\"]*)\"", page).replace("&amp;", "&"));
+		Response associated = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(parents, "associate", new HashMap<String, String>())
+				+ "&selectedResources=" + crown);
+		Response taken = send("POST", "/associate.parentobject.filter.select.do", ObjectIT.form(associated.body, "disassociate",
+				new HashMap<String, String>()) + "&selectedResources=" + crown);
+		assertTrue(taken.body, taken.body.contains("<div class=\"message\">1 objects were disassociated.</div>"));
+	}
+
 	@Test
 	public void objectsAreAssociatedMadePrimaryShownInTheOverviewAndCopiedWithTheirChildren() throws Exception {
 		String suffix = "Pear" + System.nanoTime();

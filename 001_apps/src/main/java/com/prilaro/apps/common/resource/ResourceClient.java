@@ -1328,8 +1328,8 @@ public class ResourceClient
     	RepositoryService repositoryService = HttpContext.getRepositoryService(request);
     	// parents must be a non-null ArrayList, because of the cast and the size call.
     	repositoryService.removeAssociationsFromSet(setId, (ArrayList)parents, childId);
-    	RenderScriptVariablesUtil.addOnLoadNotificationAsScriptVariable("com.alert.objects.associated", 
-				  new String[]{Integer.toString(parents.size())}, "/Alerts/Objects Associated", request);
+    	RenderScriptVariablesUtil.addOnLoadNotificationAsScriptVariable("com.alert.objects.disassociated", 
+				  new String[]{Integer.toString(parents.size())}, "/Alerts/Objects Disassociated", request);
 	}
     
     /**
