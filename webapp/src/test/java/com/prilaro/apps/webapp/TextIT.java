@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.prilaro.apps.webapp.WebClient.PASSWORD;
+import static com.prilaro.apps.webapp.WebClient.follow;
 import static com.prilaro.apps.webapp.WebClient.get;
 import static com.prilaro.apps.webapp.WebClient.logon;
 import static com.prilaro.apps.webapp.WebClient.send;
@@ -80,14 +81,7 @@ public class TextIT {
 
 	@Test
 	public void addKeyToCustomCategory() throws Exception {
-		String tree = get("/admin.application.text.do");
-		// The Custom category's "add" button posts its form (with the page's token).
-		Matcher addForm = Pattern.compile("<form [^>]*>(?:(?!</form>).)*name=\"submitAction\" value=\"add\"(?:(?!</form>).)*</form>", Pattern.DOTALL).matcher(tree);
-		assertTrue(tree, addForm.find());
-		Response add = post("/admin.application.text.tree.do", addForm.group(), "");
-		assertEquals(add.body, 200, add.status);
-		String create = add.body;
-		assertTrue(create, create.contains("name=\"submitAction\" value=\"create\""));
+		String create = add(get("/admin.application.text.do"));
 
 		// A key without a name is refused on the new key page, from which the key is then saved.
 		Response refused = post("/admin.application.text.create.do", create, "name=&description=&value=x");
@@ -96,17 +90,35 @@ public class TextIT {
 
 		String name = "custom.greeting." + System.currentTimeMillis();
 		Response created = post("/admin.application.text.create.do", refused.body, "name=" + name + "&description=Greeting&value=Hello");
-		assertEquals(created.body, 200, created.status);
-		assertFalse(created.body, created.body.contains("class=\"error\""));
-
-		// The Custom category lists the new key; its English string is the key's value.
-		tree = get("/admin.application.text.do");
+		// The tree shown after adds again; the Custom category lists the new key, whose English string is the key's value.
+		add(follow(created));
+		String tree = get("/admin.application.text.do");
 		Matcher row = Pattern.compile("href=\"[^\"]*?(/admin[^\"]*expand[^\"]*)\">\\+</a>\\s*Custom").matcher(tree);
 		assertTrue(tree, row.find());
 		tree = get(unescape(row.group(1)));
 		String detail = get(href(tree, "link", name));
 		assertTrue(detail, detail.contains("value=\"Greeting\""));
 		assertTrue(detail, detail.contains("<td class=\"value\">Hello</td>"));
+	}
+
+	/** A string of a key (com.label.operator) saved unchanged from the tree: the tree shown after adds a key to Custom. */
+	@Test
+	public void stringSavedFromTheTreeLeavesItsAddWorking() throws Exception {
+		Matcher key = Pattern.compile("href=\"[^\"]*?(/admin[^\"]*expand[^\"]*)\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">com.label.operator</a>")
+				.matcher(get(href(get("/admin.application.text.do"), "expand", null)));
+		assertTrue(key.find());
+		String edit = get(href(get(unescape(key.group(1))), "link", "en_US"));
+		add(save("/admin.application.text.post.do", edit, "value=" + URLEncoder.encode(field(edit, "value"), "UTF-8")));
+	}
+
+	/** Posts the Custom category's "add" form of the tree (with the page's token): the new key page. */
+	private static String add(String tree) throws Exception {
+		Matcher addForm = Pattern.compile("<form [^>]*>(?:(?!</form>).)*name=\"submitAction\" value=\"add\"(?:(?!</form>).)*</form>", Pattern.DOTALL).matcher(tree);
+		assertTrue(tree, addForm.find());
+		Response add = post("/admin.application.text.tree.do", addForm.group(), "");
+		assertEquals(add.body, 200, add.status);
+		assertTrue(add.body, add.body.contains("name=\"submitAction\" value=\"create\""));
+		return add.body;
 	}
 
 	@Test
@@ -165,6 +177,9 @@ public class TextIT {
 	/** Posts the edit page's form with the fields; the detail page follows. */
 	private static String save(String path, String edit, String fields) throws Exception {
 		Response response = post(path, edit, fields);
+		if (response.status == 302) {
+			return follow(response);
+		}
 		assertEquals(response.body, 200, response.status);
 		assertFalse(response.body, response.body.contains("class=\"error\""));
 		return response.body;
