@@ -31,8 +31,8 @@
       <th><bean:message key="com.column.heading.controlling.field"/></th>
       <td><select name="fieldControllerListActionForm.propertyId">
         <option value="0"></option>
-      <% if (controllers.getControllingFields() != null) for (PropertyType field : controllers.getControllingFields()) { %>
-        <option value="<%= field.getPropertyTypeId().getId() %>"><%= field.getName() %></option>
+      <% for (java.util.List<LabelValueBean> group : controllers.getFieldGroups().values()) for (LabelValueBean field : group) { %>
+        <option value="<%= field.getValue() %>"><%= field.getLabel() %></option>
       <% } %>
       </select></td>
     </tr>
@@ -40,12 +40,25 @@
       <th><bean:message key="com.column.heading.controlling.values"/></th>
       <td><% if (controllers.getControllingFields() != null) for (PropertyType field : controllers.getControllingFields()) {
                if (field.getEnumType() != null) for (Object value : field.getEnumType().getValues()) { EnumVal enumVal = (EnumVal) value; %>
-        <label><input type="checkbox" name="fieldControllerListActionForm.selectedControllingValues" value="<%= enumVal.getEnumValId().getId() %>"/><%= field.getName() %>: <span class="value"><%= enumVal.getName() %></span></label>
+        <label data-field="<%= field.getPropertyTypeId().getId() %>"><input type="checkbox" name="fieldControllerListActionForm.selectedControllingValues" value="<%= enumVal.getEnumValId().getId() %>"/><span class="value"><%= enumVal.getName() %></span></label>
       <% } } %></td>
     </tr>
   </table>
   <html:submit><bean:message key="com.button.add"/></html:submit>
 </html:form>
+<%-- Only the chosen controlling field's values show; the others are hidden and not posted. --%>
+<script type="text/javascript">
+  (function (field) {
+    function show() {
+      var values = field.form.querySelectorAll('label[data-field]');
+      for (var i = 0; i < values.length; i++) {
+        values[i].hidden = values[i].firstChild.disabled = values[i].getAttribute('data-field') != field.value;
+      }
+    }
+    field.addEventListener('change', show);
+    show();
+  })(document.querySelector('select[name="fieldControllerListActionForm.propertyId"]'));
+</script>
 <html:form action="/admin.objecttype.dependency.save.do" method="post">
   <input type="hidden" name="submitAction" value="create"/>
   <%@ include file="pageParameters.jspf" %>

@@ -80,6 +80,21 @@ public class DependenciesIT extends AdminPages {
 		assertTrue(list, list.contains("Region: [South]"));
 	}
 
+	/** Region required by Tier: Region is no controlling field of itself, and Tier's values alone are marked as Tier's, to show when it is chosen. */
+	@Test
+	public void controllingValuesAreThoseOfTheFieldChosen() throws Exception {
+		String first = link(link(typeWithPicklists(), "admin.objecttype.dependencies", "Field dependencies"), "admin.objecttype.dependency.do", "Add");
+		String controllers = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Region") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
+		assertFalse(controllers, controllers.contains(">Region</option>"));
+		Matcher values = Pattern.compile("<label data-field=\"" + option(controllers, "Tier") + "\"><input [^>]*/><span class=\"value\">([^<]*)<").matcher(controllers);
+		StringBuilder tier = new StringBuilder();
+		while (values.find()) {
+			tier.append(values.group(1)).append(' ');
+		}
+		assertEquals("Gold Silver ", tier.toString());
+	}
+
 	@Test
 	public void fieldDependencyIsBuiltFromTwoControllers() throws Exception {
 		String type = typeWithPicklists();
