@@ -212,7 +212,10 @@ public class RuleService {
 				for (Object bundle : resource.getLatestVersion().getBundles()) {
 					Property property = ((Bundle) bundle).getProperty(propertyUpdate.getPropertyTypeId());
 					if (property != null) {
-						property.setValue(value);
+						// A picklist field takes the value of the picklist value the rule names.
+						PropertyType field = property.getPropertyType();
+						Integer picked = field.getDataType() == 7 && field.getEnumType() != null ? ObjectPropertyUtil.findEnumValue(value, field.getEnumType()) : null;
+						property.setValue(picked != null ? picked : value);
 						log(runId, RuleConstants.ENTRY_TYPE_INFO, rule.getName() + ": " + property.getName() + " of " + resource.getFullPath() + " set to " + value);
 					}
 				}

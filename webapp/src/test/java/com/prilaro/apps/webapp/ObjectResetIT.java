@@ -77,6 +77,31 @@ public class ObjectResetIT {
 		assertTrue(plan, plan.contains("class=\"breakWord\">Filed away</span>"));
 	}
 
+	@Test
+	public void ruleNamingAPicklistValueSetsItAndANameTheFieldLacksKeepsItsRuleSetOut() throws Exception {
+		String tasks = "/_op_sox/Project/Default/ICDocumentation/SOXTask";
+		String recode = "<ruleSet name=\"%s\" description=\"\" type=\"Object Reset\"><rule name=\"Recode\" description=\"\" type=\"Property Update\">"
+				+ "<propertyUpdateRule contentType=\"SOXTask\"><bundle name=\"Task Fields\"><property name=\"Category\" useDefaultValue=\"false\">"
+				+ "<propertyValue name=\"%s\"/></property></bundle></propertyUpdateRule></rule></ruleSet>";
+		String configuration = "<openpagesConfiguration><ruleSets>" + String.format(recode, "Payroll recode", "Payroll")
+				+ String.format(recode, "Security recode", "Information Security") + "</ruleSets><nonFormBasedResources><resource name=\"" + ENTITIES
+				+ "/Hammerfest Depot\" shortName=\"Hammerfest Depot\" parentFolder=\"" + ENTITIES + "\" resourceType=\"Asset\" subResourceType=\"Normal\""
+				+ " visibilityType=\"Normal\" contentType=\"SOXBusEntity\" inheritAcls=\"true\"/><resource name=\"" + tasks + "/Depot audit.txt\" shortName=\"Depot audit.txt\""
+				+ " parentFolder=\"" + tasks + "\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\" contentType=\"SOXTask\" inheritAcls=\"true\">"
+				+ "<bundle name=\"Task Fields\"><property name=\"Category\"><propertyValue name=\"Audit\"/></property></bundle></resource></nonFormBasedResources>"
+				+ "<resourceSets><resourceSet name=\"SOX.ProjectDefault\" description=\"\"><resourceNode name=\"" + ENTITIES + "/Hammerfest Depot/Hammerfest Depot.txt\">"
+				+ "<resourceNodeChild name=\"" + tasks + "/Depot audit.txt\" primary=\"true\"/></resourceNode></resourceSet></resourceSets></openpagesConfiguration>";
+		String loaded = WebClient.upload("/ObjectManagerServlet", "file", "recode.xml", configuration, "username", "OPAdministrator", "password", PASSWORD).body;
+		assertTrue(loaded, loaded.contains("Ruleset&nbsp;(Payroll&nbsp;recode)&nbsp;will&nbsp;not&nbsp;be&nbsp;loaded"));
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		run("Depot recode", "Security recode", "Hammerfest Depot");
+
+		String view = get("/object.folder.view.do?start=issue.objectFolderView.SOXTask&target=SOXTask&efv=true&ctxt=SOXTask&prmt=SOXTask");
+		String folder = get("/object.folder.view.action.do?submitAction=expand&prmt=SOXTask&actionTreePath=" + find("actionTreePath=(\\d+)", view));
+		find(">Depot audit</a>\\s*</td>\\s*<td>(Information Security)</td>", folder);
+	}
+
 	/**
 	 * Loads, by the configuration upload, a rule set whose rule sets a system field of the objects of
 	 * a type, and a business entity in a folder; then signs in anew.

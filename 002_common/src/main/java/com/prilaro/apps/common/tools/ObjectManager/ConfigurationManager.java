@@ -11619,12 +11619,14 @@ public class ConfigurationManager extends DefaultHandler {
             propertyUpdates = new ArrayList();
         } else if (element.equals("bundle")) {
             propertyUpdateRuleBundleType = getFieldGroup(attrList.getValue(NAME));
+            propertyTypeForValidation = null;
         } else if (element.equals("property") && propertyUpdateRuleBundleType != null) {
             PropertyTypeId field = ruleFieldId(propertyUpdateRuleBundleType.getName(), attrList.getValue(NAME));
             propertyUpdate = (field == null) ? null : new PropertyUpdate(field, Boolean.parseBoolean(attrList.getValue("useDefaultValue")));
             propertyUpdateValues = new ArrayList();
         } else if (element.equals("propertyValue")) {
             String value = attrList.getValue(NAME);
+            validatePropertyValue(propertyTypeForValidation, value);
             if (criterionValues != null)
                 criterionValues.add(value);
             else if (propertyUpdateValues != null)
@@ -11693,9 +11695,9 @@ public class ConfigurationManager extends DefaultHandler {
         return id;
     }
 
-    /** The id of the field of a rule; getField reports a name that matches nothing. */
+    /** The id of the field of a rule, whose values are checked against it; getField reports a name that matches nothing. */
     private PropertyTypeId ruleFieldId(String fieldGroupName, String fieldName) {
-        PropertyType field = getField(fieldName, fieldGroupName);
+        PropertyType field = propertyTypeForValidation = getField(fieldName, fieldGroupName);
         if (field == null) {
             bRuleSetValid = false;
             return null;
