@@ -630,7 +630,8 @@ public class MetaDataService implements Serializable {
 
 	/**
 	 * Adds the given associations, or updates them where the same parent, child, type and
-	 * hierarchy type is stored already.
+	 * hierarchy type is stored already. The attachment (type 2) between two types is switched on
+	 * and off with their association (type 1).
 	 */
 	public void setContentTypeAssociations(ArrayList<ContentTypeAssociation> associations)
 			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
@@ -655,6 +656,12 @@ public class MetaDataService implements Serializable {
 				}
 				stored.setAssociationId(same != null ? same.getAssociationId() : new ContentTypeAssociationId(store.nextId()));
 				associations(store).put(stored.getAssociationId().getId(), stored);
+				for (ContentTypeAssociation attachment : associations(store).values()) {
+					if (stored.getType() == 1 && attachment.getType() == 2 && stored.getParentId().equals(attachment.getParentId())
+							&& stored.getChildId().equals(attachment.getChildId()) && equal(stored.getHierarchyType(), attachment.getHierarchyType())) {
+						attachment.setIsSupported(stored.getIsSupported());
+					}
+				}
 			}
 			store.save();
 		}

@@ -254,4 +254,32 @@ public class ObjectTypesIT extends AdminPages {
 		assertTrue(vendor, vendor.contains(">12,500</span>"));
 		assertTrue(vendor, vendor.contains(">" + buyer + "</a>"));
 	}
+
+	/** A form type's association with business entities switched off: an entity's page offers no New of it until it is switched on again. */
+	@Test
+	public void switchedOffAssociationIsOfferedAgainOnlyWhenSwitchedOn() throws Exception {
+		String suffix = letters(), name = "Permit" + suffix, profile = "Permits " + suffix, user = "permituser" + suffix;
+		String add = link(link(createObjectType(name), "admin.objecttype.associations", "Associations"), "admin.objecttype.parent.list", "Add");
+		post("/admin.objecttype.parent.list.do", add, "submitAction=attach&selectedItems=" + checkbox(add, "objectType", "SOXBusEntity") + hidden(add));
+		String types = post("/objectprofile.types.do", link(ProfilesIT.newProfile(profile), "objectprofile.types", "Object types of the profile"), "submitAction=add");
+		post("/objectprofile.types.do", types, "submitAction=attach&selectedItems=" + find("value=\"(\\d+)\"/></td>\\s*<td>" + name + "<", types));
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile), entityType = ListsIT.typeParameters("SOXBusEntity");
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		ListObjectsIT.createEntity("Depot " + suffix);
+		String entity = "/view.resource.do?fileId=" + ListObjectsIT.row("Depot " + suffix, ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&"
+				+ entityType), "submitAction=filter&quickFilter=" + suffix + "&" + entityType));
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		String newPermit = "submitAction=new&amp;prmt=" + name + "&amp;prntId=";
+		assertTrue(get(entity).contains(newPermit));
+
+		String association = link(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXBusEntity"), "admin.objecttype.associations", "Associations"),
+				"admin.objecttype.association.do", name);
+		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
+		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
+		String page = get(entity);
+		assertFalse(page, page.contains(newPermit) || page.contains(">" + name + " ("));
+		post("/admin.objecttype.association.do", association, "submitAction=disassociate");
+		assertTrue(get(entity).contains(newPermit));
+	}
 }
