@@ -718,10 +718,18 @@ public class RepositoryService {
 			}
 		}
 		try {
+			if (com.prilaro.sdk.application.util.ObjectTypeUtil.isMaster(created.getContentTypeId())) {
+				// an entity's copy is placed below the object of the folder as the folder view's move places one, with its entity group
+				SetId setId = com.prilaro.sdk.application.repository.ObjectSW.getSetId(session);
+				moveAssociatedResource(setId, created.getResourceId(), targetFolderId, null);
+				PlatformStore store = store();
+				copyEntityGroup(store, resources(store).get(resourceId.getId()), created.getResourceId(),
+						new ResourceId(associationsOf(store, setId, created.getResourceId().getId(), false, true).get(0).parentId));
+			}
 			fireCopy("copy.object", false, null, resourceId, targetFolderId, null, resourceId, targetFolderId);
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			storeDelete(created.getResourceId());
-			throw e;
+			throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException("Cannot copy " + resourceId, e);
 		}
 	}
 

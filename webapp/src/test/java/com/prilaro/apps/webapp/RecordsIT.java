@@ -236,6 +236,32 @@ public class RecordsIT {
 		assertTrue(moved, moved.contains(suffix + " cast was moved with everything below it."));
 	}
 
+	@Test
+	public void entityCopiedIntoAnEntitysFolderIsItsChildAndMovedOn() throws Exception {
+		logonAsAdministrator();
+		String type = "&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity", view = "/object.folder.view.action.do";
+		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", get(FOLDER_VIEW));
+		String suffix = "Mint" + System.nanoTime();
+		for (String name : new String[] { "Vault ", "Till ", "Press " }) {
+			ListObjectsIT.createEntity(name + suffix);
+		}
+		String root = get(view + "?submitAction=expand&actionTreePath=" + rootId + type);
+		String press = find("<option value=\"(\\d+)\">Press " + suffix + "<", root), vault = find("<option value=\"(\\d+)\">Vault " + suffix + "<", root);
+		String form = "submitAction=move&objectTypeName=SOXBusEntity" + type + "&selectedNodes=";
+		String opened = get(view + "?submitAction=expand&actionTreePath=" + rootId + "." + press + type);
+		// The folder view's Copy of the press into the vault's folder: the vault's child in the overview, moved on into the till's folder.
+		String copied = ListsIT.post(opened, view, form + find("value=\"(" + rootId + "\\." + press + "\\.\\d+)\"", opened) + "&isCopy=true&folderId=" + vault);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		String vaultOpen = get(view + "?submitAction=expand&actionTreePath=" + rootId + "." + vault + type);
+		String node = "value=\"" + rootId + "\\." + vault + "\\.(\\d+)\"/?>\\s*<a class=\"link\" href=\"[^\"]*\">", entities = ListsIT.typeParameters("SOXBusEntity");
+		String copy = find(node + "Press " + suffix + "<", vaultOpen), vaultId = find(node + "Vault " + suffix + "<", vaultOpen);
+		get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + entities);
+		String overview = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + vaultId + "&" + entities);
+		assertTrue(overview, overview.contains("actionTreePath=" + vaultId + "." + copy + "&amp;"));
+		String moved = ListsIT.post(vaultOpen, view, form + rootId + "." + vault + "." + copy + "&folderId=" + find("<option value=\"(\\d+)\">Till " + suffix + "<", root));
+		assertTrue(moved, moved.contains("<div class=\"message\">Press " + suffix + " was moved with everything below it.</div>"));
+	}
+
 	/** The page of the menu item with that text. */
 	static String menu(String text) throws Exception {
 		return get(find("<a href=\"/[^/\"]*(/[^\"]*)\">" + text + "</a>", get("/home.do")).replace("&amp;", "&"));
