@@ -77,6 +77,8 @@ public class RepositoryService {
 	static final String LABELS = "repository.labels";
 	static final String LOCKS = "repository.locks";
 	static final String ACLS = "repository.acls";
+	/** The security service's actors (actor id -> Actor), whose entity groups follow their entities' names. */
+	private static final String ACTORS = "security.actors";
 	static final long ROOT_ID = 1L;
 	static final long FOLDER_TYPE = 2L;
 	static final long CURRENT_LABEL_ID = -1L;
@@ -1628,11 +1630,8 @@ public class RepositoryService {
 				}
 				targetId = target.getResourceId();
 			}
-			for (Association association : associationsOf(store, setId, targetId.getId(), true, false)) {
-				Resource child = resources.get(association.childId);
-				if (child != null && child != stored && child.name.equals(stored.name) && stored.contentTypeId.equals(child.contentTypeId)) {
-					throw new IllegalOperationException(null, SecurityService.errorMessage(-3214, target.fullPath + " holds " + stored.name + " already"), null, args(stored.getName(false)), null);
-				}
+			if (namesake(store, setId, targetId, stored, stored.name)) {
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3214, target.fullPath + " holds " + stored.name + " already"), null, args(stored.getName(false)), null);
 			}
 			List<Long> tree = new ArrayList<Long>();
 			collectPrimary(store, setId, resourceId.getId(), tree);
@@ -1668,8 +1667,39 @@ public class RepositoryService {
 		}
 	}
 
+	/** Whether another child of the parent in the set, of the resource's type, holds the name. */
+	private static boolean namesake(PlatformStore store, SetId setId, ResourceId parentId, Resource resource, String name) {
+		for (Association association : associationsOf(store, setId, parentId.getId(), true, false)) {
+			Resource child = resources(store).get(association.childId);
+			if (child != null && child != resource && child.name.equals(name) && resource.contentTypeId.equals(child.contentTypeId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Renames the resource, refused (-1200) when another child of the parent in the set, of its
+	 * type, holds the name; an entity's group ("name^id") takes the new name.
+	 */
 	public void renameAssociatedResource(SetId setId, ResourceId resourceId, ResourceId parentId, String name, MoveOptions options) {
-		renameResource(resourceId, name);
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Resource stored = storedOrMissing(resources(store), resourceId);
+			String shown = name.replaceFirst("\\.[^.]*$", "");
+			if (namesake(store, setId, parentId, stored, name)) {
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "The name " + shown + " is taken"), null, args(shown), null);
+			}
+			String groupName = stored.getName(false) + "^" + resourceId.getId();
+			renameResource(resourceId, name);
+			// the platform renames the group itself, for any user who may rename the entity
+			for (com.prilaro.sdk.security.Actor actor : store.<Long, com.prilaro.sdk.security.Actor>table(ACTORS).values()) {
+				if (groupName.equals(actor.getName())) {
+					actor.setName(shown + "^" + resourceId.getId());
+					store.save();
+				}
+			}
+		}
 	}
 
 	/**

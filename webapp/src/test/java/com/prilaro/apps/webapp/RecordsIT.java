@@ -262,6 +262,22 @@ public class RecordsIT {
 		assertTrue(moved, moved.contains("<div class=\"message\">Press " + suffix + " was moved with everything below it.</div>"));
 	}
 
+	@Test
+	public void entityRenamedOnItsPageTakesNoSiblingsNameAndIsMovedAfterwards() throws Exception {
+		logonAsAdministrator();
+		String suffix = "Dune" + System.nanoTime();
+		String cove = ObjectIT.newEntity("Cove " + suffix), spit = ObjectIT.newEntity("Spit " + suffix);
+		// The spit's Rename: the cove's name is refused, another one taken; the list view moves it below the cove.
+		String rename = get(ObjectIT.button(get("/view.resource.do?fileId=" + spit), "Rename"));
+		String refused = ListsIT.post(rename, "/file.rename.do", "resourceSummary.name=" + URLEncoder.encode("Cove " + suffix, "UTF-8") + FileIT.hidden(rename));
+		assertTrue(refused, refused.contains("OP-1200: The name Cove " + suffix + " is already taken."));
+		ListsIT.post(refused, "/file.rename.do", "resourceSummary.name=" + URLEncoder.encode("Bar " + suffix, "UTF-8") + FileIT.hidden(refused));
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String moved = ListsIT.post(entities.filtered(suffix), "submitAction=move&selectedResources=" + spit + "&folderId=" + cove + "&" + entities.parameters);
+		assertTrue(moved, moved.contains("Bar " + suffix + " was moved with everything below it."));
+	}
+
 	/** The page of the menu item with that text. */
 	static String menu(String text) throws Exception {
 		return get(find("<a href=\"/[^/\"]*(/[^\"]*)\">" + text + "</a>", get("/home.do")).replace("&amp;", "&"));
