@@ -378,8 +378,16 @@ public class RepositoryService {
 			if (stored.getVersions().isEmpty() && !stored.isFolder) {
 				stored.getVersions().add(new Version());
 			}
+			Map<Long, byte[]> contents = store.table(CONTENT);
 			for (int i = 0; i < stored.getVersions().size(); i++) {
-				stamp(stored, stored.getVersions().get(i), i + 1, now);
+				// a version given as a stored one (a copy's) is stored as one of its own, with that one's content
+				Version version = stored.getVersions().get(i);
+				byte[] bytes = version.getVersionId() == null ? null : contents.get(version.getVersionId().getId());
+				version.setVersionId(null);
+				stamp(stored, version, i + 1, now);
+				if (bytes != null) {
+					contents.put(version.getVersionId().getId(), bytes);
+				}
 			}
 			Version latest = stored.getLatestVersion();
 			if (latest != null) {
@@ -712,7 +720,7 @@ public class RepositoryService {
 			resource.parentFolderId = targetFolderId;
 			resource.sourceResourceId = stored.getResourceId();
 			try {
-				created = createResource(resource, copiedContent(store, stored, resource));
+				created = createResource(resource, null);
 			} catch (ResourceExistsException e) {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + stored.name + " exists in the target folder"), null, args(stored.name), e);
 			} catch (AccessDeniedException e) {
@@ -733,19 +741,6 @@ public class RepositoryService {
 			storeDelete(created.getResourceId());
 			throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException("Cannot copy " + resourceId, e);
 		}
-	}
-
-	/**
-	 * The content of the stored resource's latest version for its copy (none when it has none); the
-	 * copy's versions lose their ids, so that they are stored as versions of its own.
-	 */
-	private static InputStream copiedContent(PlatformStore store, Resource stored, Resource copy) {
-		for (Version version : copy.getVersions()) {
-			version.setVersionId(null);
-		}
-		Map<Long, byte[]> contents = store.table(CONTENT);
-		byte[] content = stored.versionId == null ? null : contents.get(stored.versionId.getId());
-		return content == null ? null : new ByteArrayInputStream(content);
 	}
 
 	/**
@@ -1531,7 +1526,7 @@ public class RepositoryService {
 			copy.name = copyName;
 			try {
 				copy.parentFolderId = createFolders(new ArrayList<String>(Collections.singletonList(copyFolder(store, original, targetId, copyName)))).get(0).getResourceId();
-				copyId = createResource(copy, copiedContent(store, original, copy)).getResourceId();
+				copyId = createResource(copy, null).getResourceId();
 				copies.add(copyId);
 				copyEntityGroup(store, original, copyId, targetId);
 			} catch (Exception e) {

@@ -226,6 +226,39 @@ public class FileIT {
 	}
 
 	@Test
+	public void copiedDocumentDownloadsEachVersionsBytes() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String suffix = "Fjord" + System.nanoTime();
+		String harbour = ObjectIT.newEntity("Harbour " + suffix), inlet = ObjectIT.newEntity("Inlet " + suffix);
+		byte[] draft = ("Tide table, draft of " + suffix).getBytes(StandardCharsets.UTF_8), fair = "Tides\n".getBytes(StandardCharsets.UTF_8);
+		newDocument(harbour, "tides" + suffix + ".txt", draft);
+		String documents = ListsIT.typeParameters("SOXDocument");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXDocument&target=SOXDocument&" + documents),
+				"submitAction=filter&quickFilter=tides" + suffix + "&" + documents);
+		String row = "name=\"selectedResources\" value=\"(\\d+)\"/></td>\\s*<td><a href=\"[^\"]*\" class=\"object\">tides" + suffix + "</a>";
+		String edit = get(ObjectIT.action(get("/view.resource.do?fileId=" + find(row, list)), "edit"));
+		assertEquals(302, upload(edit, "/activityview.detail.do", "update", "tides" + suffix + ".txt", fair).status);
+		// The inlet's "Copy here" (the copy page's overview) copies the harbour below it: the copy's versions download the originals' bytes.
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String copy = find("<a class=\"copy\" href=\"/[^/]*(/object.copy.do\\?[^\"]*&amp;prntId=" + inlet + ")\"", entities.filtered(suffix)).replace("&amp;", "&");
+		String pick = find("<a class=\"treeView\" href=\"/[^/]*/copy.childobject.folder.do\\?([^\"]*)\"", get(copy)).replace("&amp;", "&");
+		String copied = ListsIT.post(get("/copy.childobject.folder.do?" + pick), "/copy.childobject.folder.select.do", "submitAction=finish&selectedNodes=" + harbour
+				+ "&entityName=Skerry" + suffix + "&objectTypeName=SOXBusEntity&specifyEntityName=true&copyResolution=1&" + pick);
+		assertTrue(copied, !copied.contains("class=\"error\""));
+		Matcher rows = Pattern.compile(row).matcher(ListsIT.post(list, "submitAction=filter&quickFilter=tides" + suffix + "&" + documents));
+		for (int document = 0; document < 2; document++) {
+			assertTrue(rows.find());
+			Matcher versions = Pattern.compile("<a class=\"download\" href=\"/[^/\"]*(/download.file.do[^\"]*)\"").matcher(get("/view.resource.do?fileId=" + rows.group(1)));
+			for (byte[] version : new byte[][] { draft, fair }) {
+				assertTrue(versions.find());
+				assertArrayEquals(version, download(versions.group(1)));
+			}
+		}
+	}
+
+	@Test
 	public void documentOfAnEntitysListIsMadeAfterARefusedUpload() throws Exception {
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
