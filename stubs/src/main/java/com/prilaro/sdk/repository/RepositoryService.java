@@ -307,7 +307,8 @@ public class RepositoryService {
 
 	/**
 	 * Stores a new resource in its parent folder (the root when none is named), with its versions
-	 * (one empty version when it has none) and the content as the content of the latest version.
+	 * (one empty version when it has none) and the content as the content of the latest version;
+	 * the latest version gets each field group and field of the object type it leaves out, with no value.
 	 */
 	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) throws AccessDeniedException, ResourceExistsException {
 		TriggerFramework.fire(session, "create.object", true, list(resource), null);
@@ -391,6 +392,7 @@ public class RepositoryService {
 			}
 			Version latest = stored.getLatestVersion();
 			if (latest != null) {
+				keepLeftOut(latest, typeFields(stored.contentTypeId));
 				stored.versionId = latest.getVersionId();
 				stored.contentLength = Long.valueOf(latest.getContentLength());
 				storeContent(store, stored, latest, content);
@@ -612,6 +614,21 @@ public class RepositoryService {
 			store.save();
 			return view(store, stored);
 		}
+	}
+
+	/** A version holding each field group of the object type (none when there is none) with each of its fields, with no value. */
+	private static Version typeFields(ContentTypeId contentTypeId) {
+		Version version = new Version();
+		com.prilaro.sdk.metadata.ContentType type = contentTypeId == null ? null : MetadataCache.getContentType(contentTypeId);
+		for (com.prilaro.sdk.metadata.BundleType bundleType : type == null ? new ArrayList<com.prilaro.sdk.metadata.BundleType>() : type.getBundleTypes()) {
+			ArrayList<Property> properties = new ArrayList<Property>();
+			for (PropertyType propertyType : bundleType.getPropertyTypes()) {
+				properties.add(propertyType.getDataType() == 5 ? new CurrencyProperty(propertyType)
+						: propertyType.getDataType() == 12 ? new ClassifierProperty(null, propertyType) : new Property(null, propertyType));
+			}
+			version.getBundles().add(new Bundle(properties, bundleType));
+		}
+		return version;
 	}
 
 	/** The version with the fields of the stored one that it leaves out, which keep their stored values. */

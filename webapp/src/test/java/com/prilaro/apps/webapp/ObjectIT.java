@@ -205,6 +205,22 @@ public class ObjectIT {
 	}
 
 	/** A new business entity of that name, found through the list view's quick filter: its id. */
+	@Test
+	public void entityLoadedWithNoFieldValuesIsEditedAndSaved() throws Exception {
+		String entities = "/_op_sox/Project/Default/BusinessEntity", name = "Skerry" + System.nanoTime();
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "skerry.xml", "<openpagesConfiguration><nonFormBasedResources><resource name=\"" + entities + "/"
+				+ name + "\" shortName=\"" + name + "\" parentFolder=\"" + entities + "\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\""
+				+ " contentType=\"SOXBusEntity\" inheritAcls=\"true\"/></nonFormBasedResources></openpagesConfiguration>", "username", "OPAdministrator", "password", PASSWORD)
+				.body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		String type = ListsIT.typeParameters("SOXBusEntity");
+		String list = ListsIT.post(get("/object.list.view.do?start=compliance.objectListView.SOXBusEntity&target=SOXBusEntity&" + type), "submitAction=filter&quickFilter=" + name + "&" + type);
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("entity___fields.code", "K" + name);
+		Response saved = send("POST", "/activityview.detail.do", form(get(action(get("/view.resource.do?fileId=" + ListObjectsIT.row(name, list)), "edit")), "update", values));
+		assertEquals(saved.body, 302, saved.status);
+		assertTrue(get(saved.location).contains(">K" + name + "</span>"));
+	}
+
 	static String newEntity(String name) throws Exception {
 		ListObjectsIT.createEntity(name);
 		String type = ListsIT.typeParameters("SOXBusEntity");
