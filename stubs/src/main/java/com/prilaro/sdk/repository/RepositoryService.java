@@ -77,6 +77,8 @@ public class RepositoryService {
 	static final String LABELS = "repository.labels";
 	static final String LOCKS = "repository.locks";
 	static final String ACLS = "repository.acls";
+	/** The security service's actors (actor id -> Actor), whose entity groups follow their entities' names. */
+	private static final String ACTORS = "security.actors";
 	static final long ROOT_ID = 1L;
 	static final long FOLDER_TYPE = 2L;
 	static final long CURRENT_LABEL_ID = -1L;
@@ -305,7 +307,8 @@ public class RepositoryService {
 
 	/**
 	 * Stores a new resource in its parent folder (the root when none is named), with its versions
-	 * (one empty version when it has none) and the content as the content of the latest version.
+	 * (one empty version when it has none) and the content as the content of the latest version;
+	 * the latest version gets each field group and field of the object type it leaves out, with no value.
 	 */
 	public ResourceSummary createResource(Resource resource, InputStream content, ResourceModificationOptions options) throws AccessDeniedException, ResourceExistsException {
 		TriggerFramework.fire(session, "create.object", true, list(resource), null);
@@ -376,11 +379,20 @@ public class RepositoryService {
 			if (stored.getVersions().isEmpty() && !stored.isFolder) {
 				stored.getVersions().add(new Version());
 			}
+			Map<Long, byte[]> contents = store.table(CONTENT);
 			for (int i = 0; i < stored.getVersions().size(); i++) {
-				stamp(stored, stored.getVersions().get(i), i + 1, now);
+				// a version given as a stored one (a copy's) is stored as one of its own, with that one's content
+				Version version = stored.getVersions().get(i);
+				byte[] bytes = version.getVersionId() == null ? null : contents.get(version.getVersionId().getId());
+				version.setVersionId(null);
+				stamp(stored, version, i + 1, now);
+				if (bytes != null) {
+					contents.put(version.getVersionId().getId(), bytes);
+				}
 			}
 			Version latest = stored.getLatestVersion();
 			if (latest != null) {
+				keepLeftOut(latest, typeFields(stored.contentTypeId));
 				stored.versionId = latest.getVersionId();
 				stored.contentLength = Long.valueOf(latest.getContentLength());
 				storeContent(store, stored, latest, content);
@@ -604,6 +616,21 @@ public class RepositoryService {
 		}
 	}
 
+	/** A version holding each field group of the object type (none when there is none) with each of its fields, with no value. */
+	private static Version typeFields(ContentTypeId contentTypeId) {
+		Version version = new Version();
+		com.prilaro.sdk.metadata.ContentType type = contentTypeId == null ? null : MetadataCache.getContentType(contentTypeId);
+		for (com.prilaro.sdk.metadata.BundleType bundleType : type == null ? new ArrayList<com.prilaro.sdk.metadata.BundleType>() : type.getBundleTypes()) {
+			ArrayList<Property> properties = new ArrayList<Property>();
+			for (PropertyType propertyType : bundleType.getPropertyTypes()) {
+				properties.add(propertyType.getDataType() == 5 ? new CurrencyProperty(propertyType)
+						: propertyType.getDataType() == 12 ? new ClassifierProperty(null, propertyType) : new Property(null, propertyType));
+			}
+			version.getBundles().add(new Bundle(properties, bundleType));
+		}
+		return version;
+	}
+
 	/** The version with the fields of the stored one that it leaves out, which keep their stored values. */
 	private static Version keepLeftOut(Version version, Version stored) {
 		for (Bundle bundle : stored == null ? new ArrayList<Bundle>() : stored.getBundles()) {
@@ -710,7 +737,7 @@ public class RepositoryService {
 			resource.parentFolderId = targetFolderId;
 			resource.sourceResourceId = stored.getResourceId();
 			try {
-				created = createResource(resource, copiedContent(store, stored, resource));
+				created = createResource(resource, null);
 			} catch (ResourceExistsException e) {
 				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "A resource named " + stored.name + " exists in the target folder"), null, args(stored.name), e);
 			} catch (AccessDeniedException e) {
@@ -718,24 +745,19 @@ public class RepositoryService {
 			}
 		}
 		try {
+			if (com.prilaro.sdk.application.util.ObjectTypeUtil.isMaster(created.getContentTypeId())) {
+				// an entity's copy is placed below the object of the folder as the folder view's move places one, with its entity group
+				SetId setId = com.prilaro.sdk.application.repository.ObjectSW.getSetId(session);
+				moveAssociatedResource(setId, created.getResourceId(), targetFolderId, null);
+				PlatformStore store = store();
+				copyEntityGroup(store, resources(store).get(resourceId.getId()), created.getResourceId(),
+						new ResourceId(associationsOf(store, setId, created.getResourceId().getId(), false, true).get(0).parentId));
+			}
 			fireCopy("copy.object", false, null, resourceId, targetFolderId, null, resourceId, targetFolderId);
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			storeDelete(created.getResourceId());
-			throw e;
+			throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException("Cannot copy " + resourceId, e);
 		}
-	}
-
-	/**
-	 * The content of the stored resource's latest version for its copy (none when it has none); the
-	 * copy's versions lose their ids, so that they are stored as versions of its own.
-	 */
-	private static InputStream copiedContent(PlatformStore store, Resource stored, Resource copy) {
-		for (Version version : copy.getVersions()) {
-			version.setVersionId(null);
-		}
-		Map<Long, byte[]> contents = store.table(CONTENT);
-		byte[] content = stored.versionId == null ? null : contents.get(stored.versionId.getId());
-		return content == null ? null : new ByteArrayInputStream(content);
 	}
 
 	/**
@@ -1521,7 +1543,7 @@ public class RepositoryService {
 			copy.name = copyName;
 			try {
 				copy.parentFolderId = createFolders(new ArrayList<String>(Collections.singletonList(copyFolder(store, original, targetId, copyName)))).get(0).getResourceId();
-				copyId = createResource(copy, copiedContent(store, original, copy)).getResourceId();
+				copyId = createResource(copy, null).getResourceId();
 				copies.add(copyId);
 				copyEntityGroup(store, original, copyId, targetId);
 			} catch (Exception e) {
@@ -1620,11 +1642,8 @@ public class RepositoryService {
 				}
 				targetId = target.getResourceId();
 			}
-			for (Association association : associationsOf(store, setId, targetId.getId(), true, false)) {
-				Resource child = resources.get(association.childId);
-				if (child != null && child != stored && child.name.equals(stored.name) && stored.contentTypeId.equals(child.contentTypeId)) {
-					throw new IllegalOperationException(null, SecurityService.errorMessage(-3214, target.fullPath + " holds " + stored.name + " already"), null, args(stored.getName(false)), null);
-				}
+			if (namesake(store, setId, targetId, stored, stored.name)) {
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-3214, target.fullPath + " holds " + stored.name + " already"), null, args(stored.getName(false)), null);
 			}
 			List<Long> tree = new ArrayList<Long>();
 			collectPrimary(store, setId, resourceId.getId(), tree);
@@ -1660,8 +1679,39 @@ public class RepositoryService {
 		}
 	}
 
+	/** Whether another child of the parent in the set, of the resource's type, holds the name. */
+	private static boolean namesake(PlatformStore store, SetId setId, ResourceId parentId, Resource resource, String name) {
+		for (Association association : associationsOf(store, setId, parentId.getId(), true, false)) {
+			Resource child = resources(store).get(association.childId);
+			if (child != null && child != resource && child.name.equals(name) && resource.contentTypeId.equals(child.contentTypeId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Renames the resource, refused (-1200) when another child of the parent in the set, of its
+	 * type, holds the name; an entity's group ("name^id") takes the new name.
+	 */
 	public void renameAssociatedResource(SetId setId, ResourceId resourceId, ResourceId parentId, String name, MoveOptions options) {
-		renameResource(resourceId, name);
+		synchronized (PlatformStore.get()) {
+			PlatformStore store = store();
+			Resource stored = storedOrMissing(resources(store), resourceId);
+			String shown = name.replaceFirst("\\.[^.]*$", "");
+			if (namesake(store, setId, parentId, stored, name)) {
+				throw new IllegalOperationException(null, SecurityService.errorMessage(-1200, "The name " + shown + " is taken"), null, args(shown), null);
+			}
+			String groupName = stored.getName(false) + "^" + resourceId.getId();
+			renameResource(resourceId, name);
+			// the platform renames the group itself, for any user who may rename the entity
+			for (com.prilaro.sdk.security.Actor actor : store.<Long, com.prilaro.sdk.security.Actor>table(ACTORS).values()) {
+				if (groupName.equals(actor.getName())) {
+					actor.setName(shown + "^" + resourceId.getId());
+					store.save();
+				}
+			}
+		}
 	}
 
 	/**

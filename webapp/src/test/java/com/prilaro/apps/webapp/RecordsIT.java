@@ -236,6 +236,48 @@ public class RecordsIT {
 		assertTrue(moved, moved.contains(suffix + " cast was moved with everything below it."));
 	}
 
+	@Test
+	public void entityCopiedIntoAnEntitysFolderIsItsChildAndMovedOn() throws Exception {
+		logonAsAdministrator();
+		String type = "&efv=true&ctxt=SOXBusEntity&prmt=SOXBusEntity", view = "/object.folder.view.action.do";
+		String rootId = find("<option value=\"(\\d+)\">BusinessEntity</option>", get(FOLDER_VIEW));
+		String suffix = "Mint" + System.nanoTime();
+		for (String name : new String[] { "Vault ", "Till ", "Press " }) {
+			ListObjectsIT.createEntity(name + suffix);
+		}
+		String root = get(view + "?submitAction=expand&actionTreePath=" + rootId + type);
+		String press = find("<option value=\"(\\d+)\">Press " + suffix + "<", root), vault = find("<option value=\"(\\d+)\">Vault " + suffix + "<", root);
+		String form = "submitAction=move&objectTypeName=SOXBusEntity" + type + "&selectedNodes=";
+		String opened = get(view + "?submitAction=expand&actionTreePath=" + rootId + "." + press + type);
+		// The folder view's Copy of the press into the vault's folder: the vault's child in the overview, moved on into the till's folder.
+		String copied = ListsIT.post(opened, view, form + find("value=\"(" + rootId + "\\." + press + "\\.\\d+)\"", opened) + "&isCopy=true&folderId=" + vault);
+		assertFalse(copied, copied.contains("class=\"error\""));
+		String vaultOpen = get(view + "?submitAction=expand&actionTreePath=" + rootId + "." + vault + type);
+		String node = "value=\"" + rootId + "\\." + vault + "\\.(\\d+)\"/?>\\s*<a class=\"link\" href=\"[^\"]*\">", entities = ListsIT.typeParameters("SOXBusEntity");
+		String copy = find(node + "Press " + suffix + "<", vaultOpen), vaultId = find(node + "Vault " + suffix + "<", vaultOpen);
+		get("/object.overview.do?start=compliance.objectOverview.SOXBusEntity&target=SOXBusEntity&" + entities);
+		String overview = get("/object.overview.action.do?submitAction=expand&actionTreePath=" + vaultId + "&" + entities);
+		assertTrue(overview, overview.contains("actionTreePath=" + vaultId + "." + copy + "&amp;"));
+		String moved = ListsIT.post(vaultOpen, view, form + rootId + "." + vault + "." + copy + "&folderId=" + find("<option value=\"(\\d+)\">Till " + suffix + "<", root));
+		assertTrue(moved, moved.contains("<div class=\"message\">Press " + suffix + " was moved with everything below it.</div>"));
+	}
+
+	@Test
+	public void entityRenamedOnItsPageTakesNoSiblingsNameAndIsMovedAfterwards() throws Exception {
+		logonAsAdministrator();
+		String suffix = "Dune" + System.nanoTime();
+		String cove = ObjectIT.newEntity("Cove " + suffix), spit = ObjectIT.newEntity("Spit " + suffix);
+		// The spit's Rename: the cove's name is refused, another one taken; the list view moves it below the cove.
+		String rename = get(ObjectIT.button(get("/view.resource.do?fileId=" + spit), "Rename"));
+		String refused = ListsIT.post(rename, "/file.rename.do", "resourceSummary.name=" + URLEncoder.encode("Cove " + suffix, "UTF-8") + FileIT.hidden(rename));
+		assertTrue(refused, refused.contains("OP-1200: The name Cove " + suffix + " is already taken."));
+		ListsIT.post(refused, "/file.rename.do", "resourceSummary.name=" + URLEncoder.encode("Bar " + suffix, "UTF-8") + FileIT.hidden(refused));
+		ListObjectsIT entities = new ListObjectsIT();
+		entities.parameters = ListsIT.typeParameters("SOXBusEntity");
+		String moved = ListsIT.post(entities.filtered(suffix), "submitAction=move&selectedResources=" + spit + "&folderId=" + cove + "&" + entities.parameters);
+		assertTrue(moved, moved.contains("Bar " + suffix + " was moved with everything below it."));
+	}
+
 	/** The page of the menu item with that text. */
 	static String menu(String text) throws Exception {
 		return get(find("<a href=\"/[^/\"]*(/[^\"]*)\">" + text + "</a>", get("/home.do")).replace("&amp;", "&"));
