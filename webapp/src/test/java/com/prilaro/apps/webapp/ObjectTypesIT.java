@@ -271,14 +271,18 @@ public class ObjectTypesIT extends AdminPages {
 		WebClient.newBrowser();
 		assertEquals(302, WebClient.logon(user, "Secret-1").status);
 		String newPermit = "submitAction=new&amp;prmt=" + name + "&amp;prntId=";
-		assertTrue(get(entity).contains(newPermit));
+		String page = get(entity), form = get("/" + find("location.href='(autonomous.create.object.do\\?" + newPermit + "[^']*)'", page).replace("&amp;", "&"));
 
 		String association = link(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list", "SOXBusEntity"), "admin.objecttype.associations", "Associations"),
 				"admin.objecttype.association.do", name);
 		association = post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(association, association.contains("<td class=\"associationStatus\">Disabled</td>"));
-		String page = get(entity);
+		page = get(entity);
 		assertFalse(page, page.contains(newPermit) || page.contains(">" + name + " ("));
+		// The New opened before the switch-off saves nothing.
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("system___fields.name", "Stale " + suffix);
+		assertTrue(send("POST", "/autonomous.create.object.do", ObjectIT.form(form, "create", values)).body.contains("OP-3010"));
 		post("/admin.objecttype.association.do", association, "submitAction=disassociate");
 		assertTrue(get(entity).contains(newPermit));
 	}
