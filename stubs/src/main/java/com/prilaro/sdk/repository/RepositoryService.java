@@ -1199,9 +1199,15 @@ public class RepositoryService {
 		Map<Long, Resource> resources = resources(store);
 		Map<String, Association> associations = store.table(ASSOCIATIONS);
 		HashMap duplicates = new HashMap();
+		ContentTypeAssociationMap rules;
+		try {
+			rules = session.getMetaDataService().getContentTypeAssociations();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read the associations of the object types", e);
+		}
 		for (long[] pair : pairs) {
 			if (!resources.containsKey(pair[0]) || !resources.containsKey(pair[1]) || pair[0] == pair[1]
-					|| switchedOff(resources.get(pair[0]).contentTypeId, resources.get(pair[1]).contentTypeId)) {
+					|| switchedOff(rules, resources.get(pair[0]).contentTypeId, resources.get(pair[1]).contentTypeId)) {
 				throw new InvalidAssociationException(null, SecurityService.errorMessage(-3010, "Invalid association"), null, args(pair[0] + " -> " + pair[1]), null);
 			}
 			if (associations.containsKey(key(setId.getId(), pair[0], pair[1]))) {
@@ -1237,22 +1243,18 @@ public class RepositoryService {
 	}
 
 	/** Whether the two object types have associations between them and all are switched off. */
-	private boolean switchedOff(ContentTypeId parentTypeId, ContentTypeId childTypeId) {
+	private static boolean switchedOff(ContentTypeAssociationMap rules, ContentTypeId parentTypeId, ContentTypeId childTypeId) {
 		if (parentTypeId == null) {
 			return false;
 		}
 		boolean off = false;
-		try {
-			for (ContentTypeAssociation rule : session.getMetaDataService().getContentTypeAssociations().getChildContentTypeRules(parentTypeId)) {
-				if (rule.getChildId().equals(childTypeId)) {
-					if (rule.getIsSupported() == 1) {
-						return false;
-					}
-					off = true;
+		for (ContentTypeAssociation rule : rules.getChildContentTypeRules(parentTypeId)) {
+			if (rule.getChildId().equals(childTypeId)) {
+				if (rule.getIsSupported() == 1) {
+					return false;
 				}
+				off = true;
 			}
-		} catch (Exception e) {
-			throw new IllegalStateException("Cannot read the associations of the type " + parentTypeId, e);
 		}
 		return off;
 	}
