@@ -1206,9 +1206,13 @@ public class RepositoryService {
 			throw new IllegalStateException("Cannot read the associations of the object types", e);
 		}
 		for (long[] pair : pairs) {
-			if (!resources.containsKey(pair[0]) || !resources.containsKey(pair[1]) || pair[0] == pair[1]
-					|| switchedOff(rules, resources.get(pair[0]).contentTypeId, resources.get(pair[1]).contentTypeId)) {
-				throw new InvalidAssociationException(null, SecurityService.errorMessage(-3010, "Invalid association"), null, args(pair[0] + " -> " + pair[1]), null);
+			Resource upper = resources.get(pair[0]), lower = resources.get(pair[1]);
+			// the child and everything below it: a parent among them (the child itself too) would make a loop
+			Map<Long, List<Long>> below = new HashMap<Long, List<Long>>();
+			collectCopies(store, setId, pair[1], null, below);
+			if (upper == null || lower == null || below.containsKey(pair[0]) || switchedOff(rules, upper.contentTypeId, lower.contentTypeId)) {
+				throw new InvalidAssociationException(null, SecurityService.errorMessage(-3010, "Invalid association"), null,
+						args(upper == null || lower == null ? pair[0] + " -> " + pair[1] : upper.getName(false) + " -> " + lower.getName(false)), null);
 			}
 			if (associations.containsKey(key(setId.getId(), pair[0], pair[1]))) {
 				ResourceId parent = new ResourceId(pair[0]);

@@ -502,6 +502,27 @@ public class ListObjectsIT {
 		assertTrue(copied, copied.contains("<div class=\"message\">" + suffix + " cliff objects were copied.</div>"));
 	}
 
+	@Test
+	public void entityAboveAnotherIsRefusedAsItsChildAndNothingChanges() throws Exception {
+		// Basin > river > creek: basin (creek's grandparent) and river (its parent) are refused as creek's children.
+		String suffix = "Delta" + System.nanoTime();
+		for (String name : new String[] { " basin", " river", " creek" }) {
+			createEntity(suffix + name);
+		}
+		String page = filtered(suffix);
+		String basin = row(suffix + " basin", page), river = row(suffix + " river", page), creek = row(suffix + " creek", page);
+		associate(basin, suffix + " river", river);
+		associate(river, suffix + " creek", creek);
+		String pick = find("<a class=\"associate\" href=\"/[^/]*/object.associate.do\\?([^\"]*&amp;prntId=" + creek + ")\"", list).replace("&amp;", "&");
+		for (String[] above : new String[][] { { " basin", basin }, { " river", river } }) {
+			String tree = tree("/object.associate.action.do", get("/object.associate.do?" + pick), pick, suffix + above[0]);
+			String refused = post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + node(tree, above[1]) + "&" + pick);
+			assertTrue(refused, refused.contains("<div class=\"error\">OP-3010: These objects cannot be associated: " + suffix + " creek -&gt; " + suffix + above[0]));
+		}
+		String path = basin + "." + river + "." + creek;
+		assertFalse(get("/object.overview.action.do?submitAction=expand&actionTreePath=" + path + "&" + parameters).contains("actionTreePath=" + path + "."));
+	}
+
 	/**
 	 * Associates the child with the parent through the parent's "Associate" link of the list view:
 	 * the child picked in the folder tree of the page. The page's parameters.
