@@ -221,6 +221,19 @@ public class ObjectIT {
 		assertTrue(get(saved.location).contains(">K" + name + "</span>"));
 	}
 
+	@Test
+	public void taskLoadedWithItsClassifierFieldIsEditedAndSaved() throws Exception {
+		String tasks = "/_op_sox/Project/Default/ICDocumentation/SOXTask", name = "Tern" + System.nanoTime();
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "tern.xml", "<openpagesConfiguration><nonFormBasedResources><resource name=\"" + tasks + "/"
+				+ name + ".txt\" shortName=\"" + name + ".txt\" parentFolder=\"" + tasks + "\" resourceType=\"Asset\" subResourceType=\"Normal\" visibilityType=\"Normal\""
+				+ " contentType=\"SOXTask\" inheritAcls=\"true\"><bundle name=\"Task Fields\"><property name=\"Category Suggestion\"></property></bundle>"
+				+ "</resource></nonFormBasedResources></openpagesConfiguration>", "username", "OPAdministrator", "password", PASSWORD).body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		String edit = get(action(get("/view.resource.do?path=" + URLEncoder.encode(tasks + "/" + name + ".txt", "UTF-8")), "edit"));
+		Response saved = send("POST", "/activityview.detail.do", form(edit, "update", task(name, "Counted the terns")));
+		assertEquals(saved.body, 302, saved.status);
+		assertTrue(get(saved.location).contains(">Counted the terns</span>"));
+	}
+
 	static String newEntity(String name) throws Exception {
 		ListObjectsIT.createEntity(name);
 		String type = ListsIT.typeParameters("SOXBusEntity");

@@ -11562,7 +11562,7 @@ public class ConfigurationManager extends DefaultHandler {
                     // A currency field's parts are set from its nested properties; endElement adds currencyProperty.
                     if (propertyType != null)
                         property = (propertyType.getDataType() == 5) ? (currencyProperty = new CurrencyProperty(propertyType))
-                                : new Property(null, propertyType);
+                                : (propertyType.getDataType() == 12) ? new ClassifierProperty(null, propertyType) : new Property(null, propertyType);
                 }
             } else if (element.equals(XML_CONFIG_RESOURCE_NESTED_PROPERTY) && !processingRuleSets) {
                 nestedPropertyName = attrList.getValue(NAME);
