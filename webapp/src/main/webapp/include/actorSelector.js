@@ -3,7 +3,7 @@
  * input and its icon): openActorSelector opens the picker page of the field's display type in a
  * window of its own, with the field's profile ids, its object (or, for a new object, its folder)
  * and the id of its hidden input. The picker page (user/actorSelector.jsp) calls pickActor, which
- * puts the picked actor's name in the hidden input and its display name in the read-only input
+ * puts the picked actor's name in the hidden input (firing its change) and its display name in the read-only input
  * (the hidden input's id + ".2"); the security pages' pickers fill their page's name input alone.
  */
 var dojo = window.dojo || { byId: function(id) { return document.getElementById(id); } };
@@ -18,11 +18,14 @@ function openActorSelector(input, displayType, profileObjectTypeId, profileField
 
 function pickActor(link) {
 	var field = link.getAttribute("data-field");
-	window.opener.document.getElementById(field).value = link.getAttribute("data-name");
+	var input = window.opener.document.getElementById(field);
+	input.value = link.getAttribute("data-name");
 	var shown = window.opener.document.getElementById(field + ".2");
 	if (shown != null) {
 		shown.value = link.textContent;
 	}
+	// the form's field widget (include/widget.js) hears the change and tells the fields that depend on it
+	input.dispatchEvent(new Event("change"));
 	window.close();
 	return false;
 }

@@ -18,7 +18,7 @@
        for (Object value : controller.getControllingFields()) { EnumVal enumVal = (EnumVal) value; String id = String.valueOf(enumVal.getEnumValId().getId()); %>
     <label><input type="checkbox" name="fieldControllerListActionForm.selectedControllingValues" value="<%= id %>"<%= checked.contains(id) ? " checked=\"checked\"" : "" %>/><span class="value"><%= StringEscapeUtils.escapeHtml(enumVal.getName()) %></span></label>
   <% } } else { %>
-    <input type="text" name="fieldControllerListActionForm.actorValuesMap(<%= controller.getPropertyId() %>)" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(controller.getActorValuesMap().get(controller.getPropertyId()))) %>"/>
+    <input type="text" name="fieldControllerListActionForm.actorValue(<%= controller.getPropertyId() %>)" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(controller.getActorValuesMap().get(controller.getPropertyId()))) %>"/>
   <% } %>
   <html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>

@@ -1,8 +1,8 @@
 <%-- admin.objecttype.dependency.controllers.body: the controlling fields of the new dependency
      (ControllerListLoaderAction), each with the link to change its values. The first form adds a controlling field with the checked values
-     of it (submitAction=add), the second saves the dependency (submitAction=create). --%>
+     of it, or the text of a user-selector field (submitAction=add), the second saves the dependency (submitAction=create). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ page import="com.prilaro.sdk.metadata.EnumVal, com.prilaro.sdk.metadata.PropertyType, org.apache.struts.util.LabelValueBean" %>
+<%@ page import="com.prilaro.sdk.metadata.EnumVal, com.prilaro.sdk.metadata.PropertyType, org.apache.struts.util.LabelValueBean, org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
@@ -18,7 +18,7 @@
       <% java.util.Map<String, String> editLink = com.prilaro.apps.common.state.PageParameterUtil.createMap(com.prilaro.apps.common.state.PageParameterUtil.get(request));
          editLink.put("propertyTypeId", row.getPropertyId()); pageContext.setAttribute("editLink", editLink); %>
       <td class="controller"><bean:write name="row" property="controllerName"/></td>
-      <td class="values"><% for (EnumVal value : row.getControllingValues()) { %><%= value.getName() %> <% } %></td>
+      <td class="values"><% for (EnumVal value : row.getControllingValues()) { %><%= value.getName() %> <% } for (String value : row.getActorControllingValues()) { %><%= StringEscapeUtils.escapeHtml(value) %> <% } %></td>
       <td class="edit"><html:link action="/admin.objecttype.dependency.controller.edit.do" name="editLink"><bean:message key="com.button.edit"/></html:link></td>
     </tr>
   </logic:iterate>
@@ -41,6 +41,8 @@
       <td><% if (controllers.getControllingFields() != null) for (PropertyType field : controllers.getControllingFields()) {
                if (field.getEnumType() != null) for (Object value : field.getEnumType().getValues()) { EnumVal enumVal = (EnumVal) value; %>
         <label data-field="<%= field.getPropertyTypeId().getId() %>"><input type="checkbox" name="fieldControllerListActionForm.selectedControllingValues" value="<%= enumVal.getEnumValId().getId() %>"/><span class="value"><%= enumVal.getName() %></span></label>
+      <% } else { %>
+        <label data-field="<%= field.getPropertyTypeId().getId() %>"><input type="text" name="fieldControllerListActionForm.actorValue(<%= field.getPropertyTypeId().getId() %>)" value=""/></label>
       <% } } %></td>
     </tr>
   </table>

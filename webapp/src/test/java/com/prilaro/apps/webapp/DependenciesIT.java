@@ -211,6 +211,34 @@ public class DependenciesIT extends AdminPages {
 		}
 	}
 
+	/**
+	 * A task's Rate required while its Notify (a user selector) names OPAdministrator: the page gives Notify a box for
+	 * the name, an empty one is refused; a new task notifying OPAdministrator with no Rate is refused.
+	 */
+	@Test
+	public void userSelectorFieldControlsADependencyByName() throws Exception {
+		String first = link(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.dependencies", "Field dependencies"),
+				"admin.objecttype.dependency.do", "Add");
+		String controllers = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Rate") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
+		String notify = option(controllers, "Notify");
+		String add = "submitAction=add&fieldControllerListActionForm.propertyId=" + notify + "&" + URLEncoder.encode(find(
+				"<input type=\"text\" name=\"(fieldControllerListActionForm\\.actorValue\\(" + notify + "\\))\"", controllers), "UTF-8") + "=";
+		assertTrue(post("/admin.objecttype.dependency.controller.do", controllers, add + hidden(controllers)).contains("Choose the Controlling values."));
+		controllers = post("/admin.objecttype.dependency.controller.do", controllers, add + "OPAdministrator" + hidden(controllers));
+		assertTrue(controllers, controllers.contains("<td class=\"controller\">Notify</td>\n      <td class=\"values\">OPAdministrator </td>"));
+		String list = post("/admin.objecttype.dependency.save.do", controllers, "submitAction=create&fieldControllerListActionForm.operator=1" + hidden(controllers));
+		try {
+			assertTrue(list, list.contains("Notify: [OPAdministrator]"));
+			Map<String, String> values = ObjectIT.task("Notified " + System.nanoTime(), "Rate wanted");
+			values.put("task___fields.notify", "OPAdministrator");
+			String refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(get(ObjectIT.NEW_TASK), "create", values)).body;
+			assertTrue(refused, refused.contains("Rate is required."));
+		} finally {
+			post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentField", "Rate") + hidden(list));
+		}
+	}
+
 	/** The page of the Default Profile's object types. */
 	private static String defaultProfileTypes() throws Exception {
 		return get(ProfilesIT.linkTo(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "Object types of the profile"));
