@@ -2,6 +2,7 @@
 package com.prilaro.sdk.i18n;
 
 import com.prilaro.sdk.common.AbstractObject;
+import com.prilaro.sdk.common.ObjectId;
 
 public abstract class AbstractI18NString extends AbstractObject {
 
@@ -28,6 +29,11 @@ public abstract class AbstractI18NString extends AbstractObject {
 	void setTranslationId(I18NTranslationId translationId) {
 		this.translationId = translationId;
 		setObjectId(translationId);
+	}
+
+	/** A string not saved yet has no translation id; its object id is the one kept for it until it is saved. */
+	void setUnsavedId(ObjectId objectId) {
+		setObjectId(objectId);
 	}
 
 	@Override

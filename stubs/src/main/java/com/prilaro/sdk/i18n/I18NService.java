@@ -46,6 +46,8 @@ public class I18NService {
 	static final String KEYS = "i18n.keys";
 	/** "key name:locale id" -> I18NApplicationString (saved translations). */
 	static final String APPLICATION_STRINGS = "i18n.applicationStrings";
+	/** "key name:locale id" -> ObjectId of the string while none is saved (its node in the translation trees). */
+	static final String UNSAVED_APPLICATION_STRING_IDS = "i18n.unsavedApplicationStringIds";
 	/** "error message id:locale id" -> I18NErrorString. */
 	static final String ERROR_STRINGS = "i18n.errorStrings";
 	/** "object id class:object id:locale id" -> I18NObjectString. */
@@ -372,6 +374,14 @@ public class I18NService {
 			return null;
 		}
 		string = new I18NApplicationString();
+		// Not saved yet (no translation id), it still has an id of its own, kept in the store.
+		Map<String, ObjectId> unsavedIds = store.table(UNSAVED_APPLICATION_STRING_IDS);
+		ObjectId id = unsavedIds.get(key + ":" + localeId.getId());
+		if (id == null) {
+			id = new I18NTranslationId(store.nextId());
+			unsavedIds.put(key + ":" + localeId.getId(), id);
+		}
+		string.setUnsavedId(id);
 		string.setKey(stringKey.getName());
 		string.setCategoryId(stringKey.getCategoryId());
 		string.setLocaleId(localeId);

@@ -111,6 +111,22 @@ public class TextIT {
 		add(save("/admin.application.text.post.do", edit, "value=" + URLEncoder.encode(field(edit, "value"), "UTF-8")));
 	}
 
+	/** A key added to Custom has no string saved: its English string opens from the tree and saves. */
+	@Test
+	public void addedKeysStringOpensAndSavesFromTheTree() throws Exception {
+		String name = "custom.farewell." + System.currentTimeMillis();
+		follow(post("/admin.application.text.create.do", add(get("/admin.application.text.do")), "name=" + name + "&description=Farewell&value=Bye"));
+		Matcher custom = Pattern.compile("href=\"[^\"]*?(/admin[^\"]*expand[^\"]*)\">\\+</a>\\s*Custom").matcher(get("/admin.application.text.do"));
+		assertTrue(custom.find());
+		Matcher key = Pattern.compile("href=\"[^\"]*?(/admin[^\"]*expand[^\"]*)\">\\+</a>\\s*<a class=\"link\" href=\"[^\"]*\">" + name + "</a>")
+				.matcher(get(unescape(custom.group(1))));
+		assertTrue(key.find());
+		String edit = get(href(get(unescape(key.group(1))), "link", "en_US"));
+		assertEquals("Bye", field(edit, "value"));
+		String tree = save("/admin.application.text.post.do", edit, "value=See+you");
+		assertTrue(tree, tree.contains("<td>See you</td>"));
+	}
+
 	/** Posts the Custom category's "add" form of the tree (with the page's token): the new key page. */
 	private static String add(String tree) throws Exception {
 		Matcher addForm = Pattern.compile("<form [^>]*>(?:(?!</form>).)*name=\"submitAction\" value=\"add\"(?:(?!</form>).)*</form>", Pattern.DOTALL).matcher(tree);
