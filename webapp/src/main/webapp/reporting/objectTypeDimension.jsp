@@ -1,6 +1,6 @@
 <%-- An object-type hierarchy dimension (ObjectTypeHierarchyDimensionLoaderAction): name, description,
      label, its levels from the top object type down; a type chosen starts the levels again
-     (refresh), another adds a level below (updateObjectTypes); saved with create or update. --%>
+     (refresh), another adds a level below one of the levels made (updateObjectTypes); saved with create or update. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ page import="java.util.List" %>
 <%@ page import="org.apache.struts.util.ResponseUtils" %>
@@ -26,12 +26,14 @@
    }
    String name = dimension.getHierarchy().getName(), description = dimension.getHierarchy().getDescription(); %>
 <% StringBuilder levels = new StringBuilder();
+   List<String> levelTexts = new java.util.ArrayList<String>();
    for (com.prilaro.apps.common.actionForm.SDKObjectActionForm level : dimension.getSelectionActionForms()) {
      String text = level.getLabel();
      if (text == null && level.getObject() instanceof com.prilaro.sdk.metadata.ContentTypeSummary) {
        text = ((com.prilaro.sdk.metadata.ContentTypeSummary) level.getObject()).getName();
      }
      levels.append(levels.length() == 0 ? "" : " > ").append(text);
+     levelTexts.add(text);
    } %>
 <html:form action="<%= action %>" method="post">
 <table class="objectTypeDimension">
@@ -51,10 +53,12 @@
         <% } %>
       </select>
       <button type="submit" name="submitAction" value="refresh"><bean:message key="com.button.reporting.dimension.start"/></button></td></tr>
+  <%-- A level is added below one of the levels that stand (the last one first), so only once Start Levels made one. --%>
+  <% if (!levelTexts.isEmpty()) { %>
   <tr><td><label for="below"><bean:message key="com.label.reporting.dimension.next.type"/></label></td>
       <td><label for="above"><bean:message key="com.label.reporting.dimension.below"/></label> <select name="rootObjectTypeId" id="above">
-        <% for (GRCObjectType type : types) { %>
-          <option value="<%= ObjectUtil.assembleCompositeId(type.getContentTypeId()) %>"><%= ResponseUtils.filter(type.getName()) %></option>
+        <% for (int i = 0; i < levelTexts.size(); i++) { %>
+          <option value="<%= ResponseUtils.filter(dimension.getSelectionActionForms().get(i).getObjectId()) %>"<%= i == levelTexts.size() - 1 ? " selected=\"selected\"" : "" %>><%= ResponseUtils.filter(levelTexts.get(i)) %></option>
         <% } %>
       </select>
       <select name="selectedObjectTypeId" id="below">
@@ -63,6 +67,7 @@
         <% } %>
       </select>
       <button type="submit" name="submitAction" value="updateObjectTypes"><bean:message key="com.button.reporting.dimension.add.level"/></button></td></tr>
+  <% } %>
   <tr><td></td><td>
     <button type="submit" name="submitAction" value='<%= "edit".equals(mode) ? "update" : "create" %>'><bean:message key="com.button.save"/></button>
     <html:link action="/reporting.object.type.dimensions.do"><bean:message key="com.button.cancel"/></html:link>

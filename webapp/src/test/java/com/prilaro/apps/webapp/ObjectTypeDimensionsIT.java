@@ -101,4 +101,18 @@ public class ObjectTypeDimensionsIT {
 		assertTrue(form, form.contains("<td class=\"levels\"></td>"));
 	}
 
+	@Test
+	public void aLevelIsAddedOnlyBelowALevelThatStands() throws Exception {
+		String form = get("/reporting.object.type.dimension.new.do?submitAction=add");
+		String entity = find("<option value=\"([^\"]+)\">SOXBusEntity<", form);
+		String signature = find("<option value=\"([^\"]+)\">SOXSignature<", form);
+		// No Add Level before Start Levels; then only below the levels that stand
+		assertFalse(form, form.contains("updateObjectTypes") || form.contains("rootObjectTypeId"));
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=refresh&rootSelectionId=" + entity).body;
+		form = post("/reporting.object.type.dimension.create.do", form, "submitAction=updateObjectTypes&rootSelectionId=" + entity
+				+ "&rootObjectTypeId=" + find("name=\"rootObjectTypeId\" id=\"above\">\\s*<option value=\"([^\"]+)\"", form) + "&selectedObjectTypeId=" + signature).body;
+		assertEquals("<option value=\"" + entity + "\">Business Entity</option><option value=\"" + signature + "\" selected=\"selected\">Signature</option>",
+				find("id=\"above\">(.*?)</select>", form).replaceAll(">\\s+<", "><").trim());
+	}
+
 }
