@@ -1207,10 +1207,7 @@ public class RepositoryService {
 		}
 		for (long[] pair : pairs) {
 			Resource upper = resources.get(pair[0]), lower = resources.get(pair[1]);
-			// the child and everything below it: a parent among them (the child itself too) would make a loop
-			Map<Long, List<Long>> below = new HashMap<Long, List<Long>>();
-			collectCopies(store, setId, pair[1], null, below);
-			if (upper == null || lower == null || below.containsKey(pair[0]) || switchedOff(rules, upper.contentTypeId, lower.contentTypeId)) {
+			if (upper == null || lower == null || switchedOff(rules, upper.contentTypeId, lower.contentTypeId) || below(store, setId, pair[1], pair[0])) {
 				throw new InvalidAssociationException(null, SecurityService.errorMessage(-3010, "Invalid association"), null,
 						args(upper == null || lower == null ? pair[0] + " -> " + pair[1] : upper.getName(false) + " -> " + lower.getName(false)), null);
 			}
@@ -1541,6 +1538,13 @@ public class RepositoryService {
 		data.put("the.set.id", setId);
 		data.put("the.dest.name", name);
 		TriggerFramework.fire(session, operation, pre, copied, null, data, args);
+	}
+
+	/** Whether the object lies in the subtree of the top one (the top one itself too): made its parent, it would make a loop. */
+	private static boolean below(PlatformStore store, SetId setId, long topId, long resourceId) {
+		Map<Long, List<Long>> tree = new HashMap<Long, List<Long>>();
+		collectCopies(store, setId, topId, null, tree);
+		return tree.containsKey(Long.valueOf(resourceId));
 	}
 
 	private static void collectCopies(PlatformStore store, SetId setId, long resourceId, CopyOptions options, Map<Long, List<Long>> tree) {

@@ -513,10 +513,9 @@ public class ListObjectsIT {
 		String basin = row(suffix + " basin", page), river = row(suffix + " river", page), creek = row(suffix + " creek", page);
 		associate(basin, suffix + " river", river);
 		associate(river, suffix + " creek", creek);
-		String pick = find("<a class=\"associate\" href=\"/[^/]*/object.associate.do\\?([^\"]*&amp;prntId=" + creek + ")\"", list).replace("&amp;", "&");
+		String pick = associatePick(creek);
 		for (String[] above : new String[][] { { " basin", basin }, { " river", river } }) {
-			String tree = tree("/object.associate.action.do", get("/object.associate.do?" + pick), pick, suffix + above[0]);
-			String refused = post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + node(tree, above[1]) + "&" + pick);
+			String refused = associateAnswer(pick, suffix + above[0], above[1]);
 			assertTrue(refused, refused.contains("<div class=\"error\">OP-3010: These objects cannot be associated: " + suffix + " creek -&gt; " + suffix + above[0]));
 		}
 		String path = basin + "." + river + "." + creek;
@@ -528,11 +527,21 @@ public class ListObjectsIT {
 	 * the child picked in the folder tree of the page. The page's parameters.
 	 */
 	String associate(String parent, String childName, String child) throws Exception {
-		String pick = find("<a class=\"associate\" href=\"/[^/]*/object.associate.do\\?([^\"]*&amp;prntId=" + parent + ")\"", list).replace("&amp;", "&");
-		String tree = tree("/object.associate.action.do", get("/object.associate.do?" + pick), pick, childName);
-		String associated = post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + node(tree, child) + "&" + pick);
+		String pick = associatePick(parent);
+		String associated = associateAnswer(pick, childName, child);
 		assertFalse(associated, associated.contains("class=\"error\""));
 		return pick;
+	}
+
+	/** The parameters of the parent's "Associate" link of the list view. */
+	String associatePick(String parent) {
+		return find("<a class=\"associate\" href=\"/[^/]*/object.associate.do\\?([^\"]*&amp;prntId=" + parent + ")\"", list).replace("&amp;", "&");
+	}
+
+	/** The answer to the Associate page (its parameters given) that associates the child picked in its folder tree. */
+	static String associateAnswer(String pick, String childName, String child) throws Exception {
+		String tree = tree("/object.associate.action.do", get("/object.associate.do?" + pick), pick, childName);
+		return post(tree, "/object.associate.action.do", "submitAction=associate&selectedNodes=" + node(tree, child) + "&" + pick);
 	}
 
 	/** The page's folder tree opened at its root and at the folder of the object named. */
