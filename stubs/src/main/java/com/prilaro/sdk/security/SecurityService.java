@@ -45,9 +45,9 @@ import java.util.Set;
 /**
  * Users and groups of the platform, kept in the platform store. Passwords are kept only as salted
  * SHA-256 hashes. The administrator account (user OPAdministrator in group OpenPagesAdministrator)
- * and the top group of the application users (OpenPagesApplicationUsers) are created when the
- * store holds no actors yet; its password comes from the setting
- * openpages.admin.password, and without that setting the administrator cannot log in.
+ * and the top groups of the application users (OpenPagesApplicationUsers) and of the platform
+ * users (OpenPages) are created when the store holds no actors yet; its password comes from the
+ * setting openpages.admin.password, and without that setting the administrator cannot log in.
  */
 public class SecurityService {
 
@@ -63,6 +63,7 @@ public class SecurityService {
 	private static final String ADMIN_GROUP = "OpenPagesAdministrator";
 	private static final String APPLICATION_USERS_GROUP = "OpenPagesApplicationUsers";
 	private static final String APPLICATION_ADMINISTRATORS_GROUP = "OPAdministrators";
+	private static final String PLATFORM_USERS_GROUP = "OpenPages";
 	private static final String ADMIN_PASSWORD_SETTING = "openpages.admin.password";
 
 	private static final int ADMIN_LEVEL_SUPERUSER = 1;
@@ -732,7 +733,8 @@ public class SecurityService {
 		}
 	}
 
-	public boolean isUserMemberOfGroup(ActorId userId, ActorId groupId, boolean includeSubGroups, boolean includeEntityGroups) throws OpenpagesSessionException, OpenpagesServiceException {
+	/** Whether the user (or group) is a member of the group; the callers give the group first. */
+	public boolean isUserMemberOfGroup(ActorId groupId, ActorId userId, boolean includeSubGroups, boolean includeEntityGroups) throws OpenpagesSessionException, OpenpagesServiceException {
 		PlatformStore store = store();
 		synchronized (store) {
 			return isInGroup(store, userId.getId(), groupId.getId(), includeSubGroups);
@@ -1029,12 +1031,13 @@ public class SecurityService {
 		actors.put(Long.valueOf(user.getActorId().getId()), user);
 		membersOf(store, group.getActorId().getId()).add(Long.valueOf(user.getActorId().getId()));
 		// The top group of the application's users and groups (the actor selectors start there),
-		// and the application's administrators, the administrator among them.
-		for (String name : new String[] { APPLICATION_USERS_GROUP, APPLICATION_ADMINISTRATORS_GROUP }) {
+		// the application's administrators, the administrator among them, and the platform's users
+		// (the group that the ACL service's actor search leaves out of a group's candidates).
+		for (String name : new String[] { APPLICATION_USERS_GROUP, APPLICATION_ADMINISTRATORS_GROUP, PLATFORM_USERS_GROUP }) {
 			Group applicationUsers = new Group();
 			applicationUsers.setName(name);
 			boolean administrators = APPLICATION_ADMINISTRATORS_GROUP.equals(name);
-			applicationUsers.setDescription(administrators ? "Application administrators" : "Application users");
+			applicationUsers.setDescription(administrators ? "Application administrators" : PLATFORM_USERS_GROUP.equals(name) ? "Platform users" : "Application users");
 			applicationUsers.setAdminLevel(Integer.valueOf(0));
 			applicationUsers.setIsEnabled(Boolean.TRUE);
 			applicationUsers.setIsHidden(Boolean.FALSE);

@@ -11,9 +11,12 @@ import static com.prilaro.apps.webapp.WebClient.send;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -893,5 +896,48 @@ public class SecurityIT {
 
 	private static String rate(String page, String isoCode) {
 		return find(page, "id=\"currency-" + isoCode + "\">(?:(?!</tr>).)*exchangeRateValue\"[^>]*value=\"([^\"]*)\"");
+	}
+
+	@Test
+	public void aclServiceCreatesListsUpdatesAndDeletesAFoldersAcls() throws Exception {
+		String name = "svc" + System.nanoTime();
+		newGroupWithUser(name);
+		String folder = newEntitiesFolder(name + "f");
+		String found = aclService("getUsrsAndGrps&uName=" + name, folder, null);
+		String group = actorId(found, name + "g");
+		String user = actorId(found, name);
+		assertTrue(aclService("createAcl&userId=" + group + "&aclValue=1", folder, null).contains("\"status\":true"));
+		assertTrue(aclService("createAcl&aclValue=7", folder, "[{\"userId\":\"" + user + "\"}]").contains("\"status\":true"));
+		// Page 2 of 1 entry each, by name: the group's read-only entry.
+		String page = aclService("getAcls&pageIndex=1&pageSize=1", folder, null);
+		assertTrue(page, page.contains("\"total\":2") && actorId(page, name + "g").equals(group) && page.contains("\"aclValue\":1"));
+
+		// A value that is no sum of rights is refused; a good one shows on the folder's ACL page.
+		String refused = aclService("updateAcl&userId=" + group + "&aclValue=rw", folder, null);
+		assertTrue(refused, refused.contains("The access given to the folder is not valid."));
+		assertTrue(aclService("updateAcl&userId=" + group + "&aclValue=3", folder, null).contains("\"status\":true"));
+		assertTrue(Pattern.compile("<td class=\"actor\">" + name + "g</td>\\s*<td class=\"read\">Granted</td>\\s*<td class=\"write\">Granted</td>")
+				.matcher(aclPage(folder)).find());
+
+		assertTrue(aclService("deleteAcl", folder, "[{\"userId\":\"" + group + "\"},{\"userId\":\"" + user + "\"}]").contains("\"status\":true"));
+		assertTrue(aclService("getAcls&pageIndex=0&pageSize=5", folder, null).contains("\"total\":0"));
+		assertFalse(aclPage(folder).contains("<tr class=\"acl\">"));
+	}
+
+	/** The ACL service's answer to the action on the resource, with the JSON list posted when one is given. */
+	private static String aclService(String action, String resource, String list) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(WebClient.BASE + "/ResourceAclService?resource=" + resource + "&action=" + action)
+				.openConnection();
+		if (list != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			connection.getOutputStream().write(list.getBytes("UTF-8"));
+		}
+		return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** The id of the actor of that name in the service's answer. */
+	private static String actorId(String answer, String name) {
+		return find(find(answer, "(\\{[^}]*\"name\":\"" + name + "\"[^}]*\\})"), "\"userId\":\"(\\d+)\"");
 	}
 }

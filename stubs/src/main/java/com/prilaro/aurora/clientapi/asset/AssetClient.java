@@ -50,8 +50,11 @@ public class AssetClient {
 		}
 	}
 
+	/** The resource with its summary (null when there is none); the stand-in keeps no labels of it. */
 	public ResourceVersionSummaryVO getResourceWithLabels(ResourceId resourceId) {
-		throw new UnsupportedOperationException();
+		ResourceVersionSummaryVO resource = new ResourceVersionSummaryVO();
+		resource.setSummary(getSummary(resourceId));
+		return resource;
 	}
 
 	/** The summary in the labelled state; only the current state (label -1) is kept here. */

@@ -117,7 +117,7 @@ public final class RuleConditions {
 			SecurityService security = session.getSecurityService();
 			User user = security.getUser(userName);
 			Group group = security.getGroup(name);
-			return security.isUserMemberOfGroup(user.getActorId(), group.getActorId(), true, false);
+			return security.isUserMemberOfGroup(group.getActorId(), user.getActorId(), true, false);
 		} catch (Exception e) {
 			return false;
 		}
