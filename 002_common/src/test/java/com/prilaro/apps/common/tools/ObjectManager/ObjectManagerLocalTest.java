@@ -95,6 +95,34 @@ public class ObjectManagerLocalTest {
 	}
 
 	@Test
+	public void aDumpWithChannelsHoldsTheirFoldersAndPagesAndLoadsIntoAFreshHome() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("beacons");
+		String resource = "<resource name=\"/_cw_channels/%s/%s\" shortName=\"%2$s\" parentFolder=\"/_cw_channels/%1$s\" resourceType=\"%s\""
+				+ " subResourceType=\"Normal\" visibilityType=\"Normal\" fileType=\"%s\" contentType=\"Report\" inheritAcls=\"true\"/>\n";
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
+				+ String.format(resource, "Beacon Net", "Signals", "Folder", "") + String.format(resource, "Beacon Net/Signals", "Fog Horn.pagespec",
+						"Asset", "Page Specification") + String.format(resource, "Beacon Net", "Lamp.pagetemplate", "Asset", "Page Template")
+				+ "</nonFormBasedResources>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(0, "load", own);
+		File props = new File(toolDir, "ObjectManager.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace("dump.channels=false", "dump.channels=true").getBytes(StandardCharsets.UTF_8));
+		File dump = folder.newFolder("beaconsDump");
+		run(0, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, Pattern.compile("<channel name=\"Beacon Net\"[^>]*>\\s*<channelFolder name=\"/\"[^>]*>\\s*<pageTemplate name=\"Lamp\"[\\s\\S]*"
+				+ "<channelFolder name=\"/Signals\"[^>]*>\\s*<page name=\"Fog Horn\"[\\s\\S]*</channels>[\\s\\S]*</openpagesConfiguration>").matcher(xml).find());
+
+		TemporaryFolder fresh = new TemporaryFolder(folder.getRoot());
+		fresh.create();
+		tools = new ToolRun(fresh, PASSWORD);
+		run(0, "load", toolDir);
+		assertTrue(run(0, "load", dump).contains("Total exceptions: 0"));
+		assertTrue(run(0, "verify", dump).contains("Total verification errors: 0"));
+	}
+
+	@Test
 	public void verifyOfJustLoadedFileTypesAndActorsReportsNoExceptions() throws Exception {
 		run(0, "load", toolDir);
 		File own = folder.newFolder("own");
