@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,9 +106,8 @@ public class ObjectManagerLocalTest {
 						"Asset", "Page Specification") + String.format(resource, "Beacon Net", "Lamp.pagetemplate", "Asset", "Page Template")
 				+ "</nonFormBasedResources>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
 		run(0, "load", own);
-		File props = new File(toolDir, "ObjectManager.properties");
-		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
-				.replace("dump.channels=false", "dump.channels=true").getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(toolDir, "ObjectManager.properties").toPath(), "\nconfiguration.manager.dump.channels=true\n".getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.APPEND);
 		File dump = folder.newFolder("beaconsDump");
 		run(0, "dump", dump);
 		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
