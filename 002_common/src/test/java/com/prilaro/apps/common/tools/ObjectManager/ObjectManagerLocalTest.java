@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +93,33 @@ public class ObjectManagerLocalTest {
 		assertTrue(verify, verify.contains("'registryEntry'(/OpenPages/Applications/GRCM/Signature/Mode) did not verify"));
 		assertTrue(verify, verify.contains("Total verification errors: 1"));
 		assertNotEquals("verify returns the number of errors as the exit code", 0, lastExit);
+	}
+
+	@Test
+	public void aDumpWithChannelsHoldsTheirFoldersAndPagesAndLoadsIntoAFreshHome() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("beacons");
+		String resource = "<resource name=\"/_cw_channels/%s/%s\" shortName=\"%2$s\" parentFolder=\"/_cw_channels/%1$s\" resourceType=\"%s\""
+				+ " subResourceType=\"Normal\" visibilityType=\"Normal\" fileType=\"%s\" contentType=\"Report\" inheritAcls=\"true\"/>\n";
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
+				+ String.format(resource, "Beacon Net", "Signals", "Folder", "") + String.format(resource, "Beacon Net/Signals", "Fog Horn.pagespec",
+						"Asset", "Page Specification") + String.format(resource, "Beacon Net", "Lamp.pagetemplate", "Asset", "Page Template")
+				+ "</nonFormBasedResources>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(0, "load", own);
+		Files.write(new File(toolDir, "ObjectManager.properties").toPath(), "\nconfiguration.manager.dump.channels=true\n".getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.APPEND);
+		File dump = folder.newFolder("beaconsDump");
+		run(0, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, Pattern.compile("<channel name=\"Beacon Net\"[^>]*>\\s*<channelFolder name=\"/\"[^>]*>\\s*<pageTemplate name=\"Lamp\"[\\s\\S]*"
+				+ "<channelFolder name=\"/Signals\"[^>]*>\\s*<page name=\"Fog Horn\"[\\s\\S]*</channels>[\\s\\S]*</openpagesConfiguration>").matcher(xml).find());
+
+		TemporaryFolder fresh = new TemporaryFolder(folder.getRoot());
+		fresh.create();
+		tools = new ToolRun(fresh, PASSWORD);
+		run(0, "load", toolDir);
+		assertTrue(run(0, "load", dump).contains("Total exceptions: 0"));
+		assertTrue(run(0, "verify", dump).contains("Total verification errors: 0"));
 	}
 
 	@Test
