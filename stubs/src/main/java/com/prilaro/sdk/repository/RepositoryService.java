@@ -48,6 +48,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -1123,11 +1124,14 @@ public class RepositoryService {
 		}
 	}
 
-	/** Adds each parent-child pair of the set's root tree that the set does not hold yet. */
+	/** Stores the set's description and root, and adds each parent-child pair of its root tree that the set does not hold yet. */
 	public void addSetTree(ResourceSet set) {
 		synchronized (PlatformStore.get()) {
 			PlatformStore store = store();
 			long setId = set.getSetId().getId();
+			ResourceSet stored = store.<Long, ResourceSet>table(SETS).get(setId);
+			stored.setDescription(set.getDescription());
+			stored.setRoot(new SetNode(set.getRoot().getResourceId()));
 			Map<String, Association> associations = store.table(ASSOCIATIONS);
 			List<SetNode> pending = new ArrayList<SetNode>();
 			pending.add(set.getRoot());
@@ -1151,7 +1155,7 @@ public class RepositoryService {
 			Map<Long, ResourceSet> sets = store().table(SETS);
 			for (ResourceSet set : sets.values()) {
 				if (set.getName().equals(name)) {
-					return copy(set);
+					return rooted(set);
 				}
 			}
 			throw new SetNotFoundException(null, SecurityService.errorMessage(-3000, "No set named " + name), null, args(name), null);
@@ -1163,10 +1167,35 @@ public class RepositoryService {
 			Map<Long, ResourceSet> sets = store().table(SETS);
 			ArrayList result = new ArrayList();
 			for (ResourceSet set : sets.values()) {
-				result.add(copy(set));
+				result.add(rooted(set));
 			}
 			return result;
 		}
+	}
+
+	/**
+	 * A copy of the stored set; one created without a root node (the application's set) is rooted at the
+	 * resource atop its associations that was created first, or at the root folder while it has none.
+	 */
+	private static ResourceSet rooted(ResourceSet stored) {
+		ResourceSet set = copy(stored);
+		if (set.getRoot() == null) {
+			Map<String, Association> associations = store().table(ASSOCIATIONS);
+			Set<Long> children = new HashSet<Long>();
+			for (Association association : associations.values()) {
+				if (association.setId == set.getSetId().getId()) {
+					children.add(association.childId);
+				}
+			}
+			long root = ROOT_ID;
+			for (Association association : associations.values()) {
+				if (association.setId == set.getSetId().getId() && !children.contains(association.parentId) && (root == ROOT_ID || association.parentId < root)) {
+					root = association.parentId;
+				}
+			}
+			set.setRoot(new SetNode(new ResourceId(root)));
+		}
+		return set;
 	}
 
 	private static String key(long setId, long parentId, long childId) {
@@ -1366,10 +1395,9 @@ public class RepositoryService {
 			}
 			ResourceNode related = node(store, setId, other, levels < 0 ? levels : levels - 1, options, path, readers);
 			node.addAssociation(related);
-			if (topDown && association.primary) {
+			if (association.primary) {
+				// Each of the two nodes tells that their association is primary.
 				node.addPrimaryAssociation(new ResourceId(other));
-			} else if (association.primary) {
-				// Bottom-up, the parent's node tells that the resource is its primary child.
 				related.addPrimaryAssociation(new ResourceId(resourceId));
 			}
 		}
@@ -1410,8 +1438,7 @@ public class RepositoryService {
 	}
 
 	/**
-	 * One tree per root node of the options; with none, one per resource of the set that has no
-	 * association above it (in the direction of the options).
+	 * One tree per root node of the options; with none, the tree of the set's root node.
 	 */
 	private ArrayList nodeLists(SetId setId, int levels, NodeListOptions options) {
 		synchronized (PlatformStore.get()) {
@@ -1422,20 +1449,7 @@ public class RepositoryService {
 					roots.add(((ResourceId) id).getId());
 				}
 			} else {
-				boolean topDown = options.getTopDown();
-				Map<String, Association> associations = store.table(ASSOCIATIONS);
-				List<Long> below = new ArrayList<Long>();
-				for (Association association : associations.values()) {
-					if (association.setId == setId.getId()) {
-						below.add(topDown ? association.childId : association.parentId);
-					}
-				}
-				for (Association association : associations.values()) {
-					long top = topDown ? association.parentId : association.childId;
-					if (association.setId == setId.getId() && !below.contains(top) && !roots.contains(top)) {
-						roots.add(top);
-					}
-				}
+				roots.add(rooted(store.<Long, ResourceSet>table(SETS).get(setId.getId())).getRoot().getResourceId().getId());
 			}
 			ArrayList result = new ArrayList();
 			List<ActorId> readers = readers();

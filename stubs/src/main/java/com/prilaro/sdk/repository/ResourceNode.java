@@ -60,7 +60,7 @@ public class ResourceNode implements Cloneable {
 	}
 
 	/**
-	 * Whether this node is the primary parent of the associated resource.
+	 * Whether this node's association with that resource (its parent or its child) is primary.
 	 */
 	public boolean getIsPrimaryAssociation(ResourceId resourceId) {
 		return primaryAssociations.contains(resourceId);

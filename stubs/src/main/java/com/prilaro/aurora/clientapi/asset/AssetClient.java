@@ -193,8 +193,9 @@ public class AssetClient {
 		throw new UnsupportedOperationException();
 	}
 
+	/** The resource sets, each with its root node. */
 	public ArrayList getSets() {
-		throw new UnsupportedOperationException();
+		return new RepositoryService(null).getSets();
 	}
 
 	public ResourceSet getSet(String name) throws NotFoundException {
@@ -205,8 +206,13 @@ public class AssetClient {
 		}
 	}
 
+	/** The tree of the resource's associations in the set, all levels deep. */
 	public ResourceNode getNodes(SetId setId, com.prilaro.sdk.repository.ResourceId resourceId, NodeListOptions options) {
-		throw new UnsupportedOperationException();
+		try {
+			return new RepositoryService(null).getNodes(setId, resourceId, options);
+		} catch (AccessDeniedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Creates the set with the associations of its root's tree. */
@@ -216,7 +222,7 @@ public class AssetClient {
 		repository.addSetTree(set);
 	}
 
-	/** Adds the associations of the set's root tree that the set does not hold yet. */
+	/** Stores the set's description and root, with the associations of its root's tree that it does not hold yet. */
 	public void updateSet(ResourceSet set) {
 		new RepositoryService(null).addSetTree(set);
 	}

@@ -13624,7 +13624,7 @@ public class ConfigurationManager extends DefaultHandler {
                             resourceNodeChildren != null) {
                         ResourceNode resourceNode = null;
                         try {
-                            resourceNode = repositoryService.getNodes(resourceSet.getSetId(),
+                            resourceNode = repositoryService.getNodes(repositoryService.getSet(resourceSet.getName()).getSetId(),
                                     resourceNodeResourceId, 1);
                         } catch (Exception e) {
                             resourceNode = null;
@@ -21424,7 +21424,7 @@ public class ConfigurationManager extends DefaultHandler {
 				// A NodeExistsException stops the walk but is swallowed, so the transaction still
 				// commits whatever was written before it.
 				try {
-					saveAssociations(resourceSet.getSetId(), root);
+					saveAssociations(set.getSetId(), root);
 				} catch (NodeExistsException e) {
 					
 				}

@@ -21,6 +21,7 @@ public class ObjectManagerResourcesTest {
 	private static final String PASSWORD = "om-resources-secret";
 	private static final String ENTITY = "/_op_sox/Project/Default/BusinessEntity/Bergen Office";
 	private static final String DOCUMENTS = "/_op_sox/Project/Default/ICDocumentation/SOXDocument";
+	private static final String PROCESSES = "/_op_sox/Project/Default/ICDocumentation/SOXProcess";
 
 	@Rule
 	public TemporaryFolder first = new TemporaryFolder();
@@ -136,6 +137,55 @@ public class ObjectManagerResourcesTest {
 				"<propertyValue name=\"reopened\"/>", "<propertyValue name=\"Q4\"/>" }) {
 			assertTrue(part, xml.contains(part));
 		}
+	}
+
+	@Test
+	public void resourceSetsDumpWholeAndLoadIntoAFreshHome() throws Exception {
+		String xml = dumpOfOwnSets("dump.non.form.based.resources", "dump.resource.sets");
+		assertTrue(xml, xml.contains("<resourceSet name=\"Vendor Review\"") && xml.contains("<resourceNodeChild name=\"" + PROCESSES + "/Refunds.txt\""));
+	}
+
+	@Test
+	public void associatedResourcesDumpWholeAndLoadIntoAFreshHome() throws Exception {
+		String xml = dumpOfOwnSets("dump.associated.resources");
+		assertTrue(xml, xml.contains("<resource name=\"" + PROCESSES + "/Refunds.txt\"") && xml.contains("<resourceNode name=\"/_op_sox/Project/Default/Default.txt\">"));
+	}
+
+	/** Loads entities, processes and two sets of them, dumps them with the settings named; the dump is whole, loads into a fresh home and verifies. */
+	private String dumpOfOwnSets(String... dumpSettings) throws Exception {
+		ToolRun source = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(source, dumpSettings);
+		String entities = "/_op_sox/Project/Default/BusinessEntity", faro = entities + "/Faro/Faro.txt", braga = entities + "/Braga/Braga.txt";
+		File input = first.newFolder("sets");
+		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n" + folder(entities + "/Faro", entities)
+				+ folder(entities + "/Braga", entities) + object(faro, entities + "/Faro", "SOXBusEntity", "Comment", "south")
+				+ object(braga, entities + "/Braga", "SOXBusEntity", "Comment", "north") + object(PROCESSES + "/Onboarding.txt", PROCESSES, "SOXProcess", "Comment", "hr")
+				+ object(PROCESSES + "/Refunds.txt", PROCESSES, "SOXProcess", "Comment", "finance") + "</nonFormBasedResources>\n<resourceSets>\n"
+				+ "<resourceSet name=\"SOX.ProjectDefault\" description=\"\">" + node(faro, braga, PROCESSES + "/Onboarding.txt") + node(braga, PROCESSES + "/Refunds.txt")
+				+ "</resourceSet>\n<resourceSet name=\"Vendor Review\" description=\"Suppliers\">" + node(braga, PROCESSES + "/Onboarding.txt")
+				+ "</resourceSet>\n</resourceSets>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(source, toolDir, "load", toolDir);
+		run(source, toolDir, "load", input);
+		File dump = first.newFolder("setDump");
+		run(source, toolDir, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.trim().endsWith("</openpagesConfiguration>"));
+
+		ToolRun fresh = new ToolRun(second, PASSWORD);
+		run(fresh, toolDir, "load", toolDir);
+		String loaded = run(fresh, toolDir, "load", dump);
+		assertTrue(loaded, loaded.contains("Total validation errors: 0"));
+		String verify = run(fresh, toolDir, "verify", dump);
+		assertTrue(verify, verify.contains("Total verification errors: 0"));
+		return xml;
+	}
+
+	private static String node(String parent, String... children) {
+		StringBuilder xml = new StringBuilder("<resourceNode name=\"" + parent + "\">");
+		for (String child : children) {
+			xml.append("<resourceNodeChild name=\"" + child + "\"/>");
+		}
+		return xml.append("</resourceNode>\n").toString();
 	}
 
 		/** A copy of the shipped configuration and settings, with the dump settings named switched on. */
