@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -164,6 +165,8 @@ public class AdminService {
 	/** Hierarchy id -> Hierarchy with its levels. */
 	private static final String HIERARCHIES = "admin.hierarchies";
 	private static final String PROP_TYPE_HIERARCHIES = "admin.propTypeHierarchies";
+	/** Object type id -> its fields' ids -> the names of their columns in the reporting schema. */
+	private static final String RPS_COLUMN_DEFINITIONS = "admin.rpsColumnDefinitions";
 	/** Process types and the status of a process that finished well. */
 	private static final int PROCESS_CREATE_SCHEMA = 8;
 	private static final int PROCESS_DROP_SCHEMA = 10;
@@ -1335,12 +1338,33 @@ public class AdminService {
 		recordProcess(PROCESS_DROP_SCHEMA, "Drop Reporting Schema");
 	}
 
+	/** The reporting schema's column names of the object type's fields, in the order they were named. */
 	public List<RPSColumnDefinition> getColumnDefinitions(ContentTypeId contentTypeId) {
-		throw new UnsupportedOperationException();
+		List<RPSColumnDefinition> result = new ArrayList<RPSColumnDefinition>();
+		Map<Long, String> columns = store().<Long, LinkedHashMap<Long, String>>table(RPS_COLUMN_DEFINITIONS).get(Long.valueOf(contentTypeId.getId()));
+		if (columns != null) {
+			for (Map.Entry<Long, String> column : columns.entrySet()) {
+				RPSColumnDefinition definition = new RPSColumnDefinition();
+				definition.setObjectTypeId(contentTypeId);
+				definition.setPropertyDefId(new PropertyTypeId(column.getKey().longValue()));
+				definition.setColumnName(column.getValue());
+				result.add(definition);
+			}
+		}
+		return result;
 	}
 
+	/** Names the column of each definition's field in its object type's reporting table, in place of the name it had. */
 	public void saveColumnDefinitions(List<RPSColumnDefinition> columnDefinitions) {
-		throw new UnsupportedOperationException();
+		Map<Long, LinkedHashMap<Long, String>> stored = store().table(RPS_COLUMN_DEFINITIONS);
+		for (RPSColumnDefinition definition : columnDefinitions) {
+			Long typeId = Long.valueOf(definition.getObjectTypeId().getId());
+			if (!stored.containsKey(typeId)) {
+				stored.put(typeId, new LinkedHashMap<Long, String>());
+			}
+			stored.get(typeId).put(Long.valueOf(definition.getPropertyDefId().getId()), definition.getColumnName());
+		}
+		store().save();
 	}
 
 	/** The generation runs at once; its process keeps what was asked for as its description. */

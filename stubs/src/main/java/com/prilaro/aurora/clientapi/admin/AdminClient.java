@@ -10,17 +10,23 @@ import com.prilaro.aurora.common.objectid.ResourceId;
 import com.prilaro.aurora.common.valueobject.ActorVO;
 import com.prilaro.aurora.common.valueobject.AppPermissionVO;
 import com.prilaro.aurora.common.valueobject.GroupVO;
+import com.prilaro.sdk.common.OpenpagesException;
 import com.prilaro.sdk.security.Actor;
+import com.prilaro.sdk.security.ApplicationPermission;
+import com.prilaro.sdk.security.ApplicationPermissionId;
+import com.prilaro.sdk.security.SecurityService;
 import com.prilaro.sdk.util.PlatformStore;
 
 /**
  * The platform's users and groups as value objects, read from the security service's tables of
  * the platform store: "security.actors" (actor id to Actor) and "security.members" (group id to
- * the ids of its direct members).
+ * the ids of its direct members); and the application permissions of its "security.permissions"
+ * (permission id to ApplicationPermission).
  */
 public class AdminClient {
 	private static final String ACTORS = "security.actors";
 	private static final String MEMBERS = "security.members";
+	private static final String PERMISSIONS = "security.permissions";
 
 	public ArrayList getActors() {
 		ArrayList<ActorVO> result = new ArrayList<ActorVO>();
@@ -75,12 +81,43 @@ public class AdminClient {
 		}
 	}
 
+	/** True when the security service holds an application permission of that full name ("All/Files/Lock"). */
 	public boolean hasPermission(String fullName) throws AdminException {
-		throw new UnsupportedOperationException();
+		try {
+			return new SecurityService(null).getApplicationPermission(fullName) != null;
+		} catch (OpenpagesException e) {
+			throw new AdminException(e);
+		}
 	}
 
+	/**
+	 * Adds the application permission below its parent, which the security service holds; refused
+	 * when the parent is none of them, the full name is not the parent's followed by the name, or
+	 * a permission has that full name already.
+	 */
 	public void addPermission(AppPermissionVO permission) throws AdminException {
-		throw new UnsupportedOperationException();
+		PlatformStore store = PlatformStore.get();
+		synchronized (store) {
+			try {
+				ApplicationPermission parent = permission.getParentId() == null ? null
+						: new SecurityService(null).getApplicationPermission(new ApplicationPermissionId(permission.getParentId().getId()));
+				if (parent == null || !permission.getFullName().equals(parent.getFullName() + "/" + permission.getName())
+						|| hasPermission(permission.getFullName())) {
+					throw new AdminException("The application permission " + permission.getFullName() + " cannot be added below "
+							+ (parent == null ? null : parent.getFullName()) + ".");
+				}
+			} catch (OpenpagesException e) {
+				throw new AdminException(e);
+			}
+			ApplicationPermission added = new ApplicationPermission();
+			added.setApplicationPermissionId(new ApplicationPermissionId(store.nextId()));
+			added.setName(permission.getName());
+			added.setFullName(permission.getFullName());
+			added.setDescription(permission.getDescription());
+			added.setEditable(permission.getIsEditable());
+			store.<Long, ApplicationPermission>table(PERMISSIONS).put(Long.valueOf(added.getApplicationPermissionId().getId()), added);
+			store.save();
+		}
 	}
 
 	private static Map<Long, Actor> actors() {

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -225,5 +226,50 @@ public class ObjectManagerLocalTest {
 		ToolRun.Result result = tools.run(toolDir, ObjectManagerLocal.class, args.toArray(new String[0]));
 		lastExit = result.exit;
 		return result.output;
+	}
+
+	@Test
+	public void ownReportingColumnsAndPermissionsDumpLoadIntoAFreshHomeAndDumpAlike() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("cranes");
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<rpsColumnDefinitions contentType=\"SOXSignature\">"
+				+ "<rpsColumnDefinition columnName=\"SIG_STATE\" fieldGroupName=\"Signature Fields\" fieldName=\"Signature Status\"/>"
+				+ "<rpsColumnDefinition columnName=\"SIG_NOTE\" fieldGroupName=\"System Fields\" fieldName=\"Comment\"/></rpsColumnDefinitions>\n"
+				+ "<applicationPermissions><applicationPermission name=\"Cranes\" description=\"Crane rota\" parent=\"All/SOX\" fullName=\"All/SOX/Cranes\""
+				+ " editable=\"false\"/><applicationPermission name=\"Night Shift\" description=\"\" parent=\"All/SOX/Cranes\""
+				+ " fullName=\"All/SOX/Cranes/Night Shift\" editable=\"true\"/></applicationPermissions>\n</openpagesConfiguration>\n")
+				.getBytes(StandardCharsets.UTF_8));
+		run(0, "load", own);
+		File props = new File(toolDir, "ObjectManager.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace("dump.rps.column.definitions=false", "dump.rps.column.definitions=true")
+				.replace("dump.app.permissions=false", "dump.app.permissions=true").getBytes(StandardCharsets.UTF_8));
+		File dump = folder.newFolder("cranesDump");
+		run(0, "dump", dump);
+
+		TemporaryFolder fresh = new TemporaryFolder(folder.newFolder("fresh"));
+		fresh.create();
+		tools = new ToolRun(fresh, PASSWORD);
+		run(0, "load", toolDir);
+		String load = runWithAnyExit("load", dump);
+		assertTrue(load, load.contains("Reporting Column Definitions 2 processed") && load.contains("Total exceptions: 0")
+				&& Pattern.compile("Application Permissions \\d+ processed \\(2 created").matcher(load).find());
+		assertTrue(run(0, "verify", dump).contains("Total verification errors: 0"));
+		File again = folder.newFolder("again");
+		run(0, "dump", again);
+		Pattern sections = Pattern.compile("<rpsColumnDefinitions.*</rpsColumnDefinitions>|<applicationPermissions>.*</applicationPermissions>", Pattern.DOTALL);
+		List<String> found = new ArrayList<String>();
+		for (File dir : new File[] { dump, again }) {
+			Matcher matcher = sections.matcher(new String(Files.readAllBytes(new File(dir, "op-config.xml").toPath()), StandardCharsets.UTF_8));
+			StringBuilder text = new StringBuilder();
+			while (matcher.find()) {
+				text.append(matcher.group());
+			}
+			found.add(text.toString());
+		}
+		assertEquals(found.get(0), found.get(1));
+		for (String part : new String[] { "columnName=\"SIG_STATE\"", "columnName=\"SIG_NOTE\"", "fullName=\"All/SOX/Cranes/Night Shift\"" }) {
+			assertTrue(part, found.get(0).contains(part));
+		}
 	}
 }
