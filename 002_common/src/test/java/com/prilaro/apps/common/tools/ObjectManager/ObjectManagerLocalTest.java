@@ -230,6 +230,10 @@ public class ObjectManagerLocalTest {
 
 	@Test
 	public void ownReportingColumnsAndPermissionsDumpLoadIntoAFreshHomeAndDumpAlike() throws Exception {
+		TemporaryFolder second = new TemporaryFolder(folder.newFolder("second"));
+		second.create();
+		ToolRun fresh = new ToolRun(second, PASSWORD);
+		toolDir = ObjectManagerResourcesTest.toolFolder(fresh, "dump.rps.column.definitions", "dump.app.permissions");
 		run(0, "load", toolDir);
 		File own = folder.newFolder("cranes");
 		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<rpsColumnDefinitions contentType=\"SOXSignature\">"
@@ -240,16 +244,10 @@ public class ObjectManagerLocalTest {
 				+ " fullName=\"All/SOX/Cranes/Night Shift\" editable=\"true\"/></applicationPermissions>\n</openpagesConfiguration>\n")
 				.getBytes(StandardCharsets.UTF_8));
 		run(0, "load", own);
-		File props = new File(toolDir, "ObjectManager.properties");
-		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
-				.replace("dump.rps.column.definitions=false", "dump.rps.column.definitions=true")
-				.replace("dump.app.permissions=false", "dump.app.permissions=true").getBytes(StandardCharsets.UTF_8));
 		File dump = folder.newFolder("cranesDump");
 		run(0, "dump", dump);
 
-		TemporaryFolder fresh = new TemporaryFolder(folder.newFolder("fresh"));
-		fresh.create();
-		tools = new ToolRun(fresh, PASSWORD);
+		tools = fresh;
 		run(0, "load", toolDir);
 		String load = runWithAnyExit("load", dump);
 		assertTrue(load, load.contains("Reporting Column Definitions 2 processed") && load.contains("Total exceptions: 0")

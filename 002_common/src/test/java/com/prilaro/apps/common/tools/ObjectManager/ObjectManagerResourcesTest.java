@@ -139,7 +139,7 @@ public class ObjectManagerResourcesTest {
 	}
 
 		/** A copy of the shipped configuration and settings, with the dump settings named switched on. */
-	private static File toolFolder(ToolRun tools, String... dumpSettings) throws Exception {
+	static File toolFolder(ToolRun tools, String... dumpSettings) throws Exception {
 		File toolDir = tools.configFolder("config", "ObjectManager.properties", "ObjectManager-log4j.properties", "op-config.xml");
 		File props = new File(toolDir, "ObjectManager.properties");
 		String settings = new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8);
