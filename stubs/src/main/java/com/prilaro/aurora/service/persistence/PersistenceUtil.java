@@ -5,7 +5,10 @@ import com.prilaro.aurora.common.valueobject.DataTypeUtil;
 
 public class PersistenceUtil {
 
+	/** Decimal values keep up to 4 places, the precision the decimal fields' forms read them with. */
+	private static final DataTypeUtil DATA_TYPE_UTIL = new DataTypeUtil(4);
+
 	public static DataTypeUtil getDataTypeUtil() {
-		throw new UnsupportedOperationException();
+		return DATA_TYPE_UTIL;
 	}
 }

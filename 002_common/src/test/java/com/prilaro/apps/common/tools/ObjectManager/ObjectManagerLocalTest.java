@@ -159,6 +159,20 @@ public class ObjectManagerLocalTest {
 	}
 
 	@Test
+	public void validateReportsADecimalWithTooManyPlacesAndChecksTheFieldsAfterIt() throws Exception {
+		File own = folder.newFolder("harbour");
+		String field = "<propertyType name=\"%s\" description=\"\" dataType=\"Decimal\" minValue=\"%s\" maxValue=\"%s\" defaultValue=\"%s\""
+				+ " required=\"%s\" multiValued=\"false\"/>\n";
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<bundleTypes>\n<bundleType name=\"Harbour Fees\""
+				+ " type=\"Content Type\">\n" + String.format(field, "Berth Rate", "0.25", "80.5", "12.12345", "false")
+				+ String.format(field, "Pilot Fee", "1.5", "", "", "often") + "</bundleType>\n</bundleTypes>\n</openpagesConfiguration>\n")
+				.getBytes(StandardCharsets.UTF_8));
+		String validate = run(-1, "validate", own);
+		assertTrue(validate, validate.contains("'defaultValue', Value: '12.12345' is not a valid decimal!"));
+		assertTrue(validate, validate.contains("'required', Value: 'often' should be either 'true' or 'false'!"));
+	}
+
+	@Test
 	public void levelStringsOfARecursiveHierarchyLoadOntoItsLevels() throws Exception {
 		run(0, "load", toolDir);
 		File own = folder.newFolder("fjords");
