@@ -15,7 +15,7 @@ final class ApplicationPermissions {
 	/** Table of the permissions by id; each holds the actors it is granted to. */
 	private static final String PERMISSIONS = "security.permissions";
 
-	/** The permissions a new install has: those the application checks, under "All". */
+	/** The permissions a new install has: those the application checks, under the root "All Permissions" (full name "All"). */
 	private static final String[] CATALOGUE = { "All/Admin/Users", "All/Administration/System Administration Mode",
 			"All/Files/Lock", "All/Files/Unlock", "All/Files/Cancel Checkout", "All/Files/Remove All Tree Locks",
 			"All/Files/Reassign Primary Association", "All/SOX/Home Page", "All/SOX/Folders",
@@ -43,7 +43,7 @@ final class ApplicationPermissions {
 					if (made.put(path, Boolean.TRUE) == null) {
 						ApplicationPermission permission = new ApplicationPermission();
 						permission.setApplicationPermissionId(new ApplicationPermissionId(store.nextId()));
-						permission.setName(part);
+						permission.setName(path.equals("All") ? "All Permissions" : part);
 						permission.setFullName(path);
 						permission.setDescription(path);
 						permission.setEditable(Boolean.TRUE);

@@ -291,8 +291,8 @@ public class ObjectManagerLocalTest {
 
 		tools = fresh;
 		run(0, "load", toolDir);
-		String load = runWithAnyExit("load", dump);
-		assertTrue(load, load.contains("Reporting Column Definitions 2 processed") && load.contains("Total exceptions: 0")
+		String load = run(0, "load", dump);
+		assertTrue(load, load.contains("Reporting Column Definitions 2 processed") && load.contains("Total validation errors: 0")
 				&& Pattern.compile("Application Permissions \\d+ processed \\(2 created").matcher(load).find());
 		assertTrue(run(0, "verify", dump).contains("Total verification errors: 0"));
 		File again = folder.newFolder("again");
