@@ -217,13 +217,8 @@ public class DependenciesIT extends AdminPages {
 	 */
 	@Test
 	public void userSelectorFieldControlsADependencyByName() throws Exception {
-		String first = link(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.dependencies", "Field dependencies"),
-				"admin.objecttype.dependency.do", "Add");
-		String controllers = post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
-				+ option(first, "Rate") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
-		String notify = option(controllers, "Notify");
-		String add = "submitAction=add&fieldControllerListActionForm.propertyId=" + notify + "&" + URLEncoder.encode(find(
-				"<input type=\"text\" name=\"(fieldControllerListActionForm\\.actorValue\\(" + notify + "\\))\"", controllers), "UTF-8") + "=";
+		String controllers = rateRequiredPage();
+		String add = notifyController(controllers);
 		assertTrue(post("/admin.objecttype.dependency.controller.do", controllers, add + hidden(controllers)).contains("Choose the Controlling values."));
 		controllers = post("/admin.objecttype.dependency.controller.do", controllers, add + "OPAdministrator" + hidden(controllers));
 		assertTrue(controllers, controllers.contains("<td class=\"controller\">Notify</td>\n      <td class=\"values\">OPAdministrator </td>"));
@@ -233,10 +228,25 @@ public class DependenciesIT extends AdminPages {
 			Map<String, String> values = ObjectIT.task("Notified " + System.nanoTime(), "Rate wanted");
 			values.put("task___fields.notify", "OPAdministrator");
 			String refused = send("POST", "/autonomous.create.object.do", ObjectIT.form(get(ObjectIT.NEW_TASK), "create", values)).body;
-			assertTrue(refused, refused.contains("Rate is required."));
+			assertTrue(refused, refused.contains("Choose the Rate."));
 		} finally {
 			post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentField", "Rate") + hidden(list));
 		}
+	}
+
+	/** The controllers page of a new dependency of SOXTask's Rate, Required. */
+	private static String rateRequiredPage() throws Exception {
+		String first = link(link(link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXTask"), "admin.objecttype.dependencies", "Field dependencies"),
+				"admin.objecttype.dependency.do", "Add");
+		return post("/admin.objecttype.dependency.do", first, "submitAction=next&fieldDependencyActionForm.dependentFieldId="
+				+ option(first, "Rate") + "&fieldDependencyActionForm.behaviorType=16" + hidden(first));
+	}
+
+	/** The form adding Notify as the controlling field, its user's name to follow. */
+	private static String notifyController(String controllers) throws Exception {
+		String notify = option(controllers, "Notify");
+		return "submitAction=add&fieldControllerListActionForm.propertyId=" + notify + "&" + URLEncoder.encode(find(
+				"<input type=\"text\" name=\"(fieldControllerListActionForm\\.actorValue\\(" + notify + "\\))\"", controllers), "UTF-8") + "=";
 	}
 
 	/** The page of the Default Profile's object types. */
@@ -293,6 +303,33 @@ public class DependenciesIT extends AdminPages {
 			post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentField", "Reviewer") + hidden(list));
 			list = link(type, "admin.objecttype.picklists", "Dependent picklists");
 			post("/admin.objecttype.picklist.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentPicklist", "Risk Level") + hidden(list));
+		}
+	}
+
+	/**
+	 * Rate required while Notify names OPAdministrator (either of one controller): a task's edit with no Rate is refused,
+	 * and saved once the post names another user, whatever Notify held before.
+	 */
+	@Test
+	public void postedUserOfASelectorDecidesItsDependency() throws Exception {
+		String controllers = rateRequiredPage();
+		controllers = post("/admin.objecttype.dependency.controller.do", controllers, notifyController(controllers) + "OPAdministrator" + hidden(controllers));
+		String list = post("/admin.objecttype.dependency.save.do", controllers, "submitAction=create&fieldControllerListActionForm.operator=2" + hidden(controllers));
+		try {
+			Map<String, String> values = ObjectIT.task("Quay survey " + System.nanoTime(), "Notify handed over");
+			values.put("task___fields.notify", "OPAdministrator");
+			values.put("task___fields.rate", "18.5");
+			String detail = "/view.object.do?" + ObjectIT.createTask(values);
+			values.put("task___fields.rate", "");
+			String refused = send("POST", "/activityview.detail.do", ObjectIT.form(get(ObjectIT.action(get(detail), "edit")), "update", values)).body;
+			assertTrue(refused, refused.contains("Choose the Rate."));
+			String deputy = UsersIT.newAdministrator("deputy");
+			values.put("task___fields.notify", deputy);
+			Response saved = send("POST", "/activityview.detail.do", ObjectIT.form(get(ObjectIT.action(get(detail), "edit")), "update", values));
+			assertEquals(saved.body, 302, saved.status);
+			assertTrue(get(saved.location).contains(">" + deputy + "</span>"));
+		} finally {
+			post("/admin.objecttype.dependency.list.do", list, "submitAction=delete&selectedItems=" + checkbox(list, "dependentField", "Rate") + hidden(list));
 		}
 	}
 }

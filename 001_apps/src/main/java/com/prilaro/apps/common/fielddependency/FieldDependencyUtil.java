@@ -471,7 +471,7 @@ public class FieldDependencyUtil {
                     propertyFormActionForm);
             
             if (propertyActionForm != null) {
-                value = propertyActionForm.getProperty().getValue();
+                value = propertyActionForm.getValue();
             }
         } else {
             // Passed-in bundles take precedence over the resource's latest version. If both are
