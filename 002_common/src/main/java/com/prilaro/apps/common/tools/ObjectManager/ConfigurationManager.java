@@ -11546,6 +11546,8 @@ public class ConfigurationManager extends DefaultHandler {
                             getResourceAclPermission(attrList.getValue("canManage")),
                             getResourceAclPermission(attrList.getValue("canAssociate"))));
                 }
+            } else if (processingChannels && !bVerificationMode) {
+                startChannelElement(element, attrList);
             } else if (element.equals("bundle") && !processingRuleSets) {
                 // The field group of a resource; endElement adds it to bundles with its properties.
                 bundle = null;
@@ -11787,6 +11789,155 @@ public class ConfigurationManager extends DefaultHandler {
             }
             createTempResourceFile(name, attrList.getValue("contentLocation"));
         }
+    }
+
+    /*
+     * Starts an element of a channel as the dump writes it: the channel of that name, or a new one
+     * (created with its first destination, or else with its first folder), its folders by their
+     * path in it ("/" is its own) created when missing, its page templates and pages by name in their
+     * folder; endElement creates or updates each. A page's template is named by its path in the
+     * channel, without extension; one that is not there is reported.
+     */
+    private void startChannelElement(String element, Attributes attrList) throws Exception {
+        if (element.equals("channel")) {
+            Integer type = getChannelType(String.valueOf(attrList.getValue("type")));
+            channel = null;
+            if (type == null)
+                validationError("Invalid type (" + attrList.getValue("type") + ") of Channel (" + attrList.getValue(NAME) + ").");
+            else if (isValidName(attrList.getValue(NAME))) {
+                channel = new ChannelVO();
+                channel.setName(attrList.getValue(NAME));
+                channel.setDescription(attrList.getValue(DESCRIPTION));
+                channel.setType(type.intValue());
+                channel.setSiteInfo(channelDestinations = new ArrayList());
+                for (Object each : channelClient.getChannels())
+                    if (channel.getName().equals(((ResourceSummaryVO) each).getName()))
+                        channel.setSummary((ResourceSummaryVO) each);
+            }
+        } else if (element.equals("channelDestination") && channel != null) {
+            SiteInfoVO channelDestination = new SiteInfoVO();
+            channelDestination.setHostname(attrList.getValue(NAME));
+            channelDestination.setFtpdir(attrList.getValue("ftpPath"));
+            channelDestination.setUsername(attrList.getValue("userName"));
+            channelDestination.setPassword(attrList.getValue("password"));
+            channelDestination.setSiteurl(attrList.getValue("url"));
+            channelDestinations.add(channelDestination);
+        } else if (element.equals("channelFolder") && channel != null) {
+            if (channel.getSummary() == null)
+                channel = channelClient.createChannel(channel);
+            String name = attrList.getValue(NAME);
+            String path = channel.getSummary().getFullPath() + ("/".equals(name) ? "" : name);
+            folderResourceId = getResourceId(path);
+            if (folderResourceId == null) {
+                validateFolderName(attrList.getValue("shortName"), path);
+                ArrayList paths = new ArrayList();
+                paths.add(path);
+                ArrayList created = createFolders(paths);
+                if (created != null && created.size() > 0)
+                    folderResourceId = getInternalResourceId(((ResourceSummary) created.get(0)).getResourceId());
+            }
+            resAcls = new ArrayList();
+            oldResAcls = null;
+            String inherit = attrList.getValue("inheritAcls");
+            inheritAcls = isValidBooleanValue(inherit) ? Boolean.valueOf(inherit) : null;
+        } else if (element.equals("pageTemplate") && folderResourceId != null) {
+            String name = attrList.getValue(NAME) + "." + PAGE_TEMPLATE_FILE_EXTENSION;
+            com.prilaro.aurora.common.objectid.ResourceId templateId = getResourceId(getResourcePath(folderResourceId) + "/" + name);
+            pageTemplate = (templateId != null) ? channelClient.getPageTemplate(templateId) : new PageTemplateVO();
+            pageTemplate.setName(name);
+            jspParametersSpec = (templateId != null) ? pageTemplate.getJspParametersSpec() : new JspParametersSpec();
+            jspParametersSpec.setDescription(attrList.getValue(DESCRIPTION));
+            jspParametersSpec.setFileExtension(attrList.getValue("outputFileExtension"));
+            jspParametersSpec.setJspResourcePath(attrList.getValue("jspResource"));
+            jspParameterTypes = new ArrayList();
+        } else if (element.equals("jspParameterType") && pageTemplate != null) {
+            jspParameterType = new JspInputParamSpec();
+            jspParameterType.setJspParamName(attrList.getValue(NAME));
+            jspParameterType.setBaseTypeName(attrList.getValue("dataType"));
+            jspParameterType.setInputFieldLabel(attrList.getValue("inputFieldLabel"));
+            jspParameterType.setInputFieldTooltip(attrList.getValue("inputFieldTooltip"));
+            jspParameterType.setDefaultStringValue(attrList.getValue("defaultValue"));
+            jspParameterType.setHidden(Boolean.parseBoolean(attrList.getValue("hidden")));
+            jspParameterType.setRequired(Boolean.parseBoolean(attrList.getValue("required")));
+            jspParameterType.setInteractive(Boolean.parseBoolean(attrList.getValue("interactive")));
+            bOverwriteJspParameterType = Boolean.parseBoolean(attrList.getValue("overwrite"));
+        } else if (element.equals("page") && folderResourceId != null) {
+            String name = attrList.getValue(NAME) + "." + PAGE_FILE_EXTENSION;
+            com.prilaro.aurora.common.objectid.ResourceId pageId = getResourceId(getResourcePath(folderResourceId) + "/" + name);
+            page = (pageId != null) ? channelClient.getPageSpec(pageId) : new PageSpecVO();
+            page.setName(name);
+            jspPageSpec = new JspPageSpec();
+            jspPageSpec.setDescription(attrList.getValue(DESCRIPTION));
+            jspParameterBindings = new ArrayList();
+            String templatePath = attrList.getValue("pageTemplate");
+            if (isValidValue(templatePath)) {
+                jspPageSpec.setPageTemplateId(getResourceId(channel.getSummary().getFullPath() + templatePath + "." + PAGE_TEMPLATE_FILE_EXTENSION));
+                if (jspPageSpec.getPageTemplateId() == null) {
+                    validationErrorNotFound("pageTemplate", templatePath, "page", attrList.getValue(NAME));
+                    page = null;
+                }
+            }
+        } else if (element.equals("jspParameterBinding") && page != null) {
+            jspParameterBindings.add(new JspPageSpec.ParameterBinding(attrList.getValue(NAME), attrList.getValue("value")));
+        } else if (jspParameterType == null) {
+            // a detail of a parameter type that is not loaded (its page template's folder is missing) is skipped
+        } else if (element.equals("jspBooleanParameterTypeDetail")) {
+            BooleanParamTypeSpec booleanDetail = new BooleanParamTypeSpec();
+            booleanDetail.setTrueString(attrList.getValue("trueString"));
+            booleanDetail.setFalseString(attrList.getValue("falseString"));
+            jspParameterType.setTypeSpec(booleanDetail);
+        } else if (element.equals("jspDateParameterTypeDetail")) {
+            DateParamTypeSpec dateDetail = new DateParamTypeSpec();
+            dateDetail.setMinYear(getIntegerAttribute(attrList, "minYear"));
+            dateDetail.setMaxYear(getIntegerAttribute(attrList, "maxYear"));
+            dateDetail.setJavaFormatString(attrList.getValue("formatString"));
+            jspParameterType.setTypeSpec(dateDetail);
+        } else if (element.equals("jspDecimalParameterTypeDetail")) {
+            DecimalParamTypeSpec decimalDetail = new DecimalParamTypeSpec();
+            decimalDetail.setUnitsLabel(attrList.getValue("unitsLabel"));
+            decimalDetail.setMinValue(isValidValue(attrList.getValue("minValue")) ? Double.valueOf(attrList.getValue("minValue")) : null);
+            decimalDetail.setMaxValue(isValidValue(attrList.getValue("maxValue")) ? Double.valueOf(attrList.getValue("maxValue")) : null);
+            jspParameterType.setTypeSpec(decimalDetail);
+        } else if (element.equals("jspEnumeratedStringParameterTypeDetail")) {
+            jspEnumeratedStringParameterTypeValues = new ArrayList();
+        } else if (element.equals("jspEnumeratedStringParameterTypeDetailValue")) {
+            jspEnumeratedStringParameterTypeValues.add(attrList.getValue(NAME));
+        } else if (element.equals("jspIntegerParameterTypeDetail")) {
+            IntegerParamTypeSpec integerDetail = new IntegerParamTypeSpec();
+            integerDetail.setUnitsLabel(attrList.getValue("unitsLabel"));
+            integerDetail.setMinValue(getIntegerAttribute(attrList, "minValue"));
+            integerDetail.setMaxValue(getIntegerAttribute(attrList, "maxValue"));
+            jspParameterType.setTypeSpec(integerDetail);
+        } else if (element.equals("jspMultipleFilesParameterTypeDetail")) {
+            MultiFileParamTypeSpec multipleFilesDetail = new MultiFileParamTypeSpec();
+            multipleFilesDetail.setAllowedAssetTypes(convertStringToList(attrList.getValue("contentTypeList")));
+            multipleFilesDetail.setAllowedFileExtensions(convertStringToList(attrList.getValue("fileTypeList")));
+            multipleFilesDetail.setInitialFolder(attrList.getValue("initialFolder"));
+            multipleFilesDetail.setNavigationAllowed(Boolean.parseBoolean(attrList.getValue("navigationAllowed")));
+            jspParameterType.setTypeSpec(multipleFilesDetail);
+        } else if (element.equals("jspSimpleStringParameterTypeDetail")) {
+            SimpleStringParamTypeSpec simpleStringDetail = new SimpleStringParamTypeSpec();
+            simpleStringDetail.setFieldLength(Integer.parseInt(attrList.getValue("fieldLength").trim()));
+            jspParameterType.setTypeSpec(simpleStringDetail);
+        } else if (element.equals("jspSingleFileParameterTypeDetail")) {
+            SingleFileParamTypeSpec singleFileDetail = new SingleFileParamTypeSpec();
+            singleFileDetail.setAllowedAssetTypes(convertStringToList(attrList.getValue("contentTypeList")));
+            singleFileDetail.setAllowedFileExtensions(convertStringToList(attrList.getValue("fileTypeList")));
+            singleFileDetail.setInitialFolder(attrList.getValue("initialFolder"));
+            singleFileDetail.setNavigationAllowed(Boolean.parseBoolean(attrList.getValue("navigationAllowed")));
+            jspParameterType.setTypeSpec(singleFileDetail);
+        } else if (element.equals("jspTimeParameterTypeDetail")) {
+            TimeParamTypeSpec timeDetail = new TimeParamTypeSpec();
+            timeDetail.setMinValueString(attrList.getValue("earliestTime"));
+            timeDetail.setMaxValueString(attrList.getValue("latestTime"));
+            jspParameterType.setTypeSpec(timeDetail);
+        }
+    }
+
+    /** The whole number the attribute holds; null when it is empty, as the dump writes a missing bound. */
+    private Integer getIntegerAttribute(Attributes attrList, String name) {
+        String value = attrList.getValue(name);
+        return isValidValue(value) ? Integer.valueOf(value.trim()) : null;
     }
 
     /*
