@@ -119,8 +119,16 @@ public class ObjectManagerLocalTest {
 		fresh.create();
 		tools = new ToolRun(fresh, PASSWORD);
 		run(0, "load", toolDir);
-		assertTrue(run(0, "load", dump).contains("Total exceptions: 0"));
+		String load = run(0, "load", dump);
+		assertTrue(load, load.contains("Channels 2 processed") && load.contains("Total validation errors: 0") && load.contains("Total exceptions: 0"));
 		assertTrue(run(0, "verify", dump).contains("Total verification errors: 0"));
+		File again = folder.newFolder("beaconsAgain");
+		run(0, "dump", again);
+		String xmlAgain = new String(Files.readAllBytes(new File(again, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		// who made and changed a folder, and when, are the home's own
+		String who = "(creator|creationDate|modifiedBy|modificationDate)=\"[^\"]*\"";
+		assertEquals(xml.substring(xml.indexOf("<channels>"), xml.indexOf("</channels>")).replaceAll(who, ""),
+				xmlAgain.substring(xmlAgain.indexOf("<channels>"), xmlAgain.indexOf("</channels>")).replaceAll(who, ""));
 	}
 
 	@Test
