@@ -155,8 +155,7 @@ public class ChannelClient {
 
 	/** Describes the channel's folder as the channel and stores the channel's destinations. */
 	public void updateChannelDetail(ChannelVO channel) {
-		ResourceId channelId = channel.getSummary().getResourceId();
-		save(DESTINATIONS, saveFile(null, channelId, null, channel.getDescription()), channel.getSiteInfo());
+		save(DESTINATIONS, saveFile(null, channel.getSummary().getResourceId(), null, channel.getDescription()), channel.getSiteInfo());
 	}
 
 	/** Creates the page template's file in the folder and stores its parameters. */
@@ -203,8 +202,10 @@ public class ChannelClient {
 		try {
 			if (fileId == null) {
 				ContentTypeId fileTypeId = new MetadataClient().getContentType("text/xml", name.substring(name.lastIndexOf('.') + 1)).getContentTypeId();
-				return new ResourceId(repositoryService.createResource(new Resource(name, description, new ResourceTypeId(1L), new SubResourceTypeId(1L),
-						new com.prilaro.sdk.repository.ResourceId(folderId.getId()), false, null, new FileTypeId(fileTypeId.getId()), null, null, new VisibilityTypeId(1L), true), null).getResourceId().getId());
+				Resource file = new Resource(name, description, new ResourceTypeId(1L), new SubResourceTypeId(1L),
+						new com.prilaro.sdk.repository.ResourceId(folderId.getId()), false, null, new FileTypeId(fileTypeId.getId()), null, null,
+						new VisibilityTypeId(1L), true);
+				return new ResourceId(repositoryService.createResource(file, null).getResourceId().getId());
 			}
 			ResourceSummary summary = repositoryService.getResourceSummary(fileId);
 			if (summary.getIsFolder()) {
