@@ -20,7 +20,7 @@ public class Acl implements java.io.Serializable {
 
 	public Acl(ResourceId resourceId, ActorId actorId, Integer canRead, Integer canWrite, Integer canDelete, Integer canManage,
 			Integer canAssociate) {
-		this.resourceId = resourceId;
+		setResourceId(resourceId);
 		this.actorId = actorId;
 		this.canRead = canRead;
 		this.canWrite = canWrite;
@@ -41,8 +41,9 @@ public class Acl implements java.io.Serializable {
 		return resourceId;
 	}
 
+	/** Kept as the SDK's id, so that an ACL given the platform's own id is found by its resource. */
 	public void setResourceId(ResourceId resourceId) {
-		this.resourceId = resourceId;
+		this.resourceId = resourceId == null || resourceId.getClass() == ResourceId.class ? resourceId : new ResourceId(resourceId.getId());
 	}
 
 	public ActorId getActorId() {

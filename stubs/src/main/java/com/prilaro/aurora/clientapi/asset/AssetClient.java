@@ -192,8 +192,17 @@ public class AssetClient {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Stores the folder's description and whether it inherits its parent's ACLs. */
 	public void updateFolder(ResourceSummaryVO folder) {
-		throw new UnsupportedOperationException();
+		RepositoryService repository = new RepositoryService(null);
+		try {
+			ResourceSummary summary = repository.getResourceSummary(folder.getResourceId());
+			summary.setDescription(folder.getDescription());
+			summary.setIsAclInherited(folder.getAclInherited().booleanValue());
+			repository.updateFolder(summary);
+		} catch (ResourceNotFoundException | AccessDeniedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The resource sets, each with its root node. */

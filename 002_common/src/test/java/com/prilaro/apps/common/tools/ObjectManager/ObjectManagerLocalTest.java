@@ -101,7 +101,7 @@ public class ObjectManagerLocalTest {
 		run(0, "load", toolDir);
 		File own = folder.newFolder("beacons");
 		String resource = "<resource name=\"/_cw_channels/%s/%s\" shortName=\"%2$s\" parentFolder=\"/_cw_channels/%1$s\" resourceType=\"%s\""
-				+ " subResourceType=\"Normal\" visibilityType=\"Normal\" fileType=\"%s\" contentType=\"Report\" inheritAcls=\"true\"/>\n";
+				+ " subResourceType=\"Normal\" visibilityType=\"Normal\" fileType=\"%s\" contentType=\"Report\" inheritAcls=\"false\"/>\n";
 		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<nonFormBasedResources>\n"
 				+ String.format(resource, "Beacon Net", "Signals", "Folder", "") + String.format(resource, "Beacon Net/Signals", "Fog Horn.pagespec",
 						"Asset", "Page Specification") + String.format(resource, "Beacon Net", "Lamp.pagetemplate", "Asset", "Page Template")
