@@ -2,6 +2,8 @@
 package com.prilaro.sdk.admin.objectprofile;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +19,21 @@ public class FieldView extends AbstractView {
 	private Map<LocaleId, String> localizedNames = new HashMap<LocaleId, String>();
 	private Map<LocaleId, String> localizedGuidance = new HashMap<LocaleId, String>();
 
-	/** A copy of the view's field orders: removing a field from the view leaves the copy as it was. */
+	/**
+	 * A copy of the view's field orders, by their order in the view (the callers show them so): removing
+	 * a field from the view leaves the copy as it was.
+	 */
 	public List<ProfileFieldOrder> getFields() {
-		return fields == null ? null : new ArrayList<ProfileFieldOrder>(fields);
+		if (fields == null) {
+			return null;
+		}
+		List<ProfileFieldOrder> copy = new ArrayList<ProfileFieldOrder>(fields);
+		Collections.sort(copy, new Comparator<ProfileFieldOrder>() {
+			public int compare(ProfileFieldOrder first, ProfileFieldOrder second) {
+				return Integer.compare(first.getObjectOrder(), second.getObjectOrder());
+			}
+		});
+		return copy;
 	}
 
 	public void setFields(List<ProfileFieldOrder> fields) {
