@@ -49,7 +49,7 @@ public class ClassifierIT {
 		assertEquals(saved.body, 200, saved.status);
 		String folder = get("/object.folder.view.action.do?submitAction=expand&prmt=SOXTask&actionTreePath="
 				+ ObjectIT.find("actionTreePath=(\\d+)", saved.body));
-		ObjectIT.find(">" + name + "</a>\\s*</td>\\s*<td>(Training)</td>", folder);
+		ObjectIT.find(">" + name + "</a>\\s*</td>\\s*<td>Classified</td>\\s*<td>(Training)</td>", folder);
 
 		String detail = get("/view.resource.do?fileId=" + ObjectIT.find("ctxId=(\\d+)[^\"]*\">" + name + "<", folder));
 		assertTrue(detail, detail.contains("<span class=\"classifierSuggestionLast\">Training</span>"));

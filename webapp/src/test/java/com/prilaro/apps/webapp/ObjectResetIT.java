@@ -99,7 +99,7 @@ public class ObjectResetIT {
 
 		String view = get("/object.folder.view.do?start=issue.objectFolderView.SOXTask&target=SOXTask&efv=true&ctxt=SOXTask&prmt=SOXTask");
 		String folder = get("/object.folder.view.action.do?submitAction=expand&prmt=SOXTask&actionTreePath=" + find("actionTreePath=(\\d+)", view));
-		find(">Depot audit</a>\\s*</td>\\s*<td>(Information Security)</td>", folder);
+		find(">Depot audit</a>\\s*</td>\\s*<td>[^<]*</td>\\s*<td>(Information Security)</td>", folder);
 	}
 
 	/**
