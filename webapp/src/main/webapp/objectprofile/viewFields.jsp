@@ -1,5 +1,6 @@
 <%-- objectprofile.view.fields.body: the fields of the view (ObjectViewDetailListLoaderAction); the
-     form takes the checked ones out of it (submitAction=delete). --%>
+     form takes the checked ones out of it (submitAction=delete), the second saves their orders
+     (submitAction=updateOrder, objectHidden<row>). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -9,15 +10,21 @@
 <html:hidden property="submitAction" value="delete"/>
 <%@ include file="../objecttype/pageParameters.jspf" %>
 <table class="list viewFields">
-  <tr><th></th><th><bean:message key="com.label.name"/></th><th><bean:message key="com.label.field.group"/></th></tr>
-  <logic:iterate id="field" name="ObjectViewDetailListActionForm" property="objectSummaryForms" type="com.prilaro.apps.common.objectprofile.ObjectFieldViewForm">
+  <tr><th></th><th><bean:message key="com.label.name"/></th><th><bean:message key="com.label.field.group"/></th><th><bean:message key="com.label.order"/></th></tr>
+  <logic:iterate id="field" name="ObjectViewDetailListActionForm" property="objectSummaryForms" indexId="row" type="com.prilaro.apps.common.objectprofile.ObjectFieldViewForm">
   <tr>
     <td><input type="checkbox" name="selectedItems" value="<%= field.getObjectId() %>"/></td>
     <td class="viewField"><bean:write name="field" property="label"/></td>
     <td><bean:write name="field" property="fieldGroup" ignore="true"/></td>
+    <td><input type="text" size="3" name="objectHidden<%= row %>" value="<%= field.getObjectOrder() %>" form="viewFieldOrders"/></td>
   </tr>
   </logic:iterate>
 </table>
 <html:submit><bean:message key="com.button.remove"/></html:submit>
+</html:form>
+<html:form action="/objectprofile.view.fields.do" styleId="viewFieldOrders">
+<html:hidden property="submitAction" value="updateOrder"/>
+<%@ include file="../objecttype/pageParameters.jspf" %>
+<html:submit><bean:message key="com.button.save"/></html:submit>
 </html:form>
 <html:link action="/objectprofile.views.do"><bean:message key="com.title.object.profile.views"/></html:link>
