@@ -2617,9 +2617,12 @@ public class ObjectProfileUtil {
 			}
 		}
 
-		// New fields are appended after the existing ones. For example, a view with 3 fields that
-		// gets 2 more places them at 4 and 5. The view must exist under the exact type name.
-		int objOrder = fieldView.getFields().size() + 1;
+		// New fields are appended after the existing ones. For example, a view whose last field is
+		// at 7 places 2 more at 8 and 9. The view must exist under the exact type name.
+		int objOrder = 1;
+		for (ProfileFieldOrder field : fieldView.getFields()) {
+			objOrder = Math.max(objOrder, field.getObjectOrder() + 1);
+		}
 
 		for (PropertyTypeId typeId : propertyTypeIds) {
 			fieldView.setField(typeId, objOrder);
