@@ -260,4 +260,44 @@ public class ProfileViewsIT extends AdminPages {
 		String documents = link(list, "app/jspview/flv", "Documents List");
 		assertFalse(documents, documents.contains("class=\"error\""));
 	}
+
+	/** Posts the orders of the view page's fields: those given ("Label=order ...") and the shown ones of the others; the page it answers. */
+	private static String orders(String view, String given) throws Exception {
+		String form = "submitAction=updateOrder" + hidden(view);
+		Matcher row = Pattern.compile("<td class=\"viewField\">([^<]*)</td>\\s*<td>[^<]*</td>\\s*<td><input type=\"text\" size=\"3\" name=\"(objectHidden\\d+)\" value=\"(\\d+)\"").matcher(view);
+		while (row.find()) {
+			Matcher typed = Pattern.compile("\\b" + row.group(1) + "=(\\w+)").matcher(given);
+			form += "&" + row.group(2) + "=" + (typed.find() ? typed.group(1) : row.group(3));
+		}
+		return post("/objectprofile.view.fields.do", view, form);
+	}
+
+	/** The fields of the view page in the order shown. */
+	private static String shown(String view) {
+		String fields = "";
+		for (Matcher m = Pattern.compile("<td class=\"viewField\">([^<]*)</td>").matcher(view); m.find();) {
+			fields += m.group(1) + ",";
+		}
+		return fields;
+	}
+
+	/** A view's page shows its fields in the orders saved there, refuses an order that is no whole number or repeats one, and puts a field added after one was taken out last. */
+	@Test
+	public void viewFieldsTakeTheOrdersSavedOnTheViewPageAndAnAddedFieldComesLast() throws Exception {
+		String types = link(link(ProfilesIT.newProfile("Plover views " + System.nanoTime()), "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task");
+		String view = link(link(types, "objectprofile.views.do", "Views"), "objectprofile.views.list", "Folder");
+		view = post("/objectprofile.view.fields.do", view, "submitAction=attach" + hidden(view) + "&selectedItems=" + checkbox(view, "excludedViewField", "Notify")
+				+ "&selectedItems=" + checkbox(view, "excludedViewField", "Effort") + "&selectedItems=" + checkbox(view, "excludedViewField", "Owner"));
+		view = orders(view, "Effort=2 Owner=3 Notify=5 Description=8 Category=13");
+		assertEquals(view, "Name,Effort,Owner,Notify,Description,Category,", shown(view));
+		view = orders(view, "Owner=three");
+		assertTrue(view, view.contains("The order must be a whole number."));
+		view = orders(view, "Notify=8");
+		assertTrue(view, view.contains("Two object types have the same order."));
+		assertEquals(view, "Name,Effort,Owner,Notify,Description,Category,", shown(view));
+
+		view = post("/objectprofile.view.fields.do", view, "submitAction=delete" + hidden(view) + "&selectedItems=" + checkbox(view, "viewField", "Effort"));
+		view = post("/objectprofile.view.fields.do", view, "submitAction=attach" + hidden(view) + "&selectedItems=" + checkbox(view, "excludedViewField", "Location"));
+		assertEquals(view, "Name,Owner,Notify,Description,Category,Location,", shown(view));
+	}
 }
