@@ -1792,8 +1792,8 @@ public class ActivityViewHelperBean {
 		int idx = -1;
 		for (ActivityViewRowType row : oldOrderedRows) {
 			if (row.getParentNodePath().equals(actViewObjType.getNodePath())	&& row.isSelected()) {
-				// The rows that did not move get keys -1, 0, 1, … in their current order. The
-				// TreeMap hands them to Util.sortItems in that order, next to the moved rows.
+				// The rows that did not move get keys -1, 0, 1, … in row order; Util.sortItems
+				// renumbers them by their orders around the moved rows.
 				temp.put(idx++, row);
 			}
 		}
