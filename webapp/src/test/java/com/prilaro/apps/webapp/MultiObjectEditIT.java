@@ -173,6 +173,50 @@ public class MultiObjectEditIT {
 		assertTrue(moe, moe.contains("<td>West loft</td>") && moe.contains("<td>Hay store</td>"));
 	}
 
+	/** The name of the order field of the wizard's row of that cell class and text. */
+	static String order(String page, String cellClass, String text) {
+		return find("<td class=\"" + cellClass + "\">" + text + "</td>\\s*<td><input type=\"text\" size=\"3\" name=\"(\\w+\\[\\d+\\]\\.objectOrder)\"", page);
+	}
+
+	/** Orders given in the wizard (a repeated one refused) order the task's fields and its signatures' columns in the view's page after Finish. */
+	@Test
+	public void ordersGivenInTheWizardOrderTheViewsPage() throws Exception {
+		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
+				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String name = "Heron " + System.nanoTime();
+		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
+				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
+		String task = find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types);
+		AdminPages.post("/objectprofile.activityview.step2.do", types, "submitAction=update&parentObjectIdPath=" + task + "&selectedItems=" + ProfileViewsIT.box(types, "childObjectType", "Signature"));
+		String fields = AdminPages.post("/objectprofile.activityview.step2.do", types, "submitAction=next"), chosen = "&parentObjectIdPath=" + task;
+		for (String field : new String[] { "Name", "Owner", "Effort", "Description" }) {
+			chosen += "&selectedItems=" + ProfileViewsIT.box(fields, field.equals("Name") ? "viewField" : "field", field);
+		}
+		String step3 = "/objectprofile.activityview.step3.do", step4 = "/objectprofile.activityview.step4.do";
+		fields = AdminPages.post(step3, fields, "submitAction=update" + chosen);
+		String ordered = "submitAction=updateOrder&objectType=" + task + "&" + order(fields, "viewField", "Owner") + "=2&" + order(fields, "viewField", "Effort");
+		assertTrue(AdminPages.post(step3, fields, ordered + "=2").contains("class=\"error\""));
+		AdminPages.post(step3, fields, ordered + "=3&" + order(fields, "viewField", "Description") + "=4");
+		// Next and Finish post each type's fields first, as the page's script does.
+		AdminPages.post(step3, fields, "submitAction=update" + chosen);
+		String listing = AdminPages.post(step3, fields, "submitAction=next"), signature = find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", listing);
+		chosen = "submitAction=update&parentObjectIdPath=" + signature + "&selectedListingItems=" + ProfileViewsIT.box(listing, "field", "Comment")
+				+ "&selectedListingItems=" + ProfileViewsIT.box(listing, "field", "Signature Status");
+		listing = AdminPages.post(step4, listing, chosen);
+		AdminPages.post(step4, listing, "submitAction=updateOrder&objectType=" + signature + "&" + order(listing, "listingField", "Signature Status") + "=1");
+		AdminPages.post(step4, listing, chosen);
+		AdminPages.post(step4, listing, "submitAction=finish");
+
+		TriggersIT.logOn();
+		String taskLink = "/view.object.do?" + createTask(task("Wader " + System.nanoTime(), "Shore"));
+		String signOff = get(action(get(action(get(taskLink), "signatures")), "signoff"));
+		send("POST", "/signature.create.do", form(signOff, "create", Collections.singletonMap("system___fields.comment", "Mudflat")));
+		String detail = get(taskLink), moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">" + name + "</option>", detail));
+		get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", detail));
+		assertTrue(moe, java.util.regex.Pattern.compile("(?s)<th>Signature Status</th>\\s*<th>Name</th>\\s*<th>Comment</th>.*id=\"edit\\.system___fields\\.name\\..*id=\"edit\\.task___fields\\.owner\\."
+				+ ".*id=\"edit\\.task___fields\\.effort\\..*id=\"edit\\.system___fields\\.description\\.").matcher(moe).find());
+	}
+
 	@Test
 	public void viewSelectorOfTheEditLeadsBackToTheDetailView() throws Exception {
 		String first = "/view.object.do?" + createTask(task("Fig " + System.nanoTime(), "One"));
