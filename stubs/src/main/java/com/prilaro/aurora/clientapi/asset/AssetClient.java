@@ -268,9 +268,12 @@ public class AssetClient {
 		if (summary.getSubResourceTypeId() != null) {
 			vo.setSubResourceTypeId(new SubResourceTypeId(summary.getSubResourceTypeId().getId()));
 		}
+		if (summary.getFileTypeId() != null) {
+			// A resource's content type is its file type, as MetadataClient gives content types.
+			vo.setContentTypeId(new ContentTypeId(summary.getFileTypeId().getId()));
+		}
 		if (summary.getContentTypeId() != null) {
-			vo.setContentTypeId(new ContentTypeId(summary.getContentTypeId().getId()));
-			// The asset type of a resource is its content type (callers turn one id into the other).
+			// The asset type of a resource is its object type.
 			vo.setAssetTypeId(new AssetTypeId(summary.getContentTypeId().getId()));
 		}
 		if (summary.getVersionId() != null) {

@@ -18,6 +18,7 @@ import com.prilaro.aurora.webapp.jspparams.JspPageSpec;
 import com.prilaro.aurora.webapp.jspparams.JspParametersSpec;
 import com.prilaro.sdk.common.OpenpagesException;
 import com.prilaro.sdk.metadata.FileTypeId;
+import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
 import com.prilaro.sdk.repository.ResourceSummary;
@@ -195,15 +196,18 @@ public class ChannelClient {
 
 	/**
 	 * With no file id, creates the file of that name in the folder, of the file type its extension
-	 * names; otherwise describes the file or folder anew. The id of the file or folder.
+	 * names and, as every file, of an object type: a page spec the reports', a page template the
+	 * system XML documents'; otherwise describes the file or folder anew. The id of the file or folder.
 	 */
 	private static ResourceId saveFile(ResourceId folderId, ResourceId fileId, String name, String description) {
 		RepositoryService repositoryService = new RepositoryService(null);
 		try {
 			if (fileId == null) {
-				ContentTypeId fileTypeId = new MetadataClient().getContentType("text/xml", name.substring(name.lastIndexOf('.') + 1)).getContentTypeId();
+				String extension = name.substring(name.lastIndexOf('.') + 1);
+				ContentTypeId fileTypeId = new MetadataClient().getContentType("text/xml", extension).getContentTypeId();
 				Resource file = new Resource(name, description, new ResourceTypeId(1L), new SubResourceTypeId(1L),
-						new com.prilaro.sdk.repository.ResourceId(folderId.getId()), false, null, new FileTypeId(fileTypeId.getId()), null, null,
+						new com.prilaro.sdk.repository.ResourceId(folderId.getId()), false, null, new FileTypeId(fileTypeId.getId()),
+						new MetaDataService().getContentType("pagespec".equals(extension) ? "Report" : "SysXMLDocument").getContentTypeId(), null,
 						new VisibilityTypeId(1L), true);
 				return new ResourceId(repositoryService.createResource(file, null).getResourceId().getId());
 			}

@@ -109,6 +109,36 @@ public class ObjectManagerResourcesTest {
 	}
 
 	@Test
+	public void loadedChannelsDumpWithTheirFilesAndLoadIntoAFreshHome() throws Exception {
+		ToolRun source = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(source, "dump.non.form.based.resources", "dump.channels");
+		File input = first.newFolder("quays");
+		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<channels>\n<channel name=\"Quay Board\" description=\"\""
+				+ " type=\"Website\"><channelFolder name=\"/Piers\" shortName=\"Piers\" parentFolder=\"/\" description=\"\" inheritAcls=\"true\">"
+				+ "<pageTemplate name=\"Crane Rota\" description=\"\" outputFileExtension=\"htm\" jspResource=\"/cranes.jsp\"/>"
+				+ "<pageTemplate name=\"Berth List\" description=\"Berths\" outputFileExtension=\"html\" jspResource=\"/berths.jsp\"/>"
+				+ "<page name=\"Monday\" description=\"\" pageTemplate=\"/Piers/Berth List\"/></channelFolder></channel>\n</channels>\n"
+				+ "</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(source, toolDir, "load", toolDir);
+		run(source, toolDir, "load", input);
+		File dump = first.newFolder("quayDump");
+		run(source, toolDir, "dump", dump);
+
+		ToolRun fresh = new ToolRun(second, PASSWORD);
+		run(fresh, toolDir, "load", toolDir);
+		assertTrue(run(fresh, toolDir, "load", dump).contains("Total validation errors: 0"));
+		assertTrue(run(fresh, toolDir, "verify", dump).contains("Total verification errors: 0"));
+		File again = second.newFolder("quayAgain");
+		run(fresh, toolDir, "dump", again);
+		String xml = new String(Files.readAllBytes(new File(again, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		for (String part : new String[] { "<resource name=\"/_cw_channels/Quay Board/Piers/Crane Rota.pagetemplate\"", "fileType=\"Page Template\"",
+				"<resource name=\"/_cw_channels/Quay Board/Piers/Monday.pagespec\"", "<pageTemplate name=\"Crane Rota\"", "<pageTemplate name=\"Berth List\"",
+				"pageTemplate=\"/Piers/Berth List\"" }) {
+			assertTrue(part, xml.contains(part));
+		}
+	}
+
+	@Test
 	public void ruleSetsLoadAndDumpBackAndAWrongFieldKeepsOneOut() throws Exception {
 		ToolRun tools = new ToolRun(first, PASSWORD);
 		File toolDir = toolFolder(tools, "dump.rule.sets");
