@@ -168,8 +168,9 @@ public class PublishService {
 	}
 
 	/**
-	 * Publishes a page spec of the template in the folder, with the parameter bindings as its
-	 * page values; an existing page spec of that name is replaced only when overwrite is true.
+	 * Publishes a page spec (an object of the reports' type) of the template in the folder, with
+	 * the parameter bindings as its page values; an existing page spec of that name is replaced
+	 * only when overwrite is true.
 	 */
 	public void createPageSpec(ResourceId folderId, ResourceId templateId, String name, String description, Map paramBindings,
 			boolean overwrite) {
@@ -194,7 +195,8 @@ public class PublishService {
 				pageSpecId = pageSpec.getResourceId();
 			} else {
 				Resource pageSpec = new Resource(resourceName, description, new ResourceTypeId(1L), new SubResourceTypeId(1L), folderId,
-						false, null, fileTypeId(EXTENSION), null, null, new VisibilityTypeId(1L), true);
+						false, null, fileTypeId(EXTENSION), new MetaDataService().getContentType("Report").getContentTypeId(), null,
+						new VisibilityTypeId(1L), true);
 				pageSpecId = repositoryService.createResource(pageSpec, null).getResourceId();
 			}
 			HashMap<String, String> values = new HashMap<String, String>();
