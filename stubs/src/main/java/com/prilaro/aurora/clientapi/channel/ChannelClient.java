@@ -83,17 +83,13 @@ public class ChannelClient {
 		return channel;
 	}
 
-	/** The folders and files directly in the channel's folder, a file with its file type as content type. */
+	/** The folders and files directly in the channel's folder (a file's summary has its file type as content type). */
 	public ArrayList getFolderContents(ResourceId folderId) {
 		ArrayList contents = new ArrayList();
 		AssetClient assetClient = new AssetClient();
 		for (Object each : new RepositoryService(null).getChildren(new com.prilaro.sdk.repository.ResourceId(folderId.getId()))) {
 			ResourceSummary child = (ResourceSummary) each;
-			ResourceSummaryVO summary = assetClient.getSummary(new ResourceId(child.getResourceId().getId()));
-			if (child.getFileTypeId() != null) {
-				summary.setContentTypeId(new ContentTypeId(child.getFileTypeId().getId()));
-			}
-			contents.add(summary);
+			contents.add(assetClient.getSummary(new ResourceId(child.getResourceId().getId())));
 		}
 		return contents;
 	}
