@@ -11,6 +11,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
 <%@ taglib uri="http://struts.apache.org/tags-tiles" prefix="tiles" %>
+<%@ taglib uri="/WEB-INF/tld/sosa.tld" prefix="sosa" %>
 <jsp:include page="/layout/bodyErrors.jsp" flush="false"/>
 <bean:define id="listForm" name="ObjectListActionForm" scope="session" type="com.prilaro.apps.sosa.SosaListActionForm"/>
 <%
@@ -123,6 +124,16 @@
     <a class="nextPage" href="<%= listAction %>?submitAction=nextPage&amp;<%= PageParameterUtil.generateRequestParameters(listForm.getParameters()).replace("&", "&amp;") %>"><bean:message key="com.filtered.list.view.paging.link.next"/></a>
   <% } %>
 </div>
+<%-- A column heading sorts the list by its field (setSortByFieldAndOrder, include/navigate.js): this
+     form posts submitAction=sort with the heading ("label:field id") and the order (1 ascending, 2 descending). --%>
+<script type="text/javascript" src="<%= request.getContextPath() %>/include/navigate.js"></script>
+<form name="listForm" method="post" action="<%= listAction %>" class="sort">
+  <input type="hidden" name="<%= org.apache.struts.taglib.html.Constants.TOKEN_KEY %>" value="<%= session.getAttribute(org.apache.struts.Globals.TRANSACTION_TOKEN_KEY) %>"/>
+  <%= hidden %>
+  <input type="hidden" name="submitAction"/>
+  <input type="hidden" name="sortByField"/>
+  <input type="hidden" name="sortOrder"/>
+</form>
 <html:form action="/object.list.action.do" styleClass="list">
   <%= hidden %>
   <table class="list">
@@ -130,7 +141,7 @@
       <th></th>
       <%-- Each heading is "label:field id". --%>
       <logic:iterate id="heading" name="listForm" property="columnHeadings" type="java.lang.String">
-        <th><%= StringEscapeUtils.escapeHtml(heading.substring(0, heading.lastIndexOf(':'))) %></th>
+        <th><sosa:objectFilteredListSortField name="listForm" field="<%= heading %>"/></th>
       </logic:iterate>
     </tr>
     <logic:iterate id="row" name="listForm" property="resourceSummaryActionForms" type="com.prilaro.apps.common.resource.ResourceRowActionForm">

@@ -2337,6 +2337,39 @@ public class RepositoryService {
 		}
 	}
 
+	/**
+	 * Sorts the found resources by the query's sort orders, each a field (a currency field by its
+	 * base amount) ascending (1) or descending (2); resources alike keep their order.
+	 */
+	private static void sort(List<Resource> found, final List<com.prilaro.sdk.search.QuerySortOrder> sortOrders) {
+		if (sortOrders == null || sortOrders.isEmpty()) {
+			return;
+		}
+		Collections.sort(found, new Comparator<Resource>() {
+			public int compare(Resource a, Resource b) {
+				for (com.prilaro.sdk.search.QuerySortOrder order : sortOrders) {
+					int result = compareValues(sortValue(a, order.getPropertyTypeId()), sortValue(b, order.getPropertyTypeId()));
+					if (result != 0) {
+						return order.getDirection() == 2 ? -result : result;
+					}
+				}
+				return 0;
+			}
+		});
+	}
+
+	private static Object sortValue(Resource resource, PropertyTypeId field) {
+		List<Object> values = values(resource, field);
+		Object value = values.isEmpty() ? null : values.get(0);
+		if (value instanceof Bundle) {
+			PropertyType type = MetadataCache.getPropertyType(field);
+			Property base = type instanceof com.prilaro.sdk.metadata.CurrencyPropertyType
+					? ((Bundle) value).getProperty(((com.prilaro.sdk.metadata.CurrencyPropertyType) type).getBaseAmountProperty().getName()) : null;
+			value = base == null ? null : base.getValue();
+		}
+		return value;
+	}
+
 	private static Object attribute(ResourceSummary resource, String name) {
 		if ("name".equals(name)) {
 			return resource.name;
@@ -2587,6 +2620,7 @@ public class RepositoryService {
 					found.add(view);
 				}
 			}
+			sort(found, find.getSortOrders());
 			int[] rows = find.getPageRows();
 			int first = Math.min(Math.max(rows != null ? rows[0] : find.getReturnStartRow(), 0), found.size());
 			int lastRow = rows != null ? rows[1] : find.getReturnLastRow();

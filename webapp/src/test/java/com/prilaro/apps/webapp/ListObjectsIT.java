@@ -114,6 +114,28 @@ public class ListObjectsIT {
 	}
 
 	@Test
+	public void columnHeadingSortsTheFilteredListOverItsPagesAndAgainReversed() throws Exception {
+		String suffix = "Heron" + System.nanoTime();
+		for (String name : new String[] { " marsh", " bay", " creek" }) {
+			createEntity(suffix + name);
+		}
+		setPageSize("2");
+		try {
+			// The Name heading's click (first descending: the list counts as sorted by name), then its click again.
+			String page = filtered(suffix);
+			for (String[] order : new String[][] { { "marsh", "creek", "bay" }, { "bay", "creek", "marsh" } }) {
+				String[] click = find("onclick=\"setSortByFieldAndOrder\\(document.forms\\['listForm'\\],'(Name:\\d+',\\d),'sort'\\)\"", page).split("',");
+				String sorted = post(page, "submitAction=sort&sortByField=" + URLEncoder.encode(click[0], "UTF-8") + "&sortOrder=" + click[1] + "&" + parameters);
+				assertTrue(sorted, sorted.matches("(?s).*<span class=\"count\">1-2 / 3</span>.*" + suffix + " " + order[0] + "</a></td>.*" + suffix + " " + order[1] + "</a></td>.*"));
+				page = get(find("<a class=\"nextPage\" href=\"/[^/]*(/[^\"]*)\"", sorted).replace("&amp;", "&"));
+				assertTrue(page, page.contains("<span class=\"count\">3-3 / 3</span>") && page.contains(suffix + " " + order[2] + "</a></td>"));
+			}
+		} finally {
+			setPageSize("20");
+		}
+	}
+
+	@Test
 	public void listOpenedAgainFromTheMenuShowsItsFirstPage() throws Exception {
 		String suffix = "Otter" + System.nanoTime();
 		for (String name : new String[] { " weir", " mill", " ford", " lock" }) {
@@ -218,7 +240,7 @@ public class ListObjectsIT {
 		String saved = post(page, "/object.filter.definition.do", save);
 		String applied = post(saved, "submitAction=apply&queryId=" + find("<option value=\"(\\d+)\" >" + suffix + "</option>", saved) + "&" + parameters);
 		assertTrue(applied, applied.contains("<span class=\"count\">1-2 / 2</span>"));
-		assertTrue(applied, applied.contains("<th>Name</th>"));
+		assertTrue(applied, applied.contains("')\">Name</a>"));
 		assertTrue(applied, applied.contains("\">" + suffix + " one</a></td>") && applied.contains("\">" + suffix + " only</a></td>"));
 		assertFalse(applied, applied.contains(suffix + " two</a>"));
 

@@ -255,7 +255,7 @@ public class ProfileViewsIT extends AdminPages {
 
 		String lists = get("/app/jspview/flv?start=compliance.objectFilteredListView.SOXBusEntity&target=SOXBusEntity&" + entityType);
 		String list = get(WebClient.find("<a href=\"[^\"]*(/object.list.view.do[^\"]*)\">Entity grid</a>", lists).replace("&amp;", "&"));
-		assertTrue(list, list.contains("<th>Code</th>"));
+		assertTrue(list, list.contains("')\">Code</a>"));
 		// The grid's view stays with it: the documents' list opened next from the menu loads.
 		String documents = link(list, "app/jspview/flv", "Documents List");
 		assertFalse(documents, documents.contains("class=\"error\""));
