@@ -20,8 +20,22 @@
        if (parameter.getValue() != null) { %>
     <input type="hidden" name="<%= parameter.getKey() %>" value="<%= StringEscapeUtils.escapeHtml(parameter.getValue()) %>"/>
   <% } } %>
+  <%-- A section of the view (its layout's Section) heads the first of its fields. --%>
+  <% java.util.Map<Object, String> headings = new java.util.HashMap<Object, String>();
+     String heading = null;
+     for (Object item : moeForm.getDetailTableLayout() == null ? java.util.Collections.emptyList() : moeForm.getDetailTableLayout().getItems()) {
+       if (item instanceof com.prilaro.apps.common.propertyForm.DetailTableLayout.Section) {
+         heading = ((com.prilaro.apps.common.propertyForm.DetailTableLayout.Section) item).getLocalizedText();
+       } else if (heading != null && item instanceof com.prilaro.apps.common.propertyForm.DetailTableLayout.Field) {
+         headings.put(((com.prilaro.apps.common.propertyForm.DetailTableLayout.Field) item).getPropertyActionForm(), heading);
+         heading = null;
+       }
+     } %>
   <table class="properties">
     <logic:iterate id="propertyActionForm" name="moeForm" property="propertyActionForms" type="com.prilaro.apps.common.propertyForm.PropertyActionForm">
+      <% if (headings.containsKey(propertyActionForm)) { %>
+      <tr class="section"><th colspan="2"><%= StringEscapeUtils.escapeHtml(headings.get(propertyActionForm)) %></th></tr>
+      <% } %>
       <tr class="field">
         <th><%= StringEscapeUtils.escapeHtml(moeForm.getHierarchyResourcesMap().get(com.prilaro.apps.common.util.StringUtil.stringToResourceId(propertyActionForm.getResourceId())).getName()) %>:
             <%= StringEscapeUtils.escapeHtml(propertyActionForm.getRawLabel()) %></th>

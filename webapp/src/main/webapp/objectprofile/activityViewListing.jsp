@@ -35,6 +35,11 @@
 <% } %>
 <%@ include file="activityViewUpdates.jspf" %>
 <html:form action="/objectprofile.activityview.step4.do" onsubmit="return activityViewUpdates(this, event);">
+<%-- Finish of a view opened again reads the rows' settings of step 3 once more: they go as they are. --%>
+<% for (int i = 0; i < wizard.getAcivityViewRows().size(); i++) {
+     com.prilaro.apps.common.objectprofile.ActivityViewRowType row = wizard.getAcivityViewRows().get(i);
+     if (row.isReadOnly()) { %><input type="hidden" name="acivityViewRows[<%= i %>].readOnly" value="on"/><% }
+   } %>
 <button type="submit" name="submitAction" value="back"><bean:message key="com.button.back"/></button>
 <button type="submit" name="submitAction" value="finish"><bean:message key="com.button.finish"/></button>
 </html:form>

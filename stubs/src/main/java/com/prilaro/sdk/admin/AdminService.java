@@ -64,6 +64,8 @@ import com.prilaro.sdk.admin.objectprofile.ProfileFieldId;
 import com.prilaro.sdk.admin.objectprofile.ProfileFieldOrder;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectTypeId;
+import com.prilaro.sdk.admin.objectprofile.ProfileSection;
+import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.admin.objectprofile.PropertyTypeField;
 import com.prilaro.sdk.admin.process.LogOptions;
@@ -1845,6 +1847,12 @@ public class AdminService {
 				childType.setView(child);
 				view.removeChildView(child.getViewId());
 				view.getChildViewIds().add(child.getViewId());
+			}
+			for (ProfileSection section : ((FieldView) view).getSections()) {
+				if (section.getProfileSectionId() == null) {
+					section.setProfileSectionId(new ProfileSectionId(store().nextId()));
+				}
+				section.setViewId(view.getViewId());
 			}
 			for (ProfileFieldOrder fieldOrder : ((FieldView) view).getFields()) {
 				// a field placed with no width gets the width FieldView.setField gives

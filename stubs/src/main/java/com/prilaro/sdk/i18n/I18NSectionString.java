@@ -16,4 +16,8 @@ public class I18NSectionString extends I18NObjectString {
 	public String getName() {
 		return name;
 	}
+
+	void setName(String name) {
+		this.name = name;
+	}
 }

@@ -10,6 +10,7 @@ import com.prilaro.sdk.admin.objectprofile.IProfileView;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileHelper;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
+import com.prilaro.sdk.admin.objectprofile.ProfileSection;
 import com.prilaro.sdk.admin.objectprofile.ProfileSectionId;
 import com.prilaro.sdk.admin.objectprofile.ProfileViewId;
 import com.prilaro.sdk.common.ErrorMessageId;
@@ -428,7 +429,21 @@ public class I18NService {
 			}
 			string = enumValString;
 		} else if (objectId instanceof ProfileSectionId) {
-			string = new I18NSectionString();
+			// A section is labelled by its name in that locale as its view holds it, else by its name.
+			I18NSectionString sectionString = new I18NSectionString();
+			for (ObjectProfile profile : new AdminService().getObjectProfiles()) {
+				for (ProfileObjectType objectType : profile.getObjectTypes()) {
+					for (IProfileView view : objectType.getViews()) {
+						for (ProfileSection section : view instanceof FieldView ? ((FieldView) view).getSections() : Collections.<ProfileSection>emptyList()) {
+							if (objectId.equals(section.getProfileSectionId())) {
+								String localizedName = ObjectProfileHelper.getUpdatedLocalizedNames(section).get(localeId);
+								sectionString.setName(localizedName != null ? localizedName : section.getName());
+							}
+						}
+					}
+				}
+			}
+			string = sectionString;
 		} else if (objectId instanceof ProfileViewId) {
 			// A view is labelled by its name in that locale as the view holds it, else by its name.
 			I18NObjectProfileViewString viewString = new I18NObjectProfileViewString();

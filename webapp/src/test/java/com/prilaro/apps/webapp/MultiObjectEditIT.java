@@ -173,6 +173,95 @@ public class MultiObjectEditIT {
 		assertTrue(moe, moe.contains("<td>West loft</td>") && moe.contains("<td>Hay store</td>"));
 	}
 
+	/** The wizard's settings ticked on its fields page (or kept on its listing page) as the page posts them (acivityViewRows[i].readOnly=on, ...). */
+	static String settings(String page) {
+		StringBuilder ticked = new StringBuilder();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"(acivityViewRows\\[\\d+\\]\\.\\w+)\"(?: value=\"on\"| checked)").matcher(page);
+		while (m.find()) {
+			ticked.append('&').append(m.group(1)).append("=on");
+		}
+		return ticked.toString();
+	}
+
+	/** The name of that setting (readOnly, isVisible, isCompactMode) of the wizard's row of that field, and whether it is ticked ("checked"). */
+	static String setting(String page, String field, String setting, boolean ticked) {
+		String name = find("(?s)<td class=\"viewField\">" + field + "</td>(?:(?!</tr>).)*name=\"(acivityViewRows\\[\\d+\\]\\." + setting + ")\"", page);
+		assertEquals(page, ticked, page.contains("name=\"" + name + "\" checked"));
+		return name;
+	}
+
+	/**
+	 * A field made read only and a section added in the wizard stay through Order, Back, Next and
+	 * Finish and on reopening; the edit page shows the field read only below the section's heading.
+	 * The shipped view passes through the wizard with its signature's Name read only.
+	 */
+	@Test
+	public void readOnlyFieldAndSectionOfTheWizardAreKept() throws Exception {
+		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
+				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String step2 = "/objectprofile.activityview.step2.do", step3 = "/objectprofile.activityview.step3.do", step4 = "/objectprofile.activityview.step4.do";
+		String fields = AdminPages.post(step2, AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.link(views, "objectprofile.views.list", "Task and signatures"),
+				"submitAction=next&name=Task+and+signatures&enabled=on"), "submitAction=next");
+		String listing = AdminPages.post(step3, fields, "submitAction=next" + settings(fields));
+		AdminPages.post(step4, listing, "submitAction=finish" + settings(listing));
+
+		String name = "Plover " + System.nanoTime();
+		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
+				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
+		String task = find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types);
+		fields = AdminPages.post(step2, types, "submitAction=next");
+		String chosen = "&parentObjectIdPath=" + task + "&selectedItems=" + ProfileViewsIT.box(fields, "viewField", "Name")
+				+ "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Owner") + "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Effort");
+		fields = AdminPages.post(step3, fields, "submitAction=update" + chosen);
+		String section = "submitAction=add&parentObjectIdPath=" + task + "&selectedRowId=" + ProfileViewsIT.box(fields, "viewField", "Effort") + "&sectionName=";
+		assertTrue(AdminPages.post(step3, fields, section).contains("OP-105"));
+		fields = AdminPages.post(step3, fields, section + "Costs");
+		assertTrue(AdminPages.post(step3, fields, section + "Costs").contains("OP-2018"));
+		fields = AdminPages.post(step3, fields, "submitAction=updateOrder&objectType=" + task + settings(fields) + "&" + setting(fields, "Effort", "readOnly", false) + "=on");
+		fields = AdminPages.post(step2, AdminPages.post(step3, fields, "submitAction=back" + settings(fields)), "submitAction=next");
+		setting(fields, "Effort", "readOnly", true);
+		listing = AdminPages.post(step3, fields, "submitAction=next" + settings(fields));
+		AdminPages.post(step4, listing, "submitAction=finish" + settings(listing));
+
+		views = get("/objectprofile.views.do");
+		fields = AdminPages.post(step2, AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.link(views, "objectprofile.views.list", name),
+				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on"), "submitAction=next");
+		setting(fields, "Effort", "readOnly", true);
+		setting(fields, "Owner", "readOnly", false);
+		assertTrue(fields, fields.contains("value=\"Costs\" form=\"section"));
+		fields = AdminPages.post(step2, AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.link(views, "objectprofile.views.list", "Task and signatures"),
+				"submitAction=next&name=Task+and+signatures&enabled=on"), "submitAction=next");
+		setting(fields.substring(fields.lastIndexOf("class=\"objectType\"")), "Name", "readOnly", true);
+
+		TriggersIT.logOn();
+		String taskLink = "/view.object.do?" + createTask(task("Plover nest " + System.nanoTime(), "Nest"));
+		String detail = get(taskLink), moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">" + name + "</option>", detail));
+		get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", detail));
+		assertTrue(moe, java.util.regex.Pattern.compile("<tr class=\"section\"><th colspan=\"2\">Costs</th></tr>\\s*<tr class=\"field\">\\s*<th>[^<]*Effort</th>\\s*<td><div [^>]*isEditable:false").matcher(moe).find());
+	}
+
+	/** A grid view's Visible and Compact set on the wizard's fields page stay through Back and Finish and on reopening. */
+	@Test
+	public void visibleAndCompactOfAGridViewAreKept() throws Exception {
+		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
+				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String name = "Curlew " + System.nanoTime(), step2 = "/objectprofile.activityview.step2.do", step3 = "/objectprofile.activityview.step3.do";
+		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addGrid"),
+				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
+		String fields = AdminPages.post(step2, types, "submitAction=next");
+		fields = AdminPages.post(step3, fields, "submitAction=update&parentObjectIdPath=" + find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types)
+				+ "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Effort") + "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Description"));
+		String ticked = settings(fields).replace("&" + setting(fields, "Effort", "isVisible", true) + "=on", "") + "&" + setting(fields, "Description", "isCompactMode", false) + "=on";
+		fields = AdminPages.post(step2, AdminPages.post(step3, fields, "submitAction=back" + ticked), "submitAction=next");
+		AdminPages.post(step3, fields, "submitAction=finish" + settings(fields));
+		for (String page : new String[] { fields, AdminPages.post(step2, AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.link(get("/objectprofile.views.do"),
+				"objectprofile.views.list", name), "submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on"), "submitAction=next") }) {
+			setting(page, "Effort", "isVisible", false);
+			setting(page, "Description", "isVisible", true);
+			setting(page, "Description", "isCompactMode", true);
+		}
+	}
+
 	/** The name of the order field of the wizard's row of that cell class and text. */
 	static String order(String page, String cellClass, String text) {
 		return find("<td class=\"" + cellClass + "\">" + text + "</td>\\s*<td><input type=\"text\" size=\"3\" name=\"(\\w+\\[\\d+\\]\\.objectOrder)\"", page);

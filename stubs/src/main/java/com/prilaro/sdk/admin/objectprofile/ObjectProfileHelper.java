@@ -16,4 +16,8 @@ public class ObjectProfileHelper {
 	public static Map<LocaleId, String> getUpdatedLocalizedNames(FieldView view) {
 		return new HashMap<LocaleId, String>(view.getLocalizedNames());
 	}
+
+	public static Map<LocaleId, String> getUpdatedLocalizedNames(ProfileSection section) {
+		return new HashMap<LocaleId, String>(section.getLocalizedNames());
+	}
 }

@@ -52,6 +52,10 @@ public class ProfileSection extends AbstractObject {
 		localizedNames.put(localeId, name);
 	}
 
+	Map<LocaleId, String> getLocalizedNames() {
+		return localizedNames;
+	}
+
 	public List<PropertyTypeId> getPropertyTypeIds() {
 		return propertyTypeIds;
 	}
