@@ -1,5 +1,6 @@
 <%-- admin.enum.list.body: the picklist values of the current field (EnumListLoaderAction). The
-     form deletes the checked values (submitAction=delete) or saves the orders typed in
+     form deletes the checked values (submitAction=delete), hides the checked shown values and shows
+     the checked hidden ones (submitAction=hiddenselected) or saves the orders typed in
      (submitAction=updateOrder, objectHidden<i> of the i-th row). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -23,6 +24,7 @@
         <th><bean:message key="com.label.name"/></th>
         <th><bean:message key="com.label.label"/></th>
         <th><bean:message key="com.label.order"/></th>
+        <th></th>
       </tr>
       <logic:iterate id="row" name="enumsForm" property="fieldSummaryActionForms" type="com.prilaro.apps.common.fieldgroup.EnumValActionForm" indexId="i">
         <tr>
@@ -30,10 +32,12 @@
           <td class="enumName"><bean:write name="row" property="genericObject.name"/></td>
           <td><bean:write name="row" property="label" ignore="true"/></td>
           <td><input type="text" name="objectHidden<%= i %>" value="<bean:write name="row" property="order" ignore="true"/>" size="4"/></td>
+          <td class="enumHidden"><bean:message key='<%= row.getGenericObject().getIsHidden() ? "com.label.hidden" : "com.label.visible" %>'/></td>
         </tr>
       </logic:iterate>
     </table>
     <button type="submit" name="submitAction" value="updateOrder"><bean:message key="com.button.save"/></button>
+    <button type="submit" name="submitAction" value="hiddenselected"><bean:message key="com.action.link.hide.label"/>/<bean:message key="com.action.link.show.label"/></button>
     <button type="submit" name="submitAction" value="delete"><bean:message key="com.button.delete"/></button>
   </logic:notEmpty>
 </html:form>

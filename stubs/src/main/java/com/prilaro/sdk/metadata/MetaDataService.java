@@ -27,6 +27,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1276,6 +1277,8 @@ public class MetaDataService implements Serializable {
 					enumVal.setObjectOrder(position);
 				}
 			}
+			// The values are kept in their order, wherever in the list a changed one was put.
+			enumType.getValues().sort(Comparator.comparingInt(EnumVal::getObjectOrder));
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.prilaro.apps.webapp.WebClient.Response;
 
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -161,6 +162,35 @@ public class MetadataIT {
 		String again = post("/admin.fieldgroup.create.do", link(get("/admin.fieldgroups.do"), "Add"),
 				"submitAction=create&genericObject.name=" + name + "&genericObject.description=");
 		assertTrue(again, again.contains("OP-1200: The name " + name + " is already taken."));
+	}
+
+	/**
+	 * A value of the task's Risk Level hidden on its field's page leaves New Task's choices, not its
+	 * task's, and keeps its place before the next value; shown again it is back.
+	 */
+	@Test
+	public void picklistValueIsHiddenAndShownAgain() throws Exception {
+		String value = "Hidden" + System.nanoTime();
+		for (String name : new String[] { value, "Next" + value }) {
+			post("/admin.enum.create.do", link(riskLevel(), "Add"), "submitAction=create&genericObject.name=" + name + "&genericObject.description=");
+		}
+		Map<String, String> values = ObjectIT.task("Task " + value, "");
+		values.put("task___fields.risk___level", find("<option value=\"(\\d+)\" class=\"text\">" + value + "<", get(ObjectIT.NEW_TASK)));
+		String edit = ObjectIT.action(get("/view.object.do?" + ObjectIT.createTask(values)), "edit");
+		for (String state : new String[] { "Hidden", "Visible" }) {
+			String field = riskLevel();
+			assertTrue(field, field.contains("name=\"submitAction\" value=\"hiddenselected\">Hide/Show<"));
+			field = post("/admin.enum.list.do", field, "submitAction=hiddenselected&fieldGroupId=" + find("name=\"fieldGroupId\" value=\"(\\d+)\"", field)
+					+ "&selectedItems=" + find("name=\"selectedItems\" value=\"(\\d+)\"/></td>\\s*<td class=\"enumName\">" + value + "<", field));
+			assertTrue(field, Pattern.compile(">" + value + "</td>(\\s*<td>[^\n]*){2}\\s*<td class=\"enumHidden\">" + state + "<[\\s\\S]*>Next" + value + "<").matcher(field).find());
+			assertEquals(state, get(ObjectIT.NEW_TASK).contains("class=\"text\">" + value + "<") ? "Visible" : "Hidden");
+			assertTrue(state, Pattern.compile("selected=\"selected\"[^>]*>" + value + "<").matcher(get(edit)).find());
+		}
+	}
+
+	/** The page of the task's field Risk Level, opened from the field groups. */
+	private static String riskLevel() throws Exception {
+		return link(link(get("/admin.fieldgroups.do"), "Task Fields"), "Risk Level");
 	}
 
 	@Test
