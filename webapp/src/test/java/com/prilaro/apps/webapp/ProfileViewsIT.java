@@ -300,4 +300,17 @@ public class ProfileViewsIT extends AdminPages {
 		view = post("/objectprofile.view.fields.do", view, "submitAction=attach" + hidden(view) + "&selectedItems=" + checkbox(view, "excludedViewField", "Location"));
 		assertEquals(view, "Name,Owner,Notify,Description,Category,Location,", shown(view));
 	}
+
+	/** Orders typed that put another field before Name end with Name first, the others after it in their typed order; the next Save is taken. */
+	@Test
+	public void ordersTypedBeforeNameEndWithNameFirst() throws Exception {
+		String views = link(ProfilePagesIT.businessEntityFields("Egret views " + System.nanoTime()), "objectprofile.views.do", "Views");
+		String view = link(views, "objectprofile.views.list", "Filtered List");
+		view = post("/objectprofile.view.fields.do", view, "submitAction=attach" + hidden(view) + "&selectedItems=" + checkbox(view, "excludedViewField", "State")
+				+ "&selectedItems=" + checkbox(view, "excludedViewField", "Code"));
+		view = orders(view, "State=1 Code=2 Name=3 Description=4");
+		assertEquals(view, "Name,State,Code,Description,", shown(view));
+		view = orders(view, "Code=9");
+		assertEquals(view, "Name,State,Description,Code,", shown(view));
+	}
 }

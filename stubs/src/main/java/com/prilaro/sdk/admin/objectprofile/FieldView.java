@@ -71,8 +71,18 @@ public class FieldView extends AbstractView {
 			fieldOrder.setPropertyTypeId(propertyTypeId);
 			fieldOrder.setColumnWidth(Integer.valueOf(200));
 			fields.add(fieldOrder);
+			fieldOrder.setObjectOrder(objectOrder);
+			return;
 		}
+		// A field of the view moved to an order another holds takes it: that one and those after it
+		// that would meet it move one further, keeping their order among themselves.
+		int from = objectOrder;
 		fieldOrder.setObjectOrder(objectOrder);
+		for (ProfileFieldOrder other : getFields()) {
+			if (other != fieldOrder && other.getObjectOrder() >= from && other.getObjectOrder() <= objectOrder) {
+				other.setObjectOrder(++objectOrder);
+			}
+		}
 	}
 
 	public ProfileFieldOrder getProfileFieldOrder(PropertyTypeId propertyTypeId) {
