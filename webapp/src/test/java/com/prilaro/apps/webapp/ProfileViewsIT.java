@@ -313,4 +313,46 @@ public class ProfileViewsIT extends AdminPages {
 		view = orders(view, "Code=9");
 		assertEquals(view, "Name,State,Description,Code,", shown(view));
 	}
+
+	/** Saves the Detail view's page with its orders and read-only choices shown, but the field given made readOnly or editable; the page it answers. */
+	private static String readOnly(String view, String field, String choice) throws Exception {
+		String row = WebClient.find("<td class=\"viewField\">" + field + "</td>\\s*<td>[^<]*</td>\\s*<td><input type=\"text\" size=\"3\" name=\"objectHidden(\\d+)\"", view);
+		String form = "submitAction=saveReadOnly" + hidden(view) + "&readOnlyObjectHidden" + row + "=" + choice + row;
+		for (Matcher m = Pattern.compile("<input type=\"(\\w+)\" (?:size=\"3\" )?name=\"(\\w+)\" value=\"(\\w*)\" form=\"viewFieldOrders\"( checked)?").matcher(view); m.find();) {
+			if (!m.group(2).equals("readOnlyObjectHidden" + row) && (!m.group(1).equals("radio") || m.group(4) != null)) {
+				form += "&" + m.group(2) + "=" + m.group(3);
+			}
+		}
+		return post("/objectprofile.view.fields.do", view, form);
+	}
+
+	/** The Detail view's page of Task, from the profile's page. */
+	private static String taskDetailView(String profile) throws Exception {
+		return link(link(link(link(profile, "objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views"), "objectprofile.views.list", "Detail");
+	}
+
+	/** A Task field made read-only on the Detail view's page of a profile is read only on a task's edit page for a user of that profile, and editable again once saved so. */
+	@Test
+	public void detailViewFieldMadeReadOnlyIsReadOnlyOnTheEditPage() throws Exception {
+		String profile = "Heron views " + System.nanoTime(), user = "heron" + System.nanoTime();
+		String detail = taskDetailView(ProfilesIT.newProfile(profile));
+		assertTrue(detail, detail.contains("<td class=\"fixed\"><input type=\"hidden\" name=\"readOnlyObjectHidden"));
+		assertTrue(readOnly(detail, "Effort", "readOnly").contains(">Detail</a>"));
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), profile);
+		ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		String task = "/view.object.do?" + ObjectIT.createTask(ObjectIT.task("Heron " + System.nanoTime(), "IT"));
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		Pattern effortShown = Pattern.compile("<span id=\"edit.task___fields.effort.\\d+_view\" class=\"breakWord\">12</span>");
+		String edit = get(ObjectIT.action(get(task), "edit"));
+		assertTrue(edit, effortShown.matcher(edit).find());
+
+		logOn();
+		readOnly(taskDetailView(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), profile))), "Effort", "editable");
+		WebClient.newBrowser();
+		assertEquals(302, WebClient.logon(user, "Secret-1").status);
+		edit = get(ObjectIT.action(get(task), "edit"));
+		assertFalse(edit, effortShown.matcher(edit).find());
+		assertTrue(edit, edit.contains("value=\"12\" class=\"text\""));
+	}
 }

@@ -3,7 +3,7 @@ package com.prilaro.sdk.admin.objectprofile;
 
 import com.prilaro.sdk.metadata.PropertyTypeId;
 
-public class ProfileFieldOrder implements java.io.Serializable {
+public class ProfileFieldOrder implements java.io.Serializable, Comparable<ProfileFieldOrder> {
 	private static final long serialVersionUID = 1L;
 
 	private ProfileFieldId fieldId;
@@ -60,6 +60,12 @@ public class ProfileFieldOrder implements java.io.Serializable {
 
 	public void setIsCompactMode(boolean isCompactMode) {
 		this.isCompactMode = isCompactMode;
+	}
+
+	/** By the order in the view, then by the field, so that a sorted map of a view's field orders keeps each one. */
+	public int compareTo(ProfileFieldOrder other) {
+		int byOrder = Integer.compare(objectOrder, other.objectOrder);
+		return byOrder != 0 || propertyTypeId == null || other.propertyTypeId == null ? byOrder : propertyTypeId.compareTo(other.propertyTypeId);
 	}
 
 	public Integer getColumnWidth() {
