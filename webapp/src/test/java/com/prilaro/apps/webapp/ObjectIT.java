@@ -372,6 +372,39 @@ public class ObjectIT {
 	}
 
 	@Test
+	public void unlockAllUnlocksTheLockedEntityAndAllBelowItForAUserWithThePermission() throws Exception {
+		String suffix = "Fir" + System.nanoTime();
+		String[] ids = { newEntity(suffix + " top"), null, null };
+		for (int i = 1; i < 3; i++) {
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("entity___fields.code", "F" + i + System.nanoTime());
+			values.put("system___fields.name", suffix + " " + i);
+			String newChild = find("(?s)<div class=\"pane\" id=\"associatedSOXBusEntity\">.*?location.href='([^']*)'", get("/view.resource.do?fileId=" + ids[i - 1]));
+			send("POST", "/autonomous.create.object.do", form(get("/" + newChild.replace("&amp;", "&")), "create", values));
+			ids[i] = find("<a class=\"object\" href=\"[^\"]*fileId=(\\d+)\">" + suffix + " " + i + "</a>", get("/view.resource.do?fileId=" + ids[i - 1]));
+		}
+		get(action(get("/view.resource.do?fileId=" + ids[0]), "lock"));
+		assertTrue(get("/view.resource.do?fileId=" + ids[2]).contains("<tr class=\"lock\">"));
+
+		// A user of the application users' group, without the permission, is not offered it.
+		String user = "Rowan" + System.nanoTime();
+		String users = get(find("<a href=\"/[^/\"]*(/[^\"]*)\">OpenPagesApplicationUsers</a>", get("/users.do")).replace("&amp;", "&"));
+		UsersIT.post("/user.create.do", "submitAction=create&mode=create&user.name=" + user + "&user.emailAddress=r%40example.com&password=Secret-1"
+				+ "&passwordConfirm=Secret-1&passwordExpires=passwordNeverExpiresRadio&" + UsersIT.token(UsersIT.post("/actor.list.do", "submitAction=add&" + UsersIT.token(users))));
+		WebClient.newBrowser();
+		assertEquals(302, logon(user, "Secret-1").status);
+		String seen = get("/view.resource.do?fileId=" + ids[0]);
+		assertTrue(seen, seen.contains("<tr class=\"lock\">") && !seen.contains(">Unlock All</button>"));
+
+		newBrowser();
+		String unlocked = get(button(get("/view.resource.do?fileId=" + ids[0]), "Unlock All"));
+		assertTrue(unlocked, unlocked.contains("<div class=\"message\">" + suffix + " top was unlocked.</div>"));
+		for (String id : ids) {
+			assertFalse(id, get("/view.resource.do?fileId=" + id).contains("<tr class=\"lock\">"));
+		}
+	}
+
+	@Test
 	public void renameButtonRenamesTheTask() throws Exception {
 		String name = "Rename" + System.nanoTime();
 		String detail = get("/view.object.do?" + createTask(task(name, "Renamed")));
