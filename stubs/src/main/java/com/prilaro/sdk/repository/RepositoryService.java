@@ -243,7 +243,62 @@ public class RepositoryService {
 			}
 		}
 		resource.locks = locks;
+		Bundle system = systemFields(resource.getLatestVersion());
+		Resource folder = resource.parentFolderId == null ? null : resources(store).get(resource.parentFolderId.getId());
+		for (int i = 0; system != null && i < system.getProperties().size(); i++) {
+			Property property = system.getProperties().get(i);
+			String name = property.getName();
+			Object value = "Location".equals(name) ? (folder == null ? null : folder.fullPath)
+					: "Creation Date".equals(name) ? timestamp(resource.creationDate)
+					: "Created By".equals(name) ? (resource.creator == null ? null : SecurityService.actorName(resource.creator.getId()))
+					: "Last Modification Date".equals(name) ? timestamp(resource.modifiedDate)
+					: "Last Modified By".equals(name) ? (resource.modifiedById == null ? null : SecurityService.actorName(resource.modifiedById.getId()))
+					: property.getValue() != null ? property.getValue()
+					: "Name".equals(name) ? resource.getName(false) : "Description".equals(name) ? resource.description : null;
+			if (value != property.getValue()) {
+				system.getProperties().set(i, new Property(value, property.getPropertyType()));
+			}
+		}
 		return resource;
+	}
+
+	/**
+	 * The fields of the group System Fields that the platform keeps from the resource itself: its
+	 * folder, its creation and its last change with their users. A resource as read has them (and its
+	 * name, without the extension, and its description where those fields hold no value of their own).
+	 */
+	public static final List<String> KEPT_SYSTEM_FIELDS = java.util.Arrays.asList("Location", "Creation Date", "Created By",
+			"Last Modification Date", "Last Modified By");
+
+	/** The version's field group System Fields; null when it has none. */
+	private static Bundle systemFields(Version version) {
+		for (Bundle bundle : version == null || version.getBundles() == null ? new ArrayList<Bundle>() : version.getBundles()) {
+			if (bundle.getBundleType() != null && "System Fields".equals(bundle.getBundleType().getName())) {
+				return bundle;
+			}
+		}
+		return null;
+	}
+
+	private static java.sql.Timestamp timestamp(Date date) {
+		return date == null ? null : new java.sql.Timestamp(date.getTime());
+	}
+
+	/**
+	 * Stores no value of the fields the platform keeps (KEPT_SYSTEM_FIELDS), nor the name or
+	 * description a resource as read filled in, given back unchanged where the stored version has none.
+	 */
+	private static void keepNoSystemValues(Version version, Version stored) {
+		Bundle system = systemFields(version), before = systemFields(stored);
+		for (int i = 0; system != null && i < system.getProperties().size(); i++) {
+			Property property = system.getProperties().get(i);
+			Property old = before == null ? null : before.getProperty(property.getPropertyType().getPropertyTypeId());
+			boolean filledIn = stored != null && ("Name".equals(property.getName()) || "Description".equals(property.getName()))
+					&& !property.isModified() && (old == null || old.getValue() == null);
+			if (property.getValue() != null && (filledIn || KEPT_SYSTEM_FIELDS.contains(property.getName()))) {
+				system.getProperties().set(i, new Property(null, property.getPropertyType()));
+			}
+		}
 	}
 
 	private static byte[] read(InputStream content) {
@@ -394,6 +449,7 @@ public class RepositoryService {
 			Version latest = stored.getLatestVersion();
 			if (latest != null) {
 				keepLeftOut(latest, typeFields(stored.contentTypeId));
+				keepNoSystemValues(latest, null);
 				stored.versionId = latest.getVersionId();
 				stored.contentLength = Long.valueOf(latest.getContentLength());
 				storeContent(store, stored, latest, content);
@@ -596,11 +652,13 @@ public class RepositoryService {
 				Version latest = stored.getLatestVersion();
 				if (latest == null || (content != null && stored.isMultiVersionable)) {
 					Version version = keepLeftOut(copy(given), latest);
+					keepNoSystemValues(version, latest);
 					version.setVersionId(null);
 					stamp(stored, version, stored.getVersions().size() + 1, now);
 					stored.getVersions().add(version);
 				} else {
 					Version version = keepLeftOut(copy(given), latest);
+					keepNoSystemValues(version, latest);
 					version.setVersionId(latest.getVersionId());
 					stamp(stored, version, latest.getVersionNumber(), now);
 					stored.getVersions().set(stored.getVersions().size() - 1, version);

@@ -296,12 +296,8 @@ public class FileIT {
 	public void folderOfFilesAndFormsShowsWhatItHoldsAndTakesANewFolderOfANewName() throws Exception {
 		WebClient.newBrowser();
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-		String tree = get(find("<a class=\"browse\" href=\"/[^/\"]*(/[^\"]*)\"", portlets()).replace("&amp;", "&"));
-		if (tree.contains("submitAction=expand")) {
-			tree = get(find("href=\"/[^/\"]*(/file.browse.action.do\\?submitAction=expand[^\"]*)\"", tree).replace("&amp;", "&"));
-		}
 		// The folder's page: its owner, what it holds, and a document of it with its file.
-		String folder = get(find("TeamMate Configuration</span>\\s*<a class=\"folderPage\" href=\"/[^/\"]*(/[^\"]*)\"", tree).replace("&amp;", "&"));
+		String folder = teamMateFolder();
 		assertTrue(folder, folder.contains("<td class=\"owner\">OPAdministrator</td>") && folder.contains(">TeamMateDefault.xslt</a>"));
 		String document = get(find("href=\"/[^/\"]*(/file.resource.do[^\"]*)\">TeamMateConfiguration.csv<", folder).replace("&amp;", "&"));
 		assertTrue(document, document.contains("<h4 class=\"name\">TeamMateConfiguration.csv</h4>")
@@ -316,6 +312,34 @@ public class FileIT {
 		WebClient.Response created = send("POST", "/file.folder.create.do", form);
 		assertTrue(created.body, created.body.contains(">" + name + "</a>") && created.body.contains("<td class=\"owner\">OPAdministrator</td>"));
 		assertTrue(send("POST", "/file.folder.create.do", form).body.contains("A folder named " + name + " already exists here."));
+	}
+
+	/** The page of the folder TeamMate Configuration, opened in Files and Forms (the home page's Folder View). */
+	static String teamMateFolder() throws Exception {
+		String tree = get(find("<a class=\"browse\" href=\"/[^/\"]*(/[^\"]*)\"", portlets()).replace("&amp;", "&"));
+		if (tree.contains("submitAction=expand")) {
+			tree = get(find("href=\"/[^/\"]*(/file.browse.action.do\\?submitAction=expand[^\"]*)\"", tree).replace("&amp;", "&"));
+		}
+		return get(find("TeamMate Configuration</span>\\s*<a class=\"folderPage\" href=\"/[^/\"]*(/[^\"]*)\"", tree).replace("&amp;", "&"));
+	}
+
+	@Test
+	public void filePageShowsTheFieldsOfTheShippedFileAndOfAFileLoadedLater() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String path = "/_op_sox_documents/Files and Forms/TeamMate Configuration", name = "Tally" + System.nanoTime() + ".txt";
+		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "tally.xml", "<openpagesConfiguration><nonFormBasedResources><resource name=\"" + path + "/"
+				+ name + "\" shortName=\"" + name + "\" parentFolder=\"" + path + "\" description=\"Counted twice\" resourceType=\"Asset\" subResourceType=\"Normal\""
+				+ " visibilityType=\"Normal\" contentType=\"SOXFile\" inheritAcls=\"true\"/></nonFormBasedResources></openpagesConfiguration>",
+				"username", "OPAdministrator", "password", PASSWORD).body.contains("Total&nbsp;exceptions:&nbsp;0"));
+		String folder = teamMateFolder();
+		for (String file : new String[] { "TeamMateConfiguration.csv:TeamMate field mapping", name + ":Counted twice" }) {
+			String[] parts = file.split(":");
+			String page = get(find("href=\"/[^/\"]*(/file.resource.do[^\"]*)\">" + Pattern.quote(parts[0]) + "<", folder).replace("&amp;", "&"));
+			assertTrue(page, page.contains("<th>Name</th><td>" + parts[0].replaceFirst("\\.[^.]*$", "") + "</td>") && page.contains("<th>Description</th><td>"
+					+ parts[1] + "</td>") && page.contains("<th>Location</th><td>" + path + "</td>") && page.contains("<th>Created By</th><td>OPAdministrator</td>")
+					&& page.matches("(?s).*<th>Last Modification Date</th><td>[^<]*\\d{4}[^<]*</td>.*"));
+		}
 	}
 
 	/** The home page's lists, as the home page (which starts its tree context) loads them. */

@@ -111,10 +111,10 @@ public class AssetClient {
 				for (Property property : bundle.getProperties()) {
 					ResourcePropertyVO propertyVO = new ResourcePropertyVO();
 					propertyVO.setName(property.getName());
-					// The system field Name holds the object's name (without its extension), as the search reads it.
-					boolean objectName = property.getValue() == null && "Name".equals(property.getName())
-							&& "System Fields".equals(bundle.getBundleType().getName()) && !resource.getIsFolder();
-					propertyVO.setValue(objectName ? resource.getName(false) : property.getValue());
+					// The system fields the platform keeps from the resource (its folder, creation, last change) are on its summary.
+					boolean kept = "System Fields".equals(bundle.getBundleType().getName())
+							&& RepositoryService.KEPT_SYSTEM_FIELDS.contains(property.getName());
+					propertyVO.setValue(kept ? null : property.getValue());
 					propertyVO.setDefinition(bundleVO.getDefinition().getPropertyDef(property.getName()));
 					properties.add(propertyVO);
 				}
