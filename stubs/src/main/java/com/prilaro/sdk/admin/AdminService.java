@@ -1862,30 +1862,37 @@ public class AdminService {
 	}
 
 	/**
-	 * Gives each child view of the view the filter (query definition) named for it by the child
-	 * view's name: the filter becomes the child view's only one.
+	 * Gives each child view of the view (and theirs) the filter (query definition) named for it by
+	 * the child view's name: the filter becomes the child view's only one; one not named has none.
 	 */
 	private static void associateFilters(ObjectProfile profile, ProfileObjectType objectType, IProfileView view,
 			Map<String, QueryDefinitionId> filters) {
-		if (filters == null || filters.isEmpty()) {
+		if (filters == null) {
 			return;
 		}
 		SearchService searchService = new SearchService(null);
 		try {
 			for (ProfileViewId childViewId : view.getChildViewIds()) {
-				IProfileView child = objectType.getView(childViewId);
-				QueryDefinitionId filterId = child == null ? null : filters.get(child.getName());
-				if (filterId == null) {
+				// a sub-view is kept with its own object type, which may be another of the profile
+				IProfileView child = null;
+				for (ProfileObjectType each : profile.getObjectTypes()) {
+					child = child == null ? each.getView(childViewId) : child;
+				}
+				if (child == null) {
 					continue;
 				}
+				associateFilters(profile, objectType, child, filters);
+				QueryDefinitionId filterId = filters.get(child.getName());
 				QueryDefinitionListOptions options = new QueryDefinitionListOptions();
 				options.setProfileViewId(childViewId);
 				for (QueryDefinition existing : searchService.getQueryDefinitions(options)) {
-					if (!filterId.equals(existing.getQueryDefinitionId())) {
+					if (!existing.getQueryDefinitionId().equals(filterId)) {
 						searchService.disassociateQueryDefinitionFromProfileView(existing.getQueryDefinitionId(), childViewId);
 					}
 				}
-				searchService.associateQueryDefinitionToProfileView(filterId, childViewId);
+				if (filterId != null) {
+					searchService.associateQueryDefinitionToProfileView(filterId, childViewId);
+				}
 			}
 		} catch (OpenpagesSessionException e) {
 			throw new IllegalStateException(e);
