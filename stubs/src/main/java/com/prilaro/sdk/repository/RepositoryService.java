@@ -22,6 +22,7 @@ import com.prilaro.sdk.search.ConditionGroup;
 import com.prilaro.sdk.search.ContentTypeCriteria;
 import com.prilaro.sdk.search.IFindResourceOptions;
 import com.prilaro.sdk.search.MultiValueCondition;
+import com.prilaro.sdk.search.QuerySortOrder;
 import com.prilaro.sdk.search.RangeCondition;
 import com.prilaro.sdk.search.SimpleCondition;
 import com.prilaro.sdk.search.Value;
@@ -44,6 +45,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -2468,11 +2470,13 @@ public class RepositoryService {
 			value = property == null ? null : property.getValue();
 			// A field the object never got has its type's default; a yes/no field compares as Y or N.
 			PropertyType type = MetadataCache.getPropertyType((PropertyTypeId) attribute);
-			// The system fields Name and Description hold the object's name and description.
+			// The system fields Name, Description and Comment hold the object's name, description and latest comment.
 			if (value == null && type != null && "Name".equals(type.getName())) {
 				value = resource.name.replaceFirst("\\.[^.]*$", "");
 			} else if (value == null && type != null && "Description".equals(type.getName())) {
 				value = resource.description;
+			} else if (value == null && type != null && "Comment".equals(type.getName()) && latest != null) {
+				value = latest.getComment();
 			} else if (value == null && type != null && type.getDefaultValue() != null && !"".equals(type.getDefaultValue())) {
 				value = type.getDefaultValue();
 			}
@@ -2564,6 +2568,7 @@ public class RepositoryService {
 				candidates.addAll(resources.keySet());
 			}
 			List<Resource> found = new ArrayList<Resource>();
+			final Map<Resource, Resource> stored = new IdentityHashMap<Resource, Resource>();
 			List<ActorId> readers = readers();
 			for (Long id : candidates) {
 				Resource resource = resources.get(id);
@@ -2585,8 +2590,22 @@ public class RepositoryService {
 						view.primaryParentInfo = view(store, resources.get(association.parentId));
 					}
 					found.add(view);
+					stored.put(view, resource);
 				}
 			}
+			// In the options' sort orders (direction 1 ascending, 2 descending), each after the one before.
+			Collections.sort(found, new Comparator<Resource>() {
+				public int compare(Resource a, Resource b) {
+					for (QuerySortOrder order : find.getSortOrders()) {
+						List<Object> first = values(stored.get(a), order.getPropertyTypeId()), second = values(stored.get(b), order.getPropertyTypeId());
+						int result = compareValues(first.isEmpty() ? null : first.get(0), second.isEmpty() ? null : second.get(0));
+						if (result != 0) {
+							return order.getDirection() == 2 ? -result : result;
+						}
+					}
+					return 0;
+				}
+			});
 			int[] rows = find.getPageRows();
 			int first = Math.min(Math.max(rows != null ? rows[0] : find.getReturnStartRow(), 0), found.size());
 			int lastRow = rows != null ? rows[1] : find.getReturnLastRow();

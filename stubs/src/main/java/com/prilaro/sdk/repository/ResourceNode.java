@@ -2,8 +2,6 @@
 package com.prilaro.sdk.repository;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class ResourceNode implements Cloneable {
@@ -28,18 +26,10 @@ public class ResourceNode implements Cloneable {
 	}
 
 	/**
-	 * The associated nodes, sorted by name when sorting is enabled.
+	 * The associated nodes in the order they were added: with sorting enabled, the order of the
+	 * searches that found them (their sort orders), which is kept.
 	 */
 	public ArrayList<ResourceNode> getAssociations() {
-		if (sortingEnabled) {
-			Collections.sort(associations, new Comparator<ResourceNode>() {
-				public int compare(ResourceNode a, ResourceNode b) {
-					String nameA = a.getResource() == null ? "" : String.valueOf(a.getResource().getName());
-					String nameB = b.getResource() == null ? "" : String.valueOf(b.getResource().getName());
-					return nameA.compareToIgnoreCase(nameB);
-				}
-			});
-		}
 		return associations;
 	}
 
