@@ -230,4 +230,47 @@ public class MultiObjectEditIT {
 		String next = get(second);
 		assertTrue(next, next.contains("<option value=\"" + detailView + "\" selected=\"selected\">") && !next.contains("class=\"moeChildren\""));
 	}
+
+	/** A filter of a child type and its sort on two fields chosen on step 2 of the wizard are kept on reopening it and filter and order the view's list of that type. */
+	@Test
+	public void filterAndSortOfAChildTypeChosenInTheWizardAreKeptAndListed() throws Exception {
+		String filters = AdminPages.link(AdminPages.link(get("/admin.objecttypes.do"), "admin.objecttype.list.do", "SOXSignature"), "admin.objecttype.filters", "Filters");
+		String filter = "Withdrawn " + System.nanoTime();
+		java.util.regex.Matcher field = java.util.regex.Pattern.compile("<option value=\"(\\d+)\" data-type=\"(\\d+)\">Signature Status<").matcher(filters);
+		assertTrue(filters, field.find());
+		AdminPages.post("/admin.objecttype.filter.definition.do", filters, "submitAction=save&filterName=" + URLEncoder.encode(filter, "UTF-8") + AdminPages.hidden(filters) + "&conditions="
+				+ URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + field.group(1) + "\",\"dataType\":" + field.group(2)
+						+ ",\"operation\":{\"operator\":\"containing\",\"value\":\"Revoked\"}}]", "UTF-8"));
+		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
+				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String name = "Plover " + System.nanoTime(), step1 = "/objectprofile.activityview.step1.do", step2 = "/objectprofile.activityview.step2.do";
+		String types = AdminPages.post(step1, AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"), "submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
+		String task = find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types), signature = task + "." + ProfileViewsIT.box(types, "childObjectType", "Signature");
+		types = AdminPages.post(step2, types, "submitAction=update&parentObjectIdPath=" + task + "&selectedItems=" + ProfileViewsIT.box(types, "childObjectType", "Signature"));
+		types = AdminPages.post(step2, types, "submitAction=add&parentObjectIdPath=" + signature + "&" + find("<select name=\"(objectTypes\\[\\d+\\]\\.currentQueryDefId)\">", types)
+				+ "=" + find("<option value=\"(\\d+)\">" + filter + "</option>", types));
+		types = AdminPages.post(step2, types, "submitAction=associate&parentObjectIdPath=" + signature + "&sortSelectedItems=" + find("<option value=\"(\\d+,0)\">Signature Status \\(ascending\\)", types)
+				+ "&sortSelectedItems=" + find("<option value=\"(\\d+,1)\">Comment \\(descending\\)", types));
+		String fields = AdminPages.post(step2, types, "submitAction=next");
+		AdminPages.post("/objectprofile.activityview.step3.do", fields, "submitAction=update&parentObjectIdPath=" + task + "&selectedItems=" + ProfileViewsIT.box(fields, "viewField", "Name"));
+		String listing = AdminPages.post("/objectprofile.activityview.step3.do", fields, "submitAction=next");
+		AdminPages.post("/objectprofile.activityview.step4.do", listing, "submitAction=update&parentObjectIdPath=" + signature + "&selectedListingItems=" + ProfileViewsIT.box(listing, "field", "Comment"));
+		views = AdminPages.post("/objectprofile.activityview.step4.do", listing, "submitAction=finish");
+		types = AdminPages.post(step1, AdminPages.link(views, "objectprofile.views.list", name), "submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
+		assertTrue(types, java.util.regex.Pattern.compile("(?s)selected=\"selected\">Signature Status \\(ascending\\)<.*selected=\"selected\">Comment \\(descending\\)<.*selected=\"selected\">" + filter + "<").matcher(types).find());
+
+		// Of a task's signatures Alpha, Bravo and Charlie, Alpha and Bravo revoked (their comments Kilo and Lima) are listed, by Comment descending.
+		TriggersIT.logOn();
+		String taskLink = "/view.object.do?" + createTask(task("Plover nest " + System.nanoTime(), "Nest")), signatures = null;
+		for (String comment : new String[] { "Alpha", "Bravo", "Charlie" }) {
+			signatures = send("POST", "/signature.create.do", form(get(action(get(action(get(taskLink), "signatures")), "signoff")), "create", Collections.singletonMap("system___fields.comment", comment))).body;
+		}
+		for (String[] revoked : new String[][] { { "Alpha", "Kilo" }, { "Bravo", "Lima" } }) {
+			signatures = send("POST", "/signature.revoke.do", form(SignatureIT.revokePre(signatures.substring(signatures.indexOf(">" + revoked[0] + "<"))), "revoke",
+					Collections.singletonMap("system___fields.comment", revoked[1]))).body;
+		}
+		String detail = get(taskLink), moe = get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\">" + name + "</option>", detail));
+		get(taskLink + "&viewId=" + find("<option value=\"(\\d+)\"[^>]*>Detail view</option>", detail));
+		assertTrue(moe, moe.indexOf("<td>Lima</td>") > 0 && moe.indexOf("<td>Lima</td>") < moe.indexOf("<td>Kilo</td>") && !moe.contains("Charlie"));
+	}
 }
