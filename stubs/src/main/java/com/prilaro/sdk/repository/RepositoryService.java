@@ -22,6 +22,7 @@ import com.prilaro.sdk.search.ConditionGroup;
 import com.prilaro.sdk.search.ContentTypeCriteria;
 import com.prilaro.sdk.search.IFindResourceOptions;
 import com.prilaro.sdk.search.MultiValueCondition;
+import com.prilaro.sdk.search.QuerySortOrder;
 import com.prilaro.sdk.search.RangeCondition;
 import com.prilaro.sdk.search.SimpleCondition;
 import com.prilaro.sdk.search.Value;
@@ -2399,13 +2400,13 @@ public class RepositoryService {
 	 * Sorts the found resources by the query's sort orders, each a field (a currency field by its
 	 * base amount) ascending (1) or descending (2); resources alike keep their order.
 	 */
-	private static void sort(List<Resource> found, final List<com.prilaro.sdk.search.QuerySortOrder> sortOrders) {
+	private static void sort(List<Resource> found, final List<QuerySortOrder> sortOrders) {
 		if (sortOrders == null || sortOrders.isEmpty()) {
 			return;
 		}
 		Collections.sort(found, new Comparator<Resource>() {
 			public int compare(Resource a, Resource b) {
-				for (com.prilaro.sdk.search.QuerySortOrder order : sortOrders) {
+				for (QuerySortOrder order : sortOrders) {
 					int result = compareValues(sortValue(a, order.getPropertyTypeId()), sortValue(b, order.getPropertyTypeId()));
 					if (result != 0) {
 						return order.getDirection() == 2 ? -result : result;
@@ -2559,11 +2560,13 @@ public class RepositoryService {
 			value = property == null ? null : property.getValue();
 			// A field the object never got has its type's default; a yes/no field compares as Y or N.
 			PropertyType type = MetadataCache.getPropertyType((PropertyTypeId) attribute);
-			// The system fields Name and Description hold the object's name and description.
+			// The system fields Name, Description and Comment hold the object's name, description and latest comment.
 			if (value == null && type != null && "Name".equals(type.getName())) {
 				value = resource.name.replaceFirst("\\.[^.]*$", "");
 			} else if (value == null && type != null && "Description".equals(type.getName())) {
 				value = resource.description;
+			} else if (value == null && type != null && "Comment".equals(type.getName()) && latest != null) {
+				value = latest.getComment();
 			} else if (value == null && type != null && type.getDefaultValue() != null && !"".equals(type.getDefaultValue())) {
 				value = type.getDefaultValue();
 			}
