@@ -244,6 +244,17 @@ public class RepositoryService {
 			}
 		}
 		resource.locks = locks;
+		// A picklist field offers the values its field has now, not those of when the resource was stored.
+		for (Bundle bundle : resource.getLatestVersion() == null || resource.getLatestVersion().getBundles() == null
+				? new ArrayList<Bundle>() : resource.getLatestVersion().getBundles()) {
+			for (Property property : bundle.getProperties()) {
+				PropertyType type = property.getPropertyType();
+				PropertyType current = type == null || type.getEnumType() == null ? null : MetadataCache.getPropertyType(type.getPropertyTypeId());
+				if (current != null) {
+					type.setEnumType(current.getEnumType());
+				}
+			}
+		}
 		Bundle system = systemFields(resource.getLatestVersion());
 		Resource folder = resource.parentFolderId == null ? null : resources(store).get(resource.parentFolderId.getId());
 		for (int i = 0; system != null && i < system.getProperties().size(); i++) {

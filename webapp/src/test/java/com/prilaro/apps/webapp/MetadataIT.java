@@ -186,6 +186,9 @@ public class MetadataIT {
 			assertEquals(state, get(ObjectIT.NEW_TASK).contains("class=\"text\">" + value + "<") ? "Visible" : "Hidden");
 			assertTrue(state, Pattern.compile("selected=\"selected\"[^>]*>" + value + "<").matcher(get(edit)).find());
 		}
+		// A value added later is offered on the task's edit page too.
+		post("/admin.enum.create.do", link(riskLevel(), "Add"), "submitAction=create&genericObject.name=Late" + value + "&genericObject.description=");
+		assertTrue(get(edit).contains("class=\"text\">Late" + value + "<"));
 	}
 
 	/** The page of the task's field Risk Level, opened from the field groups. */
