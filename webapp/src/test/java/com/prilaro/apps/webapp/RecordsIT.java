@@ -315,6 +315,47 @@ public class RecordsIT {
 		assertTrue(detail, detail.contains("<title>Records - Object Details</title>") && detail.contains(entity));
 	}
 
+	/**
+	 * With a grid view of its own enabled on Task, the menu's "Tasks Folders" lists the list views; a list's
+	 * Folder View tab opens the tasks' folder view, whose List View tab leads back. Folder made the default opens it directly.
+	 */
+	@Test
+	public void tasksFolderViewIsReachedFromTheListsOnceTaskHasAGridView() throws Exception {
+		logonAsAdministrator();
+		String suffix = "Tern" + System.nanoTime(), step3 = "/objectprofile.activityview.step3.do";
+		ProfilesIT.newProfile(suffix);
+		String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), suffix);
+		ProfilePagesIT.newAdministrator(suffix, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+		WebClient.newBrowser();
+		assertEquals(302, logon(suffix, "Secret-1").status);
+		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", taskViews(suffix), "submitAction=addGrid"),
+				"submitAction=next&name=" + suffix + "&enabled=on");
+		String fields = AdminPages.post("/objectprofile.activityview.step2.do", types, "submitAction=next");
+		fields = AdminPages.post(step3, fields, "submitAction=update&parentObjectIdPath=" + find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types)
+				+ "&selectedItems=" + ProfileViewsIT.box(fields, "field", "Description"));
+		AdminPages.post(step3, fields, "submitAction=finish");
+
+		String list = AdminPages.link(AdminPages.link(get("/home.do"), "app/jspview/flv", "Tasks Folders"), "object.list.view.do", suffix);
+		String view = get("/" + find("openpages.html.navigate\\(event, this, '(object.folder.filter.view.do[^']*)'\\)", list).replace("&amp;", "&"));
+		String rootId = find("<option value=\"(\\d+)\">SOXTask</option>", view);
+		String added = AdminPages.post("/object.folder.add.do", get(find("<a class=\"addFolder\" href=\"/sox(/object.folder.add.page.do[^\"]*)\"", view).replace("&amp;", "&")),
+				"submitAction=create&folderId=" + rootId + "&objectTypeName=SOXTask&efv=true&ctxt=SOXTask&prmt=SOXTask&resourceSummary.name=Shoal" + suffix);
+		assertTrue(get("/object.folder.view.action.do?submitAction=expand&actionTreePath=" + rootId + "&efv=true&ctxt=SOXTask&prmt=SOXTask").contains(">Shoal" + suffix));
+		String lists = get("/" + find("openpages.html.navigate\\(event, this, '(app/jspview/flv[^']*)'\\)", view).replace("&amp;", "&"));
+		assertTrue(lists, lists.contains(">" + suffix + "</a>"));
+
+		String views = taskViews(suffix);
+		AdminPages.post("/objectprofile.views.list.do", views, "submitAction=default&selectedViewId="
+				+ find("(?s)>Folder</a></td>.*?name=\"selectedViewId\" value=\"(\\d+)\"", views));
+		AdminPages.link(get("/home.do"), "object.folder.filter.view.do", "Tasks Folders");
+	}
+
+	/** The Views page of Task in the profile of that name. */
+	private static String taskViews(String profile) throws Exception {
+		return AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), profile)), "objectprofile.types", "Object types of the profile"),
+				"objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+	}
+
 	@Test
 	public void savedFormIsOpenedFromItsFolderView() throws Exception {
 		logonAsAdministrator();
