@@ -124,8 +124,7 @@ public class MultiObjectEditIT {
 	/** A multi-object edit view of tasks made with the wizard in the Default Profile (once): the task's Name and Notify, its signatures listed by Comment and Signature Status. */
 	static String notifyView() throws Exception {
 		if (notifyView == null) {
-			String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
-					"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+			String views = ProfilesIT.taskViews("Default Profile");
 			String name = "Owl watch " + System.nanoTime();
 			String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
 					"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&description=IT&enabled=on");
@@ -197,8 +196,7 @@ public class MultiObjectEditIT {
 	 */
 	@Test
 	public void readOnlyFieldAndSectionOfTheWizardAreKept() throws Exception {
-		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
-				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String views = ProfilesIT.taskViews("Default Profile");
 		String step2 = "/objectprofile.activityview.step2.do", step3 = "/objectprofile.activityview.step3.do", step4 = "/objectprofile.activityview.step4.do";
 		String fields = AdminPages.post(step2, AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.link(views, "objectprofile.views.list", "Task and signatures"),
 				"submitAction=next&name=Task+and+signatures&enabled=on"), "submitAction=next");
@@ -243,8 +241,7 @@ public class MultiObjectEditIT {
 	/** A grid view's Visible and Compact set on the wizard's fields page stay through Back and Finish and on reopening. */
 	@Test
 	public void visibleAndCompactOfAGridViewAreKept() throws Exception {
-		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
-				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String views = ProfilesIT.taskViews("Default Profile");
 		String name = "Curlew " + System.nanoTime(), step2 = "/objectprofile.activityview.step2.do", step3 = "/objectprofile.activityview.step3.do";
 		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addGrid"),
 				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
@@ -270,8 +267,7 @@ public class MultiObjectEditIT {
 	/** Orders given in the wizard (a repeated one refused) order the task's fields and its signatures' columns in the view's page after Finish. */
 	@Test
 	public void ordersGivenInTheWizardOrderTheViewsPage() throws Exception {
-		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
-				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String views = ProfilesIT.taskViews("Default Profile");
 		String name = "Heron " + System.nanoTime();
 		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"),
 				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
@@ -330,8 +326,7 @@ public class MultiObjectEditIT {
 		AdminPages.post("/admin.objecttype.filter.definition.do", filters, "submitAction=save&filterName=" + URLEncoder.encode(filter, "UTF-8") + AdminPages.hidden(filters) + "&conditions="
 				+ URLEncoder.encode("[{\"id\":\"1\",\"propertyTypeId\":\"" + field.group(1) + "\",\"dataType\":" + field.group(2)
 						+ ",\"operation\":{\"operator\":\"containing\",\"value\":\"Revoked\"}}]", "UTF-8"));
-		String views = AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")),
-				"objectprofile.types", "Object types of the profile"), "objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+		String views = ProfilesIT.taskViews("Default Profile");
 		String name = "Plover " + System.nanoTime(), step1 = "/objectprofile.activityview.step1.do", step2 = "/objectprofile.activityview.step2.do";
 		String types = AdminPages.post(step1, AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addMoe"), "submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
 		String task = find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types), signature = task + "." + ProfileViewsIT.box(types, "childObjectType", "Signature");

@@ -64,6 +64,12 @@ public class ProfilesIT {
 		return new URL(new URL(WebClient.BASE), m.group(1).replace("&amp;", "&")).toString();
 	}
 
+	/** The Views page of Task in the profile of that name, from the list of profiles. */
+	static String taskViews(String profile) throws Exception {
+		return AdminPages.link(AdminPages.link(AdminPages.link(get(linkTo(get(LIST), profile)), "objectprofile.types", "Object types of the profile"),
+				"objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
+	}
+
 	static String profileId(String page, String name) {
 		Matcher m = Pattern.compile("name=\"selectedItems\" value=\"(\\d+)\"></td>\\s*<td><a href=\"[^\"]*\">" + Pattern.quote(name) + "</a>").matcher(page);
 		assertTrue(page, m.find());

@@ -328,7 +328,7 @@ public class RecordsIT {
 		ProfilePagesIT.newAdministrator(suffix, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
 		WebClient.newBrowser();
 		assertEquals(302, logon(suffix, "Secret-1").status);
-		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", taskViews(suffix), "submitAction=addGrid"),
+		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", ProfilesIT.taskViews(suffix), "submitAction=addGrid"),
 				"submitAction=next&name=" + suffix + "&enabled=on");
 		String fields = AdminPages.post("/objectprofile.activityview.step2.do", types, "submitAction=next");
 		fields = AdminPages.post(step3, fields, "submitAction=update&parentObjectIdPath=" + find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types)
@@ -344,16 +344,10 @@ public class RecordsIT {
 		String lists = get("/" + find("openpages.html.navigate\\(event, this, '(app/jspview/flv[^']*)'\\)", view).replace("&amp;", "&"));
 		assertTrue(lists, lists.contains(">" + suffix + "</a>"));
 
-		String views = taskViews(suffix);
+		String views = ProfilesIT.taskViews(suffix);
 		AdminPages.post("/objectprofile.views.list.do", views, "submitAction=default&selectedViewId="
 				+ find("(?s)>Folder</a></td>.*?name=\"selectedViewId\" value=\"(\\d+)\"", views));
 		AdminPages.link(get("/home.do"), "object.folder.filter.view.do", "Tasks Folders");
-	}
-
-	/** The Views page of Task in the profile of that name. */
-	private static String taskViews(String profile) throws Exception {
-		return AdminPages.link(AdminPages.link(AdminPages.link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), profile)), "objectprofile.types", "Object types of the profile"),
-				"objectprofile.fields", "Task"), "objectprofile.views.do", "Views");
 	}
 
 	@Test
