@@ -797,7 +797,17 @@ public class RepositoryService {
 		}
 	}
 
+	/** Copies the resource into the folder; a folder's copy holds copies of what it held before the copy. */
 	public void copyResource(ResourceId resourceId, ResourceId targetFolderId) {
+		List<Resource> tree = new ArrayList<Resource>();
+		synchronized (PlatformStore.get()) {
+			Map<Long, Resource> resources = resources(store());
+			collectTree(resources, storedOrMissing(resources, resourceId), tree);
+		}
+		copyResource(resourceId, targetFolderId, tree);
+	}
+
+	private void copyResource(ResourceId resourceId, ResourceId targetFolderId, List<Resource> tree) {
 		fireCopy("copy.object", true, null, resourceId, targetFolderId, null, resourceId, targetFolderId);
 		ResourceSummary created;
 		synchronized (PlatformStore.get()) {
@@ -817,12 +827,19 @@ public class RepositoryService {
 		}
 		try {
 			if (com.prilaro.sdk.application.util.ObjectTypeUtil.isMaster(created.getContentTypeId())) {
-				// an entity's copy is placed below the object of the folder as the folder view's move places one, with its entity group
+				// an entity's copy is placed below the object of the folder as the folder view's move places one, with its entity
+				// group; in the copy of its own folder, below the object of the folder that copy went into
 				SetId setId = com.prilaro.sdk.application.repository.ObjectSW.getSetId(session);
-				moveAssociatedResource(setId, created.getResourceId(), targetFolderId, null);
 				PlatformStore store = store();
+				Resource folder = resources(store).get(targetFolderId.getId());
+				moveAssociatedResource(setId, created.getResourceId(), folder.name.equals(created.getName(false)) ? folder.parentFolderId : targetFolderId, null);
 				copyEntityGroup(store, resources(store).get(resourceId.getId()), created.getResourceId(),
 						new ResourceId(associationsOf(store, setId, created.getResourceId().getId(), false, true).get(0).parentId));
+			}
+			for (Resource child : tree) {
+				if (resourceId.equals(child.parentFolderId)) {
+					copyResource(child.getResourceId(), created.getResourceId(), tree);
+				}
 			}
 			fireCopy("copy.object", false, null, resourceId, targetFolderId, null, resourceId, targetFolderId);
 		} catch (Exception e) {

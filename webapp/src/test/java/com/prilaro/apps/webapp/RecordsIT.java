@@ -176,6 +176,36 @@ public class RecordsIT {
 		assertTrue(renamed.body, renamed.body.contains("<option value=\"" + archive + "\">Old" + suffix + "</option>"));
 	}
 
+	/** The folder view's Copy of a folder: the copy holds copies of its task and of its subfolder with the subfolder's task. */
+	@Test
+	public void folderCopiedInTheFolderTreeHoldsCopiesOfWhatItHeld() throws Exception {
+		logonAsAdministrator();
+		String suffix = String.valueOf(System.nanoTime()), type = "&efv=true&ctxt=SOXTask&prmt=SOXTask", action = "/object.folder.view.action.do";
+		String crate = find("ctxId=(\\d+)", ObjectIT.createTask(ObjectIT.task("Crate" + suffix, "Outer")));
+		String box = find("ctxId=(\\d+)", ObjectIT.createTask(ObjectIT.task("Box" + suffix, "Inner")));
+		String view = get("/object.folder.view.do?start=compliance.objectFolderView.SOXTask&target=SOXTask" + type);
+		String rootId = find("<option value=\"(\\d+)\">SOXTask</option>", view), create = "submitAction=create" + type + "&resourceSummary.name=";
+		for (String name : new String[] { "Shed", "Van" }) {
+			view = ListsIT.post(view, "/object.folder.create.do", create + name + suffix + "&folderId=" + rootId);
+		}
+		view = get(action + "?submitAction=expand&actionTreePath=" + rootId + type);
+		String shed = find("<option value=\"(\\d+)\">Shed" + suffix + "</option>", view), van = find("<option value=\"(\\d+)\">Van" + suffix + "</option>", view);
+		ListsIT.post(view, "/object.folder.create.do", create + "Shelf" + suffix + "&folderId=" + shed);
+		view = get(action + "?submitAction=expand&actionTreePath=" + rootId + "." + shed + type);
+		String form = "submitAction=move&objectTypeName=SOXTask" + type + "&selectedNodes=" + rootId + ".";
+		view = ListsIT.post(view, action, form + crate + "&folderId=" + shed);
+		view = ListsIT.post(view, action, form + box + "&folderId=" + find("<option value=\"(\\d+)\">Shelf" + suffix + "</option>", view));
+
+		// The shed copied into the van; expanded there, its copy holds the crate and the shelf, the shelf's copy the box.
+		String copied = ListsIT.post(view, action, form + shed + "&folderId=" + van + "&isCopy=true");
+		assertTrue(copied, copied.contains("Shed" + suffix + " was copied."));
+		String copy = find("value=\"(" + rootId + "\\." + van + "\\.\\d+)\"", get(action + "?submitAction=expand&actionTreePath=" + rootId + "." + van + type));
+		String opened = get(action + "?submitAction=expand&actionTreePath=" + copy + type);
+		find("value=\"" + Pattern.quote(copy) + "\\.\\d+\"/>\\s*<a class=\"link\"[^>]*>(Crate" + suffix + ")<", opened);
+		String shelf = find("value=\"(" + Pattern.quote(copy) + "\\.\\d+)\"/>\\s*<a class=\"expand\"[^>]*>\\+</a>\\s*<span class=\"name\">Shelf" + suffix + "<", opened);
+		find("value=\"" + Pattern.quote(shelf) + "\\.\\d+\"/>\\s*<a class=\"link\"[^>]*>(Box" + suffix + ")<", get(action + "?submitAction=expand&actionTreePath=" + shelf + type));
+	}
+
 	@Test
 	public void entityMovedIntoAnEntitysFolderBecomesItsChildAndANameTakenThereIsRefused() throws Exception {
 		logonAsAdministrator();
