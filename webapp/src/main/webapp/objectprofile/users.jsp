@@ -1,5 +1,6 @@
-<%-- objectprofile.users.body: the users of the profile (ProfileUserListLoaderAction); the form takes
-     the checked ones (selectedActors) out of it (submitAction=disassociate). --%>
+<%-- objectprofile.users.body: the users of the profile (ProfileUserListLoaderAction: a page of them
+     unless "Show all" (submitAction=showAll) was clicked); the form takes the checked ones
+     (selectedActors) out of it (submitAction=disassociate). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -19,4 +20,10 @@
 </table>
 <html:submit><bean:message key="com.button.remove"/></html:submit>
 </html:form>
+<% if (Boolean.TRUE.equals(listForm.getDisplayShowAllButton())) { %>
+<html:form action="/objectprofile.users.list.do">
+  <input type="hidden" name="submitAction" value="showAll"/>
+  <html:submit><bean:message key="com.button.acl.showall"/></html:submit>
+</html:form>
+<% } %>
 <%@ include file="profileLink.jspf" %>

@@ -82,24 +82,36 @@ public class ProfilePagesIT extends AdminPages {
 
 	@Test
 	public void profileGetsTheUsersOfAGroupAndLosesTwo() throws Exception {
-		String first = "pfuser" + System.nanoTime(), second = "pfuser" + System.nanoTime();
-		newAdministrator(first);
-		newAdministrator(second);
+		// More administrators than a page lists ("Max entries per page", 10): the last made is past the tenth.
+		String[] made = new String[11];
+		for (int i = 0; i < made.length; i++) {
+			newAdministrator(made[i] = "pfuser" + System.nanoTime());
+		}
+		String last = made[made.length - 1];
 		String users = link(ProfilesIT.newProfile("Users " + System.nanoTime()), "objectprofile.users", "Users of the profile");
 		assertFalse(users, users.contains("<td class=\"user\">"));
 		Matcher group = Pattern.compile("name=\"selectedNodes\" value=\"(\\d+)\"/></td>\\s*<td class=\"actor\"[^>]*>OpenPagesAdministrator<").matcher(users);
 		assertTrue(users, group.find());
 
 		users = post("/objectprofile.users.tree.do", users, "submitAction=associate&selectedNodes=" + group.group(1));
-		assertTrue(users, users.contains("<td class=\"user\">" + first + "</td>"));
-		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
-		assertTrue(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
-
-		users = post("/objectprofile.users.list.do", users, "submitAction=disassociate&selectedActors=" + row(users, "user", first)
-				+ "&selectedActors=" + row(users, "user", "OPAdministrator"));
-		assertFalse(users, users.contains("<td class=\"user\">" + first + "</td>"));
+		// (OPAdministrator, the oldest user, is on the first page; it leaves the profile also when a check fails,
+		// as the tests after this one work in the Default Profile)
+		String remove = "submitAction=disassociate&selectedActors=" + row(users, "user", "OPAdministrator");
+		try {
+			assertFalse(users, users.contains("<td class=\"user\">" + last + "</td>"));
+			assertTrue(users, users.contains("<input type=\"hidden\" name=\"submitAction\" value=\"showAll\"/>"));
+			users = post("/objectprofile.users.list.do", users, "submitAction=showAll");
+			for (String name : made) {
+				assertTrue(users, users.contains("<td class=\"user\">" + name + "</td>"));
+			}
+			remove += "&selectedActors=" + row(users, "user", last);
+		} finally {
+			users = post("/objectprofile.users.list.do", users, remove);
+		}
+		users = post("/objectprofile.users.list.do", users, "submitAction=showAll");
+		assertFalse(users, users.contains("<td class=\"user\">" + last + "</td>"));
 		assertFalse(users, users.contains("<td class=\"user\">OPAdministrator</td>"));
-		assertTrue(users, users.contains("<td class=\"user\">" + second + "</td>"));
+		assertTrue(users, users.contains("<td class=\"user\">" + made[0] + "</td>"));
 	}
 
 	/** A profile's page opened again after other pages (Back) still opens its own sub-pages. */
