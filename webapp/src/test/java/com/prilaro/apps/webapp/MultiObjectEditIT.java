@@ -238,12 +238,12 @@ public class MultiObjectEditIT {
 		assertTrue(moe, java.util.regex.Pattern.compile("<tr class=\"section\"><th colspan=\"2\">Costs</th></tr>\\s*<tr class=\"field\">\\s*<th>[^<]*Effort</th>\\s*<td><div [^>]*isEditable:false").matcher(moe).find());
 	}
 
-	/** A grid view's Visible and Compact set on the wizard's fields page stay through Back and Finish and on reopening. */
+	/** A grid view's Visible and Compact set on the wizard's fields page stay through Back and Finish and on reopening (in a profile of its own: a grid view changes Task's menu). */
 	@Test
 	public void visibleAndCompactOfAGridViewAreKept() throws Exception {
-		String views = ProfilesIT.taskViews("Default Profile");
 		String name = "Curlew " + System.nanoTime(), step2 = "/objectprofile.activityview.step2.do", step3 = "/objectprofile.activityview.step3.do";
-		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", views, "submitAction=addGrid"),
+		ProfilesIT.newProfile(name);
+		String types = AdminPages.post("/objectprofile.activityview.step1.do", AdminPages.post("/objectprofile.activityview.add.do", ProfilesIT.taskViews(name), "submitAction=addGrid"),
 				"submitAction=next&name=" + URLEncoder.encode(name, "UTF-8") + "&enabled=on");
 		String fields = AdminPages.post(step2, types, "submitAction=next");
 		fields = AdminPages.post(step3, fields, "submitAction=update&parentObjectIdPath=" + find("name=\"parentObjectIdPath\" value=\"([^\"]*)\"", types)
