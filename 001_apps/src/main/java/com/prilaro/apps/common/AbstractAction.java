@@ -194,9 +194,10 @@ public abstract class AbstractAction extends Action {
 			// POST and other non-GET requests are checked here; GET requests are not.
 			if (checkToken(mapping, true, request)) {
 				if (!isTokenValid(request)) {
-					// The form is cast unconditionally. A null form passes, but any form that is
-					// not an AbstractActionForm throws ClassCastException.
-					af = handleTokenError((AbstractActionForm) form, mapping, errors, request);
+					// A null form, or any form that is not an AbstractActionForm, is passed on as
+					// null.
+					af = handleTokenError(form instanceof AbstractActionForm ? (AbstractActionForm) form : null,
+					        mapping, errors, request);
 					addErrors(request, errors);
 					return af;
 				}
