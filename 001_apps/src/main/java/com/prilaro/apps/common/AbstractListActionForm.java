@@ -223,6 +223,9 @@ public abstract class AbstractListActionForm extends AbstractActionForm
      */
     public void incrementPageCount( )
     {
+        if (_toPageRecordCount == -1) {
+            _toPageRecordCount = _fromPageRecordCount+_pageSize-1;
+        }
         _fromPageRecordCount = _toPageRecordCount+1;
 
         // The end is capped at the total. For example, an end of 20 with page size 10 and a total
