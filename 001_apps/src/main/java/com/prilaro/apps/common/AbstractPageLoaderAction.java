@@ -50,8 +50,10 @@ public abstract class AbstractPageLoaderAction extends AbstractLoaderAction
         
         try {
         	// Exceptions from the subclass are turned into errors by handleException and saved to
-        	// the request. On a normal return, nothing here saves the errors collected in errors.
+        	// the request. On a normal return, any errors collected in errors are merged into the
+        	// request's errors.
         	doLoad(form, errors, tileContext, request, response, servletContext);
+        	addErrors(errors, request);
         }
         catch (Exception ex)
         {

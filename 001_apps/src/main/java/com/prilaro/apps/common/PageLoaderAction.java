@@ -154,7 +154,6 @@ public class PageLoaderAction extends AbstractPageLoaderAction {
         if(!hasAccess){
             // report the missing access as an error
             ErrorHandler.handleError(new ApplicationException(-233), errors, true, request);
-            addErrors(errors, request);
         }
 
         // flag if global search is available or not
