@@ -670,7 +670,7 @@ public class BaseAction extends AbstractAction
 			ActionErrors errors,
 			HttpServletRequest request) throws Exception
 	{
-		return(mapping.findForward("lock"));
+		return(mapping.findForward("unlock"));
 	}
 	
 	/**
