@@ -237,7 +237,9 @@ public class ButtonLoaderAction extends AbstractLoaderAction {
 		// Without a toolbar id the result is "add.Risk".
 		String elementId = assembleButtonId(componentContext, request);
 
-		actionForm.setFormElementId(elementId);
+		if (!(componentContext.getAttribute("id") instanceof String)) {
+			actionForm.setFormElementId(elementId);
+		}
 		String titleKey = null;
 
 
@@ -347,7 +349,7 @@ public class ButtonLoaderAction extends AbstractLoaderAction {
 		} else if (attributeName.equals("confirmText")) {
 			form.setConfirmText(attributeValue);
 		} else if (attributeName.equals("id")) {
-			form.setCheckBoxType(attributeValue);
+			form.setFormElementId(attributeValue);
 		} else if (attributeName.equals("checkBoxType")) {
 			form.setCheckBoxType(attributeValue);
 		} else if (attributeName.equals("tree.node")) {
