@@ -26,7 +26,7 @@ public class ButtonLoaderActionForm extends AbstractActionForm {
 	private String _menuText = "";
 	private String _subscribeKey = "";
 	/**
-	 * Defaults to true. clear() does not reset this field, so a value set before a clear is kept.
+	 * Defaults to true. clear() sets it back to true.
 	 */
 	private boolean _isSubmitButton = true;
 	/**
@@ -67,6 +67,7 @@ public class ButtonLoaderActionForm extends AbstractActionForm {
 		_loadContext = "";
 		_menuText = "";
 		_subscribeKey = "";
+		_isSubmitButton = true;
 		_requiresSAM = false;
 	}
 
