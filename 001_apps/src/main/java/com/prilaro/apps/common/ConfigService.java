@@ -162,7 +162,8 @@ public abstract class ConfigService {
 	
 	public IConfig getConfig(HttpServletRequest request) throws Exception {
 		// Validation runs only when the cached copy has not yet passed it.
-		return getConfig(request, !getConfig().isValidated());
+		IConfig cachedConfig = getConfig();
+		return getConfig(request, cachedConfig == null || !cachedConfig.isValidated());
 	}
 
 	public IConfig getConfig() throws Exception {
@@ -246,6 +247,7 @@ public abstract class ConfigService {
 			configResource = repositoryService.checkoutFile(resourceIdConfig);
 		}
 		
+		try {
 		ObjectMapper mapper = new ObjectMapper();
 		ByteArrayOutputStream configOs = new ByteArrayOutputStream();
         
@@ -254,10 +256,11 @@ public abstract class ConfigService {
 
 		configResource.getLatestVersion().setContentLength(configOs.toByteArray().length);
 		repositoryService.updateResource(configResource, configIs);
-		
+		} finally {
 		// If the resource was not previously checked out, check it in.
 		if (!preCheckedOut) {
 			repositoryService.checkinFile(resourceIdConfig);
+		}
 		}
 		// reload config resource for latest version/date
 		configResource = repositoryServiceDelegate.getResource(resourceIdConfig, new ResourceOptions());
@@ -385,11 +388,15 @@ public abstract class ConfigService {
 		// Translation overwrites string keys with their text in place, so the raw metadata is
 		// reloaded first. Translating the already translated map would look up the text itself as
 		// keys.
-		if (needsStringKeySubstitution(request, configResourceMetadataMap)) {
-			loadConfigMetadata();		
-			translateConfigResourceMetadataMap(request, configResourceMetadataMap);
+		Map<String, Object> metadataMap = configResourceMetadataMap;
+		if (metadataMap == null || needsStringKeySubstitution(request, metadataMap)) {
+			metadataMap = loadConfigMetadata(configMetaResource);
+			if (metadataMap != null) {
+				translateConfigResourceMetadataMap(request, metadataMap);
+			}
+			configResourceMetadataMap = metadataMap;
 		}
-    	return configResourceMetadataMap;
+    	return metadataMap;
 	}
 	
 	/**
