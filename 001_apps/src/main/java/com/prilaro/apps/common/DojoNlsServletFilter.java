@@ -88,11 +88,11 @@ public class DojoNlsServletFilter implements Filter {
 		HttpServletRequest request = (HttpServletRequest) servletRequest;
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
-		// This runs before the path check, so it applies to every request passing through this
-		// filter. Any request with If-Modified-Since and no If-None-Match gets 304 without
+		// This applies only to paths that the filter patterns match. Any such request with
+		// If-Modified-Since and no If-None-Match gets 304 without
 		// comparing dates; this relies on the one-year cache header set below.
 		String ifModSince = request.getHeader("If-Modified-Since");
-		if (StringUtil.isGood(ifModSince)) {
+		if (StringUtil.isGood(ifModSince) && filterPatternMatches(request.getServletPath())) {
 			String eTag = request.getHeader("If-None-Match");
 			if (!StringUtil.isGood(eTag)) {
 				// cached
@@ -156,7 +156,7 @@ public class DojoNlsServletFilter implements Filter {
 			// Looks like one of our built files, process it so that
 			// the template uses message bundle.
 			try {
-				stringService = new StringServiceOpApiLocalImpl(request);
+				IStringService stringService = new StringServiceOpApiLocalImpl(request);
 				nlsFileStr = getNlsFileString(stringService, template);
 			} catch (Exception e) {
 				// If the string lookup fails, we continue to serve up
@@ -180,7 +180,9 @@ public class DojoNlsServletFilter implements Filter {
 		response.setContentLength(nlsFileStr.getBytes("UTF-8").length);
 		response.setContentType("text/javascript");
 		response.setHeader("Cache-Control", "public, max-age=31536000"); // cache for 365 days
-		response.setHeader("Last-Modified", lastModFormat.format(new Date()));
+		synchronized (lastModFormat) {
+			response.setHeader("Last-Modified", lastModFormat.format(new Date()));
+		}
 
 		OutputStream out = response.getOutputStream();
 		IOUtils.write(nlsFileStr, out, "UTF-8");
@@ -354,8 +356,6 @@ public class DojoNlsServletFilter implements Filter {
 		}
 
 	}
-
-	private IStringService stringService;
 
 	public interface IStringService {
 		public String getI18NString(String key);
