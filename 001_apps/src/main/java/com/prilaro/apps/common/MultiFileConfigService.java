@@ -89,13 +89,13 @@ public abstract class MultiFileConfigService extends ConfigService {
 	        } else {
 	        	
 	            // File wasnt found in the designated Config subfolder, use defaults if possible.
-	        	if (StringUtil.isGood(fileName) && getDefaultConfigDataResource(fileName) != null) {
+	        	if (StringUtil.isGood(fileName) && getDefaultConfigDataResource(fileName).exists()) {
 	        	    
                     // FileNames and Resources are keyed to storage in the map
                     config = deserializeJson(getDefaultConfigDataResource(fileName).getInputStream(), fileName, false, mapper, configClass, request);
 	        	} else {
                     // No defaults, just instantiate a blank object of the requested type.
-	        	    config = getConfigClass().newInstance();
+	        	    config = configClass.newInstance();
 	        	}
 	        	
 	            // With a blank fileName, a new object is still returned but not cached, so each
