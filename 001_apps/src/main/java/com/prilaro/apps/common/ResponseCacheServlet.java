@@ -74,7 +74,7 @@ public class ResponseCacheServlet extends HttpServlet {
 	private File excludesFile = null;
 
 	/** List of regular expressions */
-	private List<String> excludes = null;
+	private volatile List<String> excludes = null;
 
 	/** Last modification time of excludesFile */
 	private long excludesLastMod = 0;
@@ -118,7 +118,7 @@ public class ResponseCacheServlet extends HttpServlet {
 			excludesLastMod = lastMod;
 			// A fresh list replaces the old one. Lines starting with "#" are skipped, and the rest
 			// are stored trimmed as regular expressions.
-			excludes = new ArrayList<String>();
+			List<String> newExcludes = new ArrayList<String>();
 
 			InputStream fis = null;
 
@@ -130,7 +130,7 @@ public class ResponseCacheServlet extends HttpServlet {
 		            while((line = br.readLine()) != null){
 		            	String trimmed = line.trim();
 		            	if (!trimmed.startsWith("#")) {
-		            		excludes.add(line.trim());
+		            		newExcludes.add(line.trim());
 		            	}
 		            }
 		            
@@ -150,6 +150,7 @@ public class ResponseCacheServlet extends HttpServlet {
 					e.printStackTrace();
 				}
 			}
+			excludes = newExcludes;
 
 		}
 
@@ -166,8 +167,9 @@ public class ResponseCacheServlet extends HttpServlet {
 		
 		// String.matches must match the whole servlet path. For example, ".*\\.js" excludes all
 		// scripts.
-		for (int i=0; i < excludes.size(); i++) {
-			if (path.matches(excludes.get(i))) {
+		List<String> current = excludes;
+		for (int i=0; i < current.size(); i++) {
+			if (path.matches(current.get(i))) {
 				return false;
 			}
 		}
@@ -285,7 +287,9 @@ public class ResponseCacheServlet extends HttpServlet {
 		                    + "max-age=" + seconds.get());
 		    // Last-Modified carries the time of this response, formatted in GMT, not the file's
 		    // modification time.
-		    response.setHeader("Last-Modified", lastModFormat.format(new Date()));
+		    synchronized (lastModFormat) {
+		        response.setHeader("Last-Modified", lastModFormat.format(new Date()));
+		    }
 
 		} else {
 		    response.setHeader("Cache-Control", "no-cache");
@@ -308,6 +312,7 @@ public class ResponseCacheServlet extends HttpServlet {
 		    response.setContentLength((int)file.length());
 		    
 		    FileInputStream in = new FileInputStream(file);
+		    try {
 		    OutputStream out = response.getOutputStream();
 	
 		    // Copy the contents of the file to the output stream
@@ -317,8 +322,10 @@ public class ResponseCacheServlet extends HttpServlet {
 		    while ((count = in.read(buf)) >= 0) {
 		        out.write(buf, 0, count);
 		    }
-		    in.close();
 		    out.close();
+		    } finally {
+		        in.close();
+		    }
 		}   
 	}
 
@@ -401,8 +408,6 @@ public class ResponseCacheServlet extends HttpServlet {
 		// The new ETag is, for example, "1700-eqneditor", or "1700-" with no plugins.
 		eTag = currRegLastModTimeStr + "-" + currPluginList;
 
-		response.setHeader("ETag", eTag);
-
 		
 
 		File file = new File(fileName);
@@ -425,9 +430,11 @@ public class ResponseCacheServlet extends HttpServlet {
 			// dot is escaped because replaceFirst takes a regular expression.
 			configStr = configStr.replaceFirst("//CONFIG\\.EXTRA_PLUGINS", "config.extraPlugins='" + currPluginList + "';");
 
+			byte[] configBytes = configStr.getBytes("UTF-8");
+			response.setHeader("ETag", eTag);
+			response.setContentLength(configBytes.length);
 			OutputStream out = response.getOutputStream();
-			IOUtils.write(configStr, out, "UTF-8");
-			response.setContentLength(configStr.length());
+			IOUtils.write(configBytes, out);
 
 		}
 
