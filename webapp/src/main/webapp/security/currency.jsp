@@ -8,6 +8,7 @@
 <tiles:useAttribute id="formName" name="form.name" classname="java.lang.String"/>
 <tiles:useAttribute id="formScope" name="form.scope" classname="java.lang.String"/>
 <bean:define id="currencyForm" name="<%= formName %>" scope="<%= formScope %>" type="com.prilaro.apps.common.admin.currency.CurrencyAdminActionForm"/>
+<jsp:include page="/layout/bodyErrors.jsp" flush="false"/>
 <table class="currency">
   <tr><td><bean:message key="com.label.currency.iso.code"/></td><td class="isoCode"><bean:write name="currencyForm" property="isoCode"/></td></tr>
   <tr><td><bean:message key="com.label.name"/></td><td><bean:write name="currencyForm" property="name"/></td></tr>

@@ -87,6 +87,10 @@ public class SecurityIT {
 		String detail = get(link.group(1).replace("&amp;", "&"));
 		assertTrue(detail, detail.contains("class=\"rateValue\">0.88<"));
 		assertTrue(detail, detail.contains("class=\"rateValue\">0.90<"));
+
+		// Without a currency id the page still shows, with the error of the lookup.
+		String none = get("/admin.currency.do");
+		assertTrue(none, none.contains("<div class=\"error\">") && none.contains(">Back</a>"));
 	}
 
 	@Test

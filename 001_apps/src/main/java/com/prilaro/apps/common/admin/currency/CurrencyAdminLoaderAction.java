@@ -48,10 +48,13 @@ public class CurrencyAdminLoaderAction extends AbstractResourceLoaderAction {
   protected void doLoad(AbstractActionForm abstractActionForm, ActionErrors errors, ComponentContext componentContext,
       HttpServletRequest request, HttpServletResponse response, ServletContext servletContext) throws Exception {
     CurrencyAdminActionForm actionForm = (CurrencyAdminActionForm) abstractActionForm;
+    // The page lists the rates, so the list is set before the lookups: when they fail, the page
+    // still shows, with their error.
+    actionForm.setExchangeRateActionForms(new ArrayList());
     String currencyIdStr = request.getParameter("currencyId");
-    StringUtil.isGood(currencyIdStr);
     CurrencyId currencyId = null;
-    // An id that does not parse leaves currencyId null. It is still passed to the loader.
+    // A missing id, or one that does not parse, leaves currencyId null; the lookup then reports
+    // the currency as not found.
     try{
       currencyId = StringUtil.stringToCurrencyId(currencyIdStr);
     } catch (NumberFormatException nfe) { }
