@@ -22,7 +22,7 @@ public abstract class AbstractAjaxRequestHandler implements IAjaxRequestHandler
     protected static final String DATE_ELEMENT_END      = "</data>";        //$NON-NLS-1$
 
     /* Data Members */
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
 
     /**
