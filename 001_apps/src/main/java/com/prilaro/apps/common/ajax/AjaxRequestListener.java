@@ -28,20 +28,32 @@ public class AjaxRequestListener {
 		// The per-session set is fetched under the map lock but changed under its own lock, so
 		// different sessions do not block each other.
 		HashSet handlers = getHandlers(ajaxSessionId);
+		boolean current;
 
 		// Add the new one
 		synchronized (handlers) {
+			// A set already dropped from the map is out of reach of a cancel, so it is not used.
+			current = isCurrentHandlers(ajaxSessionId, handlers);
 			// A handler already in the set is not added twice; Set semantics mean registering it
 			// again changes nothing.
-			if (handlers.add(newHandler))
+			if (current && handlers.add(newHandler))
 				logger.debug("Registered handler for session:  " //$NON-NLS-1$
 						+ ajaxSessionId);
 		}
+		if (!current)
+			registerHandler(ajaxSessionId, newHandler);
 	}
 
 	public static void unregisterHandler(String ajaxSessionId,
 			IAjaxRequestHandler handler) {
-		HashSet handlers = getHandlers(ajaxSessionId);
+		HashSet handlers;
+		synchronized (handlersMap) {
+			handlers = (HashSet) handlersMap.get(ajaxSessionId);
+		}
+
+		// Nothing to do if the set for this session is already gone
+		if (handlers == null)
+			return;
 
 		synchronized (handlers) {
 			// Try to remove the handler
@@ -53,8 +65,11 @@ public class AjaxRequestListener {
 				// If we just removed the last one then clear out the map for this session
 				if (handlers.size() == 0) {
 					// An emptied set is dropped so the map does not keep one entry per past
-					// session.
-					removeHandlers(ajaxSessionId);
+					// session; a newer set that replaced it after a cancel stays.
+					synchronized (handlersMap) {
+						if (handlersMap.get(ajaxSessionId) == handlers)
+							handlersMap.remove(ajaxSessionId);
+					}
 					logger.debug("Cleaned out all handlers for session:  " //$NON-NLS-1$
 							+ ajaxSessionId);
 				} // END if no more handlers left for ajaxSessionId
@@ -72,14 +87,22 @@ public class AjaxRequestListener {
 		}
 
 		// Iterate over each handler and cancel the request associated to it
-		Iterator itr = handlers.iterator();
-		while (itr.hasNext()) {
-			IAjaxRequestHandler handler = (IAjaxRequestHandler) itr.next();
-			handler.cancelRequest();
-			logger
-					.debug("Cancelled one handler request for session:  " //$NON-NLS-1$
-							+ ajaxSessionId);
-		}
+		synchronized (handlers) {
+			Iterator itr = handlers.iterator();
+			while (itr.hasNext()) {
+				IAjaxRequestHandler handler = (IAjaxRequestHandler) itr.next();
+				handler.cancelRequest();
+				logger
+						.debug("Cancelled one handler request for session:  " //$NON-NLS-1$
+								+ ajaxSessionId);
+			}
+		} // END synchronized
+	}
+
+	private static boolean isCurrentHandlers(String ajaxSessionId, HashSet handlers) {
+		synchronized (handlersMap) {
+			return handlersMap.get(ajaxSessionId) == handlers;
+		} // END synchronized
 	}
 
 	private static HashSet getHandlers(String ajaxSessionId) {
