@@ -237,7 +237,7 @@ public class AjaxServlet extends HttpServlet
                 printWriter.print("<![CDATA[");                    //$NON-NLS-1$
                 // Handler output is placed inside CDATA, so it is passed to the client without XML
                 // parsing.
-                printWriter.print(responseXML.toString());
+                printWriter.print(responseXML.toString().replace("]]>", "]]]]><![CDATA[>")); //$NON-NLS-1$ //$NON-NLS-2$
                 printWriter.print("]]>");                         //$NON-NLS-1$
                 printWriter.print(AjaxConstants.RESULT_END_TAG);
             }
