@@ -65,7 +65,7 @@ public class ApplicationTextDetailLoaderAction extends AbstractBodyLoaderAction 
 		}
 		if(objectId == null){
 			treeContext = HttpContext.getTreeContextFromMap("key", request);
-			treeNode = (ObjectTreeNode) treeContext.getCurrentTreeNode();
+			treeNode = (treeContext != null) ? (ObjectTreeNode) treeContext.getCurrentTreeNode() : null;
 			if (treeNode != null) {
 				nodeTypeName = treeNode.getNodeName();
 				objectId = treeNode.getObjectId();
