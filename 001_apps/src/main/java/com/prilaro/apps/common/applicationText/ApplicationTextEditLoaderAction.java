@@ -56,6 +56,10 @@ public class ApplicationTextEditLoaderAction extends AbstractBodyLoaderAction
 				treeContext = HttpContext.getTreeContextFromMap("detailLocaleApplicationText", request);
 		}
 		
+		if ( treeContext == null ){
+			return;
+		}
+		
 		// get the tree node 
 		TreeNode node = treeContext.getCurrentTreeNode();
 		String nodeName = node.getNodeName();
