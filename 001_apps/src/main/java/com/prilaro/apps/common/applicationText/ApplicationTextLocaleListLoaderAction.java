@@ -56,6 +56,11 @@ public class ApplicationTextLocaleListLoaderAction extends
 			treeContext = HttpContext.getTreeContext(request);
 		}
 		
+		if (treeContext == null) {
+			form.setObjectLabelLocales(new ArrayList());
+			return;
+		}
+		
 		String objectType = treeContext.getCurrentNodeType();
 		
 		// Builds one form per enabled locale for the selected key.
