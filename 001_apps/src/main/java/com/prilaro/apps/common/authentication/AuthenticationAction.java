@@ -188,9 +188,9 @@ public abstract class AuthenticationAction extends AbstractAction {
                         ErrorHandler.handleError(-50450, errors, true, new Object[]{"/OpenPages/Platform/Security/Single Sign On/Logon Failure Redirect URL"},request);
                         return mapping.findForward("logon");
                     } else {
-                        // After sendRedirect, control falls through to addErrors and returns the
-                        // default forward.
+                        // After sendRedirect the response is committed, so no forward is returned.
                         response.sendRedirect(url);
+                        return null;
                     }
                 } else {
                     return new RedirectingActionForward("/sso.invalid.user.do");
