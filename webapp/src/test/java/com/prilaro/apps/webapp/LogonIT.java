@@ -11,6 +11,8 @@ import static com.prilaro.apps.webapp.WebClient.logon;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
+import java.net.URLEncoder;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +76,19 @@ public class LogonIT {
 
 		String homeAgain = get("/home.do");
 		assertTrue(homeAgain, homeAgain.contains(LOGON_FORM));
+		assertTrue(homeAgain, homeAgain.contains("Your session has expired."));
+	}
+
+	@Test
+	public void logoutWithNoPortletStatesEndsTheSession() throws Exception {
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		// A home page without portlets stores its portlet states as an empty object.
+		get("/home.portlets.do?submitAction=link&partialPageRefresh=true&pageState="
+				+ URLEncoder.encode("{\"homePagePortletStates\":\"{}\"}", "UTF-8"));
+
+		String afterLogout = get("/logout.do");
+		assertTrue(afterLogout, afterLogout.contains(LOGON_FORM));
+		String homeAgain = get("/home.do");
 		assertTrue(homeAgain, homeAgain.contains("Your session has expired."));
 	}
 

@@ -34,8 +34,8 @@ import org.apache.struts.action.RedirectingActionForward;
 public class LogoutAction extends AbstractAction {
     
     /**
-     * The portlet state save runs before the session is invalidated. Any exception from it skips
-     * the logout entirely and returns the default forward with the errors saved.
+     * The portlet state save runs before the session is invalidated. Any exception from it is
+     * recorded in the errors and the logout still proceeds.
      */
     public ActionForward performAction(ActionMapping mapping, ActionForm form,
             HttpServletRequest request,
@@ -46,7 +46,12 @@ public class LogoutAction extends AbstractAction {
         AbstractActionForm actionForm = (AbstractActionForm) form;
         try {
             //save home page portlet states
-            saveHomePagePortletsState(request);
+            try {
+                saveHomePagePortletsState(request);
+            } catch (Exception saveEx) {
+                handleException(saveEx, actionForm, mapping, errors, request);
+                saveErrors(request, errors);
+            }
             
             //do logout
             HttpContext.invalidateSession(request,true);
@@ -77,7 +82,11 @@ public class LogoutAction extends AbstractAction {
         // index is 4, portletid is substring(1,3) = p1, and state is substring(6,9) = min.
         String[] values = portletStates.split(",");
         for (String value:values) {
+            value = value.trim();
             int index = value.indexOf(":");
+            if (index < 0) {
+                continue;
+            }
             //strip the quote characters around the portlet id
             String portletid = value.substring(1, index - 1);
             //strip the quote characters around the state value
