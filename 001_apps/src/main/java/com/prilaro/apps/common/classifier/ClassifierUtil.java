@@ -685,9 +685,11 @@ public class ClassifierUtil {
           resourceId, suggested, request);
 
       for (AssocClassifierSuggestion suggestion : assocResult.getSuggestions()) {
-        // The classifier's own selection is overwritten in place by whether each suggestion is
-        // currently associated with the resource.
-        suggestion.setSelected(associated.get(suggestion.getSuggestion().getId()));
+        // The classifier's own selection is overwritten in place by whether each valid suggestion
+        // is currently associated with the resource.
+        if (suggestion.getValid()) {
+          suggestion.setSelected(associated.get(suggestion.getSuggestion().getId()));
+        }
       }
     }
 
