@@ -73,6 +73,7 @@ public class EncryptionKeyAction extends BaseAction
 		}
 		catch (Exception e)
 		{
+			ErrorHandler.handleError(e, errors, true, request);
 		}
 		return af;
 		
@@ -116,6 +117,7 @@ public class EncryptionKeyAction extends BaseAction
         }
         catch (Exception e)
         {
+            ErrorHandler.handleError(e, errors, true, request);
         }
         return af;
     }
