@@ -82,7 +82,7 @@ public class EncryptionKeyLoaderAction extends AbstractBodyLoaderAction
 		}
 		
         keyActionForm.setEncryptionKey(encryptionKey);
-        keyActionForm.setAlgorithmList(algoList);
+        keyActionForm.setAlgorithmList(algoList != null ? algoList : new ArrayList<EncryptionAlgorithm>());
         this.setScriptVariables(request);
     }
 
