@@ -26,10 +26,10 @@ public class OP4DOMBuilder extends DefaultHandler implements LexicalHandler
     public void startDocument () throws SAXException
     {
         // create a new util
-        if (util == null)
+        if (util == null || util.getDocument ().getDocumentElement () != null)
             util = new OP4DOMBuilderUtil ();
 
-        // util is created only once, so getDocument returns the same Document after every parse.
+        // util is replaced once its Document has a root, so each parse builds its own Document.
         // Only the CDATA flag is reset here, because startCDATA sets isNewCData itself.
         processingCDATA = false;
 
