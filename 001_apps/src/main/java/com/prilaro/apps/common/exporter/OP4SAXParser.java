@@ -681,6 +681,9 @@ public class OP4SAXParser implements XMLReader {
 					contentHandler.endElement(nameSpace, propertyName, propertyName);
 				}
 			}
+			catch (SAXException e) {
+				throw e;
+			}
 			catch (Exception e) {
 				logger.debug( "failed to retrieve value for system property on resource(" + resource + ") property (" + propertyName + ")");
 			}
@@ -930,7 +933,7 @@ public class OP4SAXParser implements XMLReader {
 
 			// Both flags are written as the literal text "true" or "false".
 			String isMultiValued = opMetadata.getIsMultiValued() ? TRUE : FALSE;
-			contentHandler.startElement("","", IS_MULTIVALUED, null );
+			contentHandler.startElement("",IS_MULTIVALUED, IS_MULTIVALUED, null );
 			contentHandler.characters(isMultiValued.toCharArray(), 0, isMultiValued.length());
 			contentHandler.endElement("",IS_MULTIVALUED, IS_MULTIVALUED);
 
@@ -1092,6 +1095,10 @@ public class OP4SAXParser implements XMLReader {
 		
 		for (int i = 0; i < rawChars.length; i++ ) {
 			char c = rawChars[i];
+			if (Character.isHighSurrogate(c) && i + 1 < rawChars.length && Character.isLowSurrogate(rawChars[i + 1])) {
+				i++;
+				continue;
+			}
 			
 			if (!( c == 0x9
 				|| c == 0xA
