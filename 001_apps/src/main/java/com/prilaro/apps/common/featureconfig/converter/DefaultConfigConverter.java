@@ -158,15 +158,23 @@ public class DefaultConfigConverter implements IFeatureConfigConverter{
             // if the value is base64 encoded, it must be decoded.
             if (Base64.isBase64(value)){
                 byte[] decoded = Base64Util.decode(value);
+                // A value that was stored uncompressed is returned as it is.
+                if (decoded.length < 2 || ((decoded[0] & 0xff) | ((decoded[1] & 0xff) << 8)) != GZIPInputStream.GZIP_MAGIC){
+                    return value;
+                }
     
-                // Lines are read without their terminators, so line breaks in the stored text are
-                // lost. Any decoding failure yields null.
+                // The text is read whole, line breaks included. Any decoding failure yields null.
                 GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(decoded));
                 BufferedReader bf = new BufferedReader(new InputStreamReader(gis, "UTF-8"));
                 StringBuilder builder = new StringBuilder();
-                String line;
-                while ((line = bf.readLine()) != null) {
-                    builder.append(line);
+                char[] buffer = new char[1024];
+                int read;
+                try {
+                    while ((read = bf.read(buffer)) != -1) {
+                        builder.append(buffer, 0, read);
+                    }
+                } finally {
+                    bf.close();
                 }
     
                 value = builder.toString();
