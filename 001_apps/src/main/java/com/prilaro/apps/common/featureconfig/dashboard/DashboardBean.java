@@ -144,7 +144,7 @@ public class DashboardBean {
 		for (DashboardPanelBean panelBean : config) {
 			DashboardPanelConfigBean panelConfig = panelBean.getConfig();
 			if(panelConfig != null) {
-				if(panelConfig.getPanelTitle().equals(panelTitle)) {
+				if(panelConfig.getPanelTitle() != null && panelConfig.getPanelTitle().equals(panelTitle)) {
 					foundPanelBean = panelBean;
 					break;
 				}
@@ -302,6 +302,9 @@ public class DashboardBean {
 		// one.
 		if(config == null || config.size() == 0) {
 			// Dashboard is empty - simply place new admin panel in the top left and done.
+			if(config == null) {
+				config = new ArrayList<DashboardPanelBean>();
+			}
 			newPanelConfig.setCol(0);
 			newPanelConfig.setRow(0);
 		} else {
@@ -319,6 +322,9 @@ public class DashboardBean {
 			// "numWidgets": The number of widgets in this column
 			for (DashboardPanelBean panelBean : config) {
 				DashboardPanelConfigBean thisPanelConfig = panelBean.getConfig();
+				if(thisPanelConfig == null) {
+					continue;
+				}
 				int thisCol = thisPanelConfig.getCol();
 				int thisRow = thisPanelConfig.getRow();
 				if(thisCol >= 0 && thisCol < 3 && thisRow > -1) {
