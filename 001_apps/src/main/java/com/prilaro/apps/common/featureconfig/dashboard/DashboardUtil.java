@@ -124,9 +124,9 @@ public class DashboardUtil {
 		for (UserConfiguration userConfig : userConfigs) {
 			String featureID = userConfig.getKey();
 			if (featureID != null && featureID.equals(HOMEPAGE_FEATURE_KEY)) {
-				// A fresh instance built from the request alone does the merge, so it loads its
-				// profile from the request.
-				DashboardUtil dashboardUtil = new DashboardUtil(request);
+				// A fresh instance built for this instance's profile does the merge, so it loads
+				// the same profile.
+				DashboardUtil dashboardUtil = new DashboardUtil(request, profileID);
 				if(checkForSideEffects) {
 					return dashboardUtil.processDashboardConfiguration(userConfig);
 				} else {
@@ -380,7 +380,10 @@ public class DashboardUtil {
 		List<DashboardPanelConfigWidgetBean> panelWidgets = config.getWidgets();
 		if (panelWidgets != null) {
 			for (DashboardPanelConfigWidgetBean panelWidget : panelWidgets) {
-				widgets.add(createHomepagePanelWidget(panelWidget));
+				HomePageWidget homepageWidget = createHomepagePanelWidget(panelWidget);
+				if (homepageWidget != null) {
+					widgets.add(homepageWidget);
+				}
 			}
 		}
 		panel.setWidgets(widgets);
@@ -532,7 +535,7 @@ public class DashboardUtil {
 	// save as user configuration
 	//////////////////
 	public FeatureConfig saveFeatureConfig(FeatureConfig featureConfig) throws Exception {
-		IFeatureConfigConverter converter = FeatureConfigConverterFactory.getConverter(featureConfig.getConfig());
+		IFeatureConfigConverter converter = FeatureConfigConverterFactory.getConverter(featureConfig.getFeatureID());
 		List<UserConfiguration> userConfigs = converter.createUserConfigurations(featureConfig,
 				actorID, objectProfile.getObjectProfileId(), request);
 		// set cat to OP for the dashboard config
