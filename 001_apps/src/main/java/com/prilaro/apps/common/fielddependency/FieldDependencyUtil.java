@@ -897,6 +897,10 @@ public class FieldDependencyUtil {
         List<Dependency> dependencies = metaDataService.getDependencies(contentTypeId, propertyTypeId);
         List<Dependency> enabledDependencies = new ArrayList<Dependency>();
         
+        if (dependencies == null) {
+            return enabledDependencies;
+        }
+        
         // Disabled dependencies are dropped, so callers of this method never see them. The
         // returned list is new and may be empty.
         for (Dependency dependency : dependencies) {
@@ -1017,6 +1021,10 @@ public class FieldDependencyUtil {
         List<Dependency> controllerDependencies = 
             metaDataService.getDependenciesByController(contentTypeId, 
                     propertyTypeId);
+        
+        if (controllerDependencies == null) {
+            controllerDependencies = Collections.<Dependency>emptyList();
+        }
         
         // A field that neither depends on nor controls anything gets no bean, and callers receive
         // null.
