@@ -193,7 +193,9 @@ public class EnumValActionForm extends AbstractFieldGroupActionForm
         }
         // Only the integer format is checked here. Duplicates are checked in EnumListActionForm.
         if(!GenericValidator.isInt(_order)){         
-            errors.add("objectOrder", new ActionMessage("com.exception.invalid.enum.value.order"));
+            EnumVal enumVal = this.getGenericObject();
+            String name = (enumVal != null) ? enumVal.getName() : "";
+            errors.add("objectOrder", new ActionMessage("com.exception.invalid.enum.value.order", _order, name));
         }     
     }
 }
