@@ -642,10 +642,10 @@ public class FieldDefinitionAction extends BaseAction {
 		
 		// Collection holds fields of interest
 		Object[] objectArray = null;
-		// The map is keyed by profile id, so each profile keeps only the last matching object type
+		// The map is keyed by profile id, and each profile keeps every matching object type
 		// found. The break ends only the scan of that object type's fields.
-		Map<ObjectProfileId, Object[]> profileIdObjectArrayMap = 
-			new HashMap<ObjectProfileId, Object[]>();
+		Map<ObjectProfileId, List<Object[]>> profileIdObjectArrayMap = 
+			new HashMap<ObjectProfileId, List<Object[]>>();
 		
 		for (ObjectProfile profile : objectProfiles) {
 			ObjectProfileId profileId = profile.getObjectProfileId();
@@ -663,7 +663,12 @@ public class FieldDefinitionAction extends BaseAction {
 							// The array holds the field at index 0 and the object type id at index
 							// 1, as read back below.
 							objectArray =  ObjectProfileUtil.getObjectArray(true,propertyTypeField, profileObjectTypeId);
-							profileIdObjectArrayMap.put(profileId, objectArray);
+							List<Object[]> objectArrays = profileIdObjectArrayMap.get(profileId);
+							if (objectArrays == null) {
+								objectArrays = new ArrayList<Object[]>();
+								profileIdObjectArrayMap.put(profileId, objectArrays);
+							}
+							objectArrays.add(objectArray);
 							break;
 						}
 					}
@@ -672,13 +677,14 @@ public class FieldDefinitionAction extends BaseAction {
 		}
 		
 		// Profiles are updated only after the scan finishes, with one updateObjectProfileField
-		// call per profile.
+		// call per matching object type of each profile.
 		for (ObjectProfileId profileId : profileIdObjectArrayMap.keySet()) {
-			objectArray = profileIdObjectArrayMap.get(profileId);
-			PropertyTypeField propertyTypeField = (PropertyTypeField) objectArray[0];
-			ProfileObjectTypeId profileObjectTypeId = (ProfileObjectTypeId) objectArray[1];
-			propertyTypeField.setRequired(true);
-			adminService.updateObjectProfileField(profileId, profileObjectTypeId, propertyTypeField);
+			for (Object[] profileObjectArray : profileIdObjectArrayMap.get(profileId)) {
+				PropertyTypeField propertyTypeField = (PropertyTypeField) profileObjectArray[0];
+				ProfileObjectTypeId profileObjectTypeId = (ProfileObjectTypeId) profileObjectArray[1];
+				propertyTypeField.setRequired(true);
+				adminService.updateObjectProfileField(profileId, profileObjectTypeId, propertyTypeField);
+			}
 		}
 		
 	}
