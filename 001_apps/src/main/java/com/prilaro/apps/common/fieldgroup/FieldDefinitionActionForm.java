@@ -476,6 +476,9 @@ public class FieldDefinitionActionForm extends AbstractFieldGroupActionForm
       _isSystemMode = false;
       _required = false;
       _computed = false;
+      _encrypted = false;
+      _originallyEncrypted = false;
+      _ftsEnabled = true;
       _minValue = null;
       _maxValue = null;
       _baseCurrencyCode = "";
@@ -692,7 +695,7 @@ public class FieldDefinitionActionForm extends AbstractFieldGroupActionForm
            }
        }       
        // ERROR: some data types can't be used for a computed field
-       if( RequestUtil.getValue(request, COMPUTED).equals("on") )
+       if( RequestUtil.getValue(request, COMPUTED).equals("on") && StringUtil.isGood(_dataTypeId) )
        {
           switch((Integer.parseInt(_dataTypeId)))
           {
