@@ -84,6 +84,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -104,19 +105,19 @@ public class FilterUtil {
      * Per-locale option lists shared by all sessions, filled lazily by initFilterOptions.
      */
     private static final Map<LocaleId, List<EnumValWrapper>> stringOptionsMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     private static final Map<LocaleId, List<EnumValWrapper>> folderOptionsMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     private static final Map<LocaleId, List<EnumValWrapper>> systemDateOptionsMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     private static final Map<LocaleId, List<EnumValWrapper>> systemActorOptionsMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     private static final Map<LocaleId, List<EnumValWrapper>> systemDateValuesMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     private static final Map<LocaleId, List<EnumValWrapper>> dateValuesMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     private static final Map<LocaleId, List<EnumValWrapper>> numericOptionsMap =
-        new HashMap<LocaleId, List<EnumValWrapper>>();
+        new ConcurrentHashMap<LocaleId, List<EnumValWrapper>>();
     
 
     /**
@@ -1623,7 +1624,7 @@ public class FilterUtil {
     public static void initFilterOptions(HttpServletRequest request) throws Exception {
         LocaleId localeId = HttpContext.getOpenpagesSession(request).getLocaleId();
         // An entry in stringOptionsMap marks all seven maps as filled for the locale. It is put
-        // first, so if a later step throws, the locale still counts as initialized.
+        // last, after the other six maps are filled.
         if (stringOptionsMap.get(localeId) != null) {
             return;
         }
@@ -1648,7 +1649,6 @@ public class FilterUtil {
             new EnumValWrapper(
                 RequestUtil.getMessage(request, "filter.string.options.matching"),
                 new EnumVal("equals", 2)));
-        stringOptionsMap.put(localeId, stringOptions);
 
         // Create and initialize built-in Folder options (keyed by locale):
         folderOptions.add(
@@ -1755,6 +1755,7 @@ public class FilterUtil {
                 RequestUtil.getMessage(request, "filter.numeric.options.between"),
                 new EnumVal("between", 3)));
         numericOptionsMap.put(localeId, numericOptions);
+        stringOptionsMap.put(localeId, stringOptions);
 
         // Assign options to the System display types
         SystemPropertyStructure structure;
@@ -2337,9 +2338,14 @@ public class FilterUtil {
                         String labelNameBundle =
                             buildFieldLabel(label, nameField.getName(), nameField.getBundleName(), request);
                         labelMap.remove(labelName);
-                        labelMap.put(labelNameBundle, mapField);
+                        labelMap.put(labelNameBundle, nameField);
                         labelSet.add(labelNameBundle);
                     }
+                    String mapLabelNameBundle =
+                        buildFieldLabel(label, mapField.getName(), mapField.getBundleName(), request);
+                    labelMap.remove(label);
+                    labelMap.put(mapLabelNameBundle, mapField);
+                    labelSet.add(mapLabelNameBundle);
                 }
                 else {
                     labelMap.remove(label);
