@@ -280,12 +280,12 @@ public final class FormsHelper
             
             Element root = instanceDocument.getRootElement();
             
-            Iterator i = root.elementIterator();
+            Iterator i = root.selectNodes(".//*").iterator();
             while (i.hasNext()) 
             {
-                // iterate through child elements of root
+                // iterate through descendant elements of root
             	Element element = (Element) i.next();
-            	String elementName = element.getPath(root);
+            	String elementName = element.getName();
             	
             	// If the form field starts with "CRYPTED", it needs to be decrypted
             	if (elementName.startsWith("CRYPTED"))
@@ -335,6 +335,7 @@ public final class FormsHelper
             	XMLWriter xmlWriter = new XMLWriter(byteArrayOutputStream);
             	
             	xmlWriter.write(instanceDocument);
+            	xmlWriter.flush();
             	decryptedInstanceContents = byteArrayOutputStream.toByteArray();
             }
     	}
@@ -432,6 +433,9 @@ public final class FormsHelper
 			try 
 			{
 				SAXReader saxReader = new SAXReader();
+				saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	            instanceDocument = saxReader.read(new ByteArrayInputStream(instanceContents));
 			}
 			catch (DocumentException de) 
@@ -610,7 +614,7 @@ public final class FormsHelper
 							.append("/aurora/conf/security/a7021r32.0").toString());
 						
 						// Encrypt element value
-						storedValue = RSAEncryptor.encrypt(encodedValue);
+						storedValue = RSAEncryptor.encrypt(value);
 					}
 					else
 					{
@@ -885,7 +889,14 @@ public final class FormsHelper
 		if (filename != null) 
 		{
 			// Only the last path component is used, so the file cannot be placed elsewhere
-			instanceFile = new File(new StringBuilder(String.valueOf(new File(filename).getName())).append(".xml").toString());
+			File instanceDir = File.createTempFile("XMLInstance", "");
+			instanceDir.delete();
+			if (!instanceDir.mkdir()) 
+			{
+				throw new ServletException("Cannot create file for merged updates!");
+			}
+			instanceDir.deleteOnExit();
+			instanceFile = new File(instanceDir, new StringBuilder(String.valueOf(new File(filename).getName())).append(".xml").toString());
 			
 			if (instanceFile.exists()) 
 			{
@@ -1155,6 +1166,9 @@ public final class FormsHelper
 			try 
 			{
 				SAXReader saxReader = new SAXReader();
+				saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	            instanceDocument = saxReader.read(new ByteArrayInputStream(instanceContents));
 			}
 			catch (DocumentException de) 
