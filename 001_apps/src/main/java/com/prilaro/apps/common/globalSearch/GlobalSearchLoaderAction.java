@@ -112,7 +112,7 @@ public class GlobalSearchLoaderAction extends AbstractBodyLoaderAction
         // In view mode no process is looked up, so the process, parent path and creator fields are
         // not set here.
         String mode = getActionFormMode(context, request);
-        if (!mode.equals("view"))
+        if (!mode.equals("view") && currentNode != null)
         {
             // Get the process for node by processId
             ProcessOptions options = new ProcessOptions();
