@@ -1423,7 +1423,12 @@ public class I18NClient
                 //get the appString for this locale and appKey
                 I18NApplicationString i18nString =
                    (I18NApplicationString) i18nService.
-                          getApplicationString(appStringKey,translation.getLocaleId()).clone();
+                          getApplicationString(appStringKey,translation.getLocaleId());
+                if (i18nString == null)
+                {
+                    continue;
+                }
+                i18nString = (I18NApplicationString) i18nString.clone();
                 String  label = translation.getNameLabel();
                                
                 // Blank labels are left out of the update, so an empty input never overwrites an
@@ -1500,7 +1505,7 @@ public class I18NClient
         }
         // A found application string is returned even when its translated text is empty. Only a
         // string absent from both the user and the default locale falls back to the name.
-        return string == null ? hierarchy.getName() : string.getTranslatedString();
+        return string == null ? (hierarchy == null ? "" : hierarchy.getName()) : string.getTranslatedString();
     }
 
     /**
@@ -1520,7 +1525,7 @@ public class I18NClient
         }
         // The same rule applies here: only a missing application string, not a blank one, falls
         // back to the level name.
-        return string == null ? hierarchyLevel.getName() : string.getTranslatedString();
+        return string == null ? (hierarchyLevel == null ? "" : hierarchyLevel.getName()) : string.getTranslatedString();
     }
 
     /**
@@ -1645,7 +1650,11 @@ public class I18NClient
         // of the class. Later changes to the abbreviation strings or to the locale's date pattern
         // are not seen until the map is rebuilt. The map gains at most one entry per distinct
         // locale.
-        String hintText = localeToDateHintMap.get(locale);
+        String hintText;
+        synchronized(localeToDateHintMap)
+        {
+            hintText = localeToDateHintMap.get(locale);
+        }
 
         if (hintText == null)
         {
@@ -1668,7 +1677,7 @@ public class I18NClient
             hintText = hintText.replaceAll("M", monthChar);
             hintText = hintText.replaceAll("y", yearChar);
 
-            // Only the write is done under the lock. Two first requests for the same locale may
+            // The hint is built outside the lock. Two first requests for the same locale may
             // both build the hint, but both get the same text from the same locale, so it does not
             // matter which put is kept.
             synchronized(localeToDateHintMap)
