@@ -682,13 +682,13 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 		}
 
 		// In grid views the system "Name" field must come first within each object type
-		if (("Grid".equals(getViewType())) && (getGotoStep().equals("4")))
+		if (("Grid".equals(getViewType())) && (STEP4.equals(getGotoStep())))
 		{
 			// Runs only for the exact view type "Grid" on the way to step 4. Rows are walked in
 			// list order, which resetAcivityViewRows grouped by object type; the starting id of -1
 			// makes the first row open a group.
 			long curObjTypeId = -1;
-			int min = (int) getAcivityViewRows().size();
+			int min = Integer.MAX_VALUE;
 			boolean isNameSetToMin = false;
 
 			for (int i = 0; i < getAcivityViewRows().size(); i++)
@@ -699,7 +699,7 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 				if (curObjTypeId != row.getProfileObjectTypeId())
 				{
 					curObjTypeId = row.getProfileObjectTypeId();
-					min = (int) getAcivityViewRows().size();
+					min = Integer.MAX_VALUE;
 					isNameSetToMin = false;
 				}
 				if (row.isSectionType())
