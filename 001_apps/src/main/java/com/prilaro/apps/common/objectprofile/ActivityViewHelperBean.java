@@ -1104,7 +1104,7 @@ public class ActivityViewHelperBean {
 						}
 					}
 					currentSection = section;
-				} else {
+				} else if (row.isFieldType() && row.isSelected()) {
 					ProfileFieldOrder field = null;
 					// update existing order if it's in this group.
 					for (ProfileFieldOrder existingField : fieldView.getFields()) {
@@ -1294,6 +1294,7 @@ public class ActivityViewHelperBean {
 			FieldView subFieldView = childObjectType.getListingFieldView();
 			if ((subFieldView != null) && !childObjectType.isSelected()) {
 				fieldView.removeChildView(childObjectType.getListingFieldView().getViewId());
+				continue;
 			}
 			String updatedViewName = viewName;
 			if (subFieldView == null) {
