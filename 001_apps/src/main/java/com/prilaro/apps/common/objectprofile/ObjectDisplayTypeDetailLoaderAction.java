@@ -75,7 +75,7 @@ public class ObjectDisplayTypeDetailLoaderAction extends AbstractObjectProfileLo
      */
     private void setDisplayTypeProperties(ObjectFieldForm objectFieldForm, PropertyTypeField objectField, ProfileObjectFieldNode profileFieldNode, HttpServletRequest request) throws Exception
     {
-        IDisplayType displayType = objectFieldForm.getObjectSummary().getDisplayType();
+        IDisplayType displayType = objectField.getDisplayType();
         // Only the first matching branch runs. Display types not listed here leave the form's
         // rows, columns, max length and height untouched.
         if (displayType instanceof RichText)
