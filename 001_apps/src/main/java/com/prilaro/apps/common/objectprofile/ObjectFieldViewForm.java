@@ -115,5 +115,6 @@ public class ObjectFieldViewForm extends AbstractObjectProfileActionForm {
 		_label = "";
 		_objectOrder = 0;
 		_isEnabled = true;
+		_isEditable = true;
 	} 	
 }
