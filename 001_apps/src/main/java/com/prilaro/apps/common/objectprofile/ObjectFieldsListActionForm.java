@@ -115,8 +115,8 @@ public class ObjectFieldsListActionForm extends AbstractObjectProfileActionForm
 		// Past the back/cancel test, the submit action must be non-null.
 		if (submitAction.equalsIgnoreCase("delete"))
 		{
-			// Any exception while reading metadata or parsing ids ends validation with only the
-			// errors gathered so far.
+			// Any exception while reading metadata or parsing ids adds an error, so the delete
+			// does not go ahead.
 			try
 			{
 			    MetaDataService service = HttpContext.getMetadataService(request);
@@ -160,11 +160,11 @@ public class ObjectFieldsListActionForm extends AbstractObjectProfileActionForm
 			}
 			catch(OpenpagesSessionException ose)
 			{
-				return errors;
+				ErrorHandler.handleError(ose, errors, true, request);
 			}
 			catch(Exception e)
 			{
-				return errors;
+				ErrorHandler.handleError(e, errors, true, request);
 			}
 		} 
 		else if (submitAction.equalsIgnoreCase("attach")) 
