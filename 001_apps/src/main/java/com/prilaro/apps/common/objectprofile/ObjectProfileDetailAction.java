@@ -126,6 +126,9 @@ public class ObjectProfileDetailAction extends BaseAction
         AdminService adminService = HttpContext.getAdminService(request);
         adminService.disableObjectProfile(profile.getObjectProfileId());
         
+        // Reset the cached menu item bean
+        HttpContext.setMenuItemBean(null, request);
+        
         return mapping.findForward("disable");       
     }
 }
