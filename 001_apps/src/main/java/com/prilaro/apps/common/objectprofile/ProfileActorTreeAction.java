@@ -112,9 +112,10 @@ public class ProfileActorTreeAction extends AbstractTreeAction
 			transaction.commit();
 		}
 		catch(Exception ex) {
-			// Any failure rolls back the whole association. The exception is not passed on, so
-			// handleAssociate continues as it would on success.
+			// Any failure rolls back the whole association. The exception is then passed on to
+			// the caller.
 			transaction.rollback();
+			throw ex;
 		}
  
 		
