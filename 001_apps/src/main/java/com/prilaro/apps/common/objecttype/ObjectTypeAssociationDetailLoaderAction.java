@@ -162,7 +162,7 @@ public class ObjectTypeAssociationDetailLoaderAction extends AbstractBodyLoaderA
 
             // The value is the numeric code as a string, for example "3" with the label
             // "Reference".
-            l.add(new LabelValueBean(Integer.toString(type), typeName));
+            l.add(new LabelValueBean(typeName, Integer.toString(type)));
         }
 
         // we are done converting the object type relationship collection
