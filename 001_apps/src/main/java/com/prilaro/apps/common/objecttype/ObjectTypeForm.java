@@ -302,7 +302,7 @@ public class ObjectTypeForm extends AbstractObjectTypeActionForm {
                     && !StringUtil.isGood(_selectedAddMethod.trim())) {
 
             ErrorHandler.addErrorForProperty(errors,
-                                             _selectedAddMethod,
+                                             "selectedAddMethod",
                                              "com.validation.object.type.selected.method.required");
 
         } else if (    (!"create".equals(getMode()))
