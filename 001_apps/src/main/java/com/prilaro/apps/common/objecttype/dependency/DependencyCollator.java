@@ -118,7 +118,7 @@ public class DependencyCollator extends Collator {
             String val2 = (String) value1;
             result = compare(val, val2);
         } else {
-            result = compare(value, value1);
+            result = value.compareTo(value1);
         }
         // The sign is flipped after every branch, so ties stay 0 in both directions.
         if (!_sortAscending) {
