@@ -58,15 +58,13 @@ public class FieldDependencyLoaderAction extends AbstractBodyLoaderAction {
         }else if ("view".equals(mode)){
             DependencyId dependencyId = DependencyUtil.getDependencyId(request);
             Dependency dependency = service.getDependency(dependencyId);
-            PropertyTypeId propertyTypeId = dependency.getPropertyTypeId();
-            String fieldGroupName = DependencyUtil.getFieldGroup(contentType, propertyTypeId, request);
-            // The tooltip uses the dependent field's group and is applied to every controller row.
-            String controllingToolTip = RequestUtil.getMessage(request, "com.label.fieldGroup.tooltip", fieldGroupName);
+            // Each controller row's tooltip names its own field's group.
 			List<Controller> controllers =  dependency.getControllers();
  			FieldControllerListActionForm fieldControllerListActionForm = new FieldControllerListActionForm();
  			for (Controller controllerObject : controllers){
  				ControllerActionForm controllerActionForm = createControllerActionForm(controllerObject, request);
- 	            controllerActionForm.setTitleText(controllingToolTip);
+ 	            controllerActionForm.setTitleText(RequestUtil.getMessage(request, "com.label.fieldGroup.tooltip",
+ 	            		DependencyUtil.getFieldGroup(contentType, controllerObject.getPropertyTypeId(), request)));
 				fieldControllerListActionForm.addController(controllerActionForm);
 			}
 			// View mode shows the operator's display string. editDependency stores the raw numeric
