@@ -36,6 +36,7 @@ public class SubSystemCollator extends Collator {
         // Every String comparison, whether called directly or from compare(Object, Object) in
         // case-insensitive mode, is handled by this locale collator.
         collator = Collator.getInstance(locale.getJavaLocale());
+        collator.setStrength(Collator.SECONDARY);
     }
     
     /**
