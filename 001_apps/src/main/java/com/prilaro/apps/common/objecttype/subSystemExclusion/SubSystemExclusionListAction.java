@@ -25,6 +25,10 @@ public class SubSystemExclusionListAction extends BaseAction {
 		
 		FieldGroupListActionForm subSystemListActionForm = (FieldGroupListActionForm)actionForm;	   
 	    String[] selections = subSystemListActionForm.getSelectedItems();
+	    if (!StringUtil.isGood(selections))
+	    {
+	       return getDefaultMapping(mapping, request);
+	    }
 	    request.setAttribute("propertyTypeId",selections[0]);
 	    return mapping.findForward("edit");
 		
