@@ -634,11 +634,13 @@ public class PropertyActionForm extends ResourcePropertyActionForm implements IF
         _isSystemType = false;
         _forwardUrl = "";
         _iconAltText = "";
+        _profileObjectTypeId = "";
         _profileFieldId = "";
         _enumVals = new ArrayList <EnumValWrapper> ();
         _selectedFilterOption = "";
         _isRequired = false;
         _optionsId = "";
+        _criteriaId = "";
         _isComputed = false;
         _dataType = 0;
         _displayFieldGuidance = true;
