@@ -846,6 +846,7 @@ public class PropertyFormActionForm extends ResourceSummaryActionForm
     }
     catch (Exception e)
     {
+      throw new GenericRuntimeException("Unable to validate uploaded file " + formFile.getFileName() + ": " + e);
     }
   }
 
