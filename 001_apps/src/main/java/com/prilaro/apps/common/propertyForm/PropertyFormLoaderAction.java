@@ -1345,7 +1345,13 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
         for (ProfileFieldOrder profileFieldOrder : orderedFields)
         {
             ProfileFieldId fieldId = profileFieldOrder.getFieldId();
-            PropertyTypeField propertyField = (PropertyTypeField) profileObjectType.getField(fieldId);
+            IProfileObjectField field = profileObjectType.getField(fieldId);
+            // only property type fields have dependencies
+            if ((field instanceof PropertyTypeField) == false)
+            {
+                continue;
+            }
+            PropertyTypeField propertyField = (PropertyTypeField) field;
             PropertyTypeId propertyTypeId = propertyField.getPropertyTypeId();
 
             // the dependencies are defined at the content type level
@@ -1463,7 +1469,7 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
         // digits are kept, the order holds only up to 999 fields: count 999 gives 1000, which
         // formats as "000".
         Double i = new Double(count+1);
-        String formattedCountValue = numberFormat.format(i);
+        String formattedCountValue = ((NumberFormat) numberFormat.clone()).format(i);
         String key = new StringBuilder().append("key").append('.').append(formattedCountValue).toString();
          
         return key;                
