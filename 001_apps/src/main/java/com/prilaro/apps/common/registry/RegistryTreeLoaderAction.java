@@ -265,12 +265,12 @@ public class RegistryTreeLoaderAction extends AbstractObjectTreeLoaderAction {
         
         RegistryEntrySummary registryEntry = (RegistryEntrySummary) object;
         if (RegistryUtil.isFolder(registryEntry, request)) {
-            // Ids are fixed per kind: all folders share "folderId" and all settings share
-            // "fileId".
-            return "folderId";
+            // Ids keep a prefix per kind, "folderId" for folders and "fileId" for settings,
+            // followed by the object id so that each one is unique.
+            return "folderId" + StringUtil.objectIdToString(registryEntry.getObjectId());
         }
         
-        return "fileId";
+        return "fileId" + StringUtil.objectIdToString(registryEntry.getObjectId());
         
     }
 
