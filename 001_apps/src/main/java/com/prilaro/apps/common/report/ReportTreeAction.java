@@ -250,7 +250,7 @@ public class ReportTreeAction extends FolderTreeAction
       // The prompt is shown when no interactive value arrived and the page was not prompted yet.
       // With alreadyPropmted set to "true", a blank submitted prompt goes on to validation instead
       // of prompting again.
-      if ( suppliedParams.isEmpty() && !interactiveParams.isEmpty() &&
+      if ( suppliedParams.isEmpty() && interactiveParams != null && !interactiveParams.isEmpty() &&
             !Boolean.TRUE.toString().equals(alreadyPrompted) )
       {
          actionForm.setInteractiveParams(updatedParams);
@@ -294,7 +294,7 @@ public class ReportTreeAction extends FolderTreeAction
       
       // Put custom report parameters
       suppliedParams.put(LABEL, actionForm.getLabel());
-      if(suppliedParams.containsKey(COGNOS_SERVER))
+      if(!suppliedParams.containsKey(COGNOS_SERVER))
          suppliedParams.put(COGNOS_SERVER, actionForm.getCognosServer());
 
       // Need to forward parameters, especially for date prompts
