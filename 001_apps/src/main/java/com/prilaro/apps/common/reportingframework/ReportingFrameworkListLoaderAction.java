@@ -87,7 +87,7 @@ public class ReportingFrameworkListLoaderAction extends ReportingListLoaderActio
         	//If enabled set in list as applicable.
 			if(Registry.getBooleanValue(model.absolutePath() + "/Is Enabled", true)) {
 				String label = Registry.getStringValue(model.absolutePath() + "/Package Label", model.name());
-				modelMap.put(model.name(), model.name());
+				modelMap.put(model.name(), label);
 			}
         }
         String frameworkModelNames = "";
@@ -96,11 +96,11 @@ public class ReportingFrameworkListLoaderAction extends ReportingListLoaderActio
         // Entries are joined with commas and no leading separator; models "B" and "A" give "A,B".
         // When no model is enabled, both strings stay "".
         for(Map.Entry<String,String> entry : modelMap.entrySet()) {
-			frameworkModelNames += (frameworkModelNames.length() == 0 ? "" : ",") + entry.getValue();
-			frameworkModelLabels += (frameworkModelLabels.length() == 0 ? "" : ",") + entry.getKey();
+			frameworkModelNames += (frameworkModelNames.length() == 0 ? "" : ",") + entry.getKey();
+			frameworkModelLabels += (frameworkModelLabels.length() == 0 ? "" : ",") + entry.getValue();
 		}
 	
-		// Both strings hold the map's model names. They are published even when empty.
+		// The strings hold the map's model names and labels. They are published even when empty.
 		RenderScriptVariablesUtil.addScriptVariable("model_name_list", "messages", frameworkModelNames, request);
         RenderScriptVariablesUtil.addScriptVariable("model_label_list", "messages", frameworkModelLabels, request);
     }
