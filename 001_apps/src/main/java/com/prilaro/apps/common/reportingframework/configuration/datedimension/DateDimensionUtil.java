@@ -11,6 +11,7 @@ import com.prilaro.sdk.admin.datamodel.DataModelOptions;
 import com.prilaro.sdk.admin.datamodel.Hierarchy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class DateDimensionUtil
 	 * is rescanned on every call.
 	 */
 	private static Map<String, DateDimensionEnum> _dateDimensionColumnNameMap =
-		new HashMap<String, DateDimensionEnum>();
+		Collections.synchronizedMap(new HashMap<String, DateDimensionEnum>());
 	
 	/**
 	 * Fetches a date dimension from Admin services.
@@ -60,7 +61,7 @@ public class DateDimensionUtil
 	/**
 	 * Get unique categories for date dimensions.
 	 */
-	public static List<String> getDateDimensionTypeCategories()
+	public static synchronized List<String> getDateDimensionTypeCategories()
 	{
 		if (_dateDimensionTypeCategories == null)
 		{
