@@ -37,6 +37,7 @@ public class FactsDimensionsActionForm extends AbstractObjectTypeActionForm
 		_numericFields = new ArrayList<FactsDimensionsField>();
 		_bodyItems = new ArrayList<BodyItem>();
 		_enumFields = new ArrayList<FactsDimensionsField>();
+		_dateFields = new ArrayList<FactsDimensionsField>();
 		_preserveUserInput = false;
 		_dateDimensionTypeColumnCount = 0;
 		_dateDimensionTypes = new ArrayList<String>();
