@@ -229,7 +229,8 @@ public class ObjectTypeHierarchyDimensionAction extends BaseAction
       // Produce the JSON output.
       final String json = ObjectTypeHierarchyDimensionUtil.getChildObjectTypesJSON(rootObjectTypeId, includeDescendants, request_);
       
-      response_.getOutputStream().print(json);
+      response_.setContentType("application/json;charset=UTF-8");
+      response_.getWriter().print(json);
    }
 
 }
