@@ -61,7 +61,9 @@ public abstract class ReportingDetailLoaderAction extends AbstractBodyLoaderActi
             Process parentProcess = ReportingUtil.getReportingProcess(
                     parentProcessId, request);
 
-            actionForm.setParentPath(parentProcess.getName());
+            if (parentProcess != null) {
+                actionForm.setParentPath(parentProcess.getName());
+            }
         }
 
         // Perform a lookup of the user that created this process
