@@ -49,6 +49,10 @@ public class ReportingLogsListLoaderAction extends ReportingListLoaderAction {
 
         // Retreive the process we are depicting and its logs.
         Process process = ReportingUtil.getReportingProcess(processId, request);
+        if (process == null) {
+            listActionForm.setOperationActionForms(new ArrayList());
+            return;
+        }
 
         // The logs are fetched with the id of the loaded process, not directly with the tree
         // node's id.
