@@ -51,7 +51,7 @@ public class ReportingSubOperationsListLoaderAction extends ReportingListLoaderA
 		Process process = ReportingUtil.getReportingProcess(processId, request);
 		
 		//Retrieve the child operations of our RS instance
-		List childProcesses = process.getChildProcesses();
+		List childProcesses = process != null ? process.getChildProcesses() : new ArrayList();
 		
 		// Only the direct children of the process are wrapped; their own children get no rows
 		// here.
