@@ -1852,7 +1852,7 @@ public class ResourceClient
 								ErrorMessageCache
 										.getMessage(-3232),
 								null, new ArgumentList(StringUtil
-										.removeExtension(resourceName)), null);
+										.removeExtension(getSummary(resourceId, request).getName())), null);
 					}
 
 					//Call the helper method
@@ -2739,6 +2739,10 @@ public class ResourceClient
 	           OpenpagesSessionException
 	{
         String key = (new StringBuilder("resourceLog_")).append(StringUtil.objectIdToString(resourceId)).toString();
+        if (contentTypeId != null)
+        {
+            key += "contentTypeId" + StringUtil.objectIdToString(contentTypeId);
+        }
     	ResourceLog log = (ResourceLog) request.getAttribute(key);
     	if (log == null)
     	{
@@ -2898,6 +2902,10 @@ public class ResourceClient
        		buffer.append("labelId_");
         	if(labelId != null) {
         		buffer.append(StringUtil.objectIdToString(labelId));
+        	}
+        	if(childContentTypeId != null) {
+        		buffer.append("contentTypeId");
+        		buffer.append(StringUtil.objectIdToString(childContentTypeId));
         	}
         	String key = buffer.toString();
         	ResourceLog log = (ResourceLog) request.getAttribute(key);
