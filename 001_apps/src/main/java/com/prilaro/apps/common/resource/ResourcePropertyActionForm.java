@@ -300,6 +300,7 @@ public class ResourcePropertyActionForm extends AbstractResourceActionForm {
         _value = "";
     	_values = new String[0];
     	_originalValues = new String[0];
+    	_originalSystemValues = new String[0];
     	_maxStringLength = ResourcePropertyActionForm.STRING_MAX_LENGTH;
     	_enumValStyle = 1;
     	_label = "";
