@@ -215,6 +215,9 @@ public class ResourceRowActionForm extends AbstractResourceActionForm implements
 	public boolean equals(Object anObject) {
 		// Equality depends only on the resource ID. Other fields such as the name or elements are
 		// not compared.
+		if (!(anObject instanceof ResourceRowActionForm)) {
+			return false;
+		}
 		ResourceRowActionForm inObject = (ResourceRowActionForm) anObject;
 		return ((ResourceRowActionForm)inObject).getResourceId().equals(getResourceId());
 	}
