@@ -40,6 +40,7 @@ public class CheckPermissionLoaderAction extends AbstractLoaderAction
 		catch (Exception e)
 		{
 			logger.error("The following exception occurred: ", e);
+			context.putAttribute("hidden", StringConstants.TRUE);
 		}	
 		if (!errors.isEmpty())
 		{
