@@ -396,6 +396,7 @@ public class SecurityUtil
 			retVal = ResourceAclHelper.getInstance().hasAccess(
 					session.getAuroraSession(), resourceId, accessType);
 		} catch (Exception en) {
+			logger.error("Unable to check access for resource " + resourceId, en);
 		}
 		return retVal;
 	}
