@@ -736,6 +736,16 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void pathSearchOffersOnlyDirectChildrenAsEndTypesOfAnImmediatePath() throws Exception {
+		String search = get("/admin.securityrule.path.search.do?OBJECTTYPE=SOXControl");
+		String page = post("/admin.securityrule.path.search.do", token(search), "submitAction=search&_pathQualifier=Any+Immediate+Child"
+				+ "&_startObjectType=SOXProcess&_endObjectType=SOXRisk").body;
+		String ends = find(page, "(name=\"_endObjectType\".*?</select>)");
+		assertTrue(ends, ends.contains(">SOXRisk</option>") && ends.contains(">SOXControl</option>"));
+		assertFalse(ends, ends.contains(">SOXTest</option>"));
+	}
+
+	@Test
 	public void recordRuleWithRightsLeftOutIsListedSwitchedOffAndDeleted() throws Exception {
 		String name = "rls" + System.nanoTime();
 		String details = find(get(link(get("/admin.securityRules.do"), "Issue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");

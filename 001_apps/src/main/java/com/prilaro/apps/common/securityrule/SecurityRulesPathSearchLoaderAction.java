@@ -106,12 +106,28 @@ public class SecurityRulesPathSearchLoaderAction extends AbstractBodyLoaderActio
 					}
 				}
 			}
+			else if ( pathQualifier.equals("Primary Immediate Child")
+					|| pathQualifier.equals("Any Immediate Child"))
+			{
+				// Immediate child qualifiers look only at direct children, with no recursion.
+				List<ContentTypeId> immediateChildren = metadataService.getContentTypeAssociations().getChildContentTypes(startingObjectType.getContentTypeId());
+				for (ContentTypeId associationId : immediateChildren)
+				{
+					ContentTypeSummary contentTypeSummary = MetadataCache.getContentType( associationId );
+					int filterType = 1;
+					int searchResult = metadataService.getContentTypeAssociations().getContentTypeAssociation( startingObjectType.getContentTypeId(), contentTypeSummary.getContentTypeId(), filterType ).getIsSupported();
+					if (1 == searchResult)
+					{
+						endingObjectTypeSummaryList.add( contentTypeSummary );
+					}
+				}
+			}
 			else if ( pathQualifier.equals("Primary Child")
 					|| pathQualifier.equals("Primary Immediate Child")
 					|| pathQualifier.equals("Any Child")
 					|| pathQualifier.equals("Any Immediate Child"))
 			{			
-				// All four child qualifiers get the same full descendant walk.
+				// The non-immediate child qualifiers get the full descendant walk.
 				getAllChildren(metadataService, startingObjectType.getContentTypeId(), endingObjectTypeSummaryList);
 			}
 			else
