@@ -83,6 +83,10 @@ public class ObjectAdapter implements IAdapter
             {
                 final Method method = propDesc.getReadMethod(); // get the Getter Method
                 final String attName = propDesc.getName(); // Get the name for the att
+                if (method == null) // write-only property, nothing to read
+                {
+                    continue;
+                }
 
                 // Only process included attributes (objectId, name and description always); no include list means all
                 SOAttribute att = null;
@@ -196,7 +200,7 @@ public class ObjectAdapter implements IAdapter
             }
             catch (final Exception e1)
             {
-                e1.printStackTrace();
+                throw new IllegalStateException("Could not create an instance of " + aObjectClass, e1);
             }
         }
 
@@ -217,9 +221,9 @@ public class ObjectAdapter implements IAdapter
                 // Only set included attributes; no include list means all
                 SOAttribute att = null;
                 final Map<String, SOAttribute> include = getIncludedAttributes();
-                // Unlike createAttributeMaps, name and description get no exemption here and must
-                // be in the include list to be set.
-                if (include != null)
+                // As in createAttributeMaps, name and description are always set, even when an
+                // include list exists without them.
+                if ((include != null) && !attName.equals("name") && !attName.equals("description"))
                 {
                     att = include.get(attName);
                     if (att == null)
@@ -241,28 +245,28 @@ public class ObjectAdapter implements IAdapter
                         final Object[] args = new Object[1];
                         if (paramType == String.class)
                         {
-                            // Values are read under the setter's attribute name, which is the key
-                            // the maps are expected to use.
-                            args[0] = sObject.getStringAttribute(attName);
+                            // Values are read under the attribute's simple object name, which is the
+                            // key the maps are written with.
+                            args[0] = sObject.getStringAttribute(att.getSimpleObjectName());
                         }
                         else if (Number.class.isAssignableFrom(paramType) || (paramType == int.class)
                                 || (paramType == long.class)
                                 || (paramType == double.class)
                                 || (paramType == float.class))
                         {
-                            args[0] = sObject.getNumberAttribute(attName);
+                            args[0] = sObject.getNumberAttribute(att.getSimpleObjectName());
                         }
                         else if ((paramType == boolean.class) || (paramType == Boolean.class))
                         {
-                            args[0] = sObject.getBooleanAttribute(attName);
+                            args[0] = sObject.getBooleanAttribute(att.getSimpleObjectName());
                         }
                         else if (paramType == Date.class)
                         {
-                            args[0] = sObject.getDateAttribute(attName);
+                            args[0] = sObject.getDateAttribute(att.getSimpleObjectName());
                         }
                         else if (ObjectId.class.isAssignableFrom(paramType))
                         {
-                            final Long id = (Long) sObject.getNumberAttribute(attName);
+                            final Long id = (Long) sObject.getNumberAttribute(att.getSimpleObjectName());
                             if (id != null) {
                                 // Needs a public no-argument constructor; failure is caught below
                                 // and that setter is skipped.
