@@ -338,6 +338,7 @@ public class ResourceAdapter extends ObjectAdapter
                 // An exception stops the loop. Properties updated before the failure keep their
                 // new values on the Resource.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -481,14 +482,22 @@ public class ResourceAdapter extends ObjectAdapter
     {
         boolean equality = true;
         
-        // For lists, equality means only that every new element appears in the old list. Order and
-        // duplicates are ignored, and old elements absent from the new list are not checked.
+        // For lists, equality means that every new element appears in the old list and every old
+        // element appears in the new list. Order and duplicates are ignored.
         if(oldValue instanceof List)
         {
             //Comparing a list of values - order not relevant
             for(Object newVal : (List<Object>)newValue)
             {
                if(!((List<Object>)oldValue).contains(newVal))
+               {
+                  equality = false;
+                  break;
+               }
+            }
+            for(Object oldVal : (List<Object>)oldValue)
+            {
+               if(equality && !((List<Object>)newValue).contains(oldVal))
                {
                   equality = false;
                   break;
