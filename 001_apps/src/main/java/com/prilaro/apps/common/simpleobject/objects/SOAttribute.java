@@ -112,5 +112,10 @@ public class SOAttribute {
         }
         return equality;
     }
+
+    @Override
+    public int hashCode() {
+        return abstractObjectName == null ? 0 : abstractObjectName.hashCode();
+    }
     
 }
