@@ -51,7 +51,10 @@ public class SessionManager {
                         try {
                             // Expiry is signalled only by an OpenpagesSessionException; the return
                             // value of hasExpired is not used.
-                            sessionCache.get(key).hasExpired();
+                            OPAppSession session = sessionCache.get(key);
+                            if (session != null) {
+                                session.hasExpired();
+                            }
                         } catch (OpenpagesSessionException ose) {
                             keysToRemove.add(key);
                         }
@@ -103,7 +106,7 @@ public class SessionManager {
                 credsString = CryptUtil.decrypt(credsString);
                 // The bar is escaped because split takes a regex; an unescaped "|" would split
                 // between every character.
-                String[] creds = credsString.split("\\|");
+                String[] creds = credsString.split("\\|", 2);
                 opSession = login(creds[0], creds[1]);
                 add(token, opSession);
             }
