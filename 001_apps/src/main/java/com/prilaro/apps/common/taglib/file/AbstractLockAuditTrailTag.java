@@ -75,7 +75,7 @@ public abstract class AbstractLockAuditTrailTag extends AbstractResourceLockTag 
 
         LogOptions logOptions = new LogOptions();
         if(!getIncludeAuditLockLog()) {
-        	logOptions.ignoreAuditLocks(false);
+        	logOptions.ignoreAuditLocks(true);
         }        
     	List auditLocks = ResourceClient.getResourceLockLog(startDate, endDate, logOptions, request);
  
