@@ -34,15 +34,17 @@ public abstract class AbstractResourceLockTag extends TagSupport {
     }
     
     /**
-     * With no pattern, this returns the shared static DATE_FORMAT. Otherwise it builds a new
+     * With no pattern, this returns a new instance using the DATE_FORMAT pattern. Otherwise it builds a new
      * instance per call; a malformed pattern throws IllegalArgumentException.
      */
     protected SimpleDateFormat getSimpleDateFormat() {
-    	SimpleDateFormat dateFormat = DATE_FORMAT;
+    	SimpleDateFormat dateFormat;
     	if(StringUtil.isGood(_dateFormat)) {
     		dateFormat = new SimpleDateFormat(_dateFormat);
+    	} else {
+    		dateFormat = new SimpleDateFormat(DATE_FORMAT.toPattern());
     	}
-		// When no pattern is set, this flag is set on the shared static instance.
+		// The flag is set on a per-call instance, never on the shared static one.
 		dateFormat.setLenient(true); // lenient parsing of user-supplied datetime values
 		
 		return dateFormat;
