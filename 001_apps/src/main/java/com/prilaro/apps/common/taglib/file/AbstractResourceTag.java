@@ -100,13 +100,13 @@ public abstract class AbstractResourceTag extends TagSupport {
 	}
 
 	protected SimpleDateFormat getSimpleDateFormat() {
-		// With no pattern, this returns the shared static DATE_FORMAT. Otherwise it builds a new
+		// With no pattern, this returns a copy of the shared static DATE_FORMAT. Otherwise it builds a new
 		// instance per call; a malformed pattern throws IllegalArgumentException.
-		SimpleDateFormat dateFormat = DATE_FORMAT;
+		SimpleDateFormat dateFormat = (SimpleDateFormat) DATE_FORMAT.clone();
 		if (StringUtil.isGood(_dateFormat)) {
 			dateFormat = new SimpleDateFormat(_dateFormat);
 		}
-		// When no pattern is set, this flag is set on the shared static instance.
+		// This flag is set on the instance returned to this caller only.
 		dateFormat.setLenient(true); // lenient parsing of user-supplied datetime values
 		return dateFormat;
 	}
@@ -181,7 +181,7 @@ public abstract class AbstractResourceTag extends TagSupport {
 	}
 
 	/**
-	 * Default parse pattern with dot-separated date and 24-hour time. Shared by every tag that
+	 * Default parse pattern with dot-separated date and 24-hour time. Copied for every tag that
 	 * sets no dateFormat.
 	 */
 	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
