@@ -171,9 +171,9 @@ public class AssociatedFileQueryTag extends AbstractResourceTag {
 			return nodeList;
 		} catch (JspException e) {
 			// Bad filter, sort or content-type settings raise JspException subclasses in
-			// getNodeListOptions, so they end here as an empty list rather than an error. A null
-			// SetId or a non-numeric scopeId is not a JspException and still propagates.
-			return new ArrayList();
+			// getNodeListOptions, and they are passed on to the caller. A null
+			// SetId or a non-numeric scopeId is not a JspException and also propagates.
+			throw e;
 		}
 	}
 
