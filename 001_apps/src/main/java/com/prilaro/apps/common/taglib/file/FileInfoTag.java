@@ -280,7 +280,10 @@ public class FileInfoTag extends TagSupport
 		{
 			try 
 			{
-				this.asOfTime = DATE_FORMAT.parse((String)asOf);
+				synchronized ( DATE_FORMAT )
+				{
+					this.asOfTime = DATE_FORMAT.parse((String)asOf);
+				}
 			}
 			catch ( ParseException pex ) 
 			{
