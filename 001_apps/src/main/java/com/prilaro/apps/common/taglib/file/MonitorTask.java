@@ -74,7 +74,7 @@ public class MonitorTask extends TagSupport implements Tag
 			}
 
 			// Set the start/end time according to the state
-			if ( getState( ).equals( STATE_START ) )
+			if ( getState( ) == null || getState( ).equals( STATE_START ) )
 			{
 				ti.setTaskStart( System.currentTimeMillis( ) );
 			}
