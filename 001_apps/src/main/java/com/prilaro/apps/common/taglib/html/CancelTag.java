@@ -50,7 +50,7 @@ public class CancelTag extends org.apache.struts.taglib.html.CancelTag implement
      * appends the assignment again.
      */
     public String getOnclick() {
-        StringBuilder builder = new StringBuilder(super.getOnclick());
+        StringBuilder builder = new StringBuilder(super.getOnclick() == null ? "" : super.getOnclick());
         builder.append("this.form.").append("isCancel").append(".value=true; ");
         this.setOnclick(builder.toString());
         return HtmlStringUtil.generateWrappedSubmitFormOnClick(this);
