@@ -157,15 +157,19 @@ public class DojoWidgetTag extends BaseHandlerTag {
     // Merges the extra JSON attributes into the serialized attribute object.
     private String appendJsonAttributes( final String serializedDojoAttributes ){
     	
-    	// Drops the last "}" and splices in the extra JSON. No separator is added, so a value
-    	// without a leading brace must start with its own comma. For example, "{a:1}" and ",b:2"
+    	// Drops the last "}" and splices in the extra JSON. A value with a leading brace gets a
+    	// comma when needed; a value without one must start with its own comma. For example, "{a:1}" and ",b:2"
     	// give "{a:1,b:2}".
     	String attributes = serializedDojoAttributes;
     	if( StringUtil.isGood( _jsonAttributes )){
     		int insertPoint = attributes.lastIndexOf( "}" );
     		attributes = attributes.substring( 0, insertPoint );
     		if( _jsonAttributes.startsWith( "{" ) ){
-        		attributes += _jsonAttributes.substring( 1, _jsonAttributes.length() );
+        		String extra = _jsonAttributes.substring( 1, _jsonAttributes.length() );
+        		if( !attributes.trim().endsWith( "{" ) && !extra.trim().startsWith( "}" ) ){
+        			attributes += ",";
+        		}
+        		attributes += extra;
     		}
     		else{
     			attributes += _jsonAttributes;
