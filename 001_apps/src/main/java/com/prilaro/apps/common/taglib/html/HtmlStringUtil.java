@@ -193,6 +193,7 @@ public class HtmlStringUtil {
             buffer.append( item );
             buffer.append( "</li>" );
         }
+        buffer.append( "</ul>" );
     }
 
     public static String prepareAttribute( final String attribute, final String value ) {
@@ -381,6 +382,10 @@ public class HtmlStringUtil {
     public static String convertUrl( String text, int position, boolean openInNewWindow ) throws Exception {
 
         int spacePos = text.indexOf( " ", position );
+        int newlinePos = text.indexOf( "\n", position );
+        if( newlinePos >= 0 && ( spacePos < 0 || newlinePos < spacePos ) ) {
+            spacePos = newlinePos;
+        }
         String url = "";
 
         if( spacePos < 0 ) {
@@ -606,10 +611,13 @@ public class HtmlStringUtil {
     public static String generateSetSubmitActionOnClick( final IOpenPagesNavigation openPagesNavigation ) {
     
         String formId = openPagesNavigation.getUrlOrFormId();
+        if( !"this.form.id".equals(formId) ) {
+            formId = "'" + formId + "'";
+        }
         String submitAction = openPagesNavigation.getSubmitAction();
         if( StringUtil.isGood(submitAction) ) {
             StringBuilder builder = new StringBuilder();
-            builder.append( "setSubmitAction" ).append( "(" ).append( "dojo.byId" ).append( "('" ).append( formId ).append("'),'").append( submitAction ).append("');" );
+            builder.append( "setSubmitAction" ).append( "(" ).append( "dojo.byId" ).append( "(" ).append( formId ).append("),'").append( submitAction ).append("');" );
             return builder.toString();
         }
     
