@@ -18,9 +18,9 @@ public class I18NCustomFormTag extends FormTag {
       StringBuffer sbrForm = new StringBuffer(strForm);
 
       // discard the closing tag
-      sbrForm.deleteCharAt(sbrForm.indexOf(">"));
+      sbrForm.deleteCharAt(sbrForm.lastIndexOf(">"));
 
-      // Only the first '>' is removed, on the assumption that it closes the start tag; the
+      // Only the last '>' is removed, on the assumption that it closes the start tag; the
       // autocomplete attribute is then inserted there.
       prepareAutocomplete(sbrForm);
 
