@@ -116,7 +116,7 @@ public class I18NCustomWriteTag extends WriteTag {
       if (StringUtil.isGood(output))
        {
           //Converting single quote to an HTML entity
-          if(_enclosing != null && "'".equals(_enclosing))
+          if(!filter && _enclosing != null && "'".equals(_enclosing))
              output = StringUtils.replace(output, "'", "&#39;");
        }
      
