@@ -312,12 +312,12 @@ public class ObjectTypeSelectionLinkTag extends BasePropertyTag
     private String appendCallback(String attributes)
     {
         String updatedAttributes = attributes;
+        String callback = _callback;
         
-        if(!StringUtil.isGood(_callback))
+        if(!StringUtil.isGood(callback))
         {
-            // The generated default is stored in the field, so it stays in place for this instance
-            // until release() resets it.
-            _callback = assembleDefaultCallback(); 
+            // The generated default is used for this rendering only and is not stored in the field.
+            callback = assembleDefaultCallback(); 
         }
         
         // The callback is inserted before the last '}': "{title:'X'}" becomes "{title:'X',
@@ -328,12 +328,12 @@ public class ObjectTypeSelectionLinkTag extends BasePropertyTag
         if(index > 0) 
         {
             updatedAttributes = 
-                attributes.substring(0, index) + ", onApply:" + _callback + "}";
+                attributes.substring(0, index) + ", onApply:" + callback + "}";
         }
         else
         {
             updatedAttributes = 
-                "{onApply:" + _callback + "}";            
+                "{onApply:" + callback + "}";            
         }
         
         return updatedAttributes;
@@ -350,7 +350,7 @@ public class ObjectTypeSelectionLinkTag extends BasePropertyTag
     
     /**
      * Restores the defaults before super.release() so a pooled instance does not keep this use's
-     * settings, including a generated callback.
+     * settings.
      */
     public void release() 
     {
