@@ -48,9 +48,8 @@ public class RenderActorSortFieldWithIconTag extends RenderSortFieldTag {
 		final HttpServletRequest request =
 				(HttpServletRequest) pageContext.getRequest();
 
-		// From here the field holds the resolved message text instead of the resource key. release
-		// clears it for the next use.
-		_label = RequestUtil.getMessage(request,_label);
+		// The resolved message text is kept locally so the field keeps holding the resource key.
+		final String label = RequestUtil.getMessage(request,_label);
 
 		// 	Retrieve state data
 		int currentSortOrder = actionForm.getSortOrder();
@@ -88,7 +87,7 @@ public class RenderActorSortFieldWithIconTag extends RenderSortFieldTag {
 
 		// end link tag
 		buffer.append(">");
-		buffer.append(_label);
+		buffer.append(label);
 
 		// end link
 		buffer.append("</a>");
