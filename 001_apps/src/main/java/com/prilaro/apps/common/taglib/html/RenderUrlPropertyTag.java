@@ -111,7 +111,7 @@ public class RenderUrlPropertyTag extends BasePropertyTag {
         buffer.append(">");//$NON-NLS-1$
         if (_isLauncher) {
             // if the property is a launcher property, then render the titleText for the url anchor
-            buffer.append(currentForm.getTitleText());
+            buffer.append(encodeHtml(currentForm.getTitleText()));
         }
         else {
             // if the property is a url property, then render the url for the url anchor
@@ -164,7 +164,7 @@ public class RenderUrlPropertyTag extends BasePropertyTag {
         this.prepareSpanElement(buffer);
         if (_isLauncher) {
             // for a launcher render the title text
-            buffer.append(currentForm.getTitleText());
+            buffer.append(encodeHtml(currentForm.getTitleText()));
         }
         else {
             // for a non-launcher render the url
