@@ -273,7 +273,7 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
         if (!StringUtil.isGood(resultSetCache.getFirstObjectId())) {
             // Positions passed to getSpecifiedObjectId start at 1: 1 is the first row and the
             // total result count is the last.
-            if (resultSetCache.getFirstRowCached() == 1) {
+            if (resultSetCache.getFirstRowCached() == 0) {
                 resultSetCache.setFirstObjectId((String) resultSetCache.getObjectIds().get(0));
             } else {
                 resultSetCache.setFirstObjectId(getSpecifiedObjectId(resultSetCache, 1, request));
@@ -357,7 +357,7 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
 
             // Get the link parameter string
             Map<String, String> params = TreeUtil.createLinkMap(treeContext);
-            String url = TagUtils.getInstance().computeURL(pageContext, null, null, DEFAULT_LINK_TARGET, null, null,
+            String url = TagUtils.getInstance().computeURL(pageContext, null, null, _href, null, null,
                     params, null, false);
 
             PageParameters requestParams = PageParameterUtil.get(request);
@@ -390,17 +390,19 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
         HierFindResourceOptions tempOptions = (HierFindResourceOptions) originalOptions.clone();
         queryDef.setOptions(tempOptions);
 
-        tempOptions.setPagingOn(true);
-        tempOptions.setPageNum(position);
-        tempOptions.setResultsPerPage(1);
+        try {
+            tempOptions.setPagingOn(true);
+            tempOptions.setPageNum(position);
+            tempOptions.setResultsPerPage(1);
 
-        FindResourceList newResources = getObjects(queryDef, request);
-        ResourceId resourceId = ((ResourceSummary) newResources.get(0)).getResourceId();
-        String objectId = String.valueOf(resourceId.getId());
+            FindResourceList newResources = getObjects(queryDef, request);
+            ResourceId resourceId = ((ResourceSummary) newResources.get(0)).getResourceId();
+            String objectId = String.valueOf(resourceId.getId());
 
-        queryDef.setOptions(originalOptions);
-
-        return objectId;
+            return objectId;
+        } finally {
+            queryDef.setOptions(originalOptions);
+        }
     }
 
     /**
@@ -431,7 +433,7 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
 
     public void release() {
         _id = null;
-        _href = null;
+        _href = DEFAULT_LINK_TARGET;
 
         super.release();
     }
