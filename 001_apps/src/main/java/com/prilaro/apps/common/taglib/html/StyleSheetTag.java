@@ -52,6 +52,8 @@ public class StyleSheetTag extends BaseHtmlTag {
 
     public void setRef(String rel) {}
 
+    public void setRel(String rel) {}
+
     public void setType(String type) {}
 
     public int doEndTag() throws JspException {
@@ -91,11 +93,11 @@ public class StyleSheetTag extends BaseHtmlTag {
             if (_appContext != null)
                 noContextHref = href.substring(_appContext.length());
             String realPath = pageContext.getServletContext().getRealPath(noContextHref);
-            File file = new File(realPath);
+            File file = realPath != null ? new File(realPath) : null;
 
             href.append("?ts=");
             // File.lastModified gives 0 for a file that cannot be found, so ts is then 0.
-            href.append(file.lastModified());
+            href.append(file != null ? file.lastModified() : 0L);
 
             StringBuffer tag = new StringBuffer();
             tag.append("<");
