@@ -20,11 +20,11 @@ public class WidgetTagUtil
      */
     public static boolean addToWidgetIdStack(String id, HttpServletRequest request)
     {
-        Stack<String> widgetStack = (Stack) request.getSession().getAttribute("dojoWidgetIdStack");
+        Stack<String> widgetStack = (Stack) request.getAttribute("dojoWidgetIdStack");
         if(widgetStack==null)
         {
             widgetStack = new Stack<String>();
-            request.getSession().setAttribute("dojoWidgetIdStack", widgetStack);
+            request.setAttribute("dojoWidgetIdStack", widgetStack);
         }
         boolean isFirstWidget = widgetStack.isEmpty();
         if(isFirstWidget) WidgetUtil.addDojoWidgetId(id, request);
@@ -44,7 +44,7 @@ public class WidgetTagUtil
      */
     public static List<String> getChildWidgetIds(String id, boolean rootWidget, HttpServletRequest request)
     {
-        Stack<String> widgetStack = (Stack) request.getSession().getAttribute("dojoWidgetIdStack");
+        Stack<String> widgetStack = (Stack) request.getAttribute("dojoWidgetIdStack");
         int index = widgetStack.indexOf(id);
         List<String> childWidgetIds = Collections.emptyList();
         if(index+1!=widgetStack.size())
