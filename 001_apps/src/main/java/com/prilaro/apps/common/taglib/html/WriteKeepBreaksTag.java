@@ -119,6 +119,8 @@ public class WriteKeepBreaksTag extends WriteTag
         throws Exception
     {
         int spacePos = text.indexOf( " ", pos );
+        int breakPos = text.indexOf( "\n", pos );
+        if ( breakPos >= 0 && ( spacePos < 0 || breakPos < spacePos ) ) spacePos = breakPos;
         String url = "";
 
         if ( spacePos < 0 )
@@ -174,9 +176,9 @@ public class WriteKeepBreaksTag extends WriteTag
         {
             HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
             String contextPath = request.getContextPath();
-            if(pos == 0)
+            if(pos >= 0)
             {
-                text = contextPath + text;
+                text = text.substring(0, pos) + contextPath + text.substring(pos);
             }
             return convertUrl( text, pos, false);
         }
