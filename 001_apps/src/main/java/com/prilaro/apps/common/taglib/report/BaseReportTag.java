@@ -56,6 +56,7 @@ import java.util.Iterator;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.commons.logging.Log;
@@ -231,6 +232,21 @@ public class BaseReportTag extends TagSupport {
 		super.release();
 	}
 
+	/**
+	 * Called by the container for each use of this instance; drops state cached for an earlier
+	 * request.
+	 */
+	public void setPageContext(PageContext pageContext) {
+		_metaDataService = null;
+		_repositoryService = null;
+		_securityService = null;
+		_searchService = null;
+		_adminService = null;
+		this._reportUser = null;
+		this.request = null;
+		super.setPageContext(pageContext);
+	}
+
 	public HttpServletRequest getRequest() {
 		return request;
 	}
@@ -300,7 +316,7 @@ public class BaseReportTag extends TagSupport {
 	public String getUserNameFromActorId(ActorId actorId)
 			throws OpenpagesSessionException, OpenpagesServiceException,
 			ActorNotFoundException, InvalidArgumentException, Exception {
-		if (_repositoryService == null) {
+		if (_securityService == null) {
 			init();
 		}
 		Actor actor = _securityService.getActor(actorId);
@@ -684,7 +700,8 @@ public class BaseReportTag extends TagSupport {
 	 */
 	public Date getStartOfDay(GregorianCalendar baseDate)
 	{
-		return baseDate.getTime();
+		GregorianCalendar temp = new GregorianCalendar(baseDate.get(baseDate.YEAR), baseDate.get(baseDate.MONTH), baseDate.get(baseDate.DAY_OF_MONTH));
+		return temp.getTime();
 	}
 	/**
 	 * *
@@ -706,9 +723,9 @@ public class BaseReportTag extends TagSupport {
 		GregorianCalendar baseDateClone = (GregorianCalendar) baseDate.clone();
 		
 		int dayofweek = baseDateClone.get(baseDateClone.DAY_OF_WEEK);
-		baseDateClone.add(baseDateClone.DAY_OF_YEAR, -dayofweek);
+		baseDateClone.add(baseDateClone.DAY_OF_YEAR, -((dayofweek - baseDateClone.getFirstDayOfWeek() + 7) % 7));
 		
-		return baseDateClone.getTime();
+		return getStartOfDay(baseDateClone);
 	}
 	
 	/**
