@@ -261,7 +261,10 @@ public abstract class  AbstractTreeLoaderAction
               }
           }
 
-          viewId = objectProfileView.getViewId();
+          if (objectProfileView != null)
+          {
+              viewId = objectProfileView.getViewId();
+          }
       }
       
       setRowElements(form, resource, objectProfileType, viewId, context, servletContext, request);
