@@ -209,6 +209,8 @@ public class FolderTreeLoaderAction
           // The increment is undone at the decrement below, so the following siblings keep this
           // level.
           levelIndex++;
+          try
+          {
           // Children are loaded only while the child level is below MAX_DEPTH. For example, a
           // folder on level 49 shows no children, yet keeps its collapse icon.
           if (levelIndex < MAX_DEPTH)
@@ -238,7 +240,11 @@ public class FolderTreeLoaderAction
               treeNodeActionFormList.addAll(result);
             }
           }
-          levelIndex--;
+          }
+          finally
+          {
+            levelIndex--;
+          }
         }
       } catch(AccessDeniedException ex)
       {
