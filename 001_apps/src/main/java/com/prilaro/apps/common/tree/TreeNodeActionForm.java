@@ -424,6 +424,7 @@ public class TreeNodeActionForm extends ResourceSummaryActionForm implements IOb
         _popupList = new ArrayList<PopupListElementActionForm>();
         checkbox = false;
         checkboxId = "button";
+        radioButton = false;
         _linkMap = new HashMap<String, String>();
         actionLinks = new HashMap<String, String>();
         isResourceBased = true;
