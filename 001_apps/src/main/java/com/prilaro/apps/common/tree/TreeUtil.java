@@ -509,10 +509,8 @@ public class TreeUtil {
 			treeContext.getNodes().remove(treeContext.getNodes().size() - 1);
 			treeContext.setCurrentNode(newCurrentNode.getNodeName());
 			treeContext.setTargetType(newCurrentNode.getNodeName());
-			// The level is lowered by one but never below 0.
-			if (treeContext.getCurrentNodeLevel() > 0) {
-			   treeContext.setCurrentNodeLevel(treeContext.getCurrentNodeLevel() - 1);
-			}
+			// The level is taken from the node that becomes current.
+			treeContext.setCurrentNodeLevel(newCurrentNode.getNodeLevel());
 		} else {
 			// Handle the case of 1st node:  Remove it, and the current node
 			// becomes the start element.
