@@ -206,12 +206,11 @@ public abstract class AbstractFindResourcesTriggerAction extends BaseResourceTri
 	
 	protected void addConditions(ContentTypeId contentTypeId, List<Condition> conditions) throws Exception {
 		
-		// The first list for a content type is stored as given, not copied, and later calls append
-		// to it. That list must therefore accept addAll; the fixed-size list built by the varargs
-		// overload does not.
+		// The first list for a content type is copied into a growable list, and later calls append
+		// to that copy.
 		List<Condition> conditionsAdded = _triggerConditionAdded.get(contentTypeId);
 		if (conditionsAdded == null) {
-			_triggerConditionAdded.put(contentTypeId, conditions);
+			_triggerConditionAdded.put(contentTypeId, new ArrayList<Condition>(conditions));
 		} else {
 			conditionsAdded.addAll(conditions);
 		}
@@ -238,7 +237,7 @@ public abstract class AbstractFindResourcesTriggerAction extends BaseResourceTri
 			         //remove applicable condition/conditionGroup added.
 			         List<Condition>addedConditions = _triggerConditionAdded.get(contentTypeId);
 		             for (int i=0; i < addedConditions.size(); i++) {
-		            	 if (addedConditions.get(i) instanceof ConditionGroup) {
+		            	 if (addedConditions.size() == 1 && addedConditions.get(i) instanceof ConditionGroup) {
 		            		 existingConditions.remove(addedConditions.get(i));
 		            	 } else {
 		            		 // The comparison group is built from the same added list as in
