@@ -94,6 +94,11 @@ public class TriggersIT {
 			MimeMessage mail = server.getReceivedMessages()[0];
 			assertEquals(user + "@example.com", mail.getAllRecipients()[0].toString());
 			assertEquals("Task " + name + " needs you", mail.getSubject());
+
+			// The field cleared: the task is saved and no further mail goes out.
+			values.put("task___fields.notify", "");
+			assertEquals(302, send("POST", "/activityview.detail.do", form(get(action(detail, "edit")), "update", values)).status);
+			assertEquals(1, server.getReceivedMessages().length);
 		} finally {
 			server.stop();
 		}

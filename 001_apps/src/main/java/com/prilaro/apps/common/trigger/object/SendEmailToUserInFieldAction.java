@@ -92,9 +92,9 @@ public abstract class SendEmailToUserInFieldAction extends AbstractResourceBased
                         toOldAddresses+=isGood(emailAddress) ? "," + emailAddress : "";
                     }
                     // we get new user if:
-                    // 1. trigger only on changes and the user has changed, or
+                    // 1. trigger only on changes and the user has changed to a value, or
                     // 2. not trigger only on changes and the new user has a value
-                    if ((onChangeOnly && hasUserChanged) || (!onChangeOnly && isGood(newUser))) {
+                    if (isGood(newUser) && (!onChangeOnly || hasUserChanged)) {
                         String emailAddress=getEmail(newUser);
                         toAddresses+=isGood(emailAddress) ? "," + emailAddress : "";
                     }
