@@ -55,8 +55,9 @@ public class SetFieldValueFromParentAction extends AbstractResourceTriggerAction
         Map<ResourceId, Resource> parentCache=new HashMap<ResourceId, Resource>();
         for (Resource resource : resources) {
             ResourceId scopeResourceId=null;
+            Resource resourceParent=parentObject;
             // Outside create, the search starts from the resource itself.
-            if (parentObject == null) {
+            if (resourceParent == null) {
                 if (isCreateOperation) {
                     scopeResourceId=currParentObject.getResourceId();
                 } else {
@@ -68,14 +69,14 @@ public class SetFieldValueFromParentAction extends AbstractResourceTriggerAction
                 // check cache first
                 Resource cachedResource=parentCache.get(scopeResourceId);
                 if (cachedResource != null) {
-                    parentObject=cachedResource;
+                    resourceParent=cachedResource;
                 } else {
-                    parentObject=findPrimaryParent(srcTypeName, scopeResourceId);
+                    resourceParent=findPrimaryParent(srcTypeName, scopeResourceId);
                 }
             }
 
             // Passes false, so the parent's source field is never reset.
-            setPropertyFromSource(parentObject, ATTR_SOURCE_FIELD, resource, ATTR_DESTINATION_FIELD, false);
+            setPropertyFromSource(resourceParent, ATTR_SOURCE_FIELD, resource, ATTR_DESTINATION_FIELD, false);
         }
     }
 }
