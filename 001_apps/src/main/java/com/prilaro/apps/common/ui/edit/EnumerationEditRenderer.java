@@ -159,7 +159,7 @@ public class EnumerationEditRenderer extends AbstractEditRenderer {
 			
 			attr = new HashMap<String, String>();
 			attr.put("style", "padding:0 4px;");
-			attr.put("for", name);
+			attr.put("for", id + "." + (seqId == null ? "00" : seqId));
 			HtmlStringUtil.writeElement("label", attr, html);
 			html.append(label);
 			html.append("</label>");
