@@ -50,7 +50,7 @@ public class FolderEditRenderer extends AbstractEditRenderer {
         /** FOLDER VALUE INPUT**/
         String script = prepareJavascript();
         Map<String, String> inputAttrs = getAttributesFromContainer();
-        attrs.put("type", "text");
+        inputAttrs.put("type", "text");
         inputAttrs.put("value", getDisplayDataContainer().getValue());
         // The box is readonly, so its value changes only through the selector script.
         inputAttrs.put("readonly", "readonly");
