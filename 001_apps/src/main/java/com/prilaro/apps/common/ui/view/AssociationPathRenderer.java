@@ -80,7 +80,7 @@ public class AssociationPathRenderer extends BasicContextViewRenderer
     String rtnString = sb.toString();
     // Drops the trailing separator. For example, "Risk" plus the 14-character separator gives 18
     // characters, which is trimmed back to "Risk". An empty list returns an empty string.
-    if(sb.length() > SEPARATOR.length() + 1)
+    if(sb.length() >= SEPARATOR.length())
     {
       rtnString = sb.substring(0, sb.length() - SEPARATOR.length());
     }
