@@ -33,7 +33,7 @@ public class LongStringViewRenderer extends BasicViewRenderer {
 		String altText = StringUtil.formatMessage(getMessage("com.link.label.view.long.string"), 
 													new String[] {data.getRawLabel()});
 		String link = "<img src=\"images/rev/icons/view.gif\" alt=\""
-			+ altText + "\"/>";
+			+ StringUtil.htmlEscape(altText) + "\"/>";
 
 		StringBuffer buf = new StringBuffer();
 		// Unlike the fragment renderers there is no create page mode check, so the link is
