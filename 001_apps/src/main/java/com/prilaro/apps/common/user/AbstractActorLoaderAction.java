@@ -181,7 +181,6 @@ public abstract class AbstractActorLoaderAction extends AbstractBodyLoaderAction
         for (Iterator itUsers = users.iterator(); itUsers.hasNext();) {
             User user = (User) itUsers.next();
             UserInfoActionForm actionForm = createUserInfoActionForm(user, componentContext, request, servletContext);
-            actionForm.setLinkParameters(TreeContextUtil.getLinkParameters(user, "user", request));
             actionForms.add(actionForm);
         }
 
