@@ -135,15 +135,18 @@ public class ActorCollator extends Collator {
 			if (!_caseSensitive &&
 				value1 instanceof String &&
 				value2 instanceof String) {
-				// Append a unique identifier so that two strings that are identical except for case
-				//   do not compare equally.
-				String val1 = ((String)value1).toUpperCase() + "1";
-				String val2 = ((String)value2).toUpperCase() + "2";
+				// Break ties on the original strings so that two strings that are identical except
+				//   for case do not compare equally.
+				String val1 = ((String)value1).toUpperCase();
+				String val2 = ((String)value2).toUpperCase();
 
 				// Both values are upper-cased, so case alone does not affect the collation order.
-				// The distinct suffixes mean two names that are equal ignoring case never compare
-				// as 0.
+				// Names that are equal ignoring case are ordered by a case-sensitive comparison and
+				// compare as 0 only when identical.
 				result = compare(val1, val2);
+				if (result == 0) {
+					result = ((String)value1).compareTo((String)value2);
+				}
 			}
 			else {
 				result = value1.compareTo(value2);
