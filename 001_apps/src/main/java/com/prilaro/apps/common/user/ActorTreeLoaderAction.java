@@ -82,7 +82,7 @@ public class ActorTreeLoaderAction
 
 				// A profile id of -1 means the first occurrence of the field has to be looked up
 				if (profileObjectTypeId != null && profileFieldId != null && "-1".equals(profileObjectTypeId.toString())
-						&& "-1".equals(profileObjectTypeId.toString())) {
+						&& "-1".equals(profileFieldId.toString())) {
 					doGetFirstOccurrenceOfMultiValuedSelector = true;
 				}
 
