@@ -312,7 +312,7 @@ public class ActorUtil {
         }
 
         //I18NSorter use to compare two strings based on locale
-        I18NSorter i18NSorter = I18NSorter.getStrictInstance(locale, Collator.PRIMARY);
+        I18NSorter i18NSorter = I18NSorter.getStrictInstance(locale, Collator.IDENTICAL);
         boolean isPasswordsSame = i18NSorter.equals(password, newPassword);
 
         return isPasswordsSame;
