@@ -65,11 +65,15 @@ public class GroupAdminACLLoaderAction extends AbstractActorLoaderAction {
             }
 
             // The logged in user's own ACL gets no assignable permissions.
-            if (tempAcl.getGranteeActorId().getId() == loggedUser.getId()) {
+            if (tempAcl.getGranteeActorId() != null
+                    && tempAcl.getGranteeActorId().getId() == loggedUser.getId()) {
                 form.setAssignedPermissions(new ArrayList<String>());
             }
 
-            populateGroupAdminACLActionForm(tempAcl, form, request);
+            // The empty fallback ACL has no grantee, so the form is left empty.
+            if (tempAcl.getGranteeActorId() != null) {
+                populateGroupAdminACLActionForm(tempAcl, form, request);
+            }
         } else {
             // Clearing also empties the assigned permissions, so they are set again right after.
             form.clear();
