@@ -90,6 +90,16 @@ public class UserTreeLoaderAction extends ActorTreeLoaderAction
             }
         }
 
+        // Only visible users decide whether bucketing applies
+        int visibleCount = 0;
+        for (final ActorWrapper visibleWrapper : users)
+        {
+            if (!visibleWrapper.getActor().getIsHidden())
+            {
+                visibleCount++;
+            }
+        }
+
         // Iterate through and generate the bucket tree nodes and the actions forms
         // for this level
         int j = -1;
@@ -134,7 +144,7 @@ public class UserTreeLoaderAction extends ActorTreeLoaderAction
                 if (++count == bucketSize || j == users.size() - 1)
                 {
                     // If we have more users than our threshold, still have to add bucketing
-                    if (users.size() > bucketSize)
+                    if (visibleCount > bucketSize)
                     {
                         // Add the bucket node to the list of action forms
                         final String endingName = name;
