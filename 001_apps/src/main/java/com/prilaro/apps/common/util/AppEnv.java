@@ -38,11 +38,11 @@ public class AppEnv extends AuroraEnv
 
         Environment.setup();
 
-        try
+        try (FileInputStream in = new FileInputStream(propertyFile))
         {
             // A load failure is printed and otherwise ignored; initialized is still set to true
             // afterwards.
-            auroraProps.load(new FileInputStream(propertyFile)); // read properties from properties file and store them in props.
+            auroraProps.load(in); // read properties from properties file and store them in props.
         }
         catch (Exception e)
         {
@@ -57,10 +57,10 @@ public class AppEnv extends AuroraEnv
 
     public static void reloadProps()
     {
-        try
+        try (FileInputStream in = new FileInputStream(propertyFile))
         {
             // Any read failure is ignored, and the message below is printed either way.
-            auroraProps.load(new FileInputStream(propertyFile));
+            auroraProps.load(in);
         }
         catch (Exception e)
         {}
