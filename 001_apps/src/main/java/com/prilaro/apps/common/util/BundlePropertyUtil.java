@@ -1933,7 +1933,7 @@ public class BundlePropertyUtil {
 			throws OpenpagesSessionException, OpenpagesServiceException,
 			LocaleNotFoundException {
 		Iterator itVals;
-		List enumVals = propertyType.getEnumType().getValues();
+		List enumVals = new ArrayList(propertyType.getEnumType().getValues());
 		int valueLength = values.length;
 		// The values array is rewritten in place and returned; names with no matching EnumVal stay
 		// as given.
