@@ -120,7 +120,7 @@ public class ComputationUtil
             ComputedResults results = ComputationHandlerUtil.compute(HttpContext
                     .getOpenpagesSession(request), resourceIds, computedPropertyType, options);
 
-            populateResultValues(resources, results, request);
+            populateResultValues(nextList, results, request);
         }
     }
 
