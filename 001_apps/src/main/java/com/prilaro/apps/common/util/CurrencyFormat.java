@@ -14,10 +14,10 @@ import com.prilaro.sdk.repository.Property;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -59,7 +59,7 @@ public class CurrencyFormat
     /**
      * Caches the currency's <code>NumberFormat</code>'s to avoid expensive lookups.
      */
-    private static final Map<String, NumberFormat> currencyNumberFormatCache = new HashMap<String, NumberFormat>();
+    private static final Map<String, NumberFormat> currencyNumberFormatCache = new ConcurrentHashMap<String, NumberFormat>();
     
     /**
      * Constructs and returns a localized string representation of the <code>CurrencyProperty</code>.
@@ -333,10 +333,10 @@ public class CurrencyFormat
             nf.setMaximumFractionDigits(currency.getFractionDigits());
             currencyNumberFormatCache.put(key, nf);
         }
-        // Callers receive the cached object itself, so changing its settings affects every later
-        // call with this key.
+        // Callers receive a copy of the cached object, as a NumberFormat must not be shared
+        // between threads.
         final NumberFormat nf = currencyNumberFormatCache.get(key);
-        return nf;
+        return (NumberFormat) nf.clone();
         
     }
 }
