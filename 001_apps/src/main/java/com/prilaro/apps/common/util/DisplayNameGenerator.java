@@ -334,6 +334,8 @@ public class DisplayNameGenerator
                     objMsgArguments[i - 1] = actorMiddleName;
                 } else if (textString.equals(LASTNAME)) {
                     objMsgArguments[i - 1] = actorLastName;
+                } else if (textString.equals(DESCRIPTION)) {
+                    objMsgArguments[i - 1] = actor.getDescription() == null ? "" : actor.getDescription();
                 }
             }
 
@@ -506,15 +508,15 @@ public class DisplayNameGenerator
         StringBuilder displayValue = new StringBuilder();
 
         if (StringUtil.isGood(fieldValue)) {
-            // The catch is outside the loop, so the first unknown actor id stops the walk, and the
-            // names already added are still returned.
-            try {
-                // Ids are separated by "$;". The '$' is escaped because split takes a regular
-                // expression, and items failing StringUtil.isGood are skipped.
-                String[] actors = fieldValue.split("\\$;");
+            // The catch is inside the loop, so an unknown actor id is logged and skipped, and the
+            // walk goes on to the following ids.
+            // Ids are separated by "$;". The '$' is escaped because split takes a regular
+            // expression, and items failing StringUtil.isGood are skipped.
+            String[] actors = fieldValue.split("\\$;");
 
-                for (String valueItem : actors) {
-                    if (StringUtil.isGood(valueItem)) {
+            for (String valueItem : actors) {
+                if (StringUtil.isGood(valueItem)) {
+                    try {
                         Actor actor = UserClient.getActor(valueItem, request);
 
                         // The localized list delimiter goes only between names, never before the
@@ -525,11 +527,11 @@ public class DisplayNameGenerator
                         }
 
                         displayValue.append(DisplayNameGenerator.generateDisplayName(actor, request));
+                    } catch (ActorNotFoundException ae) {
+                        //Just log invalid values inside the field value
+                        LoggingHelper.logError(ae, DisplayNameGenerator.class.getName());
                     }
                 }
-            } catch (ActorNotFoundException ae) {
-                //Just log invalid values inside the field value
-                LoggingHelper.logError(ae, DisplayNameGenerator.class.getName());
             }
         }
 
