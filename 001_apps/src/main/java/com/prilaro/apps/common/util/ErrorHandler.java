@@ -42,7 +42,6 @@ public class ErrorHandler {
      * absorbed into group 1 because ".+" is greedy.
      */
     static Pattern pattern = Pattern.compile(REGEX_PATTERN);
-    static Matcher matcher;
 
     /**
      * Utility method that handles programmatic errors thrown from the Open Pages SDK and non-OpenPages errors .
@@ -709,7 +708,7 @@ public class ErrorHandler {
      */
     public static String getFormatedErrorCodes(String errorMessage) {
 	String errorCode = "";
-	    matcher = pattern.matcher(errorMessage);
+	    Matcher matcher = pattern.matcher(errorMessage);
 	    // Without a match the result is "" rather than null. For the example above, the result is
 	    // "[12543 - OP-150001-S-DAL]".
 	    if (matcher.find()) {
@@ -727,7 +726,7 @@ public class ErrorHandler {
      */
     public static String getCleanErrorMessage(String errorMessage) {
 	String errorMsg = errorMessage;
-	    matcher = pattern.matcher(errorMsg);
+	    Matcher matcher = pattern.matcher(errorMsg);
 	// Without a match the message is returned unchanged; with one, only the text between the colon
 	// and the bracket is kept, leading space included.
 	if (matcher.find()) {
@@ -748,9 +747,9 @@ public class ErrorHandler {
 		.append("<tr>")
 		.append("<td><div class=\"oneuiMsgError16 errorMessagesCol1\"></div></td>")
 		.append("<td class=\"messageTitles errorMessagesCol2\">")
-		.append(errorMessage).append("</td>")
+		.append(StringUtil.htmlEscape(errorMessage)).append("</td>")
 		.append("<td class=\"").append(("messagesContrast errorMessagesCol3"))
-		.append("\">").append(errorCode).append("</td>")
+		.append("\">").append(StringUtil.htmlEscape(errorCode)).append("</td>")
 		.append("</tr>").toString();
 	    return singleErrorMessage;
     }
