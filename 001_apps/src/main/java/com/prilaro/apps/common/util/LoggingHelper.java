@@ -146,9 +146,10 @@ public class LoggingHelper {
       
       // get setting's log level
       String logLevelSetting = Registry.getStringValue(LOG_LEVEL_SETTING, WARN);
-      logLevelSetting = logLevelSetting.toLowerCase();
+      logLevelSetting = logLevelSetting.trim().toLowerCase();
       
-      int logLevel = logLevelTranslationMap.get(logLevelSetting);
+      Integer configuredLevel = logLevelTranslationMap.get(logLevelSetting);
+      int logLevel = configuredLevel != null ? configuredLevel : logLevelTranslationMap.get(WARN);
 
       // figure out if this exception should be logged or ignored
       log = ((IOpenpagesException)t).getLevel() >= logLevel;
