@@ -2346,7 +2346,7 @@ public class MessageKeyConstants {
 	public static final String EXCEPTION_OBJECT_TYPE_UNABLE_CREATE = "com.exception.object.type.unable.create";
 	public static final String EXCEPTION_OBJECT_TYPE_UNABLE_DELETE = "com.exception.object.type.unable.delete";
 	public static final String EXCEPTION_OBJECT_TYPE_FIELDGROUP_ASSOCIATE = "com.exception.object.type.field.group.associate";
-	public static final String EXCEPTION_OBJECT_TYPE_FIELDGROUP_DISASSOCIATE = "com.exception.object.type.field.group.associate";
+	public static final String EXCEPTION_OBJECT_TYPE_FIELDGROUP_DISASSOCIATE = "com.exception.object.type.field.group.disassociate";
 	
 	/**
 	 * Key required When the Mode does not exist
