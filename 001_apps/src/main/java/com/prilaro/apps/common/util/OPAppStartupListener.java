@@ -20,6 +20,7 @@ public class OPAppStartupListener implements ServletContextListener {
 		catch(Exception e) {
 			e.printStackTrace();
 			System.out.println("Error during startup");
+			throw new RuntimeException("Error during startup", e);
 		}
 	}
 
