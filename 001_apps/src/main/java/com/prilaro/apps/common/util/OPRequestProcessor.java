@@ -46,7 +46,7 @@ public class OPRequestProcessor extends TilesRequestProcessor
     
     private static final String REQUEST_ATTRIBUTE_INVALID_FORM_POST = "invalidFormPost";
 
-    private ActionMessages preProcessMessages = null;
+    private static final String REQUEST_ATTRIBUTE_PRE_PROCESS_MESSAGES = "preProcessMessages";
     
     /**
      * Security token ids of sessions some thread is currently processing. The set is static, so it
@@ -115,8 +115,9 @@ public class OPRequestProcessor extends TilesRequestProcessor
                 if(actionForm == null)
                 {
                     // processPopulate will forward to home when these messages are set.
-                    preProcessMessages = new ActionMessages();
+                    ActionMessages preProcessMessages = new ActionMessages();
                     ErrorHandler.handleError(-50506, preProcessMessages, false, "", request);
+                    request.setAttribute(REQUEST_ATTRIBUTE_PRE_PROCESS_MESSAGES, preProcessMessages);
                 }
     
                 session.setAttribute(formName, actionForm);
@@ -260,6 +261,7 @@ public class OPRequestProcessor extends TilesRequestProcessor
         // in that method as it is too early to forward, thus we set a preProcessMessages message and catch
         // it here - and forward to home.do.
         //
+        ActionMessages preProcessMessages = (ActionMessages) request.getAttribute(REQUEST_ATTRIBUTE_PRE_PROCESS_MESSAGES);
         if (preProcessMessages != null)
         {
             try
@@ -272,7 +274,7 @@ public class OPRequestProcessor extends TilesRequestProcessor
                 
                 // Cleared before forwarding. Otherwise processPopulate of the forwarded request
                 // would forward home again.
-                preProcessMessages = null; 
+                request.removeAttribute(REQUEST_ATTRIBUTE_PRE_PROCESS_MESSAGES); 
                 
                 internalModuleRelativeForward("/home.do", request, response);
                 
@@ -540,7 +542,10 @@ public class OPRequestProcessor extends TilesRequestProcessor
                         try
                         {
                             ComponentDefinition mainContentDef = definitionsFactory.getDefinition(mainContentDefName, request, getServletContext());
-                            uri = mainContentDef.getPath();
+                            if (mainContentDef != null)
+                            {
+                                uri = mainContentDef.getPath();
+                            }
                         }
                         catch(org.apache.struts.tiles.NoSuchDefinitionException ex)
                         {
