@@ -12,7 +12,7 @@ public class PingThread extends Thread implements HttpSessionBindingListener
     
     private OpenpagesSession    session = null;
     
-    private boolean stop = false;
+    private volatile boolean stop = false;
     
     private PingThread()
     {
