@@ -7,6 +7,7 @@ import com.prilaro.aurora.common.logging.LoggerFactory;
 import com.prilaro.sdk.admin.registry.Registry;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,12 +27,14 @@ public class RenderScriptVariablesUtil
 	@SuppressWarnings("unchecked")
 	public static Map<String, Map<String, String>> getScriptVariables(HttpServletRequest request) 
 	{
-		Map<String, Map<String, String>> map = (Map<String, Map<String, String>>)request.getSession().getAttribute(REQUEST_ATTRIBUTE_SCRIPT_VARIABLES);
-		if(map == null) {
-			map = new HashMap<String, Map<String, String>>();
-			request.getSession().setAttribute(REQUEST_ATTRIBUTE_SCRIPT_VARIABLES, map);
+		synchronized (RenderScriptVariablesUtil.class) {
+			Map<String, Map<String, String>> map = (Map<String, Map<String, String>>)request.getSession().getAttribute(REQUEST_ATTRIBUTE_SCRIPT_VARIABLES);
+			if(map == null) {
+				map = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
+				request.getSession().setAttribute(REQUEST_ATTRIBUTE_SCRIPT_VARIABLES, map);
+			}
+			return map;
 		}
-		return map;
 	}
 
 
@@ -50,10 +53,13 @@ public class RenderScriptVariablesUtil
 	    }
 	    
 		Map<String, Map<String, String>> bigMap = getScriptVariables(request);
-		Map<String, String> smallMap = bigMap.get(type);
-		if(smallMap == null) {
-			smallMap = new HashMap<String, String>();
-			bigMap.put(type, smallMap);	
+		Map<String, String> smallMap;
+		synchronized (bigMap) {
+			smallMap = bigMap.get(type);
+			if(smallMap == null) {
+				smallMap = Collections.synchronizedMap(new HashMap<String, String>());
+				bigMap.put(type, smallMap);	
+			}
 		}
 		smallMap.put(name, value);
 	}
