@@ -203,6 +203,7 @@ public class RequestUtil {
         // The session attribute is shared with getFormFromSession and is created on the first
         // save. Anything else stored under StrutsConstants.STRUTS_FORMS must be a map of this
         // shape, or the cast fails.
+        synchronized (RequestUtil.class) {
         LinkedHashMap<String, ActionForm> formMap = (LinkedHashMap<String, ActionForm>) request.getSession().getAttribute(StrutsConstants.STRUTS_FORMS);
         if (formMap == null) {
             // Access-ordered map (third constructor argument true), so iteration runs from least
@@ -229,6 +230,7 @@ public class RequestUtil {
         // Putting an existing key replaces the stored form and marks it most recently used. It
         // does not grow the map.
         formMap.put(formKey, form);
+        }
     }
 
     /**
@@ -244,7 +246,9 @@ public class RequestUtil {
         if (formMap != null) {
             // On the access-ordered map this lookup also refreshes the form's position, so forms
             // that are read often survive eviction.
-            form = formMap.get(formKey);
+            synchronized (RequestUtil.class) {
+                form = formMap.get(formKey);
+            }
         }
         return form;
     }
