@@ -301,7 +301,7 @@ public class ResourceAclService extends HttpServlet {
 			Writer writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer);
 			iOEx.printStackTrace(printWriter);
-			jsonObj.put("stackTrace", writer.toString());
+			logger.error(writer.toString());
 			jsonResponse = jsonObj.toString();
 			jsonResponse = interceptErrorMessage(request, jsonResponse, action);
 			logger.error(new StringBuilder(
@@ -647,8 +647,21 @@ public class ResourceAclService extends HttpServlet {
 			}
 			logger.error(e);
 			jsonObj.put("status", false);
+		} catch (RuntimeException e) {
+			rollbackQuietly(transaction);
+			throw e;
 		}
 		return jsonObj.toString();
+	}
+
+	private void rollbackQuietly(OPTransaction transaction) {
+		if (transaction != null) {
+			try {
+				transaction.rollback();
+			} catch (OpenpagesException ex) {
+				logger.error(ex);
+			}
+		}
 	}
 
 	private String addActors(final HttpServletRequest request,
@@ -687,6 +700,9 @@ public class ResourceAclService extends HttpServlet {
 			logger.error(e);
 			jsonObj.put("status", false);
 			jsonObj.put("details", formatExceptionMessage(e));
+		} catch (RuntimeException e) {
+			rollbackQuietly(opTransaction);
+			throw e;
 		}
 		return jsonObj.toString();
 	}
