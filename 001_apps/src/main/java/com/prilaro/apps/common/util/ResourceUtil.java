@@ -669,9 +669,11 @@ public class ResourceUtil
                     ProfileFieldOrder fieldOrder = headings.get(k);
                     ProfileFieldId fieldId = fieldOrder.getFieldId(); 
                     IProfileObjectField objectField = objectType.getField(fieldId);
+                    if (!(objectField instanceof PropertyTypeField)) continue;
 
                     String bundleName = ((PropertyTypeField)objectField).getBundleName();
                     String fieldName = objectField.getName();
+                    if (BundlePropertyUtil.isDerivedField(bundleName, metaDataService.getPropertyType(((PropertyTypeField)objectField).getPropertyTypeId()).getName())) continue;
 
 
                     if(BundlePropertyUtil.isSystemField(metaDataService,
@@ -850,7 +852,7 @@ public class ResourceUtil
             {
                 RepositoryService repSvc = HttpContext.getOpenpagesSession( request ).getRepositoryService();
                 LabelId reportingPeriod = ResourceClient.getReportingPeriodSelection( request );
-     	        value = repSvc.getIsOrphan (resource.getResourceId(), true, reportingPeriod);
+     	        value = repSvc.getIsOrphan (resource.getResourceId(), checkIndirect, reportingPeriod);
             }
             else 
             {
