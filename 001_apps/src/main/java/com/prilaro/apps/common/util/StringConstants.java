@@ -649,7 +649,7 @@ public final class StringConstants {
     public static String REGISTRY_KEY_COMPUTATION_TIMEOUT = REGISTRY_KEY_APPLICATION_ROOT_PATH + "Computed Fields/Asynchronous Timeout";
     
     // keys related to the home page
-    public static final String REGISTRY_KEY_HOME_PAGE_ITEMS_PATH = REGISTRY_KEY_GRCM_ROOT_PATH + "/" + HOME_PAGE + "/Items";
+    public static final String REGISTRY_KEY_HOME_PAGE_ITEMS_PATH = REGISTRY_KEY_GRCM_ROOT_PATH + HOME_PAGE + "/Items";
     
     // keys related to Activity Views
     public static final String REGISTRY_KEY_ACTIVITYVIEW_MAX_RESULTS = REGISTRY_KEY_GRCM_ROOT_PATH + "Activity Views/Maximum Resources";
