@@ -828,6 +828,8 @@ public final class StringUtil
         while ((idx = original.lastIndexOf(toBeReplaced, idx - 1)) > -1)
         {
             buffer.replace(idx, idx + offset, replacement);
+            // The next match must end at or before this one starts, so overlapping matches are skipped.
+            idx -= Math.max(offset - 1, 0);
         }
 
         return buffer.toString();
