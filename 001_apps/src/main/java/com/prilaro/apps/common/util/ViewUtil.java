@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -408,11 +409,11 @@ public class ViewUtil
                 // Keys are written without quotes; the label is the localized view name and the
                 // value is the view's own name. Example: {label: "Standard", value: "Std",
                 // selected: true}.
-                option.append("\"" + viewString.getName() + "\"");
+                option.append("\"" + StringEscapeUtils.escapeJavaScript(viewString.getName()) + "\"");
 
                 // value
                 option.append(", value: ");
-                option.append("\"" + view.getName() + "\"");
+                option.append("\"" + StringEscapeUtils.escapeJavaScript(view.getName()) + "\"");
 
                 // selected
                 option.append(", selected: ");
