@@ -83,7 +83,9 @@ public abstract class AbstractServiceManager {
     protected OPAppSession getOPSession(SecurityToken token) {
 
         OPAppSession session = null;
-        session = (OPAppSession) opSessionCache.get(new Long(token.getTokenId()));
+        synchronized (opSessionCache) {
+            session = (OPAppSession) opSessionCache.get(new Long(token.getTokenId()));
+        }
         // Re-init needs an access token. Without one, a cache miss returns null.
         if (session == null
                 && token != null && token.getToken() != null) {
