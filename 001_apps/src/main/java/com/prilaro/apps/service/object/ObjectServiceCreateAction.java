@@ -133,7 +133,7 @@ public class ObjectServiceCreateAction extends AbstractServiceAction {
       while (!created && count < MAX_ATTEMPTS) {
 
         // Check name duplication when _autoNamed before create
-        if (_autoName && _object.getParentFolderId() != null && !_options.getRetryIfDuplicate()) {
+        if (_autoName && _object.getParentFolderId() != null && _options.getRetryIfDuplicate()) {
           ResourceSummary pFolder = repositoryService.getResourceSummary(_object.getParentFolderId());
           try {
             repositoryService.getResourceId(pFolder.getFullPath() + "/" + _object.getName());
