@@ -158,6 +158,7 @@ public class ObjectServiceUpdateAction extends AbstractServiceAction {
 	private void update() throws OpenpagesException {
 		// This also resets the latest version's content length to 0 and replaces its bundles with
 		// a copy of _bundles.
+		final long contentLength = _processedObject.getContentLength();
 		ObjectServiceUtil.update( _processedObject, _description, _bundles,
 				_comment );
 
@@ -165,7 +166,7 @@ public class ObjectServiceUpdateAction extends AbstractServiceAction {
 
 		// A non-empty file is read back whole into memory and checked in again, so its content
 		// carries over. An empty one is checked in from an empty stream.
-		if ( _processedObject.getContentLength() > 0 ) {
+		if ( contentLength > 0 ) {
 			try {
 				/*
 				 * Since this is Update, we will take the latest version of the
