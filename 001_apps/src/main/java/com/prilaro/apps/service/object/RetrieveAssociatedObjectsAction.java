@@ -350,7 +350,8 @@ class RetrieveAssociatedObjectsAction extends AbstractServiceAction {
                 throw new InvalidStateException(-50541);
             }
 
-            remainingCount -= resources.size();
+            resourceCount += resources.size();
+            remainingCount = maxResources - resourceCount;
 
             // collect all resources in a list
             List<ResourceNode> nodeList = new ArrayList<ResourceNode>();
