@@ -154,7 +154,7 @@ public class RetrieveDirectAssociationsAction extends AbstractServiceAction {
 			if (_options != null) {
 				ObjectTypePagingOptions pagingOptions = _options
 						.getObjectTypePagingOptions(objectTypeId,
-								_associationType);
+								(_associationType == 2) ? 2 : 1);
 				if (pagingOptions != null) {
 					pagingOptions.setTotalRecordCount(((FindResourceList) objects)
 							.getTotalResultCount());
@@ -264,7 +264,7 @@ public class RetrieveDirectAssociationsAction extends AbstractServiceAction {
 
 			pagingOptions = new ObjectTypePagingOptions(objectTypeId,
 					1, pageSize,
-					_associationType);
+					direction);
 			_options.addObjectTypePagingOptions(pagingOptions);
 		}
 
