@@ -94,7 +94,7 @@ public class ObjectProfileServiceManager extends AbstractServiceManager {
                 ProfileObjectType rootObjectType = ObjectProfileUtil.getProfileObjectType(profile, rootObjectTypeId);
                 rootObjectType.setView(updateRootView);
             }
-            return rootView;
+            return updateRootView;
         } catch (Exception e) {
             setRollbackOnly();
             if (e instanceof OpenpagesServiceException)
