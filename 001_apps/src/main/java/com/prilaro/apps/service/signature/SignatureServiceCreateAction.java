@@ -209,7 +209,7 @@ class SignatureServiceCreateAction extends ObjectServiceCreateAction {
      * 3. By calling lastIndexOf("/") we then get //Financial Reports/Issues (sub-folder of the parent's parent). <br/>
      * 4. Then we get the parent folder's content type and from that we get the parent folder root path.<br/>
      * 5. We then get the Signature object type and from that we get the Signature object's root path.<br/>
-     * 6. Now that we have both the parent object's parent fodler root path and the Signature root path, we can execute a String.replaceAll on the sub-folder path we got in step 3.
+     * 6. Now that we have both the parent object's parent fodler root path and the Signature root path, we can execute a String.replace on the sub-folder path we got in step 3.
      * We then replace the parent folder root path with the Signature root path to get the respective folder for type Signature object.  The result of this would be any sub-folder under Issue would be
      * replaced by the respective sub-folder under Signatures.  For example, if the folder path alreaady exists - if not it is created.<br/>
      * 7. We then create the folder object in the repository by calling FolderSW.create(). Since the folder may already exist, it checks if it exists first and returns it.<br/>
@@ -249,7 +249,7 @@ class SignatureServiceCreateAction extends ObjectServiceCreateAction {
         String inputRootFolderPath = inputObjectType.getRootFolderPath();
 
         // Now swap out the parent's root path for the inputObject's (signature) root path
-        String inputFolderFullPath = parentFolderPath.replaceAll(parentRootFolderPath, inputRootFolderPath);
+        String inputFolderFullPath = parentFolderPath.replace(parentRootFolderPath, inputRootFolderPath);
 
         // Get the actual folder for the signature full path we just found - create it of not exists
         return FolderSW.create(inputFolderFullPath, _session).getResourceId();
