@@ -183,13 +183,13 @@ public class ObjectProfileUtil {
                 AttributeType.HIERARCHY_PATH_LIST_4 };
 
         // This splits by length only. For example, 9000 characters become parts of 4000, 4000 and
-        // 1000, written to LIST, LIST_2 and LIST_3. Only as many attributes as there are segments
-        // are written; the rest keep their value.
+        // 1000, written to LIST, LIST_2 and LIST_3. Attributes beyond the last segment are set to
+        // an empty string.
         String[] pathSegments = Iterables.toArray(Splitter.fixedLength(MAX_EXTENDED_PROPERTY_SIZE)
                 .split(paths), String.class);
 
-        for (int i = 0; i < pathSegments.length; i++) {
-            view.setExtendedAttribute(pathTypes[i], pathSegments[i]);
+        for (int i = 0; i < pathTypes.length; i++) {
+            view.setExtendedAttribute(pathTypes[i], i < pathSegments.length ? pathSegments[i] : "");
         }
     }
 
