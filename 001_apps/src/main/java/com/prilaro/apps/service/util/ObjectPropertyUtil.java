@@ -513,12 +513,14 @@ public class ObjectPropertyUtil extends com.prilaro.sdk.application.util.ObjectP
         RepositoryService repositoryService = session.getRepositoryService();
         
         Resource object = null;
+        boolean checkedOut = false;
         
         try
         {
             // A checkout failure with any other code is rethrown before the version is touched, so
             // nothing is saved.
             object = repositoryService.checkoutFile(objectId);
+            checkedOut = true;
         }
         catch (CheckOutException coe)
         {
@@ -541,9 +543,21 @@ public class ObjectPropertyUtil extends com.prilaro.sdk.application.util.ObjectP
         version.setBundles((ArrayList<Bundle>) bundles);
         version.setComment(comment);
         // Update must come before checkin so the changes land in the checked-in version. If
-        // updateResource throws, checkinFile is never reached and the resource stays checked out.
+        // updateResource throws, a checkout taken by this call is cancelled.
         // A resource already checked out before this call is still checked in here.
-        repositoryService.updateResource(objectId, version, null);
+        boolean updated = false;
+        try
+        {
+            repositoryService.updateResource(objectId, version, null);
+            updated = true;
+        }
+        finally
+        {
+            if (!updated && checkedOut)
+            {
+                repositoryService.cancelFileCheckout(objectId); // release the checkout taken above
+            }
+        }
         repositoryService.checkinFile(objectId); // check in the resource
 
     }
