@@ -87,7 +87,7 @@ public class ObjectTypeParameters {
         catch(Exception e) {
             List args = new ArrayList();
             args.add(key);
-            throw new InvalidStateException(-50451);
+            throw new InvalidStateException(-50451, args);
         }
 
         return value;
