@@ -64,7 +64,11 @@ public class ServiceDelegateFactory {
 
 				jndiName = J2EEUtil.getEJBJndiName(serviceIntf, serviceType, jndiProps);
 				Context ctx = new InitialContext(jndiProps);
-				remoteRef = ctx.lookup(jndiName);
+				try {
+					remoteRef = ctx.lookup(jndiName);
+				} finally {
+					ctx.close();
+				}
 
 				// narrow is needed for references that arrive as RMI-IIOP stubs, where a plain
 				// cast to the interface is not enough.
@@ -85,6 +89,8 @@ public class ServiceDelegateFactory {
 					throw new ServiceException(-24, e);
 				}
 			}
+		} catch (ServiceException e) {
+			throw e;
 		} catch (NamingException e) {
 			// jndiName is still null if the failure came before the name was built, for example
 			// when the interface class is missing.
