@@ -52,7 +52,7 @@ public class FLSPropertyAccessValidationService extends AbstractValidationServic
 	private ValidationResult accessValidation(String access, String value)
 	{
 		ValidationResult vr = new ValidationResult();
-		if (value.isEmpty() || "Grant".equals(value))
+		if (value == null || value.isEmpty() || "Grant".equals(value))
 		{
 			vr.setIsValid(true);
 			vr.setType(0);
