@@ -82,13 +82,13 @@ public class RLSAccessValidationService extends AbstractValidationService
 		return accessValidation("create",value);
 	}
 	/**
-	 * This is the same rule as the FLS access check: only an empty value or exactly "Grant"
-	 * passes. Results are tagged "rlsAccess".
+	 * This is the same rule as the FLS access check: only a missing or empty value or exactly
+	 * "Grant" passes. Results are tagged "rlsAccess".
 	 */
 	private ValidationResult accessValidation(String access, String value)
 	{
 		ValidationResult vr = new ValidationResult();
-		if (value.isEmpty() || "Grant".equals(value))
+		if (value == null || value.isEmpty() || "Grant".equals(value))
 		{
 			vr.setIsValid(true);
 			vr.setType(0);
