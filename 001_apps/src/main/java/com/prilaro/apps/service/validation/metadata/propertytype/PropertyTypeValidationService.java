@@ -28,16 +28,16 @@ public class PropertyTypeValidationService extends AbstractValidationService {
         results.add(dataTypeValidation(attrs.getValue("dataType")));
         // These strings must match the entries in dataTypeValidation. A data type missing from
         // both branches gets no defaultValue, minValue or maxValue check.
-        if (attrs.getValue("dataType").equals("Decimal")) {
+        if ("Decimal".equals(attrs.getValue("dataType"))) {
             results.addAll(decimalValidation(attrs.getValue("defaultValue"),
                     attrs.getValue("minValue"), attrs.getValue("maxValue")));
-        } else if (attrs.getValue("dataType").equals("Integer")) {
+        } else if ("Integer".equals(attrs.getValue("dataType"))) {
             results.addAll(integerValidation(attrs.getValue("defaultValue"),
                     attrs.getValue("minValue"), attrs.getValue("maxValue")));
         }
         // Long String requires a dataLength of Medium or Large. Every other data type must leave
         // dataLength blank.
-        if (attrs.getValue("dataType").equals("Long String")) {
+        if ("Long String".equals(attrs.getValue("dataType"))) {
             results.addAll(longStringDataLengthValidation(attrs
                     .getValue("dataLength")));
         } else {
@@ -280,7 +280,7 @@ public class PropertyTypeValidationService extends AbstractValidationService {
             try {
                 Double.parseDouble(value);
             } catch (NumberFormatException nfe) {
-                return isValid;
+                return false;
             }
             decIdx = value.indexOf(".");
             if ((decIdx > -1)
@@ -314,10 +314,10 @@ public class PropertyTypeValidationService extends AbstractValidationService {
                     .parseDouble(maxValue))
                     && (Double.parseDouble(defaultValue) >= Double
                             .parseDouble(minValue));
-        } else if (isDecimalValueValid(minValue)){
+        } else if (isDecimalValueValid(defaultValue) && isDecimalValueValid(minValue)){
             // Only the minimum can be used here, so only the lower side is compared.
             isValid = (Double.parseDouble(defaultValue) >= Double.parseDouble(minValue)); 
-        } else if (isDecimalValueValid(maxValue)) {
+        } else if (isDecimalValueValid(defaultValue) && isDecimalValueValid(maxValue)) {
             // Only the maximum can be used here, so only the upper side is compared.
             isValid = (Double.parseDouble(defaultValue) <= Double.parseDouble(maxValue));
         }
@@ -359,10 +359,10 @@ public class PropertyTypeValidationService extends AbstractValidationService {
             isValid =
               ((Integer.parseInt(defaultValue) <= Integer.parseInt(maxValue)) &&
                (Integer.parseInt(defaultValue) >= Integer.parseInt(minValue)));
-        } else if (isIntegerValueValid(minValue)){
+        } else if (isIntegerValueValid(defaultValue) && isIntegerValueValid(minValue)){
             // Only the minimum parses here, so only the lower bound is compared.
             isValid = (Integer.parseInt(defaultValue) >= Integer.parseInt(minValue)); 
-        } else if (isIntegerValueValid(maxValue)) {
+        } else if (isIntegerValueValid(defaultValue) && isIntegerValueValid(maxValue)) {
             // Only the maximum parses here, so only the upper bound is compared. If neither bound
             // parses, the result stays false.
             isValid = (Integer.parseInt(defaultValue) <= Integer.parseInt(maxValue));
