@@ -19,6 +19,8 @@ import com.prilaro.sdk.OpenpagesSessionException;
 import com.prilaro.sdk.OpenpagesSessionInfo;
 import com.prilaro.sdk.admin.ErrorMessageCache;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -63,6 +65,15 @@ public class OPAppSession extends OpenpagesSession {
 	 */
 	OPAppSession( OpenpagesSessionInfo info, boolean useLocalServices ) {
 		super( info, useLocalServices );
+	}
+
+	private void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		folderSrvCache = new HashMap();
+		objectSrvCache = new HashMap();
+		signatureSrvCache = new HashMap();
+		objectModelSrvCache = new HashMap();
+		_objectProfileServiceCache = new HashMap();
 	}
 
 	public SecurityToken getSecurityToken() {
@@ -177,14 +188,14 @@ public class OPAppSession extends OpenpagesSession {
 		// Created on the first call and reused for the life of this session. The other service
 		// getters follow the same pattern, each with its own map.
 		String key = FolderService.class.getName();
-		FolderService service = (FolderService)folderSrvCache.get(key);
-		if( service == null ) {
-			service = new FolderService( this );
-			synchronized( folderSrvCache ) {
+		synchronized( folderSrvCache ) {
+			FolderService service = (FolderService)folderSrvCache.get(key);
+			if( service == null ) {
+				service = new FolderService( this );
 				folderSrvCache.put( key, service );
 			}
+			return service;
 		}
-		return service;
 	}
 
 	/**
@@ -196,14 +207,14 @@ public class OPAppSession extends OpenpagesSession {
 	 */
 	public ObjectService getObjectService() throws OpenpagesSessionException, OpenpagesServiceException {
 		String key = ObjectService.class.getName();
-		ObjectService service = (ObjectService)objectSrvCache.get(key);
-		if( service == null ) {
-			service = new ObjectService( this );
-			synchronized( objectSrvCache ) {
+		synchronized( objectSrvCache ) {
+			ObjectService service = (ObjectService)objectSrvCache.get(key);
+			if( service == null ) {
+				service = new ObjectService( this );
 				objectSrvCache.put( key, service );
 			}
+			return service;
 		}
-		return service;
 	}
 
 	/**
@@ -216,14 +227,14 @@ public class OPAppSession extends OpenpagesSession {
 	 */
 	public ObjectModelService getObjectModelService() throws OpenpagesSessionException, OpenpagesServiceException {
 		String key = ObjectModelService.class.getName();
-		ObjectModelService service = (ObjectModelService)objectModelSrvCache.get(key);
-		if( service == null ) {
-			service = new ObjectModelService( this );
-			synchronized( objectModelSrvCache ) {
+		synchronized( objectModelSrvCache ) {
+			ObjectModelService service = (ObjectModelService)objectModelSrvCache.get(key);
+			if( service == null ) {
+				service = new ObjectModelService( this );
 				objectModelSrvCache.put( key, service );
 			}
+			return service;
 		}
-		return service;
 	}
 
 	/**
@@ -236,14 +247,14 @@ public class OPAppSession extends OpenpagesSession {
 	 */
 	public ObjectProfileService getObjectProfileService() throws OpenpagesSessionException, OpenpagesServiceException {
 		String key = ObjectProfileService.class.getName();
-		ObjectProfileService service = (ObjectProfileService)_objectProfileServiceCache.get(key);
-		if( service == null ) {
-			service = new ObjectProfileService( this );
-			synchronized( _objectProfileServiceCache ) {
+		synchronized( _objectProfileServiceCache ) {
+			ObjectProfileService service = (ObjectProfileService)_objectProfileServiceCache.get(key);
+			if( service == null ) {
+				service = new ObjectProfileService( this );
 				_objectProfileServiceCache.put( key, service );
 			}
+			return service;
 		}
-		return service;
 	}
 
 	/**
@@ -255,14 +266,14 @@ public class OPAppSession extends OpenpagesSession {
 	 */
 	public SignatureService getSignatureService() throws OpenpagesSessionException, OpenpagesServiceException {
 		String key = SignatureService.class.getName();
-		SignatureService service = (SignatureService)signatureSrvCache.get(key);
-		if( service == null ) {
-			service = new SignatureService( this );
-			synchronized( signatureSrvCache ) {
+		synchronized( signatureSrvCache ) {
+			SignatureService service = (SignatureService)signatureSrvCache.get(key);
+			if( service == null ) {
+				service = new SignatureService( this );
 				signatureSrvCache.put( key, service );
 			}
+			return service;
 		}
-		return service;
 	}
 
 	/**
