@@ -213,8 +213,11 @@ public class ExportConfigurationAction extends DownloadResourceAction {
             // store file
             InputStream inputStream = jarFormFile.getInputStream();
             String outputLocation = "environment-migration/export" + File.separator + jarFileName;
-            MigrationUtil.copyFromDisk(inputStream, outputLocation);
-            inputStream.close();
+            try {
+                MigrationUtil.copyFromDisk(inputStream, outputLocation);
+            } finally {
+                inputStream.close();
+            }
 
             // take xml out of jar file
             String xmlFileName = MigrationUtil.extractXMLFromJAR("environment-migration/export", jarFileName);
