@@ -168,6 +168,8 @@ public class ImportConfigurationAction extends BaseAction
         
         FormFile formFile = importForm.getLocalFile();
         InputStream inputStream = formFile.getInputStream();
+        try
+        {
     
         if (filename.endsWith("-op-config.xml"))
         {
@@ -201,7 +203,11 @@ public class ImportConfigurationAction extends BaseAction
         request.getSession().setAttribute("filename", filename);
         outputLocation = "environment-migration/import" + File.separator + filename;   
         MigrationUtil.copyFromDisk(inputStream, outputLocation);   
-        inputStream.close();
+        }
+        finally
+        {
+            inputStream.close();
+        }
         
         String importFileDirPath = MigrationUtil.getImportFileDirPath(filename);
         MigrationUtil.unjar(importFileDirPath, "environment-migration/import", filename);
@@ -214,8 +220,15 @@ public class ImportConfigurationAction extends BaseAction
         BufferedReader br = new BufferedReader(new FileReader(loaderFileName));
         Map<Integer, List<String>> selectedItems = null;
        
-        String xmlFileName = br.readLine();
-        br.close();
+        String xmlFileName;
+        try
+        {
+            xmlFileName = br.readLine();
+        }
+        finally
+        {
+            br.close();
+        }
         if (xmlFileName != null && StringUtil.isGood(xmlFileName))
         {
             xmlFileName = xmlFileName + "-op-config.xml";
