@@ -21,8 +21,7 @@ public class MigrationManager {
     static {
         String migrationHandlerFile = "com/prilaro/apps/common/migration/handlers/migrationhandler.properties";
         ClassLoader classLoader = MigrationManager.class.getClassLoader();
-        InputStream is = classLoader.getResourceAsStream(migrationHandlerFile);
-        try {
+        try (InputStream is = classLoader.getResourceAsStream(migrationHandlerFile)) {
             // On a read failure the mappings stay empty, so every later lookup finds no class
             // name.
             migrationHandlerMappings.load(is);
