@@ -288,7 +288,8 @@ public class MigrationRenderUtil {
         	ProcessId processIdFromMap = (ProcessId) idMap.get(p.getObjectId());
         	ProcessTypeId type = null;
             
-        	type = MigrationUtil.getProcess( processIdFromMap, request ).getProcessTypeId();
+        	if ( processIdFromMap != null )
+        		type = MigrationUtil.getProcess( processIdFromMap, request ).getProcessTypeId();
         		
             eachProcess.append("<li>");
             eachProcess.append( "<div class=\"col1\" style=\"width:3%; font-size:85%; padding-top:10px;\" align=\"left\">"  +        p.getObjectId()                                                      + "</div>" );
