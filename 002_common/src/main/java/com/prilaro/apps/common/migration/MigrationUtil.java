@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.DefaultHandler;
@@ -82,7 +84,7 @@ public class MigrationUtil {
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime(p2.getCreatedOn());
 			// Returns 1 when p1 is older, so sorting puts the newest process first.
-			return cal1.before(cal2) ? 1 : -1;
+			return cal1.before(cal2) ? 1 : (cal2.before(cal1) ? -1 : 0);
 		}
 	}
 
@@ -118,7 +120,7 @@ public class MigrationUtil {
 		selectedFilterXML.append("</openpagesConfigurationBOM>");
 		// Any earlier filter file is overwritten.
 		OutputStream filterXMLStream = new FileOutputStream(MigrationConstants.OM_FILTER_FILE);
-		filterXMLStream.write(selectedFilterXML.toString().getBytes());
+		filterXMLStream.write(selectedFilterXML.toString().getBytes("UTF-8"));
 		filterXMLStream.close();
 	}
 
@@ -278,6 +280,11 @@ public class MigrationUtil {
 					((AttributesImpl) parentAttrs).setAttributes(attrs);
 				}
 			}
+
+			// External DTDs and entities resolve to empty content, so nothing outside this file is read.
+			public InputSource resolveEntity(String publicId, String systemId) throws SAXException {
+				return new InputSource(new StringReader(""));
+			}
 		};
 
 		saxParser.parse(xmlFile, handler);
@@ -384,6 +391,11 @@ public class MigrationUtil {
 				} else if (element.equals("hierarchy")) {
 					((AttributesImpl) parentAttrs).setAttributes(attrs);
 				}
+			}
+
+			// External DTDs and entities resolve to empty content, so nothing outside this file is read.
+			public InputSource resolveEntity(String publicId, String systemId) throws SAXException {
+				return new InputSource(new StringReader(""));
 			}
 		};
 
@@ -837,54 +849,65 @@ public class MigrationUtil {
 			throw new IOException("Destination must be a directory.");
 		}
 		InputStream in = new BufferedInputStream(new FileInputStream(path + File.separator + jarName));
-		JarInputStream jin = new JarInputStream(in);
-		byte[] buffer = new byte[1024];
-		ZipEntry entry = jin.getNextEntry();
-		while (entry != null) {
-			String fileName = entry.getName();
+		JarInputStream jin = null;
+		try {
+			jin = new JarInputStream(in);
+			byte[] buffer = new byte[1024];
+			ZipEntry entry = jin.getNextEntry();
+			while (entry != null) {
+				String fileName = entry.getName();
 
-			// A trailing '/' is dropped so directory entries map to a plain path. A leading '/' is
-			// dropped so absolute names land under dest, not at the file system root.
-			if (fileName.charAt(fileName.length() - 1) == '/') {
-				fileName = fileName.substring(0, fileName.length() - 1);
+				// A trailing '/' is dropped so directory entries map to a plain path. A leading '/' is
+				// dropped so absolute names land under dest, not at the file system root.
+				if (fileName.charAt(fileName.length() - 1) == '/') {
+					fileName = fileName.substring(0, fileName.length() - 1);
+				}
+				if (fileName.charAt(0) == '/') {
+					fileName = fileName.substring(1);
+				}
+				if (File.separatorChar != '/') {
+					fileName = fileName.replace('/', File.separatorChar);
+				}
+				File file = new File(dest, fileName);
+				// This check runs before any directory or file is created, so an entry name such as
+				// "../x" stops extraction with an IOException.
+				checkInsideDir(dest, file, entry.getName());
+				if (entry.isDirectory()) {
+					// make sure the directory exists
+					file.mkdirs();
+					jin.closeEntry();
+				} else {
+					// make sure the directory exists
+					File parent = file.getParentFile();
+					if (parent != null && !parent.exists()) {
+						parent.mkdirs();
+					}
+
+					// dump the file
+					OutputStream out = new FileOutputStream(file);
+					try {
+						int len = 0;
+						while ((len = jin.read(buffer, 0, buffer.length)) != -1) {
+							out.write(buffer, 0, len);
+						}
+						out.flush();
+					} finally {
+						out.close();
+					}
+					jin.closeEntry();
+					// The time is set after the stream is closed, so the extracted file keeps the
+					// entry's time.
+					file.setLastModified(entry.getTime());
+				}
+				entry = jin.getNextEntry();
 			}
-			if (fileName.charAt(0) == '/') {
-				fileName = fileName.substring(1);
-			}
-			if (File.separatorChar != '/') {
-				fileName = fileName.replace('/', File.separatorChar);
-			}
-			File file = new File(dest, fileName);
-			// This check runs before any directory or file is created, so an entry name such as
-			// "../x" stops extraction with an IOException.
-			checkInsideDir(dest, file, entry.getName());
-			if (entry.isDirectory()) {
-				// make sure the directory exists
-				file.mkdirs();
-				jin.closeEntry();
+		} finally {
+			if (jin != null) {
+				jin.close();
 			} else {
-				// make sure the directory exists
-				File parent = file.getParentFile();
-				if (parent != null && !parent.exists()) {
-					parent.mkdirs();
-				}
-
-				// dump the file
-				OutputStream out = new FileOutputStream(file);
-				int len = 0;
-				while ((len = jin.read(buffer, 0, buffer.length)) != -1) {
-					out.write(buffer, 0, len);
-				}
-				out.flush();
-				out.close();
-				jin.closeEntry();
-				// The time is set after the stream is closed, so the extracted file keeps the
-				// entry's time.
-				file.setLastModified(entry.getTime());
+				in.close();
 			}
-			entry = jin.getNextEntry();
 		}
-		jin.close();
 	}
 
 	/**
@@ -915,9 +938,8 @@ public class MigrationUtil {
 	 */
 	public static String getImportFileDirPath(String jarFileName) {
 		if (jarFileName.endsWith(".jar")) {
-			// ".jar" is a regular expression applied to every match. For example, "export1.jar"
-			// gives "export1".
-			jarFileName = jarFileName.replaceAll(".jar", "");
+			// The trailing ".jar" is removed. For example, "export1.jar" gives "export1".
+			jarFileName = jarFileName.substring(0, jarFileName.length() - ".jar".length());
 		}
 		String importFileDirPath = "environment-migration/import" + File.separator + jarFileName;
 
