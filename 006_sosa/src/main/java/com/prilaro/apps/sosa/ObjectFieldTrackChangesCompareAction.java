@@ -60,7 +60,7 @@ public class ObjectFieldTrackChangesCompareAction extends BaseAction {
             buffer.append(new StringBuilder("nv : \"").append(trackChangeForm.getNewValueJson()).append("\"").toString());
             buffer.append("}");
 
-            response.getOutputStream().print(buffer.toString());
+            response.getWriter().print(buffer.toString());
 
         } catch (Exception e) {
 

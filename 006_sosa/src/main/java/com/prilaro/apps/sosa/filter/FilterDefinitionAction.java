@@ -250,8 +250,9 @@ public class FilterDefinitionAction extends AssessmentListAction
                 json.put("filter", jsonAry.get(0));
             }
             HttpServletResponse response = (HttpServletResponse) request.getAttribute("response");
-            response.getOutputStream().print(json.serialize());
-            response.getOutputStream().flush();
+            response.setContentType("application/json;charset=UTF-8");
+            response.getWriter().print(json.serialize());
+            response.getWriter().flush();
             // Null tells Struts not to forward, because the body has already been written.
             return null;
         }
