@@ -29,7 +29,7 @@ public class LongStringEditRenderer extends AbstractEditRenderer {
 		IDisplayDataContainer container = getDisplayDataContainer();
 		String title = container.getRawLabel();
 		String altText = StringUtil.formatMessage(getMessage("com.link.label.edit.long.string"), new String[] { title } );
-		String linkText = "<img src=\"images/rev/icons/edit.gif\" alt=\"" + altText + "\"/>";
+		String linkText = "<img src=\"images/rev/icons/edit.gif\" alt=\"" + StringUtil.htmlEscape(altText) + "\"/>";
 		String formFieldId = prepareFormFieldId();
 		StringBuffer html = new StringBuffer();
 		// _sizeConfig goes in unquoted as a script object literal, while the other arguments are
