@@ -602,7 +602,14 @@ public class ActorUtil {
             String[] actors = propertyValue.split("\\$;");
             for (String propertyValueItem : actors) {
             	if (StringUtil.isGood(propertyValueItem)) {
-            		Actor actor = securityService.getActor(propertyValueItem);
+            		Actor actor;
+            		// An unknown actor id is logged and skipped, and the following ids still show.
+            		try {
+            			actor = securityService.getActor(propertyValueItem);
+            		} catch (ActorNotFoundException ae) {
+            			LoggingHelper.logError(ae, AbstractResourceLoaderAction.class.getName() );
+            			continue;
+            		}
 	                // The delimiter goes only between items that were actually appended, so no
 	                // trailing delimiter appears.
 	                if (value.length() > 0){
