@@ -80,7 +80,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                 
                 // We are now ready to render the root nodes in the tree.
                 applicationStringRootHTML.append( MigrationRenderUtil.renderListOfItemsInTreeNode( selectedItemsFromXML,
-                		itemType, 99924, localeID, localeName, "images/icon-folder.gif", true, true, children, allSelected) );
+                		itemType, 99924, localeID, StringUtil.htmlEscape(localeName), "images/icon-folder.gif", true, true, children, allSelected) );
             }
             
             applicationStringRootHTML.append( "</ul>");
@@ -159,7 +159,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                         // We are now ready to render the children nodes in the tree.
                         applicationStringsHTML.append(  MigrationRenderUtil.renderListOfItemsInTreeNode( selectedItemsFromXML,
                         		itemType, 99922,
-                                                        kcID, kcName, "images/icon-folder.gif", true, hasChildren, children, parentSelected) );
+                                                        kcID, StringUtil.htmlEscape(kcName), "images/icon-folder.gif", true, hasChildren, children, parentSelected) );
                     }
                     
                     applicationStringsHTML.append( "</ul>");
@@ -196,7 +196,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                         I18NApplicationString appString = opSession.getI18NService().getApplicationString(appStringKey.getKeyId(), locale.getLocaleId());
                         
                         String appStringID = appStringKey.getKeyId().toString() + "-" + locale.getLocaleId();
-                        String appStringName = appString.getTranslatedString() + "<div style=\"font-weight:bold; font-size:90%;\">("+ appStringKey.getName() +")</div>";
+                        String appStringName = StringUtil.htmlEscape(appString.getTranslatedString()) + "<div style=\"font-weight:bold; font-size:90%;\">("+ StringUtil.htmlEscape(appStringKey.getName()) +")</div>";
                         
                         // Children is empty as an app string is the leaf node. It cannot have any children.
                         List<String> children = new ArrayList<String>();

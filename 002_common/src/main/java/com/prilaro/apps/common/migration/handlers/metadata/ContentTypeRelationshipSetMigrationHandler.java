@@ -102,7 +102,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 					}					
 					
 					// Add to the table
-					contentTypeRelationshipSetRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99938, htID, htName, "images/icon-folder.gif", true, hasChildren, children, allSelected));
+					contentTypeRelationshipSetRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99938, htID, StringUtil.htmlEscape(htName), "images/icon-folder.gif", true, hasChildren, children, allSelected));
 				}
 				
 				contentTypeRelationshipSetRootHTML.append("</ul>");
@@ -185,7 +185,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 						String parentName = opSession.getMetaDataService().getContentTypeNameForId(cta.getParentId());
 						String childName = opSession.getMetaDataService().getContentTypeNameForId(cta.getChildId());
 						// The label contains <i> markup, so it is HTML rather than plain text.
-						String ctaName = parentName + " <i>to</i> " + childName;
+						String ctaName = StringUtil.htmlEscape(parentName) + " <i>to</i> " + StringUtil.htmlEscape(childName);
 						List<String> children = new ArrayList<String>();
 						contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, ctaID, ctaName, "images/icon-objecttype.gif", false, false, children, parentSelected));
 					}

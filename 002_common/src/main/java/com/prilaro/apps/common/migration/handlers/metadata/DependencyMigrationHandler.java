@@ -101,11 +101,11 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				
 				if ( hasChildren ) {
 					
-					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, ctName, "images/icon-objecttype.gif", true, true, children, allSelected));
+					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, true, children, allSelected));
 					
 				} else {
 					
-					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, ctName, "images/icon-objecttype.gif", true, false, children, allSelected));
+					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, false, children, allSelected));
 					
 				}
 			}
@@ -913,7 +913,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 					dependencyString.append("<ul class=\"objectList\" style=\"font-size:90%\">");
 					
 					PropertyType dependentField = opSession.getMetaDataService().getPropertyType(dependency.getPropertyTypeId());
-					String dependentFieldName = dependentField.getName();
+					String dependentFieldName = escapeHtml(dependentField.getName());
 					
 					List<Controller> controllers = dependency.getControllers();
 					
@@ -928,7 +928,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				 		
 				 		Controller ctrl = (Controller)cIt.next();
 				 		PropertyType controllingField = opSession.getMetaDataService().getPropertyType(ctrl.getPropertyTypeId());
-				 		String controllingFieldName = controllingField.getName();
+				 		String controllingFieldName = escapeHtml(controllingField.getName());
 				 		boolean controllerLine = true;
 				 		
 				 		List<String> controllerValues = getControllerValuesForDisplay(ctrl, opSession);

@@ -80,7 +80,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
            	    }
            	    
  				dependencyPicklistRootHTML.append(
-                    MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, ctName, "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
+                    MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
    
        		}
 		 	

@@ -156,7 +156,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 	            }
 				
 	            objectStringRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-	            		selectedItemsFromXML, itemType, 99924, localeID, localeName,
+	            		selectedItemsFromXML, itemType, 99924, localeID, StringUtil.htmlEscape(localeName),
 	                    "images/icon-folder.gif", true, true, children, allSelected));
 			}
 			
@@ -198,7 +198,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			            }
 
 			            objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-			            		selectedItemsFromXML, itemType, 99902, ctID, ctName,
+			            		selectedItemsFromXML, itemType, 99902, ctID, StringUtil.htmlEscape(ctName),
 			                    "images/icon-objecttype.gif", true, true, children, parentSelected));
 						
 					}
@@ -237,7 +237,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					String objectTextName = ctString.getSingularLabel() + " (Object Type Label)";
 					List<String> children = new ArrayList<String>();							
 					objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-	            		selectedItemsFromXML, itemType, itemType, objectTextID, objectTextName,
+	            		selectedItemsFromXML, itemType, itemType, objectTextID, StringUtil.htmlEscape(objectTextName),
 	                    "images/icon-locale.gif", false, false, children, parentSelected));
 				}
 				
@@ -256,7 +256,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 		            }
 					
 		            objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, 99903, btID, btName,
+		            		selectedItemsFromXML, itemType, 99903, btID, StringUtil.htmlEscape(btName),
 		                    "images/icon-fieldgroup.gif", true, true, children, parentSelected));
 				}    
 				
@@ -277,7 +277,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			            }
 		            
 			            objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-			            		selectedItemsFromXML, itemType, 99934, qdcID, qdcName,
+			            		selectedItemsFromXML, itemType, 99934, qdcID, StringUtil.htmlEscape(qdcName),
 			                    "images/icon-objecttypefilters.gif", true, true, children, parentSelected));
 					}
 				}
@@ -315,13 +315,13 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 								propertyType.getTemplatePropertyTypeId() == null)
 						{
 							objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, 99904, ptID, ptName,
+		            		selectedItemsFromXML, itemType, 99904, ptID, StringUtil.htmlEscape(ptName),
 		                    "images/icon-enumvalue.gif", true, true, children, parentSelected));
 						}
 						else
 						{
 							objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, 99904, ptID, ptName,
+		            		selectedItemsFromXML, itemType, 99904, ptID, StringUtil.htmlEscape(ptName),
 		                    "images/icon-field.gif", true, true, children, parentSelected));
 						}
 					}
@@ -349,7 +349,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				
 				List<String> children = new ArrayList<String>();							
 				objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-            		selectedItemsFromXML, itemType, itemType, propertyTypeTextID, propertyTypeTextName,
+            		selectedItemsFromXML, itemType, itemType, propertyTypeTextID, StringUtil.htmlEscape(propertyTypeTextName),
                     "images/icon-locale.gif", false, false, children, parentSelected));
 				
 				if(propertyType.getDataType() == 7 &&
@@ -369,7 +369,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						
 						List<String> enumChildren = new ArrayList<String>();							
 						objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, itemType, enumValTextID, enumValTextName,
+		            		selectedItemsFromXML, itemType, itemType, enumValTextID, StringUtil.htmlEscape(enumValTextName),
 		                    "images/icon-locale.gif", false, false, enumChildren, parentSelected));
 					}
 				}
@@ -401,7 +401,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						
 						List<String> children = new ArrayList<String>();							
 						objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, itemType, filterTextID, filterTextName,
+		            		selectedItemsFromXML, itemType, itemType, filterTextID, StringUtil.htmlEscape(filterTextName),
 		                    "images/icon-locale.gif", false, false, children, parentSelected));
 					}
 					

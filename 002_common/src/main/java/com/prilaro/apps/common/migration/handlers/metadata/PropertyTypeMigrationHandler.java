@@ -84,7 +84,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 								children = calculateListOfPropertyTypes(thisItem, opSession);
 							}
 								
-							propertyTypeRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99903, btID, btName, "images/icon-fieldgroup.gif", true, hasChildren, children, allSelected));
+							propertyTypeRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99903, btID, StringUtil.htmlEscape(btName), "images/icon-fieldgroup.gif", true, hasChildren, children, allSelected));
 						}
 					}
 					propertyTypeRootHTML.append("</ul>");
@@ -131,7 +131,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 						List<String> ptChildren = new ArrayList<String>();
 	
 						
-						propertyTypesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, ptID, ptName, "images/icon-field.gif", false, false, ptChildren, parentSelected));
+						propertyTypesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, ptID, StringUtil.htmlEscape(ptName), "images/icon-field.gif", false, false, ptChildren, parentSelected));
 					}
 					propertyTypesHTML.append("</ul>");
 				}

@@ -93,7 +93,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 						this.itemType,
 						99902, 
 						ctId,
-						ctName, 
+						StringUtil.htmlEscape(ctName), 
 						"images/icon-objecttype.gif",
 						true,  //root level
 						hasChildren,
@@ -145,7 +145,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 						this.itemType,
 						this.itemType, 
 						qdID,
-						qdName, 
+						StringUtil.htmlEscape(qdName), 
 						"images/icon-filter.gif",
 						false, 
 						false,

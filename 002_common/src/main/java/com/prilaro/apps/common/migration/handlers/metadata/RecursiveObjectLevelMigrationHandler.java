@@ -119,7 +119,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
                 }
 
                 // Append the HTML for the object level dimensions to the hierarchyListRootHTML member variable.
-                hierarchyListRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902,  ctId, ctName, "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
+                hierarchyListRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902,  ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
             }
             hierarchyListRootHTML.append("</ul>");
         }
@@ -674,7 +674,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
                     // children, with itemType given as both item type and node type.
                     // parentSelected passes straight through, so forcing the content type's
                     // selection also selects each of its hierarchies.
-                    hierarchyListsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, hr.getHierarchyId().toString(), hr.getName(), "", false, false, ptChildren, parentSelected));
+                    hierarchyListsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, hr.getHierarchyId().toString(), StringUtil.htmlEscape(hr.getName()), "", false, false, ptChildren, parentSelected));
                 }
             }
 

@@ -53,7 +53,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			// against.
 			if (!selectedItemsFromXML.isEmpty()) children = calculateListOfRegistrySettings(thisItem, opSession);			
 			registryRootHTML.append("<ul " + "id=\"" + itemType + "." + "itemTreeRoot" +  "\" class=\"objectList\">");
-			registryRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, rootID, rootPath, "images/icon-folder.gif", isFolder, hasChildren, children, allSelected));
+			registryRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, rootID, StringUtil.htmlEscape(rootPath), "images/icon-folder.gif", isFolder, hasChildren, children, allSelected));
 			registryRootHTML.append("</ul>");
 		}catch (RegistryException re) {
 			//do nothing
@@ -104,7 +104,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 						thisItem.put(reID, Integer.valueOf(itemType));
 						List<String> pChildren = new ArrayList<String>();
 						if (!selectedItemsFromXML.isEmpty()) pChildren = calculateListOfRegistrySettings(thisItem, opSession);
-						registryEntriesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, reID, reName, "images/icon-folder.gif", true, hasChildren, pChildren, parentSelected));
+						registryEntriesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, reID, StringUtil.htmlEscape(reName), "images/icon-folder.gif", true, hasChildren, pChildren, parentSelected));
 					}
 					//Then render the settings
 					for (Iterator it=sortedLeafMap.entrySet().iterator(); it.hasNext();) {
@@ -114,8 +114,8 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 						RegistryEntrySummary re = AdminClient.getRegistryEntrySummary(StringUtil.stringToRegistryEntryId(reID));
 						List<String> cChildren = new ArrayList<String>();		
 						// Encrypted settings differ only in their icon.
-						if (re.getIsEncrypted()) registryEntriesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, reID, reName, "images/icon-setting-encrypted.gif", false, false, cChildren, parentSelected)); 
-						else registryEntriesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, reID, reName, "images/icon-setting.gif", false, false, cChildren, parentSelected));
+						if (re.getIsEncrypted()) registryEntriesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, reID, StringUtil.htmlEscape(reName), "images/icon-setting-encrypted.gif", false, false, cChildren, parentSelected)); 
+						else registryEntriesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, itemType, reID, StringUtil.htmlEscape(reName), "images/icon-setting.gif", false, false, cChildren, parentSelected));
 					}
 					registryEntriesHTML.append("</ul>");
 				}
