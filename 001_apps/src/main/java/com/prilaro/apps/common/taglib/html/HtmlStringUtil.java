@@ -366,9 +366,7 @@ public class HtmlStringUtil {
         pos = text.indexOf( HtmlStringUtil.OBJECT_DETAIL_URL );
         if( pos >= 0 ) {
 
-            if( pos == 0 ) {
-                temp = contextPath + temp;
-            }
+            temp = temp.substring( 0, pos ) + contextPath + temp.substring( pos );
             return convertUrl( temp, pos, false );
         }
 
