@@ -47,6 +47,7 @@ public class DependencyCollator extends Collator {
         this._attribute = attribute;
         // Throws NullPointerException if locale is null.
         this.collator = Collator.getInstance(locale.getJavaLocale());
+        this.collator.setStrength(Collator.SECONDARY);
     }
 
     public void setSortAscending() {
