@@ -101,8 +101,8 @@ public class FeatureConfigService
 
     private FeatureConfig saveFeatureConfig(FeatureConfig featureConfig, ObjectProfile objectProfile, HttpServletRequest request) throws Exception
     {
-        // Saving picks the converter from the config content, while reading picks it from the key.
-        IFeatureConfigConverter converter = FeatureConfigConverterFactory.getConverter(featureConfig.getConfig());
+        // Saving picks the converter from the feature key, as reading does.
+        IFeatureConfigConverter converter = FeatureConfigConverterFactory.getConverter(featureConfig.getFeatureID());
         ActorId actorID = getCurrentActorID(request);
         List<UserConfiguration> userConfigs = converter.createUserConfigurations(featureConfig, actorID, objectProfile.getObjectProfileId(),request);
         HttpContext.getAdminService(request).setUserConfigurations(actorID, userConfigs);
