@@ -222,13 +222,7 @@ public class BaseReportTag extends TagSupport {
 	 * instance.
 	 */
 	public void release() {
-		_metaDataService = null;
-		_repositoryService = null;
-		_securityService = null;
-		_searchService = null;
-		_adminService = null;
-		this._reportUser = null;
-		this.request = null;
+		clearCachedState();
 		super.release();
 	}
 
@@ -237,6 +231,11 @@ public class BaseReportTag extends TagSupport {
 	 * request.
 	 */
 	public void setPageContext(PageContext pageContext) {
+		clearCachedState();
+		super.setPageContext(pageContext);
+	}
+
+	private void clearCachedState() {
 		_metaDataService = null;
 		_repositoryService = null;
 		_securityService = null;
@@ -244,7 +243,6 @@ public class BaseReportTag extends TagSupport {
 		_adminService = null;
 		this._reportUser = null;
 		this.request = null;
-		super.setPageContext(pageContext);
 	}
 
 	public HttpServletRequest getRequest() {
