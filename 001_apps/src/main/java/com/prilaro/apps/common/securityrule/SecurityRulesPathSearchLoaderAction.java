@@ -90,32 +90,24 @@ public class SecurityRulesPathSearchLoaderAction extends AbstractBodyLoaderActio
 			securityRulesPathSearchForm.set_startObjectType(startObjectType);
 			
 			ContentType startingObjectType = metadataService.getContentType(startObjectType);
-			if ( pathQualifier.equals("Intended Parent") )
-			{
-				// Intended Parent looks only at direct parents, with no recursion. A parent is
-				// kept only when its association to the start type reports supported (1).
-				List<ContentTypeId> intendedParents = metadataService.getContentTypeAssociations().getParentContentTypes(startingObjectType.getContentTypeId());
-				for (ContentTypeId associationId : intendedParents) 
-				{
-					ContentTypeSummary contentTypeSummary = MetadataCache.getContentType( associationId );
-					int filterType = 1;
-					int searchResult = metadataService.getContentTypeAssociations().getContentTypeAssociation( contentTypeSummary.getContentTypeId(), startingObjectType.getContentTypeId(), filterType ).getIsSupported();
-					if (1 == searchResult)
-					{
-						endingObjectTypeSummaryList.add( contentTypeSummary );
-					}
-				}
-			}
-			else if ( pathQualifier.equals("Primary Immediate Child")
+			if ( pathQualifier.equals("Intended Parent")
+					|| pathQualifier.equals("Primary Immediate Child")
 					|| pathQualifier.equals("Any Immediate Child"))
 			{
-				// Immediate child qualifiers look only at direct children, with no recursion.
-				List<ContentTypeId> immediateChildren = metadataService.getContentTypeAssociations().getChildContentTypes(startingObjectType.getContentTypeId());
-				for (ContentTypeId associationId : immediateChildren)
+				// Intended Parent looks only at direct parents, and the immediate child qualifiers
+				// only at direct children, with no recursion. A type is kept only when its
+				// association with the start type (parent first) reports supported (1).
+				boolean parents = pathQualifier.equals("Intended Parent");
+				ContentTypeId startId = startingObjectType.getContentTypeId();
+				List<ContentTypeId> directTypes = parents
+						? metadataService.getContentTypeAssociations().getParentContentTypes(startId)
+						: metadataService.getContentTypeAssociations().getChildContentTypes(startId);
+				for (ContentTypeId associationId : directTypes) 
 				{
 					ContentTypeSummary contentTypeSummary = MetadataCache.getContentType( associationId );
+					ContentTypeId directId = contentTypeSummary.getContentTypeId();
 					int filterType = 1;
-					int searchResult = metadataService.getContentTypeAssociations().getContentTypeAssociation( startingObjectType.getContentTypeId(), contentTypeSummary.getContentTypeId(), filterType ).getIsSupported();
+					int searchResult = metadataService.getContentTypeAssociations().getContentTypeAssociation( parents ? directId : startId, parents ? startId : directId, filterType ).getIsSupported();
 					if (1 == searchResult)
 					{
 						endingObjectTypeSummaryList.add( contentTypeSummary );
@@ -123,9 +115,7 @@ public class SecurityRulesPathSearchLoaderAction extends AbstractBodyLoaderActio
 				}
 			}
 			else if ( pathQualifier.equals("Primary Child")
-					|| pathQualifier.equals("Primary Immediate Child")
-					|| pathQualifier.equals("Any Child")
-					|| pathQualifier.equals("Any Immediate Child"))
+					|| pathQualifier.equals("Any Child"))
 			{			
 				// The non-immediate child qualifiers get the full descendant walk.
 				getAllChildren(metadataService, startingObjectType.getContentTypeId(), endingObjectTypeSummaryList);
