@@ -49,6 +49,7 @@ import org.dom4j.Node;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
+import org.xml.sax.SAXException;
 
 /**
  * Internal helper class to ease work with Forms 
@@ -432,11 +433,7 @@ public final class FormsHelper
 			
 			try 
 			{
-				SAXReader saxReader = new SAXReader();
-				saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	            instanceDocument = saxReader.read(new ByteArrayInputStream(instanceContents));
+	            instanceDocument = readInstance(instanceContents);
 			}
 			catch (DocumentException de) 
 			{
@@ -758,6 +755,18 @@ public final class FormsHelper
 		}
 	}
 	
+	/**
+	 * Parses fetched instance contents with external entities and DTDs turned off.
+	 */
+	private static Document readInstance(byte[] instanceContents) throws DocumentException, SAXException
+	{
+		SAXReader saxReader = new SAXReader();
+		saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		return saxReader.read(new ByteArrayInputStream(instanceContents));
+	}
+
 	/**
 	 * Private  helper method to return the last element of an XPath query.
 	 * For example, evaluate "leaf" in /aaa/bbb/ccc/leaf.
@@ -1165,11 +1174,7 @@ public final class FormsHelper
 						
 			try 
 			{
-				SAXReader saxReader = new SAXReader();
-				saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	            instanceDocument = saxReader.read(new ByteArrayInputStream(instanceContents));
+	            instanceDocument = readInstance(instanceContents);
 			}
 			catch (DocumentException de) 
 			{
