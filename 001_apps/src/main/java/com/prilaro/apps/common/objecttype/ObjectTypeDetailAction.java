@@ -26,6 +26,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -414,7 +415,7 @@ public class ObjectTypeDetailAction extends BaseAction
                 buffer.append(",");
             }
             // Double quotes in a label become &quot; so they cannot end the quoted label string.
-            String fixedLabel = escapeScriptString(label).replaceAll("\"", "&quot;");
+            String fixedLabel = StringEscapeUtils.escapeJavaScript(label).replaceAll("\"", "&quot;");
             String icon = com.prilaro.apps.service.util.ObjectTypeUtil.determineIconPath(childType.getCategoryId(), childType.getName());          
             // The %d conversion requires getId() to return an integral value.
             buffer.append(String.format(objectTypeJsonFormater, 
@@ -427,24 +428,5 @@ public class ObjectTypeDetailAction extends BaseAction
         String responseTxt = String.format(retJsonFormater, buffer.toString());
         response.setCharacterEncoding("UTF-8");
         response.getOutputStream().write(responseTxt.getBytes("UTF-8"));
-    }
-
-    /**
-     * Escapes backslashes and control or line separator characters so the text stays inside a
-     * quoted script string literal.
-     */
-    private static String escapeScriptString(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\') {
-                sb.append("\\\\");
-            } else if (c < 0x20 || c == 0x7f || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }
