@@ -88,25 +88,24 @@ public class DojoNlsServletFilter implements Filter {
 		HttpServletRequest request = (HttpServletRequest) servletRequest;
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
-		// This applies only to paths that the filter patterns match. Any such request with
-		// If-Modified-Since and no If-None-Match gets 304 without
-		// comparing dates; this relies on the one-year cache header set below.
-		String ifModSince = request.getHeader("If-Modified-Since");
-		if (StringUtil.isGood(ifModSince) && filterPatternMatches(request.getServletPath())) {
-			String eTag = request.getHeader("If-None-Match");
-			if (!StringUtil.isGood(eTag)) {
-				// cached
-				response.setStatus(304);
-				return;
-			}
-		}
-
 		String path = request.getServletPath();
 
 		if (!filterPatternMatches(path)) {
 			// just pass on to the next step
 			chain.doFilter(request, response);
 			return;
+		}
+
+		// Any request that gets here with If-Modified-Since and no If-None-Match gets 304 without
+		// comparing dates; this relies on the one-year cache header set below.
+		String ifModSince = request.getHeader("If-Modified-Since");
+		if (StringUtil.isGood(ifModSince)) {
+			String eTag = request.getHeader("If-None-Match");
+			if (!StringUtil.isGood(eTag)) {
+				// cached
+				response.setStatus(304);
+				return;
+			}
 		}
 
 		boolean generateLocaleTemplateFromRoot = false;
