@@ -176,10 +176,7 @@ public class WriteKeepBreaksTag extends WriteTag
         {
             HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
             String contextPath = request.getContextPath();
-            if(pos >= 0)
-            {
-                text = text.substring(0, pos) + contextPath + text.substring(pos);
-            }
+            text = text.substring(0, pos) + contextPath + text.substring(pos);
             return convertUrl( text, pos, false);
         }
 
