@@ -134,15 +134,19 @@ public class ObjectManagerMigrationUtil
         }
         catch( IllegalOperationException e )
         {
+            e.printStackTrace();
         }
         catch( OpenpagesSessionException e )
         {
+            e.printStackTrace();
         }
         catch( OpenpagesServiceException e )
         {
+            e.printStackTrace();
         }
         catch( Exception e )
         {
+            e.printStackTrace();
         }
         return null;
 
@@ -183,15 +187,19 @@ public class ObjectManagerMigrationUtil
         }
         catch( IllegalOperationException e )
         {
+            e.printStackTrace();
         }
         catch( OpenpagesSessionException e )
         {
+            e.printStackTrace();
         }
         catch( OpenpagesServiceException e )
         {
+            e.printStackTrace();
         }
         catch( Exception e )
         {
+            e.printStackTrace();
         }
 
         return null;
@@ -229,15 +237,19 @@ public class ObjectManagerMigrationUtil
         }
         catch( IllegalOperationException e )
         {
+            e.printStackTrace();
         }
         catch( OpenpagesSessionException e )
         {
+            e.printStackTrace();
         }
         catch( OpenpagesServiceException e )
         {
+            e.printStackTrace();
         }
         catch( Exception e )
         {
+            e.printStackTrace();
         }
 
         return null;
