@@ -82,10 +82,9 @@ public class MigrationAjaxRequestHandler extends AbstractAjaxRequestHandler
 			// straight to the catch below.
 			MigrationManager.clear();
 			
-			// Removes every occurrence of the text "null", not only values rendered from null
-			// references. A word or data value containing it, such as "nullable", loses those four
-			// letters too.
-			formattedResponse = formattedResponse.replaceAll("null", "");
+			// Removes the text "null" only where it stands as a whole word, as values rendered from
+			// null references do. A word or data value containing it, such as "nullable", is kept.
+			formattedResponse = formattedResponse.replaceAll("\\bnull\\b", "");
 
 			responseXML.append(formattedResponse);
 			// The response is appended before the cancellation check, so a cancelled request still
