@@ -39,12 +39,12 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
     }
 
     /**
-     * Null is returned as null rather than escaped, so callers that append the result get the
-     * literal text "null".
+     * Null is returned as an empty string rather than escaped, so callers that append the result
+     * show nothing for it.
      */
     private static String escapeText(String value)
     {
-        return value == null ? null : StringUtil.htmlEscape(value);
+        return value == null ? "" : StringUtil.htmlEscape(value);
     }
  
     
@@ -108,7 +108,6 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
         StringBuffer detailsHTML = new StringBuffer();
         // An empty selection returns an empty string rather than a header with no rows.
         if(selectedItems.isEmpty()) return "";
-        try {
             detailsHTML.append("<ul id=\""+itemType+".detailsheader\" class=\"objectList\">");
             detailsHTML.append("<li class=\"odd\">");
             detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:20%; font-weight:bold; font-size:90%\">" + MigrationUtil.getAppString(opSession,"com.column.heading.name") + "</div>");
@@ -131,15 +130,16 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 //this should never be anything other than a BundleType, but we are checking anyway
                 if(type == 99903)
                 {
+                    try {
                     BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(id));
                     detailsHTML.append("<li>");
                     detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:20%;\">"+escapeText(bt.getName())+"</div>");
                     detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:60%;\">"+escapeText(bt.getDescription())+"</div>");
                     detailsHTML.append("</li>");
+                    } catch (BundleTypeNotFoundException e) {}
                 }
             }
             detailsHTML.append("</ul>");
-        } catch (BundleTypeNotFoundException e) {}
         return detailsHTML.toString();
     }
     
@@ -195,7 +195,6 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
         List<String> nestedBundleTypes = new ArrayList<String>();
         if(selectedItems.isEmpty()) return "";
 
-        try {
             Map.Entry currentEntry;
             String id;
             int type;
@@ -214,6 +213,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 //this should never be anything other than a BundleType, but we are checking anyway
                 if(type == 99903)
                 {
+                    try {
                     BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(id));
                     selectedFilterXML.append("<bundleType name=\""+StringUtil.htmlEscape(bt.getName())+"\"/>");
                     
@@ -222,6 +222,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                         if(pt.getDataType() == 5)
                             nestedBundleTypes.add(pt.getNestedBundleType().getName());
                     }
+                    } catch (BundleTypeNotFoundException e) {}
                 }
             }
             //output all the Nested Bundle Types in the list so they're included.
@@ -242,6 +243,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 //this should never be anything other than a BundleType, but we are checking anyway
                 if(type == 99903)
                 {
+                    try {
                     BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(id));
                     selectedFilterXML.append("<" + 
                             "bundleType" + 
@@ -263,10 +265,10 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                                     selectedFilterXML.append("</localeStrings>");
                                 }
                            }
+                    } catch (BundleTypeNotFoundException e) {}
                    }
                 }
             selectedFilterXML.append("</objectStrings>");    
-        } catch (BundleTypeNotFoundException e) {}
         return selectedFilterXML.toString();
     }
 
