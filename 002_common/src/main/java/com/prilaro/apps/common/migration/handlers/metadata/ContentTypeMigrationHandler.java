@@ -118,7 +118,6 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 		if ( selectedItems.isEmpty() )
 			return "";
 		
-		try 
 		{
 			detailsHTML.append("<ul id=\"" + itemType + ".detailsheader" + "\" class=\"objectList\">");
 			detailsHTML.append("<li class=\"odd\">");
@@ -142,7 +141,11 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 				// through String.valueOf before escaping, so a null prints as "null".
 				if (type == 99902)	
 				{					
-					ct = opSession.getMetaDataService().getContentTypeSummary(StringUtil.stringToContentTypeId(id));
+					try {
+						ct = opSession.getMetaDataService().getContentTypeSummary(StringUtil.stringToContentTypeId(id));
+					} catch (ContentTypeNotFoundException e) {
+						continue;
+					}
 					detailsHTML.append("<li>");
 					detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:20%;\">" + StringUtil.htmlEscape(String.valueOf(ct.getName())) + "</div>");
 					detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:60%;\">" + StringUtil.htmlEscape(String.valueOf(ct.getDescription())) + "</div>");
@@ -152,9 +155,6 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 			
 			detailsHTML.append("</ul>");
 
-		} 
-		catch (ContentTypeNotFoundException e) {
-			
 		}
 		
 		return detailsHTML.toString();
@@ -217,6 +217,7 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 		
 		Iterator it = selectedItems.entrySet().iterator();
 		
+		while ( it.hasNext() )
 		try 
 		{
 			
@@ -249,7 +250,7 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 					
 					for (OpenpagesLocale locale:locales) {
 						selectedFilterXML.append("<localeStrings name=\"" + locale.getName() + "\">");
-						selectedFilterXML.append("<objectTypeString name=\"" + ct.getName() + "\"/>");
+						selectedFilterXML.append("<objectTypeString name=\"" + StringUtil.htmlEscape(ct.getName()) + "\"/>");
 						selectedFilterXML.append("</localeStrings>");
 					}
 					
@@ -300,10 +301,10 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 					selectedFilterXML.append(new DependentPicklistMigrationHandler(opSession).formatItemsForFiltering(contentTypeMap));
 					selectedFilterXML.append(new QueryDefinitionMigrationHandler(opSession).formatItemsForFiltering(contentTypeMap));
 										
-					selectedFilterXML.append("<nonFormBasedResources>");
 					// The repository path of the content type's root folder is exported as a
 					// non-form resource.
 					String rootFolderPath = opSession.getRepositoryService().getResource(ct.getRootFolderId()).getFullPath();
+					selectedFilterXML.append("<nonFormBasedResources>");
 					selectedFilterXML.append("<resource name=\"" + rootFolderPath + "\"/>");
 					selectedFilterXML.append("</nonFormBasedResources>");
 				}			
@@ -622,11 +623,11 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 				}
 			}
 			
-			selectedFilterXML.append("</subsystemExclusionObjectType>");
-			selectedFilterXML.append("</subsystemExclusionFields>");
 		} 
 		catch (PropertyTypeNotFoundException e) {}
 		catch (BundleTypeNotFoundException e1) {}
+		selectedFilterXML.append("</subsystemExclusionObjectType>");
+		selectedFilterXML.append("</subsystemExclusionFields>");
 
 		return selectedFilterXML.toString();		
 	}
