@@ -59,10 +59,16 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 		   			}
 		   		}
    			} catch (OpenpagesSessionException e) {
+   				ImportManager.hierarchyTypeMigrationIDNameMap.clear();
+   				ImportManager.contentTypeAssociationsMap.clear();
    				
    			} catch (OpenpagesServiceException e) {
+   				ImportManager.hierarchyTypeMigrationIDNameMap.clear();
+   				ImportManager.contentTypeAssociationsMap.clear();
    				
    			} catch (ObjectNotFoundException e) {
+   				ImportManager.hierarchyTypeMigrationIDNameMap.clear();
+   				ImportManager.contentTypeAssociationsMap.clear();
    				
    			}
    		}
