@@ -166,13 +166,13 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 				detailsHTML.append("<li>");
 
 				// Add the dimension group
-				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+bundleType.getName()+" - "+propertyType.getName()+"</div>");					
+				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(bundleType.getName())+" - "+StringUtil.htmlEscape(propertyType.getName())+"</div>");					
 				
 				// Add the name
-				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+hr.getName()+"</div>");		
+				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(hr.getName())+"</div>");		
 				
 				// Add description
-				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+hr.getDescription()+"</div>");		
+				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(hr.getDescription())+"</div>");		
 
 				detailsHTML.append("</li>");
 			} catch (CacheException e) {
