@@ -341,10 +341,10 @@ public class DateDimensionTypeMigrationHandler extends AbstractMigrationHandler 
     }
 
     /**
-     * Null passes through as null rather than becoming an empty string.
+     * Null becomes an empty string.
      */
     private static String escapeHtml(final Object value) {
-	return value == null ? null : StringUtil.htmlEscape(value.toString());
+	return value == null ? "" : StringUtil.htmlEscape(value.toString());
     }
 
     @SuppressWarnings("unchecked")
