@@ -507,7 +507,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				List<String> depIDs = (List<String>)currentEntry.getValue();
 				Iterator depIt = depIDs.iterator();
 				
-				selectedFilterXML.append("<dependencySet objectType=\"" + ct.getName() + "\">");
+				selectedFilterXML.append("<dependencySet objectType=\"" + escapeHtml(ct.getName()) + "\">");
 				
 				while(depIt.hasNext()) {
 					
@@ -527,7 +527,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 			            String ptName = pt.getName();
 			            BundleType bt = opSession.getMetaDataService().getBundleType(pt.getBundleTypeId());
 			            String btName = bt.getName();
-		            	selectedFilterXML.append("<controller name=\"" + ptName + "\" fieldGroup=\"" + btName + "\"/>");
+		            	selectedFilterXML.append("<controller name=\"" + escapeHtml(ptName) + "\" fieldGroup=\"" + escapeHtml(btName) + "\"/>");
 		            }
 		            selectedFilterXML.append("</controllers>");
 		           
@@ -553,7 +553,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 		            }
 
 
-		            selectedFilterXML.append("<dependent name=\"" + dptName + "\" fieldGroup=\"" + dbtName + "\" " +
+		            selectedFilterXML.append("<dependent name=\"" + escapeHtml(dptName) + "\" fieldGroup=\"" + escapeHtml(dbtName) + "\" " +
 		            												   "type=\"" + depTypeName + "\"/>");
 		            selectedFilterXML.append("</dependents>");
 		            selectedFilterXML.append("</dependency>");
