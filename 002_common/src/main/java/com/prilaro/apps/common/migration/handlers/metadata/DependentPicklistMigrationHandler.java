@@ -166,10 +166,13 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 
 		} catch (DependencyNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		} catch (ContentTypeNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		} catch (PropertyTypeNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		}
 
 		return detailsHTML.toString();
@@ -245,7 +248,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 
 				List<String> depIDs = (List<String>) currentEntry.getValue();
 				Iterator<String> depIt = depIDs.iterator();
-				selectedFilterXML.append("<dependentPicklistSet objectType=\""+ct.getName()+"\">");
+				selectedFilterXML.append("<dependentPicklistSet objectType=\""+escapeHtml(ct.getName())+"\">");
 				while (depIt.hasNext())
 				{
 					String depID = depIt.next();
@@ -268,20 +271,24 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 					BundleType dependentBT = opSession.getMetaDataService().getBundleType(dependentField.getBundleTypeId());
 					String depBTName = dependentBT.getName();
 	
-					selectedFilterXML.append("<dependentPicklist controllingField=\""+ctrlFieldName+"\" controllingFieldGroup=\""+ctrlBTName+"\" "+
-							"dependentField=\""+depFieldName+"\" dependentFieldGroup=\""+depBTName+"\""+"/>");
+					selectedFilterXML.append("<dependentPicklist controllingField=\""+escapeHtml(ctrlFieldName)+"\" controllingFieldGroup=\""+escapeHtml(ctrlBTName)+"\" "+
+							"dependentField=\""+escapeHtml(depFieldName)+"\" dependentFieldGroup=\""+escapeHtml(depBTName)+"\""+"/>");
 				}
 				selectedFilterXML.append("</dependentPicklistSet>");
 			}
 			selectedFilterXML.append("</dependentPicklists>");
 		} catch (DependencyNotFoundException e1)
 		{
+			throw new IllegalStateException(e1);
 		} catch (ContentTypeNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		} catch (PropertyTypeNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		} catch (BundleTypeNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		}
 
 		return selectedFilterXML.toString();
@@ -523,6 +530,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 	 		dependencyPicklistsHTML.append("</ul>");
 	 	} catch (PropertyTypeNotFoundException e)
 		{
+			throw new IllegalStateException(e);
 		}
 		return dependencyPicklistsHTML.toString();
 	}
