@@ -174,15 +174,21 @@ public class ErrorStringMigrationHandler
 			while(it.hasNext()){
 				String errorStringID = (String)it.next();
 				String[] tokens = errorStringID.split("--");
-				OpenpagesLocale locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(tokens[1]));
+				OpenpagesLocale locale;
 				ErrorMessageId errorMessageId = new ErrorMessageId(Long.parseLong(tokens[0]));
-				I18NErrorString errorString = opSession.getI18NService().getErrorString(errorMessageId, locale.getLocaleId());
+				I18NErrorString errorString;
+				try{
+					locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(tokens[1]));
+					errorString = opSession.getI18NService().getErrorString(errorMessageId, locale.getLocaleId());
+				}catch(LocaleNotFoundException e){
+					continue;
+				}
 				
 				StringBuffer listHTML = new StringBuffer();
 				listHTML.append("<li>");
-				listHTML.append("<div class=\"c20\">" + locale.getName() + "</div>");
+				listHTML.append("<div class=\"c20\">" + StringUtil.htmlEscape(locale.getName()) + "</div>");
 				listHTML.append("<div class=\"c10\">" + errorMessageId.toString() + "</div>");
-				listHTML.append("<div class=\"c60\">" + errorString.getTranslatedString() + "</div>");
+				listHTML.append("<div class=\"c60\">" + StringUtil.htmlEscape(errorString.getTranslatedString()) + "</div>");
 				listHTML.append("</li>");
 				
 				//Filter details associated with our search query
@@ -389,8 +395,8 @@ public class ErrorStringMigrationHandler
 		
 		Iterator it = selectedItems.entrySet().iterator();
 		
-		try{
-			while(it.hasNext()){
+		while(it.hasNext()){
+			try{
 				Map.Entry currentEntry = (Map.Entry) it.next();
 				final String ID = (String)currentEntry.getKey();
 				final Integer type = (Integer)currentEntry.getValue();
@@ -413,9 +419,9 @@ public class ErrorStringMigrationHandler
 						leafIDs.add(ID);
 					}
 				}
+			}catch(LocaleNotFoundException e){
+				//Do Nothing
 			}
-		}catch(LocaleNotFoundException e){
-			//Do Nothing
 		}
 		List<String> leafList = new ArrayList<String>(leafIDs);
 		return leafList;
