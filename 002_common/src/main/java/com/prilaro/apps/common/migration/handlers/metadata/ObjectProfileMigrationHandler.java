@@ -289,7 +289,8 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				if(type == 99901)
 				{
 					// get the profile using its ID
-					op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id));	
+					try { op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id)); }
+					catch(ProfileNotFoundException e) { continue; }
 					selectedFilterXML.append("<objectProfile name=\"" + StringUtil.htmlEscape(op.getName()) + "\"/>");
 				}
 			}
@@ -311,14 +312,15 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				if(type == 99901)
 				{
 					// get the profile using its ID
-					op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id));	
+					try { op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id)); }
+					catch(ProfileNotFoundException e) { continue; }
 	
 					// registry
 					Map<String, Integer> registryMap = new LinkedHashMap();
 					// The registry filter is added only when an entry exists under the Home Page
 					// path for this profile name and has an ID. Otherwise no registry XML is
 					// emitted.
-					RegistryEntry entry = Registry.getEntry("/OpenPages/Applications/GRCM/Home Page/" + StringUtil.htmlEscape(op.getName()));
+					RegistryEntry entry = Registry.getEntry("/OpenPages/Applications/GRCM/Home Page/" + op.getName());
 					if(entry != null && entry.getRegistryEntryId() != null)
 					{
 						registryMap.put(entry.getRegistryEntryId().toString(), 99906);
@@ -367,7 +369,8 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				if(type == 99901)
 				{
 					// get the profile using its ID
-					op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id));	
+					try { op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id)); }
+					catch(ProfileNotFoundException e) { continue; }
 	
 					selectedFilterXML.append("<objectProfileViews name=\"" + StringUtil.htmlEscape(op.getName()) + "\">");
 
