@@ -112,15 +112,18 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         	} 
            	catch (OpenpagesSessionException e) 
            	{
-           		// Intentionally left empty
+           		ImportManager.enumValIdtoPropertyTypeIdMap.clear();
+           		throw new IllegalStateException(e);
 			} 
            	catch (OpenpagesServiceException e) 
            	{
-           		// Intentionally left empty
+           		ImportManager.enumValIdtoPropertyTypeIdMap.clear();
+           		throw new IllegalStateException(e);
 			} 
            	catch (ContentTypeNotFoundException e) 
            	{
-           		// Intentionally left empty
+           		ImportManager.enumValIdtoPropertyTypeIdMap.clear();
+           		throw new IllegalStateException(e);
 			}   
     
 		}		
@@ -519,10 +522,10 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				
 				StringBuffer listHTML = new StringBuffer();
 				listHTML.append("<li>");				
-				listHTML.append("<div class=\"c20\">" + localeName + "</div>");
+				listHTML.append("<div class=\"c20\">" + StringUtil.htmlEscape(String.valueOf(localeName)) + "</div>");
 				listHTML.append("<div class=\"c20\">" + objectStringType + "</div>");					
-				listHTML.append("<div class=\"c20\">" + objectStringName + "</div>");
-				listHTML.append("<div class=\"c30\">" + translatedString + "</div>");
+				listHTML.append("<div class=\"c20\">" + StringUtil.htmlEscape(String.valueOf(objectStringName)) + "</div>");
+				listHTML.append("<div class=\"c30\">" + StringUtil.htmlEscape(String.valueOf(translatedString)) + "</div>");
 				listHTML.append("</li>");
 				
 				if(listHTML.toString().contains(searchQuery))
@@ -547,17 +550,17 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			detailsHTML.append("</ul>");
 			
 		} catch (ContentTypeNotFoundException e) {
-			// Intentionally left blank
+			throw new IllegalStateException(e);
 		} catch (LocaleNotFoundException e) {
-			// Intentionally left blank
+			throw new IllegalStateException(e);
 		} catch (QueryDefinitionNotFoundException e) {
-			// Intentionally left blank
+			throw new IllegalStateException(e);
 		} catch (CacheException e) {
-			// Intentionally left blank
+			throw new IllegalStateException(e);
 		} catch (EnumValNotFoundException e) {
-			// Intentionally left blank
+			throw new IllegalStateException(e);
 		} catch (PropertyTypeNotFoundException e) {
-			// Intentionally left blank
+			throw new IllegalStateException(e);
 		}
 			
 		
@@ -717,27 +720,27 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 		}
         catch (LocaleNotFoundException e) 
         {
-         	// Intentionally left blank
+         	throw new IllegalStateException(e);
 		}
         catch (ContentTypeNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
         catch (BundleTypeNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
         catch (PropertyTypeNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
         catch (EnumValNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
         catch (QueryDefinitionNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
 		
        return selectedFilterXML.toString();
@@ -804,7 +807,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				}
 			}
 			
-			if(!newList.contains(idToAdd))
+			if(!idToAdd.equals("") && !newList.contains(idToAdd))
 			{
 				newList.add(idToAdd);
 			}
@@ -1115,19 +1118,19 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         } 
         catch (ContentTypeNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		} 
         catch (CacheException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
         catch (PropertyTypeNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		}
         catch (BundleTypeNotFoundException e) 
         {
-        	// Intentionally left blank
+        	throw new IllegalStateException(e);
 		} 
         
                 
