@@ -186,10 +186,11 @@ public class ObjectTypeDimensionMigrationHandler extends
                         + "align=\"left\" style=\"width:20%;\">"
                         + escapeHtml( hr.getDescription() ) + "</div>");
                 // The status text is inserted without escaping; getStatusForHierarchy returns only
-                // "Enabled", "Disabled" or null.
+                // "Enabled", "Disabled" or null. A null status shows as an empty cell.
+                String status = getStatusForHierarchy( hr.getName() );
                 detailsHTML.append( "<div class=\"col1\" " 
                         + "align=\"left\" style=\"width:20%;\">"
-                        + getStatusForHierarchy( hr.getName() ) + "</div>" );
+                        + ( status == null ? "" : status ) + "</div>" );
                 // The hierarchy is looked up again by name for the status and levels columns, not
                 // by the id used above.
                 detailsHTML.append( "<div class=\"col1\" " 
@@ -721,13 +722,17 @@ public class ObjectTypeDimensionMigrationHandler extends
                     // For example, a level named "Parent.Region" adds "Region".
                     String REGEX = "\\.";
                     String[] tokens = level.getName().split( REGEX );
-                    sb.append( tokens[1] );
-                    count++;
-                    if ( count < levels.size() )
+                    // Names without a dot are skipped.
+                    if ( tokens.length >= 2 )
                     {
-                        sb.append( " " );
-                        sb.append( ">" );
-                        sb.append( " " );
+                        sb.append( tokens[1] );
+                        count++;
+                        if ( count < levels.size() )
+                        {
+                            sb.append( " " );
+                            sb.append( ">" );
+                            sb.append( " " );
+                        }
                     }
                 }
             }
