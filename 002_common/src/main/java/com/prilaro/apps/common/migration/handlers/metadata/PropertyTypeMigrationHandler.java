@@ -398,7 +398,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 			if (parentElement.equals("bundleType")) {
 				bundleTypeName = parentAttrs.getValue("name");
 			}
-			if (bundleTypeName.equals("")) {
+			if (bundleTypeName == null || bundleTypeName.equals("")) {
 				return currentList;
 			}
 			
