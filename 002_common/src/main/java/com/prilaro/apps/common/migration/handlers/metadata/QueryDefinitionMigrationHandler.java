@@ -182,26 +182,26 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 			return "";
 		}
 		
-		try 
+		detailsHTML.append("<ul id=\"" + itemType + ".detailsheader"
+				+ "\" class=\"objectList\" style=\"font-size:90%\">");
+		detailsHTML.append("<li class=\"odd\">");
+		detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:20%; font-weight: bold; font-size:90%\">"
+				+ MigrationUtil.getAppString(opSession, "com.column.heading.object.type") + "</div>");
+		detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:30%; font-weight: bold; font-size:90%\">"
+				+ MigrationUtil.getAppString(opSession, "filter.label.name") + "</div>");
+		detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:30%; font-weight: bold; font-size:90%\">"
+				+ MigrationUtil.getAppString(opSession, "com.column.heading.description") + "</div>");
+		detailsHTML.append("</li></ul>");
+		
+		// Content type selections are expanded here, so every row is a single query definition
+		// fetched by ID. A definition that can no longer be resolved is left out of the list.
+		List<String> queryDefinitionIds = calculateListOfQueryDefinitions(selectedItems, opSession);
+		@SuppressWarnings("rawtypes") Iterator it = queryDefinitionIds.iterator();
+		detailsHTML.append("<ul id=\"" + itemType + ".details"
+				+ "\" class=\"objectList\" style=\"font-size:90%\">");
+		while (it.hasNext()) 
 		{
-			detailsHTML.append("<ul id=\"" + itemType + ".detailsheader"
-					+ "\" class=\"objectList\" style=\"font-size:90%\">");
-			detailsHTML.append("<li class=\"odd\">");
-			detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:20%; font-weight: bold; font-size:90%\">"
-					+ MigrationUtil.getAppString(opSession, "com.column.heading.object.type") + "</div>");
-			detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:30%; font-weight: bold; font-size:90%\">"
-					+ MigrationUtil.getAppString(opSession, "filter.label.name") + "</div>");
-			detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:30%; font-weight: bold; font-size:90%\">"
-					+ MigrationUtil.getAppString(opSession, "com.column.heading.description") + "</div>");
-			detailsHTML.append("</li></ul>");
-			
-			// Content type selections are expanded here, so every row is a single query definition
-			// fetched by ID.
-			List<String> queryDefinitionIds = calculateListOfQueryDefinitions(selectedItems, opSession);
-			@SuppressWarnings("rawtypes") Iterator it = queryDefinitionIds.iterator();
-			detailsHTML.append("<ul id=\"" + itemType + ".details"
-					+ "\" class=\"objectList\" style=\"font-size:90%\">");
-			while (it.hasNext()) 
+			try 
 			{
 				QueryDefinition queryDefinition = opSession.getSearchService().getQueryDefinition(StringUtil.stringToQueryDefinitionId((String)it.next()));
 				String contentTypeName = opSession.getMetaDataService().getContentTypeNameForId(queryDefinition.getContentTypeId());
@@ -216,12 +216,12 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 				detailsHTML.append("<div class=\"col1\" align=\"left\""
 						+ " style=\"width:30%;\">" + escapeText(filterDescription) + "</div>");
 				detailsHTML.append("</li>");
+			} catch (QueryDefinitionNotFoundException e) {
+			} catch (CacheException e) {
+			} catch (ContentTypeNotFoundException e) {
 			}
-			detailsHTML.append("</ul>");
-		} catch (QueryDefinitionNotFoundException e) {
-		} catch (CacheException e) {
-		} catch (ContentTypeNotFoundException e) {
 		}
+		detailsHTML.append("</ul>");
 
 		return detailsHTML.toString();
 	}	
@@ -287,38 +287,38 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 	{
 		StringBuffer selectedFilterXML = new StringBuffer();
 		
-		try
+		List<String> IDList = calculateListOfQueryDefinitions(selectedItems, opSession);
+		// An empty selection produces no element at all, not an empty queryDefinitions
+		// element.
+		if(IDList.isEmpty())
 		{
-			List<String> IDList = calculateListOfQueryDefinitions(selectedItems, opSession);
-			// An empty selection produces no element at all, not an empty queryDefinitions
-			// element.
-			if(IDList.isEmpty())
+			return "";
+		}
+		
+		@SuppressWarnings("rawtypes") Iterator it = IDList.iterator();
+		selectedFilterXML.append("<queryDefinitions>");
+		while(it.hasNext())
+		{
+			String ID = (String)it.next();
+			try
 			{
-				return "";
-			}
-			
-			@SuppressWarnings("rawtypes") Iterator it = IDList.iterator();
-			selectedFilterXML.append("<queryDefinitions>");
-			while(it.hasNext())
-			{
-				String ID = (String)it.next();
 				QueryDefinition qd = opSession.getSearchService().getQueryDefinition(StringUtil.stringToQueryDefinitionId(ID));
 				// The "name" and "contentType" attributes are what processItemsFromXML reads back.
 				// It resolves the content type by name and then the query definition by that name
 				// within it, so renaming either attribute breaks the round trip.
 				selectedFilterXML.append("<queryDefinition"
 						+ " name=\"" + StringUtil.htmlEscape(qd.getName()) + "\""
-						+ " contentType=\"" + opSession.getMetaDataService().getContentTypeNameForId(qd.getContentTypeId()) + "\""
+						+ " contentType=\"" + StringUtil.htmlEscape(opSession.getMetaDataService().getContentTypeNameForId(qd.getContentTypeId())) + "\""
 						+ "/>");
 			}
-			selectedFilterXML.append("</queryDefinitions>");
+			catch (QueryDefinitionNotFoundException e) 
+			{
+			} 
+			catch (ContentTypeNotFoundException e) 
+			{
+			}
 		}
-		catch (QueryDefinitionNotFoundException e) 
-		{
-		} 
-		catch (ContentTypeNotFoundException e) 
-		{
-		}
+		selectedFilterXML.append("</queryDefinitions>");
 
 		return selectedFilterXML.toString();
 	}
