@@ -161,7 +161,7 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 			Map.Entry currentEntry = (Map.Entry) it.next();
 			String id = (String) currentEntry.getKey();
 			int type = (Integer) currentEntry.getValue();
-			String contentType = null;
+			String contentType = id;
 			if (type == 99948) {
 				RLSContentTypeRules rs = opSession.getAdminService()
 						.getRLSRules(StringUtil.stringToContentTypeId(id));
@@ -329,6 +329,8 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 				RLSContentTypeRules rs = opSession.getAdminService()
 						.getRLSRules(StringUtil.stringToContentTypeId(id));
 				try {
+					String contentTypeName = opSession.getMetaDataService()
+							.getContentType(rs.getContentTypeId()).getName();
 					// Names and descriptions are escaped because they are written into XML
 					// attribute values.
 					selectedFilterXML
@@ -336,18 +338,17 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 									"<rlsRuleSet contentType=\"")
 							.append(
 									StringUtil
-											.htmlEscape(
-													opSession.getMetaDataService()
-													.getContentType(rs.getContentTypeId())
-													.getName()))
+											.htmlEscape(contentTypeName))
 							.append("\"/>");
 				} catch (CacheException e) {
 					e.printStackTrace();
+					continue;
 				} catch (ContentTypeNotFoundException e) {
 					e.printStackTrace();
+					continue;
 				}
-				// If the content type name lookup fails, the rlsRuleSet element is left out but
-				// its rules are still written.
+				// If the content type name lookup fails, the rlsRuleSet element and its rules
+				// are both left out.
 				List<RLSRule> rl = rs.getRules();
 				for (RLSRule r : rl) {
 					selectedFilterXML
