@@ -121,11 +121,11 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 				}
 
 			}catch (RegistryException re) {
-				//do nothing
+				throw new IllegalStateException(re);
 			}catch (ValidationException e) {
-				//do nothing	
+				throw new IllegalStateException(e);
 			} catch (BackingStoreException e){
-				//do nothing
+				throw new IllegalStateException(e);
 			}
 		}		
 		return registryEntriesHTML.toString();
@@ -249,11 +249,11 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			else return "";
 
 		} catch (BackingStoreException e){
-			//do nothing
+			throw new IllegalStateException(e);
 		} catch (ValidationException e) {
-			//do nothing
+			throw new IllegalStateException(e);
 		} catch (RegistryException e) {
-			//do nothing
+			throw new IllegalStateException(e);
 		}
 		return selectedFilterXML.toString();
 	}
@@ -301,9 +301,9 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			// Drops every setting under the given parent, including those in nested folders.
 			allList.removeAll(currentList);
 		} catch (BackingStoreException e) {
-			//do nothing
+			throw new IllegalStateException(e);
 		} catch (RegistryException e) {
-			//do nothing
+			throw new IllegalStateException(e);
 		}
 		
 		return allList;
