@@ -268,9 +268,8 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
 
     private static String escapeText(String value)
     {
-        // Null passes through unchanged, and StringBuffer.append(String) then writes the four
-        // characters "null" into the HTML.
-        return value == null ? null : StringUtil.htmlEscape(value);
+        // Null becomes an empty string, so an absent value leaves the cell empty in the HTML.
+        return value == null ? "" : StringUtil.htmlEscape(value);
     }
 
     public Map<String, String> constructMapOfAllRuleSets() 
