@@ -122,10 +122,13 @@ public class ConfiguratorMigrationProcess extends MigrationProcess
 		    		opSession.getMetaDataService().getContentTypeId("MigrationJAR"), fileType.getFileTypeId(), false, new ArrayList<>(), totalFileSize);
 		    RepositoryService repository  = opSession.getRepositoryService();
 		    FileInputStream jarStream = new FileInputStream(jarFile);
-		    // The stream is closed only when createResource returns normally.
-		    repository.createResource(resource, jarStream);
-		    if(jarStream!=null)
-		        jarStream.close();
+		    // The stream is closed once createResource returns or throws.
+		    try {
+		        repository.createResource(resource, jarStream);
+		    } finally {
+		        if(jarStream!=null)
+		            jarStream.close();
+		    }
 		    
 		    updateProcess(8, logStr+": Finished the export process...", 99, new Date(), null);
         }
