@@ -251,6 +251,9 @@ public class MigrationProcess extends AbstractProcess {
 				if(done) break;
 			}
 		}
+		if( expProcess.getStatus() != 16 ){
+			throw new Exception( logPrefix + ": Object Manager export did not complete" );
+		}
 		// Must follow the wait above. Staging builds the jar from the exported XML, which is
 		// complete only once the child has finished.
 		synchronized( this ) {
@@ -300,9 +303,12 @@ public class MigrationProcess extends AbstractProcess {
 
 			FileInputStream jarStream = new FileInputStream( jarFile );
 
-			repository.createResource(resource, jarStream);
-
-			if (jarStream != null){ jarStream.close(); }
+			try {
+				repository.createResource(resource, jarStream);
+			}
+			finally {
+				if (jarStream != null){ jarStream.close(); }
+			}
 
 			updateProcess(
 					8,
@@ -341,6 +347,8 @@ public class MigrationProcess extends AbstractProcess {
 			// stops at end of file or at the first line StringUtil.isGood rejects, so labels after
 			// such a line are not run.
 			BufferedReader br = new BufferedReader(new FileReader( MigrationUtil.getImportLoaderDataDirPath(key) + File.separator + "objectManagerLoad.txt"));
+			try {
+			List<ProcessId> finishedIds = new ArrayList<ProcessId>();
 			String configLabel = br.readLine();
 			while(configLabel != null && StringUtil.isGood(configLabel))
 			{
@@ -369,13 +377,14 @@ public class MigrationProcess extends AbstractProcess {
 					{
 						ProcessId parentProcessId = process.getParentProcessId();
 
-						if( parentProcessId.equals( this.getProcessId() ))
+						if( parentProcessId.equals( this.getProcessId() ) && !finishedIds.contains( process.getObjectId() ))
 						{
 							ProcessId valProcessId = (ProcessId) process.getObjectId();
 							valProcess = MigrationUtil.getProcess(valProcessId, opSession);
 
 							if( valProcess.getIsFinished() ){
 								done = true;
+								finishedIds.add( valProcessId );
 							}
 						}
 					}
@@ -384,7 +393,7 @@ public class MigrationProcess extends AbstractProcess {
 
 				configLabel = br.readLine();
 			}
-			br.close();
+			} finally { br.close(); }
 			updateProcess(
 					8,
 					logPrefix + ": Finished the validation process...",
@@ -430,6 +439,8 @@ public class MigrationProcess extends AbstractProcess {
 			// Same label rules as validation: reading stops at end of file or at the first line
 			// StringUtil.isGood rejects.
 			BufferedReader br = new BufferedReader(new FileReader( MigrationUtil.getImportLoaderDataDirPath(key) + File.separator + "objectManagerLoad.txt"));
+			try {
+			List<ProcessId> finishedIds = new ArrayList<ProcessId>();
 			String configLabel = br.readLine();
 			while(configLabel != null && StringUtil.isGood(configLabel))
 			{
@@ -457,13 +468,14 @@ public class MigrationProcess extends AbstractProcess {
 					{
 						ProcessId parentProcessId = process.getParentProcessId();
 
-						if( parentProcessId.equals( this.getProcessId() ))
+						if( parentProcessId.equals( this.getProcessId() ) && !finishedIds.contains( process.getObjectId() ))
 						{
 							ProcessId importProcessId = (ProcessId) process.getObjectId();
 							importProcess = MigrationUtil.getProcess(importProcessId, opSession);
 
 							if( importProcess.getIsFinished() ){
 								done = true;
+								finishedIds.add( importProcessId );
 							}
 						}
 					}
@@ -472,7 +484,7 @@ public class MigrationProcess extends AbstractProcess {
 
 				configLabel = br.readLine();
 			}
-			br.close();
+			} finally { br.close(); }
 			updateProcess(
 					8,
 					logPrefix + ": Finished the import process...",
@@ -520,9 +532,12 @@ public class MigrationProcess extends AbstractProcess {
 
 				FileInputStream jarStream = new FileInputStream( jarFile );
 
-				repository.createResource(resource, jarStream);
-
-				if (jarStream != null){ jarStream.close(); }
+				try {
+					repository.createResource(resource, jarStream);
+				}
+				finally {
+					if (jarStream != null){ jarStream.close(); }
+				}
 			}
 		}
 		if (importProcess.getStatus() != 16)
