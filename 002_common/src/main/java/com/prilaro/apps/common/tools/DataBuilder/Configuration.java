@@ -41,9 +41,8 @@ public class Configuration
 
 	/**
 	 * Loads DataBuilder.properties from the working directory, joined with a backslash. If the
-	 * file is missing, the process exits with -1. If loading fails, the error is only printed and
-	 * the class still initializes with whatever was read. Later getters then see null for any key
-	 * that was not read.
+	 * file is missing, the process exits with -1. If loading fails, the error is printed and the
+	 * process exits with -1.
 	 */
 	static
 	{
@@ -57,12 +56,21 @@ public class Configuration
 		{
 			try
 			{
-				properties.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try
+				{
+					properties.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 			} 
 			catch (Exception e)
 			{
 				System.err.println("Failed to load properties due to error: " + " " + e.getMessage());
 				e.printStackTrace();
+				System.exit(-1);
 			}
 		}
 	}
@@ -185,7 +193,7 @@ public class Configuration
 			// and values are the root folder path of each content type.
 			if(foldersMap == null)
 			{
-				foldersMap = new HashMap();
+				Map newFoldersMap = new HashMap();
 
 				MetaDataService metaDataService = MetaDataManager.getMetaDataService();
 
@@ -199,24 +207,25 @@ public class Configuration
 
 					String folderPath = contentType.getRootFolderPath();
 
-					foldersMap.put(objectType, folderPath);
+					newFoldersMap.put(objectType, folderPath);
 				}
 
 				// Get root parent folder and create ROOT key in the map, 
 				// but be careful to discard everything from the last '/' on
 				// '/SOX Documents/Processes and Controls/Category' -> '/SOX Documents/Processes and Controls'
 				String rootNodeParent = getRootNodeParent();
-				// The map is assigned before it is filled, so a failure partway through leaves a
-				// partial map that later calls return without retrying. If ROOT_NODE_PARENT has no
-				// '/', lastIndexOf gives -1 and substring throws. That exception is caught above,
-				// so the ROOT entry is left out.
-				foldersMap.put("ROOT", rootNodeParent.substring(0, rootNodeParent.lastIndexOf("/")));
+				// The map is cached only after it is filled, so a failure leaves nothing cached and
+				// a later call tries again. If ROOT_NODE_PARENT has no '/', lastIndexOf gives -1
+				// and substring throws, and that error is passed to the caller.
+				newFoldersMap.put("ROOT", rootNodeParent.substring(0, rootNodeParent.lastIndexOf("/")));
+				foldersMap = newFoldersMap;
 			}
 		} 
 		catch (Exception e) 
 		{
 			System.err.println("Failed to get object folder paths due to error:  " + e.getMessage());
 			e.printStackTrace();
+			throw new IllegalStateException("Failed to get object folder paths", e);
 		}
 
 		return foldersMap;
@@ -1045,9 +1054,9 @@ public class Configuration
 		
 		try
 		{
-			// Assigned before it is filled, so if the admin service fails partway, the exception
-			// is wrapped and thrown once. Later calls then return the partial map without error.
-			objectProfileMap = new HashMap();
+			// Cached only after it is filled, so if the admin service fails partway, the exception
+			// is wrapped and thrown, and a later call tries again.
+			Map newProfileMap = new HashMap();
 			
 
 			AdminService adminService = MetaDataManager.getAdminService();
@@ -1069,9 +1078,10 @@ public class Configuration
 		
 				// Each profile name maps to the list of its object type names. A profile with no
 				// object types maps to an empty list.
-				objectProfileMap.put(currentProfileName, profileContentTypeNames);		
+				newProfileMap.put(currentProfileName, profileContentTypeNames);		
 			}		
 	
+			objectProfileMap = newProfileMap;
 			return objectProfileMap;
 		}
 		catch (Exception e)
