@@ -157,6 +157,7 @@ public class DataBuilder
  
 			System.err.println("\r\n\r\nPRINTING STACK TRACE:");
 			e.printStackTrace();
+			throw e;
 		}
 	}
  
@@ -209,7 +210,7 @@ public class DataBuilder
 		}
 		else
 		{
-			currentCompletePath = objectWriter.createResourceObject(folderPath + getSubCategorizationFolder(categorization, folderPath, currentObjectTypeName), currentNamingConvention + number, resourceName);
+			currentCompletePath = objectWriter.createResourceObject(currentFolderPath + getSubCategorizationFolder(categorization, currentFolderPath, currentObjectTypeName), currentNamingConvention + number, currentResourceName);
 		}
 		incrementCount(currentObjectTypeName);
 		ArrayList children = new ArrayList();

@@ -195,8 +195,10 @@ public class DataBuilderTest {
 	@Test
 	public void aWrongPasswordBuildsNothing() throws Exception {
 		File dir = toolDir(PASSWORD + "x");
-		String out = tools.run(dir, DataBuilder.class).output;
+		ToolRun.Result run = tools.run(dir, DataBuilder.class);
+		String out = run.output;
 		assertTrue(out, out.contains("Unable to log into OPX platform"));
+		assertTrue(out, run.exit != 0);
 		assertFalse(new String(Files.readAllBytes(new File(dir, "new-op-config.xml").toPath()), StandardCharsets.UTF_8).contains("<resource "));
 	}
 
