@@ -54,9 +54,9 @@ public class FileManager {
 			
 			//  a file containing our Role Templates must be present
 			File templates = new File(ROLE_TEMPLATES_FILE_NAME);
-			// This check runs every time the class loads, even when simplified security is off and
-			// the templates are never copied.
-			if (!templates.exists()) {
+			// This check runs only when simplified security is on, since the templates are never
+			// copied otherwise.
+			if (Configuration.useSimplifiedSecurity() && !templates.exists()) {
 				System.err.println("You should have a file with pre-defined role templates called " + ROLE_TEMPLATES_FILE_NAME + 
 						" for the DataBuilder to work with the simplified security model");
 				throw new IllegalStateException("File does not exist:  " + ROLE_TEMPLATES_FILE_NAME);				
@@ -117,13 +117,13 @@ public class FileManager {
 		outputPS.println("<openpagesConfiguration>");		
 		
 		// With simplified security and full generation, role templates come first and actors,
-		// group relationships and role assignments come after the resources. Otherwise actors and
-		// group relationships come before the folders.
+		// group relationships and role assignments come after the resources. Without simplified
+		// security, actors and group relationships come before the folders.
 		if (Configuration.useSimplifiedSecurity() && !Configuration.generateUsersGroupsRolesOnly()) {
 			System.out.println("-  Adding Role Templates");			
 			writeFileToOutput(ROLE_TEMPLATES_FILE_NAME);
 		}
-		else {
+		else if (!Configuration.useSimplifiedSecurity()) {
 			System.out.println("-  Adding Actors");
 			writeFileToOutput(ACTORS_TEMP_FILE_NAME);
 		
