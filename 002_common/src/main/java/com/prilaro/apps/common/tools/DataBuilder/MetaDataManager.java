@@ -89,6 +89,9 @@ public class MetaDataManager {
 	public static void logout() throws Exception {
 		try {
 			session.logout();
+			session = null;
+			metaDataService = null;
+			adminService = null;
 		}
 		catch(Exception ex) {
 			throw(new Exception ("Unable to log out of OPX platform", ex));
