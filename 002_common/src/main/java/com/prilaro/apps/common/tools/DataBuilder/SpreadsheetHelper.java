@@ -173,8 +173,10 @@ public class SpreadsheetHelper {
 					
 					// A profile that is blank or not listed in Configuration.getObjectProfiles
 					// ends here.
-					if (userProfileList == null)
+					if (userProfileList == null) {
+						profileUsersMap = null;
 						throw new Exception ("Unable to find a users profile list for: " + userProfileName);						
+					}
 					
 					userProfileList.add(user);
 					break;
@@ -278,12 +280,13 @@ public class SpreadsheetHelper {
 		
 		Map profileMap = getProfileUsersMap();
 		List profileUsersList = (List) profileMap.get(profileName);
-		// userIndexMap is filled by getProfileUsersMap, so that call must come first.
-		Integer indexObject = (Integer) userIndexMap.get(profileName);
-		int index = indexObject.intValue();
 		
 		if (profileUsersList == null || profileUsersList.isEmpty())
 			throw new Exception("There are no users for the object profile: " + profileName);
+		
+		// userIndexMap is filled by getProfileUsersMap, so that call must come first.
+		Integer indexObject = (Integer) userIndexMap.get(profileName);
+		int index = indexObject.intValue();
 		
 		String user = (String) profileUsersList.get(index);
 		
