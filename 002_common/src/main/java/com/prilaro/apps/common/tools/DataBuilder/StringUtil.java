@@ -78,10 +78,12 @@ public class StringUtil {
 		
 		String rootNodeParent = Configuration.getRootNodeCategorization();
 
-		// A leading slash is moved to the end, so "/Launcher" becomes "Launcher/". A root without
-		// a leading slash gets no separator.
+		// A leading slash is moved to the end, so "/Launcher" becomes "Launcher/". A non-empty root
+		// without a leading slash gets a trailing separator if it lacks one.
 		if (rootNodeParent.startsWith("/"))
 			rootNodeParent = rootNodeParent.substring(1) + "/";
+		else if (!rootNodeParent.equals("") && !rootNodeParent.endsWith("/"))
+			rootNodeParent = rootNodeParent + "/";
 
 		String trimmedPath = rootNodeParent;
 
