@@ -426,11 +426,10 @@ public class DocBuilder {
     	    		
     	    		// 1) Based on the BuilderNode #documents, create the documents associated with this node 
     	    		int tmp_percent = temp.getDocPercent();
-    	    		// Each pass spends 100 of the budget. The random test uses the full percent,
-    	    		// not the remainder, so at 100 or more every pass succeeds: 250 yields exactly
-    	    		// 3 documents per resource. Below 100 there is at most one pass, taken with
-    	    		// that percent chance.
-    	    		while (tmp_percent > 0 && (rand.nextInt(100) < temp.getDocPercent())) {
+    	    		// Each pass spends 100 of the budget. The random test uses the remainder, so
+    	    		// 250 yields 2 documents per resource plus a third half the time. Below 100
+    	    		// there is at most one pass, taken with that percent chance.
+    	    		while (tmp_percent > 0 && (rand.nextInt(100) < tmp_percent)) {
     		    		try {   			
     			    	    //generate file placement
     	    		    	ResourceId targetFolder = generateFolderPlacement(current.getFullPath());   	    				 
@@ -457,9 +456,9 @@ public class DocBuilder {
     	    		
     	    		// 2) Based on the BuilderNode #Links, create the links associated with this node
     	    		tmp_percent = temp.getLinkPercent();
-    	    		// Same budget rule as documents: a link percent of 150 gives 2 links per
-    	    		// resource, and 40 gives one link 40% of the time.
-    	    		while (tmp_percent > 0 && (rand.nextInt(100) < temp.getLinkPercent())) {
+    	    		// Same budget rule as documents: a link percent of 150 gives 1 link per
+    	    		// resource plus a second half the time, and 40 gives one link 40% of the time.
+    	    		while (tmp_percent > 0 && (rand.nextInt(100) < tmp_percent)) {
 
     	    			try {
     			    	    //generate file placement
@@ -569,7 +568,13 @@ public class DocBuilder {
 
     		Version version = resource.getLatestVersion();			
     		version.setContentLength(contentLength);
-    	    repositoryService.updateResource(rid, version, fis);
+    	    try {
+    	        repositoryService.updateResource(rid, version, fis);
+    	    } finally {
+    	        if (fis != null) {
+    	            fis.close();
+    	        }
+    	    }
 
     		// Check back in 
     	    repositoryService.checkinFile(rid);
@@ -610,8 +615,12 @@ public class DocBuilder {
 
 		    );
 		    
-		    ResourceSummary rs = repositoryService.createResource(r,fis);
-            fis.close();
+		    ResourceSummary rs;
+		    try {
+		        rs = repositoryService.createResource(r,fis);
+		    } finally {
+		        fis.close();
+		    }
 
             // associate this resource with bus ents in the "SOX.ProjectDefault" resource set
             if (rs.getResourceId() == null)
@@ -675,7 +684,13 @@ public class DocBuilder {
 		    // logout does not delete it.
 		    File f = new File("Dummy.txt");
 		    f.createNewFile();
-		    ResourceSummary rs = repositoryService.createResource(r,new FileInputStream(f));
+		    FileInputStream fis = new FileInputStream(f);
+		    ResourceSummary rs;
+		    try {
+		        rs = repositoryService.createResource(r,fis);
+		    } finally {
+		        fis.close();
+		    }
 		    
 		    // associate this resource with bus ents in the "SOX.ProjectDefault" resource set
             if (rs.getResourceId() == null)
@@ -700,8 +715,8 @@ public class DocBuilder {
     	BaseFileInputStream = new FileInputStream(BaseFile);
     	
 		// create a new file from portions of main dictionary
-		int skip = rand.nextInt((int)BaseFileSize);
-		// skip lies in [0, BaseFileSize) and size in [0, BaseFileSize-skip-1), so the slice always
+		int skip = rand.nextInt((int)BaseFileSize-1);
+		// skip lies in [0, BaseFileSize-1) and size in [0, BaseFileSize-skip-1), so the slice always
 		// ends before the last byte. Example: a 1000-byte file with skip 400 gives a size from 0
 		// to 598.
 		int size = rand.nextInt((int)BaseFileSize-skip-1);
@@ -781,6 +796,7 @@ public class DocBuilder {
 			
 			System.out.println("Logging out of Aurora...\n");
 			auroraSession.logout();
+			auroraSession = null;
 			return;
 		} catch (Exception e) {
 			System.out.println("Unable to count resources in System");
@@ -859,7 +875,12 @@ public class DocBuilder {
 		
 		try {
 	    	System.out.print("\n\nLoading properties file @ "+filename+" ...");
-	    	properties.load(new FileInputStream(filename));	
+	    	FileInputStream fis = new FileInputStream(filename);
+	    	try {
+	    	    properties.load(fis);
+	    	} finally {
+	    	    fis.close();
+	    	}
 	    	// test to verify all needed properties are set
 	    	boolean failed = false;
 	    	
