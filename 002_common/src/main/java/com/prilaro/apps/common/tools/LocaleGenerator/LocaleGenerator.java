@@ -121,8 +121,13 @@ public class LocaleGenerator
         docBuilderFactory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
         docBuilderFactory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
         DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-        InputSource xmlSource = new InputSource(new FileInputStream( new File( fileName ) ));
-        return docBuilder.parse(xmlSource);        
+        FileInputStream xmlStream = new FileInputStream( new File( fileName ) );
+        try {
+            InputSource xmlSource = new InputSource(xmlStream);
+            return docBuilder.parse(xmlSource);
+        } finally {
+            xmlStream.close();
+        }
     }
     
     /**
