@@ -179,7 +179,12 @@ public class Notifier {
 			new File(outputFolder).mkdirs();
 			String stamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
 			File outputFile = new File(outputFolder, program.getName() + "." + stamp + ".out");
-			output = new PrintStream(new FileOutputStream(outputFile), true);
+			try {
+				output = new PrintStream(new FileOutputStream(outputFile), true);
+			} catch (IOException e) {
+				process.destroy();
+				throw e;
+			}
 			log("Saving the output of " + program.getPath() + " to " + outputFile.getPath());
 		}
 		try {
