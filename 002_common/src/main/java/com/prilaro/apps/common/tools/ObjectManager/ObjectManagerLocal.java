@@ -76,7 +76,7 @@ public class ObjectManagerLocal extends ObjectManager
                         StringTokenizer st = new StringTokenizer(line);
 
                         int tokens = 0;
-                        while (st.hasMoreTokens())
+                        while (tokens < lineArgs.length && st.hasMoreTokens())
                         {
                             lineArgs[tokens] = st.nextToken();
                             tokens++;//add one for the index
@@ -125,7 +125,13 @@ public class ObjectManagerLocal extends ObjectManager
                             lineArgs[2] = batchModeUsername;
                             lineArgs[3] = batchModePassword;
                         }
+                        invalidCommand = true;
                         int tempExitCode = executeCommand(lineArgs, true);
+                        if (invalidCommand)
+                        {
+                            System.out.println("Invalid command on this batch line.");
+                            tempExitCode = -2;
+                        }
                         // -13 marks a load that completed with issues
                         if (tempExitCode != 0
                                 && -13 != tempExitCode)
@@ -169,10 +175,11 @@ public class ObjectManagerLocal extends ObjectManager
         }
         catch (IOException e)
         {
-            // Also reached for read errors partway through the file. The exit code is not changed
-            // here.
+            // Also reached for read errors partway through the file. The exit code is set to -2
+            // here, as for a short batch argument list.
             System.out.println("Unable to find the specified batch load file.");
             e.printStackTrace();
+            nExitCode = -2;
         }
 
         // System.exit is called only for non-zero codes, and -13 from a batch is never stored
@@ -450,8 +457,16 @@ public class ObjectManagerLocal extends ObjectManager
         objectManagerProps = new Properties();
         try
         {
-            objectManagerProps.load(new FileInputStream(
-                    new File(baseDir, propertyFile)));
+            FileInputStream propsStream = new FileInputStream(
+                    new File(baseDir, propertyFile));
+            try
+            {
+                objectManagerProps.load(propsStream);
+            }
+            finally
+            {
+                propsStream.close();
+            }
         }
         catch (Exception e)
         {

@@ -75,6 +75,13 @@ public class ObjectManagerLocalBatchTest {
 		assertTrue(goesOn, goesOn.contains("Batch number 2 completed."));
 	}
 
+	@Test
+	public void aLineThatIsNoCommandFailsTheBatch() throws Exception {
+		String batch = run(write("batch.txt", "load configuration\n# done\n"));
+		assertEquals(batch, -2 & 0xff, lastExit);
+		assertTrue(batch, batch.contains("Invalid command on this batch line."));
+	}
+
 	private File write(String name, String text) throws Exception {
 		File file = new File(configs, name);
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
