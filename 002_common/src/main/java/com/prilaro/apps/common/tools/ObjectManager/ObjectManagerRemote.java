@@ -60,6 +60,7 @@ public class ObjectManagerRemote extends ObjectManager {
 		catch (IOException e) {
 			System.out.println("Unable to find the specified batch load file.");
 			e.printStackTrace();
+			nExitCode = -1;
 		}
 
 		System.exit(nExitCode);
@@ -131,7 +132,12 @@ public class ObjectManagerRemote extends ObjectManager {
 	    			lineArgs[2] = batchModeUsername;
 	    			lineArgs[3] = batchModePassword;
 	    		}
-	    		int tempExitCode = ObjectManagerRemote.executeCommand(lineArgs);
+	    		int tempExitCode;
+	    		try {
+	    			tempExitCode = ObjectManagerRemote.executeCommand(lineArgs);
+	    		} catch (IllegalStateException e) {
+	    			tempExitCode = -1;
+	    		}
 	    		
 	    		if (tempExitCode != 0 && -13 != tempExitCode) {
 	    			// Stop on the failing error code only if we have been told to explicitly do so
@@ -348,8 +354,15 @@ public class ObjectManagerRemote extends ObjectManager {
         // load the Object Manager properties
     	objectManagerProps = new Properties();
         try {
-            objectManagerProps.load(new FileInputStream(propertyFile));
-        } catch (Exception e) { }
+            FileInputStream propsStream = new FileInputStream(propertyFile);
+            try {
+                objectManagerProps.load(propsStream);
+            } finally {
+                propsStream.close();
+            }
+        } catch (Exception e) {
+            System.out.println("Unable to read the properties file " + propertyFile + ": " + e);
+        }
         
         return objectManagerProps.getProperty("object.manager.logger.settings");
     }
@@ -410,12 +423,12 @@ public class ObjectManagerRemote extends ObjectManager {
 	        if (statusCode == 401) {
 	        	System.out.println("ERROR: Unable to login to the OpenPages Platform as user " + userName + "." +
 	        			                "Please make sure that the user name and password are correct." );
-	        	return 0;
+	        	return statusCode;
 	        }
 	        
 	        if(statusCode != 200) {
 	        	System.out.println(statusCode + "-" + response.getMessage());
-	        	return 0;
+	        	return statusCode;
 	        }
 	
 	        String responseBody = response.getEntity(String.class);
@@ -436,8 +449,13 @@ public class ObjectManagerRemote extends ObjectManager {
 	        
 	        int exitValue = 0;
 	        
+	        try {
 	        while (true) {
 	        	String inbuf = rdr.readLine();
+	        	if (inbuf == null) {
+	        		Thread.sleep(1000);
+	        		continue;
+	        	}
 	        	if (inbuf.startsWith("Exit Value: ")) {
 	        		exitValue = Integer.parseInt(inbuf.substring(12));
 	        		break;
@@ -445,7 +463,9 @@ public class ObjectManagerRemote extends ObjectManager {
 	        	System.out.println(inbuf);
 	        }
 	        
-	        rdr.close();
+	        } finally {
+	        	rdr.close();
+	        }
 	        return  exitValue;
         } catch (Throwable e) {
         	e.printStackTrace();

@@ -86,6 +86,7 @@ public class ObjectManagerRemoteTest {
 		String refused = run("dump", "OPAdministrator", PASSWORD + "x");
 		assertTrue(refused, refused.contains("ERROR: Unable to login to the OpenPages Platform as user OPAdministrator."));
 		assertTrue(refused, !refused.contains("Dumping"));
+		assertTrue(refused, lastExit != 0);
 	}
 
 	/** Runs "command configuration user password folder" with the remote client. */
