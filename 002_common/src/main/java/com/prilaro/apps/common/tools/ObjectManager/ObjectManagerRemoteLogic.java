@@ -147,7 +147,7 @@ public class ObjectManagerRemoteLogic {
 
 	}
 	
-	private static void invokeSynchronizationManagerImpl(String operation, 
+	private static synchronized void invokeSynchronizationManagerImpl(String operation, 
             String userName, String password, String configFolderPath, String configLabel,
             String objectManagerPropsStr, File logFile)
 			throws IOException {
@@ -162,6 +162,7 @@ public class ObjectManagerRemoteLogic {
 		
 		System.setOut(newSysOut);
 		System.setErr(newSysErr);
+		try {
 
 		SynchronizationManager synchronizationManager = 
 			new SynchronizationManager(userName, password, configFolderPath, configLabel, objectManagerProps);
@@ -174,6 +175,10 @@ public class ObjectManagerRemoteLogic {
 		}
 		else {
 			throw new IllegalArgumentException("Unknown operation '" + operation + "'");
+		}
+		} finally {
+			System.setOut(sysOut);
+			System.setErr(sysErr);
 		}
 		
 	}
@@ -199,6 +204,7 @@ public class ObjectManagerRemoteLogic {
     	try {
 			props.load(rdr);
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Invalid object manager properties", e);
 		}
     	
     	return props;
