@@ -120,7 +120,12 @@ public class ObjectManagerServlet extends HttpServlet {
 	                            out.flush();
 	                            
 	                            Properties omProps = new Properties();
-	                        	omProps.load(new FileInputStream(opHomePath+"aurora/conf/ObjectManager.properties"));
+	                        	FileInputStream omPropsIn = new FileInputStream(opHomePath+"aurora/conf/ObjectManager.properties");
+	                        	try {
+	                        		omProps.load(omPropsIn);
+	                        	} finally {
+	                        		omPropsIn.close();
+	                        	}
 	                        	// Passing out sends the import's own output to this same page.
 	                        	ConfigurationManager cm = new ConfigurationManager(username, password, configFolderPath, configLabel, omProps, false, out);
 	                        	ConfigurationManagerResult result = cm.load();
