@@ -244,8 +244,12 @@ public class ReportingManager {
 				if (bundleTypes.size() > 0) {
 					sqlStr = "drop view "+ct.getName().replace(' ', '_')+"View";
 					System.out.println(sqlStr);
-					statement.executeUpdate(sqlStr);
-					System.out.println("Done.\n");
+					try {
+						statement.executeUpdate(sqlStr);
+						System.out.println("Done.\n");
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 
 				}
 			}
