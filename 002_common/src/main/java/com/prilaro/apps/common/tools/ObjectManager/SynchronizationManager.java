@@ -229,6 +229,11 @@ public class SynchronizationManager extends HandlerBase {
                 return;
             }
 
+            if ((assetClient == null) || (metadataClient == null)) {
+                validationError("Unable to log in to the server as "+masterUserName+".");
+                return;
+            }
+
             // With configFolderPath "." and label "prod" this gives "./prod-op-config.xml"; with
             // no label it gives "./op-config.xml".
             xmlConfigFilePath = configFolderPath + "/" + (configLabel == null?"":(configLabel+"-"))+"op-config.xml";
