@@ -125,8 +125,9 @@ public class RPSColumnDefinitionHandler extends AbstractObjectManagerHandler
         }
         catch (Exception e)
         {
-            // Any other failure is only logged, with no validation error, so the column is left
-            // out without a message.
+            // Any other failure is reported as a validation error and logged, and the column is
+            // not added.
+            validationError(e.toString());
             logException("", e);
         }
 
