@@ -159,9 +159,9 @@ public class UserPreferencesEntryHandler extends AbstractObjectManagerHandler
                 verificationError(getMessage("com.om.invalid.preference.entry", args));
                 setStatus(-3);
             }
-            // containsValue passes if the value is stored under any path, not only under this
-            // entry's path.
-            if (!userPreferenceEntries.containsValue(value))
+            // The value must match the one stored under this entry's path.
+            Object storedValue = userPreferenceEntries.get(path);
+            if (value == null ? storedValue != null : !value.equals(storedValue))
             {
                 String args[] = { VALUE, XML_CONFIG_ENTRY, value };
                 verificationError(getMessage("com.om.invalid.preference.entry", args));
