@@ -343,8 +343,8 @@ public class LocaleTranslatorsHandler extends AbstractObjectManagerHandler {
 						xmlGuidanceLocaleValue = viewGuidanceLocaleStrings.get(opLocale.getLocaleId());
 
 						verifyLocaleValue(xmlGuidanceLocaleValue, dbLocaleGuidanceValue);
-						// If there is guidance we return here
-						return;
+						// If there is guidance we move on to the next locale here
+						continue;
 					} else {
 						dbLocaleValue = viewLabel.getName();
 						// Returns null when the file had no entry for this locale.
