@@ -162,11 +162,11 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
       sbDTDElements.append(
             new StringBuilder()
             .append("<!ELEMENT ").append(XML_CONFIG_SUB_ACTIVITY_VIEW).append(" (")
-            .append("objectProfileViewFilter")
+            .append(subActivityViewHandler.getDTDElement()).append("*")
+            .append(",").append("objectProfileViewFilter")
             .append(",").append(hierarchyPathHandler.getDTDElement()).append("*")
             .append(",").append(fieldHandler.getDTDElement()).append("*")
             .append(",").append(sectionHandler.getDTDElement()).append("*")
-            .append(",").append(subActivityViewHandler.getDTDElement()).append("*")
             .append(")>")
             .append("\r\n")
             .toString()
@@ -343,15 +343,19 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
             // Process sub-child activity views
             List<ProfileViewId> subChildViewIds = childView.getChildViewIds();
 
-            // If sub activity views exist
-            if (subChildViewIds != null)
+            // If sub activity views exist; an empty list writes no list element
+            if (subChildViewIds != null && subChildViewIds.size() > 0)
             {
+               writeElementStart(xmlOutput, XML_CONFIG_SUB_ACTIVITY_VIEWS, innerViewPadIndex + 1, false);
+               writeElementEnd(xmlOutput, XML_CONFIG_SUB_ACTIVITY_VIEWS, innerViewPadIndex + 1, false, true);
                // Process child activity views
                ObjectProfileSubActivityViewHandler childViewHandler = new ObjectProfileSubActivityViewHandler(
                      session, documentLocator);
-               // Nested views are written by a fresh handler one indent level deeper, recursing to
-               // any depth.
-               childViewHandler.toXML(profile, subChildViewIds, xmlOutput, innerViewPadIndex + 1);
+               // Nested views are written by a fresh handler inside the list element, recursing to
+               // any depth. They come first: one handler reads every level, and opening a nested
+               // view clears what it read of the enclosing view.
+               childViewHandler.toXML(profile, subChildViewIds, xmlOutput, innerViewPadIndex + 2);
+               writeElementEnd(xmlOutput, XML_CONFIG_SUB_ACTIVITY_VIEWS, innerViewPadIndex + 1, true, true);
             }
 
             // Get associated sub query definitions - as filter in the XML
@@ -472,17 +476,18 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
          return;
       }
 
-      // Stays null when the type attribute is neither ChildHier nor ChildList.
+      // Any type other than ChildList in any case, including none, gives a hierarchy view, as in
+      // generateChildViewName.
       String subActivityViewTypeName = null;
 
-      // If the current activity view type attribute is a Child Hierarchy
-      if (INNER_VIEW_TYPE_CHILD_HIER.equals(attrChildViewType))
+      // If the current activity view type attribute is not a Child List
+      if (!INNER_VIEW_TYPE_CHILD_LIST.equalsIgnoreCase(attrChildViewType))
       {
          // Set the activity view name to Sub-Hierarchy View
          subActivityViewTypeName = "Sub-Hierarchy View";
       }
       else
-      if (INNER_VIEW_TYPE_CHILD_LIST.equals(attrChildViewType))
+      if (INNER_VIEW_TYPE_CHILD_LIST.equalsIgnoreCase(attrChildViewType))
       {
          // Set the activity view name to Sub-List View
          subActivityViewTypeName = "Sub-List View";
@@ -714,6 +719,15 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
 
             // Set the current activity view to the current parent view
             currentChildObjectTypeMOEView = parentView;
+
+            // Drop the closed view and any deeper ones from the list
+            childHierachyMOEViews.subList(childHierarchyNumber, childHierachyMOEViews.size()).clear();
+         }
+
+         // Drop the closed view's type id and any deeper ones from the hierarchy
+         if (childHierarchy != null && childHierarchy.size() > childHierarchyNumber)
+         {
+            childHierarchy.subList(childHierarchyNumber, childHierarchy.size()).clear();
          }
       }      
       catch (Exception e)
@@ -1330,7 +1344,7 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
             }       
 
             // Add any xml property type ids that are not yet in the section
-            for (int k = 0; k < xmlPropertyTypeIds.size(); k++)
+            for (int k = 0; xmlPropertyTypeIds != null && k < xmlPropertyTypeIds.size(); k++)
             {
                PropertyTypeId xmlPropertyId = xmlPropertyTypeIds.get(k);
 
@@ -1665,7 +1679,7 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
             if (!inXMLChildObjectTypeName && !inTargetChildObjectTypeName)
             {
                validationError(ValidationServiceUtil.dependencyMissingMessage(XML_CONFIG_SUB_ACTIVITY_VIEW,
-                     "name", objectProfileViewForObjectTypeName));
+                     "name", attrChildobjectTypeName));
             }
 
             if (inTargetChildObjectTypeName && !isValidObjectTypeRelationship)
