@@ -170,8 +170,6 @@ public class ObjectProfileViewFieldHandler extends AbstractObjectManagerHandler 
     {
         for (ProfileFieldOrder fieldOrder : viewFieldOrders)
         {
-            writeElementStart(fileWriter, XML_CONFIG_VIEW_FIELD, indent, false);
-
             ProfileFieldId fldId = fieldOrder.getFieldId();
             IProfileObjectField fld = objectType.getField(fldId);
             
@@ -179,6 +177,7 @@ public class ObjectProfileViewFieldHandler extends AbstractObjectManagerHandler 
             // displayOrder comes from the order's object order.
             if (fld instanceof PropertyTypeField) {
                 PropertyTypeField propFld = (PropertyTypeField) fld;
+                writeElementStart(fileWriter, XML_CONFIG_VIEW_FIELD, indent, false);
                 writeAttribute(fileWriter, "name", propFld.getName(), indent);
                 writeAttribute(fileWriter, FIELD_GROUP_NAME, propFld.getBundleName(), indent); 
                 writeAttribute(fileWriter, FIELD_DISPLAY_ORDER, String.valueOf(fieldOrder.getObjectOrder()), indent);
@@ -246,7 +245,7 @@ public class ObjectProfileViewFieldHandler extends AbstractObjectManagerHandler 
         
         // The field must exist on the resolved object type. Otherwise this is reported as a
         // validation error, not an exception.
-        if (objectType==null || objectType.getField(fieldPropType.getPropertyTypeId())==null) {
+        if (fieldPropType!=null && (objectType==null || objectType.getField(fieldPropType.getPropertyTypeId())==null)) {
          // Validation Error:  Profile ObjectType Field doesn't exist
             validationError(getMessage("com.om.error.object.doesnot.exist", 
                                 "Profile Object Type Field", attrFieldGroupName+":"+attrFieldName));
