@@ -145,8 +145,9 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
                         .append(sectionHandler.getDTDElement()).append("*,").append(
                                         subActivityViewHandler.getDTDElement()).append("*,").append(
                                         referenceObjectTypeHandler.getDTDElement()).append("*,")
-                        .append(associatedQueryDefinitionHandler.getDTDElement()).append(
-                                        ")>\r\n");
+                        .append(associatedQueryDefinitionHandler.getDTDElement()).append(",")
+                        .append(sortCriteriaHandler.getDTDElement()).append(
+                                        "?)>\r\n");
 
         // Add my tag DTD
         sbDTDElements.append(
@@ -829,7 +830,17 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
             }
             else
             {
-            	if(isLoadMode())
+            	if(isLoadMode() && !existFields)
+            	{
+            	    // The view was removed from the object type above, so the whole object type
+            	    // is sent instead of the view.
+            	    objectType =
+            	                    getAdminService().updateObjectProfileObjectType(
+            	                                    objectProfile.getObjectProfileId(),
+            	                                    (ProfileObjectType)objectType.clone(), false);
+            	    getViewObjectTypeHandler().setObjectType(objectType);
+            	}
+            	else if(isLoadMode())
             	{
 	                // Context is created through the filter-aware call above but updated here
 	                // through the plain view update.
@@ -1303,7 +1314,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
                             }
                         }                            
                         
-                        for (int k=0; k<xmlPropertyTypeIds.size(); k++)
+                        for (int k=0; xmlPropertyTypeIds != null && k<xmlPropertyTypeIds.size(); k++)
                         {
                             PropertyTypeId xmlPropertyId = xmlPropertyTypeIds.get(k);
                             
