@@ -100,6 +100,7 @@ public class ObjectProfileViewObjectTypeHandler extends AbstractObjectManagerHan
         changedNavigationalViews.clear();
         changedObjectViews.clear();
         changedCreationViews.clear();
+        explicitViewTypes.clear();
     }
     
         
