@@ -170,6 +170,24 @@ public class ObjectManagerResourcesTest {
 	}
 
 	@Test
+	public void aFieldRuleGrantingReadAndUpdateDumpsItsAccess() throws Exception {
+		ToolRun tools = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(tools, "dump.record.level.security.rulesets");
+		File input = first.newFolder("fieldRules");
+		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration><rlsRuleSets>\n<rlsRuleSet contentType=\"SOXSignature\">"
+				+ "<flsRule name=\"Reviewers\" description=\"\" enabled=\"true\"><flsPropertyAccessList><flsPropertyAccess propertyType=\"Comment\""
+				+ " readOnly=\"\" readAndUpdate=\"Grant\" bundleType=\"System Fields\"/></flsPropertyAccessList>"
+				+ "<![CDATA[[$Current User$] = 'OPAdministrator']]></flsRule></rlsRuleSet>\n</rlsRuleSets></openpagesConfiguration>\n")
+				.getBytes(StandardCharsets.UTF_8));
+		run(tools, toolDir, "load", toolDir);
+		run(tools, toolDir, "load", input);
+		File dump = first.newFolder("fieldRuleDump");
+		run(tools, toolDir, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("readAndUpdate=\"Grant\""));
+	}
+
+	@Test
 	public void resourceSetsDumpWholeAndLoadIntoAFreshHome() throws Exception {
 		String xml = dumpOfOwnSets("dump.non.form.based.resources", "dump.resource.sets");
 		assertTrue(xml, xml.contains("<resourceSet name=\"Vendor Review\"") && xml.contains("<resourceNodeChild name=\"" + PROCESSES + "/Refunds.txt\""));

@@ -100,7 +100,7 @@ public class FLSPropertyAccessHandler extends AbstractObjectManagerHandler
 				PropertyTypeId propertyTypeId = mds.getPropertyTypeId(mds.getBundleTypeId(bundleType), property);
 				access.setProperty(propertyTypeId);
 				//Set the readselect option
-				if(read.equalsIgnoreCase("grant"))
+				if(read.equalsIgnoreCase("grant") || update.equalsIgnoreCase("grant"))
 					access.setReadSelected(true);
 				else
 					access.setReadSelected(false);
