@@ -129,9 +129,9 @@ public class FLSRuleHandler extends AbstractObjectManagerHandler {
 	protected void save() throws Exception {
 
 		try {
-			// If setCdata never ran, cdata is null and the resulting exception is printed by the
-			// catch. In that case addFLSRule is not reached and the rule is not stored.
-			if (!cdata.trim().equalsIgnoreCase("") && currentFlsRule != null) {
+			// If setCdata never ran, cdata is null and the conditions are left unset; the rule is
+			// still stored.
+			if (cdata != null && !cdata.trim().equalsIgnoreCase("") && currentFlsRule != null) {
 				currentFlsRule.setConditions(cdata);
 				// Resetting cdata stops the next rule from picking up this rule's conditions if it
 				// has no text of its own.
