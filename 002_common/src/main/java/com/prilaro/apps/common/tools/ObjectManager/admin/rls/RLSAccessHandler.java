@@ -58,6 +58,7 @@ public class RLSAccessHandler extends AbstractObjectManagerHandler
 		
 		StringBuffer sbDTDContents = new StringBuffer();		
 		sbDTDContents.append("<!ELEMENT rlsAccess EMPTY>\r\n");
+        sbDTDContents.append("<!ATTLIST rlsAccess rbs CDATA #IMPLIED>\r\n");
         sbDTDContents.append("<!ATTLIST rlsAccess read CDATA #REQUIRED>\r\n");
         sbDTDContents.append("<!ATTLIST rlsAccess update CDATA #REQUIRED>\r\n");
         sbDTDContents.append("<!ATTLIST rlsAccess associate CDATA #REQUIRED>\r\n");
