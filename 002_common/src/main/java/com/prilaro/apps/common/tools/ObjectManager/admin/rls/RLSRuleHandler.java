@@ -169,7 +169,7 @@ public class RLSRuleHandler extends AbstractObjectManagerHandler
 		{
 			// Whitespace-only text leaves the conditions unset. Clearing cdata after use keeps one
 			// rule's conditions from being applied to the next.
-			if ((!cdata.trim().equalsIgnoreCase(""))
+			if ((cdata != null) && (!cdata.trim().equalsIgnoreCase(""))
 				&& (currentRlsRule != null))
 			{
 				currentRlsRule.setConditions(cdata);
