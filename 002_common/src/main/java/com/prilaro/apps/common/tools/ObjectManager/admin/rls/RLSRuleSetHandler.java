@@ -86,12 +86,12 @@ public class RLSRuleSetHandler extends AbstractObjectManagerHandler
 				+ ")*>"
 				+ RLSUtil.CRLF);
 		
-		// The content model "(rlsRule,flsRule)" means exactly one rlsRule followed by one flsRule
-		// in that order.
+		// The content model "(rlsRule*,flsRule*)" means any number of rlsRules followed by any
+		// number of flsRules in that order.
 		sbDTDContents.append("<!ELEMENT "
 			+ RLSUtil.XML_RLSCONTENTTYPERULESET  + " ("
-			+ RLSUtil.XML_RLSRULE   + "," 
-			+ RLSUtil.XML_FLSRULE + ")>" + RLSUtil.CRLF);
+			+ RLSUtil.XML_RLSRULE   + "*," 
+			+ RLSUtil.XML_FLSRULE + "*)>" + RLSUtil.CRLF);
 		
 		sbDTDContents.append("<!ATTLIST "
 			+ RLSUtil.XML_RLSCONTENTTYPERULESET
