@@ -249,9 +249,9 @@ public class SubSystemExclusionFieldHandler extends AbstractObjectManagerHandler
     		}
     		catch (Exception e)
     		{
-    			// Errors other than the three not-found cases are only printed and leave the
-    			// status unchanged.
-    			printException("",e);
+    			// Errors other than the three not-found cases are printed and counted as an
+    			// exception of this entry.
+    			exceptionError(getMessage("com.om.error.general.exception", e.getMessage()), e);
     		}
     	}
  
