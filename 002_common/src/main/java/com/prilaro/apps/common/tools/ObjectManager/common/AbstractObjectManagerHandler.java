@@ -472,14 +472,12 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Writer writer = new PrintWriter(out);
             dump(writer);
+            writer.flush();
             return out.toByteArray();
         } catch (Throwable t) {
             this.setStatus(-1);
             this.printException("", t);
             return new byte[0];
-        } finally {
-            // The count is added in finally, so it is recorded even when toXML failed.
-            this.getCounts().addProcessedCount(this.getId(), this.handlerType, dumpedObjectCount);
         }
     }
 
@@ -1269,7 +1267,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
             // second level check
             if (emailAddress.matches("([^(@\\.)]+([.]*[^(@\\.)]+)*@[#\\[\\]0-9a-zA-Z_'-]+(\\.[#\\[\\]0-9a-zA-Z_-]+)+)?")) {
                 // third level check
-                if (emailAddress.indexOf(" ") <= 0) {
+                if (emailAddress.indexOf(" ") < 0) {
                     return true;
                 }
             }
