@@ -419,7 +419,7 @@ public class DateDimensionTypeAssociationHandler extends AbstractObjectManagerHa
 				while(dIt.hasNext()) {
 					HierarchyId hrid=(HierarchyId)dIt.next();
 					Hierarchy hr = getAdminService().getHierarchyById(hrid);
-					if(hr.getIsEnabled()) {
+					if(hr != null && hr.getIsEnabled()) {
 						getDateDimensionTypeAssociationListHandler().addPropTypeHierarchyAssociations(propertyTypeId, hrid);
 					}
 				}
