@@ -188,6 +188,26 @@ public class ObjectManagerResourcesTest {
 	}
 
 	@Test
+	public void aDateDimensionWithAnAmpersandInItsNameDumpsAndLoadsBack() throws Exception {
+		ToolRun source = new ToolRun(first, PASSWORD);
+		File toolDir = toolFolder(source, "dump.date.dimension.type", "dump.date.dimension.type.associations");
+		File input = first.newFolder("tides");
+		Files.write(new File(input, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<dateDimensionTypes>\n<hierarchy name=\"Tides &amp; Seasons\""
+				+ " description=\"\" isEnabled=\"true\" isSuppliedByVendor=\"false\"><hierarchyLevels><hierarchyLevel name=\"Year\" description=\"\""
+				+ " ordinalNumber=\"1\" typeForDates=\"Year\"/></hierarchyLevels></hierarchy>\n</dateDimensionTypes>\n"
+				+ "<dateDimensionTypeAssociations explicitListing=\"false\">\n<dateDimensionTypeAssociation bundleName=\"System Fields\""
+				+ " propertyName=\"Creation Date\"><dateDimensionType name=\"Tides &amp; Seasons\"/></dateDimensionTypeAssociation>\n"
+				+ "</dateDimensionTypeAssociations>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(source, toolDir, "load", toolDir);
+		run(source, toolDir, "load", input);
+		File dump = first.newFolder("tidesDump");
+		run(source, toolDir, "dump", dump);
+		String loaded = run(source, toolDir, "load", dump);
+		assertTrue(loaded, loaded.contains("Date Dimension Type Associations 1 processed") && loaded.contains("Total validation errors: 0"));
+		assertTrue(run(source, toolDir, "verify", dump).contains("Total verification errors: 0"));
+	}
+
+	@Test
 	public void resourceSetsDumpWholeAndLoadIntoAFreshHome() throws Exception {
 		String xml = dumpOfOwnSets("dump.non.form.based.resources", "dump.resource.sets");
 		assertTrue(xml, xml.contains("<resourceSet name=\"Vendor Review\"") && xml.contains("<resourceNodeChild name=\"" + PROCESSES + "/Refunds.txt\""));

@@ -209,7 +209,7 @@ public class DateDimensionTypeHandler extends AbstractObjectManagerHandler
                 if(hierarchy!= null) {
                     // The name attribute is built into the tag text passed to writeElementStart.
                     writeElementStart(xmlOutput, new StringBuilder().append(XML_CONFIG_DATE_DIMENSION_TYPE).append(" ").append("name").append(" =").append("\"")
-                            .append(hierarchy.getName()).append("\"").toString() , padIndex + 2,false);
+                            .append(getXmlEncoding(hierarchy.getName())).append("\"").toString() , padIndex + 2,false);
                     writeElementEnd(xmlOutput, XML_CONFIG_DATE_DIMENSION_TYPE , padIndex + 2, false,false) ;                
                 }
             }
