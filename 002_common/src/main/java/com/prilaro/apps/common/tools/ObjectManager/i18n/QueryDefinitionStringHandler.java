@@ -102,6 +102,9 @@ public class QueryDefinitionStringHandler extends AbstractObjectStringHandler {
                 + " " + "name" + " CDATA #REQUIRED>" + "\r\n");
 
         sbDTDElements.append("<!ATTLIST " + XML_CONFIG_QUERY_DEFINITION_STRING
+                + " " + OBJECT_TYPE + " CDATA #REQUIRED>" + "\r\n");
+
+        sbDTDElements.append("<!ATTLIST " + XML_CONFIG_QUERY_DEFINITION_STRING
                 + " " + LABEL + " CDATA #REQUIRED>" + "\r\n");
 
         // suppliedByVendor and overriddenByUser are written on dump, but readString does not read
