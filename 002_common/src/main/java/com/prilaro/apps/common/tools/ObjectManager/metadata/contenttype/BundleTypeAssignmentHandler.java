@@ -122,7 +122,7 @@ public class BundleTypeAssignmentHandler extends AbstractObjectManagerHandler {
 					// Exact, case-sensitive match with no trimming. Only bundle types read earlier
 					// in the document are in this list.
 					for (AttributesImpl attrs : this.bundleTypesFromXML) {
-						if (attrs.getValue("name").equals(thisBundleTypeName)) {
+						if (attrs.getValue("name") != null && attrs.getValue("name").equals(thisBundleTypeName)) {
 							bundleTypeInXML = true;
 							break;
 						}
