@@ -124,7 +124,7 @@ public class ContentTypeRelationshipHandler extends AbstractObjectManagerHandler
 				for (ValidationResult res : resultList)
 					this.sendToValidationReport(res);
 
-				// A session or service failure skips the remaining checks silently. If the failure
+				// A session or service failure skips the remaining checks and is reported. If the failure
 				// came from the target lookup, the map below has already been updated.
 				try {
 					if (this.isValidThroughValidation(resultList)) {
@@ -210,8 +210,18 @@ public class ContentTypeRelationshipHandler extends AbstractObjectManagerHandler
 					}
 				} catch (OpenpagesSessionException ose) {
 					// the target lookup is skipped when the session is unavailable
+					ValidationResult reslt1 = new ValidationResult();
+					reslt1.setIsValid(false);
+					reslt1.setType(-1);
+					reslt1.setMessage(ose.getMessage());
+					this.sendToValidationReport(reslt1);
 				} catch (OpenpagesServiceException osrve) {
 					// the target lookup is skipped when the service fails
+					ValidationResult reslt1 = new ValidationResult();
+					reslt1.setIsValid(false);
+					reslt1.setType(-1);
+					reslt1.setMessage(osrve.getMessage());
+					this.sendToValidationReport(reslt1);
 				}
 			}
 		}
