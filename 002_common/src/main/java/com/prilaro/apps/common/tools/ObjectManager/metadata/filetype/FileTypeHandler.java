@@ -189,6 +189,7 @@ public class FileTypeHandler
     public void toXML(Writer xmlOutput) throws Throwable
     {
         int                 fileTypeObjects         = 0;
+        int                 writtenObjects          = 0;
         ArrayList           fileTypes               = getMetaDataService().getFileTypeList();
 
         // With a null or empty list, not even the <fileTypes> wrapper is written.
@@ -212,17 +213,18 @@ public class FileTypeHandler
 
                   writeElementEnd( xmlOutput, XML_CONFIG_FILE_TYPE, 2, false, false );
 
+                  writtenObjects++;
+
                   showProcessing( fileTypeObjects + 1, 10 );
                 }
             }
 
             writeElementEnd( xmlOutput, XML_CONFIG_FILE_TYPES, 1, true, true );
 
-            // After the loop the counter equals fileTypes.size(), so the totals count every listed
-            // type, whether or not it was written.
-            showComplete(fileTypeObjects);
+            // The totals count only the types that were actually written.
+            showComplete(writtenObjects);
 
-            incrementDumpedObjectCount(fileTypeObjects);
+            incrementDumpedObjectCount(writtenObjects);
         }
     }
 
