@@ -179,7 +179,7 @@ public class ControllerHandler
 						List<PropertyType> pt = bt.getPropertyTypes();
 						for( PropertyType p : pt )
 						{
-							if( p.getNestedBundleType().getName().equals(fieldGroupName) )
+							if( p.getNestedBundleType() != null && p.getNestedBundleType().getName().equals(fieldGroupName) )
 							{
 								found = true;
 							}
@@ -191,6 +191,7 @@ public class ControllerHandler
 					validationError( "The bundle type (" + fieldGroupName+ ") exists in the target but does not belong to content type (" + ct.getName() + ")." );
 					setStatus( -2 );
 					this.isValid =false;
+					return;
 				}
 				this.fieldDefinition = mds.getPropertyType( fieldGroupId , controllerName );
                 PropertyTypeId propertyTypeId = this.fieldDefinition.getPropertyTypeId();
@@ -293,10 +294,22 @@ public class ControllerHandler
 		        fieldDefinition  = bundleType.getPropertyType( controller.getPropertyTypeId());
 		        if( fieldDefinition != null )
 		        {
+		        	fieldGroupName = bundleType.getName();
 		        	break;
 		        }
 			}
-	        fieldGroupName =  bundleType.getName();
+	        for( int i = 0; fieldGroupName == null && i < bundleTypes.size(); i++ )
+	        {
+	        	List<PropertyType> props = ((BundleType) bundleTypes.get(i)).getPropertyTypes();
+	        	for( PropertyType p : props )
+	        	{
+	        		BundleType nested = p.getNestedBundleType();
+	        		if( fieldGroupName == null && nested != null && nested.getPropertyType( controller.getPropertyTypeId()) != null )
+	        		{
+	        			fieldGroupName = nested.getName();
+	        		}
+	        	}
+	        }
 			writeAttribute( xmlOutput, XML_ATTR_VALUE_NAME, controllerName ,5);
 			writeAttribute( xmlOutput, XML_ATTR_VALUE_FIELDGROUP, fieldGroupName ,5);
 			// The same element is ended twice: once after its attributes, and again after the
@@ -350,10 +363,10 @@ public class ControllerHandler
     	    boolean fieldGroupinTarget = false;
     	    boolean fieldNameinXML = false;
     	    boolean fieldNameinTarget = false;
+    	    // Ensure of course that the specified values are valid.
+    	    if( !isValidThroughValidation( results)) return;
         	try
     		{
-        		// Ensure of course that the specified values are valid.
-        		if( !isValidThroughValidation( results)) return;
 
     			/* look for the field group among the bundle types in the XML */
     			for (Iterator bundleIter = this.bundleTypesFromXML.iterator(); bundleIter.hasNext();)
