@@ -284,7 +284,7 @@ public class ControllerValueHandler extends AbstractObjectManagerHandler
                         for (Iterator itr = vals.iterator();itr.hasNext();) {
                             EnumVal enumVal = (EnumVal) itr.next();
                             String name = enumVal.getName();
-                            if (controllerValueAttr.equals(name)) {
+                            if (controllerValueAttr != null && controllerValueAttr.equals(name)) {
                                 inTgt = true;
                                 break;
                             }
