@@ -66,7 +66,7 @@ public class DependentControllerHandler extends AbstractObjectManagerHandler
 	{
 		StringBuffer sbDTDElements = new StringBuffer();
 		sbDTDElements.append("<!ELEMENT controllers (controller+)>\r\n");
-		sbDTDElements.append("<!ATTLIST controllers operator (AND|OR) \"AND\">\r\n");
+		sbDTDElements.append("<!ATTLIST controllers operator (and|or) \"and\">\r\n");
 		// The returned DTD nests the controller and dependent fragments after their container
 		// declarations, so the order of these appends is the order of the fragment.
 		ControllerHandler controllerHandler = new ControllerHandler(session, documentLocator);
@@ -82,7 +82,7 @@ public class DependentControllerHandler extends AbstractObjectManagerHandler
 
 	/**
 	 * 	<!ELEMENT controllers (controller+)>
-	 *	<!ATTLIST controllers operator (AND|OR) "AND">
+	 *	<!ATTLIST controllers operator (and|or) "and">
 	 * 
 	 */
 	@Override
