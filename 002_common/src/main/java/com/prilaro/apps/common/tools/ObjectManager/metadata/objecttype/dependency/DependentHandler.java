@@ -66,8 +66,8 @@ public class DependentHandler extends AbstractObjectManagerHandler {
         sbDTDElements.append("<!ELEMENT " + XML_CONFIG_DEPENDENT + " EMPTY>\r\n");
         sbDTDElements.append("<!ATTLIST " + XML_CONFIG_DEPENDENT + " " + XML_ATTR_VALUE_NAME + " CDATA #REQUIRED>\r\n");
         sbDTDElements.append("<!ATTLIST " + XML_CONFIG_DEPENDENT + " " + XML_ATTR_VALUE_FIELDGROUP + " CDATA #REQUIRED>\r\n");
-        // The DTD's type enumeration lists only REQUIRED, VISIBLE and EDITABLE.
-        sbDTDElements.append("<!ATTLIST " + XML_CONFIG_DEPENDENT + " type (" + XML_ATTR_VALUE_REQUIRED+"|"+XML_ATTR_VALUE_VISIBLE+"|"+XML_ATTR_VALUE_EDITABLE +") #REQUIRED>\r\n");        
+        // The DTD's type enumeration lists REQUIRED, VISIBLE, EDITABLE and PICKLIST.
+        sbDTDElements.append("<!ATTLIST " + XML_CONFIG_DEPENDENT + " type (" + XML_ATTR_VALUE_REQUIRED+"|"+XML_ATTR_VALUE_VISIBLE+"|"+XML_ATTR_VALUE_EDITABLE+"|"+XML_ATTR_VALUE_PICKLIST +") #REQUIRED>\r\n");        
         return  sbDTDElements.toString();
     }
     
@@ -92,6 +92,10 @@ public class DependentHandler extends AbstractObjectManagerHandler {
             int behavior; 
             
             behavior = getBehavior(type);
+            if (behavior == 0) {
+                setStatus(-2);
+                return;
+            }
             try {
                 // get dependency parent
                 FieldDependencyHandler fdh = getFieldDependencyHandler();
@@ -156,7 +160,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                         
                         for(PropertyType propertyType : pt) {
                             // check to see if the property type belongs to the nested (supporting tab) bundle type
-                            if (propertyType.getNestedBundleType().getName().equals(fieldGroupName)) {
+                            if (propertyType.getNestedBundleType() != null && propertyType.getNestedBundleType().getName().equals(fieldGroupName)) {
                                 found = true;
                             }
                         }
@@ -189,12 +193,13 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                 // validate to see if this field is defined as the controller for this field dependency
                 List<Controller> controllers = dep.getControllers();
                 // A field cannot be both a controller and a dependent of the same dependency. This
-                // path reports the error but leaves the status unchanged.
+                // path reports the error and marks the status as failed.
                 for(Controller controller : controllers) {
                     if (controller.getPropertyTypeId().equals(propertyTypeId)) {
                         // cannot have the same field to be a dependent and controller at the same time
                         String[] args = new String[] { dependentName };
                         validationError(getMessage("com.om.error.invalid.dependent.field", args));
+                        setStatus(-2);
                         return;
                     }
                 }
@@ -272,7 +277,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
     /**
      * Maps the XML type attribute to the stored behavior code: PICKLIST=4, VISIBLE=8, EDITABLE=12,
      * REQUIRED=16. An unknown or null type reports a validation error and returns 0, and readXML
-     * keeps processing with that 0.
+     * then stops processing the dependent.
      */
     public int getBehavior(String type) {
         
