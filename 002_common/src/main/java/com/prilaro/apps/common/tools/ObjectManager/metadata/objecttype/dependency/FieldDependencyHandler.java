@@ -380,8 +380,10 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
         }
         catch(Exception e)
         {
-            // A failure is reported and the result so far is returned. A lookup failure before any
-            // match therefore reads as "not found", and save takes the add path.
+            // Outside verify mode a failure is passed on to save, which reports it and marks the
+            // dependency failed. In verify mode it is reported and the result so far is returned.
+            if (!isVerifyMode())
+                throw new RuntimeException(e);
             printException("", e);
         }
         return dependencyExists;
@@ -431,9 +433,9 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
             }
             List<Controller> controllerList = dependency.getControllers();
             List<Controller> verifyContList = verifyDependency.getControllers();
-            // Each XML controller is checked against the stored ones by field and by object type
-            // separately. The two flags may be set by different stored controllers, and
-            // associations are compared with the last stored controller whose object type matches.
+            // Each XML controller is checked against the stored ones by field, and the object type
+            // is checked only on stored controllers with the same field. Associations are compared
+            // with the last stored controller matching both.
             for (Controller controller : controllerList)
             {
                 Controller verifiedController = null;
@@ -442,11 +444,13 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
                 for (Controller verifyController : verifyContList)
                 {
                     if (controller.getPropertyTypeId().equals(verifyController.getPropertyTypeId()))
-                        verifyProperty = true;
-                    if (controller.getContentTypeId().equals(verifyController.getContentTypeId()))
                     {
-                        verifyContentType = true;
-                        verifiedController = verifyController;
+                        verifyProperty = true;
+                        if (controller.getContentTypeId().equals(verifyController.getContentTypeId()))
+                        {
+                            verifyContentType = true;
+                            verifiedController = verifyController;
+                        }
                     }
                 }
                 if (!verifyProperty)
@@ -463,7 +467,7 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
                         printException("", e);
                     }
                 }
-                if (!verifyContentType)
+                if (verifyProperty && !verifyContentType)
                 {
                     try
                     {
