@@ -97,6 +97,14 @@ public class ObjectManagerLocalTest {
 	}
 
 	@Test
+	public void verifyReportsADependentPicklistWhoseControllingFieldTheTargetLacks() throws Exception {
+		run(0, "load", toolDir);
+		String verify = runWithAnyExit("verify", copyWith("controllingField=\"Risk Level\"", "controllingField=\"Tide Level\""));
+		assertTrue(verify, verify.contains("The dependentPicklist with controllingField (Tide Level) was not found."));
+		assertTrue(verify, verify.contains("Total verification errors: 1") && verify.contains("Total exceptions: 0"));
+	}
+
+	@Test
 	public void aDumpWithChannelsHoldsTheirFoldersAndPagesAndLoadsIntoAFreshHome() throws Exception {
 		run(0, "load", toolDir);
 		File own = folder.newFolder("beacons");

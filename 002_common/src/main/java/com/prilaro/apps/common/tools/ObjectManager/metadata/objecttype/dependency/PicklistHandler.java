@@ -207,8 +207,8 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 
 			// Controlling side. A missing group or field, or a field whose data type is not 7,
 			// reports the problem, sets status -2 and clears processPicklist. Reading continues so
-			// that the dependent side is also checked and reported. Any other exception is only
-			// printed and leaves processPicklist as it was.
+			// that the dependent side is also checked and reported. Any other exception is
+			// printed and clears processPicklist.
 			try
 			{
 				MetaDataService mds = getMetaDataService();
@@ -264,6 +264,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 			catch (Exception e)
 			{
 				printException("", e);
+				this.processPicklist = false;
 			}
 
 			// Dependent side, with the same failure handling as the controlling block above. The
@@ -318,6 +319,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 			catch (Exception e)
 			{
 				printException("", e);
+				this.processPicklist = false;
 			}
 			// Outside verify mode a dependency whose dependent and controlling fields resolve to
 			// the same property type is rejected. This runs only while processPicklist is still
@@ -346,7 +348,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 						String args[] = { XML_CONFIG_PICKLIST, XML_CONFIG_DEPENDENT_FIELD, this.dependentPropertyType.getName()};
 						verificationError(getMessage("com.om.verification.object.notfound", args));
 					}
-					Controller depController = (Controller) dependency.getControllers().get(0);
+					Controller depController = dependency.getControllers().isEmpty() ? null : (Controller) dependency.getControllers().get(0);
 					Controller verifyController = null;
 					List<Controller> controllers = verifyDependency.getControllers();
 					// The target controller is matched by controlling property type, and the first
@@ -354,7 +356,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 					// and the flag comparisons are skipped.
 					for(Controller controllerObject : controllers)
 					{
-						if (controllerObject.getPropertyTypeId().equals(depController.getPropertyTypeId()))
+						if (depController != null && controllerObject.getPropertyTypeId().equals(depController.getPropertyTypeId()))
 						{
 							verifyController = controllerObject;
 							break;
@@ -405,7 +407,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 					}
 					else
 					{
-						String args[] = {XML_CONFIG_PICKLIST, XML_CONFIG_CONTROLLING_FIELD, this.controllingPropertyType.getName()};
+						String args[] = {XML_CONFIG_PICKLIST, XML_CONFIG_CONTROLLING_FIELD, this.controllingFieldName};
 						verificationError(getMessage("com.om.verification.object.notfound", args));
 					}
 					this.dependency = (Dependency)verifyDependency.clone();
@@ -665,7 +667,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 				List<PropertyType> pt = bundleType.getPropertyTypes();
 				for (PropertyType propertyType : pt) 
 				{
-					if( propertyType.getNestedBundleType().getBundleTypeId().equals( bt.getBundleTypeId() ) )
+					if( propertyType.getNestedBundleType() != null && propertyType.getNestedBundleType().getBundleTypeId().equals( bt.getBundleTypeId() ) )
 					{
 						foundFieldGroup = true;
 					}
