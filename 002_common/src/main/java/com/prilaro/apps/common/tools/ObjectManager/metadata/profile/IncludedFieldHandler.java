@@ -72,8 +72,8 @@ public class IncludedFieldHandler extends AbstractObjectManagerHandler
     		
     		try
     		{
-    			// If the generic results fail, both flags stay false and the finally block still
-    			// reports the field as a missing dependency.
+    			// If the generic results fail, both flags stay false but the finally block does
+    			// not report the field as a missing dependency.
     			if (isValidThroughValidation(validationResults))
     			{
     				//Check if current field is a System field or not.
@@ -127,17 +127,18 @@ public class IncludedFieldHandler extends AbstractObjectManagerHandler
     		catch (OpenpagesSessionException ose)
     		{
     			// If there is a session problem, just say that everything is OK.
+    			fieldInTarget = true;
     		}
     		catch (OpenpagesServiceException ose)
     		{
     			// If there is a service problem, just say that everything is OK.
+    			fieldInTarget = true;
     		}
     		finally
     		{
-    			// Because this runs in finally, a field is also reported when generic validation
-    			// failed, or when a BundleTypeNotFoundException, session or service exception left
-    			// both flags false.
-    			if (!fieldInXML && !fieldInTarget)
+    			// Because this runs in finally, a field is also reported when a
+    			// BundleTypeNotFoundException left both flags false.
+    			if (!fieldInXML && !fieldInTarget && isValidThroughValidation(validationResults))
     			{
     				ValidationResult ivdv = new ValidationResult();
     				ivdv.setIsValid(false);
