@@ -109,11 +109,25 @@ public class ObjectTypeReferenceHandler extends AbstractObjectManagerHandler
     			}
 			}
     		catch(OpenpagesSessionException e){
+    			reportDependencyCheckFailure(thisContentTypeNameOf(attrList), e);
     			return;
     		}
 			catch(OpenpagesServiceException e){
+				reportDependencyCheckFailure(thisContentTypeNameOf(attrList), e);
 				return;
 			}
     	}
+    }
+
+    private static String thisContentTypeNameOf(Attributes attrList) {
+    	return attrList.getValue("name");
+    }
+
+    private void reportDependencyCheckFailure(String contentTypeName, Exception e) {
+    	ValidationResult result = new ValidationResult();
+    	result.setIsValid(false);
+    	result.setType(-1);
+    	result.setMessage("Unable to verify " + XML_OBJECTTYPEREFERENCE + " dependency '" + contentTypeName + "': " + e.getMessage());
+    	sendToValidationReport(result);
     }
 }
