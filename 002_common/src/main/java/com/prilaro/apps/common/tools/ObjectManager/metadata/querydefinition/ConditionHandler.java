@@ -164,12 +164,13 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 						}
 						//If the bundle type of the object and nested bundle types does not contain the source bundle type, validation error
 						if (!bList.contains(bt) && !bNestedList.contains(bt)){
-							// Marks the handler invalid and sets status -2, but the property
-							// lookup and condition building below still run.
+							// Marks the handler invalid and sets status -2; the condition is
+							// then not built or added.
 							validationError("The bundle type (" + bt.getName() + ") exists in the target but does not " +
 									"exist for object type (" + ct.getName() + "). ");
 							setStatus(-2);
 							isValid = false;
+							return;
 						}
 					}
 
@@ -383,7 +384,12 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 				}
 
 			} catch (OpenpagesSessionException e) {
+				printException("", e);
+				propertyTypeInTarget = true;
+				return;
 			} catch (OpenpagesServiceException e) {
+				printException("", e);
+				propertyTypeInTarget = true;
 				return;
 			} catch (ContentTypeNotFoundException ctnf){
 				ValidationResult result = new ValidationResult();
