@@ -111,7 +111,8 @@ public class ConditionsHandler extends AbstractObjectManagerHandler {
             // Reached after a matching content type, or after the try block threw. The criteria go
             // onto the options object that the parent definition holds.
             HierFindResourceOptions options = ((QueryDefinitionHandler)getParentHandler()).getOptions();
-            options.addCriteria(ctc);
+            if (ctc != null)
+                options.addCriteria(ctc);
 
         } else {
             // Perform validation for import mode
