@@ -221,6 +221,7 @@ public class QueryDefinitionHandler extends AbstractObjectManagerHandler {
                     }
                 }
             } catch (ContentTypeNotFoundException ctnf) {
+              bValidQueryDefinition = false;
               String[] args = {XML_ATTR_VALUE_OBJECTTYPE, contentTypeString};
               validationError(getMessage("com.om.error.object.doesnot.exist", args));
             } catch (Exception e) {
@@ -290,10 +291,19 @@ public class QueryDefinitionHandler extends AbstractObjectManagerHandler {
 
     @SuppressWarnings("unused")
 	protected void save() throws Throwable {
+        if (qDef == null) {
+            return;
+        }
+        if (!bValidQueryDefinition) {
+            // not saved, but still kept from deletion as a listed definition
+            ((QueryDefinitionsHandler)getParentHandler()).removeId(qDef.getQueryDefinitionId());
+            return;
+        }
         try {
             ((HierFindResourceOptions)qDef.getOptions()).setExpression(expression);
             qDef = getSearchService().saveQueryDefinition(qDef);
         } catch (InvalidPropertyException ipe) {
+            printException("", ipe);
         } catch (Exception e) { printException("", e); }
 
         // remove the id from the parent handler
