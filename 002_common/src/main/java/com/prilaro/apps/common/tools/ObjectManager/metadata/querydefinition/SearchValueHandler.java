@@ -191,8 +191,8 @@ public class SearchValueHandler extends AbstractObjectManagerHandler {
                 	rangeCondition.setLowValue(Integer.parseInt(searchLowValue));
                 	rangeCondition.setHighValue(Integer.parseInt(searchHighValue));
                 } else if (pType.getDataType() == 2) {
-                	rangeCondition.setLowValue(Float.parseFloat(searchLowValue));
-                	rangeCondition.setHighValue(Float.parseFloat(searchHighValue));
+                	rangeCondition.setLowValue(Double.parseDouble(searchLowValue));
+                	rangeCondition.setHighValue(Double.parseDouble(searchHighValue));
                 } else {
 	               	rangeCondition.setLowValue(searchLowValue);
 	             	rangeCondition.setHighValue(searchHighValue);
@@ -424,6 +424,7 @@ public class SearchValueHandler extends AbstractObjectManagerHandler {
     			 if(this.propertyTypeNameAsCondition.equals("Created By") || this.propertyTypeNameAsCondition.equals("Last Modified By") || isUserGroupType) {
 
     				 searchValue = attrList.getValue("searchConditionValue");
+    				 if (searchValue == null) searchValue = "";
 
     				 //reporting can have multi user/group selection in the query. In that case, the values will be separated by '$;'
     				 String[] userNames = searchValue.split("\\$;");
@@ -511,7 +512,7 @@ public class SearchValueHandler extends AbstractObjectManagerHandler {
 	    		        //Initialize bundleTypeId, propertyType and enumValues variables.
 	    		          BundleTypeId bundleTypeId = session.getOpenpagesSession().getMetaDataService().getBundleTypeId(this.bundleTypeNameAsCondition);
 	    		          PropertyType propertyType = session.getOpenpagesSession().getMetaDataService().getPropertyType(bundleTypeId, this.propertyTypeNameAsCondition);
-	    		          ArrayList<EnumVal> enumValues = propertyType.getEnumType().getValues();
+	    		          ArrayList<EnumVal> enumValues = (propertyType.getEnumType() == null ? null : propertyType.getEnumType().getValues());
 
 	    		        if (enumValues != null && !enumValues.isEmpty()) {	    		          
 	    		          //Check to see if the required enum exists in the list of enumvalues (fetched from the openpages system)
