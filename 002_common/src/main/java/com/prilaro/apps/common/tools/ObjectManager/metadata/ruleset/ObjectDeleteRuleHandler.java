@@ -65,8 +65,8 @@ public class ObjectDeleteRuleHandler extends AbstractObjectManagerHandler {
 				this.sendToValidationReport(result);
 			}
 			
-			// There is no finally here, so when a lookup throws, no missing-dependency result is
-			// reported.
+			// When a lookup throws, the rule cannot be checked and a failed result is reported
+			// instead of a missing-dependency result.
 			try{
 				
 				if(isValidThroughValidation(validationResults)){
@@ -106,14 +106,22 @@ public class ObjectDeleteRuleHandler extends AbstractObjectManagerHandler {
 				}
 				
 			}catch(OpenpagesSessionException e){
-				//do nothing
+				reportLookupFailure(e);
 			}catch(OpenpagesServiceException e){
-				//do nothing
+				reportLookupFailure(e);
 			}
 			
 			
 		}
 		
+	}
+
+	private void reportLookupFailure(Exception e){
+		ValidationResult validationResult = new ValidationResult();
+		validationResult.setIsValid(false);
+		validationResult.setType(-1);
+		validationResult.setMessage(e.getMessage());
+		this.sendToValidationReport(validationResult);
 	}
 
 }
