@@ -79,7 +79,7 @@ public class PropertyUpdateRuleHandler extends AbstractObjectManagerHandler
             	sendToValidationReport(result);
             }
 
-            // A session or service exception ends the check silently and no missing-dependency
+            // A session or service exception ends the check and a missing-dependency
             // result is sent.
             try
             {
@@ -132,11 +132,13 @@ public class PropertyUpdateRuleHandler extends AbstractObjectManagerHandler
             }
             catch (OpenpagesSessionException e)
             {
-                // Ignore the exception.
+                // The content type could not be checked; report it as a dependency failure.
+                reportUncheckedContentType(attrList);
             }
 			catch (OpenpagesServiceException e)
 			{
-				//Ignore the exception.
+				// The content type could not be checked; report it as a dependency failure.
+				reportUncheckedContentType(attrList);
 			}
         }
     }
@@ -144,6 +146,15 @@ public class PropertyUpdateRuleHandler extends AbstractObjectManagerHandler
     public void endElements()
     {
         propertyUpdateRuleContentType = "";
+    }
+
+    private void reportUncheckedContentType(Attributes attrList)
+    {
+        ValidationResult result = new ValidationResult();
+        result.setIsValid(false);
+        result.setType(-1);
+        result.setMessage(ValidationServiceUtil.dependencyMissingMessage(XML_PROPERTYUPDATERULE, "contentType", attrList.getValue("contentType")));
+        sendToValidationReport(result);
     }
 
 }
