@@ -84,8 +84,8 @@ public class ApplicationStringHandler extends AbstractObjectManagerHandler
                 sendToValidationReport(localeResult);
             }
             
-            // A session, service or locale lookup failure ends the checks for this element, and
-            // nothing more is reported for it.
+            // A session, service or locale lookup failure ends the checks for this element. A
+            // session or service failure is reported as a validation error.
             try
             {
                 // Continue processing only if the element has valid parents
@@ -177,13 +177,25 @@ public class ApplicationStringHandler extends AbstractObjectManagerHandler
             }
             catch (OpenpagesSessionException ose)
             {
+                reportLookupFailure(ose.toString());
             }
             catch (OpenpagesServiceException ose)
             {
+                reportLookupFailure(ose.toString());
             }
             catch (LocaleNotFoundException lnfe)
             {
+                // The locale may be one the same file adds, so nothing is reported for it.
             }
         }
+    }
+
+    private void reportLookupFailure(String message)
+    {
+        ValidationResult result = new ValidationResult();
+        result.setIsValid(false);
+        result.setType(-1);
+        result.setMessage(message);
+        sendToValidationReport(result);
     }
 }
