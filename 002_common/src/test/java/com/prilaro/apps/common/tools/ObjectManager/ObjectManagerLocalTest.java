@@ -233,6 +233,28 @@ public class ObjectManagerLocalTest {
 		assertTrue(load, load.contains("Recursive Hierarchy Strings 2 processed\n") && load.contains("Total validation errors: 0"));
 	}
 
+	@Test
+	public void aLaterActorOfALoadLosesAPermissionThatAnEarlierActorKeeps() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("deckhands");
+		for (String ravns : new String[] { "All/SOX/Home Page", "All/SOX/Folders" }) {
+			Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<actors>\n"
+					+ actor("petra", "User").replace("/>", "><actorApplicationPermission name=\"All/SOX/Home Page\"/></actor>")
+					+ actor("ravn", "User").replace("/>", "><actorApplicationPermission name=\"" + ravns + "\"/></actor>")
+					+ "</actors>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+			run(0, "load", own);
+		}
+		File props = new File(toolDir, "ObjectManager.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace("dump.actors=false", "dump.actors=true").getBytes(StandardCharsets.UTF_8));
+		File dump = folder.newFolder("deckhandsDump");
+		run(0, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		Matcher ravn = Pattern.compile("<actor\\s+name=\"ravn\".*?</actor>", Pattern.DOTALL).matcher(xml);
+		assertTrue(xml, ravn.find());
+		assertTrue(ravn.group(), ravn.group().contains("All/SOX/Folders") && !ravn.group().contains("All/SOX/Home Page"));
+	}
+
 	private static String actor(String name, String type) {
 		return "<actor name=\"" + name + "\" type=\"" + type + "\" description=\"\" emailAddress=\"" + name.replace(' ', '.')
 				+ "@example.org\" locale=\"\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" editable=\"true\""

@@ -311,6 +311,7 @@ public class ActorHandler extends AbstractObjectManagerHandler
         // Remove all the permissions from the list for reuse.
         // We need to clear the permissions to allow to reimport the permissions for the same actor.
         actorAppPermissions.clear();
+        actorAppPermissionNames.clear();
     }
     
     protected void save() throws Throwable
