@@ -149,7 +149,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
 
                 if (resourceId != null) {
                     // Validate if the object types are matching
-                    if (!businessUnitName.contains(rootFolder)) {
+                    if (rootFolder == null || !businessUnitName.contains(rootFolder)) {
 
                         String[] args = { XML_CONFIG_BUSINESS_UNIT,
                                         businessUnitName,
@@ -255,9 +255,16 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                     } catch (Exception e) {
 
 
-                        // Other failures while checking are only logged. The role is not added and
-                        // the status is left as it was.
+                        // Other failures while checking are reported as a missing role, and the
+                        // role is not added.
+                        String[] args = { XML_CONFIG_ROLE,
+                                        role };
+                        validationError(getMessage("com.om.error.object.doesnot.exist", args));
+
                         logException("", e);
+
+                        // Terminate processing of this Data Entry.
+                        setStatus(-2);
 						
                     }
                 } else {
@@ -283,12 +290,12 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
         ContentType type;
         String rootFolderPath = "";
 		
-        // On failure the empty path is returned, and readXML's contains() check then accepts any
-        // business unit path.
+        // On failure null is returned, and readXML then rejects the business unit path.
         try {
             type = getMetaDataService().getContentType(roleAssignmentType);
             rootFolderPath = type.getRootFolderPath();
         } catch (Exception e) {
+            rootFolderPath = null;
             printException("", e);
         }
         return rootFolderPath;
@@ -318,8 +325,14 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
 
             logException("", ae);
         } catch (Exception e) {
-            // Any other failure is only printed. No validation error is raised, the status is
-            // unchanged, and null is returned.
+            // Any other failure is reported as a missing actor, and null is returned.
+            String[] args = { XML_CONFIG_ROLE_ACTOR,
+                            roleActor };
+            validationError(getMessage("com.om.error.object.doesnot.exist", args));
+
+            // Terminate processing of this Data Entry.
+            setStatus(-2);
+
             printException("", e);
         }
 
