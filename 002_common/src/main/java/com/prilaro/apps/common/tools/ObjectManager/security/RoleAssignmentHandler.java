@@ -231,7 +231,7 @@ public class RoleAssignmentHandler extends AbstractObjectManagerHandler {
                     getSecurityService().assignRoles(roleTemplateList, actorList, businessUnitList);
 
                 } catch (Exception e){
-                    if (e.getLocalizedMessage().contains(ERROR_CODE_ROLE_ALREADY_ASSIGNED)){
+                    if (e.getLocalizedMessage() != null && e.getLocalizedMessage().contains(ERROR_CODE_ROLE_ALREADY_ASSIGNED)){
                         validationWarning(e.getLocalizedMessage());
                     } else {
                         printException("",e);
@@ -581,9 +581,13 @@ public class RoleAssignmentHandler extends AbstractObjectManagerHandler {
         String rootResourceFolder = new StringBuilder("/").append(rootResourceName).toString();
         // A folder path that is exactly "/" plus the root resource name maps to the type's root
         // folder path. For example, root folder "/A/B" with root name "B" and folder path "/B"
-        // gives "/A/B". Any other folder path is appended after the root folder path and a "/".
+        // gives "/A/B". A folder path below the root resource, such as "/B/C", has that leading
+        // segment replaced by the root folder path, giving "/A/B/C". Any other folder path is
+        // appended after the root folder path and a "/".
         if (roleAssignmentFolderPath.equals(rootResourceFolder)){
             return objectTypeRootFolder;
+        } else if (roleAssignmentFolderPath.startsWith(rootResourceFolder + pathDelimiter)) {
+            return objectTypeRootFolder + roleAssignmentFolderPath.substring(rootResourceFolder.length());
         } else {
             String resourceFullPath = new StringBuilder(objectTypeRootFolder).append(pathDelimiter).append(
                     roleAssignmentFolderPath).toString();
