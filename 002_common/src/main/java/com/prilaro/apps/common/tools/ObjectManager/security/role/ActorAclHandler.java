@@ -388,9 +388,12 @@ public class ActorAclHandler extends AbstractObjectManagerHandler {
 	   int access = ACL_NOT_SPECIFIED;
 
 	   // The mapping must stay the exact inverse of getStringOfActorAclAccess: Granted=1, Not
-	   // Granted=0, Delegate Granted=3, Denied=-1. The argument must be non-null because equals is
-	   // called on it, and matching is case-sensitive, so "granted" is rejected.
-	   if (aclAccessString.equals(ACL_ACCESS_GRANTED)) {
+	   // Granted=0, Delegate Granted=3, Denied=-1. A null argument, from an omitted attribute, maps
+	   // to not specified, and matching is case-sensitive, so "granted" is rejected.
+	   if (aclAccessString == null) {
+		   access = ACL_NOT_SPECIFIED;
+	   }
+	   else if (aclAccessString.equals(ACL_ACCESS_GRANTED)) {
 		   access = 1;
 	   }
 	   else if (aclAccessString.equals(ACL_ACCESS_NOT_GRANTED)) {
