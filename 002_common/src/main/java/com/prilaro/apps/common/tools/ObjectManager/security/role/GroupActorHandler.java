@@ -158,7 +158,7 @@ public class GroupActorHandler extends AbstractObjectManagerHandler {
 				actorGroups = session.getOpenpagesSession().getSecurityService().getGroupList();
 			}
 			catch( Exception e ) {
-				logException( "", e );
+				printException( "", e );
 			}
 		}
 	} 
@@ -181,6 +181,7 @@ public class GroupActorHandler extends AbstractObjectManagerHandler {
         // the actor name before the group lookup.
         if( qName.equals(XML_CONFIG_ENTITY_GROUP) ) { // entity level admin group
             id = XML_CONFIG_ENTITY_GROUP;
+            currentGroupId = null;
         	entityPath = getValue(attrList, "name");
             if( bValidation && !isNameValid(entityPath) ) {
                 invalidAttributeValue("name", entityPath);
@@ -208,6 +209,7 @@ public class GroupActorHandler extends AbstractObjectManagerHandler {
 			}            
         } else if( qName.equals(XML_CONFIG_ORGANIZATIONAL_GROUP) ) {// org level admin group
         	id = XML_CONFIG_ORGANIZATIONAL_GROUP;
+        	currentGroupId = null;
         	groupName = getValue(attrList, "name");
             
             try {
@@ -273,8 +275,9 @@ public class GroupActorHandler extends AbstractObjectManagerHandler {
     	throws Throwable
     {
     	// Revoking is allowed only for a load with explicitListing="true". Otherwise groups
-    	// missing from the file keep their administrators.
-    	if( !isLoadMode() || !isSetExplicitListing ) {
+    	// missing from the file keep their administrators, as they do when the group list could
+    	// not be read (readListXML reports that failure).
+    	if( !isLoadMode() || !isSetExplicitListing || actorGroups == null ) {
     		return;
     	}
 		List<String> ActorGroupNames = new ArrayList<String>();
@@ -493,8 +496,8 @@ public class GroupActorHandler extends AbstractObjectManagerHandler {
     }
     
     /**
-     * The id of the group from the last group element whose lookup succeeded. It is null before
-     * any has succeeded.
+     * The id of the group from the last group element. It is null when that element's lookup
+     * failed or before any group element has been read.
      */
     public ActorId getGroupId() {
     	return currentGroupId;
