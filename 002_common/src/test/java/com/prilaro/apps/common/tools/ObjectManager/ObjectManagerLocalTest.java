@@ -255,6 +255,27 @@ public class ObjectManagerLocalTest {
 		assertTrue(ravn.group(), ravn.group().contains("All/SOX/Folders") && !ravn.group().contains("All/SOX/Home Page"));
 	}
 
+	@Test
+	public void revokingAnAdministratorWhoIsNoneGrantsNothing() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("harbourmasters");
+		String administrator = "<groupAdministrator name=\"%s\" status=\"%s\"><actorAcl canBrowse=\"Granted\"/></groupAdministrator>\n";
+		Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<actors>\n" + actor("Quay Crew", "Group")
+				+ actor("petra", "User") + actor("ravn", "User") + "</actors>\n<administrators>\n<organizationalGroup name=\"Quay Crew\">\n"
+				+ String.format(administrator, "petra", "assign") + String.format(administrator, "ravn", "revoke")
+				+ "</organizationalGroup>\n</administrators>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+		run(0, "load", own);
+		File props = new File(toolDir, "ObjectManager.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace("dump.group.actors=false", "dump.group.actors=true").getBytes(StandardCharsets.UTF_8));
+		File dump = folder.newFolder("harbourmastersDump");
+		run(0, "dump", dump);
+		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		Matcher administrators = Pattern.compile("<administrators.*</administrators>", Pattern.DOTALL).matcher(xml);
+		assertTrue(xml, administrators.find());
+		assertTrue(administrators.group(), administrators.group().matches("(?s).*name=\"petra\".*") && !administrators.group().contains("\"ravn\""));
+	}
+
 	private static String actor(String name, String type) {
 		return "<actor name=\"" + name + "\" type=\"" + type + "\" description=\"\" emailAddress=\"" + name.replace(' ', '.')
 				+ "@example.org\" locale=\"\" adminLevel=\"Default\" enabled=\"true\" hidden=\"false\" editable=\"true\""

@@ -138,8 +138,10 @@ public class GroupAdministratorHandler extends AbstractObjectManagerHandler {
         	if( isLoadMode() ) {
 	            // Status is compared case-insensitively. Revoking only stages the id of an ACL
 	            // that exists, and the parent revokes it in its own save().
-	            if( status != null && status.equalsIgnoreCase(ACL_STATUS_REVOKE) && currentActorAcl != null) {
-	            	getGroupActorHandler().addRevokedAclId( currentActorAcl.getActorAclId() );
+	            if( status != null && status.equalsIgnoreCase(ACL_STATUS_REVOKE) ) {
+	            	if( currentActorAcl != null ) {
+	            		getGroupActorHandler().addRevokedAclId( currentActorAcl.getActorAclId() );
+	            	}
 	                return;
 	            }
 	            // Any status other than revoke, including a missing one, assigns the
@@ -236,8 +238,8 @@ public class GroupAdministratorHandler extends AbstractObjectManagerHandler {
     }
 
 	/**
-	 * Filters on both the group and the grantee, and returns the first match. If the query fails
-	 * or finds nothing, it returns null, which makes readXML build a new ACL in load mode.
+	 * Filters on both the group and the grantee, and returns the first match. If the query finds
+	 * nothing, it returns null, which makes readXML build a new ACL in load mode. A failed query throws.
 	 */
 	private ActorAcl getAdminAcl(ActorId securableGroupId, ActorId granteeActorId) {
 		List actorAcls = new ArrayList();
@@ -252,6 +254,7 @@ public class GroupAdministratorHandler extends AbstractObjectManagerHandler {
         }
         catch (Exception e) {
 			logException("", e);
+			throw new RuntimeException(e);
 		}
         return (actorAcls.size() > 0 ? (ActorAcl)actorAcls.get( 0 ) : null);
 	}   
