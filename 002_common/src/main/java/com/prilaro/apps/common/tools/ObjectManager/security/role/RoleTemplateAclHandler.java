@@ -185,9 +185,9 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
         // check if canRead equals Granted
         canRead = getValue(attrList, CAN_READ);
 
-        // Read access must be granted for every ACL. The check ignores case, but getAclAccess and
-        // verifyContent compare case-sensitively.
-        if (!canRead.equalsIgnoreCase("Granted")) {
+        // Read access must be granted for every ACL. The check is case-sensitive, like
+        // getAclAccess and verifyContent.
+        if (!canRead.equals("Granted")) {
 
             String[] arg = { CAN_READ, XML_CONFIG_ROLE_TEMPLATE_ACL,
                     "Granted" };
@@ -213,7 +213,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
 
         roleAclObjectTypeId = getResourceId(objectTypeName);
 
-        // The status is set but processing goes on, so the null id still reaches the mode branches
+        // The status is set and processing stops, so the null id never reaches the mode branches
         // below.
         if (roleAclObjectTypeId == null) {
 
@@ -221,6 +221,8 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
             validationError(getMessage("com.om.invalid.attribute", arg));
 
             setStatus(-2);
+
+            return;
         }
 
         // In verify mode the parent only records which object types the file mentions. In load
@@ -378,7 +380,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
         }
 
         // TreeMap keeps keys in order, so ResourceId keys must be comparable with each other.
-        objectTypeWithResourceId = new TreeMap();
+        Map typeMap = new TreeMap();
 
         List contentTypeSummaryList = getMetaDataService()
                 .getContentTypeList();
@@ -401,16 +403,17 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
             // Content types that share a root folder are merged into one entry. For example, types
             // A and B on the same folder give the value "A,B", and readXML keeps only "A" when
             // that file is read back.
-            if (objectTypeWithResourceId.containsKey(rootFolderId)) {
-                String contentTypeNames = objectTypeWithResourceId
+            if (typeMap.containsKey(rootFolderId)) {
+                String contentTypeNames = typeMap
                         .get(rootFolderId).toString()
                         + "," + contentTypeName;
-                objectTypeWithResourceId.put(rootFolderId, contentTypeNames);
+                typeMap.put(rootFolderId, contentTypeNames);
             } else {
-                objectTypeWithResourceId.put(rootFolderId, contentTypeName);
+                typeMap.put(rootFolderId, contentTypeName);
             }
         }
 
+        objectTypeWithResourceId = typeMap;
         return objectTypeWithResourceId;
 
     }
