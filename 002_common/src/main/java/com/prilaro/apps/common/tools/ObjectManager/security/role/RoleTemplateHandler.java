@@ -188,13 +188,16 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 					currentRoleTemplate.setName(currentRoleName);	
 					currentRoleTemplate.setRoleTemplateTypeId(roleTypeId);
 				} catch (Exception e) {
+					currentRoleTemplate = null;
 					String[] args = {"roleTemplate", currentRoleName};
 					validationError(getMessage("com.om.validation.object.retrieval.error", args));
 					logException("", e);
 					setStatus(-2);
 				}
 				// The description from the file goes onto both fetched and newly built templates.
-				currentRoleTemplate.setDescription(currentRoleDescription);
+				if (currentRoleTemplate != null) {
+					currentRoleTemplate.setDescription(currentRoleDescription);
+				}
 			}
 			else
 			{
@@ -272,8 +275,14 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 					lockRoleTemplate(templateId);
 					getSecurityService().updateRoleTemplateAcls(newRoleAcls, currentRoleTemplate.getRoleAcls());
 
+					List<ApplicationPermissionId> newAppPermissions = new ArrayList<ApplicationPermissionId>(explicitAppPermissions);
+					for (ApplicationPermissionId appPermissionId : currentRoleTemplate.getApplicationPermissions()) {
+						if (!newAppPermissions.contains(appPermissionId)) {
+							newAppPermissions.add(appPermissionId);
+						}
+					}
 					lockRoleTemplate(templateId);
-					currentRoleTemplate.setApplicationPermissions(explicitAppPermissions);
+					getSecurityService().updateRoleTemplateAppPermissions(templateId, newAppPermissions);
 				}				
 			} else {
 				// update the role template
