@@ -267,7 +267,9 @@ public class DumpConfig {
     if (fname != null && fname.trim().length() > 0) {
 
         try {
-            config.addSelectedItems(new FileInputStream(fname));
+            try (InputStream in = new FileInputStream(fname)) {
+                config.addSelectedItems(in);
+            }
         } catch (Exception e) {
 
         }
