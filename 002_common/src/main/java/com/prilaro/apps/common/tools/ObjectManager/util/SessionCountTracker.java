@@ -241,9 +241,13 @@ public class SessionCountTracker {
           if (summary.length() > 4000) {
             summaryPart = summary.substring(0, 4000);
             int endLine = summaryPart.lastIndexOf("\n");
+            if (endLine <= 0) {
+              endLine = 4000;
+            }
             summaryPart = summary.substring(0, endLine);
             // The remainder keeps the newline it was cut at, so each later part starts on a new
-            // line. A 9000-character summary goes out as at least three parts.
+            // line, unless no line end was found and the part was cut at 4000 characters.
+            // A 9000-character summary goes out as at least three parts.
             summary = summary.substring(endLine);
           } else {
             summary = null;
