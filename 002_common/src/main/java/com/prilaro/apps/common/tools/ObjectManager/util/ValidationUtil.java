@@ -35,8 +35,11 @@ public class ValidationUtil extends com.prilaro.sdk.common.ValidationUtil
 			return ValidationServiceUtil.isValidName(name);		
 		}
 		else {
-			// The name must be non-empty here, since element 0 is read without a length check.
+			// An empty name is rejected before element 0 is read.
 			char[] nameCharArray = name.toCharArray();
+			if(nameCharArray.length == 0) {
+				return false;
+			}
 			char firstCharacter = nameCharArray[0];
 			// Checking name starting character
 			if(!Character.isLetter(firstCharacter)) {
