@@ -259,8 +259,8 @@ public class ConfigTilesManager {
 	 */
 	private void setTileDefProperties(String configTileDefPath)
 	{
-		// Any failure inside, including the checks below, is only logged. tileDefProperties then
-		// keeps its previous value, which is null on the first call.
+		// Any failure inside, including the checks below, is logged and rethrown as an
+		// IllegalStateException.
 		try{
 			
 			if (!StringUtil.isGood(configTileDefPath))
@@ -293,6 +293,7 @@ public class ConfigTilesManager {
 		}catch(Exception ex){
 			String message = "Unable to load the struts config files";
 			logger.error("Unable to load the struts config files", ex );
+			throw new IllegalStateException(message, ex);
 		}		
 		
 	}
@@ -715,7 +716,11 @@ public class ConfigTilesManager {
 			}
 			// Dropping the last character keeps the trailing ";", so "%FN;_%LN;_" becomes
 			// "%FN;_%LN;".
-			displayNameFormatString = displayNameFormat.toString().substring(0,displayNameFormat.length()-1);
+			if (displayNameFormat.length() > 0) {
+				displayNameFormatString = displayNameFormat.toString().substring(0,displayNameFormat.length()-1);
+			} else {
+				displayNameFormatString ="%DN".concat(";");
+			}
 		} else {
 			// Without the selector tile the format is "%DN;".
 			displayNameFormatString ="%DN".concat(";");
