@@ -70,6 +70,7 @@ public class ObjectProfileGenerator
             long elapsedTime = finishTimestamp.getTime() - startTimestamp.getTime();
             System.out.println("Processing finished at " + finishTimestamp.toString());
             System.out.println("Elapsed time: " + elapsedTime + " milliseconds");
+            System.exit(0);
         }
         catch (Exception exception)
         {
@@ -77,7 +78,7 @@ public class ObjectProfileGenerator
             logger.error(message, exception);
             exception.printStackTrace();
         }
-        // Runs after both success and failure, so the process always exits with status -1.
+        // Reached only after a failure, so the process exits with status -1.
         System.exit(-1);
     }
 
@@ -110,13 +111,28 @@ public class ObjectProfileGenerator
     {
         String propertyFile = getPropertiesFile();
         objectProfileGeneratorProps = new Properties();
+        FileInputStream propertyStream = null;
         try
         {
-            objectProfileGeneratorProps.load(new FileInputStream(propertyFile));
+            propertyStream = new FileInputStream(propertyFile);
+            objectProfileGeneratorProps.load(propertyStream);
         }
         catch (Exception e)
         {
             System.out.println("\nUnable to load the property file!\n" + e.getMessage());
+        }
+        finally
+        {
+            if (propertyStream != null)
+            {
+                try
+                {
+                    propertyStream.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
         // Returns null when the logger settings key is missing, and configureLogger then skips
         // configuration.

@@ -72,6 +72,8 @@ public class ObjectProfileGeneratorTest {
 		write(new File(webInf, "tiles-defs.xml"), tiles(settings));
 
 		ToolRun.Result result = tools.run(toolDir, ObjectProfileGenerator.class);
+		// a run that succeeds ends with exit status 0
+		assertEquals(result.output, 0, result.exit);
 		assertTrue(result.output, result.output.contains("Successfully generated object-profiles-op-config.xml file")
 				&& result.output.contains("Successfully generated object-strings-op-config.xml file")
 				&& result.output.contains("Successfully generated registry-settings-op-config.xml file"));
