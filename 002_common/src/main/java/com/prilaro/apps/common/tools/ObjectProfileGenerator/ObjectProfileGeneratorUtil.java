@@ -391,7 +391,7 @@ public class ObjectProfileGeneratorUtil {
 		// A login failure is logged and ends the process with exit code -1, so callers never see
 		// the exception.
 		try {
-			if (!StringUtil.isGood(userName) || StringUtil.isGood(password)) {
+			if (StringUtil.isGood(userName) && StringUtil.isGood(password)) {
 				opSession = SDKUtil.login(userName, password, host, port);
 				if (opSession != null) {
 					// This is shared static state. All later lookups use the service from the most
@@ -1138,7 +1138,7 @@ public class ObjectProfileGeneratorUtil {
 						// The bundle is looked up by the label's own bundle name, then compared
 						// back to it ignoring case. Only labels whose bundle still exists in
 						// metadata are added.
-						if (StringUtil.isGood(labelName)&& bundleType.getName().equalsIgnoreCase(bundleName)) {
+						if (StringUtil.isGood(labelName) && bundleType != null && bundleType.getName().equalsIgnoreCase(bundleName)) {
 							setPropertyTypeInfo(propertyTypeList, bundleName,
 									propertyVO.getPropertyName(), labelName, StringConstants.TRUE);
 						}
@@ -2013,14 +2013,35 @@ public class ObjectProfileGeneratorUtil {
 				.getProperty("op.config.migrate.sosa.to.registry.properties.path");
 		String sosaPropertiesPath = ObjectProfileGenerator
 				.getProperty("op.config.sosa.properties.path");
+		FileInputStream sosaToRegistryStream = null;
+		FileInputStream sosaStream = null;
 		try {
-			SOSA_TO_REGISTRY_PROPERTIES
-					.load(new FileInputStream(sosaToRegistryPath));
-			SOSA_PROPERTIES.load(new FileInputStream(sosaPropertiesPath));
+			sosaToRegistryStream = new FileInputStream(sosaToRegistryPath);
+			SOSA_TO_REGISTRY_PROPERTIES.load(sosaToRegistryStream);
+			sosaStream = new FileInputStream(sosaPropertiesPath);
+			SOSA_PROPERTIES.load(sosaStream);
 		} catch (Exception exception) {
 			String message = "Unable to load the property file";
 			logger.error(message, exception);
 			System.exit(-1);
+		} finally {
+			closeStream(sosaToRegistryStream);
+			closeStream(sosaStream);
+		}
+	}
+
+	/**
+	 * Closes the given stream if it was opened.
+	 * 
+	 * @param stream
+	 */
+	private static void closeStream(FileInputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (Exception exception) {
+				logger.error("Unable to close the property file", exception);
+			}
 		}
 	}
 
