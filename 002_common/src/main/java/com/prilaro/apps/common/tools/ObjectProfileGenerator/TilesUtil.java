@@ -121,9 +121,9 @@ public class TilesUtil
 			// source put named "Tab" is skipped when target holds "tab".
 			if (! checkDefinition(target, nm))
 			{
-				// A shallow import copies the element and its attributes but none of its child
-				// nodes, so the nested content of the put is not carried over.
-				Node n = target.getOwnerDocument().importNode(srcDefs.item(i), false);
+				// A deep import copies the element, its attributes and all of its child
+				// nodes, so the nested content of the put is carried over.
+				Node n = target.getOwnerDocument().importNode(srcDefs.item(i), true);
 				// Appended as a direct child at the end of target.
 				target.appendChild(n);
 			}
