@@ -4,7 +4,9 @@ import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.aurora.common.logging.LoggerFactory;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
@@ -145,9 +147,15 @@ public class XMLRegistrySettingWriter
 		outputter.setNewlines(true);
 		outputter.setEncoding("UTF-8");
 		outputter.setIndentSize(4);
-		FileWriter fileWriter = new FileWriter(file);
-		outputter.output(this.document, fileWriter);
-		fileWriter.close();
+		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		try
+		{
+			outputter.output(this.document, fileWriter);
+		}
+		finally
+		{
+			fileWriter.close();
+		}
 	}
 
 }
