@@ -4,8 +4,10 @@ import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.sdk.metadata.ContentTypeSummary;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.List;
 import java.util.Map;
 
@@ -217,11 +219,16 @@ public class XMLStringWriter
 
         outputter.setIndentSize(4);
 
-        // FileWriter replaces any existing file at this path.
-        FileWriter writer = new FileWriter(file);
+        // FileOutputStream replaces any existing file at this path.
+        Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 
-        outputter.output(document, writer);
-
-        writer.close();
+        try
+        {
+            outputter.output(document, writer);
+        }
+        finally
+        {
+            writer.close();
+        }
     }
 }
