@@ -819,8 +819,11 @@ public class XMLWriter {
 
         // Write with the same encoding that the XML declaration announces
         final Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-        outputter.output(document, writer);
-        writer.close();
+        try {
+            outputter.output(document, writer);
+        } finally {
+            writer.close();
+        }
 
     }
 }
