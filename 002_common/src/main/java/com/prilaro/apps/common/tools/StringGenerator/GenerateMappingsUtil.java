@@ -33,6 +33,8 @@ public class GenerateMappingsUtil
      * next "}" marker. Lines must therefore be handled in file order.
      */
     private static boolean intfFlag = false;
+    private static String currentClassName = "";
+    private static String currentInterfaceName = "";
     public static final String CLASS_DECLR_STR = "class";
     public static final String INTERFACE_DECLR_STR = "interface";
     public static final String KEYWORD_EXTENDS = "extends";
@@ -115,6 +117,8 @@ public class GenerateMappingsUtil
     public static void generateMappings( String fileName )
     {
         // Block comments are dropped first: their words ("class", "public", ";") are not code.
+        currentClassName = "";
+        currentInterfaceName = "";
         String fileContent = readFile( fileName ).replaceAll("(?s)/\\*.*?\\*/", "");
         String[] lines = getLines( fileContent );
         populateKeyValuePairs( lines );
@@ -144,6 +148,17 @@ public class GenerateMappingsUtil
                 try
                 {
                 bytes_read += in.read (data,bytes_read,size - bytes_read);
+                }
+                catch (IOException ioException)
+                {
+                    ioException.printStackTrace();
+                }
+            }
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
                 }
                 catch (IOException ioException)
                 {
@@ -221,15 +236,15 @@ public class GenerateMappingsUtil
      */
     private static void generateKeyValue( String line )
     {   
-        // className and interfaceName are filled only when this same line holds the declaration.
+        // className and interfaceName come from the latest declaration line read in this file.
         // Example: 'public class Keys { public static final String SAVE = "button.save"' gives key
         // button.save and value Keys.SAVE.
         // Only the text before the '=' is a declaration; a key such as "admin.classifiers" is not.
         String declaration = line.indexOf(EQUAL_SYMBOL) > -1 ? line.substring(0, line.indexOf(EQUAL_SYMBOL)) : line;
         int indexOfClass = declaration.indexOf(CLASS_DECLR_STR);
         int indexOfIntf = declaration.indexOf(INTERFACE_DECLR_STR);
-        String className="";
-        String interfaceName="";
+        String className=currentClassName;
+        String interfaceName=currentInterfaceName;
         int endIndex = 0;
         
         if( indexOfClass > -1 )
@@ -245,12 +260,14 @@ public class GenerateMappingsUtil
             }
             
             className = (line.substring( indexOfClass+CLASS_DECLR_STR.length(), endIndex)).trim();
+            currentClassName = className;
         }
          
         if( indexOfIntf > -1 )
         {
             intfFlag = true;
             interfaceName = (line.substring(indexOfIntf+INTERFACE_DECLR_STR.length(),line.indexOf(OPENING_BRACE))).trim();
+            currentInterfaceName = interfaceName;
         }
         
         // "}" markers end interface mode and produce no entry.

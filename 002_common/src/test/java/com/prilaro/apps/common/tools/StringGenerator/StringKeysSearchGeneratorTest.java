@@ -74,6 +74,25 @@ public class StringKeysSearchGeneratorTest {
 		}
 	}
 
+	@Test
+	public void aKeyAfterTheFirstOfANestedInterfaceIsFoundByItsConstantName() throws Exception {
+		File dir = folder.getRoot();
+		write("Keys.java", "package x;\n\npublic class Keys {\n\tpublic static final String SAVE = \"com.button.save\";\n"
+				+ "\tpublic interface Migration {\n"
+				+ "\t\tpublic static final String NAME = \"com.migration.name\";\n"
+				+ "\t\tpublic static final String COLUMN = \"com.migration.column\";\n\t}\n}\n");
+		write("SoxKeys.java", "package x;\n\npublic class SoxKeys {\n}\n");
+		write("strings.xml", "<config/>\n");
+		File action = write("src/Export.java", "class Export { String column = Keys.Migration.COLUMN; }\n");
+		writeSettings(dir, new File(dir, "src"), "search.string.key.file=true\ngenerate.unused.stringkeys=true\n");
+
+		run(StringKeysSearchGenerator.class, dir);
+		String log = new String(Files.readAllBytes(new File(dir, "logs/StringKeysSearchGenerator.log").toPath()), StandardCharsets.UTF_8);
+		String notInUse = log.substring(log.indexOf("String keys which are not in use"));
+		assertTrue(log, log.contains("com.migration.column\n" + INDENT + action.getPath() + "\n"));
+		assertFalse(log, notInUse.contains("com.migration.column"));
+	}
+
 	File write(String name, String text) throws Exception {
 		File file = new File(folder.getRoot(), name);
 		file.getParentFile().mkdirs();
