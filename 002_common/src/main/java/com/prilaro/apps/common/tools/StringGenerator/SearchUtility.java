@@ -234,6 +234,8 @@ public class SearchUtility
     {
     	String path = aFile.getPath();  
         String[] filesList = aFile.list();		   
+        if (filesList == null)
+        	return;
         
         for (int i=0; i<filesList.length; i++) 
         {
@@ -317,7 +319,8 @@ public class SearchUtility
     	} 
     	finally
     	{
-    		bufferReader.close();
+    		if (bufferReader != null)
+    			bufferReader.close();
     	}
     }
 }
