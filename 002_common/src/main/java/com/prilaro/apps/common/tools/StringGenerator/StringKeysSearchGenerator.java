@@ -18,7 +18,7 @@ public class StringKeysSearchGenerator
 	/**
 	 * <p>Package name of String Keys Search Generator tool.<p>
 	 */
-	static final String STRINGKEYS_GENERATOR_PACKAGE_NAME="stringkeys.generator.tool.StringKeysSearchGenerator";
+	static final String STRINGKEYS_GENERATOR_PACKAGE_NAME="com.prilaro.apps.common.tools.StringGenerator";
 
 	/**
 	 * <p>Properties file path for String Keys Search Generator tool.<p>
@@ -125,7 +125,15 @@ public class StringKeysSearchGenerator
 		{
 			// The path is relative to the working directory. A load failure is only printed,
 			// leaving an empty Properties, so every later lookup returns null.
-			stringKeysGeneratorProps.load(new FileInputStream(propertyFile));
+			FileInputStream propertyStream = new FileInputStream(propertyFile);
+			try
+			{
+				stringKeysGeneratorProps.load(propertyStream);
+			}
+			finally
+			{
+				propertyStream.close();
+			}
 		}
 		catch(Exception e)
 		{
