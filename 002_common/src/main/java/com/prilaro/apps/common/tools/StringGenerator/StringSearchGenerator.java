@@ -122,11 +122,11 @@ public class StringSearchGenerator
 	    // Initialize class member variables.
 	    stringKeysGeneratorProps = new Properties();
 	    
-		try
+		try (FileInputStream propertyStream = new FileInputStream(propertyFile))
 		{
 			// The path is relative to the working directory. A load failure is only printed,
 			// leaving an empty Properties, so every later lookup returns null.
-			stringKeysGeneratorProps.load(new FileInputStream(propertyFile));
+			stringKeysGeneratorProps.load(propertyStream);
 		}
 		catch(Exception e)
 		{
