@@ -203,7 +203,7 @@ public class StringSearchUtility {
 				searchStrings(newLine, fileName);
 			}
 		}catch(Exception exception){
-		    exception.getMessage();
+		    logger.error("Error reading file " + fileName + "; results for it may be incomplete", exception);
 		}finally{
 		    if (bufferReader != null) {
 		        bufferReader.close();
