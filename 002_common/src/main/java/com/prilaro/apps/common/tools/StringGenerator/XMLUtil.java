@@ -62,8 +62,7 @@ public class XMLUtil{
 	public static Document parseXML(String fileName) throws ParserConfigurationException, IOException, SAXException {
 		Document document = null;
 				
-		// Returns null only when the name is blank and no such file exists. A null name makes new
-		// File throw NullPointerException first.
+		// Returns null when the name is null or blank, or when no such file exists.
 		if (!fileNameIsValid(fileName)) {
 			return document;
 		}
@@ -76,7 +75,7 @@ public class XMLUtil{
 	}
 	
 	private static boolean fileNameIsValid(String fileName) {
-		if (!isGood(fileName) && !new File(fileName).exists()) {
+		if (!isGood(fileName) || !new File(fileName).exists()) {
 			return false;
 		}
 		
@@ -99,6 +98,11 @@ public class XMLUtil{
 	public static void getStringKeysFromXML(Set stringKeys) throws ParserConfigurationException, IOException, SAXException {
 	    String searchStringKeyFilePath = StringKeysSearchGenerator.getProperty(StringKeysSearchGeneratorConstants.STRINGKEY_FILE_PATH);
 		Document document = XMLUtil.parseXML(searchStringKeyFilePath);
+		// Without a string keys file only the keys of the constants classes are searched.
+		if (document == null) {
+			System.out.println("\nString keys file not found: " + searchStringKeyFilePath);
+			return;
+		}
 		
 		NodeList definitionNodeList = document.getElementsByTagName(XMLUtil.APPLICATION_STRING);
 		int definitionNodeListLength = definitionNodeList.getLength();
