@@ -152,8 +152,8 @@ public class ContentTypeAssociation {
 	public boolean equals(Object object) {
     if (object == null || !(object instanceof ContentTypeAssociation))
       return false;
-    if (!super.equals(object))
-      return false;
+    if (super.equals(object))
+      return true;
 
     ContentTypeAssociation otherObj = (ContentTypeAssociation) object;
 
@@ -173,12 +173,12 @@ public class ContentTypeAssociation {
     if (_hierarchyType != null && !_hierarchyType.equals(otherObj._hierarchyType))
        return false;
 
-    if (_type != otherObj._type) return false;
-    if (_isSupported != otherObj._isSupported) return false;
-    if (_minParents != otherObj._minParents) return false;
-    if (_maxParents != otherObj._maxParents) return false;
-    if (_minChildren != otherObj._minChildren) return false;
-    if (_maxChildren != otherObj._maxChildren) return false;
+    if (_type == null ? otherObj._type != null : !_type.equals(otherObj._type)) return false;
+    if (!_isSupported.equals(otherObj._isSupported)) return false;
+    if (!_minParents.equals(otherObj._minParents)) return false;
+    if (!_maxParents.equals(otherObj._maxParents)) return false;
+    if (!_minChildren.equals(otherObj._minChildren)) return false;
+    if (!_maxChildren.equals(otherObj._maxChildren)) return false;
     return true;
   }
 	
