@@ -82,8 +82,8 @@ public class USSGenerator {
     private static String getLoggerPropertiesFile() {
         final String propertyFile = getPropertiesFile();
         ussGeneratorProps = new Properties();
-        try {
-            ussGeneratorProps.load(new FileInputStream(propertyFile));
+        try (FileInputStream propertyStream = new FileInputStream(propertyFile)) {
+            ussGeneratorProps.load(propertyStream);
         } catch (Exception e) {
             System.out.println("\nUnable to load the property file!\n" + e.getMessage());
             // the logger is not yet created while logging is being configured
