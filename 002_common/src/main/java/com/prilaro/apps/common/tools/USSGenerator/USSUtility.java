@@ -125,9 +125,9 @@ public class USSUtility {
 		}
 		
 		// Names starting with "Sub" keep "Sub" plus characters 3 to 6, e.g. "SubProcess" becomes
-		// "SubProc". The name needs at least seven characters.
+		// "SubProc". Shorter names keep all of their characters.
 		if(string.startsWith("Sub")) {
-			string = string.substring(3, 7);
+			string = string.substring(3, Math.min(7, string.length()));
 			string = "Sub".concat(string);
 			return string;
 			
@@ -141,14 +141,14 @@ public class USSUtility {
 				} 
 			}
 			
-			// A result of zero or one character is too short, so the first four characters are
+			// A result of zero or one character is too short, so up to the first four characters are
 			// used instead, e.g. "risk" stays "risk".
 			if(newString.length() > 1) {
 				return newString.toString();
 			} 
 		}
 		
-		return string.substring(0, 4);
+		return string.substring(0, Math.min(4, string.length()));
 
 	}
 	
