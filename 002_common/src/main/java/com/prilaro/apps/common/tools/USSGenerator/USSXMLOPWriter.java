@@ -395,10 +395,10 @@ public class USSXMLOPWriter {
 			
    	
 			BundleType bundle = getBundle(contentTypeName);
-			// The first object type without a matching bundle ends the loop, so no later object
-			// type is written at all, including those that have bundles.
+			// An object type without a matching bundle is skipped, and the loop goes on with the
+			// later object types.
 			if(bundle == null){
-				break;
+				continue;
 			}
 			Element contentType = new Element(INCLUDED_OBJECT_TYPE);
 			contentType.setAttribute(NAME, contentTypeName);
@@ -573,11 +573,15 @@ public class USSXMLOPWriter {
 		
 		Element displayTypeElement = new Element(DISPLAY_TYPE);
 		String displayTypeName = property.getDisplayType();
-		// The name is trimmed for the attribute but not for the lookup below, so a name with
-		// leading or trailing spaces finds no entry.
-		displayTypeElement.setAttribute(NAME, displayTypeName.trim()); 
+		// The name is trimmed for both the attribute and the lookup below. A missing name is
+		// treated as Text, and a name with no entry uses the Text display type properties.
+		displayTypeName = (displayTypeName == null) ? "Text" : displayTypeName.trim();
+		displayTypeElement.setAttribute(NAME, displayTypeName); 
 							
 		displayType = getDisplayType(displayTypeName);
+		if(displayType == null){
+			displayType = (DisplayType) displayTypes.get("Text");
+		}
 		List displayTypeProperties = displayType.getDisplayTypeProperties();
 		
 		Element displayTypePropertyElement;

@@ -178,6 +178,37 @@ public class USSGeneratorTest {
 		}
 	}
 
+	@Test
+	public void aTypeWithoutFieldsLeavesTheLaterTypesInTheProfile() throws Exception {
+		File dir = folder.newFolder("uss");
+		Properties settings = settingsIn(dir);
+		HSSFWorkbook schema = new HSSFWorkbook();
+		sheet(schema, "ObjectLabels", new Object[][] {
+			LABELS,
+			{ "SOXBusEntity", "Business Entity", "Business Entities", 1, 1, 1, null, null, null, null, null, null },
+			{ "SOXRisk", "Risk", "Risks", 2, 2, 2, null, null, null, null, null, null },
+			{ "SOXControl", "Control", "Controls", 3, 3, 3, null, null, null, null, null, null } });
+		sheet(schema, "OpenPages", new Object[][] {
+			{ "#", "ObjectType", "Field Group Name", "Field Name", "Possible Values", "Type", "Required", "Display Value",
+				"Default", "Description", "FCM Detail View", "FCM Detail Seq" },
+			{ 1, "Business Entity" },
+			{ 2, null, "Entity", "Name", null, "Text", "YES", null, null, "Entity name", "X", 1 },
+			{ 3, "Control" },
+			{ 4, null, "Control", "Name", null, "Text", "YES", null, null, "Control name", "X", 1 } });
+		write(schema, new File(dir, settings.getProperty("op.schema.config.xls.file.path")));
+		HSSFWorkbook relations = new HSSFWorkbook();
+		sheet(relations, "Relation1", new Object[][] { { "Parent", "Child", "FCM Enabled" },
+			{ "SOXBusEntity", "SOXControl", "X" } });
+		sheet(relations, "Relation2", new Object[][] { { "Child Object", "Can Create Child Standalone?", "Child Can Be Shared?" } });
+		write(relations, new File(dir, settings.getProperty("op.object.relation.xls.file.path")));
+
+		ToolRun.Result generated = new ToolRun(folder, "uss-profile-secret").run(dir, USSGenerator.class);
+		assertEquals(generated.output, 0, generated.exit);
+		Document profile = parse(dir, settings, "op.fcm.object.profile.op.config.xml.file.path");
+		// SOXRisk has no field group, SOXControl comes after it
+		assertEquals("SOXBusEntity SOXControl", values(profile, "//includedObjectType/@name"));
+	}
+
 	/** The shipped settings, copied where the tool reads them when started in the folder. */
 	private static Properties settingsIn(File dir) throws Exception {
 		File conf = new File(dir, "common/tools/USSGenerator/conf");
