@@ -1,7 +1,8 @@
 package com.prilaro.apps.common.tools.USSGenerator;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -61,14 +62,15 @@ public class USSXMLRegistryWriter
     }
     
     /**
-     * Same as the two-argument form, but it also keeps the application permission map given by the
-     * caller.
+     * Same as the two-argument form, but it also writes the application permissions of the map given
+     * by the caller.
      */
     public USSXMLRegistryWriter(String fileName, Map registryEntries, Map appPermission) throws Exception
     {
         _registryEntries = registryEntries;
         _appPermissionEntries= appPermission;
         addObjectProfileConfigaration();
+        addApplciationSettings(document.getRootElement());
         save(new File(fileName));
     }
     
@@ -177,7 +179,7 @@ public class USSXMLRegistryWriter
         outputter.setEncoding("UTF-8");
         outputter.setIndentSize(4);
 
-        FileWriter writer = new FileWriter(file);
+        OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         outputter.output(document, writer);
         writer.close();
     }//end save

@@ -131,6 +131,7 @@ public class USSGeneratorTest {
 		assertEquals("SOXControl", values(registry, String.format(entry, "Signature/Cascade/SOXRisk")));
 		assertEquals("Risk.Owner", values(registry, String.format(entry, "Special Object Fields/SOXRisk Assignee Field")));
 		assertEquals("RSK-{0}", values(registry, String.format(entry, "Auto Naming/SOXRisk/Format")));
+		assertEquals("My Business Entities My Risks My Controls", values(registry, "//applicationPermission/@name"));
 
 		// The shared part loads into a platform that holds the shipped configuration
 		ToolRun tools = new ToolRun(folder, "uss-test-secret");
