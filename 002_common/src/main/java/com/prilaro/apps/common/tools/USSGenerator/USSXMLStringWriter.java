@@ -1,8 +1,9 @@
 package com.prilaro.apps.common.tools.USSGenerator;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -131,6 +132,8 @@ public class USSXMLStringWriter
              }//end if
                  
              //fieldstring section
+             if (bundle == null)
+                 continue;
              List properties = bundle.getPropertyTypes();
              int propertySize = properties.size();
              for (int i = 0; i < propertySize; i++) 
@@ -252,7 +255,7 @@ public class USSXMLStringWriter
         outputter.setEncoding("UTF-8");
         outputter.setIndentSize(4);
 
-        FileWriter writer = new FileWriter(file);
+        OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         outputter.output(document, writer);
         writer.close();
     }//end save
