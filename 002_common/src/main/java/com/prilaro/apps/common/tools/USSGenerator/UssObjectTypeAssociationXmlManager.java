@@ -153,11 +153,11 @@ public class UssObjectTypeAssociationXmlManager {
 
 	public Set getChildAssocationForGivenObject(String objectName, List associations, boolean isSignature ) {
 		
-		// The cache is keyed by object name only. Once a name is cached, later calls return that
-		// set whatever list or flag they pass.
+		// The cache is keyed by object name only and holds sets built without signature mode. Once
+		// a name is cached, later non-signature calls return that set whatever list they pass.
 		Set childAssociations = (Set)childAssociationMap.get(objectName);
 		
-		if (childAssociations!=null)
+		if (childAssociations!=null && !isSignature)
 			return (Set)childAssociationMap.get(objectName);		
 		
 		childAssociations = new LinkedHashSet();
@@ -181,7 +181,8 @@ public class UssObjectTypeAssociationXmlManager {
 						childAssociations.add(childObjectType);
 				}
 			}
-			childAssociationMap.put(objectName, childAssociations);
+			if (!isSignature)
+				childAssociationMap.put(objectName, childAssociations);
 		return childAssociations;
 	}
 
