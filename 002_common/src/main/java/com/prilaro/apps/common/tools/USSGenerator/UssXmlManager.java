@@ -273,7 +273,7 @@ public class UssXmlManager
 	static final String PLAN = "Plan";
 
 	static final SimpleDateFormat format = new SimpleDateFormat(
-		"yyyy-MM-dd hh:mm:ss.K");
+		"yyyy-MM-dd HH:mm:ss.SSS");
 
 	/**
 	 * Shared module first, then FCM, ORM, ITG, GCM and Audit, filled by loadModuleInfo.
@@ -1647,13 +1647,21 @@ public class UssXmlManager
 	private void parseExcel() throws Exception
 	{
 		// The workbook path comes from the op.schema.config.xls.file.path property.
-		HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(getProperty(OP_SCHEMA_FILE_TO_BE_READ)));
+		FileInputStream input = new FileInputStream(getProperty(OP_SCHEMA_FILE_TO_BE_READ));
+		try
+		{
+			HSSFWorkbook workbook = new HSSFWorkbook(input);
 
-		ObjectTypeManager.generateObjectLabels(workbook);
+			ObjectTypeManager.generateObjectLabels(workbook);
 
-		generateObjectTypeOverviewForProfile(workbook);
+			generateObjectTypeOverviewForProfile(workbook);
 
-		generateUssSchema(workbook);
+			generateUssSchema(workbook);
+		}
+		finally
+		{
+			input.close();
+		}
 
 	}
 
@@ -1965,12 +1973,15 @@ public class UssXmlManager
 			
 			else if (heading.equals(COMPUTATION_PARAMERTERS))
 			{
-				// The definition only exists once this column holds a value, and the equation
-				// column below adds to that same object.
+				// The definition is created by whichever of this column or the equation column
+				// first holds a value, and both add to that same object.
 				if(USSUtility.isGood(cellValue))
 				{
-					definition = new  ComputationHandlerDefinition();
-					definition.setName(COGNOS_COMPUTATION_HANDLER);
+					if(definition == null)
+					{
+						definition = new  ComputationHandlerDefinition();
+						definition.setName(COGNOS_COMPUTATION_HANDLER);
+					}
 					setComputationalHandler(propertyType, cellValue,definition);
 				}
 			}
@@ -1978,6 +1989,11 @@ public class UssXmlManager
 			{
 				if(USSUtility.isGood(cellValue))
 				{
+					if(definition == null)
+					{
+						definition = new ComputationHandlerDefinition();
+						definition.setName(COGNOS_COMPUTATION_HANDLER);
+					}
 					definition.addAttribute(EQUATION, cellValue);
 					propertyType.setComputationHandlerDefinition(definition);
 				}
@@ -1995,7 +2011,7 @@ public class UssXmlManager
 				}
 				// The startsWith test also accepts any leading part of "Date Control", such as
 				// "Date".
-				if (DATE_CONTROL.equalsIgnoreCase(cellValue) || DATE_CONTROL.startsWith(cellValue))
+				if (DATE_CONTROL.equalsIgnoreCase(cellValue) || (cellValue.length() > 0 && DATE_CONTROL.startsWith(cellValue)))
 				{
 					cellValue = DATE;
 					displayType = DATE;
