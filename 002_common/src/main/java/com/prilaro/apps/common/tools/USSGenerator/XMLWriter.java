@@ -1,8 +1,10 @@
 package com.prilaro.apps.common.tools.USSGenerator;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -734,8 +736,8 @@ public class XMLWriter {
 		outputter.setNewlines(true);
 		outputter.setEncoding(URL_ENCODING);
 		outputter.setIndentSize(TAB_INDENTATION);  
-		// FileWriter replaces any existing file at this path.
-		FileWriter writer = new FileWriter(file);
+		// The output stream replaces any existing file at this path.
+		Writer writer = new OutputStreamWriter(new FileOutputStream(file), URL_ENCODING);
 		outputter.output(document,writer);
 		writer.close();
 	}
