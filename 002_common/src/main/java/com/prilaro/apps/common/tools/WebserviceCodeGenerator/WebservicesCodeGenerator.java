@@ -95,9 +95,9 @@ public class WebservicesCodeGenerator {
             throw new Exception(" File not found / IO error : " + ioException);            
         }
 
-        // Assumes the root element is the document's first child. Comments are dropped by the
-        // factory, but a processing instruction or DOCTYPE placed first would make this cast fail.
-        Element rootNode = (Element) document.getFirstChild();
+        // Takes the document element, so a processing instruction or DOCTYPE placed before it is
+        // passed over.
+        Element rootNode = document.getDocumentElement();
         // getElementsByTagName matches at any depth below the root, not only direct children.
         NodeList nodes = rootNode.getElementsByTagName("contentTypeRelationship");
         populateContentTypeRelationships( nodes );
