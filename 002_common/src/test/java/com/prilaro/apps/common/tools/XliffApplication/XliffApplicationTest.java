@@ -111,10 +111,10 @@ public class XliffApplicationTest {
 	}
 
 	@Test
-	public void anUnknownTaskAndATaskFailingWhileRunningEndWithStatusZero() throws Exception {
+	public void anUnknownTaskEndsWithStatusOneAndATaskFailingWhileRunningWithStatusZero() throws Exception {
 		write("jobs.xml", String.format(TASKS, "help-op-config.xml", ""));
 		write("help-op-config.xml", "<openpagesConfiguration/>");
-		assertEquals(0, run("jobs.xml", "translat", "fr_FR"));
+		assertEquals(1, run("jobs.xml", "translat", "fr_FR"));
 		assertTrue(log(), log().contains("ERROR: Cannot find task named: translat"));
 
 		// No XLIFF was created to translate from

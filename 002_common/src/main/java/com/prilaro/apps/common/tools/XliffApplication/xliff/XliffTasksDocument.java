@@ -86,7 +86,7 @@ public class XliffTasksDocument extends XMLDocument {
 		// A missing task ends the whole process here, so callers never receive null.
 		if(taskNode == null) {
 			System.out.println("ERROR: Cannot find task named: " + taskName);
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		return TaskFactory.getTaskInstance(taskNode, locales);
