@@ -58,11 +58,11 @@ public class XliffUtil {
 	 */
 	public static String getFileNameFromPath(String path) {
 		int pos = path.lastIndexOf("\\");
-		if(pos > 0) {
+		if(pos >= 0) {
 			return path.substring(pos+1);
 		}
 		pos = path.lastIndexOf("/");
-		if(pos > 0) {
+		if(pos >= 0) {
 			return path.substring(pos+1);
 		} else {
 			return path;
