@@ -112,10 +112,10 @@ public class XMLNode {
 				// document order.
 				Node valueNode = node.getElementsByTagName(name).item(0);
 
-				// An element's own value is null, so its first child's text is read; an empty
-				// element throws and gives null.
+				// An element's own value is null, so its whole text content, inline markup
+				// included, is read; an empty element gives null.
 				if (valueNode.getNodeValue() == null){
-					valueNode = valueNode.getFirstChild();
+					return valueNode.getFirstChild() == null ? null : valueNode.getTextContent();
 				}
 
 				return valueNode.getNodeValue();
