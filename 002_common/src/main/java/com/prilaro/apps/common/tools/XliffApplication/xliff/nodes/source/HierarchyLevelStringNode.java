@@ -45,6 +45,7 @@ public class HierarchyLevelStringNode extends AbstractSourceNode {
 	public Map<String, String> getSearchCriteria(){
     	Map<String, String> searchFields = new HashMap<String, String>();
     	searchFields.put("name", node.getAttribute("name"));
+    	searchFields.put("hierarchyName", node.getAttribute("hierarchyName"));
     	return searchFields;
     }
 	
@@ -52,8 +53,8 @@ public class HierarchyLevelStringNode extends AbstractSourceNode {
     public Map<String, String> getUntranslatedAttributes(){
     	Map<String, String> searchFields = new HashMap<String, String>();
     	searchFields.put("name", node.getAttribute("name"));
-    	// hierarchyName is kept alongside name because the key below is built from both, although
-    	// lookup uses name alone.
+    	// hierarchyName is kept alongside name because the key below is built from both, and
+    	// lookup uses both.
     	searchFields.put("hierarchyName", node.getAttribute("hierarchyName"));
     	return searchFields;
     }
