@@ -20,14 +20,14 @@ abstract public class AbstractCognosReportNode extends AbstractSourceNode {
 
 
     /**
-     * Static, so every constructor overwrites it. The most recently constructed node's default
-     * applies to all instances that lack their own refVariable.
+     * Per instance, set by the constructor. Applies to this node when it lacks its own
+     * refVariable.
      */
-    protected static String _defaultRefVariable = null;
+    protected String _defaultRefVariable = null;
 
     public AbstractCognosReportNode(Element node, XMLDocument parent, String defaultRefVariable) {
         super(node, parent);
-        AbstractCognosReportNode._defaultRefVariable = defaultRefVariable;
+        this._defaultRefVariable = defaultRefVariable;
     }
 
 
@@ -72,16 +72,17 @@ abstract public class AbstractCognosReportNode extends AbstractSourceNode {
 
 
      /**
-      * Needs a public (Element, XMLDocument) constructor on the concrete class. Returns null for
-      * elements with another name, and any failure is rethrown as a RuntimeException.
+      * Needs a public (Element, XMLDocument, String) constructor on the concrete class, which is
+      * given this node's default refVariable. Returns null for elements with another name, and any
+      * failure is rethrown as a RuntimeException.
       */
      public AbstractSourceNode instantiateNode(Node node, XMLDocument parentDocument) {
         try {
-        Constructor<? extends AbstractCognosReportNode> construct = this.getClass().getConstructor(Element.class, XMLDocument.class);
         if (! node.getNodeName().equals(getNodeElementName()) ) {
             return null;
         }
-        return (AbstractCognosReportNode) construct.newInstance((Element) node, (XMLDocument) parentDocument);
+        Constructor<? extends AbstractCognosReportNode> construct = this.getClass().getConstructor(Element.class, XMLDocument.class, String.class);
+        return (AbstractCognosReportNode) construct.newInstance((Element) node, (XMLDocument) parentDocument, _defaultRefVariable);
         }
         catch (Exception e) {
                 throw new RuntimeException("Cannot instantiate node: " + getNodeElementName());
@@ -169,7 +170,7 @@ abstract public class AbstractCognosReportNode extends AbstractSourceNode {
         if (XliffUtil.stringIsGood(refVariable)) {
             return refVariable;
         }
-        // Falls back to the default shared by all report nodes, which may be null.
+        // Falls back to this node's default, which may be null.
         return _defaultRefVariable;
     }
 
