@@ -64,16 +64,16 @@ public abstract class AbstractTask {
 	protected List<Locale> locales = new ArrayList<Locale>();
 	protected Locale defaultLocale = null;
 	/**
-	 * Static, so every task constructed in this JVM appends to the same list, and populateMappings
-	 * later reads documents from all of them.
+	 * Per instance, so each task appends to its own list, and populateMappings later reads only
+	 * this task's documents.
 	 */
-	protected static List<XMLDocument> sourceDocuments = new ArrayList<XMLDocument>();
-	protected static List<XMLDocument> definitionDocuments = new ArrayList<XMLDocument>();
+	protected List<XMLDocument> sourceDocuments = new ArrayList<XMLDocument>();
+	protected List<XMLDocument> definitionDocuments = new ArrayList<XMLDocument>();
 	/**
-	 * Static. A task whose element has no xliffDocument keeps the value set by an earlier task's
-	 * constructor.
+	 * Per instance. A task whose element has no xliffDocument keeps null and uses the default
+	 * per-locale file.
 	 */
-	protected static String xliffDocument = null;
+	protected String xliffDocument = null;
 	protected static Map<String, AbstractSourceNode> sourceNodes = new HashMap<String, AbstractSourceNode>();
 	protected static Map<String, AbstractNode> definitionNodes = new HashMap<String, AbstractNode>();
 	/**
@@ -268,10 +268,10 @@ public abstract class AbstractTask {
 			if (XliffUtil.stringIsGood(filePath)) {
 				
 				// A {locale} placeholder is only allowed when exactly one locale is configured.
-				// Otherwise the process exits, with status 0.
+				// Otherwise the process exits, with a non-zero status.
 				if (filePath.indexOf("{locale}") > -1 && locales.size() > 1) {
 					System.out.println("ERROR: Cannot run task with multiple locales when input files use dynamic locale replacement.");
-					System.exit(0);
+					System.exit(1);
 				}
 				
 				// Replaces every occurrence, e.g. "data/{locale}/x.xml" with locale code "fr"
@@ -288,10 +288,10 @@ public abstract class AbstractTask {
 	protected void populateXliffFile(Node taskNode) throws IOException, SAXException, TransformerException {
 		NodeList documentNodes = XPathAPI.selectNodeList(taskNode, "xliffDocument");
 
-		// More than one xliffDocument element stops the process, with exit status 0.
+		// More than one xliffDocument element stops the process, with a non-zero exit status.
 		if (documentNodes.getLength() > 1) {
 			System.out.println("ERROR: Only one xliffDocument may be specified per task.");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		if (documentNodes.getLength() > 0) {
@@ -327,8 +327,8 @@ public abstract class AbstractTask {
 	 */
 	protected void populateMappings() throws TransformerException {
 		
-		// Sources are loaded before definitions. Both lists are static, so this includes documents
-		// from every constructed task.
+		// Sources are loaded before definitions. Both lists are per instance, so this includes only
+		// this task's documents.
 		for (XMLDocument document : sourceDocuments) {
 			populateSourceMappings(document);
 		}
@@ -485,7 +485,7 @@ public abstract class AbstractTask {
 	
 	
 	private XMLDocument getXliffDocumentForInput(Locale locale) throws IOException, SAXException, ParserConfigurationException {
-		// This local shadows the field and starts from the static xliffDocument path.
+		// This local shadows the field and starts from this task's xliffDocument path.
 		String xliffPath = xliffDocument; // may be empty
 		
 		if (!XliffUtil.stringIsGood(xliffDocument)) {
@@ -494,7 +494,7 @@ public abstract class AbstractTask {
 		
 		// Only an explicit xliffDocument path can still hold the placeholder here, since the
 		// default name was already resolved.
-		xliffPath = xliffPath.replaceAll("[{]locale[}]", locales.get(0).getCode());
+		xliffPath = xliffPath.replaceAll("[{]locale[}]", locale.getCode());
 		try {
 			return new XMLDocument(xliffPath, "");
 		} catch (Exception e) {

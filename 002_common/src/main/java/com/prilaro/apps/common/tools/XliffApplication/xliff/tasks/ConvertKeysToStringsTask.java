@@ -48,8 +48,8 @@ public class ConvertKeysToStringsTask extends AbstractTask {
 	
 	public void runTask() throws TransformerException, IOException, SAXException, ParserConfigurationException {
 			
-		// Static list, so this covers source files added by every constructed task.
-		for (XMLDocument sourceDocument : AbstractTask.sourceDocuments) {
+		// This task's own list, so this covers only the source files it declares.
+		for (XMLDocument sourceDocument : sourceDocuments) {
 
 			TranslationEventHandler.eventHandler().simpleNotice("\r\nLoading source file: {0}", sourceDocument.file);
 			
