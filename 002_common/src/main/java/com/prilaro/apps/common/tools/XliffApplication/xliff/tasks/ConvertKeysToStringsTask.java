@@ -34,7 +34,7 @@ public class ConvertKeysToStringsTask extends AbstractTask {
 
 		if (targetFolderNodes.getLength() > 1) {
 			System.out.println("ERROR: Only one target folder may be specified for this task.");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		if (targetFolderNodes.getLength() > 0) {
@@ -75,9 +75,8 @@ public class ConvertKeysToStringsTask extends AbstractTask {
 					fileName = fileName.replace("-op-config", "-" + locale.getCode() + "-op-config");
 				}
 
-				// Always uses the first configured locale, so across locales only the file name
-				// differs.
-				String path = this._targetFolder.replaceAll("[{]locale[}]", this.locales.get(0).getCode());
+				// Uses the current locale, so each locale is written to its own folder.
+				String path = this._targetFolder.replaceAll("[{]locale[}]", locale.getCode());
 
 				XMLDocument targetDocument = new XMLDocument(path + "/" + fileName, newDocument());
 											
