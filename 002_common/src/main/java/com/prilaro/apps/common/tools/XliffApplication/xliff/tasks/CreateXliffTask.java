@@ -41,8 +41,8 @@ public class CreateXliffTask extends AbstractTask {
 	private static int _stringCount = 0;
 	private static int _wordCount = 0;
 	/**
-	 * The per-type totals are never cleared in this class, so they keep summing over every source
-	 * document and locale processed since the class was loaded.
+	 * The per-type totals are cleared at the start of each locale in runTask, so they sum over
+	 * every source document processed for that locale.
 	 */
 	private static Map<String, Integer> _totalNodeCounts = new HashMap<String, Integer>();
 	private static Map<String, Integer> _totalStringCounts = new HashMap<String, Integer>();
@@ -99,6 +99,9 @@ public class CreateXliffTask extends AbstractTask {
 			SAXException, ParserConfigurationException {
 		// Create one XLIFF file per locale.
 		for (Locale locale : locales) {
+			_totalNodeCounts.clear();
+			_totalStringCounts.clear();
+			_totalWordCounts.clear();
 			// Create a local DOM in which to store the resultant XLIFF
 			// document.
 			String xliffPath = xliffDocument;
@@ -137,8 +140,8 @@ public class CreateXliffTask extends AbstractTask {
 			TranslationEventHandler.eventHandler().simpleNotice("\r\nXLIFF file created: {0}",String.valueOf(xliffPath));
 			TranslationEventHandler.eventHandler().simpleNotice("\r\nNode Types               Nodes   Strings     Words\r\n" + 
 					"----------------------   -----   -------   -------","");
-			// The grand totals are summed from the per-type maps, so they include every document
-			// counted so far, not only the sources of this locale.
+			// The grand totals are summed from the per-type maps, so they include every source
+			// document counted for this locale.
 			int totalNodeCount = 0;
 			int totalStringCount = 0;
 			int totalWordCount = 0;
