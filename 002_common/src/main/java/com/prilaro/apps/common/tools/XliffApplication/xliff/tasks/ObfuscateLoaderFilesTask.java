@@ -93,7 +93,7 @@ public class ObfuscateLoaderFilesTask extends AbstractTask {
 	 */
 	public static String obfuscate(String string) {
 		if (string.endsWith(".txt")) {
-			string = string.replaceAll(".txt", _suffix + ".txt");
+			string = string.substring(0, string.length() - 4) + _suffix + ".txt";
 			return string;
 		}
 		// This keeps the result below 4000 characters: any string of 3998 or more is cut to 3997,
