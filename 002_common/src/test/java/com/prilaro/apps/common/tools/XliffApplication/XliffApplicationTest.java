@@ -61,6 +61,27 @@ public class XliffApplicationTest {
 	}
 
 	@Test
+	public void eachLocaleIsTranslatedFromItsOwnFileOfTheTasksXliffDocument() throws Exception {
+		write("tasks.xml", String.format(TASKS, "app-op-config.xml", "")
+				.replace("</locales>", "<locale code=\"de_DE\" name=\"German\"/></locales>")
+				.replace("</tasks>", "<task name=\"both\" type=\"translateLoaderFiles\"><source>app-op-config.xml</source>"
+						+ "<xliffDocument>app-{locale}.xliff</xliffDocument></task></tasks>"));
+		write("app-op-config.xml", "<openpagesConfiguration><applicationStrings><localeStrings name=\"English\">\n"
+				+ "<applicationString name=\"save\" value=\"Save\" category=\"Buttons\"/>\n"
+				+ "<applicationString name=\"guide\" value=\"guide.txt\" category=\"Help\"/>\n"
+				+ "</localeStrings></applicationStrings></openpagesConfiguration>\n");
+
+		assertEquals(0, run("tasks.xml", "create", "en_US"));
+		translate("app-en_US.xliff", "app-fr_FR.xliff", "Save", "Enregistrer");
+		translate("app-en_US.xliff", "app-de_DE.xliff", "Save", "Speichern");
+		assertEquals(0, run("tasks.xml", "both", "fr_FR,de_DE"));
+		assertEquals("Enregistrer", xpath(parse("app-fr_FR-op-config.xml"), "//applicationString[@name='save']/@value"));
+		Document german = parse("app-de_DE-op-config.xml");
+		assertEquals("Speichern", xpath(german, "//applicationString[@name='save']/@value"));
+		assertEquals("guide.txt", xpath(german, "//applicationString[@name='guide']/@value"));
+	}
+
+	@Test
 	public void aMergeSourceGetsTheTranslationsBesideItsOwnStrings() throws Exception {
 		write("tasks.xml", String.format(TASKS, "fields-op-config.xml", " type=\"merge\""));
 		write("fields-op-config.xml", "<openpagesConfiguration><objectStrings><localeStrings name=\"English\">\n"

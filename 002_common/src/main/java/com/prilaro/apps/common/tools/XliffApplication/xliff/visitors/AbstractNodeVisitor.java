@@ -150,8 +150,8 @@ public abstract class AbstractNodeVisitor {
         }
         if (transUnitNode != null) {
             translatedValue = transUnitNode.target == null ? transUnitNode.source: transUnitNode.target;
-            if (englishText != null && englishText.endsWith(".txt") ) {
-                // Appended to a key-map hit whenever the English text ends in ".txt".
+            if (englishText != null && englishText.endsWith(".txt") && translatedValue != null && !translatedValue.endsWith(".txt")) {
+                // Appended to a key-map hit when the English text ends in ".txt" and the value does not.
                 translatedValue += ".txt";
             }
         }
