@@ -152,7 +152,8 @@ public abstract class AbstractProfileViewVisitor extends AbstractNodeVisitor {
 
 			// Puts back a ".txt" suffix that the key map entry lacks. For example, key hit
 			// "Rapport" for English "Report.txt" gives "Rapport.txt".
-			if (englishText != null && englishText.endsWith(".txt")) {
+			if (englishText != null && englishText.endsWith(".txt")
+					&& (translatedValue == null || !translatedValue.endsWith(".txt"))) {
 				translatedValue = translatedValue + ".txt";
 			}
 		}
