@@ -192,7 +192,7 @@ implements FastMapConstants
 				this.opLogger.logMessage(error);
 				
 		}
-    validateFastMapTemplate();
+    validateFastMapTemplate(fastMapFileEncryptEnabled.equalsIgnoreCase("true"));
   }
   
   public void validateFastMapTemplate()
@@ -237,8 +237,10 @@ implements FastMapConstants
 					this.opLogger.logMessage(error);
 					
 				}
+	      try{
 	      FastMapReader reader = getReader(f);
 	      processFile(reader, f);
+	      } finally {
 	      try{
 	        	if(encryptedFile)
 	        	{
@@ -250,6 +252,7 @@ implements FastMapConstants
 					this.opLogger.logMessage(error);
 					
 				}
+	      }
 	      }
 	    }
 	    else
@@ -281,7 +284,6 @@ implements FastMapConstants
       {
     	 fileList= new ArrayList();
       }
-      fileList = filter.getFiles(file, false);
       Collections.sort(fileList, new FileComparator());
     }
     else if (file.isFile())
