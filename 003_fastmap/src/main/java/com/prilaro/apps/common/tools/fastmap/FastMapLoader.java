@@ -82,6 +82,11 @@ public class FastMapLoader extends FastMapBase
     this.session = session;
     this.session.setContextParameters();
 
+    // The logger comes first, as the writer override below may log CUSTOM-0002.
+    OPLog logger = new OPLog();
+    logger.initialize();
+    setLogger(logger);
+
     // This calls the override below, which may create a new writer on every call. Storing it here
     // makes later calls return this same writer, already bound to the session.
     FastMapWriter writer = (FastMapWriter)getFastMapWriter();
@@ -89,10 +94,6 @@ public class FastMapLoader extends FastMapBase
     setFastMapWriter(writer);
 
     getOptions().setInputSettings(settings);
-
-    OPLog logger = new OPLog();
-    logger.initialize();
-    setLogger(logger);
 
     try
     {
@@ -389,7 +390,7 @@ public FastMapWriter getFastMapWriter()
       if ((writerClass != null) && (writerClass.length() > 0)) {
         try {
           // A custom writer needs a public no-argument constructor and must extend FastMapWriter.
-          // On failure CUSTOM-0002 is logged and no writer is created.
+          // On failure CUSTOM-0002 is logged and the built-in writer is used.
           Class clazz = Class.forName(writerClass, false, FastMapLoader.class.getClassLoader()).asSubclass(FastMapWriter.class);
 
           writer = (FastMapWriter)clazz.newInstance();
@@ -397,6 +398,7 @@ public FastMapWriter getFastMapWriter()
         catch (Exception e) {
           OPMessage error = new OPMessage("CUSTOM-0002", writerClass);
           getOPLog().logMessage(error, e);
+          writer = new FastMapWriter();
         }
 
       }
