@@ -26,6 +26,14 @@ public class TempFileCleanup extends HttpServlet {
 		cleanUpThread.start();
 	}
 
+	public void destroy() {
+		if (cleanUpThread != null) {
+			cleanUpThread.interrupt();
+			cleanUpThread = null;
+		}
+		super.destroy();
+	}
+
 	private class Clean implements Runnable {
 
 		private final long sleepTime = 300000;//5 minutes
