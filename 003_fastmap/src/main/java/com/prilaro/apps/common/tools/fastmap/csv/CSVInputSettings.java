@@ -8,15 +8,15 @@ import com.prilaro.apps.common.tools.fastmap.configuration.InputSettings;
 public class CSVInputSettings extends InputSettings implements CSVInputParameters
 {
 	/**
-	 * All three defaults are empty strings. For these settings FMCSVHandler always copies both
+	 * The delimiter defaults are "\r\n" and ","; the content type default is an empty string. For these settings FMCSVHandler always copies both
 	 * delimiters onto the sheet. That replaces FMCSVSheet's own "," and "\r\n", so whatever is
 	 * stored here is what the sheet splits on.
 	 */
 	static
     {
         // Set default values
-        defaultParamMap.put(ROW_DELIMITER_PARAM, "");
-        defaultParamMap.put(COLUMN_DELIMITER_PARAM, "");
+        defaultParamMap.put(ROW_DELIMITER_PARAM, "\r\n");
+        defaultParamMap.put(COLUMN_DELIMITER_PARAM, ",");
         defaultParamMap.put(CONTENT_TYPE_PARAM, "");
     }
 

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prilaro.apps.common.tools.fastmap.configuration.InputSettings;
+import com.prilaro.apps.common.tools.fastmap.csv.CSVInputSettings;
+import com.prilaro.apps.common.tools.fastmap.csv.FMCSVHandler;
 import com.prilaro.apps.common.tools.fastmap.excel.FMExcelHandler;
 import com.prilaro.apps.common.tools.fastmap.opresource.property.PropertyField;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -111,6 +115,24 @@ public class SpreadsheetReadingTest {
 		assertEquals("only the good mapped cell is read", 1, data.getColumnValues().size());
 		assertEquals(1, data.getValidationMessages().size());
 		assertEquals("PROP-0023", data.getValidationMessages().get(0).getCode());
+	}
+
+	@Test
+	public void aCsvFileIsReadWithTheDefaultCsvSettings() throws Exception {
+		File file = folder.newFile("Risk.csv");
+		Files.write(file.toPath(), "Name,Description\r\nR1,first\r\nR2\r\n".getBytes(StandardCharsets.UTF_8));
+		CSVInputSettings settings = new CSVInputSettings();
+		settings.setFileHandler(FMCSVHandler.class.getName());
+		FMSheet sheet = FMHandlerFactory.getFMHandler(null, settings, "csv").getFMSheets(file.getAbsolutePath(), settings).get(0);
+
+		assertEquals("Risk", sheet.getName());
+		assertEquals(Arrays.asList("Name", "Description"), sheet.next().getColumnValues());
+		sheet.addPropertyField(field(sheet, "Risk.Title", 0));
+		sheet.addPropertyField(field(sheet, "Risk.Description", 1));
+		assertEquals("first", sheet.next().getColumnValue("Risk.Description"));
+		RowData row = sheet.next();
+		assertEquals("a short row is read as far as it goes", Arrays.asList("R2"), row.getColumnValues());
+		assertFalse(sheet.hasNext());
 	}
 
 	/** A text column, as PropertyFieldManager maps it from the header. */
