@@ -26,11 +26,10 @@ public class FMCSVHandler implements IFMHandler
 	{
 		List<FMSheet> fmCSVSheetList = new ArrayList<FMSheet>();
 		File file = new File(absoluteFilePath);
-		FileInputStream fis = new FileInputStream(file);
 		// The naming is the same as in CSVManager: the extension is dropped, and a "temp_" name is
 		// cut to the text between the first and last underscore.
 		String sheetName = file.getName().substring(0,file.getName().lastIndexOf('.'));
-		if (sheetName.startsWith("temp_"))
+		if (sheetName.startsWith("temp_") && sheetName.lastIndexOf("_") > sheetName.indexOf("_"))
 		{
 			sheetName = sheetName.substring(sheetName.indexOf("_") + 1,sheetName.lastIndexOf("_"));
 		}
@@ -46,6 +45,7 @@ public class FMCSVHandler implements IFMHandler
 		    fmCSVSheet.setRowDelimiter(csvInputSettings.getRowDelimiter());
 		}
 		// The stream stays open; the returned sheet reads from it row by row.
+		FileInputStream fis = new FileInputStream(file);
 		fmCSVSheet.setInputStream(fis);
 		fmCSVSheetList.add(fmCSVSheet);		
 		return fmCSVSheetList;
