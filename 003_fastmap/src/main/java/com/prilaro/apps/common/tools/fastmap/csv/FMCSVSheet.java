@@ -108,13 +108,17 @@ public class FMCSVSheet extends FMSheet
             columns.add(colVal.toString());
             
             // With column properties, each value is taken by the property's column number and
-            // keyed by its property key. Without them, the keys are the column positions "0", "1"
-            // and so on.
+            // keyed by its property key; a column past the end of a short row is left out, as a
+            // missing cell. Without them, the keys are the column positions "0", "1" and so on.
             if(this.colProperties != null)
             {
                 List<PropertyField> propertyFields = new ArrayList<PropertyField>(colProperties.values());
                 for(PropertyField propertyField : propertyFields)
                 {
+                    if(propertyField.getColumnNumber() >= columns.size())
+                    {
+                        continue;
+                    }
                     String value = columns.get(propertyField.getColumnNumber());
                     data.put(propertyField.getPropertyKey(), value);
                 }
@@ -131,9 +135,10 @@ public class FMCSVSheet extends FMSheet
         }
         catch(Exception e)
         {
-            // The row index has already advanced, so a failed row still uses up a number and
-            // returns whatever data was gathered before the error.
+            // The row index has already advanced, so a failed row still uses up a number. The
+            // error is passed on to the caller rather than returning a partial row.
             e.printStackTrace();
+            throw new IllegalStateException("Unable to read row " + this.rowIdx, e);
         }
         RowDefinition definition = new RowDefinition(this.rowIdx, this.getName(), this.colProperties);
         return new RowData(definition, data);
