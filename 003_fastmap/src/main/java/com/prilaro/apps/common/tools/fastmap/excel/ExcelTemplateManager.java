@@ -1149,7 +1149,7 @@ public class ExcelTemplateManager implements FastMapConstants
                 Property prop = resource.getProperty(field.getBundleTypeId(), field.getPropertyTypeId());
                 
        			Object value = null;
-                int colIdx = 0;
+                int colIdx = -1;
                 PropertyType pType = mdSvc.getPropertyType(field.getPropertyTypeId());
                 BundleType bType = mdSvc.getBundleType(pType.getBundleTypeId());
                 
@@ -1408,8 +1408,11 @@ public class ExcelTemplateManager implements FastMapConstants
                     value = ActorUtil.getActorDisplayName((String)value, settings.getMultiActorDelim(), true, request );
                 }
 
-                setCellValue(row.createCell(colIdx), 
+                if (colIdx >= 0)
+                {
+                    setCellValue(row.createCell(colIdx), 
         					 determineStyle(firstRowMap.get(colIdx), styles, styleDuplicate), value);
+                }
        		}
         
             // Enum Metadata
@@ -1433,7 +1436,7 @@ public class ExcelTemplateManager implements FastMapConstants
                        
                        Property prop = resource.getProperty(bType.getBundleTypeId(), pType.getPropertyTypeId());
                        EnumTypeId enumTypeId = 
-                           convertEnumMetadataStringIdToEnumMetadataPropertyId(prop.getValue() != null ? prop.getValue().toString() : null);
+                           convertEnumMetadataStringIdToEnumMetadataPropertyId(prop != null && prop.getValue() != null ? prop.getValue().toString() : null);
                        // setCellValue writes an EnumType result as a JSON array. Other result
                        // types follow their own branch.
                        Object value = resSvc.getEnumMetadataValue(enumTypeId);
