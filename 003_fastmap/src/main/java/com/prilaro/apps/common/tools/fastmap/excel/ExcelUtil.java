@@ -284,7 +284,7 @@ public class ExcelUtil
 		// The target gets the same style object, so a later style change on either cell affects
 		// both.
 		toCell.setCellStyle(fromCell.getCellStyle());
-        toCell.setCellType(toCell.getCellType());
+        toCell.setCellType(fromCell.getCellType());
 
 		switch (fromCell.getCellType())
 		{
@@ -295,8 +295,9 @@ public class ExcelUtil
 				toCell.setCellValue(fromCell.getNumericCellValue());
 				break;
 			case Cell.CELL_TYPE_STRING:
-			case Cell.CELL_TYPE_BLANK:
 				toCell.setCellValue(fromCell.getStringCellValue());
+				break;
+			case Cell.CELL_TYPE_BLANK:
 				break;
 			case Cell.CELL_TYPE_FORMULA:
 				// Formula copying casts to HSSFWorkbook, so it supports only .xls workbooks.
@@ -314,13 +315,13 @@ public class ExcelUtil
 					{
 						RefPtg refPtg = (RefPtg) ptg;                
 						
-						// Each cell reference is shifted by the distance between the two cells.
+						// The relative parts of each cell reference are shifted by the distance between the two cells.
 						// Copying from B2 to D5 (two columns, three rows) turns A1 into C4.
 						int colChange = toCell.getColumnIndex() - fromCell.getColumnIndex();
 						int rowChange = toCell.getRowIndex() - fromCell.getRowIndex();
 						
-						copiedPtg = new RefPtg(refPtg.getRow() + rowChange,
-						refPtg.getColumn() + colChange,
+						copiedPtg = new RefPtg(refPtg.getRow() + (refPtg.isRowRelative() ? rowChange : 0),
+						refPtg.getColumn() + (refPtg.isColRelative() ? colChange : 0),
 						refPtg.isRowRelative(), refPtg.isColRelative());
 					}
 					else if (ptg instanceof OperandPtg)
@@ -344,6 +345,7 @@ public class ExcelUtil
 				break;
 				
 			case Cell.CELL_TYPE_ERROR:
+				toCell.setCellErrorValue(fromCell.getErrorCellValue());
 				break;
 		}
 	}
