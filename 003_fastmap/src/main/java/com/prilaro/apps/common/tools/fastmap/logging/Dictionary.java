@@ -128,6 +128,7 @@ public class Dictionary {
       */
      public Map<String, String> getPropertyTypeSynonyms(String contentType) {
          // Returns null for a content type with no entry.
+         if (this.propertyTypeSynonyms==null) return null;
          return this.propertyTypeSynonyms.get(contentType);
      }
     
