@@ -269,7 +269,7 @@ public class OPMessage implements Comparable<OPMessage> {
         int retVal = -1;
         if (this.row == o.row) {
             if (this.columnIndex == null)
-                retVal = 1;
+                retVal = (o.columnIndex == null) ? 0 : 1;
             else if (o.columnIndex == null)
                 retVal = -1; // messages without a column sort after those with one
             else
