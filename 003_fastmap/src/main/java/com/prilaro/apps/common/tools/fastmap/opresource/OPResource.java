@@ -284,4 +284,9 @@ public class OPResource implements Cloneable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return getFullPath().hashCode();
+	}
 }
