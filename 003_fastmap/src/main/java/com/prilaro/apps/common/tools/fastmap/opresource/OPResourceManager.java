@@ -230,7 +230,8 @@ public class OPResourceManager {
 		if(!exists) {
 			try {
 				exists = doesResourceExist(fullPath);
-				validBusinessEntityPaths.add(fullPath);
+				if (exists)
+					validBusinessEntityPaths.add(fullPath);
 			}catch(Exception e) {
 				// lookup failed, treat as not existing
 			}
