@@ -42,7 +42,7 @@ public class FMHandlerFactory {
 			String handlerList = adminSvc.getEntryValue(REG_FILE_HANDLERS, "");
 			String[] handlerDefs = handlerList.split(",");
 			for (String handlerDef : handlerDefs) {
-				String[] defs = handlerDef.split(";");
+				String[] defs = handlerDef.trim().split(";");
 				for (String ext : defs) {
 					// Extensions are matched ignoring case, so "XLS" matches "xls".
 					if (extension.equalsIgnoreCase(ext)) {
