@@ -450,9 +450,10 @@ public class FastMapReader {
             }
         }
 
-        // Scoping replaces the parent folder before getFullPath is used below. This means the
-        // repository check and the external-key lookup both see the scoped location.
-        if (externalKeyMgr.getIsScopeEnabled()) {
+        // Scoping replaces the parent folder, except for business entities, before getFullPath is
+        // used below. This means the repository check and the external-key lookup both see the
+        // scoped location for other types.
+        if (externalKeyMgr.getIsScopeEnabled() && !"SOXBusEntity".equals(res.getContentType())) {
             res.setParentFolder(mgr.getParentFolderFromRelativePath(externalKeyMgr.getScopedPath(),
                             res.getContentType()));
         }
@@ -554,7 +555,7 @@ public class FastMapReader {
 
                                         else
                                             first = false;
-                                        ObjectPropertyUtil.findEnumValue(val, enumType);
+                                        keyStr.append(ObjectPropertyUtil.findEnumValue(val, enumType));
                                     }
                                 } else {
                                     if (StringUtil.isGood((String) value.getValue())) {
@@ -647,7 +648,7 @@ public class FastMapReader {
                     }
 
                 } else {
-                    if (ctc.getConditions().size() > 0) {
+                    if (resourceName == null && ctc.getConditions().size() > 0) {
                         // query the repository, find the first resource
                         // with key that matches...
                         List<ResourceSummary> resources = repSvc.findResources(options);
@@ -1446,10 +1447,12 @@ public class FastMapReader {
         
         // process the sheets
         //
-        sheets = orderSheets(getSheets());
+        if (getSheets() != null) {
+            sheets = orderSheets(getSheets());
+        }
        
         // No sheet is processed if reading or ordering the file already logged an error.
-        if (getLogger().getNumberOfErrors() == 0) {
+        if (sheets != null && getLogger().getNumberOfErrors() == 0) {
             for (FMSheet sheet : getSheets()) {
                 // The definition, synonyms and instruction sheets hold no resources and are always
                 // skipped.
