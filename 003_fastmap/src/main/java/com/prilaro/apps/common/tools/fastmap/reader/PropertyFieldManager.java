@@ -279,7 +279,7 @@ public class PropertyFieldManager implements FastMapConstants {
 			
 			if(fastMap.getOptions().getInputSettings().getUseSystemNames()){
 				// Example: "Loss.Amount.baseAmount" gives bundle "Loss" and property "Amount".
-				if(isCurrencyField) {
+				if(isCurrencyField && sPropkeyfirst.contains(".")) {
 					// remove the currency extension from the bundle name
 					bundleName = sPropkeyfirst.substring(0, sPropkeyfirst.lastIndexOf("."));
 					// establish the property name
