@@ -66,8 +66,8 @@ public class ExternalKeyManager
 
                 ContentType cType = mdSvc.getContentType(this.scopedResource.getContentTypeId());
                 String parentRoot = fastMap.getOptions().getContentTypeSettings().getRootFolder(cType.getName());
-                // scopedResource stays set here. cacheExternalKeys tests scopedResource, not
-                // scopeEnabled, so its searches are still limited to this resource.
+                // scopedResource stays set here. cacheExternalKeys also tests scopeEnabled, so its
+                // searches are not limited to this resource.
                 if (parentRoot ==null)
                 {
                     OPMessage error = new OPMessage("SCOPE-0002",cType.getName());
@@ -232,7 +232,7 @@ public class ExternalKeyManager
 
     /**
      * Does nothing when the type has no key setting. Otherwise it fetches resources of the type in
-     * pages of 500, limited to scopedResource when one is set and the type's Scoped entry is true.
+     * pages of 500, limited to scopedResource when scope is enabled and the type's Scoped entry is true.
      */
     public void cacheExternalKeys(String contentType) throws Exception
     {
@@ -246,7 +246,7 @@ public class ExternalKeyManager
 
 
             String scopedValue = adminSvc.getEntryValue("/OpenPages/Applications/GRCM/FastMap/Key Fields/"+contentType+"/Scoped", StringConstants.TRUE);
-            if (this.scopedResource != null && scopedValue.equalsIgnoreCase(StringConstants.TRUE))
+            if (this.scopeEnabled && this.scopedResource != null && scopedValue.equalsIgnoreCase(StringConstants.TRUE))
             {
                 ResourceId parentId = this.scopedResource.getResourceId();
                 options.setScopeResourceId(parentId);
