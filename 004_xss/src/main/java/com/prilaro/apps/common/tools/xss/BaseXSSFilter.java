@@ -130,19 +130,21 @@ public abstract class BaseXSSFilter implements Filter {
 
 			if(newParameterMap.containsKey(BASE_64_PARAM)) {
 				// Get the encoded params and decode them
-				String decodedQueryString = URLDecoder.decode(Base64.decode(newParameterMap.get(BASE_64_PARAM)[0]), currentCharset.name());
+				String rawQueryString = Base64.decode(newParameterMap.get(BASE_64_PARAM)[0]);
+				String decodedQueryString = URLDecoder.decode(rawQueryString, currentCharset.name());
 				currentQueryString = currentQueryString + "&" + decodedQueryString;
 				newParameterMap.remove(BASE_64_PARAM);
 				
 				// Copy the decoded params into the map
-				String[] quickParams = decodedQueryString.split("&");
+				String[] quickParams = rawQueryString.split("&");
 				for(int i=0; i < quickParams.length; i++) {
-					String[] quickParam = quickParams[i].split("=");
+					String[] quickParam = quickParams[i].split("=", 2);
+					String quickParamName = URLDecoder.decode(quickParam[0], currentCharset.name());
 					if(quickParam.length > 1) {
-						newParameterMap.put(quickParam[0], new String[] { quickParam[1] });
+						newParameterMap.put(quickParamName, new String[] { URLDecoder.decode(quickParam[1], currentCharset.name()) });
 					}
 					else {
-						newParameterMap.put(quickParam[0], new String[] { "" });
+						newParameterMap.put(quickParamName, new String[] { "" });
 					}
 				}
 			}

@@ -171,6 +171,17 @@ public class ExtXSSFilterTest {
 	}
 
 	@Test
+	public void encodedValuesKeepTheirAmpersandsAndEqualsSigns() throws Exception {
+		Map<String, String[]> params = new HashMap<String, String[]>();
+		params.put("ebe", new String[] { base64("q=salt%26pepper&token=YWI=") });
+		run(Collections.<String, String>emptyMap(), "GET", "ebe=x", params, null, null);
+		Map<String, String[]> seen = passedOn.getParameterMap();
+		assertEquals(new TreeSet<String>(Arrays.asList("q", "token")), new TreeSet<String>(seen.keySet()));
+		assertArrayEquals(new String[] { "salt&pepper" }, seen.get("q"));
+		assertArrayEquals(new String[] { "YWI=" }, seen.get("token"));
+	}
+
+	@Test
 	public void parametersBesideTheEncodedOnesAreChecked() throws Exception {
 		Map<String, String[]> params = new HashMap<String, String[]>();
 		params.put("ebe", new String[] { base64("a=1") });
