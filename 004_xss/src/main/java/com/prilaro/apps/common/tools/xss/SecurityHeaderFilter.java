@@ -164,7 +164,7 @@ public class SecurityHeaderFilter implements Filter {
 		String cognosUrlStr = AuroraEnv.isCloud() ? AuroraEnv.getProperty("cognos.internal.server") : AuroraEnv.getProperty("cognos.server");
 		try {
 			URL cognosUrl = new URL(cognosUrlStr);
-			String cognosSrc = new StringBuilder(String.valueOf(cognosUrl.getHost())).append(":").append(cognosUrl.getPort()).toString();
+			String cognosSrc = new StringBuilder(String.valueOf(cognosUrl.getHost())).append(":").append(cognosUrl.getPort() != -1 ? cognosUrl.getPort() : cognosUrl.getDefaultPort()).toString();
 			srcSet.add(cognosSrc.toLowerCase());
 		} catch (MalformedURLException e) {
 			// Ignore a missing or malformed Cognos URL.
