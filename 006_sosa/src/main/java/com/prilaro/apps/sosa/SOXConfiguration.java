@@ -44,6 +44,7 @@ import com.prilaro.sdk.repository.ResourceId;
 import com.prilaro.sdk.security.ActorNotFoundException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,12 +66,12 @@ public class SOXConfiguration extends FrameworkConfiguration {
 	 * Keyed by object type name. Entries are added on first successful lookup and never removed
 	 * here, so a type stays cached for the life of the class.
 	 */
-	private static Map<String, SOXObjectType> _allObjectTypes = new HashMap<String, SOXObjectType>();
+	private static Map<String, SOXObjectType> _allObjectTypes = Collections.synchronizedMap(new HashMap<String, SOXObjectType>());
 	/**
 	 * Name-to-id cache. It is filled the same way as _allObjectTypes, and a null id is never
 	 * stored.
 	 */
-	private static Map<String, ContentTypeId> _allObjectTypeIds = new HashMap<String, ContentTypeId>();
+	private static Map<String, ContentTypeId> _allObjectTypeIds = Collections.synchronizedMap(new HashMap<String, ContentTypeId>());
 	
 	private static final String SETTINGS_SUBFOLDER_SPECIAL_FIELDS = "Special Object Fields/";
 	private static final String SETTINGS_STATUS_FIELD_SUFFIX = " Status Field";
@@ -849,7 +850,7 @@ public class SOXConfiguration extends FrameworkConfiguration {
 		ProfileObjectType profileObjectType = objectProfile
 				.getObjectType(typeId);
 		// Only presence is tested, so a disabled folder view still counts as available.
-		if (profileObjectType.getView("Folder") == null) {
+		if (profileObjectType == null || profileObjectType.getView("Folder") == null) {
 			isViewAvailable = false;
 		}
 		return isViewAvailable;
