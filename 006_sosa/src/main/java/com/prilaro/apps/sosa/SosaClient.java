@@ -95,6 +95,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -156,7 +157,7 @@ public class SosaClient extends ResourceClient {
 	/**
 	 * A cache used to hold name-icon mappings for various ContentTypeId's.
 	 */
-	private static Map<ContentTypeId, String> iconMap = new HashMap<ContentTypeId, String>();
+	private static Map<ContentTypeId, String> iconMap = new ConcurrentHashMap<ContentTypeId, String>();
 
 	/**
 	 * Enumerated value of the SOXSignature status property marking a revoked signature.
@@ -1784,7 +1785,7 @@ public class SosaClient extends ResourceClient {
 		for (ResourceId parentId : parentIds) {
 			ResourceSummary parent = getSummary(parentId, reportingPeriodId, request);
 			List<Resource> children = ObjectSW.getDirectChildren(parentId, parent.getContentTypeId(), 
-					objectTypeId, null, getReportingPeriodSelection(request), null, HttpContext.getOpenpagesSession(request));
+					objectTypeId, null, reportingPeriodId, null, HttpContext.getOpenpagesSession(request));
 			childSet.addAll(children);
 		}
 		
