@@ -642,6 +642,7 @@ public class SosaListAction extends BaseAction {
 			} catch ( Exception e ) {
 				opTransaction.rollback();
 				handleException(e, actionForm, mapping, errors, request);
+				return af;
 			}
 		}
 
