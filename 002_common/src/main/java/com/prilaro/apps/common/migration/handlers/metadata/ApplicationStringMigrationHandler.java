@@ -297,7 +297,16 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                 
                 KeyCategory kc = opSession.getI18NService().getKeyCategory(key.getCategoryId());
                 
-                OpenpagesLocale locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(tokens[1]));
+                OpenpagesLocale locale;
+                try
+                {
+                    locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(tokens[1]));
+                }
+                catch (LocaleNotFoundException e)
+                {
+                    // Skip a row whose locale is missing.
+                    continue;
+                }
                 
                 I18NApplicationString appString = opSession.getI18NService().getApplicationString(key.getKeyId(), locale.getLocaleId());
                 
@@ -305,18 +314,21 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                 
                 listHTML.append( "<li>" );
                 
-                listHTML.append( "<div class=\"c20\">" + locale.getName() + "</div>");
+                listHTML.append( "<div class=\"c20\">" + StringUtil.htmlEscape(locale.getName()) + "</div>");
                 
-                listHTML.append( "<div class=\"c20\">" + kc.getName() + "</div>");
+                listHTML.append( "<div class=\"c20\">" + StringUtil.htmlEscape(kc.getName()) + "</div>");
                 
-                listHTML.append( "<div class=\"c20\">" + key.getName() + "</div>");
+                listHTML.append( "<div class=\"c20\">" + StringUtil.htmlEscape(key.getName()) + "</div>");
                 
-                listHTML.append( "<div class=\"c30\">" + appString.getTranslatedString() + "</div>");
+                listHTML.append( "<div class=\"c30\">" + StringUtil.htmlEscape(appString.getTranslatedString()) + "</div>");
                 
                 listHTML.append( "</li>" );
                 
                 // Skip rows that don't contain the search string.
-                if (listHTML.toString().contains(searchQuery) == false) 
+                if (String.valueOf(locale.getName()).contains(searchQuery) == false
+                        && String.valueOf(kc.getName()).contains(searchQuery) == false
+                        && String.valueOf(key.getName()).contains(searchQuery) == false
+                        && String.valueOf(appString.getTranslatedString()).contains(searchQuery) == false) 
                 {
                 	continue;
                 }
@@ -680,9 +692,9 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
         Set<String> leafIDs = new LinkedHashSet<String>();
         Iterator it = selectedItems.entrySet().iterator();
         
-        try
+        while (it.hasNext()) 
         {
-            while (it.hasNext()) 
+            try
             {
                 Map.Entry currentEntry = (Map.Entry) it.next();
                 
@@ -768,10 +780,10 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                     }
                 }
             }
-        }
-        catch (LocaleNotFoundException e)
-        {
-    		// Ignore a missing locale.
+            catch (LocaleNotFoundException e)
+            {
+        		// Ignore a missing locale.
+            }
         }
         
         return new ArrayList<String>(leafIDs);
