@@ -192,7 +192,8 @@ public class ErrorStringMigrationHandler
 				listHTML.append("</li>");
 				
 				//Filter details associated with our search query
-				if(listHTML.toString().contains(searchQuery)){
+				if(String.valueOf(locale.getName()).contains(searchQuery) || errorMessageId.toString().contains(searchQuery)
+						|| String.valueOf(errorString.getTranslatedString()).contains(searchQuery)){
 					detailsHTML.append(listHTML);
 					
 					//Size Limit Message for Search Query

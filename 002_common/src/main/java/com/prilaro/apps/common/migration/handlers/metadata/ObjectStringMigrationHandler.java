@@ -528,7 +528,8 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				listHTML.append("<div class=\"c30\">" + StringUtil.htmlEscape(String.valueOf(translatedString)) + "</div>");
 				listHTML.append("</li>");
 				
-				if(listHTML.toString().contains(searchQuery))
+				if(String.valueOf(localeName).contains(searchQuery) || objectStringType.contains(searchQuery)
+						|| String.valueOf(objectStringName).contains(searchQuery) || String.valueOf(translatedString).contains(searchQuery))
 				{
 					detailsHTML.append(listHTML);											
 					int maxStringItems = getMaxStringItems();
