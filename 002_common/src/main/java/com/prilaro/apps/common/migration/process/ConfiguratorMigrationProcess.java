@@ -93,6 +93,8 @@ public class ConfiguratorMigrationProcess extends MigrationProcess
 		        
 		        if(!done)
 		            continue;
+		        if(expProcess.getStatus() != 16)
+		            throw new Exception(logStr+": Object Manager export did not complete");
 		        // Staging must wait for the child export to finish, which is why it sits after the
 		        // done check.
 		        MigrationUtil.stageJARfromXML(name);
