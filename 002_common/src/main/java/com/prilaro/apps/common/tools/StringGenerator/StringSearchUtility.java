@@ -157,9 +157,9 @@ public class StringSearchUtility {
 	private static void getFiles(File aFile) throws FileNotFoundException, IOException {
 	    String path = aFile.getPath();
 	    
-	    // list() returns null when the path is not a readable directory. The loop then throws
-	    // NullPointerException, which reaches the constructor's catch.
 	    String[] filesList = aFile.list();
+	    if (filesList == null)
+	    	return;
 	    
 	    for (int i=0; i < filesList.length; i++){
 	        // Joins with the platform's separator, e.g. root and a.jsp give root/a.jsp. This joined path is
