@@ -315,7 +315,7 @@ public class SearchUtility
     	catch (Exception exception )
     	{
     		// A read error ends this file only, and the walk continues with the next file.
-    		exception.getMessage();
+    		logger.error("Error reading file " + fileName + "; results for it may be incomplete", exception);
     	} 
     	finally
     	{
