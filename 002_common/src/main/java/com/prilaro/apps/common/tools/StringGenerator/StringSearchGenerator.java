@@ -18,7 +18,7 @@ public class StringSearchGenerator
 	/**
 	 * <p>Package name of String Keys Search Generator tool.<p>
 	 */
-	static final String STRINGKEYS_GENERATOR_PACKAGE_NAME="stringkeys.generator.tool.StringKeysSearchGenerator";
+	static final String STRINGKEYS_GENERATOR_PACKAGE_NAME="com.prilaro.apps.common.tools.StringGenerator";
 
 	/**
 	 * <p>Properties file path for String Keys Search Generator tool.<p>
