@@ -1,8 +1,9 @@
 package com.prilaro.apps.common.tools.USSGenerator;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -692,7 +693,7 @@ public class USSXMLOPWriter {
            outputter.setIndentSize(4);
 	
 		   // Any existing file is overwritten with the whole document.
-		   FileWriter writer = new FileWriter(file);
+		   OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 		   outputter.output(document, writer);
 		   writer.close();
 	}
