@@ -52,8 +52,7 @@ public class StringKeysSearchGenerator
 	 */
 	public StringKeysSearchGenerator()
 	{
-		// After this block the process always exits with EXIT_CODE (-1), whether the search
-		// finished or threw.
+		// A finished search exits with 0, one that threw with EXIT_CODE (-1).
 		try
 		{
 			System.out.println("\n======================================================");
@@ -76,6 +75,7 @@ public class StringKeysSearchGenerator
 
 			System.out.println("Processing finished at " + finishTimestamp.toString());
 			System.out.println("Elapsed time: " + elapsedTime + " milliseconds");
+			System.exit(0);
 		}
 		catch (Exception exception)
 		{

@@ -114,7 +114,7 @@ public class StringKeysSearchGeneratorTest {
 		Files.write(new File(conf, "StringKeysSearchGenerator.properties").toPath(), settings.getBytes(StandardCharsets.ISO_8859_1));
 	}
 
-	/** Runs the tool's main in a JVM of its own started in dir (it always exits with -1); returns what it printed. */
+	/** Runs the tool's main in a JVM of its own started in dir (it exits with 0); returns what it printed. */
 	static String run(Class<?> tool, File dir) throws Exception {
 		File out = new File(dir, "run.txt");
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
@@ -122,7 +122,7 @@ public class StringKeysSearchGeneratorTest {
 				.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
 		assertTrue(tool + " did not finish", process.waitFor(2, TimeUnit.MINUTES));
 		String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
-		assertEquals(output, 255, process.exitValue());
+		assertEquals(output, 0, process.exitValue());
 		return output;
 	}
 }
