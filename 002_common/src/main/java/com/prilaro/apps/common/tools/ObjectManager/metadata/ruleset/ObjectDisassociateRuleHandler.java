@@ -84,8 +84,8 @@ public class ObjectDisassociateRuleHandler extends AbstractObjectManagerHandler
             	sendToValidationReport(result);
             }
 
-            // A session or service exception ends the dependency check without reporting anything
-            // further; a parent failure that was already sent stays in the report.
+            // A session or service exception ends the dependency check and is reported; a parent
+            // failure that was already sent stays in the report.
             try
             {
             	// Dependency lookups run only when isValidThroughValidation accepts the results,
@@ -168,13 +168,22 @@ public class ObjectDisassociateRuleHandler extends AbstractObjectManagerHandler
             }
             catch (OpenpagesSessionException e)
             {
-                //Ignore the exception.
+                reportLookupFailure(e);
             }
 			catch (OpenpagesServiceException e)
 			{
-				//Ignore the exception.
+				reportLookupFailure(e);
             }
         }
+    }
+
+    private void reportLookupFailure(Exception e)
+    {
+        ValidationResult result = new ValidationResult();
+        result.setIsValid(false);
+        result.setType(-1);
+        result.setMessage(e.getMessage());
+        sendToValidationReport(result);
     }
 
 
