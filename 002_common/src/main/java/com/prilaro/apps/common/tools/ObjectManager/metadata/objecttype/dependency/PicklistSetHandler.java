@@ -236,8 +236,10 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
 
 			} 
 			catch (OpenpagesSessionException e) {
+				reportLookupFailure(e);
 			}
 			catch (OpenpagesServiceException e) {
+				reportLookupFailure(e);
 			}
 	
 		}
@@ -248,4 +250,12 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
 		dependencyContentType = "";
 
     }
+
+	private void reportLookupFailure(Exception e) {
+		ValidationResult result = new ValidationResult();
+		result.setIsValid(false);
+		result.setType(-1);
+		result.setMessage(e.getMessage());
+		sendToValidationReport(result);
+	}
 }
