@@ -12977,8 +12977,13 @@ public class ConfigurationManager extends DefaultHandler {
                                 // order. For a content type "Memo" the entry is
                                 // forms.altxslt.Memo=aurora/conf/Forms/Memo.xslt.
                                 Properties auroraProps = new Properties();
-                                auroraProps.load(new FileInputStream(
-                                        "./aurora/conf/aurora.properties"));
+                                FileInputStream auroraPropsIn = new FileInputStream(
+                                        "./aurora/conf/aurora.properties");
+                                try {
+                                    auroraProps.load(auroraPropsIn);
+                                } finally {
+                                    auroraPropsIn.close();
+                                }
                                 String customFormPropKey = "forms.altxslt." + contentType.getName();
                                 String customFormPropValue = "aurora/conf/Forms/"
                                         + customXSLTFileName;
@@ -21253,7 +21258,12 @@ public class ConfigurationManager extends DefaultHandler {
 		if(sysConfHandlerFile != null && sysConfHandlerFile.trim().length() > 0) {
 			//load configured handler mapping file
 			try {
-				handlerMappings.load(new FileInputStream(sysConfHandlerFile));
+				FileInputStream handlerIn = new FileInputStream(sysConfHandlerFile);
+				try {
+					handlerMappings.load(handlerIn);
+				} finally {
+					handlerIn.close();
+				}
 			} catch (Exception e) {
 				//use default file
 			    ClassLoader classLoader = ConfigurationManager.class.getClassLoader();
@@ -21284,7 +21294,12 @@ public class ConfigurationManager extends DefaultHandler {
 		if(sysConfObjectsFile != null && sysConfObjectsFile.trim().length() > 0) {
 			//load configured oject mapping file
 			try {
-				objectsMappings.load(new FileInputStream(sysConfObjectsFile));
+				FileInputStream objectsIn = new FileInputStream(sysConfObjectsFile);
+				try {
+					objectsMappings.load(objectsIn);
+				} finally {
+					objectsIn.close();
+				}
 			} catch (Exception e) {
 				//use default
 			    ClassLoader classLoader = ConfigurationManager.class.getClassLoader();
