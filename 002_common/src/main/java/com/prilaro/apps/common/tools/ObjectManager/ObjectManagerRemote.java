@@ -107,7 +107,7 @@ public class ObjectManagerRemote extends ObjectManager {
 	       	StringTokenizer st = new StringTokenizer(line);
 	       	
 	       	int tokens;
-	    	for (tokens = 0; st.hasMoreTokens(); tokens++) {
+	    	for (tokens = 0; tokens < lineArgs.length && st.hasMoreTokens(); tokens++) {
 	    		lineArgs[tokens] = st.nextToken();		
     		} 
     		      
@@ -133,10 +133,15 @@ public class ObjectManagerRemote extends ObjectManager {
 	    			lineArgs[3] = batchModePassword;
 	    		}
 	    		int tempExitCode;
+	    		invalidCommand = true;
 	    		try {
 	    			tempExitCode = ObjectManagerRemote.executeCommand(lineArgs);
 	    		} catch (IllegalStateException e) {
 	    			tempExitCode = -1;
+	    		}
+	    		if (invalidCommand) {
+	    			System.out.println("Invalid command on this batch line.");
+	    			tempExitCode = -2;
 	    		}
 	    		
 	    		if (tempExitCode != 0 && -13 != tempExitCode) {
