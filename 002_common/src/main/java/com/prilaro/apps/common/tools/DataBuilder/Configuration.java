@@ -85,7 +85,7 @@ public class Configuration
 	/**
 	 * Date format used for nodes
 	 */
-	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 
 	/**
 	 * Map with pairs - object type name : folder
