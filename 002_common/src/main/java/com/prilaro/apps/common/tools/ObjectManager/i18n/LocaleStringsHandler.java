@@ -199,7 +199,7 @@ public class LocaleStringsHandler extends AbstractObjectManagerHandler {
 
         if (isOpen) {
             writeElementStart(xmlOutput, XML_CONFIG_LOCALE_STRINGS + " "
-                    + LOCALE_NAME + " =\"" + locale.getName() + "\"", padIndex,
+                    + LOCALE_NAME + " =\"" + getXmlEncoding(locale.getName()) + "\"", padIndex,
                     false);
             writeElementEnd(xmlOutput, XML_CONFIG_LOCALE_STRINGS, padIndex + 1,
                     false, true);
