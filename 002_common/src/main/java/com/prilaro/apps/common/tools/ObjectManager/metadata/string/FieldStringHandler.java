@@ -94,7 +94,7 @@ public class FieldStringHandler extends AbstractObjectManagerHandler {
 					if (isValidThroughValidation(results)) {
 						//field group in xml
 						for (AttributesImpl attrs : bundleTypesFromXML) {
-							if (attrs.getValue("name").equals(thisFieldGroupName)) {
+							if (attrs.getValue("name") != null && attrs.getValue("name").equals(thisFieldGroupName)) {
 								inXMLFieldGroupName = true;
 							}
 						}
