@@ -115,7 +115,7 @@ public class EnumValueStringHandler extends AbstractObjectManagerHandler
                         // collected so far in this document.
                         for(AttributesImpl fgAttrs : bundleTypesFromXML)
                         {    
-                            if (fgAttrs.getValue("name").equals(thisFieldGroupName))
+                            if (fgAttrs.getValue("name") != null && fgAttrs.getValue("name").equals(thisFieldGroupName))
                             {
                                 inXMLFieldGroupName = true;
                             }
