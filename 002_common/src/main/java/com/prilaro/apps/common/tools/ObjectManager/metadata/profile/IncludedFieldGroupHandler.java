@@ -75,7 +75,7 @@ public class IncludedFieldGroupHandler extends AbstractObjectManagerHandler
 	    			boolean inTarget = false;
 	    			for (AttributesImpl attrs : bundleTypesFromXML)
 	    			{
-	    				if ( attrs.getValue("name").equals(thisFieldGroupName))
+	    				if ( attrs.getValue("name") != null && attrs.getValue("name").equals(thisFieldGroupName))
 	    				{
 	    					inXML = true;
 	    					break;
