@@ -87,7 +87,7 @@ public class BundleHandler extends AbstractObjectManagerHandler {
 					
 					for(AttributesImpl attrs: bundleTypesFromXML){
 						
-						if(attrs.getValue("name").equals(thisBundleName)){
+						if(attrs.getValue("name") != null && attrs.getValue("name").equals(thisBundleName)){
 							
 							bundleInXML = true;
 							break;
