@@ -86,7 +86,7 @@ public class CriterionHandler extends AbstractObjectManagerHandler {
 					boolean fieldGroupInXML = false;
 					for(AttributesImpl attrs: bundleTypesFromXML){
 						
-						if(attrs.getValue("name").equals(thisFieldGroupName)){
+						if(attrs.getValue("name") != null && attrs.getValue("name").equals(thisFieldGroupName)){
 							fieldGroupInXML = true;
 							break;
 						}
