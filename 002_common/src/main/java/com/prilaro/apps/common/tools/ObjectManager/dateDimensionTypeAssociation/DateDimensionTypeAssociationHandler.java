@@ -224,7 +224,7 @@ public class DateDimensionTypeAssociationHandler extends AbstractObjectManagerHa
 			while(it.hasNext())
 			{
 				AttributesImpl attrs = (AttributesImpl) it.next();						
-				if(attrs.getValue("name").equals(bundleNameStr))
+				if(attrs.getValue("name") != null && attrs.getValue("name").equals(bundleNameStr))
 				{
 					bundleTypeinXML = true;
 					break;

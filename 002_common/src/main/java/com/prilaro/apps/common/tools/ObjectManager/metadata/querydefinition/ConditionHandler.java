@@ -298,7 +298,7 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 			try {
 				//check XML data for bundle type
 				for(AttributesImpl attrs : bundleTypesFromXML){
-					if(attrs.getValue("name").equals(bundleTypeNameAsCondition)){
+					if(attrs.getValue("name") != null && attrs.getValue("name").equals(bundleTypeNameAsCondition)){
 						bundleTypeInXML = true;
 						break;
 					}

@@ -372,7 +372,7 @@ public class ControllerHandler
     			for (Iterator bundleIter = this.bundleTypesFromXML.iterator(); bundleIter.hasNext();)
     			{
     			    AttributesImpl attrs = (AttributesImpl)bundleIter.next();
-    			    if (attrs.getValue(XML_ATTR_VALUE_NAME).equals(thisFieldGroupName))
+    			    if (attrs.getValue(XML_ATTR_VALUE_NAME) != null && attrs.getValue(XML_ATTR_VALUE_NAME).equals(thisFieldGroupName))
     	            {
     			    	fieldGroupinXML = true;
     	            	break;

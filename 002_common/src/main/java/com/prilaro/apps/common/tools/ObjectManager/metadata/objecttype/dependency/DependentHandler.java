@@ -363,7 +363,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                     
                     // check to see if the bundle it pointed to is in the XML file
                     for (AttributesImpl attrs : bundleTypesFromXML) {
-                        if (attrs.getValue("name").equals(thisFieldGroupName)) {
+                        if (attrs.getValue("name") != null && attrs.getValue("name").equals(thisFieldGroupName)) {
                             fieldGroupinXML = true;
                             break;
                         }

@@ -732,11 +732,11 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 					while (bundleTypeFromXmlIterator.hasNext())
 					{
 						AttributesImpl attrs = (AttributesImpl) bundleTypeFromXmlIterator.next();
-						if (attrs.getValue("name").equals(thisControllingFieldGroupName))
+						if (attrs.getValue("name") != null && attrs.getValue("name").equals(thisControllingFieldGroupName))
 						{
 							inXMLControllingFieldGroupName =  true;
 						}
-						if (attrs.getValue("name").equals(thisDependentFieldGroupName))
+						if (attrs.getValue("name") != null && attrs.getValue("name").equals(thisDependentFieldGroupName))
 						{
 							inXMLDependentFieldGroupName =  true;
 						}
