@@ -96,8 +96,8 @@ public class BundleTypeAssignmentHandler extends AbstractObjectManagerHandler {
 	 */
 	public void bundleTypeAssignmentValidation(String qName, Attributes attrList) {
 
-		// A session or service failure ends the check silently, and no missing-dependency result
-		// is reported. Results already sent stay in the report.
+		// A session or service failure ends the check and is reported. Results already sent stay
+		// in the report.
 		try {
 
 			// check if the current element is bundleTypeAssignment
@@ -152,8 +152,18 @@ public class BundleTypeAssignmentHandler extends AbstractObjectManagerHandler {
 			}
 		} catch (OpenpagesSessionException ose) {
 			// the target lookup is skipped when the session is unavailable
+			ValidationResult reslt1 = new ValidationResult();
+			reslt1.setIsValid(false);
+			reslt1.setType(-1);
+			reslt1.setMessage(ose.getMessage());
+			this.sendToValidationReport(reslt1);
 		} catch (OpenpagesServiceException osrve) {
 			// the target lookup is skipped when the service fails
+			ValidationResult reslt1 = new ValidationResult();
+			reslt1.setIsValid(false);
+			reslt1.setType(-1);
+			reslt1.setMessage(osrve.getMessage());
+			this.sendToValidationReport(reslt1);
 		}
 
 		return;
