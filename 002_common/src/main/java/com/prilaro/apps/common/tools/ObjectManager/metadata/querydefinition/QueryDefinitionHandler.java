@@ -322,7 +322,7 @@ public class QueryDefinitionHandler extends AbstractObjectManagerHandler {
             }
 
             // A session or service failure while listing target content types ends the dependency
-            // check without a report.
+            // check and is reported.
             try {
                 if (isValidThroughValidation(results)) {
                     contentTypeNameQueryDef = attrList.getValue("contentType");
@@ -359,7 +359,17 @@ public class QueryDefinitionHandler extends AbstractObjectManagerHandler {
                     }
                 }
             } catch (OpenpagesSessionException e) {
+                ValidationResult result = new ValidationResult();
+                result.setIsValid(false);
+                result.setType(-1);
+                result.setMessage(e.getMessage());
+                sendToValidationReport(result);
             } catch (OpenpagesServiceException e) {
+                ValidationResult result = new ValidationResult();
+                result.setIsValid(false);
+                result.setType(-1);
+                result.setMessage(e.getMessage());
+                sendToValidationReport(result);
             }
         }
     }
