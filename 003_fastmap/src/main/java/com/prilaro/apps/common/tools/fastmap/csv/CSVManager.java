@@ -27,7 +27,7 @@ public class CSVManager {
 		// "temp_" name keeps only the text between the first and last underscore:
 		// "temp_Risks_123.csv" gives "Risks".
 		String sheetName = file.getName().substring(0,file.getName().lastIndexOf('.'));
-		if (sheetName.startsWith("temp_"))
+		if (sheetName.startsWith("temp_") && sheetName.lastIndexOf("_") > sheetName.indexOf("_"))
 		{
 			sheetName = sheetName.substring(sheetName.indexOf("_") + 1,sheetName.lastIndexOf("_"));
 		}
