@@ -1297,6 +1297,15 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         }
     }
 
+    /** Sends a failed result with the given message to the validation report. */
+    protected void sendErrorToValidationReport(String message) {
+        ValidationResult result = new ValidationResult();
+        result.setIsValid(false);
+        result.setType(-1);
+        result.setMessage(message);
+        sendToValidationReport(result);
+    }
+
     public void sendToValidationReport(ValidationResult result) {
         List<String> params = new ArrayList<String>();
         params.add(result.getFix());

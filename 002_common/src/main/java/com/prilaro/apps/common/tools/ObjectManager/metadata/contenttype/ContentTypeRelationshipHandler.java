@@ -210,18 +210,10 @@ public class ContentTypeRelationshipHandler extends AbstractObjectManagerHandler
 					}
 				} catch (OpenpagesSessionException ose) {
 					// the target lookup is skipped when the session is unavailable
-					ValidationResult reslt1 = new ValidationResult();
-					reslt1.setIsValid(false);
-					reslt1.setType(-1);
-					reslt1.setMessage(ose.getMessage());
-					this.sendToValidationReport(reslt1);
+					this.sendErrorToValidationReport(ose.getMessage());
 				} catch (OpenpagesServiceException osrve) {
 					// the target lookup is skipped when the service fails
-					ValidationResult reslt1 = new ValidationResult();
-					reslt1.setIsValid(false);
-					reslt1.setType(-1);
-					reslt1.setMessage(osrve.getMessage());
-					this.sendToValidationReport(reslt1);
+					this.sendErrorToValidationReport(osrve.getMessage());
 				}
 			}
 		}

@@ -109,25 +109,17 @@ public class ObjectTypeReferenceHandler extends AbstractObjectManagerHandler
     			}
 			}
     		catch(OpenpagesSessionException e){
-    			reportDependencyCheckFailure(thisContentTypeNameOf(attrList), e);
+    			reportDependencyCheckFailure(attrList.getValue("name"), e);
     			return;
     		}
 			catch(OpenpagesServiceException e){
-				reportDependencyCheckFailure(thisContentTypeNameOf(attrList), e);
+				reportDependencyCheckFailure(attrList.getValue("name"), e);
 				return;
 			}
     	}
     }
 
-    private static String thisContentTypeNameOf(Attributes attrList) {
-    	return attrList.getValue("name");
-    }
-
     private void reportDependencyCheckFailure(String contentTypeName, Exception e) {
-    	ValidationResult result = new ValidationResult();
-    	result.setIsValid(false);
-    	result.setType(-1);
-    	result.setMessage("Unable to verify " + XML_OBJECTTYPEREFERENCE + " dependency '" + contentTypeName + "': " + e.getMessage());
-    	sendToValidationReport(result);
+    	sendErrorToValidationReport("Unable to verify " + XML_OBJECTTYPEREFERENCE + " dependency '" + contentTypeName + "': " + e.getMessage());
     }
 }

@@ -359,17 +359,9 @@ public class QueryDefinitionHandler extends AbstractObjectManagerHandler {
                     }
                 }
             } catch (OpenpagesSessionException e) {
-                ValidationResult result = new ValidationResult();
-                result.setIsValid(false);
-                result.setType(-1);
-                result.setMessage(e.getMessage());
-                sendToValidationReport(result);
+                sendErrorToValidationReport(e.getMessage());
             } catch (OpenpagesServiceException e) {
-                ValidationResult result = new ValidationResult();
-                result.setIsValid(false);
-                result.setType(-1);
-                result.setMessage(e.getMessage());
-                sendToValidationReport(result);
+                sendErrorToValidationReport(e.getMessage());
             }
         }
     }

@@ -106,22 +106,14 @@ public class ObjectDeleteRuleHandler extends AbstractObjectManagerHandler {
 				}
 				
 			}catch(OpenpagesSessionException e){
-				reportLookupFailure(e);
+				sendErrorToValidationReport(e.getMessage());
 			}catch(OpenpagesServiceException e){
-				reportLookupFailure(e);
+				sendErrorToValidationReport(e.getMessage());
 			}
 			
 			
 		}
 		
-	}
-
-	private void reportLookupFailure(Exception e){
-		ValidationResult validationResult = new ValidationResult();
-		validationResult.setIsValid(false);
-		validationResult.setType(-1);
-		validationResult.setMessage(e.getMessage());
-		this.sendToValidationReport(validationResult);
 	}
 
 }

@@ -168,23 +168,15 @@ public class ObjectDisassociateRuleHandler extends AbstractObjectManagerHandler
             }
             catch (OpenpagesSessionException e)
             {
-                reportLookupFailure(e);
+                sendErrorToValidationReport(e.getMessage());
             }
 			catch (OpenpagesServiceException e)
 			{
-				reportLookupFailure(e);
+				sendErrorToValidationReport(e.getMessage());
             }
         }
     }
 
-    private void reportLookupFailure(Exception e)
-    {
-        ValidationResult result = new ValidationResult();
-        result.setIsValid(false);
-        result.setType(-1);
-        result.setMessage(e.getMessage());
-        sendToValidationReport(result);
-    }
 
 
 }

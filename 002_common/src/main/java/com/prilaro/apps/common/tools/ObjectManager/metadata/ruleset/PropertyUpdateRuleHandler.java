@@ -150,11 +150,7 @@ public class PropertyUpdateRuleHandler extends AbstractObjectManagerHandler
 
     private void reportUncheckedContentType(Attributes attrList)
     {
-        ValidationResult result = new ValidationResult();
-        result.setIsValid(false);
-        result.setType(-1);
-        result.setMessage(ValidationServiceUtil.dependencyMissingMessage(XML_PROPERTYUPDATERULE, "contentType", attrList.getValue("contentType")));
-        sendToValidationReport(result);
+        sendErrorToValidationReport(ValidationServiceUtil.dependencyMissingMessage(XML_PROPERTYUPDATERULE, "contentType", attrList.getValue("contentType")));
     }
 
 }

@@ -177,25 +177,16 @@ public class ApplicationStringHandler extends AbstractObjectManagerHandler
             }
             catch (OpenpagesSessionException ose)
             {
-                reportLookupFailure(ose.toString());
+                sendErrorToValidationReport(ose.toString());
             }
             catch (OpenpagesServiceException ose)
             {
-                reportLookupFailure(ose.toString());
+                sendErrorToValidationReport(ose.toString());
             }
             catch (LocaleNotFoundException lnfe)
             {
                 // The locale may be one the same file adds, so nothing is reported for it.
             }
         }
-    }
-
-    private void reportLookupFailure(String message)
-    {
-        ValidationResult result = new ValidationResult();
-        result.setIsValid(false);
-        result.setType(-1);
-        result.setMessage(message);
-        sendToValidationReport(result);
     }
 }

@@ -236,10 +236,10 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
 
 			} 
 			catch (OpenpagesSessionException e) {
-				reportLookupFailure(e);
+				sendErrorToValidationReport(e.getMessage());
 			}
 			catch (OpenpagesServiceException e) {
-				reportLookupFailure(e);
+				sendErrorToValidationReport(e.getMessage());
 			}
 	
 		}
@@ -250,12 +250,4 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
 		dependencyContentType = "";
 
     }
-
-	private void reportLookupFailure(Exception e) {
-		ValidationResult result = new ValidationResult();
-		result.setIsValid(false);
-		result.setType(-1);
-		result.setMessage(e.getMessage());
-		sendToValidationReport(result);
-	}
 }
