@@ -442,7 +442,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 	    String showSystemFiles = RequestUtil.getValue(request, "showSystemFiles");
 	    // The canAssociate check applies only to SOXDocument and is skipped when showSystemFiles
 	    // is true. The target folder is resolved the same way as in handleAdd.
-	    if (!StringUtil.isGoodAndTrue(showSystemFiles) && objectTypeName.equals("SOXDocument"))
+	    if (!StringUtil.isGoodAndTrue(showSystemFiles) && "SOXDocument".equals(objectTypeName))
 	    {
 		    //Use the folder id from the form, or else the default save location for the primary object type.
 		    ResourceId resourceId = null;
