@@ -194,8 +194,8 @@ public class SosaPropertyFormActionForm extends PropertyFormActionForm implement
 		try
 		{
 			// Every date check except the parent due-date check runs only when a start date is
-			// given. A parse failure anywhere in this block jumps to the empty catch, so the
-			// remaining checks, including the parent check, are skipped without any error.
+			// given. A parse failure anywhere in this block jumps to the catch, so the
+			// remaining checks, including the parent check, are skipped and an error is added.
 			if (StringUtil.isGood(startDateString))
 			{
 				int dateStyle = BundlePropertyUtil.determinePropertyDateStyleSaveEditForm( null, request );
@@ -267,7 +267,10 @@ public class SosaPropertyFormActionForm extends PropertyFormActionForm implement
 				checkParentDueDate(dueDateString, errors, request);
 			}
 		}
-		catch ( Exception e ) {} // errors are ignored here
+		catch ( Exception e ) 
+		{
+			ErrorHandler.handleUnknownError(e, errors, request);
+		}
 	}
 	
 	public void validateMilestoneFields( ActionErrors errors, ActionMapping mapping, HttpServletRequest request )
