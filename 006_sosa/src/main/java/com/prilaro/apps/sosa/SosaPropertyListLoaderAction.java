@@ -173,8 +173,8 @@ public class SosaPropertyListLoaderAction extends AbstractSosaLoaderAction
             ResourceRowActionForm resourceRowActionForm = createResourceRowActionForm(resource, profileObjectType, profileViewId, context, servletContext, request);
             resourceSummaryFormList.add(resourceRowActionForm);
 
-            // the last row decides whether the popup list column is needed
-            bPopupList = resourceRowActionForm.getPopupList().size() > 0;
+            // any row with report fragments makes the popup list column needed
+            bPopupList = bPopupList || resourceRowActionForm.getPopupList().size() > 0;
 
         }
         // set rows data to custom action form.
