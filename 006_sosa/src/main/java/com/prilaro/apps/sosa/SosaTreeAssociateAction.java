@@ -125,7 +125,7 @@ public class SosaTreeAssociateAction extends FolderTreeAction
     }    
       
     /**
-     * Deletes the selected resources unless the resource checked here is checked out.
+     * Deletes the selected resources unless any selected resource is checked out.
      */
     protected ActionForward handleDelete (
         AbstractActionForm abstractActionForm, 
@@ -142,14 +142,19 @@ public class SosaTreeAssociateAction extends FolderTreeAction
         }
         List<ResourceId> resources = new ArrayList<ResourceId>();
         ResourceId resourceId = null;
+        Resource resource = null;
         for (int i = 0; i < selections.length; i++)
         {
             resourceId = StringUtil.stringToResourceId (selections[i]);
             resources.add(resourceId); 
+            resource = SosaClient.getResource (resourceId,
+                SosaClient.getReportingPeriodSelection(request), request);
+            if (resource.getCheckedOut())
+            {
+                break;
+            }
         }    
 
-        Resource resource = SosaClient.getResource (resourceId,
-            SosaClient.getReportingPeriodSelection(request), request);
         if (resource.getCheckedOut())
         {
         
@@ -292,7 +297,7 @@ public class SosaTreeAssociateAction extends FolderTreeAction
         ResourceSummary object =  TreeUtil.getCurrentNode (request);
         // The current node decides whether this is a custom form.
         isCustomForm = SOXUtil.isCustomForm (object, request);
-        if (isCustomForm) {
+        if (isCustomForm && null != mapping.findForward ("form")) {
             af = mapping.findForward ("form");
         }
         
