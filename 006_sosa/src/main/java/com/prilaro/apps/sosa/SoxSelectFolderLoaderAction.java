@@ -124,14 +124,14 @@ public class SoxSelectFolderLoaderAction extends ObjectFolderTreeLoaderAction {
     // method for finding selectedNodeID from actionForm List
     protected String findSelectedNodeIdInForms ( List<TreeNodeActionForm> treeNodeActionForms, String resourceId )
             throws Exception {
-        // Linear scan in list order. The first form whose resource id ends with the given string
+        // Linear scan in list order. The first form whose resource id matches the given string
         // wins, and null is returned when none does.
         int treeNodeActionFormSize = treeNodeActionForms.size();
         for ( int i = 0; i < treeNodeActionFormSize; i++ ) {
             TreeNodeActionForm nextForm = treeNodeActionForms.get( i );
             String nextFormNodeId = nextForm.getNodeId();
             String tempId = nextForm.getResourceId();
-            if ( tempId.endsWith( resourceId ) ) {
+            if ( resourceId.equals( String.valueOf( StringUtil.stringToResourceId( tempId ) ) ) ) {
                 return (nextFormNodeId);
             }
         }
