@@ -82,7 +82,7 @@ public class AssociatedObjectListLoaderAction extends SosaPropertyListLoaderActi
     /** reflects the value of the content pane component's tile attribute "loadContext" */
     private static final String LOAD_CONTEXT_ASSOCIATED = "associated";
 
-    private static final String LOAD_CONTEXT_ASSOCIATED_PARENT = "associatedParent";
+    private static final String LOAD_CONTEXT_ASSOCIATED_PARENT = "associatedParents";
 
     private static final String ASSOCIATED_OBJECT_URL_PATH = "activityview.detail.association.list.do";
 
@@ -485,7 +485,7 @@ public class AssociatedObjectListLoaderAction extends SosaPropertyListLoaderActi
         // map holds.
         if (LOAD_CONTEXT_ASSOCIATED.equals(loadContext)) {
             linkParameters.put("submitAction", "link");
-        } else if ("associatedParents".equals(loadContext)) {
+        } else if (LOAD_CONTEXT_ASSOCIATED_PARENT.equals(loadContext)) {
             linkParameters.put("submitAction", "linkParent");
         }
 
@@ -538,7 +538,7 @@ public class AssociatedObjectListLoaderAction extends SosaPropertyListLoaderActi
                 actionForm.setActionMenuDefinition(ACTION_MENU_CHILD);
             }
 
-        } else if ("associatedParents".equals(loadContext)) {
+        } else if (LOAD_CONTEXT_ASSOCIATED_PARENT.equals(loadContext)) {
             actionForm.setActionMenuDefinition(ACTION_MENU_PARENT);
             actionForm.setActionMenuContext("parent");
         }
