@@ -486,6 +486,10 @@ public class DetailPageLayoutLoaderAction extends SoxPageLoaderAction
                                     exitPaging = true;
                                 }
                             }
+                            else
+                            {
+                                exitPaging = true;
+                            }
                         }
                     }
 
