@@ -164,9 +164,9 @@ protected List<ResourceFull> loadFiles(ResourceId folderId,
 	    	
 	    	} else {
 	
-	    	// For other types the root itself and any path beginning with the root path are
+	    	// For other types the root itself and any folder below the root are
 	    	// linked.
-	    	if (objectTypeRootFolder.equals(resourceFullPath) || resourceFullPath.startsWith(objectTypeRootFolder)) {
+	    	if (objectTypeRootFolder.equals(resourceFullPath) || resourceFullPath.startsWith(objectTypeRootFolder + "/")) {
 	    		return true;
 	    	} 
 	
