@@ -199,7 +199,7 @@ public class OverviewCacheManager
             final ResourceSummary summary = AssessmentClient.getSummary (objectId,
                                                                          reportingPeriodId,
                                                                          request);
-            cachedNode = addNodeToCache (key, objectId, summary, iState, request);
+            cachedNode = addNodeToCache (key.substring (0, key.lastIndexOf ('.')), objectId, summary, iState, request);
         }else
         {
             // The state is set before the expansion test below, so the new state decides whether
