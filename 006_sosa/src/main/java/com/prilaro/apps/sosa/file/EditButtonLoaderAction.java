@@ -91,6 +91,9 @@ public class EditButtonLoaderAction extends CheckReportingPeriodButtonLoaderActi
 			Map.Entry entry = (Map.Entry)iter.next();
 			treeContextString += "&" + entry.getKey() + "=" + entry.getValue();
 		}
+		if (treeContextString.length() == 0) {
+			return url;
+		}
 
 		// The leading ampersand is dropped when the query starts here, e.g. "page.do" with a=1
 		// gives "page.do?a=1", and "page.do?" gives "page.do?a=1".
