@@ -70,7 +70,7 @@ public class ExportExcelAction extends AbstractAction
 
     /** Logger instance **/
     private static final Logger log = LoggerFactory.getLogger(MethodHandles.lookup()
-                                                                           .getClass());
+                                                                           .lookupClass());
 
     /** MIME Type for Excel **/
     private static final String MIME_TYPE_EXCEL = "application/vnd.ms-excel";
@@ -117,11 +117,14 @@ public class ExportExcelAction extends AbstractAction
             // The limit comes from the registry on every request and defaults to 2. Once that many
             // exports are running, the request fails with a user error before any work starts and
             // before the counter moves.
-            if (concurrentExports >= maxConcurrent) {
-                throw new ApplicationException(-50542);
-            }
+            synchronized (ExportExcelAction.class)
+            {
+                if (concurrentExports >= maxConcurrent) {
+                    throw new ApplicationException(-50542);
+                }
 
-            concurrentExports++;
+                concurrentExports++;
+            }
             // Set right after the increment so the finally block only decrements for a request
             // that was counted, and a rejected request leaves the running count alone.
             counted = true;
@@ -139,7 +142,10 @@ public class ExportExcelAction extends AbstractAction
             // export slot.
             if (counted)
             {
-                concurrentExports--;
+                synchronized (ExportExcelAction.class)
+                {
+                    concurrentExports--;
+                }
             }
         }
         // Runs on every path. On success it stores back the errors fetched at the start.
@@ -421,7 +427,7 @@ public class ExportExcelAction extends AbstractAction
         response.resetBuffer();
         // Any buffered output has already been discarded, so the workbook is the only body sent
         // with these headers.
-        response.setHeader(RESPONSE_CONTENT_DISPOSITION, "attachment; filename=" + filename);
+        response.setHeader(RESPONSE_CONTENT_DISPOSITION, "attachment; filename=\"" + filename + "\"");
         response.setContentType(MIME_TYPE_EXCEL);
 
         // try-with-resources closes the response stream after the write. Errors are logged and
