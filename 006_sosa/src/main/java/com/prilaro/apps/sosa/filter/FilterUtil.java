@@ -826,6 +826,10 @@ com.prilaro.apps.common.filter.FilterUtil
 		Map<String, JSONObject> conditionsMap = indexConditions(conditionsJson);
 		ContentTypeCriteria baseContentTypeCriteria = buildContentTypeCriteria(errors, request, objectTypeId, 
 				request.getParameter("logicInput"), conditionsMap);
+		if (baseContentTypeCriteria == null)
+		{
+			return null;
+		}
 		
 		// With a parent type, the base criteria are limited to objects associated with it. A
 		// second criteria for the parent type is added, and its conditions are always joined by
@@ -842,8 +846,13 @@ com.prilaro.apps.common.filter.FilterUtil
 			String parentConditions = request.getParameter("parentConditions");
 			// A blank parentConditions becomes an empty array, which yields an empty condition
 			// group rather than an error.
-			options.addCriteria(buildContentTypeCriteria(errors, request, parentObjectTypeId, "", 
-					indexConditions(StringUtils.isBlank(parentConditions) ? new JSONArray() : JSON.parse(parentConditions))));
+			ContentTypeCriteria parentCriteria = buildContentTypeCriteria(errors, request, parentObjectTypeId, "", 
+					indexConditions(StringUtils.isBlank(parentConditions) ? new JSONArray() : JSON.parse(parentConditions)));
+			if (parentCriteria == null)
+			{
+				return null;
+			}
+			options.addCriteria(parentCriteria);
 		}
 		
 		return options;
