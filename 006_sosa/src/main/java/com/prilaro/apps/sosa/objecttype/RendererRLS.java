@@ -2,6 +2,8 @@ package com.prilaro.apps.sosa.objecttype;
 
 import com.prilaro.apps.common.i18n.I18NClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
@@ -108,12 +110,12 @@ public class RendererRLS
 	
 	private void render_RLS_StateDeleting(OutBuffer indent) {
 		
-		// The objectTypeName is passed through ResponseUtils.filter before going into the
-		// attribute. The server reads the keys from "rule.delete" and the rule type from
+		// The objectTypeName is URL-encoded and then passed through ResponseUtils.filter before
+		// going into the attribute. The server reads the keys from "rule.delete" and the rule type from
 		// "ruleType"; both start empty. The id differs from the status form's input so ids stay
 		// unique, while the name stays "ruleType" so the server reads one parameter.
 		indent.print("<form id=\"Rule_StateDeleting_form\" style=\"display:none\" " +
-				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(objectTypeName) + "&actionType=" + "delete" + "\" " +
+				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(encodeParam(objectTypeName)) + "&actionType=" + "delete" + "\" " +
 				"method=\"post\">", 1);
 		indent.print("<input id=\"rule.delete\" name=\"rule.delete\" type=\"text\" value=\"\" />");
 		indent.print("<input id=\"rule.type.fordelete\" name=\"ruleType\" type=\"text\" value=\"\" />");
@@ -124,11 +126,20 @@ public class RendererRLS
 		// Posts actionType=enable, which toggles the enabled flag of each listed rule rather than
 		// setting it. The keys are read from "rule.change.status".
 		indent.print("<form id=\"Rule_StatusChanging_form\" style=\"display:none\" " +
-				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(objectTypeName) + "&actionType=" + "enable" + "\" " +
+				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(encodeParam(objectTypeName)) + "&actionType=" + "enable" + "\" " +
 				"method=\"post\">", 1);
 		indent.print("<input id=\"rule.change.status\" name=\"rule.change.status\" type=\"text\" value=\"\" />");
 		indent.print("<input id=\"rule.type.forstatus\" name=\"ruleType\" type=\"text\" value=\"\" />");
 		indent.print("</form>", -1);
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException ex) {
+			return value;
+		}
 	}
 
 	private void render_RLS_DefaultRule(OutBuffer indent) {
