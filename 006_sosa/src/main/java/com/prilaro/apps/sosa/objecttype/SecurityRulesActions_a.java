@@ -80,7 +80,7 @@ public class SecurityRulesActions_a extends SecurityRulesOp
 	 * actionType other than delete or enable leaves ruleKey null, and the subclass then returns
 	 * false without saving.
 	 */
-	private void doMain_throw(PageContext pageContext, HttpServletRequest request, HttpServletResponse response, JspWriter jspWriter) throws IOException, SecurityRulesException, CacheException, OpenpagesException, Exception {
+	private synchronized void doMain_throw(PageContext pageContext, HttpServletRequest request, HttpServletResponse response, JspWriter jspWriter) throws IOException, SecurityRulesException, CacheException, OpenpagesException, Exception {
 		
 		HttpSession httpSession = request.getSession();
 		String username = (String) httpSession.getAttribute("username");
