@@ -37,8 +37,8 @@ public class SecurityRulesLoad extends SecurityRulesLoad_a
 	private boolean isDefaultUpdate = true;
 	private boolean isDefaultDelete = true;
 	private boolean isDefaultAssociate = true;
-    private MessageResources resources;
-    private Locale locale;
+    private final ThreadLocal< MessageResources > requestResources = new ThreadLocal< MessageResources >();
+    private final ThreadLocal< Locale > requestLocale = new ThreadLocal< Locale >();
 
 	@Override
 	protected Boolean getSAMEnabled( HttpServletRequest request )
@@ -81,14 +81,14 @@ public class SecurityRulesLoad extends SecurityRulesLoad_a
 	    Exception
 	{
 		pageContext.getSession();
-		resources = (MessageResources) pageContext.getAttribute( "org.apache.struts.action.MESSAGE", 4 );
+		requestResources.set( (MessageResources) pageContext.getAttribute( "org.apache.struts.action.MESSAGE", 4 ) );
 		try
 		{
-			locale = I18NClient.getCurrentUserLocale( request ).getJavaLocale();
+			requestLocale.set( I18NClient.getCurrentUserLocale( request ).getJavaLocale() );
 		}
 		catch ( Exception e )
 		{
-			locale = Locale.getDefault();
+			requestLocale.set( Locale.getDefault() );
 		}
 
         MetaDataService metadataService = HttpContext.getMetadataService( request );
@@ -174,8 +174,10 @@ public class SecurityRulesLoad extends SecurityRulesLoad_a
         }
 	}
 
-	public void setDefaultRule( String objectTypeName, Map< String, JsonSecurityRule > rulesMap)
+	public synchronized void setDefaultRule( String objectTypeName, Map< String, JsonSecurityRule > rulesMap)
 	{
+		MessageResources resources = requestResources.get();
+		Locale locale = requestLocale.get();
 		initAccessRight( rulesMap );
 
 		String key = new StringBuilder().append( SecurityRulesSave.Instance.getLabelNumForNewRule( rulesMap ) ).toString();
