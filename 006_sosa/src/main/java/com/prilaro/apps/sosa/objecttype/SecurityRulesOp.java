@@ -39,9 +39,10 @@ public class SecurityRulesOp {
 		}
 		else {
 			
-			// Escapes double quotes and line breaks so the value stays inside its quotes on one
-			// line.
-			item = item.replace( "\"", "\\\"" 
+			// Escapes backslashes, double quotes and line breaks so the value stays inside its
+			// quotes on one line.
+			item = item.replace( "\\", "\\\\" 
+					).replace( "\"", "\\\"" 
 					).replace( "\n", "\\n" 
 					).replace( "\r", "\\r" );
 			
