@@ -767,6 +767,22 @@ public class SecurityIT {
 	}
 
 	@Test
+	public void twoNewRecordRulesAreSavedTogether() throws Exception {
+		String name = "two" + System.nanoTime(), rule = "&rls.isNew.#=true&rls.name.#=" + name + "#&rls.enabled.#=false&rls.folder.#=Restrict"
+				+ "&rls.read.#=true&rls.formula.#=" + enc("[$Current User$] != 'x'");
+		String details = find(get(link(get("/admin.securityRules.do"), "Issue")), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&");
+		Response saved = send("POST", "/objecttype/ObjectTypeSecurityRulesSave.jsp", "objectTypeName=SOXIssue&ruleType=rls&rls.validate=false"
+				+ rule.replace("#", "new1") + rule.replace("#", "new2"));
+		assertFalse(saved.body, saved.body.contains("errorMsg:\""));
+		String detail = get(details), keys = "";
+		for (String each : new String[] { "new1", "new2" }) {
+			keys += "," + find(detail, "<td class=\"name\">" + name + each + "</td>.*?name=\"rule.delete\" value=\"([^\"]+)\"");
+		}
+		send("POST", "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXIssue&actionType=delete", "ruleType=rls&rule.delete=" + keys.substring(1));
+		assertFalse(get(details).contains(name));
+	}
+
+	@Test
 	public void readOnlyGroupOpensAnObjectButCannotEditIt() throws Exception {
 		String name = "ro" + System.nanoTime();
 		newGroupWithUser(name);

@@ -210,13 +210,13 @@ public class SecurityRulesSave extends SecurityRulesSave_a
     public Integer getLabelNumForNewRule(Map<String, JsonSecurityRule> rules) {
         int labelnum = -1;
         for (JsonSecurityRule r : rules.values()) {
-            // Entries whose key still equals their tempKey are skipped, so an unrelabelled new
-            // rule's key never counts. Removed rules (state 4) still count, so new labels never
-            // reuse their numbers. A key that passes the filter but is not numeric makes parseInt
-            // throw.
+            // New entries whose key still equals their tempKey, or that have no tempKey yet, are
+            // skipped, so an unrelabelled new rule's key never counts. Removed rules (state 4)
+            // still count, so new labels never reuse their numbers. A key that passes the filter
+            // but is not numeric makes parseInt throw.
             if (StringUtil.isGood(r.key)
                     && !r.key.trim().equalsIgnoreCase("null")
-                    && !(r.isNew != null && r.isNew && StringUtil.isGood(r.key) && StringUtil.isGood(r.tempKey) && r.key.equals(r.tempKey))
+                    && !(r.isNew != null && r.isNew && (r.tempKey == null || (StringUtil.isGood(r.tempKey) && r.key.equals(r.tempKey))))
                     && StringUtil.isGood(r.key)
                     && Integer.parseInt(r.key) > labelnum) {
                 labelnum = Integer.parseInt(r.key);
