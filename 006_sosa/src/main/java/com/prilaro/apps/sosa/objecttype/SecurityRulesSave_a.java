@@ -643,6 +643,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
         if( t != null )
         {
             t.printStackTrace();
+            throw ( t instanceof Exception ) ? (Exception)t : new Exception( t );
         }
         mRules = existingRules;
         mFLSRules = existingFLSRules;
