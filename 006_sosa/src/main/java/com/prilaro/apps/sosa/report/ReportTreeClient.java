@@ -189,7 +189,7 @@ public class ReportTreeClient extends SosaClient
     {
       ResourceSummary childResourceSummary = (ResourceSummary) summaries.get(x);
       // dont create resource nodes for page templates
-      if (childResourceSummary.getFileTypeId().getId() != templateId.getId())
+      if (templateId == null || childResourceSummary.getFileTypeId().getId() != templateId.getId())
       {
         ResourceNode childNode = new ResourceNode();
 
@@ -342,9 +342,8 @@ public class ReportTreeClient extends SosaClient
   }
   
   /**
-   * Tests to ensure the cached report folder is current. If the current user's locale is not
-   * en_US, the cached folder is acceptable only if its path contains the locale code. If the
-   * locale is en_US, the cached folder is acceptable only if its path contains the reporting root.
+   * Tests to ensure the cached report folder is current. The cached folder is acceptable only if
+   * its path equals the folder path that the current user's locale and the reporting root select.
    * 
    * @param cachedFolder
    *          Cached folder summary to test.
@@ -364,20 +363,17 @@ public class ReportTreeClient extends SosaClient
      ResourceSummary result = cachedFolder;
      // The summary has already been loaded. See if the locale matches.
      String fullPath = cachedFolder.getFullPath();
-     // The match is a plain substring test on the full path. For fr_FR,
-     // "/_cw_channels/Reporting/fr_FR/Finance" is accepted whatever reportingRoot is. For en_US,
-     // the path must contain reportingRoot itself.
+     // The path must equal the one getReportFolder resolves for this locale and root.
      OpenpagesLocale opLocale = I18NClient.getCurrentUserLocale(request);
-     String localeCode = I18NUtil.assembleIsoCode(opLocale);
-     /*
-     * For a non-default locale the cached folder path must contain the user's locale code;
-     * for the default locale it must contain the current reporting root.
-     */
-     if (!localeCode.equals("en_US"))
+     String expectedPath = "/";
+     if (reportingRoot != null && !reportingRoot.isEmpty() && !reportingRoot.equals("/"))
      {
-       if (fullPath.indexOf(localeCode) < 0)
-         result = null;
-     } else if (fullPath.indexOf(reportingRoot) < 0) { result = null; }
+       expectedPath = getReportingRoot(reportingRoot, opLocale);
+     }
+     if (!expectedPath.equals(fullPath))
+     {
+       result = null;
+     }
      return result;
   }
   
