@@ -120,7 +120,7 @@ public class ReportsUtil {
 					String jspPath = (String) reportDetails.get("REPORT_JSP_PATH");
 					// Only pages that redirect to the Cognos report or dashboard JSP produce a
 					// search path. All other pagespecs are skipped.
-					if (jspPath.indexOf(ReportsUtil.COGNOS_REDIRECT_JSP) < 0 && jspPath.indexOf(ReportsUtil.COGNOS_DASHBOARD_REDIRECT_JSP) < 0) {
+					if (jspPath == null || jspPath.indexOf(ReportsUtil.COGNOS_REDIRECT_JSP) < 0 && jspPath.indexOf(ReportsUtil.COGNOS_DASHBOARD_REDIRECT_JSP) < 0) {
 
 						continue;
 
@@ -190,7 +190,7 @@ public class ReportsUtil {
 			}
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return toReturn;
 	}
