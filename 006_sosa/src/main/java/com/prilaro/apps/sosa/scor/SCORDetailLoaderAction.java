@@ -141,15 +141,16 @@ public class SCORDetailLoaderAction extends AbstractBodyLoaderAction
         {
             for (int i=0; i < entityIDList.size(); i++) 
             {
-                if (i != 0)    
-                {
-                    entityList.append(", ");
-                }
                 ResourceId entityId = (ResourceId)entityIDList.get(i);
                 try 
                 { 
                     String path = ResourceClient.getSummary(entityId, request).getFullPath();
-                    entityList.append(SosaClient.getLocation(path, request));
+                    String location = SosaClient.getLocation(path, request);
+                    if (entityList.length() != 0)    
+                    {
+                        entityList.append(", ");
+                    }
+                    entityList.append(location);
                 }
                 catch(ResourceNotFoundException e)
                 {
