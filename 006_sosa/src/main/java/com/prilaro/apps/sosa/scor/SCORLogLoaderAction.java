@@ -39,10 +39,11 @@ public class SCORLogLoaderAction extends AbstractLoaderAction
 		throws Exception 
 	{
 		ActionErrors errors = new ActionErrors();
+		SCORLogActionForm actionForm = null;
 		
 		try 
 		{
-			SCORLogActionForm actionForm = (SCORLogActionForm)findActionForm(context, request);
+			actionForm = (SCORLogActionForm)findActionForm(context, request);
 			if(actionForm == null) 
 			{
 				actionForm = new SCORLogActionForm();
@@ -64,6 +65,8 @@ public class SCORLogLoaderAction extends AbstractLoaderAction
 			String msg = MessageHelper.construct("com.exception.generic.label", request);
 			logger.error("COMMON.notLocalizedOneArg", new Object[] {msg}, ce);
 			ErrorHandler.addError(errors, "exception.unknown");
+			if(actionForm != null)
+				actionForm.setLoadStatusFailed();
 
 		}
      addErrors(errors, request);
@@ -123,7 +126,7 @@ public class SCORLogLoaderAction extends AbstractLoaderAction
 		} 
 		catch (Exception e) 
 		{
-			throw new Exception("Could not retrieve execute session log entries - " + e.getMessage());
+			throw new Exception("Could not retrieve execute session log entries - " + e.getMessage(), e);
 		}
  	}
 }
