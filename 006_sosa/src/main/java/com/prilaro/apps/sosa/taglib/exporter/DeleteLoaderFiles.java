@@ -73,10 +73,10 @@ public class DeleteLoaderFiles extends TagSupport implements Tag {
           }
           
           dir = new File(dirPath);
-          // If the directory no longer exists, list() returns null. The outer catch then stops the
-          // remaining deletions and reports the unknown error.
+          // If the directory no longer exists, list() returns null. No files are deleted then, and
+          // the remaining directories are still processed.
           String[] files = dir.list();
-          int size = files.length;
+          int size = files == null ? 0 : files.length;
           File child = null;
 
           // Delete every file in the directory
