@@ -372,7 +372,7 @@ public class GetBusinessEntities extends TagSupport implements Tag
     /**
      * Compares full paths with the last "/" and the name after it cut off, so "/a/b/x.xml"
      * compares as "/a/b" using String.compareTo. A full path without any "/" makes substring throw
-     * StringIndexOutOfBoundsException.
+     * StringIndexOutOfBoundsException. Resources in the same folder are ordered by full path.
      */
     class FullPathComparator implements Comparator
     {
@@ -389,7 +389,12 @@ public class GetBusinessEntities extends TagSupport implements Tag
                         String fp2 = rs2.getFullPath();
                         fp2 = fp2.substring(0, fp2.lastIndexOf("/"));
 
-            return fp1.compareTo(fp2);
+            int result = fp1.compareTo(fp2);
+
+            if(result == 0)
+                result = rs1.getFullPath().compareTo(rs2.getFullPath());
+
+            return result;
         }
 
         public boolean equals(Object obj)
