@@ -217,7 +217,7 @@ public class InitDatabase extends TagSupport implements Tag
         try
         {
             das = new DataOutputStream(process.getOutputStream());
-            das.writeChars("quit");
+            das.writeBytes("quit\n");
         }
         catch(Exception e)
         {
