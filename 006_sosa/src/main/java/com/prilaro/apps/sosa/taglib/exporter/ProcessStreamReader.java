@@ -34,19 +34,19 @@ public class ProcessStreamReader implements Runnable
     public static final int STATUS_COMPLETE = 3;
  
     // The current status
-    private int status = STATUS_PROCESSING;
+    private volatile int status = STATUS_PROCESSING;
     
     // A pre-defined error string to look for in the stream 
     public final static String ERROR = "error";
     
     // Container for the last read time (what ever the data)
-    private long lastRead = 0;
+    private volatile long lastRead = 0;
     
     // Container for last messages in the stream
     private ArrayList lastMessages = new ArrayList();
     
-    private String errorMessage;
-    private Exception exception;
+    private volatile String errorMessage;
+    private volatile Exception exception;
     
     /**
      * Constructor for the ProcessStreamReader
@@ -87,6 +87,8 @@ public class ProcessStreamReader implements Runnable
     {
         StringBuffer buffer = new StringBuffer();
         
+        synchronized (this.lastMessages)
+        {
         int size = this.lastMessages.size();
         
         int idx = 0;
@@ -100,6 +102,7 @@ public class ProcessStreamReader implements Runnable
             buffer.append((String)this.lastMessages.get(i));
             buffer.append(" ");
         }        
+        }
         
         return buffer.toString();
     }
@@ -182,7 +185,10 @@ public class ProcessStreamReader implements Runnable
                 // trailing NUL characters.
                 lastMessage = new String(bytes);
                 lastMessage = lastMessage.trim();
-                lastMessages.add(lastMessage);
+                synchronized (lastMessages)
+                {
+                    lastMessages.add(lastMessage);
+                }
                 
                 // Any chunk containing "error", in any case, stops reading unless isAllowed
                 // exempts it.
