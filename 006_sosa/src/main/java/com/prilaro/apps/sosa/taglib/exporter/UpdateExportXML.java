@@ -101,6 +101,10 @@ public class UpdateExportXML extends TagSupport implements Tag
                 // createFolders returns null after reporting its own error when a folder step
                 // fails.
                 folderId = createFolders(httpRequest);
+                if (folderId == null)
+                {
+                    return super.doStartTag();
+                }
             }
             catch (Exception e) 
             {
@@ -464,6 +468,10 @@ public class UpdateExportXML extends TagSupport implements Tag
                     logger.debug("Close stream");
                 }
              
+                if (outStream != null)
+                {
+                    outStream.close();
+                }
                 // inStream may never have been opened; as with the delete above, the exception is
                 // ignored.
                 inStream.close();
