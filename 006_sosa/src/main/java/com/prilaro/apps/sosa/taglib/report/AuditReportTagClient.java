@@ -46,9 +46,8 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.Log;
 
 /**
- * Report helper for audit trails. Both audit-trail tags are static, so every instance and every
- * call sets fields on the same two objects. A field a method does not set keeps the value the
- * previous call left.
+ * Report helper for audit trails. Each method builds its own audit-trail tag per call, so a field
+ * a method does not set keeps the tag's default value.
  */
 public class AuditReportTagClient extends ReportTagClient {
 
@@ -64,9 +63,6 @@ public class AuditReportTagClient extends ReportTagClient {
 	private static final String DATASOURCE_NAME = "CWTxDataSource";
 	private static final String ERROR_DB_CONNECTION = "Couldn't get database connection to:";
 	private static final String ERROR_POOL_CONNECTION = "Couldn't connect to datasource:";
-	
-	public static ResourceAuditTrailTag resourceAuditTrailTag = new ResourceAuditTrailTag();
-	public static LockAuditTrailTag lockAuditTrailTag = new LockAuditTrailTag();
 	
 	private static Log logger = LoggerFactory.getLogger();
 	
@@ -121,6 +117,7 @@ public class AuditReportTagClient extends ReportTagClient {
             String asc,
             boolean scope) throws Exception {
 
+        LockAuditTrailTag lockAuditTrailTag = new LockAuditTrailTag();
         lockAuditTrailTag.setDateFormat(mdfmt);
         lockAuditTrailTag.setStartDate(omdfmt);
         lockAuditTrailTag.setEndDate(asc);
@@ -135,6 +132,7 @@ public class AuditReportTagClient extends ReportTagClient {
 	            String omdfmt,
 	            String asc,
 	            String auditTrailObjectInstanceId) throws Exception {
+	        ResourceAuditTrailTag resourceAuditTrailTag = new ResourceAuditTrailTag();
 	    	resourceAuditTrailTag.setDateFormat( mdfmt );
 	        resourceAuditTrailTag.setStartDate( omdfmt );
 	        resourceAuditTrailTag.setEndDate( asc );        
@@ -154,6 +152,7 @@ public class AuditReportTagClient extends ReportTagClient {
             String auditTrailNodeStringId) throws Exception {
     	// scope is passed as the association-log flag and includeRelation as the property-log
     	// flag. The root is the start node id and the label is the node id.
+    	ResourceAuditTrailTag resourceAuditTrailTag = new ResourceAuditTrailTag();
     	resourceAuditTrailTag.setDateFormat( mdfmt );    	
         resourceAuditTrailTag.setStartDate( omdfmt );
         resourceAuditTrailTag.setEndDate( asc );        
@@ -166,7 +165,7 @@ public class AuditReportTagClient extends ReportTagClient {
         resourceAuditTrailTag.setLabel(auditTrailNodeStringId);
         ContentTypeId signatureObjectTypeId = SOXConfiguration.getObjectTypeId("SOXSignature", request);
         // The child content type is set only when a SOXSignature type is configured. Otherwise the
-        // shared tag keeps its previous child type.
+        // tag keeps its default child type.
         if(signatureObjectTypeId != null) {
         	resourceAuditTrailTag.setChildContentTypeId(String.valueOf(signatureObjectTypeId.getId()));
         }
@@ -180,8 +179,8 @@ public class AuditReportTagClient extends ReportTagClient {
             String asc,
             String oRID,
             String nodeStringid) throws Exception {
-    	// This overload leaves the association-log and property-log flags as the last call on the
-    	// shared tag set them.
+    	// This overload leaves the association-log and property-log flags at the tag's defaults.
+    	ResourceAuditTrailTag resourceAuditTrailTag = new ResourceAuditTrailTag();
     	resourceAuditTrailTag.setDateFormat( mdfmt );
         resourceAuditTrailTag.setStartDate( omdfmt );
         resourceAuditTrailTag.setEndDate( asc );        
