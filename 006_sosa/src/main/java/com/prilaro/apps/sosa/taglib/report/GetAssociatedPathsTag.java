@@ -202,11 +202,11 @@ public class GetAssociatedPathsTag extends SosaReportTag {
      */
     private ArrayList updatePaths(ArrayList paths, String path,
             boolean inclusiveMatch) {
-        // Inclusive mode keeps a path only if some node on it matched. Exclusive mode keeps every
+        // Inclusive mode keeps a path only if some node on it matched, or if no filter is set. Exclusive mode keeps every
         // non-empty path. An empty path, such as the lone root with includeRoot false, is never
         // kept.
         if (branchFilterType.equals(INCLUSIVE)) {
-            if (inclusiveMatch && !"".equals(path)) {
+            if ((inclusiveMatch || branchFilter == null) && !"".equals(path)) {
                 paths.add(path);
             }
         } else { // Exclusive
