@@ -29,6 +29,6 @@ public class GetAssociatedPathsTagTEI extends TagExtraInfo {
 		}
 		// When the tag has an id, declares a new page variable of that name, typed ArrayList,
 		// visible from the start tag onward; without an id the superclass decides.
-		return new VariableInfo[] { new VariableInfo(id, "ArrayList", true, VariableInfo.AT_BEGIN) };
+		return new VariableInfo[] { new VariableInfo(id, "java.util.ArrayList", true, VariableInfo.AT_BEGIN) };
 	}
 }
