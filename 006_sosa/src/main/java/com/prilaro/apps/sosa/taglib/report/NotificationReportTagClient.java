@@ -63,7 +63,7 @@ import org.apache.commons.logging.Log;
 public class NotificationReportTagClient extends ReportTagClient {
 
   // variable used to hold text to sox content types.
-  private static HashMap _contentTypes = null;
+  private static volatile HashMap _contentTypes = null;
 
   // controls whether a link to the object should be created
   public static final boolean EMAIL_LINKED_YES = true;
@@ -1045,7 +1045,9 @@ public class NotificationReportTagClient extends ReportTagClient {
     		params[i] = param; 
     	  }
 
-        body = java.text.MessageFormat.format( body, params );
+        for ( int i = 0; i < params.length; i++ ) {
+          body = StringUtil.replaceAll( body, "{" + i + "}", String.valueOf( params[i] ) );
+        }
       }
 
       // Setting the Content-type header field of the headers.
@@ -1126,8 +1128,12 @@ public class NotificationReportTagClient extends ReportTagClient {
       return thisDay - quarterStart + 1;
     }
     else if ( frequency.equals( WEEKLY )) {
+      int thisDay = gc.get( Calendar.DAY_OF_YEAR );
       startOfPeriod = getStartOfWeek( gc );
-      return gc.get( Calendar.DAY_OF_WEEK_IN_MONTH );
+      gc.setTime( startOfPeriod );
+      int weekStart = gc.get( Calendar.DAY_OF_YEAR );
+      if ( thisDay < weekStart ) thisDay += gc.getActualMaximum( Calendar.DAY_OF_YEAR );
+      return thisDay - weekStart + 1;
 
     }
     else if ( frequency.equals( DAILY )) {
@@ -1136,8 +1142,11 @@ public class NotificationReportTagClient extends ReportTagClient {
 
     }
     else if ( frequency.equals( HALF_YEARLY )) {
+      int thisDay = gc.get( Calendar.DAY_OF_YEAR );
       startOfPeriod = getStartOfHalfYear( gc );
-      return gc.get( Calendar.DAY_OF_YEAR );
+      gc.setTime( startOfPeriod );
+      int halfYearStart = gc.get( Calendar.DAY_OF_YEAR );
+      return thisDay - halfYearStart + 1;
     }
     return 0;
   }
@@ -1179,23 +1188,24 @@ public class NotificationReportTagClient extends ReportTagClient {
 
   		// check if content type hasn't already been set
   		if ( _contentTypes == null ) {
-  			_contentTypes = new HashMap();
-  			_contentTypes.put("Business Entities", "SOXBusEntity");
-  			_contentTypes.put("Accounts", "SOXAccount");
-  			_contentTypes.put("Sub-Accounts", "SOXSubaccount");
-  			_contentTypes.put("Processes", "SOXProcess");
-  			_contentTypes.put("Sub-Processes", "SOXSubprocess");
-  			_contentTypes.put("Control Objectives", "SOXControlObjective");
-  			_contentTypes.put("Controls", "SOXControl");
-  			_contentTypes.put("Issues", "SOXIssue");
-  			_contentTypes.put("Risks", "SOXRisk");
-  			_contentTypes.put("Tests", "SOXTest");
-  			_contentTypes.put("Test Results", "SOXTestResult");
-  			_contentTypes.put("Milestones", "SOXMilestone");
-  			_contentTypes.put("Issue Action Items", "SOXTask");
-  			_contentTypes.put("Project Action Items", "ProjectActionItem");
-  			_contentTypes.put("Business Entitites", "SOXBusEntity"); // special case
-  			_contentTypes.put("Action Items", "SOXTask"); // special case
+  			HashMap contentTypes = new HashMap();
+  			contentTypes.put("Business Entities", "SOXBusEntity");
+  			contentTypes.put("Accounts", "SOXAccount");
+  			contentTypes.put("Sub-Accounts", "SOXSubaccount");
+  			contentTypes.put("Processes", "SOXProcess");
+  			contentTypes.put("Sub-Processes", "SOXSubprocess");
+  			contentTypes.put("Control Objectives", "SOXControlObjective");
+  			contentTypes.put("Controls", "SOXControl");
+  			contentTypes.put("Issues", "SOXIssue");
+  			contentTypes.put("Risks", "SOXRisk");
+  			contentTypes.put("Tests", "SOXTest");
+  			contentTypes.put("Test Results", "SOXTestResult");
+  			contentTypes.put("Milestones", "SOXMilestone");
+  			contentTypes.put("Issue Action Items", "SOXTask");
+  			contentTypes.put("Project Action Items", "ProjectActionItem");
+  			contentTypes.put("Business Entitites", "SOXBusEntity"); // special case
+  			contentTypes.put("Action Items", "SOXTask"); // special case
+  			_contentTypes = contentTypes;
   		}
   		String soxContentTypeString = null;
   		if ( StringUtil.isGood( textContentType )) {
