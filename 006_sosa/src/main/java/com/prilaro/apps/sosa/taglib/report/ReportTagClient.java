@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -95,28 +96,39 @@ public class ReportTagClient extends SosaReportTag {
 	}
 
 	public String linkIt(ResourceSummary resource, String altName, boolean boldName, boolean addDescription) throws Exception {
-        getLinkTag.setRequest(request);
-        return getLinkTag.linkIt(resource, altName, boldName, addDescription, request);
+        synchronized (getLinkTag) {
+            getLinkTag.setRequest(request);
+            return getLinkTag.linkIt(resource, altName, boldName, addDescription, request);
+        }
     }
 	
 	public String linkIt(ResourceSummary resource, boolean boldName, boolean addDescription) throws Exception {
-        getLinkTag.setRequest(request);
-        return getLinkTag.linkIt(resource, boldName, addDescription, request);
+        synchronized (getLinkTag) {
+            getLinkTag.setRequest(request);
+            return getLinkTag.linkIt(resource, boldName, addDescription, request);
+        }
     }
 	
 	public String linkIt(ResourceSummary resource) throws Exception {
-		getLinkTag.setRequest(request);
-		return getLinkTag.linkIt(resource, request);
+		synchronized (getLinkTag) {
+			getLinkTag.setRequest(request);
+			return getLinkTag.linkIt(resource, request);
+		}
 	}
 
 	public String getLink(ResourceSummary resource) throws Exception {
-		getLinkTag.setRequest(request);
-		return getLinkTag.getLink(resource, request);
+		synchronized (getLinkTag) {
+			getLinkTag.setRequest(request);
+			return getLinkTag.getLink(resource, request);
+		}
 	}
 
 	public String getIcon(ResourceSummary resource) throws Exception {
-		getIconTag.setRequest(request);
-		String icon = getIconTag.getIcon(resource);
+		String icon;
+		synchronized (getIconTag) {
+			getIconTag.setRequest(request);
+			icon = getIconTag.getIcon(resource);
+		}
 		if (icon.substring(0, 1).equals("/"))
 			icon = icon.substring(1); // remove extra leading forward slash
 		return icon;
@@ -224,8 +236,10 @@ public class ReportTagClient extends SosaReportTag {
 
 	public String getProperty(ResourceNode resourceNode, String property)
 			throws Exception {
-		getPropertyTag.setRequest(request);
-		return getPropertyTag.fetchProperty(resourceNode, property);
+		synchronized (getPropertyTag) {
+			getPropertyTag.setRequest(request);
+			return getPropertyTag.fetchProperty(resourceNode, property);
+		}
 	}
 
 	public String getProperty(ResourceNode resourceNode, String property,
@@ -246,7 +260,7 @@ public class ReportTagClient extends SosaReportTag {
 		try {
 			valueLabel = SOXUtil.getEnumValLabel(objectTypeName, bundleName, propertyName, valueName, request);
 		} catch (Exception e) {
-			valueLabel = propertyName;
+			valueLabel = valueName;
 		}
 		return valueLabel;
 	}
@@ -769,6 +783,9 @@ public class ReportTagClient extends SosaReportTag {
 		{
 		     path = StringUtil.replace(resourceFullPath, businessEntityFolder, "");
 		     int lastIndex = path.lastIndexOf("/");
+		     if(lastIndex <= 0){
+		         return null;
+		     }
 		     entity=path.substring(1, lastIndex);
 		}
 		else{
@@ -889,7 +906,7 @@ public class ReportTagClient extends SosaReportTag {
     public String getLocalizedString(String key, String param1, HttpServletRequest request) {
         String s = this.getLocalizedString(key, request);
         if (s != null && param1 != null) {
-            s = s.replaceAll("[{]0[}]", param1);
+            s = s.replaceAll("[{]0[}]", Matcher.quoteReplacement(param1));
         }
         return s;
     }
@@ -898,10 +915,10 @@ public class ReportTagClient extends SosaReportTag {
         String s = this.getLocalizedString(key, request);
         if (s != null) {
             if (param1 != null) {
-                s = s.replaceAll("[{]0[}]", param1);
+                s = s.replaceAll("[{]0[}]", Matcher.quoteReplacement(param1));
             }
             if (param2 != null) {
-                s = s.replaceAll("[{]1[}]", param2);
+                s = s.replaceAll("[{]1[}]", Matcher.quoteReplacement(param2));
             }            
         }
         return s;
