@@ -1289,6 +1289,9 @@ public class MenuUtil {
 		// folder is not among the loaded files, the bean goes directly under the Reports item.
 		for (ResourceSummary res : files) {
 			MenuItemBean item = items.get(res.getResourceId());
+			if (item == null) {
+				continue;
+			}
 			MenuItemBean parentItem = items.get(res.getParentFolderId());
 			if (parentItem == null) {
 				parent.addChild(item);
