@@ -1934,12 +1934,12 @@ public class SOXUtil extends TreeUtil {
 			throws Exception {
 
 	    // Paths are memoized per request under REQUEST_KEY_RELATIVE_PATHS, so repeated rows on one
-	    // page reuse the computed value. The key is only the folder id. objectTypeName,
-	    // showSystemFiles and prependObjectTypeName are not part of it, so within one request the
-	    // first call for a folder fixes the answer for every later call on that folder.
-	    Map<ResourceId,String> relativePaths = (Map<ResourceId, String>) request.getAttribute(REQUEST_KEY_RELATIVE_PATHS);
+	    // page reuse the computed value. The key is the folder id together with objectTypeName,
+	    // showSystemFiles and prependObjectTypeName, so calls with different arguments for one
+	    // folder keep separate entries.
+	    Map<String,String> relativePaths = (Map<String, String>) request.getAttribute(REQUEST_KEY_RELATIVE_PATHS);
         if (relativePaths == null) {
-            relativePaths = new HashMap<ResourceId,String>();
+            relativePaths = new HashMap<String,String>();
             request.setAttribute(REQUEST_KEY_RELATIVE_PATHS, relativePaths);
         }
 	    
@@ -1952,8 +1952,9 @@ public class SOXUtil extends TreeUtil {
             resourceId = resource.getParentFolderId();
         }
         
-	    if (relativePaths.containsKey(resourceId)){
-	        return relativePaths.get(resourceId);
+	    String cacheKey = resourceId + "|" + objectTypeName + "|" + showSystemFiles + "|" + prependObjectTypeName;
+	    if (relativePaths.containsKey(cacheKey)){
+	        return relativePaths.get(cacheKey);
         }
 	    
 		// determine the full path of the folder of the resource's object type
@@ -2051,7 +2052,7 @@ public class SOXUtil extends TreeUtil {
 		    relativePath = relativePath.replaceFirst("/", "");
         }
 		  
-		relativePaths.put(resourceId, relativePath);
+		relativePaths.put(cacheKey, relativePath);
 		return relativePath;
 	}
 	
