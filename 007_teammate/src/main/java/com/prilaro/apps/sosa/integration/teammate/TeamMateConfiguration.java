@@ -133,9 +133,8 @@ public class TeamMateConfiguration {
   }
   
   /**
-   * Rebuilds every mapping from the CSV. The element maps are cleared in place, so a map handed
-   * out earlier by getImportElementMapping shows the new contents. The concat maps are replaced
-   * with new objects, so a concat map handed out earlier keeps the old contents. If parsing stops
+   * Rebuilds every mapping from the CSV. The element maps and the concat maps are replaced with
+   * new objects, so a map handed out earlier keeps the old contents. If parsing stops
    * on an error, the maps stay partly filled and the timestamp is not advanced, so the next
    * checkForRefresh parses the file again.
    */
@@ -145,53 +144,25 @@ public class TeamMateConfiguration {
     try {
       log.debug("Refreshing TeamMate configuration @ " + new Date());
       // Initialize the export test element mapping
-      if (exportTestMapping == null) {
-        exportTestMapping = new HashMap();
-      } else {
-        exportTestMapping.clear();
-      }
+      exportTestMapping = new HashMap();
     
       // Initialize the import test element mapping
-      if (importTestMapping == null) {
-        importTestMapping = new HashMap();
-      } else {
-        importTestMapping.clear();
-      }
+      importTestMapping = new HashMap();
       
       // Initialize the import issue element mapping
-      if (importIssueMapping == null) {
-        importIssueMapping = new HashMap();
-      } else {
-        importIssueMapping.clear();
-      }
+      importIssueMapping = new HashMap();
       
       // Initialize the import issue impact element mapping
-      if (importIssueImpactMapping == null) {
-        importIssueImpactMapping = new HashMap();
-      } else {
-        importIssueImpactMapping.clear();
-      }
+      importIssueImpactMapping = new HashMap();
       
       // Initialize the import issue followup element mapping
-      if (importIssueFollowupMapping == null) {
-        importIssueFollowupMapping = new HashMap();
-      } else {
-        importIssueFollowupMapping.clear();
-      }
+      importIssueFollowupMapping = new HashMap();
       
       // Initialize the special settings mapping
-      if (specialSettings == null) {
-        specialSettings = new HashMap();
-      } else {
-        specialSettings.clear();
-      }
+      specialSettings = new HashMap();
       
       // Initialize the default values mapping
-      if (defaultMappings == null) {
-        defaultMappings = new HashMap();
-      } else {
-        defaultMappings.clear();
-      }
+      defaultMappings = new HashMap();
       
       // This stays null when the file has no PROJECT ID line. The getProjectId getters then have
       // no array to index.
@@ -382,7 +353,7 @@ public class TeamMateConfiguration {
    * An unknown type gets a fresh empty map that is not kept, so changes to it are lost. Known
    * types get the live internal map.
    */
-  public static Map getConcatImportElementMapping(String elementType) throws ConfigurationException {
+  public static synchronized Map getConcatImportElementMapping(String elementType) throws ConfigurationException {
     
     if (TEAMMATE_TEST_PLAN.equals(elementType)) {
       return importTestConcatMapping;
@@ -397,7 +368,7 @@ public class TeamMateConfiguration {
     }
   }
   
-  public static Map getImportElementMapping(String elementType) throws ConfigurationException {
+  public static synchronized Map getImportElementMapping(String elementType) throws ConfigurationException {
     if (TEAMMATE_TEST_PLAN.equals(elementType)) {
       return importTestMapping;
     } else if (TEAMMATE_ISSUE.equals(elementType)) {
@@ -453,7 +424,7 @@ public class TeamMateConfiguration {
    * @return Collection of mapped properties
    * @throws ConfigurationException
    */
-  public static List getExportTestElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getExportTestElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
     // Reads the map as last loaded. This method does not call checkForRefresh, and the map is null
     // until the first load. The result is null when the element has no mapping.
     List list = (List) exportTestMapping.get(elementName);
@@ -467,7 +438,7 @@ public class TeamMateConfiguration {
    * @return Collection of mapped properties
    * @throws ConfigurationException
    */
-  public static List getImportTestElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getImportTestElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
     List list = (List) importTestMapping.get(elementName);
     return list;
   }
@@ -479,7 +450,7 @@ public class TeamMateConfiguration {
    * @return Collection of mapped properties
    * @throws ConfigurationException
    */
-  public static List getImportIssueElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getImportIssueElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
     List list = (List) importIssueMapping.get(elementName);
     return list;
   }
@@ -491,17 +462,17 @@ public class TeamMateConfiguration {
    * @return Collection of mapped properties
    * @throws ConfigurationException
    */
-  public static List getImportIssueImpactElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getImportIssueImpactElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
     List list = (List) importIssueImpactMapping.get(elementName);
     return list;
   }
   
-  public static String getIssueIdBundleMapping(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getIssueIdBundleMapping(HttpServletRequest request) throws ConfigurationException {
 	  String bundleValue = (String)specialSettings.get(ISSUE_ID_BUNDLE);
 	  return bundleValue;
   }
  
-  public static List getImportIssueFollowupElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getImportIssueFollowupElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
     List list = (List) importIssueFollowupMapping.get(elementName);
     return list;
   }
@@ -543,7 +514,7 @@ public class TeamMateConfiguration {
    * @return true or false
    * @throws ConfigurationException when configuration invalid
    */
-  public static boolean isTestsWithoutResultsOptionEnabled(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized boolean isTestsWithoutResultsOptionEnabled(HttpServletRequest request) throws ConfigurationException {
 	// The option defaults to enabled. Only "false", in any case, turns it off, and any other value
 	// leaves it on.
 	boolean enabled = true;
@@ -563,7 +534,7 @@ public class TeamMateConfiguration {
    * @return true or false
    * @throws ConfigurationException when configuration invalid
    */
-  public static boolean isExportAttachmentsOptionEnabled(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized boolean isExportAttachmentsOptionEnabled(HttpServletRequest request) throws ConfigurationException {
 	boolean enabled = true;
     checkForRefresh(request);
     String value = (String)specialSettings.get(ENABLE_ATTACHMENT_EXPORT);
@@ -581,7 +552,7 @@ public class TeamMateConfiguration {
    * @return true or false
    * @throws ConfigurationException
    */
-  public static boolean isAttachAllRichTextEnabled(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized boolean isAttachAllRichTextEnabled(HttpServletRequest request) throws ConfigurationException {
 	// Boolean parsing gives true only for "true" in any case, so an absent value means disabled.
 	// This is the opposite default to the options above. This method does not call
 	// checkForRefresh.
@@ -595,7 +566,7 @@ public class TeamMateConfiguration {
    * @return true or false
    * @throws ConfigurationException 
    */
-  public static boolean isExportFlagOptionEnabled(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized boolean isExportFlagOptionEnabled(HttpServletRequest request) throws ConfigurationException {
     checkForRefresh(request);
     
     String bundleName = (String)specialSettings.get(EXPORT_FLAG_BUNDLE_NAME);
@@ -618,7 +589,7 @@ public class TeamMateConfiguration {
    * @return the special export flag bundle name 
    * @throws ConfigurationException 
    */
-  public static String getExportFlagBundleName(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getExportFlagBundleName(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(EXPORT_FLAG_BUNDLE_NAME);
   }
   
@@ -627,7 +598,7 @@ public class TeamMateConfiguration {
    * @return the special export property name
    * @throws ConfigurationException 
    */
-  public static String getExportFlagPropertyName(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getExportFlagPropertyName(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(EXPORT_FLAG_PROPERTY_NAME);
   }
   
@@ -636,7 +607,7 @@ public class TeamMateConfiguration {
    * @return the special export property value
    * @throws ConfigurationException 
    */
-  public static String getExportFlagPropertyValue(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getExportFlagPropertyValue(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(EXPORT_FLAG_PROPERTY_VALUE);
   }
   
@@ -657,7 +628,7 @@ public class TeamMateConfiguration {
    * @return the special setting for test result naming convention 
    * @throws ConfigurationException 
    */
-  public static String getTestResultNamingConvention(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getTestResultNamingConvention(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(TEST_RESULT_NAMING_CONVENTION);
   }
   
@@ -666,7 +637,7 @@ public class TeamMateConfiguration {
    * @return the special setting for issue naming convention 
    * @throws ConfigurationException 
    */
-  public static String getIssueNamingConvention(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getIssueNamingConvention(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(ISSUE_NAMING_CONVENTION);
   }
   
@@ -675,7 +646,7 @@ public class TeamMateConfiguration {
    * @return the special setting for issue linking rule
    * @throws ConfigurationException
    */
-  public static String getIssueLinkingRule(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getIssueLinkingRule(HttpServletRequest request) throws ConfigurationException {
 	// When the setting is absent, the rule defaults to "SOXTestResult". The value is trimmed
 	// either way.
 	String result = (String) specialSettings.get(ISSUE_LINKING_RULE);
@@ -690,7 +661,7 @@ public class TeamMateConfiguration {
    * @return the special setting for attachment linking rule
    * @throws ConfigurationException
    */
-  public static String getAttachmentLinkingRule(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getAttachmentLinkingRule(HttpServletRequest request) throws ConfigurationException {
     return ((String) specialSettings.get(ATTACHMENT_LINKING_RULE)).trim();
   }
   
@@ -699,7 +670,7 @@ public class TeamMateConfiguration {
    * @return the special setting for action item naming convention 
    * @throws ConfigurationException 
    */
-  public static String getActionItemNamingConvention(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getActionItemNamingConvention(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(ACTION_ITEM_NAMING_CONVENTION);
   }
   
@@ -727,7 +698,7 @@ public class TeamMateConfiguration {
    * @return the default import user name
    * @throws ConfigurationException 
    */
-  public static String getDefaultImportUserName(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getDefaultImportUserName(HttpServletRequest request) throws ConfigurationException {
     return (String)specialSettings.get(DEFAULT_IMPORT_USER_NAME);
   }
   
@@ -738,7 +709,7 @@ public class TeamMateConfiguration {
    * @return List of Java properties
    * @throws ConfigurationException 
    */
-  public static List getRequiredActorFields(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getRequiredActorFields(HttpServletRequest request) throws ConfigurationException {
     // Both the single-value and the list form are accepted. When the setting is absent, the
     // returned list holds one null element.
     Object obj = specialSettings.get(REQUIRED_ACTOR_FIELDS);
@@ -757,7 +728,7 @@ public class TeamMateConfiguration {
    * @return List of HTML property paths
    * @throws ConfigurationException 
    */
-  public static List getHtmlFields(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized List getHtmlFields(HttpServletRequest request) throws ConfigurationException {
     // Same rule as getRequiredActorFields: a single value is wrapped in a list, and an absent
     // setting gives a list holding one null.
     Object obj = specialSettings.get(HTML_FIELDS);
@@ -777,7 +748,7 @@ public class TeamMateConfiguration {
    * @return the default value set in configuration file  
    * @throws ConfigurationException 
    */
-  public static String getDefaultPropertyValue(String propertyPath, HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getDefaultPropertyValue(String propertyPath, HttpServletRequest request) throws ConfigurationException {
     // The key is the exact path text from the DEFAULT_MAPPING line. The result is null when no
     // default is set.
     return (String)defaultMappings.get(propertyPath);
@@ -788,7 +759,7 @@ public class TeamMateConfiguration {
    * @return the Java object type name defined in the configuration as a landmark of Project Id
    * @throws ConfigurationException 
    */
-  public static String getProjectIdObjectTypeName(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getProjectIdObjectTypeName(HttpServletRequest request) throws ConfigurationException {
     return projectIdPropertyPath[0];
   }
   
@@ -797,7 +768,7 @@ public class TeamMateConfiguration {
    * @return the Bundle name defined in the configuration as a landmark of Project Id
    * @throws ConfigurationException 
    */
-  public static String getProjectIdBundleTypeName(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getProjectIdBundleTypeName(HttpServletRequest request) throws ConfigurationException {
     return projectIdPropertyPath[1];
   }
   
@@ -806,7 +777,7 @@ public class TeamMateConfiguration {
    * @return the Property name defined in the configuration as a landmark of Project Id
    * @throws ConfigurationException 
    */
-  public static String getProjectIdPropertyTypeName(HttpServletRequest request) throws ConfigurationException {
+  public static synchronized String getProjectIdPropertyTypeName(HttpServletRequest request) throws ConfigurationException {
     return projectIdPropertyPath[2];
   }
   
@@ -842,7 +813,7 @@ public class TeamMateConfiguration {
    * The literal equals the CUSTOM_XSLT_FILE_PATH key. The result is null when the setting is
    * absent.
    */
-  public static String getCustomXSLTFilePath(){
+  public static synchronized String getCustomXSLTFilePath(){
 		return (String)specialSettings.get("CUSTOM_XSLT_FILE_PATH");
   }
 }
