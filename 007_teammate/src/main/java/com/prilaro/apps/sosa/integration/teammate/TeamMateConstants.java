@@ -182,10 +182,10 @@ public interface TeamMateConstants
    public static final int TM_OP_FORMAT_NUMBER = 8;
 
    /**
-    * "kk" is the 1–24 hour, so a time just after midnight such as 00:05:09 formats as "24-05-09".
+    * "HH" is the 0–23 hour, so a time just after midnight such as 00:05:09 formats as "00-05-09".
     * The time parts are separated by hyphens, not colons.
     */
-   public static final SimpleDateFormat TM_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd kk-mm-ss");
+   public static final SimpleDateFormat TM_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 
    public static final String TM_ELEMENT_ASSIGN = "ASSIGN";
 
