@@ -106,13 +106,19 @@ public class TeamMateDownloadAction
       finally
       {
          // The output stream is closed first. Both streams are closed even when the copy throws.
-         if (null != sos)
+         try
          {
-            sos.close();
+            if (null != sos)
+            {
+               sos.close();
+            }
          }
-         if (null != fis)
+         finally
          {
-            fis.close();
+            if (null != fis)
+            {
+               fis.close();
+            }
          }
       }
    }
