@@ -16,6 +16,8 @@ import javax.servlet.http.HttpServletRequest;
 
 public class TeamMateExport
 {
+   private static final Object EXPORT_LOCK = new Object();
+
    private RepositoryService repSvc = null;
 
    private boolean includeAttachments = true;
@@ -38,33 +40,42 @@ public class TeamMateExport
 
       String xml = writer.serializeTestContextsToXML();
 
-      File dir = new File(TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY);
-      // The result of mkdirs is ignored, so a directory that already exists is fine.
-      dir.mkdirs();
-
-      File file = new File(dir, TeamMateConstants.EXPORT_XML_FILE);
-      FileOutputStream fos = new FileOutputStream(file);
-      // getBytes uses the platform default charset.
-      fos.write(xml.getBytes());
-      fos.flush();
-      fos.close();
-
-      if (includeAttachments)
+      synchronized (EXPORT_LOCK)
       {
-         createTempAttachments(writer.getWorkPapers());
+         File dir = new File(TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY);
+         // The result of mkdirs is ignored, so a directory that already exists is fine.
+         dir.mkdirs();
+
+         File file = new File(dir, TeamMateConstants.EXPORT_XML_FILE);
+         FileOutputStream fos = new FileOutputStream(file);
+         try
+         {
+            // getBytes uses the platform default charset.
+            fos.write(xml.getBytes());
+            fos.flush();
+         }
+         finally
+         {
+            fos.close();
+         }
+
+         if (includeAttachments)
+         {
+            createTempAttachments(writer.getWorkPapers());
+         }
+         // The millisecond timestamp keeps zip names apart between runs. Two exports within the same
+         // millisecond would get the same name.
+         String zipFileName = TeamMateConstants.EXPORT_TEMPORARY_FILE_PREFIX + "_" + System.currentTimeMillis() + TeamMateConstants.EXPORT_TEMPORARY_ZIP_SUFFIX;
+         // The returned path must lie under TEMPORARY_FILE_DIRECTORY, or TeamMateDownloadAction will
+         // refuse to serve it.
+         file = ZipUtil.zip(zipFileName, TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY, TeamMateConstants.TEMPORARY_FILE_DIRECTORY);
+
+         // This must run after zipping. It removes the XML and attachments so the next export starts
+         // from an empty directory.
+         TeamMateUtil.deleteDir(new File(TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY));
+
+         return file.getAbsolutePath();
       }
-      // The millisecond timestamp keeps zip names apart between runs. Two exports within the same
-      // millisecond would get the same name.
-      String zipFileName = TeamMateConstants.EXPORT_TEMPORARY_FILE_PREFIX + "_" + System.currentTimeMillis() + TeamMateConstants.EXPORT_TEMPORARY_ZIP_SUFFIX;
-      // The returned path must lie under TEMPORARY_FILE_DIRECTORY, or TeamMateDownloadAction will
-      // refuse to serve it.
-      file = ZipUtil.zip(zipFileName, TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY, TeamMateConstants.TEMPORARY_FILE_DIRECTORY);
-
-      // This must run after zipping. It removes the XML and attachments so the next export starts
-      // from an empty directory.
-      TeamMateUtil.deleteDir(new File(TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY));
-
-      return file.getAbsolutePath();
    }
 
    private void createTempAttachments(Collection workPapers) throws Exception
@@ -89,8 +100,14 @@ public class TeamMateExport
 
          // Work papers that share a temp name overwrite each other's file.
          tempFile = new FileOutputStream(TeamMateConstants.EXPORT_TEMPORARY_FILE_DIRECTORY + File.separator + TeamMateConstants.EXPORT_TEMPORARY_ATTACHMENTS_DIRECTORY + File.separator + workPaper.getTempName());
-         location.read(tempFile);
-         tempFile.close();
+         try
+         {
+            location.read(tempFile);
+         }
+         finally
+         {
+            tempFile.close();
+         }
       }
    }
 
