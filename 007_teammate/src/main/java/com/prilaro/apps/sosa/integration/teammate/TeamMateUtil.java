@@ -171,7 +171,7 @@ public class TeamMateUtil {
 		
 		int doubleSlashIndex = applicationUrl.indexOf(doubleSlash);
 		if (doubleSlashIndex == -1) {
-			return "";
+			return applicationUrl.startsWith("/") ? applicationUrl : "";
 		}
 		
 		int firstSingleSlash = applicationUrl.indexOf("/", doubleSlashIndex + doubleSlash.length());
@@ -1123,11 +1123,15 @@ public class TeamMateUtil {
 				// Check for a "good" description
 				return (StringUtil.isGood(resource.getDescription()) ? resource.getDescription() : "");
 			} else if (propertyName.equals("Creation Date")) {
-				return teamMateDateFormat.format(resource.getCreationDate());
+				synchronized (teamMateDateFormat) {
+					return teamMateDateFormat.format(resource.getCreationDate());
+				}
 			} else if (propertyName.equals("Created By")) {
 				return UserClient.getActor(resource.getCreator(), request).getName();
 			} else if (propertyName.equals("Last Modification Date")) {
-				return teamMateDateFormat.format(resource.getModifiedDate());
+				synchronized (teamMateDateFormat) {
+					return teamMateDateFormat.format(resource.getModifiedDate());
+				}
 			} else if (propertyName.equals("Last Modified By")) {
 				return UserClient.getActor(resource.getModifiedById(), request).getName();
 			} else if (propertyName.equals("Location")) {
