@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,17 +88,34 @@ public class TeamMateIT {
 		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "op-config.xml", configuration, "username", "OPAdministrator",
 				"password", PASSWORD).body.replace("&nbsp;", " ").contains("Completed import with exit code 0."));
 		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
-		String page = get("/teammate.do?actionType=export");
-		Response done = WebClient.send("POST", "/teammate.do", "actionType=export&exportFlagEnabled=false&exportTestsWithNoResults=false"
-				+ "&exportParentsOutOfScope=false&ids=" + find("value=\"(\\d+)\"/></td>\\s*<td>Harvest<", page)
-				+ "&" + TOKEN + "=" + find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
-		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(WebClient.download(find("href=\"/sox(/teammate.download.do[^\"]+)\"", done.body))));
-		zip.getNextEntry();
-		String imported = importFile("Harvest.xml", read(zip).replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"crop-$1\">"));
+		String imported = importFile("Harvest.xml", exportOne("Harvest").replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"crop-$1\">"));
 		assertTrue(imported, imported.contains("(under Crop Count.txt)"));
 		assertEquals(imported, 1, imported.split("1 objects were associated.", -1).length - 1);
 		String next = get("/home.do");
 		assertTrue(next, !next.contains("objects were associated"));
+	}
+
+	/** A step whose title has a less-than sign followed by a long text imports (after the tests above). */
+	@Test
+	public void longTitleWithALessThanSignImports() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String title = "Amounts &lt; 1000 " + String.join("", Collections.nCopies(70, "approved by the manager. "));
+		String imported = importFile("Long.xml", exportOne("Purchasing").replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"long-$1\">")
+				.replace("<TITLE>Invoice Check</TITLE>", "<TITLE>" + title + "</TITLE>"));
+		assertTrue(imported, imported.contains("(under Invoice Check.txt)"));
+	}
+
+	/** The one process named chosen on the export page; the XML of the zip it offers. */
+	private static String exportOne(String process) throws Exception {
+		String page = get("/teammate.do?actionType=export");
+		Response done = WebClient.send("POST", "/teammate.do", "actionType=export&exportFlagEnabled=false&exportTestsWithNoResults=false"
+				+ "&exportParentsOutOfScope=false&ids=" + find("value=\"(\\d+)\"/></td>\\s*<td>" + process + "<", page)
+				+ "&" + TOKEN + "=" + find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(WebClient.download(find("href=\"/sox(/teammate.download.do[^\"]+)\"", done.body))));
+		zip.getNextEntry();
+		return read(zip);
 	}
 
 	/** Both processes chosen on the export page; the XML of the zip it offers. */

@@ -61,6 +61,7 @@ import java.util.Set;
 import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.xml.XMLConstants;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamSource;
@@ -243,11 +244,14 @@ public class TeamMateXMLDOMReader {
 		while (iter.hasNext()) {
 			String guid = (String) iter.next();
 			Attachment attachment = (Attachment) attachmentsMap.get(guid);
+			parentOfAttachment = null;
 			// Find the parent resource (Action Item or Work Paper) to which the
 			// attachment belongs
 			Iterator linkIterator = teamMateLinks.iterator();
 			while (linkIterator.hasNext()) {
 				TeamMateLink teamMateLink = (TeamMateLink) linkIterator.next();
+				if (!guid.equals(teamMateLink.getTargetGuid()))
+					continue;
 				if (teamMateLink.getSourceObjectType().equals("2") && (teamMateLink.getTargetObjectType().equals("5"))) {
 					parentResourceGUID = teamMateLink.getSourceGuid();
 					// Find the existing Action Item
@@ -327,7 +331,11 @@ public class TeamMateXMLDOMReader {
 			}
 
 			// build the document
-			document = buildStream(xmlFileInputStream);
+			try {
+				document = buildStream(xmlFileInputStream);
+			} finally {
+				xmlFileInputStream.close();
+			}
 
 			// apply default transform
 			StreamSource streamSource = new StreamSource(new StringReader(TeamMateConfiguration.getDefaultXSLT()));
@@ -471,7 +479,11 @@ public class TeamMateXMLDOMReader {
 					indexRelationship(testResultMap, rel);
 
 					// if the new testresult succeeded, update any parents from values in tester screen tab
-					updateParentObjects(nextChild, parentResourceId, request);
+					try {
+						updateParentObjects(nextChild, parentResourceId, request);
+					} catch (Exception e) {
+						newObjects.add(e);
+					}
 				}
 			} else if ("ISSUE".equals(elementName)) {
 				String issueTitle = nextChild.getChildText("TITLE");
@@ -636,15 +648,19 @@ public class TeamMateXMLDOMReader {
 		}
 
 		// Save the updated Resources.
+		Exception failure = null;
 		Iterator updResIterator = objectsToUpdate.values().iterator();
 		while (updResIterator.hasNext()) {
 			ResourceFull resourceFull = (ResourceFull) updResIterator.next();
 			try {
 				SosaClient.updateResource(resourceFull, "Updated by TeamMate import @ " + new Date(), request);
 			} catch (Exception e) {
-				e.printStackTrace();
+				log.error("Unable to update parent object during TeamMate Import", e);
+				failure = e;
 			}
 		}
+		if (failure != null)
+			throw failure;
 	}
 
 	/**
@@ -1113,8 +1129,8 @@ public class TeamMateXMLDOMReader {
 		if (property.getPropertyType().getDataType() == 4) {
 			Date parsedDate = null;
 			try {
-				parsedDate = teamMateDateFormat.parse(propertyValue);
-				propertyValue = applicationDateFormat.format(parsedDate);
+				parsedDate = ((DateFormat) teamMateDateFormat.clone()).parse(propertyValue);
+				propertyValue = ((DateFormat) applicationDateFormat.clone()).format(parsedDate);
 			} catch (ParseException e) {
 				throw new TeamMateException(TeamMateUtil.assembleMessageOneArg(
 						"Encountered unexpected date format \"{0}\".  Should use the \"yyyy-MM-dd\" format.", propertyValue));
@@ -1257,7 +1273,7 @@ public class TeamMateXMLDOMReader {
 			// date
 			Date formattedDate = null;
 			try {
-				formattedDate = applicationDateFormat.parse(propertyValue); // only the date part is valid here
+				formattedDate = ((DateFormat) applicationDateFormat.clone()).parse(propertyValue); // only the date part is valid here
 			} catch (ParseException e) {
 				throw new TeamMateException(TeamMateUtil.assembleMessageOneArg(
 						"Encountered unexpected date format \"{0}\".  Should use the \"yyyy-MM-dd\" format.", propertyValue));
@@ -1591,6 +1607,8 @@ public class TeamMateXMLDOMReader {
 		// position of next token
 		int end = newString.indexOf(s2);
 
+		if (end == -1)
+			end = newString.length();
 		newString = newString.substring(start, end);
 		return newString.trim();
 	}
@@ -1611,12 +1629,16 @@ public class TeamMateXMLDOMReader {
 		int end = 0;
 		while ((start = newString.indexOf("<STYLE")) != -1) {
 			end = newString.indexOf("</STYLE>");
+			if (end == -1) {
+				newString = newString.substring(0, start);
+				break;
+			}
 			newString = newString.substring(0, start) + newString.substring(end + 8);
 		}
 
 		// split on HTML tags
 		StringBuffer stringBuffer = new StringBuffer();
-		String[] split = newString.split("<(.*?\r?\n?)+>");
+		String[] split = newString.split("<[^>]*>");
 
 		for (int i = 0, size = split.length; i < size; i++) {
 			if (!split[i].equals("")) {
@@ -1643,7 +1665,8 @@ public class TeamMateXMLDOMReader {
 		ResourceSummary parentFolder = getParentFolder("SOXDocument", parentResourceSummary, StringUtil
 				.removeExtension(parentResourceSummary.getName()), request);
 		SOXObjectType objectType = SOXConfiguration.getObjectType("SOXDocument", request);
-		InputStream resourceFileInputStream = new ByteArrayInputStream(propertyValue.getBytes());
+		byte[] propertyBytes = propertyValue.getBytes();
+		InputStream resourceFileInputStream = new ByteArrayInputStream(propertyBytes);
 
 		// Find existing resource, or create a new attachment Resource
 		String fullPath = parentFolder.getFullPath() + "/" + propertyName + ".html";
@@ -1663,7 +1686,7 @@ public class TeamMateXMLDOMReader {
 			// Update the resource's latest version with the Attachment content
 			Version newVersion = resource.getLatestVersion();
 			newVersion.setComment("Updated TeamMate Import Attachment for " + StringUtil.removeExtension(parentResourceSummary.getName()));
-			newVersion.setContentLength(propertyValue.length());
+			newVersion.setContentLength(propertyBytes.length);
 			repositoryService.updateResource(resource.getResourceId(), (Version) newVersion, resourceFileInputStream);
 
 			repositoryService.checkinFile(resource.getResourceId());
@@ -1674,7 +1697,7 @@ public class TeamMateXMLDOMReader {
 			resource = ResourceUtil.createFileResource(propertyName + ".html", "Created TeamMate Import Attachment for "
 					+ StringUtil.removeExtension(parentResourceSummary.getName()), parentFolder.getResourceId(),
 					objectType.getContentTypeId(), getHtmlFileTypeId(request), objectType.getIsMultiVersionable(), new ArrayList(),
-					propertyValue.length());
+					propertyBytes.length);
 
 			return repositoryService.createResource(resource, resourceFileInputStream);
 		}
@@ -1829,7 +1852,7 @@ public class TeamMateXMLDOMReader {
 		if (parentResourceSummary != null) {
 			String filePath;
 			File file;
-			FileInputStream resourceFileInputStream;
+			FileInputStream resourceFileInputStream = null;
 			ResourceSummary parentFolder = null;
 
 			try {
@@ -1963,6 +1986,9 @@ public class TeamMateXMLDOMReader {
 				}
 
 			} finally {
+				if (resourceFileInputStream != null) {
+					resourceFileInputStream.close();
+				}
 				if (resource != null && resource.getResourceId() != null) {
 					// ensure resource is not checked out
 					resource = repositoryService.getResource(resource.getResourceId());
@@ -2032,6 +2058,10 @@ public class TeamMateXMLDOMReader {
 		Document document = null;
 		try {
 			SAXBuilder builder = new SAXBuilder();
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			builder.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 			document = builder.build(inputStream);
 		} catch (JDOMException je) {
 			// JDOMException could also arise from reading the streams
