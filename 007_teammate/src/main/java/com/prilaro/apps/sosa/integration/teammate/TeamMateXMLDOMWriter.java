@@ -256,10 +256,9 @@ public class TeamMateXMLDOMWriter {
                 if (lastArea != null) {
                     areaUNID = lastArea.getAttributeValue("UNID");
                 }
-                // The same adjacency rule applies to areas. The comparison is by UNID only, so two
-                // different entities sharing a process would reuse the area under the previous
-                // folder.
-                if (areaUNID == null || !areaNode.getResourceId().toString().equals(areaUNID)) {
+                // The same adjacency rule applies to areas. An area is reused only when the folder
+                // is also the previous one, so each entity gets its own area.
+                if (areaUNID == null || folder != lastFolder || !areaNode.getResourceId().toString().equals(areaUNID)) {
                     area = addArea(folder, areaNode);
                     log.debug("Created new area element:  " + areaNode.getResource().getName());
                 } else {
