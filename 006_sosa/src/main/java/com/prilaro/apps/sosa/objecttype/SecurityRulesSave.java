@@ -232,7 +232,7 @@ public class SecurityRulesSave extends SecurityRulesSave_a
         for (JsonSecurityRuleForFLS r : rules.values()) {
             if (StringUtil.isGood(r.key)
                     && !r.key.trim().equalsIgnoreCase("null")
-                    && !(r.isNew != null && r.isNew && StringUtil.isGood(r.key) && StringUtil.isGood(r.tempKey) && r.key.equals(r.tempKey))
+                    && !(r.isNew != null && r.isNew && (r.tempKey == null || (StringUtil.isGood(r.tempKey) && r.key.equals(r.tempKey))))
                     && StringUtil.isGood(r.key)
                     && Integer.parseInt(r.key) > labelnum) {
                 labelnum = Integer.parseInt(r.key);
