@@ -595,7 +595,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
     }
 ////////////////////////////////////////////////////////////////////////////////
 ////////////////////////////////////////////////////////////////////////////////
-    private void doMain_throw(
+    private synchronized void doMain_throw(
         PageContext pageContext,
         HttpServletRequest request,
         HttpServletResponse response,
