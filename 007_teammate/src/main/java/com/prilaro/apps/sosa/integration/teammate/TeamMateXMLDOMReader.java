@@ -318,9 +318,12 @@ public class TeamMateXMLDOMReader {
 				if (zipFile.exists())
 					zipFile.delete();
 				FileOutputStream fos = new FileOutputStream(zipFile);
-				fos.write(fileItem.get());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(fileItem.get());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 				ZipUtil.unzip("tmp.zip", TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY,
 						TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY);
