@@ -244,12 +244,7 @@ public class ObjectManagerLocalTest {
 					+ "</actors>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
 			run(0, "load", own);
 		}
-		File props = new File(toolDir, "ObjectManager.properties");
-		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
-				.replace("dump.actors=false", "dump.actors=true").getBytes(StandardCharsets.UTF_8));
-		File dump = folder.newFolder("deckhandsDump");
-		run(0, "dump", dump);
-		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		String xml = dumpWith("dump.actors", "deckhandsDump");
 		Matcher ravn = Pattern.compile("<actor\\s+name=\"ravn\".*?</actor>", Pattern.DOTALL).matcher(xml);
 		assertTrue(xml, ravn.find());
 		assertTrue(ravn.group(), ravn.group().contains("All/SOX/Folders") && !ravn.group().contains("All/SOX/Home Page"));
@@ -265,12 +260,7 @@ public class ObjectManagerLocalTest {
 				+ String.format(administrator, "petra", "assign") + String.format(administrator, "ravn", "revoke")
 				+ "</organizationalGroup>\n</administrators>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
 		run(0, "load", own);
-		File props = new File(toolDir, "ObjectManager.properties");
-		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
-				.replace("dump.group.actors=false", "dump.group.actors=true").getBytes(StandardCharsets.UTF_8));
-		File dump = folder.newFolder("harbourmastersDump");
-		run(0, "dump", dump);
-		String xml = new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
+		String xml = dumpWith("dump.group.actors", "harbourmastersDump");
 		Matcher administrators = Pattern.compile("<administrators.*</administrators>", Pattern.DOTALL).matcher(xml);
 		assertTrue(xml, administrators.find());
 		assertTrue(administrators.group(), administrators.group().matches("(?s).*name=\"petra\".*") && !administrators.group().contains("\"ravn\""));
@@ -311,6 +301,16 @@ public class ObjectManagerLocalTest {
 		File dir = folder.newFolder();
 		Files.write(new File(dir, "op-config.xml").toPath(), xml.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 		return dir;
+	}
+
+	/** Dumps into a new folder with the dump setting switched on; the op-config.xml it writes. */
+	private String dumpWith(String setting, String dumpFolder) throws Exception {
+		File props = new File(toolDir, "ObjectManager.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace(setting + "=false", setting + "=true").getBytes(StandardCharsets.UTF_8));
+		File dump = folder.newFolder(dumpFolder);
+		run(0, "dump", dump);
+		return new String(Files.readAllBytes(new File(dump, "op-config.xml").toPath()), StandardCharsets.UTF_8);
 	}
 
 	private String run(int exitCode, String command, File configFolder, String... login) throws Exception {
