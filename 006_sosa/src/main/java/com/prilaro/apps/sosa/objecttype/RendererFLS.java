@@ -113,7 +113,7 @@ public class RendererFLS {
    * String.valueOf turns a null value into "null". UTF-8 is always supported, so the checked
    * exception is rethrown unchecked.
    */
-  private static String encodeParam(String value) {
+  static String encodeParam(String value) {
     try {
       return URLEncoder.encode(String.valueOf(value), "UTF-8");
     } catch (UnsupportedEncodingException e) {

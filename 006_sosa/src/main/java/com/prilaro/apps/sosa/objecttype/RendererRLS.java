@@ -2,8 +2,6 @@ package com.prilaro.apps.sosa.objecttype;
 
 import com.prilaro.apps.common.i18n.I18NClient;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
@@ -115,7 +113,7 @@ public class RendererRLS
 		// "ruleType"; both start empty. The id differs from the status form's input so ids stay
 		// unique, while the name stays "ruleType" so the server reads one parameter.
 		indent.print("<form id=\"Rule_StateDeleting_form\" style=\"display:none\" " +
-				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(encodeParam(objectTypeName)) + "&actionType=" + "delete" + "\" " +
+				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(RendererFLS.encodeParam(objectTypeName)) + "&actionType=" + "delete" + "\" " +
 				"method=\"post\">", 1);
 		indent.print("<input id=\"rule.delete\" name=\"rule.delete\" type=\"text\" value=\"\" />");
 		indent.print("<input id=\"rule.type.fordelete\" name=\"ruleType\" type=\"text\" value=\"\" />");
@@ -126,20 +124,11 @@ public class RendererRLS
 		// Posts actionType=enable, which toggles the enabled flag of each listed rule rather than
 		// setting it. The keys are read from "rule.change.status".
 		indent.print("<form id=\"Rule_StatusChanging_form\" style=\"display:none\" " +
-				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(encodeParam(objectTypeName)) + "&actionType=" + "enable" + "\" " +
+				"action=\"objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=" + ResponseUtils.filter(RendererFLS.encodeParam(objectTypeName)) + "&actionType=" + "enable" + "\" " +
 				"method=\"post\">", 1);
 		indent.print("<input id=\"rule.change.status\" name=\"rule.change.status\" type=\"text\" value=\"\" />");
 		indent.print("<input id=\"rule.type.forstatus\" name=\"ruleType\" type=\"text\" value=\"\" />");
 		indent.print("</form>", -1);
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException ex) {
-			return value;
-		}
 	}
 
 	private void render_RLS_DefaultRule(OutBuffer indent) {
