@@ -94,16 +94,16 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 		helperBean = null;
 		_parentId = 0;
 		initialized = false;
-		_selectedItems = (String[]) new String[0];
-		_selectedListingItems = (String[])new String[0];
+		_selectedItems = new String[0];
+		_selectedListingItems = new String[0];
 		parentObjectIdPath = "";
 		profileObjectType = null;
 
-		_selectedObjectPathItems = (String[]) new String[0];
-		_selectedFilterItems = (String[]) new String[0];
+		_selectedObjectPathItems = new String[0];
+		_selectedFilterItems = new String[0];
 
-		_sortSelectedItems = (String[]) new String[0];
-		_sortAvailableItems = (String[]) new String[0];
+		_sortSelectedItems = new String[0];
+		_sortAvailableItems = new String[0];
 		associatedObjectTypes = new ArrayList<ActivityViewObjectType>();
 
 		objectTypes = new ArrayList<ActivityViewObjectType>();
@@ -299,7 +299,7 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 	public ActivityViewObjectType getObjectForm(int index)
 	{
 		// Indexed getter; an index outside the list throws IndexOutOfBoundsException.
-		return (ActivityViewObjectType) this.objectTypes.get(index);
+		return this.objectTypes.get(index);
 	}
 
 	/**
@@ -453,7 +453,7 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 
 	public ActivityViewRowType getActivityViewRow(int index)
 	{
-		return (ActivityViewRowType) this.acivityViewRows.get(index);
+		return this.acivityViewRows.get(index);
 	}
 
 	public Map<Integer, Integer> getActivityRowsOrderMap()
@@ -693,7 +693,7 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 
 			for (int i = 0; i < getAcivityViewRows().size(); i++)
 			{
-				ActivityViewRowType row = (ActivityViewRowType) getAcivityViewRows().get(i);
+				ActivityViewRowType row = getAcivityViewRows().get(i);
 				// A new object type restarts the scan, so the Name rule is enforced within each
 				// type, not across the whole view.
 				if (curObjTypeId != row.getProfileObjectTypeId())
@@ -809,7 +809,7 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 		String action = null;
 		for (Iterator<String> i = actions.iterator(); i.hasNext();)
 		{
-			action = (String) i.next();
+			action = i.next();
 			SubmitLinkActionForm slaf = new SubmitLinkActionForm();
 			slaf.setSubmitAction(action);
 			slaf.setDisplayLabelKey(StringUtil.getLabelKey(action));
@@ -831,7 +831,7 @@ public class ActivityViewDetailActionForm extends AbstractObjectProfileActionFor
 
 	public I18NTranslationDialogString getSectionNameI18NLabel(int index)
 	{
-		return (I18NTranslationDialogString) this._sectionNameI18NLabels.get(index);
+		return this._sectionNameI18NLabels.get(index);
 	}
 
 	public void setSectionNameI18NLabels(List<I18NTranslationDialogString> node)

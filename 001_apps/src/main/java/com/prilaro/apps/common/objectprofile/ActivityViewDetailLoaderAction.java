@@ -115,7 +115,7 @@ public class ActivityViewDetailLoaderAction extends AbstractBodyLoaderAction {
 			}
 			
 			// root objecttype is at index 0
-			ActivityViewObjectType rootObjectType = (ActivityViewObjectType) detailForm
+			ActivityViewObjectType rootObjectType = detailForm
 					.getObjectTypes().get(0);
 			// set root field view data
 			rootObjectType.setFieldView(rootFieldView);

@@ -789,7 +789,7 @@ public class ActivityViewHelperBean {
 		if(!detailForm.isDetailView()) {
 			// The form must hold name translations. A blank translation falls back to the view's
 			// name.
-			List<I18NTranslationDialogString> nameStrings = (List<I18NTranslationDialogString>)detailForm.getTranslations().get("name");
+			List<I18NTranslationDialogString> nameStrings = detailForm.getTranslations().get("name");
 			for (I18NTranslationDialogString i18nstr: nameStrings) {
 				String labelName = i18nstr.getNameLabel();
 				if (!StringUtil.isGood(labelName)) {
@@ -801,7 +801,7 @@ public class ActivityViewHelperBean {
 			if ("Grid".equals(detailForm.getViewType())) {
 				// The form must hold guidance translations for grid views. A blank translation
 				// falls back to the view's guidance.
-				List<I18NTranslationDialogString> guidanceStrings = (List<I18NTranslationDialogString>)detailForm.getTranslations().get("guidance");
+				List<I18NTranslationDialogString> guidanceStrings = detailForm.getTranslations().get("guidance");
 				for (I18NTranslationDialogString i18nstr: guidanceStrings) {
 					String labelName = i18nstr.getNameLabel();
 					if (!StringUtil.isGood(labelName)) {

@@ -81,7 +81,7 @@ public class ActivityViewObjectTypesAction extends ActivityViewAction
 					ProfileObjectType objectType = detailActionForm.getHelperBean ().getProfileObjectType (actViewObjectType.getProfileObjectTypeId ());
 
                List<ActivityViewObjectType> childObjectTypes =
-                     (List<ActivityViewObjectType>)detailActionForm.getHelperBean ().getAssociatedChildObjectTypes(objectType, actViewObjectType, request);
+                     detailActionForm.getHelperBean ().getAssociatedChildObjectTypes(objectType, actViewObjectType, request);
 					
 					formsToAdd.put (actViewObjectType, childObjectTypes);
 

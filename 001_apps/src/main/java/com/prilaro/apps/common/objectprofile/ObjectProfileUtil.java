@@ -656,7 +656,7 @@ public class ObjectProfileUtil {
 			MetaDataService metaDataService)
 			throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 		Set<ContentTypeId> contentTypeIDSet = new HashSet<ContentTypeId>();
-		ContentTypeAssociationMap contentTypeAssociationMap = (ContentTypeAssociationMap) metaDataService
+		ContentTypeAssociationMap contentTypeAssociationMap = metaDataService
 				.getContentTypeAssociations();
 
 		// Without an association map, no type counts as attached.
@@ -1341,7 +1341,7 @@ public class ObjectProfileUtil {
 		// Detail view positions start at 1 and follow the propertyTypes order. For example, three
 		// fields get 1, 2 and 3.
 		for (int j = 0; j < listSize; j++) {
-			propertyType = (PropertyType) propertyTypes.get(j);
+			propertyType = propertyTypes.get(j);
 			detailView.setField(propertyType.getPropertyTypeId(), j + 1);
 		}
 	}
@@ -1787,7 +1787,7 @@ public class ObjectProfileUtil {
 
 		// viewCategoryName must be one of relationship, navigational, activity or creation. Any
 		// other name throws NullPointerException here.
-		List<String> viewTypes = (List<String>) categoryAndViewTypesMap.get(viewCategoryName);
+		List<String> viewTypes = categoryAndViewTypesMap.get(viewCategoryName);
 		if (viewTypes.contains(viewTypeName)) {
 			value = true;
 		}
@@ -2004,7 +2004,7 @@ public class ObjectProfileUtil {
 
 		ObjectProfile objectProfile = getObjectProfile(null, request);
 		ProfileObjectType objectType = objectProfile.getObjectType(contentTypeId);
-		IProfileView iProfileView = (IProfileView) objectType.getView(viewName);
+		IProfileView iProfileView = objectType.getView(viewName);
 		return iProfileView;
 	}
 
@@ -2019,7 +2019,7 @@ public class ObjectProfileUtil {
 
 		ObjectProfile objectProfile = getObjectProfile(null, request);
 		ProfileObjectType objectType = objectProfile.getObjectType(contentTypeId);
-		IProfileView iProfileView = (IProfileView) objectType.getView(new ProfileViewId(viewId));
+		IProfileView iProfileView = objectType.getView(new ProfileViewId(viewId));
 		return iProfileView;
 	}
 
@@ -3087,7 +3087,7 @@ public class ObjectProfileUtil {
 
 		// categoryName must be a key of categoryAndViewTypesMap. Any other name yields a null
 		// list, and contains then throws NullPointerException.
-		List<String> categoryViewTypes = (List<String>) categoryAndViewTypesMap.get(categoryName);
+		List<String> categoryViewTypes = categoryAndViewTypesMap.get(categoryName);
 		for (IProfileView view : objectTypeViews) {
 			if (categoryViewTypes.contains(view.getViewTypeName())) {
 
@@ -3147,7 +3147,7 @@ public class ObjectProfileUtil {
 				if (detailView != null) {
 					return detailView;
 				} else {
-					return (IProfileView) views.get(0);
+					return views.get(0);
 				}
 			}
 			return null;
@@ -3803,7 +3803,7 @@ public class ObjectProfileUtil {
 				.getDisplayTypes());
 
 		// Set Required field value
-		final PropertyTypeField objectField = (PropertyTypeField) actionForm.getObjectSummary();
+		final PropertyTypeField objectField = actionForm.getObjectSummary();
 
 		// A field is marked required when the isRequired parameter is present or when the required
 		// flag cannot be edited. When the flag is not editable, the field is always saved as

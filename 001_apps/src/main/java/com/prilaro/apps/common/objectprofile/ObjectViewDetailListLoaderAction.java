@@ -54,7 +54,7 @@ public class ObjectViewDetailListLoaderAction extends AbstractObjectProfileLoade
 		
 		List<AbstractObjectProfileActionForm> summaryForms = null;
 		
-        ProfileObjectViewNode tNode = (ProfileObjectViewNode)ObjectProfileUtil.getProfileObjectViewNode(request);
+        ProfileObjectViewNode tNode = ObjectProfileUtil.getProfileObjectViewNode(request);
 		AbstractView objectView = tNode.getProfileView(true, request);
 		if (objectView == null) {
 			String msg = MessageHelper.construct("com.exception.object.view.not.found", request);

@@ -36,7 +36,7 @@ public class ObjectViewDetailLoaderAction extends AbstractObjectProfileLoaderAct
 		ObjectViewDetailActionForm viewForm = (ObjectViewDetailActionForm) form;
 		
 		//get the object from the treecontext in the request
-		ProfileObjectViewNode tNode = (ProfileObjectViewNode)ObjectProfileUtil.getProfileObjectViewNode(request);
+		ProfileObjectViewNode tNode = ObjectProfileUtil.getProfileObjectViewNode(request);
 		AbstractView objectView = tNode.getProfileView(true, request);
 		
 		// Only hierarchy views carry the show-description flag; for other views the form's flag is

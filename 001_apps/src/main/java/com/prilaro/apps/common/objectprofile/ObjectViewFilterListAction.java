@@ -244,7 +244,7 @@ public class ObjectViewFilterListAction extends BaseAction {
 						
 				
 			} else {
-				ProfileObjectViewNode tNode = (ProfileObjectViewNode)ObjectProfileUtil.getProfileObjectViewNode(request);
+				ProfileObjectViewNode tNode = ObjectProfileUtil.getProfileObjectViewNode(request);
 				profileViewId = tNode.getProfileViewId();
 			}
 				

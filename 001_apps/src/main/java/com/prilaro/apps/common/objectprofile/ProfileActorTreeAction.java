@@ -95,7 +95,7 @@ public class ProfileActorTreeAction extends AbstractTreeAction
 					users = UserClient.getUsers( actorId , true, true, request );
 				
 					for( Iterator<User> itUsers = users.iterator(); itUsers.hasNext(); ) {
-						User user = (User)itUsers.next();
+						User user = itUsers.next();
 						actorIdSet.add( user.getActorId() );				
 					}
 				}

@@ -62,7 +62,7 @@ public class ProfileUserListAction extends BaseAction
 		List actorIdList = new ArrayList();
 		ActorId actorId = null;
 		for( int i=0;i<selectedIds.length; i++ ) {
-			String string = (String)selectedIds[i];
+			String string = selectedIds[i];
 			actorId = StringUtil.stringToActorId( string );
 			actorIdList.add(actorId);
 		}

@@ -54,7 +54,7 @@ public class ProfileUserListLoaderAction extends AbstractActorLoaderAction
         if( users.size() > maxUsers && !form.getIsShowAll() ) {
             
         	for( int i = 0; i < maxUsers; i++ ) {       
-                usersToDisplay.add( (User)users.get( i ) );
+                usersToDisplay.add( users.get( i ) );
             }
             
         	form.setDisplayShowAllButton( true );

@@ -240,7 +240,7 @@ public class ObjectTypeForm extends AbstractObjectTypeActionForm {
         // else-if chain below.
         ActionErrors errors = new ActionErrors();
         // Perform name validation
-        ContentType contentType = (ContentType) getContentType();
+        ContentType contentType = getContentType();
 
         if (contentType != null) {
 

@@ -524,7 +524,7 @@ public class ObjectTypeUtil {
             // The object type's list is matched by numeric id and updated in place. The object
             // type itself is not saved by this method.
             for (int j = 0; j < associatedFileTypes.size(); j++) {
-                long tempFileId = ((FileTypeSummary)associatedFileTypes.get(j)).getObjectId().getId();
+                long tempFileId = associatedFileTypes.get(j).getObjectId().getId();
                 if (selectedfileId == tempFileId) {
                     associatedFileTypes.get(j).setIsSearchEnabled(isIndexForSearch);
                     break;
@@ -743,7 +743,7 @@ public class ObjectTypeUtil {
         if (typeAssociateTreeContext == null) {
             typeAssociateTreeContext = HttpContext.getTreeContext(request);
         }
-        TreeNode currentNode = (TreeNode)typeAssociateTreeContext.getCurrentTreeNode();
+        TreeNode currentNode = typeAssociateTreeContext.getCurrentTreeNode();
         ContentTypeAssociation contentTypeAssoc  = null;
         // The current node must be an ObjectTreeNode holding a ContentTypeAssociation; otherwise
         // the casts throw ClassCastException.
@@ -992,7 +992,7 @@ public class ObjectTypeUtil {
     	int formsSize = complianceAssetTypes.size();
     	List<ContentTypeSummaryForm> finalObjectTypesList = new ArrayList<ContentTypeSummaryForm>();
     	for (int j = 0; j < formsSize; j++) {
-    		ContentTypeId contentTypeId = (ContentTypeId) complianceAssetTypes.get(j);
+    		ContentTypeId contentTypeId = complianceAssetTypes.get(j);
     		contentTypeSummary = metaDataService.getContentTypeSummary(contentTypeId);
     		ContentTypeSummaryForm objectTypeForm
                     = new ContentTypeSummaryForm(contentTypeSummary);
@@ -1134,7 +1134,7 @@ public class ObjectTypeUtil {
         ContentTypeAssociation contentTypeAssocObj  = null;
         Iterator<ContentTypeId> iterator = selectedObjectTypesVector.iterator();
         while( iterator.hasNext() ) {
-            ContentTypeId parentContentTypeId = (ContentTypeId)iterator.next();
+            ContentTypeId parentContentTypeId = iterator.next();
 
             // Relationship type 1
             contentTypeAssocObj = new ContentTypeAssociation(parentContentTypeId, childContentTypeId,
@@ -1814,13 +1814,13 @@ public class ObjectTypeUtil {
         // queued only when its label is not yet a key. Each distinct label is therefore expanded
         // at most once, and cycles between types end the loop instead of repeating it.
         while (includeDescendants && objectTypeIds.size() > 0) {
-            ContentTypeId objectTypeId = (ContentTypeId)objectTypeIds.remove(0);
+            ContentTypeId objectTypeId = objectTypeIds.remove(0);
             List<ContentTypeId> childTypeIds
                 = com.prilaro.apps.service.util.ObjectTypeUtil.getEnabledAssociatedObjectTypeIds(
                         objectTypeId, 1, HttpContext.getOpenpagesSession(request));
             Iterator<ContentTypeId> childTypeIdsIterator = childTypeIds.iterator();
             while (childTypeIdsIterator.hasNext()) {
-                ContentTypeId childTypeId = (ContentTypeId)childTypeIdsIterator.next();
+                ContentTypeId childTypeId = childTypeIdsIterator.next();
                 // Self-links are skipped so a recursive type does not queue itself again.
                 if (!childTypeId.equals(objectTypeId)) {
                     // Descendants are stored as full ContentType objects, while first-level

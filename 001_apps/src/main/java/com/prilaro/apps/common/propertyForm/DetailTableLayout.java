@@ -87,7 +87,7 @@ public class DetailTableLayout {
         int displayCol = 1;
 
         for (int i = 0; i < _items.size(); i++) {
-            DetailTableLayout.Item item = (DetailTableLayout.Item) _items.get(i);
+            DetailTableLayout.Item item = _items.get(i);
 
             if (item.getSpanColumns()) {
                 // Spanning two columns means the item is given a row on its own
@@ -153,7 +153,7 @@ public class DetailTableLayout {
         // After calculateLayout, non-spanning items always come in pairs on one row. The loop
         // inspects the first of each pair and skips its partner.
         for (int i = 0; i < maxIndex; i++) {
-            DetailTableLayout.Item item = (DetailTableLayout.Item) _items.get(i);
+            DetailTableLayout.Item item = _items.get(i);
 
             if (item.getSpanColumns()) {
                 if (item.getIsHidden()) {
@@ -163,7 +163,7 @@ public class DetailTableLayout {
             }
             else {
                 // Ensure that a row is hidden if both fields on it are hidden
-                DetailTableLayout.Item nextItem = (DetailTableLayout.Item) ((i < maxIndex - 1)? _items.get(i + 1) : null);
+                DetailTableLayout.Item nextItem = ((i < maxIndex - 1)? _items.get(i + 1) : null);
 
                 // A row is hidden only when both cells are hidden. A placeholder counts as an
                 // empty hidden cell, since its own flag is false by default.

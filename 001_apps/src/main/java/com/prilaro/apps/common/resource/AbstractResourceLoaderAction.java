@@ -1356,13 +1356,13 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
 			value = StringUtil.removeExtension(resourceSummary.getName());
 		}
 		else if ( ATTRIBUTE_CONTENT_TYPE.equals(propertyName) ) {
-			ContentTypeId contentTypeId = (ContentTypeId)resourceSummary.getContentTypeId();
+			ContentTypeId contentTypeId = resourceSummary.getContentTypeId();
 			value = getObjectTypeLabel(contentTypeId, resourceSummary.getIsFolder(), request);;
 		}
 		else if ( "checkedOutBy".equals(propertyName) ) {
 			// "checkedOutBy" stays empty unless the resource is checked out.
 			if (resourceSummary.getCheckedOut()) {
-				ActorId actorId = (ActorId)resourceSummary.getCheckedOutBy();
+				ActorId actorId = resourceSummary.getCheckedOutBy();
 				value = getActorDisplayName(actorId, request);
 			}
 		}
@@ -1376,7 +1376,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
 			// Any failure resolving the creator is logged and gives an empty cell instead of
 			// failing the row.
 			try {
-				ActorId actorId = (ActorId)resourceSummary.getCreator();
+				ActorId actorId = resourceSummary.getCreator();
 				value = getActorDisplayName(actorId, request);
 			}
 			catch (Exception ex) {
@@ -1464,7 +1464,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
 			// Any failure resolving the modifier, including an unknown user, is logged and gives
 			// an empty cell.
 			try {
-				ActorId actorId = (ActorId)version.getModifiedById();
+				ActorId actorId = version.getModifiedById();
 				SecurityService securityService = HttpContext.getSecurityService(request);
 				Actor user = securityService.getUser(actorId);
 				value = user.getName();
@@ -2076,7 +2076,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         	if ( "URL".equals(displayTypeName) ) {
         		// Only fields whose display type name is "URL" are examined, and of those only
         		// launchers contribute condition fields.
-        		PropertyType propertyType = MetadataCache.getPropertyType( ((PropertyTypeField)propertyTypeField).getPropertyTypeId() );
+        		PropertyType propertyType = MetadataCache.getPropertyType( propertyTypeField.getPropertyTypeId() );
 	            if ( UrlField.isLauncher(propertyType, displayTypeName) ) {
 	            	List<PropertyTypeId> fieldIds = UrlField.getConditionFields((String)propertyType.getDefaultValue());
 	            	for ( PropertyTypeId fieldId : fieldIds ) {

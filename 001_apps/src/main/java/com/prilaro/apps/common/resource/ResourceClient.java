@@ -1196,7 +1196,7 @@ public class ResourceClient
     		//find only those children that are not duplicates with the parent id
     		for (int i=0; i < children.size(); i++)
     		{
-    			ResourceId childId = (ResourceId)children.get(i);
+    			ResourceId childId = children.get(i);
     			if (!dupes.contains(childId))
     			{
     				uniqueChildren.add(childId);

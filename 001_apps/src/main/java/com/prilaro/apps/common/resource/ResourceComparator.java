@@ -303,8 +303,8 @@ public class ResourceComparator implements Comparator
   public int compare( Object obj1, Object obj2 ) {
       // Both values are extracted first, so a wrong object type throws out of compare() even when
       // the other argument is null.
-      Comparable value1 = (Comparable)getValueToCompare( obj1 );
-      Comparable value2 = (Comparable)getValueToCompare( obj2 );
+      Comparable value1 = getValueToCompare( obj1 );
+      Comparable value2 = getValueToCompare( obj2 );
 
       int result;
 

@@ -219,7 +219,7 @@ public class ResourceRowActionForm extends AbstractResourceActionForm implements
 			return false;
 		}
 		ResourceRowActionForm inObject = (ResourceRowActionForm) anObject;
-		return ((ResourceRowActionForm)inObject).getResourceId().equals(getResourceId());
+		return inObject.getResourceId().equals(getResourceId());
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class ResourceTreeAction
                                          HttpServletRequest request)
             throws Exception {
 		// The default forward from the mapping is returned unchanged; submit only alters the form.
-		ActionForward af = (ActionForward) getDefaultMapping(mapping, request);
+		ActionForward af = getDefaultMapping(mapping, request);
 
         // The form must be a TreeNodeListActionForm, or the cast throws ClassCastException.
         TreeNodeListActionForm treeNodeListActionForm = (TreeNodeListActionForm) actionForm;

@@ -677,7 +677,7 @@ public class BundlePropertyUtil {
 
 			Number parsedIntValue = null;
 			try {
-				parsedIntValue = (Number) I18NClient.parseNumber(value,
+				parsedIntValue = I18NClient.parseNumber(value,
 						2, request);
 
 				// A parsed value whose string form has a fractional part, such as 12.5, is
@@ -1358,7 +1358,7 @@ public class BundlePropertyUtil {
 			int numEnumVals = enumVals.size();
 			// If no EnumVal has the value, sval stays "".
 			for (int e = 0; e < numEnumVals; e++) {
-				EnumVal enumVal = (EnumVal) enumVals.get((int) e);
+				EnumVal enumVal = (EnumVal) enumVals.get(e);
 				int valId = enumVal.getValue();
 				if (enumValId == valId) {
 					switch (enumValueStyle) {
@@ -1485,7 +1485,7 @@ public class BundlePropertyUtil {
 					// Ids with no matching EnumVal are dropped, so the result can be shorter than
 					// the input list.
 					for (int e = 0; e < numEnumVals; e++) {
-						final EnumVal enumVal = (EnumVal) enumVals.get(e);
+						final EnumVal enumVal = enumVals.get(e);
 						int valId = enumVal.getValue();
 						if (enumValId == valId) {
 							switch (enumValueStyle) {

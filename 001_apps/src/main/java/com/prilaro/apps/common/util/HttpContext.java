@@ -173,7 +173,7 @@ public class HttpContext {
 		if (treeContextMap == null){
 			return null;
 		}
-		return (TreeContext)treeContextMap.get(key);
+		return treeContextMap.get(key);
 	}
 	
 	/**

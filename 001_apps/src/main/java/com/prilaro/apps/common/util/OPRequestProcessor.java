@@ -532,7 +532,7 @@ public class OPRequestProcessor extends TilesRequestProcessor
                 {
                     // do first to allow definition to point to uri.
                     uri          = definition.getPath();
-                    String val = (String) request.getParameter("mainContentOnly");
+                    String val = request.getParameter("mainContentOnly");
                     // Only the layout /layout/newMainLayout.jsp is swapped for the page of the
                     // definition named in its mainContent attribute. If that definition is
                     // missing, the layout path stays.

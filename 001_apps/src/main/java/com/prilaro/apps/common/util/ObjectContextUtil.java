@@ -107,7 +107,7 @@ public class ObjectContextUtil
     {
         String objectTypeName = null;
         
-        objectTypeName = (String)RequestUtil.getValue(request, "currentNodeName");          
+        objectTypeName = RequestUtil.getValue(request, "currentNodeName");          
     
         if(!StringUtil.isGood(objectTypeName))
         {

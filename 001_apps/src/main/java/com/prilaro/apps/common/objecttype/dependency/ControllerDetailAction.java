@@ -120,7 +120,7 @@ public class ControllerDetailAction extends BaseAction {
 		if (propertyType.getDataType() == 7)
 		{
 			List<EnumVal> enumValues = propertyType.getEnumType().getValues();
-			for (EnumVal enumVal : (List<EnumVal>) enumValues)
+			for (EnumVal enumVal : enumValues)
 			{
 				for (int i = 0, controllerValuesSize = controllingValues.length; i < controllerValuesSize ; ++i)
 				{

@@ -353,7 +353,7 @@ public class DependencyUtil
 		for (Controller controller : controllingPropertyTypes) 
 		{
 			PropertyTypeId propertyTypeId = controller.getPropertyTypeId();
-			PropertyType controllingField =  (PropertyType)mdService.getPropertyType(propertyTypeId);
+			PropertyType controllingField =  mdService.getPropertyType(propertyTypeId);
 			
 			List<String> controllingValues = new ArrayList<String>();
 
@@ -543,7 +543,7 @@ public class DependencyUtil
 		for (Dependency dependency : dependencies) 
 		{
 			PropertyTypeId propertyTypeId = dependency.getPropertyTypeId();
-			PropertyType propertyType = (PropertyType)mdService.getPropertyType(propertyTypeId);
+			PropertyType propertyType = mdService.getPropertyType(propertyTypeId);
 			
 			DependencyWrapper wrapper = new DependencyWrapper();
 			
@@ -605,8 +605,8 @@ public class DependencyUtil
 		// finds A and throws with C's name, then A's.
 		MetaDataService mdService = HttpContext.getMetadataService(request);
 		List<Dependency> dependencies = mdService.getDependenciesByController(objectType.getContentTypeId(), dependentFieldId);
-		PropertyType controller = (PropertyType)mdService.getPropertyType(controllingFieldId);
-		PropertyType dependent = (PropertyType)mdService.getPropertyType(dependentFieldId);
+		PropertyType controller = mdService.getPropertyType(controllingFieldId);
+		PropertyType dependent = mdService.getPropertyType(dependentFieldId);
 		
 		for (Dependency conDependency : dependencies) 
 		{
@@ -668,7 +668,7 @@ public class DependencyUtil
 		// getContextObjectType as the other helpers do.
 		ContentTypeId contentTypeId = new ContentTypeId(PageParameterUtil.getContextTypeId(parameters)); 
 		MetaDataService metaDataService = HttpContext.getMetadataService(request);
-		ContentType contentType = (ContentType) metaDataService.getContentType(contentTypeId);
+		ContentType contentType = metaDataService.getContentType(contentTypeId);
 		
 		return contentType;
 	}

@@ -163,7 +163,7 @@ public class RecursiveHierAction extends BaseAction
 
 			// The "index" parameter is parsed twice. A missing or non-numeric value, or an index
 			// out of range, is caught below and goes to handleException.
-			RecursiveHierActionForm rhToDelete = (RecursiveHierActionForm) rhList.get(Integer
+			RecursiveHierActionForm rhToDelete = rhList.get(Integer
 					.parseInt(request.getParameter("index")));
 			HierarchyId idToDelete = rhToDelete.getHierarchyId();
 			// remove db row if it is there
@@ -196,7 +196,7 @@ public class RecursiveHierAction extends BaseAction
 		List<RecursiveHierActionForm> rhList = recursiveHierarchiesActionForm.getRecursiveHierarchies();
 
 		// Unlike delete, nothing is caught here, so a bad "index" parameter throws to the caller.
-		RecursiveHierActionForm rhToAddLevel = (RecursiveHierActionForm) rhList.get(Integer
+		RecursiveHierActionForm rhToAddLevel = rhList.get(Integer
 				.parseInt(request.getParameter("index")));
 		List<I18NHierarchyLevel> levels = rhToAddLevel.getLevels();
 
@@ -221,7 +221,7 @@ public class RecursiveHierAction extends BaseAction
 		RecursiveHiersActionForm recursiveHierarchiesActionForm = (RecursiveHiersActionForm) actionForm;
 		List<RecursiveHierActionForm> rhList = recursiveHierarchiesActionForm.getRecursiveHierarchies();
 
-		RecursiveHierActionForm rhToDeleteLevel = (RecursiveHierActionForm) rhList.get(Integer
+		RecursiveHierActionForm rhToDeleteLevel = rhList.get(Integer
 				.parseInt(request.getParameter("index")));
 		List<I18NHierarchyLevel> levels = rhToDeleteLevel.getLevels();
 

@@ -66,7 +66,7 @@ public class SubSystemExclusionListLoaderAction extends AbstractBodyLoaderAction
 	 		}
 	 		else
 	 		{
-	 		   subSystems = (List<SubSystem>)fieldNames.get(propertyTypeId);
+	 		   subSystems = fieldNames.get(propertyTypeId);
 	 		}
             subSystems.add(subSystemField.getSubSystem());
             fieldNames.put(propertyTypeId, subSystems);

@@ -79,7 +79,7 @@ public abstract class RenderSortFieldTag extends BaseHtmlTag {
     public int doEndTag() throws JspException {
         StringBuffer buffer = new StringBuffer();
 
-        AbstractActionForm currentForm = (AbstractActionForm) getActionFormByName(this.getName());
+        AbstractActionForm currentForm = getActionFormByName(this.getName());
         
         prepareSortFieldLabel(currentForm, buffer);
         

@@ -274,7 +274,7 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
             // Positions passed to getSpecifiedObjectId start at 1: 1 is the first row and the
             // total result count is the last.
             if (resultSetCache.getFirstRowCached() == 0) {
-                resultSetCache.setFirstObjectId((String) resultSetCache.getObjectIds().get(0));
+                resultSetCache.setFirstObjectId(resultSetCache.getObjectIds().get(0));
             } else {
                 resultSetCache.setFirstObjectId(getSpecifiedObjectId(resultSetCache, 1, request));
             }
@@ -283,7 +283,7 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
         // Set the last object in the resultSet if it's not set yet
         if (!StringUtil.isGood(resultSetCache.getLastObjectId())) {
             if (resultSetCache.getLastRowCached() >= resultSetCache.getTotalResultCount()) {
-                resultSetCache.setLastObjectId((String) resultSetCache.getObjectIds().get(
+                resultSetCache.setLastObjectId(resultSetCache.getObjectIds().get(
                         resultSetCache.getObjectIds().size() - 1));
             } else {
                 resultSetCache.setLastObjectId(getSpecifiedObjectId(resultSetCache, resultSetCache
