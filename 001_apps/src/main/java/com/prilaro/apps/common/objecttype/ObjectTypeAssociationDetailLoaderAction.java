@@ -145,13 +145,13 @@ public class ObjectTypeAssociationDetailLoaderAction extends AbstractBodyLoaderA
         List<LabelValueBean> l = new ArrayList<LabelValueBean>();
         // The drop-down offers only 1 and 3, so an Attachment association (2) shows a type that is
         // not among the choices.
-        int[] rskv = {1, 3};
+        int[] relationshipTypeCodes = {1, 3};
 
         // go through the supported relationships and create LabelValue pairs
-        for (int i = 0, iu = rskv.length; i < iu; ++i) {
+        for (int i = 0, iu = relationshipTypeCodes.length; i < iu; ++i) {
 
             // get the the current type id to convert to a string
-            final int type = rskv[i];
+            final int type = relationshipTypeCodes[i];
 
             String typeName = "";
             if (type == 1) {
