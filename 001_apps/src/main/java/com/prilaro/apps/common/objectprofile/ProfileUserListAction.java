@@ -37,14 +37,14 @@ public class ProfileUserListAction extends BaseAction
 	protected ActionForward handleDisassociate(AbstractActionForm openPagesForm,
             ActionMapping mapping, ActionErrors errors, HttpServletRequest request) throws Exception {
 
-		ActorListActionForm yarActionForm = (ActorListActionForm)openPagesForm;
+		ActorListActionForm listForm = (ActorListActionForm)openPagesForm;
 		
 		ObjectProfileId profileId = ObjectProfileUtil.getObjectProfileId( request );
 		
-		disassociateActorsFromProfile( profileId, yarActionForm, request );
+		disassociateActorsFromProfile( profileId, listForm, request );
 		
 		// clear out the selected actors array
-		yarActionForm.setSelectedActors(new String[0]);
+		listForm.setSelectedActors(new String[0]);
 		
         return mapping.findForward( "success" );
     
