@@ -25,8 +25,7 @@ import org.apache.struts.tiles.ComponentContext;
  */
 public class ActivityViewDetailLoaderAction extends AbstractBodyLoaderAction {
 	protected AbstractActionForm createActionFormInstance() {
-		ActivityViewDetailActionForm form = new ActivityViewDetailActionForm();
-		return form;
+		return new ActivityViewDetailActionForm();
 	}
 
 	/**

@@ -66,8 +66,7 @@ public class HomePageStaticListLoaderAction extends AbstractBodyLoaderAction {
 	@Override
 	protected AbstractActionForm createActionFormInstance()
 	{
-	     HomePageListActionForm homePageListActionForm = new HomePageListActionForm();
-	     return homePageListActionForm;
+	     return new HomePageListActionForm();
 	}
 
 }

@@ -66,8 +66,7 @@ public class ObjectDisplayTypeDetailLoaderAction extends AbstractObjectProfileLo
     @Override
     protected AbstractActionForm createActionFormInstance()
     {
-        ObjectFieldForm objectFieldForm = new ObjectFieldForm();
-        return objectFieldForm;
+        return new ObjectFieldForm();
     }
     
     /**

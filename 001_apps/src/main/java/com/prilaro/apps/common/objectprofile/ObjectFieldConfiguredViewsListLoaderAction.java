@@ -137,7 +137,6 @@ public class ObjectFieldConfiguredViewsListLoaderAction extends AbstractBodyLoad
     @Override
     protected AbstractActionForm createActionFormInstance()
     {
-        ObjectViewsListActionForm objectViewsListForm = new ObjectViewsListActionForm();
-        return objectViewsListForm;
+        return new ObjectViewsListActionForm();
     }
 }

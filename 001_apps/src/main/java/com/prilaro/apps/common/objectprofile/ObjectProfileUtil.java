@@ -377,8 +377,7 @@ public class ObjectProfileUtil {
 	public static List<LabelValueBean> getHomePageItemValues(HttpServletRequest request) {
 		// The values come from a HashMap, so this list does not keep the registry's item order.
 		Collection<LabelValueBean> collection = getHomePageItemsMap(request).values();
-		List<LabelValueBean> items = new ArrayList<LabelValueBean>(collection);
-		return items;
+		return new ArrayList<LabelValueBean>(collection);
 	}
 
 	/**
@@ -461,9 +460,7 @@ public class ObjectProfileUtil {
 	public static List<ObjectProfile> getObjectProfiles(HttpServletRequest request)
 			throws OpenpagesServiceException, OpenpagesSessionException, ProfileNotFoundException {
 		AdminService adminService = HttpContext.getAdminService(request);
-		List<ObjectProfile> objectProfilesList = adminService.getObjectProfiles();
-
-		return objectProfilesList;
+		return adminService.getObjectProfiles();
 	}
 
 	/**
@@ -510,9 +507,7 @@ public class ObjectProfileUtil {
 
 		AdminService adminService = HttpContext.getAdminService(request);
 
-		ObjectProfile objectProfileObj = adminService.getObjectProfile(objectProfileId);
-
-		return objectProfileObj;
+		return adminService.getObjectProfile(objectProfileId);
 
 	}
 
@@ -571,9 +566,7 @@ public class ObjectProfileUtil {
 	public static ObjectProfile getObjectProfile(HttpServletRequest request, String name)
 			throws ProfileNotFoundException, OpenpagesServiceException, OpenpagesSessionException {
 		AdminService adminService = HttpContext.getAdminService(request);
-		ObjectProfile objectProfileObj = adminService.getObjectProfile(name);
-
-		return objectProfileObj;
+		return adminService.getObjectProfile(name);
 	}
 
 	/**
@@ -594,8 +587,7 @@ public class ObjectProfileUtil {
 			throws OpenpagesServiceException, OpenpagesSessionException, ProfileNotFoundException {
 		AdminService adminService = HttpContext.getAdminService(request);
 
-		ProfileObjectType objectType = adminService.getObjectProfileObjectType(objProfileId, objectTypeId);
-		return objectType;
+		return adminService.getObjectProfileObjectType(objProfileId, objectTypeId);
 	}
 
 	/**
@@ -1943,8 +1935,7 @@ public class ObjectProfileUtil {
 			throws Exception {
 
 		IProfileView iProfileView = getHomePageView(contentTypeId, request);
-		ProfileViewId profileViewId = iProfileView.getViewId();
-		return profileViewId;
+		return iProfileView.getViewId();
 	}
 
 	/**
@@ -1988,8 +1979,7 @@ public class ObjectProfileUtil {
 		// HttpServletRequest) overload. That overload ignores the context and loads the profile
 		// named by the current tree context.
 		ObjectProfile objectProfile = getObjectProfile(null, request);
-		ProfileObjectType objectType = objectProfile.getObjectType(contentTypeId);
-		return objectType;
+		return objectProfile.getObjectType(contentTypeId);
 	}
 
 	/**
@@ -2004,8 +1994,7 @@ public class ObjectProfileUtil {
 
 		ObjectProfile objectProfile = getObjectProfile(null, request);
 		ProfileObjectType objectType = objectProfile.getObjectType(contentTypeId);
-		IProfileView iProfileView = objectType.getView(viewName);
-		return iProfileView;
+		return objectType.getView(viewName);
 	}
 
 	/**
@@ -2019,8 +2008,7 @@ public class ObjectProfileUtil {
 
 		ObjectProfile objectProfile = getObjectProfile(null, request);
 		ProfileObjectType objectType = objectProfile.getObjectType(contentTypeId);
-		IProfileView iProfileView = objectType.getView(new ProfileViewId(viewId));
-		return iProfileView;
+		return objectType.getView(new ProfileViewId(viewId));
 	}
 
 	/**
@@ -2968,9 +2956,7 @@ public class ObjectProfileUtil {
 
 		AdminService adminService = HttpContext.getAdminService(request);
 
-		List<ObjectProfile> associatedProfiles = adminService.getObjectProfiles(userId, true);
-
-		return associatedProfiles;
+		return adminService.getObjectProfiles(userId, true);
 	}
 
 	/**
@@ -3578,9 +3564,7 @@ public class ObjectProfileUtil {
 
 		OpenpagesLocale locale = I18NClient.getCurrentUserLocale(request);
 		I18NSorter sorter = I18NSorter.getStrictInstance(locale, 0);
-		List<String> sortedPaths = sorter.sort(objectPaths);
-
-		return sortedPaths;
+		return sorter.sort(objectPaths);
 	}
 
 	/**

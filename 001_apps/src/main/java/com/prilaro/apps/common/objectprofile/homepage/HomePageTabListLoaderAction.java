@@ -50,8 +50,7 @@ public class HomePageTabListLoaderAction extends AbstractBodyLoaderAction {
         // The list is a new one built for this call, so sorting it in place touches no shared
         // state.
         sortTabs(tabList);
-        List<HomePageTabActionForm> actionForms = createActionForms(tabList, componentContext, request);
-        return actionForms;
+        return createActionForms(tabList, componentContext, request);
     }
 
     private List<HomePageTabActionForm> createActionForms(List<ObjectProfileResourceAssociation> tabList,
