@@ -1092,8 +1092,7 @@ public class BundlePropertyUtil {
 			OpenpagesSession opSession) throws BundleTypeNotFoundException,
 			CacheException, OpenpagesServiceException, OpenpagesSessionException {
 		MetaDataService metaDataService = opSession.getMetaDataService();
-		BundleType bundleType = metaDataService.getBundleType(name);
-		return bundleType;
+		return metaDataService.getBundleType(name);
 	}
 
 	/**
@@ -1111,8 +1110,7 @@ public class BundlePropertyUtil {
 			CacheException, OpenpagesServiceException, OpenpagesSessionException 
 	{
 		MetaDataService metaDataService = HttpContext.getMetadataService(request);
-		BundleType bundleType = metaDataService.getBundleType(bundleTypeId);
-		return bundleType;
+		return metaDataService.getBundleType(bundleTypeId);
 	}
 
 	/**

@@ -111,8 +111,7 @@ public class HttpContext {
 	 */
 	public static TreeContext getTreeContext(HttpServletRequest request) {
 		HttpSession httpsession = request.getSession(false);
-		TreeContext tc = (TreeContext) getAttribute(httpsession, APPLICATION_KEY, TREE_NAME);
-		return tc;
+		return (TreeContext) getAttribute(httpsession, APPLICATION_KEY, TREE_NAME);
 	}
 	
 	/**
@@ -669,8 +668,7 @@ public class HttpContext {
 		// null is returned.
 		checkForProfileChange(request, session);
 		
-		MenuItemBean mItemBean = (MenuItemBean)session.getAttribute(MENU_ITEM_BEAN_KEY);
-		return mItemBean;
+		return (MenuItemBean)session.getAttribute(MENU_ITEM_BEAN_KEY);
 		
 	}
 	
@@ -707,8 +705,7 @@ public class HttpContext {
 	 */
 	public static List<GRCObjectType> getGrcObjectTypes(HttpServletRequest request) {
 		HttpSession session = request.getSession();
-		List<GRCObjectType> grcObjectTypes = (List<GRCObjectType>) getAttribute(session, APPLICATION_KEY, GRC_OBJECT_TYPES_KEY);
-		return grcObjectTypes;
+		return (List<GRCObjectType>) getAttribute(session, APPLICATION_KEY, GRC_OBJECT_TYPES_KEY);
 	}
 	
 	public static void setGrcObjectTypes(List<GRCObjectType> grcObjectTypes, HttpServletRequest request){

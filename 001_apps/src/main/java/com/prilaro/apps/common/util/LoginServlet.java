@@ -309,8 +309,7 @@ public class LoginServlet extends HttpServlet {
     
     private String createAccessToken(String username) {
     	try {
-    	    String token = getSecurityService().generateSecurityToken(username, "",	LoginServlet.class.getSimpleName(), false);
-    	    return token;
+    	    return getSecurityService().generateSecurityToken(username, "",	LoginServlet.class.getSimpleName(), false);
     	} catch (Exception e) {
     		throw new RuntimeException(e);
     	}
@@ -330,9 +329,7 @@ public class LoginServlet extends HttpServlet {
     	env.put(Context.INITIAL_CONTEXT_FACTORY, AuroraEnv.getProperty("aurora.initialcontext.factory"));
     	env.put(Context.PROVIDER_URL, AuroraEnv.getProperty("url.service.security"));
 
-    	ISecurityServiceDelegate delegate = (ISecurityServiceDelegate) ServiceDelegateFactory.getDelegate(null, ISecurityServiceDelegate.class, env);
-
-    	return delegate;
+    	return (ISecurityServiceDelegate) ServiceDelegateFactory.getDelegate(null, ISecurityServiceDelegate.class, env);
     }
 
     /**

@@ -119,8 +119,7 @@ public class PageLoadUtil
 		context.put("com.ibm.openpages.sdk.service.session", opSession);
 		LocalServiceFactory serviceFactory = new LocalServiceFactory(context);
 		SearchServiceImpl searchService = (SearchServiceImpl) serviceFactory.createSearchService();
-		boolean isReady = searchService.isSearchReadyForUse();
-		return isReady;
+		return searchService.isSearchReadyForUse();
 	}
 	
 	/**

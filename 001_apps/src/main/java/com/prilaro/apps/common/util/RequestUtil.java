@@ -418,8 +418,7 @@ public class RequestUtil {
      * @param parameter  a parameter that needs to be inserted into the message
      */
     public static String getMessage(HttpServletRequest request, String messageKey, String parameter) {
-        String msg = getMessage(request, messageKey, new Object[]{parameter});
-        return msg;
+        return getMessage(request, messageKey, new Object[]{parameter});
     }
 
     /**
@@ -607,8 +606,7 @@ public class RequestUtil {
      * @param request The request object containing the id parameter
      */
     public static VersionId findVersionId(HttpServletRequest request) throws Exception {
-        VersionId versionId = getVersionId(request);
-        return versionId;
+        return getVersionId(request);
     }
 
     /**
@@ -751,8 +749,7 @@ public class RequestUtil {
      */
     public static List<BodyItem> getBodyDefinitionListCache(String listType, HttpServletRequest request) {
         String key = REQUEST_ATTRIBUTE_BODY_CACHE_PREFIX + listType;
-        List<BodyItem> list = (List<BodyItem>) request.getAttribute(key);
-        return list;
+        return (List<BodyItem>) request.getAttribute(key);
     }
 
     /**

@@ -133,9 +133,7 @@ public class ResourceUtil
 		{
 			bundles = version.getBundles();
 		}
-		ResourceFull fullResource = new ResourceFull( resource, (ArrayList)bundles);  
-		
-		return fullResource;
+		return new ResourceFull( resource, (ArrayList)bundles);
 		
 	}
 	
@@ -148,9 +146,7 @@ public class ResourceUtil
 		
 		Version version = resource.getLatestVersion();
 		List<Bundle>bundles = version.getBundles();
-		ResourceFull fullResource = new ResourceFull( resource, new ArrayList<Bundle>(bundles));  
-		
-		return fullResource;
+		return new ResourceFull( resource, new ArrayList<Bundle>(bundles));
 		
 	}
 	

@@ -143,8 +143,7 @@ public class UrlField
 
     private static String getPath(JSONObject urlConfig)
     {
-        String result = (String) urlConfig.get("path");
-        return result;
+        return (String) urlConfig.get("path");
     }
 
     // returns the configured modes in lower case, or an empty list if none are configured
