@@ -35,8 +35,7 @@ public class ObjectTypeAssociateDetailAction extends BaseAction {
 		// The tree context is rebuilt from the request parameters before the base class follows
 		// the link.
 		TreeContextUtil.rebuildTreeContextFromRequestParameters(request, true);
-		ActionForward ret = super.handleLink(form, mapping, errors, request);
-		return ret;
+		return super.handleLink(form, mapping, errors, request);
 	}
 	
 	/**
@@ -99,8 +98,7 @@ public class ObjectTypeAssociateDetailAction extends BaseAction {
 		// Checks For Included Custom Forms and Reference to them if needed
 		ObjectTypeUtil.includeNotIncludedCustomForms(alAF, request);
 	
-		ActionForward ret = mapping.findForward("add");
-		return ret;
+		return mapping.findForward("add");
 
 	}
 

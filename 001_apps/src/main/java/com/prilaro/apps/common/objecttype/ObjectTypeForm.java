@@ -61,8 +61,7 @@ public class ObjectTypeForm extends AbstractObjectTypeActionForm {
      * Fetched from ObjectTypeUtil on every call rather than held by the form.
      */
     public List getCategories() {
-        List categories = ObjectTypeUtil.getCategories();
-        return categories;
+        return ObjectTypeUtil.getCategories();
     }
 
     public void setType(int resourceTypeId) {

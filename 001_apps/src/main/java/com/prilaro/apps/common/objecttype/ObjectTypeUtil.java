@@ -177,8 +177,7 @@ public class ObjectTypeUtil {
     public static ResourceSummary getDocumentFolder(HttpServletRequest request)
             throws Exception {
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-        ResourceSummary folder = repositoryService.getResourceSummary(DOCUMENT_DIR);
-        return folder;
+        return repositoryService.getResourceSummary(DOCUMENT_DIR);
     }
 
     /**
@@ -194,8 +193,7 @@ public class ObjectTypeUtil {
             throws OpenpagesSessionException, OpenpagesServiceException, ResourceNotFoundException,
                 AccessDeniedException {
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-        ResourceSummary folder = repositoryService.getResourceSummary(DOCUMENT_ROOT_DIR);
-        return folder;
+        return repositoryService.getResourceSummary(DOCUMENT_ROOT_DIR);
     }
 
     /**
@@ -211,8 +209,7 @@ public class ObjectTypeUtil {
             throws OpenpagesSessionException, OpenpagesServiceException, ResourceNotFoundException,
                 AccessDeniedException {
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-        ResourceId folderId = repositoryService.getResourceId(DOCUMENT_ROOT_DIR);
-        return folderId;
+        return repositoryService.getResourceId(DOCUMENT_ROOT_DIR);
     }
 
     /**
@@ -402,8 +399,7 @@ public class ObjectTypeUtil {
         //Now update all the selected bundle types
         objectType.setBundleTypes((ArrayList<BundleType>)selectedBundleTypes);
         MetaDataService metadataService = HttpContext.getMetadataService(request);
-        ContentType updatedObjectType = metadataService.updateContentType(objectType);
-        return updatedObjectType;
+        return metadataService.updateContentType(objectType);
     }
 
     /**
@@ -1671,8 +1667,7 @@ public class ObjectTypeUtil {
             HttpServletRequest request) throws Exception {
         QueryDefinitionListOptions options = getQueryOptions(contentType);
         SearchService searchService = HttpContext.getSearchService(request);
-        List<QueryDefinition> queryList = searchService.getQueryDefinitions(options);
-        return queryList;
+        return searchService.getQueryDefinitions(options);
     }
     
     /**
@@ -1686,9 +1681,7 @@ public class ObjectTypeUtil {
             HttpServletRequest request) throws Exception {
         // The full type is loaded and passed to getQueryOptions, which reads only its id.
         ContentType objectType = getContentType(request, contentTypeId);
-        List<QueryDefinition> queryList = getQueryList(objectType, request);
-        
-        return queryList;
+        return getQueryList(objectType, request);
     }
 
     /**
@@ -1702,8 +1695,7 @@ public class ObjectTypeUtil {
             QueryDefinitionId queryDefinitionId, HttpServletRequest request) throws Exception {
     
         SearchService searchService = HttpContext.getSearchService(request);
-        QueryDefinition queryDefinition = searchService.getQueryDefinition(queryDefinitionId);
-        return queryDefinition;
+        return searchService.getQueryDefinition(queryDefinitionId);
     }
     
     /**

@@ -29,9 +29,7 @@ public class ControllerDetailAction extends BaseAction {
 	protected ActionForward handleAdd(AbstractActionForm actionForm, ActionMapping mapping, ActionErrors errors, HttpServletRequest request) 
 		throws Exception {
 		
-		ActionForward af = updateControllerForm(actionForm, mapping, errors, false, request);
-		
-		return af;
+		return updateControllerForm(actionForm, mapping, errors, false, request);
 	}
 
 	/** 

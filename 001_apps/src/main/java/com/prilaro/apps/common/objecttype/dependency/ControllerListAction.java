@@ -148,8 +148,7 @@ public class ControllerListAction extends BaseAction {
 		dependency.setIsDisabled(false);
 		HttpContext.getMetadataService(request).addDependency(dependency, true);
 
-		ActionForward af = mapping.findForward("success");
-		return af;
+		return mapping.findForward("success");
 	}
 
 	/**
@@ -208,8 +207,7 @@ public class ControllerListAction extends BaseAction {
 		// Update the modified dependency
 		HttpContext.getMetadataService(request).updateDependency(dependency, true);
 			
-		ActionForward af = mapping.findForward("success");
-		return af;
+		return mapping.findForward("success");
 		
 	}
 	
@@ -368,8 +366,7 @@ public class ControllerListAction extends BaseAction {
 		
 		form.setFieldControllerListActionForm(fieldControllerListActionForm);
 
-		ActionForward af = mapping.findForward("delete");
-		return af;
+		return mapping.findForward("delete");
 	}
 	
 	/**
@@ -394,8 +391,7 @@ public class ControllerListAction extends BaseAction {
 		} else if ("edit".equals(form.getMode()))
 			dependencyForm.setStatus(true);
 		
-		ActionForward af = mapping.findForward("back");
-		       return af;
+		return mapping.findForward("back");
 	}
 
 }

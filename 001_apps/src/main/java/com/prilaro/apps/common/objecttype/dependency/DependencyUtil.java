@@ -482,9 +482,7 @@ public class DependencyUtil
 		// Reads the id that setDependencyId stored earlier in this session.
 		DependencyId dependencyId = getDependencyId(request);
 		MetaDataService mdService = HttpContext.getMetadataService(request);
-		Dependency dependency = mdService.getDependency(dependencyId);
-		
-		return dependency;
+		return mdService.getDependency(dependencyId);
 	}
 
 	
@@ -668,9 +666,7 @@ public class DependencyUtil
 		// getContextObjectType as the other helpers do.
 		ContentTypeId contentTypeId = new ContentTypeId(PageParameterUtil.getContextTypeId(parameters)); 
 		MetaDataService metaDataService = HttpContext.getMetadataService(request);
-		ContentType contentType = metaDataService.getContentType(contentTypeId);
-		
-		return contentType;
+		return metaDataService.getContentType(contentTypeId);
 	}
 	
 		
