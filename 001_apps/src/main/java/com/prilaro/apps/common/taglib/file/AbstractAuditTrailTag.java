@@ -234,9 +234,7 @@ public abstract class AbstractAuditTrailTag extends AbstractResourceTag {
 		// a month of 13 rolls into January of the next year instead of failing. Text that does not
 		// fit the pattern throws ParseException.
 		SimpleDateFormat dateFormat = getSimpleDateFormat();
-		Date startDate = dateFormat.parse(_startDate);
-		
-		return startDate;
+		return dateFormat.parse(_startDate);
 	}
 
     /**
@@ -251,9 +249,7 @@ public abstract class AbstractAuditTrailTag extends AbstractResourceTag {
 		}
 		
 		SimpleDateFormat dateFormat = getSimpleDateFormat();
-		Date endDate = dateFormat.parse(_endDate);
-	    
-		return endDate;
+		return dateFormat.parse(_endDate);
 	}
 
 	/**

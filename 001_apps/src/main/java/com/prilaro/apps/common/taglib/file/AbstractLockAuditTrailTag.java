@@ -77,9 +77,7 @@ public abstract class AbstractLockAuditTrailTag extends AbstractResourceLockTag 
         if(!getIncludeAuditLockLog()) {
         	logOptions.ignoreAuditLocks(true);
         }        
-    	List auditLocks = ResourceClient.getResourceLockLog(startDate, endDate, logOptions, request);
- 
-        return auditLocks;
+    	return ResourceClient.getResourceLockLog(startDate, endDate, logOptions, request);
     }
 	  
     /**
@@ -95,9 +93,7 @@ public abstract class AbstractLockAuditTrailTag extends AbstractResourceLockTag 
 		
 		// Parsing is lenient; text that does not fit the pattern throws ParseException.
 		SimpleDateFormat dateFormat = getSimpleDateFormat();
-		Date startDate = dateFormat.parse(_startDate);
-		
-		return startDate;
+		return dateFormat.parse(_startDate);
 	}
 
 	
@@ -113,9 +109,7 @@ public abstract class AbstractLockAuditTrailTag extends AbstractResourceLockTag 
 		}
 		
 		SimpleDateFormat dateFormat = getSimpleDateFormat();
-		Date endDate = dateFormat.parse(_endDate);
-	    
-		return endDate;
+		return dateFormat.parse(_endDate);
 	}
 
 	/**

@@ -513,8 +513,7 @@ public class AssociatedFileQueryTag extends AbstractResourceTag {
 			}
 		}
 		Value convertedValue = convertValue(val, propType);
-		SimpleCondition condition = new SimpleCondition(propTypeId, relop, convertedValue);
-		return condition;
+		return new SimpleCondition(propTypeId, relop, convertedValue);
 	}
 
 
@@ -636,8 +635,7 @@ public class AssociatedFileQueryTag extends AbstractResourceTag {
 		}
 
 		RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-		ArrayList nodeList = repositoryService.listNodes(setId, options);
-		return nodeList;
+		return repositoryService.listNodes(setId, options);
 	}
 
 	protected ArrayList getNodeList(SetId setId, int levels, 
@@ -653,8 +651,7 @@ public class AssociatedFileQueryTag extends AbstractResourceTag {
 		}
 
 		RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-		ArrayList nodeList = repositoryService.listNodes(setId, levels, options);
-		return nodeList;
+		return repositoryService.listNodes(setId, levels, options);
 	}
 
 	protected ResourceNode getNodes(SetId setId, ResourceId resourceId, 

@@ -151,8 +151,7 @@ public class FileInfoTag extends TagSupport
 			HttpContext.createValidSession(request);
 		}
 		RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-		ResourceSummary summary = repositoryService.getResourceSummary(resourceId);
-		return summary;
+		return repositoryService.getResourceSummary(resourceId);
  	} // getSummary()
 	
 	/**
@@ -166,8 +165,7 @@ public class FileInfoTag extends TagSupport
 			HttpContext.createValidSession(request);
 		}
 		RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-		ResourceSummary summary = repositoryService.getResourceSummary(path);
-		return summary;
+		return repositoryService.getResourceSummary(path);
 	} // getSummary
 	
 	

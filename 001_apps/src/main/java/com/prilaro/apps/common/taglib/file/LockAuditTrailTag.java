@@ -15,9 +15,7 @@ public class LockAuditTrailTag extends AbstractLockAuditTrailTag {
 			HttpContext.createValidSession(request);
 		}
 
-		List auditLockList = getResourceLockLog(request);
-		
-		return auditLockList;
+		return getResourceLockLog(request);
 	}
 
 	public void initstate() {

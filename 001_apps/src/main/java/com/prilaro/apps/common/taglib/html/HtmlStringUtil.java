@@ -475,8 +475,7 @@ public class HtmlStringUtil {
         
         if( url.indexOf( "javascript:" ) != -1 ) {
             LoggerFactory.getLogger().warn( "Don't use 'javascript:' in a url:  " + originalOnClick );
-            String onclick = originalOnClick + url.replaceAll( "javascript:", "" );
-            return onclick;
+            return originalOnClick + url.replaceAll( "javascript:", "" );
         }
 
         String title = openPagesNavigation.getTitle();
@@ -518,8 +517,7 @@ public class HtmlStringUtil {
         
         if( url.indexOf( "javascript:" ) != -1 ) {
             LoggerFactory.getLogger().warn( "Don't use 'javascript:' in a url:  " + url );
-            String onclick = originalOnClick + url.replaceAll( "javascript:", "" );
-            return onclick;
+            return originalOnClick + url.replaceAll( "javascript:", "" );
         }
 
         StringBuilder builder = new StringBuilder( originalOnClick );

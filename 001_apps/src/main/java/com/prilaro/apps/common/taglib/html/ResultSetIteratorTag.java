@@ -397,9 +397,7 @@ public class ResultSetIteratorTag extends BaseHtmlTag {
 
             FindResourceList newResources = getObjects(queryDef, request);
             ResourceId resourceId = ((ResourceSummary) newResources.get(0)).getResourceId();
-            String objectId = String.valueOf(resourceId.getId());
-
-            return objectId;
+            return String.valueOf(resourceId.getId());
         } finally {
             queryDef.setOptions(originalOptions);
         }
