@@ -776,8 +776,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
     protected String createColumnHeading(PropertyTypeField propertyTypeField,
                                          HttpServletRequest request)
     throws Exception {
-        String columnHeadingText = assemblePropertyFieldText(propertyTypeField.getBundleTypeId(), propertyTypeField.getPropertyTypeId(), request);
-        return columnHeadingText;
+        return assemblePropertyFieldText(propertyTypeField.getBundleTypeId(), propertyTypeField.getPropertyTypeId(), request);
     }
 
     /**
@@ -1037,8 +1036,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         String attributeLabel = assembleResourceFieldLabel(propertyTypeField, request);
         String attributeValue = getResourceDisplayValue(propertyTypeField.getName(), resourceSummary, componentContext, request);
         String resourceId = StringUtil.objectIdToString(resourceSummary.getResourceId());
-        RowElementActionForm elementActionForm = new RowElementActionForm(resourceId, attributeLabel, attributeValue);
-        return elementActionForm;
+        return new RowElementActionForm(resourceId, attributeLabel, attributeValue);
     }
 
     /**
@@ -1064,8 +1062,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         String label = RequestUtil.getMessage(request, "com.field.label.format", labelText);
         String value = getResourceDisplayValue(propertyType.getName(), resourceSummary, componentContext, request);
         String resourceId = StringUtil.objectIdToString(resourceSummary.getResourceId());
-        RowElementActionForm elementActionForm = new RowElementActionForm(resourceId, label, value);
-        return elementActionForm;
+        return new RowElementActionForm(resourceId, label, value);
         
     }
         
@@ -1410,8 +1407,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
                                                                      HttpServletRequest request,
                                                                      ServletContext servletContext)
     throws Exception {
-		List<ComponentDefinition> definitions = getDefinitions("table.field.list", context, request, servletContext);
-		return definitions;
+		return getDefinitions("table.field.list", context, request, servletContext);
 	}
 
     /**
@@ -1517,8 +1513,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
     protected String getLocation(ResourceSummary resourceSummary, ComponentContext componentContext,
                                  HttpServletRequest request)
     throws Exception {
-        String folderName = ResourceUtil.getLocation(resourceSummary, componentContext, request);
-        return folderName;
+        return ResourceUtil.getLocation(resourceSummary, componentContext, request);
     }
 
     /**
@@ -1876,8 +1871,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
      */
     protected String determineResourceDisplayName(ResourceSummary resourceSummary, ComponentContext componentContext,
                                                   HttpServletRequest request) throws Exception {
-        String resourceName = resourceSummary.getName();
-        return resourceName;
+        return resourceSummary.getName();
     }
 
     /**
@@ -1901,8 +1895,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
      */
     protected String determineResourceDescription(ResourceSummary resourceSummary, HttpServletRequest request)
     throws Exception {
-    	String description = resourceSummary.getDescription();
-        return description;
+    	return resourceSummary.getDescription();
     }
 
     /**
@@ -2112,7 +2105,6 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         options.setReturnProperties(fieldIds);
         LabelId reportingPeriodId = ResourceClient.getReportingPeriodSelection(request);
         ResourceClient.setResourceOptionsReportingPeriod(options, reportingPeriodId);
-        Resource resource = ResourceClient.getResource(objectId, options, request);
-        return resource;
+        return ResourceClient.getResource(objectId, options, request);
     }
 }

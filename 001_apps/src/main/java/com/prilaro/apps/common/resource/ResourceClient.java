@@ -503,8 +503,7 @@ public class ResourceClient
                LabelNotFoundException, 
                ResourceLockedException
     {
-    	ResourceSummary summary = getSummary(id, (VersionId)null, labelId, request);
-    	return summary;
+    	return getSummary(id, (VersionId)null, labelId, request);
     }
     
     /**
@@ -794,8 +793,7 @@ public class ResourceClient
 		//Locks are not included.
 		resourceOptions.setIncludeLocks(false);
 		setResourceOptionsReportingPeriod(resourceOptions, reportingPeriodId);
-        Resource resource = getResource(id, resourceOptions, request);		
-		return resource;
+        return getResource(id, resourceOptions, request);
     }
     
     /**
@@ -898,8 +896,7 @@ public class ResourceClient
     		criteria.setLabelId(reportingPeriodId);
     	}
     	SearchService searchService = HttpContext.getSearchService(request);
-        ArrayList resources = searchService.searchBasic(criteria);
-        return resources;
+        return searchService.searchBasic(criteria);
     }
     
     /**
@@ -1616,8 +1613,7 @@ public class ResourceClient
         
 		RepositoryService repositoryService = HttpContext.getRepositoryService(request);
 		
-        List children = repositoryService.listFolder(folderId, options);
-        return children;
+        return repositoryService.listFolder(folderId, options);
     }
     
     /**
@@ -2016,8 +2012,7 @@ public class ResourceClient
         {
         	options.setLabelId(labelId);
         }
-        ResourceNode node = repositoryService.getNodes(setId, parentId, options);
-        return node;
+        return repositoryService.getNodes(setId, parentId, options);
     }
     
     /**
@@ -2045,8 +2040,7 @@ public class ResourceClient
             throw new InvalidArgumentException(-100, new ArgumentList("parentId"));
         }
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-        ResourceNode node = repositoryService.getNodes(setId, parentId, options);
-        return node;
+        return repositoryService.getNodes(setId, parentId, options);
     }
     
     /**
@@ -2115,8 +2109,7 @@ public class ResourceClient
                ResourceNotFoundException
     {
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-        ArrayList resourceViews = repositoryService.getResourceViewOfChildren(folderId);
-        return resourceViews;
+        return repositoryService.getResourceViewOfChildren(folderId);
     }
     
     /**
@@ -2584,8 +2577,7 @@ public class ResourceClient
     		OpenpagesSessionException{
 
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-    	Label newLabel  = repositoryService.createLabel(label, isFinalized);
-    	return newLabel;
+    	return repositoryService.createLabel(label, isFinalized);
     }
 
 	public static void updateLabel(Label label , HttpServletRequest request)
@@ -3023,8 +3015,7 @@ public class ResourceClient
 			   OpenpagesSessionException
 		{
 			RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-			ArrayList logs = repositoryService.getAuditTrail(setId, startDate, endDate, logOptions, rootResourceId);
-			return logs;
+			return repositoryService.getAuditTrail(setId, startDate, endDate, logOptions, rootResourceId);
 		}
 
         public static ArrayList getSubtreeLogs(SetId setId,
@@ -3335,8 +3326,7 @@ public class ResourceClient
 		// Like the other getResource calls, this goes through the request cache, keyed on these
 		// options.
 		resourceOptions.setRetrieveVersions(4);
-		Resource resource = getResource(resourceId, resourceOptions, request);
-		return resource;
+		return getResource(resourceId, resourceOptions, request);
 	}
 
 	/**
@@ -3475,8 +3465,7 @@ public class ResourceClient
                     new ArgumentList("setName"));    		
     	}
         RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-    	ResourceSet set = repositoryService.getSet(setName);
-    	return set;
+    	return repositoryService.getSet(setName);
     }
    
 

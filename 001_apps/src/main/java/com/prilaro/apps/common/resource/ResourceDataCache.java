@@ -139,9 +139,7 @@ public class ResourceDataCache implements Serializable {
 
     private ResourceCacheInfo get( ResourceId rId ) {
 
-        ResourceCacheInfo obj = (ResourceCacheInfo)_cache.get( String.valueOf( rId.getId() ) );
-
-        return obj;
+        return (ResourceCacheInfo)_cache.get( String.valueOf( rId.getId() ) );
         }
 
     /**
