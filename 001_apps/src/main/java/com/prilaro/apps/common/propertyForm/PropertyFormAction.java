@@ -908,8 +908,7 @@ public class PropertyFormAction extends ResourceAction
     protected ActionForward determineForward(ActionMapping mapping, PageParameters parameters,
     		HttpServletRequest request) throws Exception
     {
-		ActionForward af = mapping.findForward("success");
-		return af;
+		return mapping.findForward("success");
 	}
     
     /**

@@ -1470,9 +1470,7 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
         // formats as "000".
         Double i = new Double(count+1);
         String formattedCountValue = ((NumberFormat) numberFormat.clone()).format(i);
-        String key = new StringBuilder().append("key").append('.').append(formattedCountValue).toString();
-         
-        return key;                
+        return new StringBuilder().append("key").append('.').append(formattedCountValue).toString();
     }
 
     private void setObjectProfileSettings(PropertyActionForm actionForm, ProfileObjectTypeId profileObjectTypeId, ProfileFieldId profileFieldId)

@@ -198,8 +198,7 @@ public class UrlField {
 		if (popup == null) {
 			return null;
 		}
-		String windowAttributes = JSONUtil.getString(POPUP_ATTRIBUTES, popup);
-		return windowAttributes;
+		return JSONUtil.getString(POPUP_ATTRIBUTES, popup);
 	}
 
 	public static List<PropertyTypeId> getConditionFields(String urlConfigString) {
