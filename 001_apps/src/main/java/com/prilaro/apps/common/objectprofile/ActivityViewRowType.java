@@ -353,11 +353,10 @@ public class ActivityViewRowType implements IObjectOrder, Comparable {
 	}
 
 	/**
-	 * The value is stored as given: passing true makes the row editable, whatever the parameter
-	 * name says.
+	 * The value is stored as given: passing true makes the row editable.
 	 */
-	public void setEditable(boolean alwaysReadOnly) {
-		this.editable = alwaysReadOnly;
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}
 
 	public List<I18NTranslationDialogString> getNameI18NLabels() {
