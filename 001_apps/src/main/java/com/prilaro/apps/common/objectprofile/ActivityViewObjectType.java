@@ -187,9 +187,9 @@ public class ActivityViewObjectType implements Serializable
 		return selected;
 	}
 
-	public void setSelected (boolean enabled)
+	public void setSelected (boolean selected)
 	{
-		this.selected = enabled;
+		this.selected = selected;
 	}
 
 	public FieldView getFieldView ()

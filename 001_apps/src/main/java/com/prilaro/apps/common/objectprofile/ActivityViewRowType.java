@@ -294,10 +294,10 @@ public class ActivityViewRowType implements IObjectOrder, Comparable {
 	}
 
 	/**
-	 * @param enabled the selected state to set
+	 * @param selected the selected state to set
 	 */
-	public void setSelected(boolean enabled) {
-		this.selected = enabled;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	/**
