@@ -906,8 +906,8 @@ public class ObjectTypeUtil {
 		List parentContentTypeIDS
             = objectTypeAssocMap.getParentContentTypes(childContentTypeId);
 
-        int childContentTypesSize = parentContentTypeIDS.size();
-        for (int i=0; i<childContentTypesSize; i++ ) {
+        int parentContentTypesSize = parentContentTypeIDS.size();
+        for (int i=0; i<parentContentTypesSize; i++ ) {
             ContentTypeId parentObjectTypeId = (ContentTypeId)parentContentTypeIDS.get(i);
             ContentTypeAssociation objectTypeAssocAssociationType =
                 objectTypeAssocMap.getContentTypeAssociation(
