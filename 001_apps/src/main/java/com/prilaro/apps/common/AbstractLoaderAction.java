@@ -451,7 +451,7 @@ public abstract class AbstractLoaderAction extends TilesAction
             // Names without a definition come back null and are skipped. The result keeps the
             // input order but may be shorter than definitionNames, and an empty list gives an
             // empty result.
-            ComponentDefinition definition = (ComponentDefinition) TilesUtil.getDefinition(definitionName,
+            ComponentDefinition definition = TilesUtil.getDefinition(definitionName,
                                                                                            request,
                                                                                            servletContext);
 

@@ -325,7 +325,7 @@ public abstract class ConfigService {
 			parentFolderResourceId = repositoryServiceDelegate.getResourceId(srcParentPath);
 		}
 		
-		IMetaDataService metadataService = (IMetaDataService) serviceHelper.getServiceFactory(request).createMetaDataService();
+		IMetaDataService metadataService = serviceHelper.getServiceFactory(request).createMetaDataService();
 		ITypeDefinition sysXmlDoc = metadataService.getType("SysXMLDocument");
 		
 		FileTypeSummary fileTypeSummary = FileClient.getFileTypeForFile(srcFileName, "application/json", request);
@@ -414,7 +414,7 @@ public abstract class ConfigService {
 		rawConfigResourceMetadataMap.put("localeId", HttpContext.getOpenpagesSession(request).getLocaleId());
 		rawConfigResourceMetadataMap.put("applicationTextLastMod", I18NApplicationStringCache.getCache().getLastModified());
 
-		IConfigurationService configurationService = (IConfigurationService) serviceHelper.getServiceFactory(request).createConfigurationService();
+		IConfigurationService configurationService = serviceHelper.getServiceFactory(request).createConfigurationService();
 		replaceStringKeysWithLocalizedApplicationText(rawConfigResourceMetadataMap, configurationService);
 		
 		// This is added after the replacement so the pattern is not looked up as a string key.

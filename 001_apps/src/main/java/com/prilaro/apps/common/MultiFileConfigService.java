@@ -188,7 +188,7 @@ public abstract class MultiFileConfigService extends ConfigService {
         }
         
         // Keyed by the derived name, so all files under one folder share one Resource.
-        df = (Resource)defaultConfigDataResourceMap.get(fileName);
+        df = defaultConfigDataResourceMap.get(fileName);
         
         if (df == null) {
             df = new ClassPathResource("config/" + fileName);

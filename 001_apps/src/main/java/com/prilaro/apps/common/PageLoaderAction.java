@@ -345,7 +345,7 @@ public class PageLoaderAction extends AbstractPageLoaderAction {
             // Only the name start is evaluated here. For any other name conditionMet stays false,
             // so the entry passes as in the unmet case below.
             if (condition.equals("start")) {
-                TreeContext treeContext = (TreeContext) HttpContext.getTreeContext(request); 
+                TreeContext treeContext = HttpContext.getTreeContext(request); 
                 String startNode = treeContext.getStart();
                 if (startNode.equals(conditionVal)) {
                     conditionMet = true;

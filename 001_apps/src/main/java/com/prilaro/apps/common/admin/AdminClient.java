@@ -259,7 +259,7 @@ public class AdminClient {
 		AdminService adminService = HttpContext.getAdminService(request);
 		// getEntry's result is cast to RegistryEntry, so a return of any other type fails here
 		// with a ClassCastException.
-		RegistryEntry entry = (RegistryEntry) adminService.getEntry(path);
+		RegistryEntry entry = adminService.getEntry(path);
 		return entry;
 	}
 

@@ -76,7 +76,7 @@ public class ApplicationTextUtil {
 		if ("key".equals(objectTypeName)) {
 			// get the unmodified i18n object from the server
 			I18NApplicationString appString = (I18NApplicationString) I18NClient
-					.getApplicationString((KeyId)StringUtil.stringToKeyId(objectNodeId), localeId,
+					.getApplicationString(StringUtil.stringToKeyId(objectNodeId), localeId,
 							request).clone();
 			// Changes go to a clone, so the object I18NClient returned is left as it was.
 			appString.setTranslatedString(value);
@@ -102,7 +102,7 @@ public class ApplicationTextUtil {
 		if ("key".equals(actionForm.getObjectTypeName())) {
 			// get the unmodified i18n key object from the server
 			I18NStringKey stringKey = (I18NStringKey) I18NClient.getStringKey(
-					(KeyId)StringUtil.stringToKeyId(actionForm.getObjectId()), request).clone();
+					StringUtil.stringToKeyId(actionForm.getObjectId()), request).clone();
 			// Only the description and the override flag change, on a clone of the fetched key,
 			// before it is stored with putKey.
 			stringKey.setDescription(actionForm.getDescription());

@@ -220,7 +220,7 @@ public class FieldDependencyUtil {
                                     enumType.getValueByValue(val).getEnumValId())) {                            
                                 // The error names only the first controller, even when the
                                 // dependency has several.
-                                Controller controller = (Controller) dependency.getControllers().get(0);
+                                Controller controller = dependency.getControllers().get(0);
                                 PropertyType cPType = mdSvc.getPropertyType(controller.getPropertyTypeId());
                                 
                                 // Argument order is the rejected value's label, the field's label,

@@ -155,7 +155,7 @@ public class EnumDetailAction extends BaseAction
 	    }
 	    bundleType                   = FieldGroupUtil.getFieldGroup(fieldGroupId, request);
 	    bundleType                   = (BundleType)bundleType.clone();
-	    propertyType                 = (PropertyType)actionForm.getPropertyType();
+	    propertyType                 = actionForm.getPropertyType();
 	    propertyType                 = (PropertyType)propertyType.clone();
 	    EnumType enumType            = (EnumType)propertyType.getEnumType().clone();
 	    List deletedEnumValues       = new ArrayList();

@@ -42,7 +42,7 @@ public class EnumListLoaderAction extends AbstractFieldGroupLoaderAction
 		anEnumListActionForm.setFieldGroupId(fieldGroupId);
 		// The rows are rebuilt on every load. Their order decides which objectHidden index each
 		// row submits.
-		List fieldDefActionForms = (List)createEnumActionForms(propertyType, componentcontext, httpservletrequest, servletcontext);
+		List fieldDefActionForms = createEnumActionForms(propertyType, componentcontext, httpservletrequest, servletcontext);
 		anEnumListActionForm.setFieldSummaryActionForms(fieldDefActionForms);
     }
 

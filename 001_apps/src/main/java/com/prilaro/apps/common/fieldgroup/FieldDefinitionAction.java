@@ -164,7 +164,7 @@ public class FieldDefinitionAction extends BaseAction {
 			FieldGroupUtil.getBundleTypeId(request);
 		
 		BundleType bundleType = (BundleType)FieldGroupUtil.getBundleType(request, bundleTypeId).clone();
-		propertyType = (PropertyType)actionForm.getGenericObject();
+		propertyType = actionForm.getGenericObject();
 		
 		
 		// A duplicate name stops creation before validation or any type handling runs.
@@ -224,7 +224,7 @@ public class FieldDefinitionAction extends BaseAction {
 			bundleType.setPropertyTypes((ArrayList<PropertyType>)propertyTypeList);				
 			
 			MetaDataService metadataService = HttpContext.getMetadataService(request);
-			BundleType updatedBundleType = (BundleType)metadataService.updateBundleType(bundleType);
+			BundleType updatedBundleType = metadataService.updateBundleType(bundleType);
 			
 			// the new field definition we just added must be taken over from the updated field group
 			if(updatedBundleType == null) {
@@ -427,7 +427,7 @@ public class FieldDefinitionAction extends BaseAction {
 		BundleType bundleType =
 			(BundleType)FieldGroupUtil.getAssociatedFieldGroup(request).clone();
 
-		PropertyType propertyType = (PropertyType)actionForm.getGenericObject();
+		PropertyType propertyType = actionForm.getGenericObject();
 	
 		// store old value for isRequired to work when the field changes from optional to required
 		boolean oldIsPropertyRequired = propertyType.getIsRequired();
@@ -704,7 +704,7 @@ public class FieldDefinitionAction extends BaseAction {
 			// The validations must be avoided for durable computed field since it 
 			//validates the whole field group for duplicates.
 			if (actionForm.requiresValidation(request)) {
-				PropertyType propertyType = (PropertyType)actionForm.getGenericObject();
+				PropertyType propertyType = actionForm.getGenericObject();
 				updateFieldDefinition(propertyType, actionForm, errors, request);
 				propertyTypes.add(propertyType);
 			}

@@ -1966,9 +1966,9 @@ public class FilterUtil {
             c.set(Calendar.AM_PM, 0);
             long nowLow = c.getTime().getTime();
             RangeCondition rc = (RangeCondition) condition;
-            Value value = (Value) rc.getHighValue();
+            Value value = rc.getHighValue();
             Date highValue = value.getDateValue();
-            value = (Value) rc.getLowValue();
+            value = rc.getLowValue();
             Date lowValue = value.getDateValue();
             long lHighValue = highValue.getTime();
             long lLowValue = lowValue.getTime();

@@ -1285,7 +1285,7 @@ public class I18NClient
                 {
                     //get the appString for this locale and appKey
                     I18NApplicationString appString =
-                        (I18NApplicationString) i18nService.getApplicationString(appStringKey, opLocale.getLocaleId());
+                        i18nService.getApplicationString(appStringKey, opLocale.getLocaleId());
                     // If not, then may have been deleted
                     if(appString != null )
                     {
@@ -1422,7 +1422,7 @@ public class I18NClient
             {
                 //get the appString for this locale and appKey
                 I18NApplicationString i18nString =
-                   (I18NApplicationString) i18nService.
+                   i18nService.
                           getApplicationString(appStringKey,translation.getLocaleId());
                 if (i18nString == null)
                 {
@@ -1553,7 +1553,7 @@ public class I18NClient
         }
 
         // From the label, figure out the resource id (hierarchy id / level id ) etc
-        List<I18NTranslationDialogString> i18nStrings = ((List<I18NTranslationDialogString>) actionForm.getTranslations().get(keyParts[0]));
+        List<I18NTranslationDialogString> i18nStrings = actionForm.getTranslations().get(keyParts[0]);
         if(i18nStrings == null)
         {
             i18nStrings = new ArrayList<I18NTranslationDialogString>();

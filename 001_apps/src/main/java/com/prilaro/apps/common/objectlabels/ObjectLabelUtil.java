@@ -214,7 +214,7 @@ public class ObjectLabelUtil
         {
             // Application keys are looked up by KeyId rather than an object id, and objectId stays
             // null in this branch.
-            I18NApplicationString appString = (I18NApplicationString)I18NClient.getApplicationString((KeyId)StringUtil.stringToKeyId(objectNodeId), localeId, request).clone();
+            I18NApplicationString appString = (I18NApplicationString)I18NClient.getApplicationString(StringUtil.stringToKeyId(objectNodeId), localeId, request).clone();
 
             appString.setTranslatedString(value);
             appString.setIsOverridenByUser(true);

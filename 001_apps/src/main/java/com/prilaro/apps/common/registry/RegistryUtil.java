@@ -151,7 +151,7 @@ public class RegistryUtil {
 
         // This variant follows the same rules as the request-based one. It resolves the entry and
         // the setting through the application session instead of the request.
-        entry = (RegistryEntry) adminService.getEntry(parentPath);
+        entry = adminService.getEntry(parentPath);
 
         // get children names
         String[] childList = entry.childrenNames();
@@ -269,7 +269,7 @@ public class RegistryUtil {
         // isFolder treats it as a folder.
         RegistryEntrySummary summary = new RegistryEntrySummary();
         
-        RegistryEntry entry = (RegistryEntry)adminService.getEntry(path);
+        RegistryEntry entry = adminService.getEntry(path);
         if (entry != null) {
             String absPath = entry.absolutePath();
             // The value is read by the entry's absolute path, not by the path passed in.

@@ -151,7 +151,7 @@ public class SecurityRulesUtil
 			// rules. Every other service code is rethrown.
 			if (e instanceof OpenpagesServiceException)
 			{
-				int code = ((OpenpagesServiceException)e).getCode();
+				int code = e.getCode();
 				
 				if (code == -710)
 				{

@@ -87,7 +87,7 @@ public class AbstractTreeAction extends ResourceAction {
             // Sub nodes will always start with the key of the parent node as a prefix.
             List keyList = new ArrayList();
             for(int i = 0; i < nodeIds.length; i++) {
-                String objectPath = TreeUtil.generateTreeNodeSessionKey(mapping.getName(), (String)nodeIds[i], request);
+                String objectPath = TreeUtil.generateTreeNodeSessionKey(mapping.getName(), nodeIds[i], request);
                 request.getSession().setAttribute(objectPath, Boolean.TRUE);
                 keyList.add(objectPath);
             }
@@ -175,7 +175,7 @@ public class AbstractTreeAction extends ResourceAction {
             // may have been expanded.
             String[] keyArray = new String[nodeIds.length];
             for (int i = 0; i < nodeIds.length; i++) {
-                String nodeId = (String) nodeIds[i];
+                String nodeId = nodeIds[i];
                 // Removes every session key that starts with this node's key, which covers all of
                 // its expanded descendants.
                 collapseSubnodes(mapping.getName(), nodeId, request);

@@ -180,7 +180,7 @@ public class FolderTreeLoaderAction
         continue;
       }
       // ignore hidden folders
-      if (this.isHiddenFolder (((ResourceSummary) thisResource).getName ())) 
+      if (this.isHiddenFolder (thisResource.getName ())) 
       {
         continue;
       }
@@ -188,7 +188,7 @@ public class FolderTreeLoaderAction
       try
       {
         // createTreeNodeActionForm needs the full resource, not the summary.
-        Resource resource = ResourceUtil.getResourceFull((ResourceSummary) thisResource);
+        Resource resource = ResourceUtil.getResourceFull(thisResource);
         TreeNodeActionForm form = this.createTreeNodeActionForm (resource,
                                                                  objectProfileType,
                                                                  "Folder",
@@ -279,7 +279,7 @@ public class FolderTreeLoaderAction
       // The root listing holds the start folder itself, not its contents.
       ResourceSummary thisResource = ResourceClient.getSummary(searchPath, request);
       ArrayList<ResourceSummary> folders = new ArrayList<ResourceSummary> ();
-      folders.add((ResourceSummary) thisResource);
+      folders.add(thisResource);
       resourceList = folders;
       return resourceList;
   }

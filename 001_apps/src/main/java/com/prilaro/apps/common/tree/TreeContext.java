@@ -257,7 +257,7 @@ public class TreeContext
         // Returns the first node in list order whose name matches; later nodes with the same name
         // are reachable only through the overload that also takes a level.
         for (int i = 0; i < numNodes; i ++) {
-            node = (TreeNode)_nodes.get(i);
+            node = _nodes.get(i);
             if (nodeName.equals(node.getNodeName()) == true) {
                 return node;
             }
@@ -283,7 +283,7 @@ public class TreeContext
         TreeNode node = null;
 
         for (int i = 0; i < numNodes; i ++) {
-            node = (TreeNode)_nodes.get(i);
+            node = _nodes.get(i);
             if ((nodeName.equals(node.getNodeName()) == true) && (nodeLevel == node.getNodeLevel()))
                 return node;
         }
@@ -307,7 +307,7 @@ public class TreeContext
         TreeNode node = null;
 
         for (int i = 0; i < numNodes; i ++) {
-            node = (TreeNode)_nodes.get(i);
+            node = _nodes.get(i);
             // Each node's id is compared with ObjectId.equals, so a node whose id is null never
             // matches.
             if (objectId.equals(node.getObjectId()) == true) {
@@ -380,7 +380,7 @@ public class TreeContext
         TreeNode node = null;
 
         for (int i = 0; i < numNodes; i ++) {
-            node = (TreeNode)_nodes.get(i);
+            node = _nodes.get(i);
             if (nodeName.equals(node.getNodeName()) == true) {
                 // Only the first match is removed. The break is required: after remove the list
                 // shrinks while numNodes keeps the old size, so going on would skip the next node
@@ -402,7 +402,7 @@ public class TreeContext
         // This guard keeps an unusable current type from reaching getTreeNode, which would throw
         // IllegalArgumentException; the result is null instead.
         if (StringUtil.isGood(currentNodeType) == true) {
-            treeNode = (TreeNode) getTreeNode(currentNodeType, getCurrentNodeLevel());
+            treeNode = getTreeNode(currentNodeType, getCurrentNodeLevel());
         }
         return treeNode;
     }
@@ -477,7 +477,7 @@ public class TreeContext
 
         // Append each node on its own line
         for (int i = 0; i < _nodes.size(); i ++) {
-            TreeNode node = (TreeNode)_nodes.get(i);
+            TreeNode node = _nodes.get(i);
             // Each node's own toString follows the four header lines, one node per line.
             sb.append(node.toString() + "\n");
         }

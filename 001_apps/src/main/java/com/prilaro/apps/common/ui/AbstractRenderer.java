@@ -271,11 +271,11 @@ public abstract class AbstractRenderer implements IRenderer {
 	 * Each call rebuilds the whole attribute map.
 	 */
 	public String getDojoType() throws Exception {
-		return (String) getWidgetContainerAttributes().get("dojoType");
+		return getWidgetContainerAttributes().get("dojoType");
 	}
 
 	public String getDojoWidgetId() throws Exception {
-		return (String) getWidgetContainerAttributes().get("id");
+		return getWidgetContainerAttributes().get("id");
 	}
 
 	protected boolean showRequiredIndicator() {
@@ -380,7 +380,7 @@ public abstract class AbstractRenderer implements IRenderer {
 
 	protected String getMessage(String key) {
 		// Returns null when the key is absent.
-		return (String) getDisplayDataContainer().getMessages().get(key);
+		return getDisplayDataContainer().getMessages().get(key);
 	}
 
 	protected boolean getDisplayFieldGuidance() {

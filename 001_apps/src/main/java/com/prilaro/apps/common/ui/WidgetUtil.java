@@ -541,7 +541,7 @@ public class WidgetUtil
     {
       Object[] args = { displayContainer.getRawLabel(), displayContainer.getName() };
       
-      return StringUtil.formatMessage((String) displayContainer.getMessages().get("com.title.format.view.report"), args);
+      return StringUtil.formatMessage(displayContainer.getMessages().get("com.title.format.view.report"), args);
     }
   }
   

@@ -880,7 +880,7 @@ public class ActorUtil {
      */
     public static String getActorSelectorTitle(String displayTypeName, HttpServletRequest request) 
     throws LocaleNotFoundException, OpenpagesSessionException, OpenpagesServiceException {
-        String key = (String) ACTOR_TITLES.get(displayTypeName);
+        String key = ACTOR_TITLES.get(displayTypeName);
         return I18NClient.getApplicationText(key, request);
     }
 

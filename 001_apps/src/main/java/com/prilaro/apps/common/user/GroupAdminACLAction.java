@@ -239,7 +239,7 @@ public class GroupAdminACLAction extends BaseAction
       // set is passed to updateActorAcl.
       if(actorAcls.size() > 0)
       {
-    	  actorAcl = (ActorAcl) actorAcls.get(0);
+    	  actorAcl = actorAcls.get(0);
       }
       actorAcl = populateActorAclPermissions(actionForm, actorAcl);        
       

@@ -78,7 +78,7 @@ public class PopupActorSelectorLoaderAction extends ActorTreeLoaderAction {
     protected List loadTopLevelObjects(ComponentContext componentContext, HttpServletRequest request,
             ServletContext servletContext) throws Exception {
 
-        String shouldFilter = (String) request.getParameter(ActorLoaderUtil.FROM_PROFILE_PAGE);
+        String shouldFilter = request.getParameter(ActorLoaderUtil.FROM_PROFILE_PAGE);
 
         List rootGroups = new ArrayList();
 
@@ -127,7 +127,7 @@ public class PopupActorSelectorLoaderAction extends ActorTreeLoaderAction {
 
         List actors = new ArrayList();
 
-        String shouldFilter = (String) request.getParameter(ActorLoaderUtil.FROM_PROFILE_PAGE);
+        String shouldFilter = request.getParameter(ActorLoaderUtil.FROM_PROFILE_PAGE);
 
         if (!StringUtil.isGood(shouldFilter)) {
 
@@ -186,7 +186,7 @@ public class PopupActorSelectorLoaderAction extends ActorTreeLoaderAction {
      */
     protected List getHiddenFields(ComponentContext componentContext, HttpServletRequest request) throws Exception {
 
-        String shouldFilter = (String) request.getParameter(ActorLoaderUtil.FROM_PROFILE_PAGE);
+        String shouldFilter = request.getParameter(ActorLoaderUtil.FROM_PROFILE_PAGE);
 
         List hiddenFields = new ArrayList();
 

@@ -439,7 +439,7 @@ public class ObjectPropertyUtil extends com.prilaro.sdk.application.util.ObjectP
         else
         {
             return findEnumValIdsByValues(
-                property.getValue() == null ? null : new ArgumentList((Object) property.getValue()), 
+                property.getValue() == null ? null : new ArgumentList(property.getValue()), 
                     propertyType.getEnumType()); 
         }
     }

@@ -422,7 +422,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
         if(contentTypeAssociations != null) {
         	Iterator<ContentTypeAssociation> associationsIter = contentTypeAssociations.iterator();
         	while(associationsIter.hasNext()) {
-        		ContentTypeAssociation assoc = (ContentTypeAssociation) associationsIter.next();
+        		ContentTypeAssociation assoc = associationsIter.next();
         		// Only associations whose getIsSupported() is 1 are kept.
         		if(assoc.getIsSupported() == 1) {
         			if(1 == associationType) {
@@ -469,7 +469,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
 
         Iterator<ContentTypeAssociation> associationsIter = contentTypeAssociations.iterator();
         while(associationsIter.hasNext()) {
-        	ContentTypeAssociation assoc = (ContentTypeAssociation) associationsIter.next();
+        	ContentTypeAssociation assoc = associationsIter.next();
         	// association type 3 is a reference association
         	if(assoc.getIsSupported() == 1 && assoc.getType() != 3) {
         		if(1 == associationType) {

@@ -182,7 +182,7 @@ public class ObjectUtil extends com.prilaro.sdk.application.util.ObjectUtil {
             } catch (ResourceNotFoundException e) {
             	List<ResourceSummary> folders = repositoryService.createFolders((ArrayList<String>)folderPaths);
             	// Only one path is requested, so the first result is the created folder.
-            	folder = (ResourceSummary) folders.get(0);
+            	folder = folders.get(0);
                 folderId = folder.getResourceId();
             }
         } else {
@@ -207,8 +207,8 @@ public class ObjectUtil extends com.prilaro.sdk.application.util.ObjectUtil {
         Map<ContentTypeId, List<Resource>> map = new HashMap<ContentTypeId, List<Resource>>();
         Iterator<Resource> iterator = resources.iterator();
         while(iterator.hasNext()) {
-            Resource resource = (Resource)iterator.next();
-            List<Resource> list = (List<Resource>)map.get(resource.getContentTypeId());
+            Resource resource = iterator.next();
+            List<Resource> list = map.get(resource.getContentTypeId());
             if(list == null) {
                 list = new ArrayList<Resource>();
                 map.put(resource.getContentTypeId(), list);

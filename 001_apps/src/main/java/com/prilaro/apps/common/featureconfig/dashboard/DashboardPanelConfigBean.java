@@ -137,7 +137,7 @@ public class DashboardPanelConfigBean
 	public String getPanelTitle()
 	{
 		// Gives "" when there is no fields map, but null when the map has no "title" entry.
-		return fields==null?"":(String)fields.get("title");
+		return fields==null?"":fields.get("title");
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class DashboardPanelConfigBean
 		else if(thisHasFields)
 		{
 			if( fields.size()!=profileConfigBean.getFields().size() ||
-				!StringUtil.equals(fields.get("title"), (String)profileConfigBean.getFields().get("title")) )
+				!StringUtil.equals(fields.get("title"), profileConfigBean.getFields().get("title")) )
 				return false;
 		}
 
@@ -167,7 +167,7 @@ public class DashboardPanelConfigBean
 			int iWidget = 0;
 			for(DashboardPanelConfigWidgetBean thisWidget: widgets)
 			{
-				DashboardPanelConfigWidgetBean profileWidget = (DashboardPanelConfigWidgetBean)profileConfigBean.getWidgets().get(iWidget++);
+				DashboardPanelConfigWidgetBean profileWidget = profileConfigBean.getWidgets().get(iWidget++);
 				if( !thisWidget.equalsProfile(profileWidget) )
 					return false;
 			}

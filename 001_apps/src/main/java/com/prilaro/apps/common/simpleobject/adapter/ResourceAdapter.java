@@ -265,7 +265,7 @@ public class ResourceAdapter extends ObjectAdapter
     public void copyCustomProperties(AbstractObject toObject, SimpleAttributeMaps fromObject, OPAppSession session)
     {
         Resource resource = (Resource) toObject;
-        List<String[]> customProps = (List<String[]>) fromObject.getListAttribute(CUSTOM_PROPERTIES_ATTRIBUTE);
+        List<String[]> customProps = fromObject.getListAttribute(CUSTOM_PROPERTIES_ATTRIBUTE);
 
         // A null or empty list leaves the Resource untouched, and no Version is created.
         if (customProps != null && customProps.size() > 0)
@@ -456,13 +456,13 @@ public class ResourceAdapter extends ObjectAdapter
             {
                 //String value is Date type - need to convert to timestamp for server
                 SimpleDateFormat formatter = new SimpleDateFormat(SimpleObjectUtil.DATE_FORMAT);                    
-                Date date = formatter.parse((String)value);
+                Date date = formatter.parse(value);
                 realValue = new Timestamp(date.getTime());
             }
             else if(pType.getDataType() == 2)
             {
                 // Values of data type 2 are parsed from their text with new Double.
-                realValue = new Double((String)value);
+                realValue = new Double(value);
             }  
            
             propertyChanged = !compareValues(oldProp.getValue(), realValue);

@@ -59,7 +59,7 @@ public abstract class AbstractFindResourcesTriggerAction extends BaseResourceTri
 				FolderListOptions folderOptions = (FolderListOptions) args[1];
 				// File options of any other type leave _options unchanged.
 				if (folderOptions.getFileOptions() instanceof HierFindResourceOptions) {
-					_options = (HierFindResourceOptions) folderOptions.getFileOptions();
+					_options = folderOptions.getFileOptions();
 				}
 			} else if (methodName.equals("getNodes")) {
 				_isGetNodesCall = true; 

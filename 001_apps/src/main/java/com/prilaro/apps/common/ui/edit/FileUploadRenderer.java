@@ -63,9 +63,9 @@ public class FileUploadRenderer extends AbstractEditRenderer {
 		attrs.put("onchange", script);
 		attrs.put("size", "50");
 
-		String fileUploadStrd = (String)getDisplayDataContainer().getMessages().get("fileUploadText");
-		String fileUploadAppletBtn = (String)getDisplayDataContainer().getMessages().get("fileUploadAppletText");
-		String fileUploadAppletTxt = (String)getDisplayDataContainer().getMessages().get("fileUploadAppletDesc");
+		String fileUploadStrd = getDisplayDataContainer().getMessages().get("fileUploadText");
+		String fileUploadAppletBtn = getDisplayDataContainer().getMessages().get("fileUploadAppletText");
+		String fileUploadAppletTxt = getDisplayDataContainer().getMessages().get("fileUploadAppletDesc");
 
 		// The applet block needs all three messages. If any is missing, only the plain file input
 		// is written.

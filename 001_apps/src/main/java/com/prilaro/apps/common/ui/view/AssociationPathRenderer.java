@@ -131,7 +131,7 @@ public class AssociationPathRenderer extends BasicContextViewRenderer
     // For example, content type id 7 looks up the key "objectTypeLabelKey_7". A missing key
     // returns null.
     final String key = "objectTypeLabelKey_" + resource.getContentTypeId();
-    String objectTypeLabel = (String)getDisplayDataContainer().getMessages().get(key);
+    String objectTypeLabel = getDisplayDataContainer().getMessages().get(key);
     return objectTypeLabel;
   }
 }

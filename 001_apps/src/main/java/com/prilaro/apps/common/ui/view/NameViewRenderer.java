@@ -32,15 +32,15 @@ public class NameViewRenderer extends AbstractViewRenderer {
 			String objectTypeLabelKey = "objectTypeLabelKey_"
 					+ _container.getObjectTypeName();
 			// Non name Resource Types
-			nameBuf.append((String) getDisplayDataContainer().getMessages().get(objectTypeLabelKey));
+			nameBuf.append(getDisplayDataContainer().getMessages().get(objectTypeLabelKey));
 		}
 		
 		// if there is link info, we add the links
-		String linkText = (String)getDisplayDataContainer().getMessages().get("nameLinkText");
+		String linkText = getDisplayDataContainer().getMessages().get("nameLinkText");
 		// The link is added only when link text is present, on a new line after the name.
 		if (StringUtil.isGood(linkText)) {
-			String linkUrl = (String)getDisplayDataContainer().getMessages().get("nameLinkUrl");
-			String linkOnClick = (String)getDisplayDataContainer().getMessages().get("nameLinkOnClick");
+			String linkUrl = getDisplayDataContainer().getMessages().get("nameLinkUrl");
+			String linkOnClick = getDisplayDataContainer().getMessages().get("nameLinkOnClick");
 			nameBuf.append("<br />");
 			nameBuf.append("<");
 			nameBuf.append("a");
