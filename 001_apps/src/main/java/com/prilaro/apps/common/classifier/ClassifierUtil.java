@@ -273,9 +273,8 @@ public class ClassifierUtil {
         preparedValue = getAssociationReadOnlyString(options.getAssociationType(),
             mode, options.getObjectType(), request);
       } else {
-		String strValue = fieldValue;
         // 1) convert from JSON
-        ClassifierResponseDef responseDef = JSONUtil.readValueIgnoreUnknowns(strValue, ClassifierResponseDef.class);
+        ClassifierResponseDef responseDef = JSONUtil.readValueIgnoreUnknowns(fieldValue, ClassifierResponseDef.class);
         // 2) convert from results to classifier results
         result = ClassifierComputationHelper.processPersistedClassificationResults(responseDef, options, 
             options.getPropertyTypes(), HttpContext.getOpenpagesSession(request));
