@@ -549,9 +549,9 @@ public class FieldDefinitionActionForm extends AbstractFieldGroupActionForm
          }
          else
          {
-            if(!ValidationUtil.isValidLength(name, 252))
+            if(!ValidationUtil.isValidLength(name, FIELD_OBJECT_NAME_MAX_LENGTH))
             {
-               Object args[] = {name, new Integer(name.length()), new Integer(ValidationUtil.getEncodedStringLength(name)), new Integer(252)};
+               Object args[] = {name, new Integer(name.length()), new Integer(ValidationUtil.getEncodedStringLength(name)), new Integer(FIELD_OBJECT_NAME_MAX_LENGTH)};
                              
                ErrorHandler.handleError(-3381, errors, false, args, request);         
             }
@@ -576,9 +576,9 @@ public class FieldDefinitionActionForm extends AbstractFieldGroupActionForm
        {
           String description = getGenericObject().getDescription();
           
-          if (description != null && !ValidationUtil.isValidLength(description, 2048))
+          if (description != null && !ValidationUtil.isValidLength(description, DESCRIPTION_MAX_LENGTH))
           {
-             Object args[] = {description, new Integer(description.length()), new Integer(ValidationUtil.getEncodedStringLength(description)), new Integer(2048)};             
+             Object args[] = {description, new Integer(description.length()), new Integer(ValidationUtil.getEncodedStringLength(description)), new Integer(DESCRIPTION_MAX_LENGTH)};             
              ErrorHandler.handleError(-3381, errors, false, args, request);
           }
        }

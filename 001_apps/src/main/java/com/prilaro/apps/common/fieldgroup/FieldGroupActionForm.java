@@ -117,7 +117,7 @@ public class FieldGroupActionForm
         {
             ErrorHandler.handleError( -105, errors, request );
         }
-        else if( ! ( ValidationUtil.isValidLength( name, 252 ) ) )
+        else if( ! ( ValidationUtil.isValidLength( name, FIELD_OBJECT_NAME_MAX_LENGTH ) ) )
         {          
             // The arguments are the field label, the character count, the encoded length and the
             // limit. Both counts are reported because the length check and the character count can
@@ -125,7 +125,7 @@ public class FieldGroupActionForm
             Object[] args = new Object[] { RequestUtil.getMessage( request, "com.label.name" ), 
             		new Integer( name.length() ), 
             		new Integer( ValidationUtil.getEncodedStringLength( name ) ), 
-            		new Integer( 252 ) };               
+            		new Integer( FIELD_OBJECT_NAME_MAX_LENGTH ) };               
             ErrorHandler.handleError( -3381, errors, false, args, request );
         }
     }    
@@ -143,12 +143,12 @@ public class FieldGroupActionForm
         // An empty description passes. Only a non-empty one is checked against the 2048 limit, and
         // it uses the same argument layout as the name.
         if( StringUtil.isGood( description ) && 
-            ! ( ValidationUtil.isValidLength( description, 2048 ) ) )
+            ! ( ValidationUtil.isValidLength( description, DESCRIPTION_MAX_LENGTH ) ) )
         {
             Object[] args = new Object[] { RequestUtil.getMessage( request, "com.label.description" ), 
 			        					   new Integer( description.length() ), 
 										   new Integer( ValidationUtil.getEncodedStringLength( description ) ),
-										   new Integer( 2048 ) };        
+										   new Integer( DESCRIPTION_MAX_LENGTH ) };        
             ErrorHandler.handleError( -3381, errors, false, args, request );
         }
     }
