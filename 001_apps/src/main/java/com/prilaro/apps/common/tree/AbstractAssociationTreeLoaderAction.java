@@ -97,7 +97,7 @@ public abstract class AbstractAssociationTreeLoaderAction extends AbstractTreeLo
 		                continue;	//collapsed nodes will not have children
 		            }
 		            // Don't go more than 50 levels deep.  :)
-		            if((++levelIndex) < 50) {
+		            if((++levelIndex) < MAX_DEPTH) {
 		                // Create a tree of children.
 		                TreeContext childContext = TreeUtil.createTreeContext(treeContext.getStart(), treeContext.getNodes(),
 		                        getNodeName(file, levelIndex, componentContext, request), file);               

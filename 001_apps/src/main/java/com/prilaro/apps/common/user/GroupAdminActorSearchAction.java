@@ -57,7 +57,7 @@ public class GroupAdminActorSearchAction extends ActorSearchAction {
         ActorSearchCriteria criteria = ActorUtil.assembleSearchCriteria(
                 displayType, actorType,
                 ActorUtil.getFileOrParentFolderId(request),
-                form.getSortByField(), form.getSortOrder(), 100, request);
+                form.getSortByField(), form.getSortOrder(), MAX_RESULTS, request);
 
         // The login, first name, last name and email filters are added on top of the scope and
         // sort already set in the criteria.

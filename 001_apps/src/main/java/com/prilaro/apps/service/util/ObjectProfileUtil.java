@@ -174,7 +174,7 @@ public class ObjectProfileUtil {
 
         // To support extended property size greater than 4000 characters list has been moved to a
         // new extended property for each 4000 characters
-        if (paths.length() > 4000 * 4) {
+        if (paths.length() > MAX_EXTENDED_PROPERTY_SIZE * 4) {
             throw new InvalidStateException(-50540);
         }
 
