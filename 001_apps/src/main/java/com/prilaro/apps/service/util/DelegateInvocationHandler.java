@@ -89,7 +89,7 @@ public class DelegateInvocationHandler implements InvocationHandler
          Throwable root = e.getCause();
          if (root instanceof ConnectException)
          {
-            throw new ServiceException(-4, null);
+            throw new ServiceException(ServiceException.CONNECT_FAILURE, null);
          }
          else
          {

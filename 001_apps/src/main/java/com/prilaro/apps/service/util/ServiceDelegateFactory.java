@@ -86,7 +86,7 @@ public class ServiceDelegateFactory {
 					Class serviceBeanClass = MiscUtil.loadClass(ServiceDelegateFactory.class, pkg + "." + name + "Bean");
 					return serviceBeanClass.newInstance();
 				} catch (Exception e) {
-					throw new ServiceException(-24, e);
+					throw new ServiceException(ServiceException.DEFAULT, e);
 				}
 			}
 		} catch (ServiceException e) {
@@ -95,10 +95,10 @@ public class ServiceDelegateFactory {
 			// jndiName is still null if the failure came before the name was built, for example
 			// when the interface class is missing.
 			LoggerFactory.getLogger().error("Could not lookup service with JNDI name \"" + jndiName + "\"");
-			throw new ServiceException(-4, e);
+			throw new ServiceException(ServiceException.CONNECT_FAILURE, e);
 		} catch (Exception e) {
 			LoggerFactory.getLogger().error("Could not lookup service with JNDI name \"" + jndiName + "\"");
-			throw new ServiceException(-4, e);
+			throw new ServiceException(ServiceException.CONNECT_FAILURE, e);
 		} 
 		
 	}
