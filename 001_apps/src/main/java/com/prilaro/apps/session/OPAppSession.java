@@ -157,7 +157,7 @@ public class OPAppSession extends OpenpagesSession {
 
 	// 1 = local services, 2 = remote services
 	private int getServiceType() {
-		return useLocalService ? 1 : 2;
+		return useLocalService ? ServiceDelegateFactory.LOCAL : ServiceDelegateFactory.EJB;
 	}
 
 	/**
