@@ -418,7 +418,7 @@ public abstract class ConfigService {
 		replaceStringKeysWithLocalizedApplicationText(rawConfigResourceMetadataMap, configurationService);
 		
 		// This is added after the replacement so the pattern is not looked up as a string key.
-		rawConfigResourceMetadataMap.put("dateTimePattern", I18NClient.getFormatString(2, 3, request));
+		rawConfigResourceMetadataMap.put("dateTimePattern", I18NClient.getFormatString(I18NClient.STYLE_MEDIUM, I18NClient.STYLE_SHORT, request));
 	}
 
 	/**
