@@ -126,7 +126,7 @@ public class ObjectFolderLoaderAction extends FolderTreeLoaderAction
         }
 
         ResourceSummary rootFolder = SosaClient.getFolder( objectTypeName, showSystemFiles, request );
-        ResourceFull resourceFull = ResourceUtil.getResourceFull( (ResourceSummary) rootFolder );
+        ResourceFull resourceFull = ResourceUtil.getResourceFull( rootFolder );
         List fullResources = new ArrayList();
         fullResources.add( resourceFull );
 

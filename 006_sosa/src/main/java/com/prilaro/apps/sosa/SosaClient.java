@@ -225,7 +225,7 @@ public class SosaClient extends ResourceClient {
 		SetId setId = ObjectSW.getSetId(session);
 		TreeContext treeContext = HttpContext.getTreeContext(request);
 		String currentNode = treeContext.getCurrentNodeType();
-		ResourceSummary parentSummary = (ResourceSummary) getSummary(parentId, getReportingPeriodSelection(request), request);
+		ResourceSummary parentSummary = getSummary(parentId, getReportingPeriodSelection(request), request);
 
 		// The lock test comes before the permission test, so a locked parent reports the lock
 		// error even for a user who lacks canAssociate. Either failure adds an error and returns
@@ -346,7 +346,7 @@ public class SosaClient extends ResourceClient {
 			return folder;
 		}
 		String folderPath = getCurrentProjectFolderPath();
-		folder = (ResourceSummary) getSummary(folderPath, request);
+		folder = getSummary(folderPath, request);
 		userContext.setFolder(PROJECT_PREFIX, folder);
 		return folder;
 	}
@@ -566,7 +566,7 @@ public class SosaClient extends ResourceClient {
 			// holds only NORMAL-size paths, so size conversion is applied again on each read. This
 			// assignment replaces the initial file icon, so a type with no configured icon path
 			// yields null rather than the file icon.
-			icon = (String) iconMap.get(contentTypeId);
+			icon = iconMap.get(contentTypeId);
 			if (!iconSize.equals("NORMAL")) {
 				icon = ImageUtil.convertImagePath(icon, iconSize);			
 			}			
@@ -704,7 +704,7 @@ public class SosaClient extends ResourceClient {
 		// Only a missing folder is turned into an IllegalStateException, because the SOX documents
 		// folder must exist. Other repository errors propagate unchanged.
 		try {
-			ResourceSummary rootFolder = (ResourceSummary) getSummary(DOCUMENT_DIR, request);
+			ResourceSummary rootFolder = getSummary(DOCUMENT_DIR, request);
 			return rootFolder;
 		} catch (ResourceNotFoundException ex) {
 			throw new IllegalStateException("SOX root documents folder: " + DOCUMENT_DIR + " does not exist in the repository!");
@@ -748,12 +748,12 @@ public class SosaClient extends ResourceClient {
 		SosaUserContext userContext = (SosaUserContext) HttpContext.getUserContext(request);
 		// This is cached in the user context under the key "icdocument", separately from the
 		// project folder.
-		ResourceSummary folder = (ResourceSummary) userContext.getFolder("icdocument");
+		ResourceSummary folder = userContext.getFolder("icdocument");
 		if (folder != null) {
 			return folder;
 		}
 		String folderPath = getICDocumentFolderPath();
-		folder = (ResourceSummary) getSummary(folderPath, request);
+		folder = getSummary(folderPath, request);
 
 		userContext.setFolder("icdocument", folder);
 		return folder;
@@ -807,7 +807,7 @@ public class SosaClient extends ResourceClient {
 				}
 
 				if (currentNode.getAssociations().size() > 0) {
-					currentNode = (ResourceNode) currentNode.getAssociations().get(0);
+					currentNode = currentNode.getAssociations().get(0);
 					currentResource = currentNode.getResource();
 				} else {
 					break;
@@ -845,12 +845,12 @@ public class SosaClient extends ResourceClient {
     	String scopeFolder = request.getParameter("scope");
         if (StringUtil.isGood(scopeFolder)) {
         	SosaUserContext userContext = (SosaUserContext) HttpContext.getUserContext(request);
-        	ResourceSummary folder = (ResourceSummary) userContext.getReportScopeFolder(scopeFolder);
+        	ResourceSummary folder = userContext.getReportScopeFolder(scopeFolder);
         	if (folder != null) {
         		return folder;
         	}
         	try {
-        		folder = (ResourceSummary) getSummary(scopeFolder, request);
+        		folder = getSummary(scopeFolder, request);
         		userContext.setReportScopeFolder(scopeFolder, folder);
         		return folder;
         	} catch (Exception e) {
@@ -880,7 +880,7 @@ public class SosaClient extends ResourceClient {
 			return folder.getFullPath();				
 		}
 		MetaDataService mds = HttpContext.getMetadataService(request);
-		ContentType objectType = (ContentType) mds.getContentType(object.getContentTypeId());
+		ContentType objectType = mds.getContentType(object.getContentTypeId());
 		return objectType.getRootFolderPath();
 	}
 
@@ -920,7 +920,7 @@ public class SosaClient extends ResourceClient {
 		// With system files shown, the repository root "/" is returned in place of the type's
 		// folder.
 		if (showSystemFiles) {
-			folder = (ResourceSummary) getSummary("/", request);
+			folder = getSummary("/", request);
 		} else {
 			folder = objectType.getRootFolder();
 		}
@@ -936,7 +936,7 @@ public class SosaClient extends ResourceClient {
 		throws OpenpagesServiceException, OpenpagesSessionException, ContentTypeNotFoundException {
 
 		MetaDataService mds = HttpContext.getMetadataService(request);
-		ContentType objectType = (ContentType) mds.getContentType(objectTypeName);
+		ContentType objectType = mds.getContentType(objectTypeName);
 		return objectType.getRootFolderId();		
 	}
 
@@ -1082,7 +1082,7 @@ public class SosaClient extends ResourceClient {
 		}
 
 		MetaDataService metaDataService = HttpContext.getMetadataService(request);
-		return (ContentTypeSummary) metaDataService.getContentTypeSummary( objectTypeId );
+		return metaDataService.getContentTypeSummary( objectTypeId );
 
 	}
 
@@ -1119,7 +1119,7 @@ public class SosaClient extends ResourceClient {
 		}
 
 		MetaDataService metaDataService = HttpContext.getMetadataService(request);
-		return (ContentTypeSummary) metaDataService.getContentTypeSummary( objectTypeName );
+		return metaDataService.getContentTypeSummary( objectTypeName );
 
 	}
 
@@ -1878,7 +1878,7 @@ public class SosaClient extends ResourceClient {
 		// The permission required here is canAssociate on the child, whereas
 		// createChildAssociations checks it on the parent.
 		if (!hasAccess(childId, "canAssociate", request)) {
-			ResourceSummary resource = (ResourceSummary)ResourceClient.getSummary(childId, ResourceClient.getReportingPeriodSelection(request), request);		
+			ResourceSummary resource = ResourceClient.getSummary(childId, ResourceClient.getReportingPeriodSelection(request), request);		
 			ErrorHandler.handleError(-3007, errors, false, resource.getName(false), request);
 			return false;
 		}
@@ -1924,7 +1924,7 @@ public class SosaClient extends ResourceClient {
 	 */
 	public static ResourceId createParentFolder(String objectTypeName, long parentObjectId, HttpServletRequest request) throws Exception {
 
-		ContentType objectType = (ContentType) MetadataCache.getContentType(objectTypeName);
+		ContentType objectType = MetadataCache.getContentType(objectTypeName);
 		String rootPath = objectType.getRootFolderPath();
 
 		//lets get the parent to see where from which subfolder to base the path on
@@ -1960,7 +1960,7 @@ public class SosaClient extends ResourceClient {
 	 */
 	public static ResourceId createParentEntityFolder(String objectTypeName, String parentNodeType, HttpServletRequest request) throws Exception {
 
-		ContentType objectType = (ContentType) MetadataCache.getContentType( objectTypeName );
+		ContentType objectType = MetadataCache.getContentType( objectTypeName );
 		String rootPath = objectType.getRootFolderPath();
 
 		//lets get the parent to see where from which subfolder to base the path on
@@ -2094,7 +2094,7 @@ public class SosaClient extends ResourceClient {
 			// A lock failure is reported under the first associated resource's name, whichever
 			// resource was actually locked.
 			ResourceId childId = associatedResourceIds.get(0);
-			ResourceSummary resource = (ResourceSummary)getSummary(childId, getReportingPeriodSelection(request), request);
+			ResourceSummary resource = getSummary(childId, getReportingPeriodSelection(request), request);
 			ErrorHandler.addError(errors, "com.exception.locked", resource.getName(false));
 		} catch (com.prilaro.sdk.repository.AccessDeniedException ade) {
 			// Access failures add a generic error, and any other exception propagates to the

@@ -900,7 +900,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 		
 		while(itPropForms.hasNext())
 		{
-			propertyActionForm = (PropertyActionForm)itPropForms.next();						
+			propertyActionForm = itPropForms.next();						
 		
 			String bundleName = propertyActionForm.getBundleName();
 			BundleTypeId bundleTypeId = MetadataCache.getBundleType(bundleName).getBundleTypeId();
@@ -930,7 +930,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 					
 					for (int i=0; i < values.length; i++)
 					{
-						String enumValue = (String)values[i];	
+						String enumValue = values[i];	
 						EnumValId enumValId = StringUtil.stringToEnumValId(enumValue);
 					
 						int enumId = BundlePropertyUtil.findValueById(enumValId, propertyType.getEnumType());
@@ -941,7 +941,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 			}
 			else if (dataType == 6)
 			{
-				String value = (String)propertyActionForm.getValue();
+				String value = propertyActionForm.getValue();
 				
 				if (StringUtil.isGood(value))
 				{
@@ -993,7 +993,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 					 propertyActionForm.getDisplayType().equals("Multi Valued User/Group Selector") || 
 					 propertyActionForm.getDisplayType().equals("User Dropdown"))
 			{
-				String username = (String) propertyActionForm.getValue();
+				String username = propertyActionForm.getValue();
 				
 				if (StringUtil.isGood(username))
 				{
@@ -1041,11 +1041,11 @@ public class SosaPropertyFormAction extends PropertyFormAction
 			}		
 			else // everything else (text types, Integer, Decimal, or Currency)
 			{
-				String value = (String)propertyActionForm.getValue();
+				String value = propertyActionForm.getValue();
 				
 				if (StringUtil.isGood(value))
 				{
-					String operator = (String)propertyActionForm.getSelectedFilterOption();
+					String operator = propertyActionForm.getSelectedFilterOption();
 					
 					int searchOperator = 1;
 					PropertyTypeId propertyTypeId = propertyType.getPropertyTypeId();			
@@ -1163,7 +1163,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 								// Integer fields keep intValue() of the parsed number.
 								int searchValue = I18NClient.parseNumber(value.trim(), 1, request).intValue();
 								Integer number = new Integer(searchValue); 
-								if (!ValidationUtil.isValidInteger((Integer)number))
+								if (!ValidationUtil.isValidInteger(number))
 								{
 									ErrorHandler.handleError(-3383, errors, true,
 											I18NClient.getFieldString(propertyTypeId, request).getSingularLabel(), request);
@@ -1479,7 +1479,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 			SignatureService service = HttpContext.getSignatureService(request);
 			
 			// The revocation comment is the value of the "Comment" field in "System Fields".
-			service.revoke(signatureId, (String) commentPropertyActionForm.getValue());
+			service.revoke(signatureId, commentPropertyActionForm.getValue());
 			
 			// The notification names the signer, not the signature resource.
 			String signer = SosaClient.getSigner(signature, request);

@@ -319,7 +319,7 @@ public class SosaPropertyListLoaderAction extends AbstractSosaLoaderAction
         // The view for this id is assumed to be a FieldView; any other view type fails the cast
         // here.
         FieldView fieldView = (FieldView) profileView;
-        List<ProfileFieldOrder> fieldOrder = (List<ProfileFieldOrder>) fieldView.getFields();
+        List<ProfileFieldOrder> fieldOrder = fieldView.getFields();
 
         for (ProfileFieldOrder profileFieldOrder : fieldOrder)
         {

@@ -118,7 +118,7 @@ public class AssociatedObjectListLoaderAction extends SosaPropertyListLoaderActi
             // The tab list of associated child types is rebuilt only on a full page load. On a
             // partial refresh the form's child type list is not rebuilt here.
             ResourceId parentId = new ResourceId(parameters.getContext().getObjectId());
-            setAssociatedChildObjectTypes(parentId, (AssociatedObjectListActionForm) actionForm, request);
+            setAssociatedChildObjectTypes(parentId, actionForm, request);
         }
 
         // Set the object type name to retrieve the list view id of the selected object type

@@ -113,9 +113,9 @@ public class FileAction extends SosaPropertyFormAction {
 
         // A file id takes precedence. A folder id is looked up only when the request has no file
         // id.
-        ResourceId resourceId = (ResourceId)RequestUtil.getFileId(request);
+        ResourceId resourceId = RequestUtil.getFileId(request);
         if (resourceId == null) {
-            resourceId = (ResourceId)RequestUtil.getFolderId(request);
+            resourceId = RequestUtil.getFolderId(request);
             isFolder = true;
         }
     	// Both lookups have failed here, so isFolder is always true and the error names
@@ -130,7 +130,7 @@ public class FileAction extends SosaPropertyFormAction {
             throw new InvalidStateException(-50500, parameters);
     	}
         
-        ResourceSummary resourceSummary = (ResourceSummary)ResourceClient.getSummary(resourceId, request);
+        ResourceSummary resourceSummary = ResourceClient.getSummary(resourceId, request);
 
         String newName = propertyActionForm.getResourceSummary().getName();
         

@@ -457,9 +457,9 @@ com.prilaro.apps.common.filter.FilterUtil
 				null);
 		
 		if (config.hasConfigs()) {
-			FeatureConfig filterConfig = (FeatureConfig)config.getFeatureConfigs().get(0);
+			FeatureConfig filterConfig = config.getFeatureConfigs().get(0);
 			
-			JSONObject parsedConfig = (JSONObject)JSONObject.parse(filterConfig.getConfig());
+			JSONObject parsedConfig = JSONObject.parse(filterConfig.getConfig());
 			
 			Object defaultFilterId = parsedConfig.get("defaultFilterID");
 			
@@ -510,11 +510,11 @@ com.prilaro.apps.common.filter.FilterUtil
 		Map <String, Stack<PortletDefinition>> homePagePortletDefMap = (Map <String, Stack<PortletDefinition>>)request.getAttribute("PORTLET_DEFINITIONS");
 		//Retrieve the PortletDefinition pushed onto the stack for the home page
 		//for the matching bodyDefinition passed as parameter
-		Stack<PortletDefinition> portletDefStack = (Stack<PortletDefinition>)homePagePortletDefMap.get(bodyDefinitionName);
+		Stack<PortletDefinition> portletDefStack = homePagePortletDefMap.get(bodyDefinitionName);
 		if (portletDefStack.size() > 0)
 		{
 			//Pop the portletDefinition and return to the caller.
-			portletDefinition = (PortletDefinition)portletDefStack.pop();
+			portletDefinition = portletDefStack.pop();
 		}
 		return portletDefinition;
 	}
@@ -532,7 +532,7 @@ com.prilaro.apps.common.filter.FilterUtil
         	homePagePortletDefMap = new HashMap <String, Stack<PortletDefinition>>();
         }
 		// fetch the stack of PortletDefinitions using the body definition (which is used as the key) as the key.
-		Stack<PortletDefinition> portletDefStack = (Stack<PortletDefinition>)homePagePortletDefMap.get(portletDefinition.getBodyDefinition());
+		Stack<PortletDefinition> portletDefStack = homePagePortletDefMap.get(portletDefinition.getBodyDefinition());
 		//If there is no stack available for the key, create new stack and put in the MAP
 		if (portletDefStack == null)
 		{
@@ -951,7 +951,7 @@ com.prilaro.apps.common.filter.FilterUtil
 						
 						return null;
 					}
-					ConditionGroup current = (ConditionGroup)groups.peek();
+					ConditionGroup current = groups.peek();
 					current.addCondition(active);
 					if (current.getAndOr() == 1) {
 						groups.pop();
@@ -966,7 +966,7 @@ com.prilaro.apps.common.filter.FilterUtil
 						handleQueryDefinitionException(-3660, errors, "", request);
 						return null;
 					}
-					ConditionGroup group = (ConditionGroup)groups.peek();
+					ConditionGroup group = groups.peek();
 					
 					// Consecutive ANDs collect into a child of the current group. The child is
 					// created and pushed only when the current group's andOr is not already 1.
@@ -983,7 +983,7 @@ com.prilaro.apps.common.filter.FilterUtil
 				}
 				else if (logicPart.equalsIgnoreCase("OR"))
 				{
-					ConditionGroup group = (ConditionGroup)groups.peek();
+					ConditionGroup group = groups.peek();
 					if (active == null)
 					{
 						handleQueryDefinitionException(-3660, errors, "", request);
@@ -1020,7 +1020,7 @@ com.prilaro.apps.common.filter.FilterUtil
 						}
 						// Removing the entry makes each label usable once. A label repeated in the
 						// logic fails with -3663, like an unknown label.
-						JSONObject obj = (JSONObject)objMap.remove(logicPart);
+						JSONObject obj = objMap.remove(logicPart);
 						if (obj == null)
 						{
 							active = null;
@@ -1046,7 +1046,7 @@ com.prilaro.apps.common.filter.FilterUtil
 		// rather than top. top still reaches it through the child link.
 		if (active != null)
 		{
-			((ConditionGroup) groups.peek()).addCondition(active);
+			groups.peek().addCondition(active);
 		}
 		if (openParensCount > 0)
 		{
@@ -1125,7 +1125,7 @@ com.prilaro.apps.common.filter.FilterUtil
 	
 		int dataType = propertyType.getDataType();
 		
-		Object value = (Object)operation.get("value");
+		Object value = operation.get("value");
 		String operator = (String)operation.get("operator");
 		if (100L == ((Long)jso.get("dataType")).longValue())
 		{
@@ -1220,7 +1220,7 @@ com.prilaro.apps.common.filter.FilterUtil
 					// A single date becomes a whole-day range. A date parsed at 00:00:00 gets a
 					// high value one day later minus one second, which is 23:59:59 of the same
 					// day.
-					Date date = (Date)format.parse((String)value);
+					Date date = format.parse((String)value);
 					Calendar c = Calendar.getInstance();
 					c.setTime(date);
 					c.add(5, 1);
@@ -1247,8 +1247,8 @@ com.prilaro.apps.common.filter.FilterUtil
 					// failure reports -3385.
 					String start = (String)((JSONObject)value).get("startDate");
 					String end = (String)((JSONObject)value).get("endDate");
-					Date endDate = (Date)format.parse(end);
-					Date startDate = (Date)format.parse(start);
+					Date endDate = format.parse(end);
+					Date startDate = format.parse(start);
 					Calendar c = Calendar.getInstance();
 					c.setTime(endDate);
 					c.add(5, 1);
@@ -1706,7 +1706,7 @@ com.prilaro.apps.common.filter.FilterUtil
 		}
 		
 		return 
-		(String[]) logicParts.toArray(new String[logicParts.size()]);
+		logicParts.toArray(new String[logicParts.size()]);
 
 	}
 	

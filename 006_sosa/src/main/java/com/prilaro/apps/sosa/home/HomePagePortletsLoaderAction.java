@@ -277,7 +277,7 @@ public class HomePagePortletsLoaderAction extends AbstractBodyLoaderAction {
 									                
 				// State and ordinal start UNDEFINED. -1 is not CLOSED, so the portlet is shown,
 				// and getOrdinalIndex appends it to the end of its column.
-				PortletDefinition portletDefinition = new  PortletDefinition( PortletDefinition.UNDEFINED, definitionName, (short)(++i%2), (short)
+				PortletDefinition portletDefinition = new  PortletDefinition( PortletDefinition.UNDEFINED, definitionName, (short)(++i%2),
 					 		PortletDefinition.UNDEFINED, parameters, listView, linkView, showAllView );
 
 				portletDefinition.setPortletId(item);									
@@ -301,7 +301,7 @@ public class HomePagePortletsLoaderAction extends AbstractBodyLoaderAction {
 				break;
 			//This portlet is "id" specific
 			PortletDefinition portletDefinition = new  PortletDefinition( PortletDefinition.UNDEFINED, "home.inline.report.body",
-		  					(short)(++i%2), (short) PortletDefinition.UNDEFINED, new PageParameters(null, null), null, null, null );
+		  					(short)(++i%2), PortletDefinition.UNDEFINED, new PageParameters(null, null), null, null, null );
 
 			// Every report shares the body "home.inline.report.body", so the resource id is what
 			// makes getUniqueId distinct per report.

@@ -41,7 +41,7 @@ public class InteractiveFileChooserLoaderAction extends OverviewLoaderAction {
 		TreeContext treeContext = HttpContext.getTreeContext(request);
 		// Optional parameter. When it is absent, the tree context is left untouched and the base
 		// load runs as usual.
-		String childContentType = (String) request.getParameter(REQUEST_PARAMETER_CONTENT_TYPE_LIST);
+		String childContentType = request.getParameter(REQUEST_PARAMETER_CONTENT_TYPE_LIST);
 		// Make sure the tree node and the
 		// target type is as it is specified on the request...
 		if (childContentType != null) {

@@ -75,7 +75,7 @@ public class PublishReportActionForm extends AbstractActionForm {
      * List.get throws IndexOutOfBoundsException when idx is not below the list size.
      */
     public PublishReportDetailsActionForm getReportActionForm(int idx) {
-        return (PublishReportDetailsActionForm) this.actionForms.get(idx);
+        return this.actionForms.get(idx);
     }
 
 

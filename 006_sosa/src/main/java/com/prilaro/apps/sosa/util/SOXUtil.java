@@ -988,7 +988,7 @@ public class SOXUtil extends TreeUtil {
 		// ContentTypeNotFoundException, which isOPXFile(ResourceSummary) passes on.
 		for (int i = 0; i < ObjectTypeConstants.OPX_FILE_TYPES.size(); i++) {
 			ContentTypeId contentTypeId = metaDataService
-					.getContentTypeId((String) ObjectTypeConstants.OPX_FILE_TYPES.get(i));
+					.getContentTypeId(ObjectTypeConstants.OPX_FILE_TYPES.get(i));
 			contentTypeIds.add(contentTypeId);
 		}
 		return contentTypeIds;

@@ -78,13 +78,13 @@ public class MultipleObjectEditAction extends SosaPropertyFormAction
 			throws Exception {
 		MultipleObjectEditActionForm actionForm = (MultipleObjectEditActionForm)abstractActionForm;
 		
-		Map<ResourceId, Resource> hierarchyResourcesMap = (Map<ResourceId, Resource>)actionForm.getHierarchyResourcesMap();
+		Map<ResourceId, Resource> hierarchyResourcesMap = actionForm.getHierarchyResourcesMap();
 		Map<String, PropertyFormActionForm> hierarchyResourceFormsMap = (Map<String, PropertyFormActionForm>)actionForm.getHierarchyResourceFormsMap();
 		
 		// Get all the Hierarchy Resources and merge their content into the resource. 
 		for (ResourceId resourceId : hierarchyResourcesMap.keySet())
 		{
-			Resource childResource = (Resource)hierarchyResourcesMap.get(resourceId);
+			Resource childResource = hierarchyResourcesMap.get(resourceId);
 			updateDraftProperty(actionForm, childResource.getLatestVersion().getBundles(), request);
 		}
 		
@@ -98,7 +98,7 @@ public class MultipleObjectEditAction extends SosaPropertyFormAction
 			String currentResourceId = propertyActionForm.getResourceId();
 			ResourceId actionFormResourceId = StringUtil.stringToResourceId(currentResourceId);
 			
-			Resource resourceToUpdate = (Resource)hierarchyResourcesMap.get(actionFormResourceId);
+			Resource resourceToUpdate = hierarchyResourcesMap.get(actionFormResourceId);
 			
 			if (null==resourceToUpdate)
 			{
@@ -148,7 +148,7 @@ public class MultipleObjectEditAction extends SosaPropertyFormAction
 			// loop through to update all the LOB data
 			for (ResourceId resourceId : hierarchyResourcesMap.keySet())
 			{
-				Resource childResource = (Resource)hierarchyResourcesMap.get(resourceId);
+				Resource childResource = hierarchyResourcesMap.get(resourceId);
 				// File resources are left out of getModifiedResources, so they are saved here
 				// instead.
 				if (SOXUtil.isFile(childResource, request)) {
@@ -312,7 +312,7 @@ public class MultipleObjectEditAction extends SosaPropertyFormAction
 				String currentResourceId = propertyActionForm.getResourceId();
 				ResourceId actionFormResourceId = StringUtil
 						.stringToResourceId(currentResourceId);
-				Resource resourceToUpdate = (Resource)hierarchyResourcesMap.get(actionFormResourceId);
+				Resource resourceToUpdate = hierarchyResourcesMap.get(actionFormResourceId);
 				processClassifierField(propertyActionForm, resourceToUpdate, errors, request);
 			}
 		}

@@ -246,7 +246,7 @@ public class UpdateExportXML extends TagSupport implements Tag
             while ( (tokenizer != null) && tokenizer.hasMoreTokens() )
             {
                 // Get the folder name and add it to the currentPath
-                folder = (String)tokenizer.nextToken();
+                folder = tokenizer.nextToken();
                 folderPath += ("/" + folder);   
                 
                 if (logger.isDebugEnabled())    

@@ -1014,14 +1014,14 @@ public class NotificationReportTagClient extends ReportTagClient {
     		 
     		  if (SOXUtil.isSystemObject(objectType, request)) {    		    
         		if (parts.size() == 1) {
-        			ContentTypeId id = (ContentTypeId)getContentTypeId(objectType);
+        			ContentTypeId id = getContentTypeId(objectType);
         			I18NContentTypeString contentTypeString = (I18NContentTypeString)I18NClient.getObjectString(id, toLocaleId, request);    
         			param = contentTypeString.getSingularLabel();
         		}
         		else {
         			PropertyType propertyType = SOXUtil.getPropertyType(objectType, "", param, request);
         			if (propertyType != null) {
-        				PropertyTypeId id = (PropertyTypeId)propertyType.getPropertyTypeId();
+        				PropertyTypeId id = propertyType.getPropertyTypeId();
         				I18NPropertyTypeString propertyTypeString = (I18NPropertyTypeString)I18NClient.getObjectString(id, toLocaleId, request);
         				param = propertyTypeString.getSingularLabel();
         			}
@@ -1092,7 +1092,7 @@ public class NotificationReportTagClient extends ReportTagClient {
 
         // keep only the date part of the string, which is yyyy-MM-dd.
 
-        Date tpDate = (Date) _dateFormatter.parse( (String) dateparts.get( 0 ));
+        Date tpDate = _dateFormatter.parse( (String) dateparts.get( 0 ));
         // we only need results for the current period
         if ( startOfPeriod.compareTo( tpDate ) < 1 ) return true;
       }
