@@ -102,7 +102,7 @@ public class InitDatabase extends TagSupport implements Tag
                 		logger.debug("Checking init db status: " + processReader.getStatus());
                 	
                 	// Status 2: error
-                	if(processReader.getStatus() == 2)
+                	if(processReader.getStatus() == ProcessStreamReader.STATUS_ERROR)
                 	{
                 		closeProcess(process);                		
                 		logger.error(ERROR_DB);
@@ -128,7 +128,7 @@ public class InitDatabase extends TagSupport implements Tag
                 		break;
                 	}
                 	// Status 1: still running
-                	else if(processReader.getStatus() == 1)
+                	else if(processReader.getStatus() == ProcessStreamReader.STATUS_PROCESSING)
                 	{
                 		if(logger.isDebugEnabled())
                 			logger.debug("Last read: " + processReader.getLastReadTime());
@@ -174,7 +174,7 @@ public class InitDatabase extends TagSupport implements Tag
                 		}
                 	}
                 	// Status 3: finished
-                	else if(processReader.getStatus() == 3)
+                	else if(processReader.getStatus() == ProcessStreamReader.STATUS_COMPLETE)
                 	{
                 		if(logger.isDebugEnabled())
                 			logger.debug("Database initialized.");
