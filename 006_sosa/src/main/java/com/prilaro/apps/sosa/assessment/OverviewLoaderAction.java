@@ -126,7 +126,7 @@ public class OverviewLoaderAction extends AbstractTreeLoaderAction {
         SetId setId = RequestUtil.getAssociationSetId(request);
         Map objectTypesInOverview = AssessmentClient.getObjectTypesInOverviews(request);
         // Falls back to a capacity of 1000 when the registry yields no value for the key.
-        int cacheCapacity = Registry.getIntValue(REGISTRY_CAPACITY_KEY, 1000);
+        int cacheCapacity = Registry.getIntValue(REGISTRY_CAPACITY_KEY, OverviewCacheManager.DEFAULT_CAPACITY);
         OverviewCacheManager overviewCache = new OverviewCacheManager(cacheCapacity, setId, objectTypesInOverview);
         return overviewCache;
     }
