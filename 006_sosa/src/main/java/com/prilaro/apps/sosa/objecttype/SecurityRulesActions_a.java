@@ -85,12 +85,12 @@ public class SecurityRulesActions_a extends SecurityRulesOp
 		HttpSession httpSession = request.getSession();
 		String username = (String) httpSession.getAttribute("username");
 		if (username == null) {
-			throw new SecurityRulesException(1001);
+			throw new SecurityRulesException(SecurityRulesConsts.INVALID_USERNAME);
 		}
 
 		String objectTypeName = request.getParameter("objectTypeName");
 		if (objectTypeName == null) {
-			throw new SecurityRulesException(1002);
+			throw new SecurityRulesException(SecurityRulesConsts.INVALID_OBJECTTYPE);
 		}
 
 		actionType = request.getParameter("actionType");

@@ -86,7 +86,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
             }
             if( !"rls".equals(elements[0]) )
             {
-                throw new SecurityRulesException( 1003 );
+                throw new SecurityRulesException( SecurityRulesConsts.INVALID_SENT_MESSAGE );
             }
             //
             if( (rule != null) && !rule.key.equals(elements[2]) )
@@ -202,7 +202,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
             {
                 log.severe(new StringBuilder("Invalid Sent Message: ").append(
                     elements[1]).toString());
-                throw new SecurityRulesException( 1003 );
+                throw new SecurityRulesException( SecurityRulesConsts.INVALID_SENT_MESSAGE );
             }
         }
         if( log.isLoggable(Level.FINE) )
@@ -309,7 +309,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
             {
                 log.severe(new StringBuilder("Invalid Sent Message: ").append(
                     elements[1]).toString());
-                throw new SecurityRulesException( 1003 );
+                throw new SecurityRulesException( SecurityRulesConsts.INVALID_SENT_MESSAGE );
             }
         }
         if( log.isLoggable(Level.FINE) )
@@ -607,7 +607,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
         String username = (String)session.getAttribute("username");
         if( username == null )
         {
-            throw new SecurityRulesException( 1001 );
+            throw new SecurityRulesException( SecurityRulesConsts.INVALID_USERNAME );
         }
         //
         resources = (MessageResources) pageContext.getAttribute(Globals.MESSAGES_KEY, PageContext.APPLICATION_SCOPE);
