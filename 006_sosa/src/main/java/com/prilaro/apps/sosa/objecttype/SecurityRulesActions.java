@@ -109,9 +109,9 @@ public class SecurityRulesActions extends SecurityRulesActions_a
 					// break, so every rule with this key is counted.
 					if (r.key.equals(ids[i])) {			
 						if (actionType.equals("delete")) {
-							r.state = -1;
+							r.state = SecurityRulesConsts.STATE_TO_BE_DELETED;
 						} else if (actionType.equals("enable")){
-							r.state = 3;
+							r.state = SecurityRulesConsts.STATE_UPDATED_BY_REQ;
 						}
 						id_in_list++;
 						found = true; 
@@ -188,7 +188,7 @@ public class SecurityRulesActions extends SecurityRulesActions_a
 		for (JsonSecurityRule jsonRule : existingMap.values()) {
 			
 			// state -1 marks a deleted rule
-			if (jsonRule.state == -1) {
+			if (jsonRule.state == SecurityRulesConsts.STATE_TO_BE_DELETED) {
 				continue;
 			}
 			
@@ -203,7 +203,7 @@ public class SecurityRulesActions extends SecurityRulesActions_a
 			rule.setRbsLogicalOperator("Restrict".equalsIgnoreCase(jsonRule.folder) ? 1 : 2);
 			rule.setConditions(jsonRule.formula);
 			// state 3 marks a rule whose enabled flag is to be toggled
-			if (jsonRule.state == 3) {
+			if (jsonRule.state == SecurityRulesConsts.STATE_UPDATED_BY_REQ) {
 				rule.setEnabled(!jsonRule.enabled);
 			} else {
 				rule.setEnabled(jsonRule.enabled);

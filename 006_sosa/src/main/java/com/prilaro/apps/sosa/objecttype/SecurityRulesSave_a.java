@@ -104,10 +104,10 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
                     // Mark an existing rule as updated and clear its access
                     // rights, unless its state is already 2 or 3.
                     //
-                    if( ( rule.state != 2 ) &&
-                        ( rule.state != 3 ) )
+                    if( ( rule.state != SecurityRulesConsts.STATE_FROM_REQ ) &&
+                        ( rule.state != SecurityRulesConsts.STATE_UPDATED_BY_REQ ) )
                     {
-                        rule.state = 3;
+                        rule.state = SecurityRulesConsts.STATE_UPDATED_BY_REQ;
                         if( log.isLoggable(Level.FINE) )
                         {
                             log.fine(new StringBuilder(" Updated by Request : ").append(
@@ -129,7 +129,7 @@ public class SecurityRulesSave_a extends SecurityRulesOp {
                 {
                     // Add new rule, the "key" is merely a place holder.
                     rule = new JsonSecurityRule(elements[2]);
-                    rule.state = 2;
+                    rule.state = SecurityRulesConsts.STATE_FROM_REQ;
                     rule.objectTypeName = objectTypeName;
                     //
                     rule.accessRightCreate =
