@@ -64,7 +64,7 @@ public class HomePageListLoaderAction extends SosaPropertyListLoaderAction
 
         // Only populate the list of resources if the portlet state is not 0
         		
-        if (definition.getState() != 0)
+        if (definition.getState() != PortletDefinition.CLOSED)
         {
             // Cleared first, so a view id from an earlier load is not kept when the list view is
             // blank or -1.
