@@ -167,8 +167,7 @@ public abstract class AbstractSosaLoaderAction
     // name when it builds the link parameters.
     String objectTypeName =
               getContentTypeName(resource.getContentTypeId(), request);
-    Map<String, String> parameters = TreeContextUtil.getLinkParameters(resource, objectTypeName, request);
-    return parameters;
+    return TreeContextUtil.getLinkParameters(resource, objectTypeName, request);
   }
 
   /**

@@ -155,8 +155,7 @@ public class ObjectFieldTrackChangesActionForm extends PageActionForm {
         formattedDate = getFormattedDate(request, modifiedDate);
 
         String mBy = ActorUtil.getActorDisplayName(modifiedBy, request);
-        ObjectFieldTrackChangesVersionInfo vi = new ObjectFieldTrackChangesVersionInfo(versionId, formattedDate, mBy, false);
-        return vi;
+        return new ObjectFieldTrackChangesVersionInfo(versionId, formattedDate, mBy, false);
     }
 
     private String getFormattedDate(HttpServletRequest request, Date modifiedDate) throws OpenpagesSessionException,

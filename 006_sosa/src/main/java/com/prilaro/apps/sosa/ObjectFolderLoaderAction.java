@@ -281,8 +281,7 @@ public class ObjectFolderLoaderAction extends FolderTreeLoaderAction
     protected boolean canExpand( ResourceSummary resource, ComponentContext componentContext, HttpServletRequest request )
     throws Exception
     {
-    	boolean canExpand = SosaClient.canExpandSelection(resource, request);
-    	return canExpand;
+    	return SosaClient.canExpandSelection(resource, request);
     }
     /**
      * @see com.prilaro.apps.common.tree.FolderTreeLoaderAction#getLockedIcon(com.prilaro.sdk.repository.ResourceSummary, org.apache.struts.tiles.ComponentContext, javax.servlet.http.HttpServletRequest)
@@ -316,9 +315,7 @@ public class ObjectFolderLoaderAction extends FolderTreeLoaderAction
         HttpServletRequest request)
         throws Exception
     {
-        String location = SosaClient.getLocation(resource, context, request);
-
-        return location;
+        return SosaClient.getLocation(resource, context, request);
     }
 
     @Override

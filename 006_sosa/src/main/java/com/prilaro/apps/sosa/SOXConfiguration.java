@@ -353,9 +353,7 @@ public class SOXConfiguration extends FrameworkConfiguration {
 	 */
 	public static final SOXObjectType getIssueType(HttpServletRequest request)
 			throws Exception {
-		SOXObjectType issueType = getObjectType("SOXIssue", request);
-
-		return issueType;
+		return getObjectType("SOXIssue", request);
 	}
 
 	/**
@@ -368,9 +366,7 @@ public class SOXConfiguration extends FrameworkConfiguration {
 			HttpServletRequest request) throws OpenpagesServiceException,
 			OpenpagesSessionException, ContentTypeNotFoundException,
 			BundleTypeNotFoundException, LocaleNotFoundException {
-		SOXObjectType signatureType = getObjectType("SOXSignature", request);
-
-		return signatureType;
+		return getObjectType("SOXSignature", request);
 	}
 
 	/**

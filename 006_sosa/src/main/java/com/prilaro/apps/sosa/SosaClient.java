@@ -305,8 +305,7 @@ public class SosaClient extends ResourceClient {
 		SetExistsException, SetNotFoundException, InvalidAssociationException, com.prilaro.sdk.repository.ResourceLockedException, MaxSizeLimitExceededException {
 		SetId setId = ObjectSW.getSetId(HttpContext.getOpenpagesSession(request));
 		LabelId reportingPeriodId = getReportingPeriodSelection(request);
-		List<ResourceFull> files = getParents(setId, reportingPeriodId, childId, request);
-		return files;
+		return getParents(setId, reportingPeriodId, childId, request);
 	}
 
 	/**
@@ -322,8 +321,7 @@ public class SosaClient extends ResourceClient {
 		throws OpenpagesServiceException, OpenpagesSessionException, AccessDeniedException, ResourceNotFoundException, ResourceVersionNotFoundException, SetExistsException,
 		SetNotFoundException, InvalidAssociationException, com.prilaro.sdk.repository.ResourceLockedException, MaxSizeLimitExceededException, BundleTypeNotFoundException {
 		SetId setId = ObjectSW.getSetId(HttpContext.getOpenpagesSession(request));
-		List<ResourceFull> files = getChildren(setId, reportingPeriodId, parentId, contentTypeId, true, request);
-		return files;
+		return getChildren(setId, reportingPeriodId, parentId, contentTypeId, true, request);
 	}
 
 	/**
@@ -389,8 +387,7 @@ public class SosaClient extends ResourceClient {
 		throws OpenpagesServiceException, OpenpagesSessionException, AccessDeniedException, ResourceNotFoundException, SetExistsException, SetNotFoundException, InvalidAssociationException, 
 		LabelNotFoundException, com.prilaro.sdk.repository.ResourceLockedException, MaxSizeLimitExceededException {
 		SetId setId = ObjectSW.getSetId(HttpContext.getOpenpagesSession(request));
-		ResourceNode node = getResourceNode(setId, reportingPeriodId, parentId, includeProperties, false, request);
-		return node;
+		return getResourceNode(setId, reportingPeriodId, parentId, includeProperties, false, request);
 	}
 
 	public static ResourceNode getTree(ResourceId parentId, NodeListOptions options, LabelId reportingPeriodId, HttpServletRequest request) 
@@ -403,8 +400,7 @@ public class SosaClient extends ResourceClient {
 			options.setLabelId(reportingPeriodId);
 		}
 		options.setShowLocks(true);
-		ResourceNode node = getResourceNode(setId, parentId, options, request);
-		return node;
+		return getResourceNode(setId, parentId, options, request);
 	}
 
 	/**
@@ -704,8 +700,7 @@ public class SosaClient extends ResourceClient {
 		// Only a missing folder is turned into an IllegalStateException, because the SOX documents
 		// folder must exist. Other repository errors propagate unchanged.
 		try {
-			ResourceSummary rootFolder = getSummary(DOCUMENT_DIR, request);
-			return rootFolder;
+			return getSummary(DOCUMENT_DIR, request);
 		} catch (ResourceNotFoundException ex) {
 			throw new IllegalStateException("SOX root documents folder: " + DOCUMENT_DIR + " does not exist in the repository!");
 		}
@@ -1064,8 +1059,7 @@ public class SosaClient extends ResourceClient {
 		// Each call builds a new cache, with capacity read from the registry (default 1000).
 		int cacheCapacity = Registry.getIntValue("/OpenPages/Applications/GRCM/Caches/Object Cache Capacity", 1000);
 
-		ResourceDataCache cache = new ResourceDataCache(cacheCapacity);
-		return cache;
+		return new ResourceDataCache(cacheCapacity);
 	}
 
 	/**
@@ -1208,9 +1202,7 @@ public class SosaClient extends ResourceClient {
 		boolean includeGroupItems = true;
 		boolean includeProperties = true;
 
-		List<Resource>  objects = getMyOpenItems( objectType, null, maxResults, includeGroupItems, includeProperties, true, request );
-
-		return objects;
+		return getMyOpenItems( objectType, null, maxResults, includeGroupItems, includeProperties, true, request );
 	}
 
 	protected static HierFindResourceOptions getMyOpenItemsFindOptions( SOXObjectType objectType,
@@ -1386,9 +1378,7 @@ public class SosaClient extends ResourceClient {
 
 		SpecialObjectFieldsSettings fieldSettingsObject = SOXConfiguration.getSpecialObjectFieldSettingsValues( objectType, request );
 
-		Object targetValue = fieldSettingsObject.getStatusTargetValue();
-
-		return targetValue;
+		return fieldSettingsObject.getStatusTargetValue();
 	}
 
 
@@ -1789,9 +1779,7 @@ public class SosaClient extends ResourceClient {
 			childSet.addAll(children);
 		}
 		
-		List<Resource> children = new ArrayList<Resource>(childSet);
-
-		return children;
+		return new ArrayList<Resource>(childSet);
 	}
 
 	/**
@@ -2026,8 +2014,7 @@ public class SosaClient extends ResourceClient {
 		List parentContentTypesList = new ArrayList();
 		parentContentTypesList.add(parentContentTypeId);
 		
-		List files = getParentNodes(setId, reportingPeriodId, childId, parentContentTypesList, request);
-		return files;
+		return getParentNodes(setId, reportingPeriodId, childId, parentContentTypesList, request);
 	}
 	
 	/**

@@ -691,9 +691,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 			                           ActionErrors errors,
 			                           HttpServletRequest request) throws Exception
 	{		
-		ActionForward af = super.handleCopy(abstractActionForm, mapping, errors, request);
-		
-		return af;
+		return super.handleCopy(abstractActionForm, mapping, errors, request);
 	}
 	
 	protected ActionForward handleCheckout(AbstractActionForm abstractActionForm, 

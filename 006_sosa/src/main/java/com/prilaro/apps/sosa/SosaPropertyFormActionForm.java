@@ -291,8 +291,7 @@ public class SosaPropertyFormActionForm extends PropertyFormActionForm implement
 	
 	protected String getStartDate(String fieldGroupName)
 	{
-		String value = getPropertyValue(fieldGroupName,"Start Date");
-		return value;
+		return getPropertyValue(fieldGroupName,"Start Date");
 	}
 	
 	protected String getFieldLabel(String fieldGroupName, String fieldName, HttpServletRequest request)
@@ -306,9 +305,7 @@ public class SosaPropertyFormActionForm extends PropertyFormActionForm implement
 			
 			PropertyType propertyType = metaDataService.getPropertyType(bundleTypeId ,fieldName );
 	
-			String label = I18NClient.getFieldString( propertyType.getPropertyTypeId(), request ).getSingularLabel();
-			
-			return label;
+			return I18NClient.getFieldString( propertyType.getPropertyTypeId(), request ).getSingularLabel();
 		}
 		catch (Exception e)
 		{
@@ -320,14 +317,12 @@ public class SosaPropertyFormActionForm extends PropertyFormActionForm implement
 	
 	protected String getExpectedCompletionDate(String fieldGroupName)
 	{
-		String value = getPropertyValue(fieldGroupName,"Expected Completion Date");
-		return value;
+		return getPropertyValue(fieldGroupName,"Expected Completion Date");
 	}
 	
 	protected String getActualCompletionDate(String fieldGroupName)
 	{
-		String value = getPropertyValue(fieldGroupName,"Actual Completion Date");
-		return value;
+		return getPropertyValue(fieldGroupName,"Actual Completion Date");
 	}
 
 	private String getActionItemFieldGroupName(HttpServletRequest request)
@@ -355,8 +350,7 @@ public class SosaPropertyFormActionForm extends PropertyFormActionForm implement
 
 	protected String getDueDate()
 	{
-		String value = getPropertyValue("SOXProjectItem","Due Date");
-		return value;
+		return getPropertyValue("SOXProjectItem","Due Date");
 	}
 	
 	protected ResourceFull getPredecessor(String fieldGroupName, HttpServletRequest request)

@@ -256,8 +256,7 @@ public class SosaPropertyFormLoaderAction extends PropertyFormLoaderAction {
 
 	protected String getFileIcon(ResourceSummary summary, ComponentContext context, 
 			HttpServletRequest request) throws Exception {
-		String icon = SosaClient.getIcon(summary, request);
-		return icon;
+		return SosaClient.getIcon(summary, request);
 	}
 
 	@Override
@@ -581,9 +580,7 @@ public class SosaPropertyFormLoaderAction extends PropertyFormLoaderAction {
     protected String determineResourceDisplayName(ResourceSummary resource, 
 			ComponentContext componentContext, HttpServletRequest request) throws Exception {
     	
-		String name = SosaClient.determineObjectDisplayName(resource, request);
-		
-		return name;
+		return SosaClient.determineObjectDisplayName(resource, request);
 	}
 
     

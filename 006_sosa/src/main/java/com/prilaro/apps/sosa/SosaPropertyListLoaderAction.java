@@ -641,8 +641,7 @@ public class SosaPropertyListLoaderAction extends AbstractSosaLoaderAction
         // The numeric type id doubles as the content type id that filters the type's root folder.
         ResourceId folderResourceId = SosaClient.getRootFolderResourceId(objectTypeName, request);
         ContentTypeId containedContentTypeId = new ContentTypeId(objectTypeId);
-        List<Resource> allFiles = SosaClient.findResources(folderResourceId, containedContentTypeId, SosaClient.getReportingPeriodSelection(request), request);
-        return allFiles;
+        return SosaClient.findResources(folderResourceId, containedContentTypeId, SosaClient.getReportingPeriodSelection(request), request);
     }
 
     /**

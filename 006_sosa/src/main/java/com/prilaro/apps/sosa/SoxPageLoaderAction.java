@@ -106,8 +106,7 @@ public class SoxPageLoaderAction extends PageLoaderAction
     protected String getTopLevelMenuData(HttpServletRequest request, HttpServletResponse response) 
     throws Exception
     {
-        String jsonMenuData = MenuUtil.createTopLevelMenuData(request);
-        return jsonMenuData;
+        return MenuUtil.createTopLevelMenuData(request);
     }
     
     protected String getBreadcrumbsAsJson(HttpServletRequest request) 

@@ -163,8 +163,7 @@ public class SoxSelectFolderLoaderAction extends ObjectFolderTreeLoaderAction {
             throws Exception {
         //Doesn't really return files - it returns folders
         List resources = SosaClient.getResourceViews( folderId, SosaClient.getReportingPeriodSelection( request ), request );
-        List folders = getFolders( resources );
-        return folders;
+        return getFolders( resources );
     }
     protected String createParentFolder ( String objectTypeName, String parentObjectTypeName, ActionErrors errors,
                                           ComponentContext context, HttpServletRequest request, ServletContext servletContext )
