@@ -216,16 +216,14 @@ public class AssessmentClient extends SosaClient{
 			options.setLabelId(reportingPeriodId);
 		}
 		SetId setId = ObjectSW.getSetId(HttpContext.getOpenpagesSession(request));
-		ArrayList nodeList = getNodeList(setId,options,request);
-		return nodeList;
+		return getNodeList(setId,options,request);
 	}
 
     private static int getDeleteTimeOut(HttpServletRequest request) throws Exception {
     	// Defaults to "600" when the setting is absent. A non-numeric value throws
     	// NumberFormatException.
     	String setting = SOXConfiguration.getSetting("Transaction Timeout/Delete","600",request);
-    	int timeOut = Integer.parseInt(setting);
-    	return timeOut;
+    	return Integer.parseInt(setting);
     }
 
 	/**

@@ -41,8 +41,7 @@ public class DocumentObjectGuidedActionLoaderAction
         // "guidedaction.null".
         String messageKey = new StringBuilder("guidedaction.").append(mode).toString();
         Object [] args = {objectTypeText};
-        String title = RequestUtil.getMessage(request, messageKey, args);
-        return title;
+        return RequestUtil.getMessage(request, messageKey, args);
     }
     
     protected String getObjectTypeText (
@@ -99,7 +98,6 @@ public class DocumentObjectGuidedActionLoaderAction
         // e.g. mode "copy" at step 2 gives "guidedaction.step.copy.2".
         StringBuilder messageKey = new StringBuilder ("guidedaction.step.").append(mode).append(".").append(String.valueOf(stepNumber));
 
-        String text = RequestUtil.getMessage(request, messageKey.toString(), args);
-        return text;
+        return RequestUtil.getMessage(request, messageKey.toString(), args);
     }
 }

@@ -89,8 +89,7 @@ public class OverviewLoaderAction extends AbstractTreeLoaderAction {
      * 
      */
     protected final String getNameLabel(HttpServletRequest request) throws Exception {
-        String labelText = BundlePropertyUtil.getSystemFieldNameLabel(request);
-        return labelText;
+        return BundlePropertyUtil.getSystemFieldNameLabel(request);
     }
     
     /* (non-Javadoc)
@@ -127,8 +126,7 @@ public class OverviewLoaderAction extends AbstractTreeLoaderAction {
         Map objectTypesInOverview = AssessmentClient.getObjectTypesInOverviews(request);
         // Falls back to a capacity of 1000 when the registry yields no value for the key.
         int cacheCapacity = Registry.getIntValue(REGISTRY_CAPACITY_KEY, OverviewCacheManager.DEFAULT_CAPACITY);
-        OverviewCacheManager overviewCache = new OverviewCacheManager(cacheCapacity, setId, objectTypesInOverview);
-        return overviewCache;
+        return new OverviewCacheManager(cacheCapacity, setId, objectTypesInOverview);
     }
     
     /**
@@ -342,8 +340,7 @@ public class OverviewLoaderAction extends AbstractTreeLoaderAction {
      * @see com.prilaro.apps.common.tree.AbstractTreeLoaderAction#getFileIcon(com.prilaro.sdk.repository.ResourceSummary, org.apache.struts.tiles.ComponentContext, javax.servlet.http.HttpServletRequest)
      */
     protected String getFileIcon(ResourceSummary resource, ComponentContext componentContext, HttpServletRequest request) throws Exception {
-        String icon = AssessmentClient.getIcon(resource, request);
-        return icon;
+        return AssessmentClient.getIcon(resource, request);
     }
 
     /**
@@ -379,8 +376,7 @@ public class OverviewLoaderAction extends AbstractTreeLoaderAction {
      */
     @Override
     protected List<String> getIcons(ResourceSummary resourceSummary, ComponentContext componentContext, HttpServletRequest request) throws Exception {
-        List<String> icons = super.getIcons(resourceSummary, componentContext, request);
-        return icons;
+        return super.getIcons(resourceSummary, componentContext, request);
     }
     
     /*

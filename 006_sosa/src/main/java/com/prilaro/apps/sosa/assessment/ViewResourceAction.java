@@ -267,14 +267,12 @@ public class ViewResourceAction extends AbstractAction {
 		}
 		String sId = request.getParameter("fileId");
 		if (StringUtil.isGood(sId)) {
-			ResourceId id = StringUtil.stringToResourceId(sId);
-			return id;
+			return StringUtil.stringToResourceId(sId);
 		}
 
 		String oid = request.getParameter("oid");
 		if (StringUtil.isGood(oid)) {
-			ResourceId id = StringUtil.stringToResourceId(oid);
-			return id;
+			return StringUtil.stringToResourceId(oid);
 		}
 
 		return null;

@@ -491,8 +491,7 @@ com.prilaro.apps.common.filter.FilterUtil
 		}
 		SearchService searchService = HttpContext.getSearchService(request);
 		
-		FindResourceList resourceList = (FindResourceList) searchService.executeQuery(queryDef);  
-		return resourceList;
+		return (FindResourceList) searchService.executeQuery(queryDef);
 
 	}
 	

@@ -336,9 +336,7 @@ public class HomePageLoaderAction extends SoxPageLoaderAction
 	{
 		ObjectProfile profile = AdminClient.getObjectProfile( request );
 		
-		List<ObjectProfileResourceAssociation> resourceAssociations = profile.getResourceAssociations(templateType);
-		
-		return resourceAssociations;
+		return profile.getResourceAssociations(templateType);
 	}
 	
 	/**
@@ -400,8 +398,7 @@ public class HomePageLoaderAction extends SoxPageLoaderAction
 	 */
 	private boolean isObjectAssociationLoopsExist()
 	{
-		boolean isLoopsExist = Registry.getBooleanValue( "/OpenPages/Platform/Repository/Resource/Association rules/Loops detected", false );
-		return isLoopsExist;
+		return Registry.getBooleanValue( "/OpenPages/Platform/Repository/Resource/Association rules/Loops detected", false );
 		
 	}
 	

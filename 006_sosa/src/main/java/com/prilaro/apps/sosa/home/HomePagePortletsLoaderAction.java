@@ -515,8 +515,7 @@ public class HomePagePortletsLoaderAction extends AbstractBodyLoaderAction {
 		if ( filter == null ) return null;
 		ContentType contentType = MetadataCache.getContentType( filter.getContentTypeId() );
 		if ( contentType == null ) return null;
-		SOXObjectType objectType = SOXConfiguration.getObjectType( contentType.getName(), request );
-		return objectType;
+		return SOXConfiguration.getObjectType( contentType.getName(), request );
 
 	}
 

@@ -43,8 +43,7 @@ public class ReportListLoaderAction
                     8);
         }
                 
-        List sortedReports = this.loadReports(reportIds, request);
-        return sortedReports;
+        return this.loadReports(reportIds, request);
     }
 
 

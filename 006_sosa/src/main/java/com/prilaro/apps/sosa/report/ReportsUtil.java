@@ -626,8 +626,7 @@ public class ReportsUtil {
 			String appStringKey = (String) pageValues.get(attributeKey);
 			I18NApplicationString appString = I18NClient.getApplicationString(appStringKey, request);
 			if (appString != null) {
-				String value = appString.getTranslatedString();
-				return value;
+				return appString.getTranslatedString();
 			}
 		}
 		return null;

@@ -44,9 +44,7 @@ public class ReportingPeriodUtil {
 	public static Label getReportingPeriod(HttpServletRequest request) {
 		// A null selected period means the current (live) period, not a missing value.
 		UserContext userContext = HttpContext.getUserContext(request);
-		Label reportingPeriod = userContext.getSelectedReportingPeriod();
-
-		return reportingPeriod;
+		return userContext.getSelectedReportingPeriod();
 	}
 	
 
@@ -165,8 +163,7 @@ public class ReportingPeriodUtil {
      * The action name is not consulted, and false is returned for every name.
      */
     private static boolean displayInActiveReportingPeriod(String actionName) {
-        boolean retVal = false;
-        return retVal;
+        return false;
 
     }
 

@@ -172,9 +172,7 @@ public class RuleClient extends SosaClient
         }
         
         RuleService ruleService = HttpContext.getRuleService(request);
-        ArrayList rulesetExecLogEntries = ruleService.getRulesetExecuteLogEntries(ruleSessionId);
-        
-        return rulesetExecLogEntries;
+        return ruleService.getRulesetExecuteLogEntries(ruleSessionId);
     }
 
     /**

@@ -123,8 +123,6 @@ extends ActorTreeAction
     private TreeNode getCurrentTreeNode(HttpServletRequest request)
     {
         TreeContext context = HttpContext.getTreeContext(request);
-        TreeNode currentNode = context.getCurrentTreeNode();
-        
-        return currentNode;            
+        return context.getCurrentTreeNode();
     }    
 }

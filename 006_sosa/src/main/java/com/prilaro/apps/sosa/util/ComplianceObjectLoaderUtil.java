@@ -168,9 +168,7 @@ public class ComplianceObjectLoaderUtil extends ObjectContextUtil
         // The type label is the only message argument.
         Object[] args = new Object[] { objectTypeLabel };
 
-        String text = RequestUtil.getMessage( request, textKey, args );
-        
-        return text;
+        return RequestUtil.getMessage( request, textKey, args );
         
     }
    

@@ -514,9 +514,7 @@ public class MenuUtil {
 					-50450, args);
 		}
 
-		String text = I18NClient.getApplicationText(key, request);
-
-		return text;
+		return I18NClient.getApplicationText(key, request);
 	}
 
 	/**

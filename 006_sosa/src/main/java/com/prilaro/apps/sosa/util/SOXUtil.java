@@ -579,8 +579,7 @@ public class SOXUtil extends TreeUtil {
 		// An object counts as a compliance object when its name is among the session-cached GRC
 		// type names.
 		List<String> typeNames = getDocumentObjectTypeNames(request);
-		boolean result = typeNames.contains(objectTypeName);
-		return result;
+		return typeNames.contains(objectTypeName);
 	}
 	
 	/**

@@ -122,8 +122,7 @@ public class AuditReportTagClient extends ReportTagClient {
         lockAuditTrailTag.setStartDate(omdfmt);
         lockAuditTrailTag.setEndDate(asc);
         lockAuditTrailTag.setIncludeAuditLockLog(scope);
-        List auditList = lockAuditTrailTag.getLocksAuditTrail(request);
-        return auditList;
+        return lockAuditTrailTag.getLocksAuditTrail(request);
     }	
 	
     
@@ -137,8 +136,7 @@ public class AuditReportTagClient extends ReportTagClient {
 	        resourceAuditTrailTag.setStartDate( omdfmt );
 	        resourceAuditTrailTag.setEndDate( asc );        
 	        resourceAuditTrailTag.setResourceId(auditTrailObjectInstanceId);
-	        ArrayList auditList=(ArrayList)resourceAuditTrailTag.getAuditTrail(request);
-	        return auditList; 
+	        return (ArrayList)resourceAuditTrailTag.getAuditTrail(request);
 	}	
 	
 	
@@ -169,8 +167,7 @@ public class AuditReportTagClient extends ReportTagClient {
         if(signatureObjectTypeId != null) {
         	resourceAuditTrailTag.setChildContentTypeId(String.valueOf(signatureObjectTypeId.getId()));
         }
-        ArrayList auditList = (ArrayList)resourceAuditTrailTag.getAuditTrail(super.request);
-        return auditList;
+        return (ArrayList)resourceAuditTrailTag.getAuditTrail(super.request);
 	}
 	
     public ArrayList getSubtreeAuditTrail(
@@ -192,8 +189,7 @@ public class AuditReportTagClient extends ReportTagClient {
         if(signatureObjectTypeId != null) {
         	resourceAuditTrailTag.setChildContentTypeId(String.valueOf(signatureObjectTypeId.getId()));
         }        
-        ArrayList auditList=(ArrayList)resourceAuditTrailTag.getAuditTrail(super.request);
-        return auditList;
+        return (ArrayList)resourceAuditTrailTag.getAuditTrail(super.request);
 	}
     
     	

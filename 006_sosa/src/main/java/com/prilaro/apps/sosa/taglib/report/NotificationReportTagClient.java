@@ -521,9 +521,7 @@ public class NotificationReportTagClient extends ReportTagClient {
       String milestoneName = contentTypeName + suffix;
       String milestoneFolderPath = "/_op_sox/Project" + DEFAULT_FOLDER + MILESTONE_FOLDER;
       ResourceSummary milestoneFolder = repositoryService.getResource( milestoneFolderPath );
-      Resource milestone = createRepositoryObject( milestoneName, description, milestoneFolder, "SOXMilestone", new ArrayList(), null, getSetName());
-
-      return milestone;
+      return createRepositoryObject( milestoneName, description, milestoneFolder, "SOXMilestone", new ArrayList(), null, getSetName());
     }
     catch( Exception ex ) {
       logger.error( ex.getMessage());
@@ -599,8 +597,7 @@ public class NotificationReportTagClient extends ReportTagClient {
 
     String taskName = StringUtil.removeExtension( groupingObject.getResource().getName())  + " - " + StringUtil.removeExtension( item.getResource().getName() );
     if ( taskName.length() > 252 )  taskName = StringUtil.removeExtension( item.getResource().getName() );
-    Resource task = createRepositoryObject( taskName, description, taskFolder, "ProjectActionItem", bundles, milestone.getResourceId(), getSetName());
-    return task;
+    return createRepositoryObject( taskName, description, taskFolder, "ProjectActionItem", bundles, milestone.getResourceId(), getSetName());
   }
 
 
@@ -1265,8 +1262,7 @@ public class NotificationReportTagClient extends ReportTagClient {
   		SimpleDateFormat jspDateFormat = new SimpleDateFormat( STATIC_DATE_FORMAT );
   		Date date = jspDateFormat.parse( stringDate );
   		I18NDateFormatter formatter = I18NDateFormatter.getInstance(locale, 2, 2 );
-  		String newDateString = formatter.format( date );
-  		return newDateString;
+  		return formatter.format( date );
   	}
   	
   	/**
