@@ -905,11 +905,10 @@ com.prilaro.apps.common.filter.FilterUtil
 		// lastPart changes only on AND, OR and condition labels, so "(", ")" and NOT never reset
 		// it. It is compared in upper case, which parseLogic guarantees.
 		String lastPart = "";
-		String[] ss = logicParts;
 		int length = logicParts.length;
 		for (int i = 0; i < length; i++)
 		{
-			String logicPart = ss[i];
+			String logicPart = logicParts[i];
 			if (StringUtil.isGood(logicPart))
 			{
 				// NOT flips a pending flag that the next condition or "(" group takes and then
@@ -1462,13 +1461,12 @@ com.prilaro.apps.common.filter.FilterUtil
 		{
 			List<Condition> conditions = new ArrayList<Condition>();
 			String[] usernames = actorString.split("\\$;");
-			String[] ss = usernames;
 			
 			int length = usernames.length;
 			
 			for (int i = 0; i < length; i++)
 			{
-				String username = ss[i];
+				String username = usernames[i];
 			
 				// Empty names, such as the one between "$;$;", are skipped.
 				if(username.length()!=0)
