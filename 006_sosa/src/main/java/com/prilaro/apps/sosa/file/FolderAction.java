@@ -96,7 +96,7 @@ public class FolderAction extends com.prilaro.apps.common.file.FolderAction
 					// If adding the access error itself throws, a generic rename error is recorded
 					// instead.
 					ErrorHandler.addError( errors, "com.exception.folder.access", summary.getName() );
-				} catch(	Exception eeeee ) {
+				} catch(	Exception e ) {
 					ErrorHandler.addError( errors, "com.exception.rename.generic" );
 				}
 
