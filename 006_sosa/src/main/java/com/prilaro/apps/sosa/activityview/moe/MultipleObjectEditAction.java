@@ -204,18 +204,18 @@ public class MultipleObjectEditAction extends SosaPropertyFormAction
 		//sort the list
 		Collections.sort(resourceArrayList, new Comparator<Resource>() {
 			public int compare(Resource r1, Resource r2) {
-				Integer leve1 = levelMap.get(r1.getObjectId().getId());
-				Integer leve2 = levelMap.get(r2.getObjectId().getId());
-				if (leve1 == null) {
-					leve1 = 0;
+				Integer level1 = levelMap.get(r1.getObjectId().getId());
+				Integer level2 = levelMap.get(r2.getObjectId().getId());
+				if (level1 == null) {
+					level1 = 0;
 				}
-				if (leve2 == null) {
-					leve2 = 0;
+				if (level2 == null) {
+					level2 = 0;
 				}
 
 				// Negating the comparison puts the highest level first. For example, with levels
 				// 3, 1 and 2 the update order is 3, 2, 1.
-				return leve1.compareTo(leve2) * -1;
+				return level1.compareTo(level2) * -1;
 			}
 		});	
 		return resourceArrayList;
