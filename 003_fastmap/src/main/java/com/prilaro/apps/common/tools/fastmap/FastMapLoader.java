@@ -89,7 +89,7 @@ public class FastMapLoader extends FastMapBase
 
     // This calls the override below, which may create a new writer on every call. Storing it here
     // makes later calls return this same writer, already bound to the session.
-    FastMapWriter writer = (FastMapWriter)getFastMapWriter();
+    FastMapWriter writer = getFastMapWriter();
     writer.setSession(this.session);
     setFastMapWriter(writer);
 

@@ -99,7 +99,7 @@ public class ContentTypeSettings {
      * Null when the flag was never set for the type.
      */
     public Boolean getIsSelfContained(String contentTypeName){
-        return (Boolean)oIsSelfContained.get(contentTypeName);
+        return oIsSelfContained.get(contentTypeName);
     }
 
 	/**

@@ -167,7 +167,7 @@ public abstract class IOSettings {
         // A stored null counts as unset. An empty string is a real value and does not fall back.
         String value = paramMap.get(parameter);
         if (value == null) {   // Fall back to default
-            value = (String)defaultParamMap.get(parameter);
+            value = defaultParamMap.get(parameter);
         }
 
         return value;

@@ -347,7 +347,7 @@ public class OPResourceManager {
 		Iterator<OPResource> itr = oFullPathNameToResources.values().iterator();
 
 		while(itr.hasNext()) {
-			OPResource obj = (OPResource)itr.next();
+			OPResource obj = itr.next();
 			if(obj.getCRUDOperation() == operation)
 				count++;
 		}

@@ -713,13 +713,13 @@ public class PropertyFieldManager implements FastMapConstants {
 			if (rules != null ){
 				List<FLSRule> flsRules = rules.getFlsRules();
 				for (int i=0; i < flsRules.size(); i++ ){
-					FLSRule flsrule = (FLSRule)flsRules.get(i);
+					FLSRule flsrule = flsRules.get(i);
 					// Disabled rules restrict nothing and are skipped.
 					if(!flsrule.getEnabled())
 						continue;
 					List<FLSPropertyAccess> fields = flsrule.getAccess();
 					for (int j=0; j < fields.size(); j++)	{
-						FLSPropertyAccess field = (FLSPropertyAccess)fields.get(j);
+						FLSPropertyAccess field = fields.get(j);
 						PropertyTypeId fieldId = field.getProperty();
 						// Ids are kept unique even when several rules name the same property.
 						if (!rlsProperty.contains(fieldId.getId()))

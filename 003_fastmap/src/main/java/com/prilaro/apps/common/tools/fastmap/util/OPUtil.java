@@ -515,7 +515,7 @@ public class OPUtil implements FastMapConstants {
 			ObjectProfile profile = adminSvc.getObjectProfile(profileName);
 			ProfileObjectType pObjType = profile.getObjectType(cType.getContentTypeId());
 			
-			BundleType bType = (BundleType)mdSvc.getBundleType(bundleName);
+			BundleType bType = mdSvc.getBundleType(bundleName);
 			PropertyType pType = mdSvc.getPropertyType(bType.getBundleTypeId(), propName);
 
 			PropertyTypeField pField = (PropertyTypeField) pObjType.getField(pType.getPropertyTypeId());
@@ -539,7 +539,7 @@ public class OPUtil implements FastMapConstants {
 		
 		// A parse failure leaves the empty array, so the result is an EnumType with no values.
 		try{
-			jsonEnumValues = (JSONArray)JSONArray.parse((String)propertyValueBase.getValue());
+			jsonEnumValues = JSONArray.parse((String)propertyValueBase.getValue());
 		} catch (IOException ioe) {
 		}
 		    		
@@ -569,7 +569,7 @@ public class OPUtil implements FastMapConstants {
 			}
 		}
 		enumType = new EnumType();
-		enumType.setName((String)propertyValueBase.getPropertyName());
+		enumType.setName(propertyValueBase.getPropertyName());
 		enumType.setValues(enumValues);
 		
 		return(enumType);
