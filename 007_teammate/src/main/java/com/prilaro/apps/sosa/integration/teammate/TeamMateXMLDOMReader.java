@@ -1690,7 +1690,7 @@ public class TeamMateXMLDOMReader {
 			Version newVersion = resource.getLatestVersion();
 			newVersion.setComment("Updated TeamMate Import Attachment for " + StringUtil.removeExtension(parentResourceSummary.getName()));
 			newVersion.setContentLength(propertyBytes.length);
-			repositoryService.updateResource(resource.getResourceId(), (Version) newVersion, resourceFileInputStream);
+			repositoryService.updateResource(resource.getResourceId(), newVersion, resourceFileInputStream);
 
 			repositoryService.checkinFile(resource.getResourceId());
 
@@ -1908,7 +1908,7 @@ public class TeamMateXMLDOMReader {
 							prop = bundle.getProperty("TeamMate Timestamp");
 							prop.setValue(attachment.getLastModifiedDateString());
 						}
-						repositoryService.updateResource(resource.getResourceId(), (Version) newVersion, resourceFileInputStream);
+						repositoryService.updateResource(resource.getResourceId(), newVersion, resourceFileInputStream);
 						repositoryService.checkinFile(resource.getResourceId());
 
 						// Associate the item with an object if a link
