@@ -369,7 +369,7 @@ public class TeamMateXMLDOMReader {
 			TeamMateUtil.deleteDir(new File(TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY));
 
 		} catch (TeamMateException tme) {
-			if (tme.getType() == 2) {
+			if (tme.getType() == TeamMateException.TYPE_ERROR) {
 				log.error("TeamMateException thrown during TeamMate Import", tme);
 			}
 
@@ -493,7 +493,7 @@ public class TeamMateXMLDOMReader {
 				Element originElement = nextChild.getChild("ORIGIN");
 				// if there's no ORIGIN, skip this Issue entirely
 				if (originElement == null) {
-					newObjects.add(new TeamMateException(1, "No origin for Exception '" + issueTitle
+					newObjects.add(new TeamMateException(TeamMateException.TYPE_WARN, "No origin for Exception '" + issueTitle
 							+ "'. Skipping Issue creation."));
 
 					continue;
@@ -531,7 +531,7 @@ public class TeamMateXMLDOMReader {
 				}
 
 				if (associations.size() == 0) {
-					newObjects.add(new TeamMateException(1, "Parent Object of type " + linkingRule
+					newObjects.add(new TeamMateException(TeamMateException.TYPE_WARN, "Parent Object of type " + linkingRule
 							+ " does not exist for Exception '" + issueTitle + "' to be linked to.  "
 							+ "Skipping Issue creation."));
 
@@ -556,7 +556,7 @@ public class TeamMateXMLDOMReader {
 					createObject(issueResourceId, guid, nextChild, "SOXTask", update, newObjects, false, request);
 				} else {
 					// The parent Issue resource does not exist
-					newObjects.add(new TeamMateException(1, "Parent Issue does not exist for Exception '"
+					newObjects.add(new TeamMateException(TeamMateException.TYPE_WARN, "Parent Issue does not exist for Exception '"
 							+ issueTitle + "'.  Skipping Action Item creation."));
 				}
 			} else {
@@ -777,7 +777,7 @@ public class TeamMateXMLDOMReader {
 
 			// Don't create objects without any imported data unless forced
 			if (!forceCreate && propertyValCnt == 0) {
-				throw new TeamMateException(1, StringUtil.removeExtension(parentResource.getName())
+				throw new TeamMateException(TeamMateException.TYPE_WARN, StringUtil.removeExtension(parentResource.getName())
 						+ ": A " + objectTypeName + " was not created for this object because no relevant fields were filled out.");
 			}
 
@@ -2102,7 +2102,7 @@ public class TeamMateXMLDOMReader {
 			objectName = "unknown";
 		}
 
-		newObjects.add(new TeamMateException(1, "Object '" + objectName
+		newObjects.add(new TeamMateException(TeamMateException.TYPE_WARN, "Object '" + objectName
 				+ "' does not exist in FCM, and so cannot be imported.  "
 				+ "Please verify that this object was in the original export from FCM and not created explicitly in Teammate."));
 	}
