@@ -494,7 +494,7 @@ public abstract class ResourceValidatorBase implements OPSystemRules, ErrorCodes
 
 		// The limit is 252 UTF-8 bytes. For example, 126 two-byte characters pass and 127 (254
 		// bytes) give NAME-0002. A name over the limit skips the illegal-character scan.
-		if (bytes <= 252)
+		if (bytes <= MAX_NAME_BYTE_SIZE)
 		{
 			char[] invalidChars = null;
 
@@ -550,10 +550,10 @@ public abstract class ResourceValidatorBase implements OPSystemRules, ErrorCodes
           int byteSize = getBytes(description);
           // Descriptions are limited to 2048 UTF-8 bytes, and the limit is passed as the detail
           // parameter.
-          if (byteSize > 2048)
+          if (byteSize > MAX_DESCRIPTION_BYTE_SIZE)
           {
              errorMessage = new OPMessage("PROP-0003", String.valueOf(byteSize));
-    		 errorMessage.setDetailParam(Integer.toString(2048));
+    		 errorMessage.setDetailParam(Integer.toString(MAX_DESCRIPTION_BYTE_SIZE));
           }
        
        return errorMessage; 
@@ -767,7 +767,7 @@ public abstract class ResourceValidatorBase implements OPSystemRules, ErrorCodes
        
        
        int byteSize = getBytes(value.toString());
-       if (byteSize > 4000)
+       if (byteSize > MAX_SMALL_TEXT_BYTE_SIZE)
        {
     	  errorMessage = new OPMessage("PROP-0003", String.valueOf(byteSize));
        }
@@ -1463,10 +1463,10 @@ public abstract class ResourceValidatorBase implements OPSystemRules, ErrorCodes
                 // No field length is known, so use the max possible size for certain data types
                 case 3: // fall-thru
                 case 12:
-                    maxFieldSize = 4000;
+                    maxFieldSize = MAX_SMALL_TEXT_BYTE_SIZE;
                     break;
                 case 11:
-                    maxFieldSize = 32000;
+                    maxFieldSize = MAX_LARGE_TEXT_BYTE_SIZE;
                     break;
                 default:
                     break;
