@@ -54,8 +54,7 @@ public class Dictionary {
     	if (dictionary==null) return code;
         String s = dictionary.get(code);
         if (OPUtil.isBlank(s)) s = code;
-        String converted = s;
-        return converted;
+        return s;
     }
     
     /**

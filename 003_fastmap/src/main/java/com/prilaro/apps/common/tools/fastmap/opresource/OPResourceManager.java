@@ -256,8 +256,7 @@ public class OPResourceManager {
 	 */
 	public final List<OPResource> getResources(String contentType) {
 		// Null when no resource of that content type has been added.
-		List<OPResource> resources = oContentTypeToResources.get(contentType);
-		return resources;
+		return oContentTypeToResources.get(contentType);
 	}
 
 	/**

@@ -951,8 +951,7 @@ public abstract class ResourceValidatorBase implements OPSystemRules, ErrorCodes
 														 "localCode");
     	if (currencyCodeField == null)
     	{
-    		OPMessage errorMessage = new OPMessage("TEMPLATE-0004");
-    		return errorMessage;
+    		return new OPMessage("TEMPLATE-0004");
     	}
     	
     	PropertyValueSimple currencyCodePropValue = (PropertyValueSimple)res.getPropertyValue(currencyCodeField.getPropertyKey());
@@ -991,8 +990,7 @@ public abstract class ResourceValidatorBase implements OPSystemRules, ErrorCodes
 		// Replaces everything after the last dot with the suffix. For example
 		// "Costs.Budget.localAmount" with "localCode" becomes "Costs.Budget.localCode". A name
 		// without a dot gives just the suffix, because lastIndexOf returns -1 and -1 + 1 = 0.
-		String nestedPropertyName = fieldName.substring(0, fieldName.lastIndexOf(".")+ 1) + findNestedCurrencyPropertySuffix;
-		return nestedPropertyName;
+		return fieldName.substring(0, fieldName.lastIndexOf(".")+ 1) + findNestedCurrencyPropertySuffix;
     }
     
     /**

@@ -377,8 +377,7 @@ public class FastMapWriter implements IFastMapDataWriter{
                 generateResource( opRes, mgr, options );                     
             }
         }
-        int[] results = new int[2];
-		return results;
+		return new int[2];
 	}
     // Applies the imported value to the matching property of the bundle; returns whether the value changed.
     private boolean updatePropertyValue(Bundle bundle, PropertyValueBase base) throws Exception {
