@@ -427,8 +427,7 @@ public class TeamMateConfiguration {
   public static synchronized List getExportTestElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
     // Reads the map as last loaded. This method does not call checkForRefresh, and the map is null
     // until the first load. The result is null when the element has no mapping.
-    List list = (List) exportTestMapping.get(elementName);
-    return list;
+    return (List) exportTestMapping.get(elementName);
   }
   
   /**
@@ -439,8 +438,7 @@ public class TeamMateConfiguration {
    * @throws ConfigurationException
    */
   public static synchronized List getImportTestElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
-    List list = (List) importTestMapping.get(elementName);
-    return list;
+    return (List) importTestMapping.get(elementName);
   }
   
   /**
@@ -451,8 +449,7 @@ public class TeamMateConfiguration {
    * @throws ConfigurationException
    */
   public static synchronized List getImportIssueElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
-    List list = (List) importIssueMapping.get(elementName);
-    return list;
+    return (List) importIssueMapping.get(elementName);
   }
   
   /**
@@ -463,18 +460,15 @@ public class TeamMateConfiguration {
    * @throws ConfigurationException
    */
   public static synchronized List getImportIssueImpactElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
-    List list = (List) importIssueImpactMapping.get(elementName);
-    return list;
+    return (List) importIssueImpactMapping.get(elementName);
   }
   
   public static synchronized String getIssueIdBundleMapping(HttpServletRequest request) throws ConfigurationException {
-	  String bundleValue = (String)specialSettings.get(ISSUE_ID_BUNDLE);
-	  return bundleValue;
+	  return (String)specialSettings.get(ISSUE_ID_BUNDLE);
   }
  
   public static synchronized List getImportIssueFollowupElementMapping(String elementName, HttpServletRequest request) throws ConfigurationException {
-    List list = (List) importIssueFollowupMapping.get(elementName);
-    return list;
+    return (List) importIssueFollowupMapping.get(elementName);
   }
 
   

@@ -288,8 +288,7 @@ public class TeamMateXMLDOMWriter {
             } else {
                 project.addContent(areasElement);
             }
-            String ret = documentToString(doc, false);
-            return ret;
+            return documentToString(doc, false);
         } catch (Exception e) {
             String errorMessage = TeamMateUtil.assembleMessageOneArg("The following exception occurred:  \"{0}\"", e);
             log.error(errorMessage);
