@@ -252,12 +252,12 @@ public class TeamMateXMLDOMReader {
 				TeamMateLink teamMateLink = (TeamMateLink) linkIterator.next();
 				if (!guid.equals(teamMateLink.getTargetGuid()))
 					continue;
-				if (teamMateLink.getSourceObjectType().equals("2") && (teamMateLink.getTargetObjectType().equals("5"))) {
+				if (teamMateLink.getSourceObjectType().equals(TeamMateConstants.TM_OBJECT_TYPE_ISSUE) && (teamMateLink.getTargetObjectType().equals(TeamMateConstants.TM_OBJECT_TYPE_WP))) {
 					parentResourceGUID = teamMateLink.getSourceGuid();
 					// Find the existing Action Item
 					parentOfAttachment = findObjectByGuid(parentResourceGUID, "SOXIssue", request);
 					break;
-				} else if (teamMateLink.getSourceObjectType().equals("4") && (teamMateLink.getTargetObjectType().equals("5"))) {
+				} else if (teamMateLink.getSourceObjectType().equals(TeamMateConstants.TM_OBJECT_TYPE_STEP) && (teamMateLink.getTargetObjectType().equals(TeamMateConstants.TM_OBJECT_TYPE_WP))) {
 					parentResourceGUID = teamMateLink.getSourceGuid();
 					// find the imported Work Paper
 					TestTestResultRelationship rel = (TestTestResultRelationship) testResultsMap.get(parentResourceGUID);

@@ -129,7 +129,7 @@ public class TeamMateXMLDOMWriter {
         Element project = new Element("PROJECT");
         root.addContent(project);
         project.setAttribute("ID", "1");
-        project.setAttribute("Type", "4");
+        project.setAttribute("Type", TeamMateConstants.TM_ATTRIBUTE_TYPE_VALUE);
         project.setAttribute("Version", "6.0");
         addInfo(project);
         addTeam(project);
@@ -158,14 +158,14 @@ public class TeamMateXMLDOMWriter {
 
     private Element addUser(Element team, Object teamUser) {
         Element user = new Element("USER");
-        user.setAttribute("ID", "1");
+        user.setAttribute("ID", TeamMateConstants.EXPORT_ADMIN_ID);
         String userName = (String) teamUser;
         team.addContent(user);
         user.addContent(new Element("INITIALS").setText("SOX"));
         user.addContent(new Element("FIRSTNAME").setText(userName));
         user.addContent(new Element("LASTNAME").setText(userName));
-        user.addContent(new Element("ROLE").setText("4"));
-        user.addContent(new Element("ROLE_LEVEL").setText("1"));
+        user.addContent(new Element("ROLE").setText(TeamMateConstants.EXPORT_ADMIN_ROLE));
+        user.addContent(new Element("ROLE_LEVEL").setText(TeamMateConstants.EXPORT_ADMIN_ROLE_LEVEL));
         return user;
     }
 
@@ -176,7 +176,7 @@ public class TeamMateXMLDOMWriter {
     private void setHeader(Element root) {
         root.setAttribute("Version", "3.0");
         root.setAttribute("Date", new Date().toString());
-        root.setAttribute("Format", "8");
+        root.setAttribute("Format", TeamMateConstants.EXPORT_TM_DATA_FORMAT);
         if (StringUtil.isGood(this.exportDescription)) {
             root.setAttribute("Description", this.exportDescription);
         }
@@ -327,7 +327,7 @@ public class TeamMateXMLDOMWriter {
         Element assign = new Element("ASSIGN");
         // This ID matches the only USER ID written by addUser, so every step is assigned to that
         // user.
-        assign.setAttribute(new Attribute("ID", "1"));
+        assign.setAttribute(new Attribute("ID", TeamMateConstants.EXPORT_ADMIN_ID));
         step.addContent(assign);
         List stepsChildren = generateStepChildElements(tctx);
         int listSize = stepsChildren.size();
@@ -382,13 +382,13 @@ public class TeamMateXMLDOMWriter {
             link.addContent(source);
             Element label = new Element("LABEL").setText(docResource.getName());
             source.addContent(label);
-            Element objectType = new Element("OBJECTTYPE").setText("4");
+            Element objectType = new Element("OBJECTTYPE").setText(TeamMateConstants.TM_OBJECT_TYPE_STEP);
             source.addContent(objectType);
             Element objectUNID = new Element("OBJECTUNID").setText(tctx.getTestId().toString());
             source.addContent(objectUNID);
             Element target = new Element("TARGET");
             link.addContent(target);
-            Element targetObjectType = new Element("OBJECTTYPE").setText("5");
+            Element targetObjectType = new Element("OBJECTTYPE").setText(TeamMateConstants.TM_OBJECT_TYPE_WP);
             target.addContent(targetObjectType);
             Element targetObjectUNID = new Element("OBJECTUNID").setText(docResource.getResourceId().toString());
             target.addContent(targetObjectUNID);
