@@ -2,7 +2,6 @@
 package com.prilaro.sdk.publisher;
 
 import com.prilaro.sdk.metadata.FileTypeId;
-import com.prilaro.sdk.metadata.FileTypeSummary;
 import com.prilaro.sdk.metadata.MetaDataService;
 import com.prilaro.sdk.repository.RepositoryService;
 import com.prilaro.sdk.repository.Resource;
@@ -68,7 +67,7 @@ public class PublishService {
 	}
 
 	private static FileTypeId fileTypeId(String extension) throws Exception {
-		return ((FileTypeSummary) new MetaDataService().getFileTypesByFileExtension(extension).get(0)).getFileTypeId();
+		return new MetaDataService().getFileTypesByFileExtension(extension).get(0).getFileTypeId();
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class Property implements java.io.Serializable {
 	}
 
 	public int getDataType() {
-		return (int) propertyType.getDataType();
+		return propertyType.getDataType();
 	}
 
 	public Object getValue() {
