@@ -1428,7 +1428,7 @@ public class AdminService {
 		process.setProcessTypeId(new ProcessTypeId(230));
 		process.setName(action.name());
 		process.setDescription(message);
-		process.setStatus(16);
+		process.setStatus(PROCESS_FINISHED_SUCCESS);
 		process.setPercentComplete(100);
 		process.setIsFinished(true);
 		process.setCreatedOn(now);
