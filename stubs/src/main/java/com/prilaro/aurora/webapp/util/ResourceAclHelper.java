@@ -366,8 +366,8 @@ public class ResourceAclHelper {
 	 */
 	public boolean hasAccess(AuroraSession session, String resourceId, int accessType) {
 		Acl acl = new RepositoryService(null).getEffectiveResourceAcl(new ActorId(session.getUserId().getId()), new ResourceId(Long.parseLong(resourceId)));
-		Integer value = accessType == 1 ? acl.getCanRead() : accessType == 2 ? acl.getCanWrite()
-				: accessType == 4 ? acl.getCanDelete() : accessType == 16 ? acl.getCanAssociate() : null;
+		Integer value = accessType == READ ? acl.getCanRead() : accessType == WRITE ? acl.getCanWrite()
+				: accessType == DELETE ? acl.getCanDelete() : accessType == ASSOCIATE ? acl.getCanAssociate() : null;
 		return value != null && value.intValue() == 1;
 	}
 }
