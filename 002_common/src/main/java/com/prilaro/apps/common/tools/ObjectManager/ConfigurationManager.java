@@ -6144,7 +6144,7 @@ public class ConfigurationManager extends DefaultHandler {
 							    if (objectTypeOverview != null) {
 									 xmlOutput.write(
 									     "                <overview showDescription=\""
-									     + ((HierarchyView)objectTypeOverview).getShowDescription() + "\""
+									     + objectTypeOverview.getShowDescription() + "\""
 									     + ">"
 									     + "\r\n");
 					
@@ -9938,7 +9938,7 @@ public class ConfigurationManager extends DefaultHandler {
                     if (countObject instanceof Long) {
                         countLong = (Long) countObject;
                         if (countLong != null) {
-                            counter = ((Long) countLong).longValue();
+                            counter = countLong.longValue();
                         }
                     }
                 }
@@ -10023,7 +10023,7 @@ public class ConfigurationManager extends DefaultHandler {
                     if (countObject instanceof Long) {
                         countLong = (Long) countObject;
                         if (countLong != null) {
-                            counter = ((Long) countLong).longValue();
+                            counter = countLong.longValue();
                         }
                     }
                 }
@@ -15282,7 +15282,7 @@ public class ConfigurationManager extends DefaultHandler {
             // find the matching actual bundle from the actual bundle list
             Bundle actualBundle = null;
             for (int x = 0; x < actualBundleList.size(); x++) {
-                Bundle bundleCandidate = (Bundle) actualBundleList.get(x);
+                Bundle bundleCandidate = actualBundleList.get(x);
                 if (verifyBundleName.equals(bundleCandidate.getBundleType().getName())) {
                     actualBundle = bundleCandidate;
                     break;
@@ -15308,7 +15308,7 @@ public class ConfigurationManager extends DefaultHandler {
                 // find the matching actual property from the actual property list
                 Property actualProperty = null;
                 for (int y = 0; y < actualBundlePropertyList.size(); y++) {
-                    Property propertyCandidate = (Property) actualBundlePropertyList.get(y);
+                    Property propertyCandidate = actualBundlePropertyList.get(y);
                     if (verifyBundlePropertyName.equals(propertyCandidate.getName())) {
                         actualProperty = propertyCandidate;
                         break;

@@ -380,7 +380,7 @@ public class ConfigTilesManager {
 		NamedNodeMap attributes =  element.getAttributes();						
 		int attributesLength = attributes.getLength();				
 		for (int i=0; i < attributesLength; i++) {					
-			Node attribute = (Node) attributes.item(i);					
+			Node attribute = attributes.item(i);					
 			String nodeName = attribute.getNodeName();					
 				if (nodeName.equals("extends")) {	
 					String nodeValue = attribute.getNodeValue();
@@ -472,13 +472,13 @@ public class ConfigTilesManager {
 		NamedNodeMap attributes =  element.getAttributes();						
 		int attributesLength = attributes.getLength();				
 		for (int i=0; i < attributesLength; i++) {					
-			Node attribute = (Node) attributes.item(i);					
+			Node attribute = attributes.item(i);					
 			String nodeName = attribute.getNodeName();					
 			if (nodeName.equals("extends")) {	
 													
 				// Unlike populateTilesElement, base.currency gets no special treatment here, and
 				// the parent is always merged.
-				Element navElement = this.getElement((String)attribute.getNodeValue());					
+				Element navElement = this.getElement(attribute.getNodeValue());					
 				// merge the navElement to element in case of extends 										
 				TilesUtil.mergeElements(element,navElement);									
 				// The parent's types.list entries are collected before this tile's own.
@@ -775,7 +775,7 @@ public class ConfigTilesManager {
 				DisplayType displayType = this.getActorSelectorDisplayType(propertyValue);
 				propertyVO.setDisplayType(displayType);				
 			} else {
-				propertyVO.setDisplayType((String)propertyValue);
+				propertyVO.setDisplayType(propertyValue);
 				}				
 			} else if (propertykey.equalsIgnoreCase("select.user.group")) {
 				propertyVO.setDisplayTypeProperties("startingGroup", propertyValue);

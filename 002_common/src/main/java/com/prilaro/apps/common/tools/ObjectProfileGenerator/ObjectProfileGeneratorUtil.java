@@ -1640,7 +1640,7 @@ public class ObjectProfileGeneratorUtil {
 		// If sosaProperties signature.autolock is true, the signature is
 		// autolocked; otherwise it cascades when a cascade entry exists, else
 		// none.
-		String isAutoLock = (String) SOSA_PROPERTIES
+		String isAutoLock = SOSA_PROPERTIES
 				.getProperty(SIGNATURE_AUTOLOCK);
 		// The comparison is exact and case-sensitive. Only "true" selects Autolock, and "TRUE"
 		// falls through to the cascade check.

@@ -138,7 +138,7 @@ public class ProfileUpdateUtil {
 			if (viewCategoryName != null && !ObjectProfileUtil.doesViewTypeBelongToViewCategory(typeToCreate, viewCategoryName))
 				continue;
 			
-			viewTypeIds.add((ViewTypeId) ObjectProfileUtil._staticViewTypeMap.get(typeToCreate));
+			viewTypeIds.add(ObjectProfileUtil._staticViewTypeMap.get(typeToCreate));
 			logger.info("\t\t View type being created:" + typeToCreate);
 
 		}
@@ -365,7 +365,7 @@ private static void generateDetailView( ProfileObjectType objectType,
 			}
 			// List.removeAll matches by equals, so each looked-up summary must compare equal to
 			// the entry in the content type list.
-			systemContentTypes.removeAll((List)objectTypesNotSupportedOverview);
+			systemContentTypes.removeAll(objectTypesNotSupportedOverview);
 			
 			return systemContentTypes;
 		}

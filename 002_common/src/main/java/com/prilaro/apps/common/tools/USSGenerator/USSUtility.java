@@ -137,7 +137,7 @@ public class USSUtility {
 			StringBuffer newString = new StringBuffer();
 			for(int i=0; i<charArray.length; i++) {
 				if(Character.isUpperCase(charArray[i]) || Character.isDigit(charArray[i])) {
-					newString = newString.append((char)charArray[i]);					
+					newString = newString.append(charArray[i]);					
 				} 
 			}
 			

@@ -2695,7 +2695,7 @@ public class UssXmlManager
 				int value = 0;
 				while(tokens.hasMoreTokens())
 				{
-					String name = (String)tokens.nextToken();
+					String name = tokens.nextToken();
 					EnumVal enumVal = new EnumVal();
 					enumVal.setName(trim(name));
 					enumVal.setIsHidden(new Boolean(false));

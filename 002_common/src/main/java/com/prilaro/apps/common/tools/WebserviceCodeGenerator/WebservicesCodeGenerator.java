@@ -124,10 +124,10 @@ public class WebservicesCodeGenerator {
             if(nodeItem.hasAttributes()){        
                 // When an element has any attributes, all four are required. A missing one makes
                 // getNamedItem return null and the call fails with a NullPointerException.
-                contentTypeName = ((Node)nodeMap.getNamedItem("name")).getNodeValue();
-                expose = ((Node)nodeMap.getNamedItem("expose")).getNodeValue();
-                voClassName = ((Node)nodeMap.getNamedItem("voObjectName")).getNodeValue();
-                methodName = ((Node)nodeMap.getNamedItem("methodName")).getNodeValue();
+                contentTypeName = nodeMap.getNamedItem("name").getNodeValue();
+                expose = nodeMap.getNamedItem("expose").getNodeValue();
+                voClassName = nodeMap.getNamedItem("voObjectName").getNodeValue();
+                methodName = nodeMap.getNamedItem("methodName").getNodeValue();
                 // The method name is kept for every content type, even ones that are not exposed.
                 // A repeated name overwrites the earlier entry.
                 methodNameMap.put(contentTypeName,methodName);
@@ -155,8 +155,8 @@ public class WebservicesCodeGenerator {
             
             if(nodeItem.hasAttributes()){        
                 // Both attributes are required, as in populateContentTypeRelatedInfo.
-                parentString = ((Node)nodeMap.getNamedItem("parent")).getNodeValue();
-                assocChildString = ((Node)nodeMap.getNamedItem("child")).getNodeValue();
+                parentString = nodeMap.getNamedItem("parent").getNodeValue();
+                assocChildString = nodeMap.getNamedItem("child").getNodeValue();
                 // Children are joined per parent with commas, and duplicates are kept. For
                 // example, parent P with children A and then B gives "A,B".
                 String assocChilds = (String)relationShipMap.get(parentString);

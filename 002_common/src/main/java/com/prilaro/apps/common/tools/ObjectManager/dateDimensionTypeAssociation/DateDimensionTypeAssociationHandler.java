@@ -417,7 +417,7 @@ public class DateDimensionTypeAssociationHandler extends AbstractObjectManagerHa
 			if(listHirarchyId!=null && !listHirarchyId.isEmpty()) {
 				Iterator<HierarchyId> dIt=listHirarchyId.iterator();
 				while(dIt.hasNext()) {
-					HierarchyId hrid=(HierarchyId)dIt.next();
+					HierarchyId hrid=dIt.next();
 					Hierarchy hr = getAdminService().getHierarchyById(hrid);
 					if(hr != null && hr.getIsEnabled()) {
 						getDateDimensionTypeAssociationListHandler().addPropTypeHierarchyAssociations(propertyTypeId, hrid);

@@ -156,7 +156,7 @@ public class DateDimensionTypeHandler extends AbstractObjectManagerHandler
 				Iterator<AttributesImpl> it = dateDimensionTypesFromXML.iterator();		
 				while(it.hasNext())
 				{
-					AttributesImpl attrs = (AttributesImpl) it.next();					
+					AttributesImpl attrs = it.next();					
 					if(attrs.getValue("name").equals(dateDimensionTypeNameStr))
 					{
 						dateDimensionTypeinXML = true;

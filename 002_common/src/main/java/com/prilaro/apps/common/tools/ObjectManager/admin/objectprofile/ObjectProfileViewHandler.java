@@ -1121,7 +1121,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
                 int removedAssociationsSize = removedAssociations.size();
                 for (int i = 0; i < removedAssociationsSize; i++)
                 {
-                    QueryDefinition queryDefinition = (QueryDefinition) removedAssociations.get(i);
+                    QueryDefinition queryDefinition = removedAssociations.get(i);
                     QueryDefinitionId queryDefnId = queryDefinition.getQueryDefinitionId();
                     ProfileViewId profileViewId = includedObjectTypeView.getViewId();
                     try {
@@ -1447,7 +1447,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
             while (it.hasNext())
             {
                 LocaleId localeId = (LocaleId) it.next();
-                String label = (String) viewLocaleStrings.get(localeId);
+                String label = viewLocaleStrings.get(localeId);
                 if (!isNameValid(label))
                 {
                     label = view.getName();
@@ -1471,7 +1471,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
 
             for (OpenpagesLocale locale : locales)
             {
-                String label = (String) viewGuidanceLocaleStrings.get(locale.getLocaleId());
+                String label = viewGuidanceLocaleStrings.get(locale.getLocaleId());
                 if (!isNameValid(label))
                 {
                     label = view.getGuidance();

@@ -184,7 +184,7 @@ public class ObjectProfileViewHierarchyPathHandler extends AbstractObjectManager
 		List<ContentTypeId> pathList = new ArrayList<ContentTypeId>();
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		while(st.hasMoreTokens()){
-			String elem = (String)st.nextToken();
+			String elem = st.nextToken();
 			ContentTypeSummary objectType = getMetaDataService().getContentType(elem);
 			if(objectType != null)
 			{

@@ -233,7 +233,7 @@ public class ControllerValueHandler extends AbstractObjectManagerHandler
         boolean inTgt = false;
         boolean inTgtUser = false;
        
-        String controllerValueAttr = (String) attrList.getValue("name");
+        String controllerValueAttr = attrList.getValue("name");
         try {
             // For example, bundle type "A" and property type "B" give the key "A###ENUMS###B",
             // which looks up enum values declared in the same XML.
@@ -244,7 +244,7 @@ public class ControllerValueHandler extends AbstractObjectManagerHandler
             if (enumValuesFromXML.containsKey(searchKey)) {
                 for (Iterator iterator = enumValuesFromXML.get(searchKey).iterator(); iterator.hasNext();) {
                     AttributesImpl attrs = (AttributesImpl) iterator.next();
-                    if ( ((String)attrs.getValue("name")).equals(controllerValueAttr)) {
+                    if ( attrs.getValue("name").equals(controllerValueAttr)) {
                         inXML = true;
                         break;
                     }
@@ -256,8 +256,8 @@ public class ControllerValueHandler extends AbstractObjectManagerHandler
             		this.propertyTypesFromXML.get(controllerBundleType) != null) {
                 for (Iterator iterator = propertyTypesFromXML.get(controllerBundleType).iterator(); iterator.hasNext();) {
                     AttributesImpl attrs = (AttributesImpl) iterator.next();
-                    if ( ((String)attrs.getValue("name")).equals(controllerPropertyType) &&
-                    	 ("Simple String".equals((String)attrs.getValue("dataType"))) &&
+                    if ( attrs.getValue("name").equals(controllerPropertyType) &&
+                    	 ("Simple String".equals(attrs.getValue("dataType"))) &&
                     	 StringUtil.isGood(controllerValueAttr)) {
                         inTgtUser = true;
                         break;

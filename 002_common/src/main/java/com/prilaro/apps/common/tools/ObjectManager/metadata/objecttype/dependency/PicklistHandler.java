@@ -348,7 +348,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 						String args[] = { XML_CONFIG_PICKLIST, XML_CONFIG_DEPENDENT_FIELD, this.dependentPropertyType.getName()};
 						verificationError(getMessage("com.om.verification.object.notfound", args));
 					}
-					Controller depController = dependency.getControllers().isEmpty() ? null : (Controller) dependency.getControllers().get(0);
+					Controller depController = dependency.getControllers().isEmpty() ? null : dependency.getControllers().get(0);
 					Controller verifyController = null;
 					List<Controller> controllers = verifyDependency.getControllers();
 					// The target controller is matched by controlling property type, and the first
@@ -783,7 +783,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 					{
 						if(propertyTypesFromXML.get(thisControllingFieldGroupName).isEmpty() == false)
 						{
-							ArrayList<AttributesImpl> propertyTypes = (ArrayList<AttributesImpl>)propertyTypesFromXML.get(thisControllingFieldGroupName);
+							ArrayList<AttributesImpl> propertyTypes = propertyTypesFromXML.get(thisControllingFieldGroupName);
 							Iterator pTIterator = propertyTypes.iterator();
 							while (pTIterator.hasNext())
 							{
@@ -817,7 +817,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 					{
 						if(propertyTypesFromXML.get(thisDependentFieldGroupName).isEmpty() == false)
 						{
-							ArrayList<AttributesImpl> propertyTypes = (ArrayList<AttributesImpl>)propertyTypesFromXML.get(thisDependentFieldGroupName);
+							ArrayList<AttributesImpl> propertyTypes = propertyTypesFromXML.get(thisDependentFieldGroupName);
 							Iterator pTIterator = propertyTypes.iterator();
 							while (pTIterator.hasNext())
 							{

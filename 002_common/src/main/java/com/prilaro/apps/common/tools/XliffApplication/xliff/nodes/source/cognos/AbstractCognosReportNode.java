@@ -82,7 +82,7 @@ abstract public class AbstractCognosReportNode extends AbstractSourceNode {
             return null;
         }
         Constructor<? extends AbstractCognosReportNode> construct = this.getClass().getConstructor(Element.class, XMLDocument.class, String.class);
-        return (AbstractCognosReportNode) construct.newInstance((Element) node, (XMLDocument) parentDocument, _defaultRefVariable);
+        return (AbstractCognosReportNode) construct.newInstance((Element) node, parentDocument, _defaultRefVariable);
         }
         catch (Exception e) {
                 throw new RuntimeException("Cannot instantiate node: " + getNodeElementName());
