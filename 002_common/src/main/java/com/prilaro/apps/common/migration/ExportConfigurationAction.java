@@ -411,7 +411,7 @@ public class ExportConfigurationAction extends DownloadResourceAction {
             StringBuffer reviewString = new StringBuffer();
             // The int is boxed to Integer, so this matches only maps keyed by Integer.
             if (selectedItems.containsKey(currentType)) {
-                List<String> currentList = (List<String>)selectedItems.get(currentType);
+                List<String> currentList = selectedItems.get(currentType);
 
                 if (currentList != null && !currentList.isEmpty()) {
 

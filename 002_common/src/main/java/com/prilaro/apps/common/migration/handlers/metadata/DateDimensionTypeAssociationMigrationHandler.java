@@ -229,8 +229,8 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 			String id = (String)currentEntry.getKey();		
 			int type= (Integer) currentEntry.getValue();	
 			if(type==99945){
-				AttributesImpl attrs1 = (AttributesImpl)ImportManager.dateDimensionTypeAssociationMap.get(id);
-				AttributesImpl attrs2 = (AttributesImpl)ImportManager.dateFieldForDimensionMap.get(id);
+				AttributesImpl attrs1 = ImportManager.dateDimensionTypeAssociationMap.get(id);
+				AttributesImpl attrs2 = ImportManager.dateFieldForDimensionMap.get(id);
 				detailsHTML.append("<li>");
 
 				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(attrs2.getValue("bundleName"))+"</div>");					
@@ -330,8 +330,8 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 		Map<PropertyTypeId, List<HierarchyId>> mapPropTypeHierarchyAssociations = constructMapOfAllDateDimensionTypeAssociations();
 	    if (mapPropTypeHierarchyAssociations != null) {
 	    	for (Map.Entry<PropertyTypeId, List<HierarchyId>> entry : mapPropTypeHierarchyAssociations.entrySet()) {
-				PropertyTypeId propertyTypeId = (PropertyTypeId) entry.getKey();
-				List<HierarchyId> listHirarchyId = (List<HierarchyId>) entry.getValue();
+				PropertyTypeId propertyTypeId = entry.getKey();
+				List<HierarchyId> listHirarchyId = entry.getValue();
 				
 	    		if (propertyTypeId!=null) {
 					try {
@@ -481,7 +481,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 		Map<PropertyTypeId, List<HierarchyId>> mapPropTypeHierarchyAssociations = constructMapOfAllDateDimensionTypeAssociations();
 	    if (mapPropTypeHierarchyAssociations != null) {
 	    	for (Map.Entry<PropertyTypeId, List<HierarchyId>> entry : mapPropTypeHierarchyAssociations.entrySet()) {
-				PropertyTypeId propertyTypeId = (PropertyTypeId) entry.getKey();
+				PropertyTypeId propertyTypeId = entry.getKey();
 	    		if (propertyTypeId!=null) {
 					try {
 						PropertyType propertyType = opSession.getMetaDataService().getPropertyType(propertyTypeId);								

@@ -151,7 +151,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 				// controllers named "A" and "B" show as "AB".
 				for (Iterator<Controller> cIt = dependency.getControllers().iterator(); cIt.hasNext();)
 				{
-					Controller ctrl = (Controller) cIt.next();
+					Controller ctrl = cIt.next();
 					controllingFieldName += opSession.getMetaDataService().getPropertyType(ctrl.getPropertyTypeId()).getName();
 				}
 				
@@ -197,7 +197,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 		detailsHTML.append("<ul id=\""+itemType+".details"+"\" class=\"objectList\" style=\"font-size:90%\">");
 		while (it.hasNext())
 		{
-			Map.Entry<String,Integer> currentEntry = (Map.Entry<String,Integer>)it.next();
+			Map.Entry<String,Integer> currentEntry = it.next();
 			String id = currentEntry.getKey();
 			int type = currentEntry.getValue();
 			// selectedItems may carry entries of other types. Only 99912 entries were recorded by
@@ -242,22 +242,22 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 			selectedFilterXML.append("<dependentPicklists>");
 			while (it.hasNext())
 			{
-				Map.Entry<String, List<String>> currentEntry = (Map.Entry<String, List<String>>) it.next();
-				String contentTypeId = (String) currentEntry.getKey();
-				ContentTypeSummary ct = (ContentTypeSummary) opSession.getMetaDataService().getContentTypeSummary(StringUtil.stringToContentTypeId(contentTypeId));
+				Map.Entry<String, List<String>> currentEntry = it.next();
+				String contentTypeId = currentEntry.getKey();
+				ContentTypeSummary ct = opSession.getMetaDataService().getContentTypeSummary(StringUtil.stringToContentTypeId(contentTypeId));
 
-				List<String> depIDs = (List<String>) currentEntry.getValue();
+				List<String> depIDs = currentEntry.getValue();
 				Iterator<String> depIt = depIDs.iterator();
 				selectedFilterXML.append("<dependentPicklistSet objectType=\""+escapeHtml(ct.getName())+"\">");
 				while (depIt.hasNext())
 				{
 					String depID = depIt.next();
-					Dependency dep = (Dependency) opSession.getMetaDataService().getDependency(StringUtil.stringToDependencyId(depID));
+					Dependency dep = opSession.getMetaDataService().getDependency(StringUtil.stringToDependencyId(depID));
 
 					// Only the first controller is exported. processItemsFromXML accepts a
 					// dependency when any of its controllers matches controllingField, so the
 					// first one is enough to find it again on read.
-					Controller ctrl = (Controller) dep.getControllers().get(0);
+					Controller ctrl = dep.getControllers().get(0);
 					PropertyType ctrlField = opSession.getMetaDataService().getPropertyType(ctrl.getPropertyTypeId());
 					String ctrlFieldName = ctrlField.getName();
 					// Bundle type (group) names are written next to each field name because
@@ -418,7 +418,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 		Iterator<Map.Entry<String,Integer>> it = selectedItems.entrySet().iterator();
 		while (it.hasNext())
 		{
-			Map.Entry<String,Integer> currentEntry = (Map.Entry<String,Integer>)it.next();
+			Map.Entry<String,Integer> currentEntry = it.next();
 			String ID = currentEntry.getKey();
 			Integer type = currentEntry.getValue();
 			if (type.intValue() == 99902)
@@ -429,7 +429,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 				List<Dependency> dependencyPicklists = opSession.getMetaDataService().getDependencies(StringUtil.stringToContentTypeId(ID), 4);
 				for (Iterator<Dependency> dIt = dependencyPicklists.iterator(); dIt.hasNext();)
 				{	
-					Dependency dep = (Dependency)dIt.next();
+					Dependency dep = dIt.next();
 					String idToAdd = dep.getDependencyId().toString();
 					if (!leafIDs.contains(idToAdd))
 					{	
@@ -459,7 +459,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 		List<ContentTypeSummary> contentTypes = opSession.getMetaDataService().getContentTypeList();
 		for (Iterator<ContentTypeSummary> it = contentTypes.iterator(); it.hasNext();) 
 		{
-			ContentTypeSummary ct = (ContentTypeSummary)it.next();
+			ContentTypeSummary ct = it.next();
 			contentTypesMap.put(ct.getContentTypeId().toString(),ct.getName());
 		}
 
@@ -498,7 +498,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 				Iterator<Dependency> depIt = dependencies.iterator();
 	 			while (depIt.hasNext())
 	 			{
-	 				Dependency dependency = (Dependency)depIt.next();
+	 				Dependency dependency = depIt.next();
 	 				String dependencyID = dependency.getDependencyId().toString();
 	 				
 	 				// property name
@@ -508,7 +508,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 	 				String controllingFieldName = "";
 	 				for (Iterator<Controller> cIt = dependency.getControllers().iterator(); cIt.hasNext();)
 	 				{
-	 					Controller ctrl = (Controller)cIt.next();
+	 					Controller ctrl = cIt.next();
 	 					controllingFieldName += opSession.getMetaDataService().getPropertyType(ctrl.getPropertyTypeId()).getName();
 	 				}
 	 				StringBuffer dependencyString = new StringBuffer();
@@ -573,7 +573,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 		Iterator<String> it = IDs.iterator();
 		while (it.hasNext())
 		{
-			String depId= (String)it.next();
+			String depId= it.next();
 			Dependency dep = opSession.getMetaDataService().getDependency(StringUtil.stringToDependencyId(depId));
 
 			String contentTypeId= dep.getContentTypeId().toString();

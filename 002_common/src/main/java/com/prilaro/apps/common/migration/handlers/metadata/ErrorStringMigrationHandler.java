@@ -53,7 +53,7 @@ public class ErrorStringMigrationHandler
 		if(!locales.isEmpty()){
 			errorStringRootHTML.append("<ul id=\"" + this.itemType + "." + "itemTreeRoot" + "\" class=\"objectList\">");
 			for(Iterator<OpenpagesLocale> it = locales.iterator(); it.hasNext();){
-				OpenpagesLocale locale = (OpenpagesLocale)it.next();
+				OpenpagesLocale locale = it.next();
 				
 				String localeID = locale.getLocaleId().toString();
 				String localeName = locale.getName();
@@ -103,7 +103,7 @@ public class ErrorStringMigrationHandler
 					errorStringsHTML.append("<ul id=\"" + this.itemType + "." + "itemTreeChild" + "\" class=\"objectList\">");
 				
 					for (Iterator<I18NErrorString> it = errorStrings.iterator(); it.hasNext();) {
-						I18NErrorString errorString = (I18NErrorString)it.next();
+						I18NErrorString errorString = it.next();
 						
 						// Item IDs have the form "<errorMessageId>--<localeId>"
 						String errorID = errorString.getErrorMessageId().toString() + "--" + locale.getLocaleId().toString();

@@ -478,7 +478,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			while(it.hasNext())
 			{
 				// Format: Type-ObjectID-LocaleId
-				objectStringID = (String)it.next();   
+				objectStringID = it.next();   
 				String tokens[]=objectStringID.split("-"); 
 				int type = Integer.parseInt(tokens[0]);
 				localeId = StringUtil.stringToLocaleId(tokens[2]);

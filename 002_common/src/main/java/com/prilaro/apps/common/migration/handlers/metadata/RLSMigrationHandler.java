@@ -272,7 +272,7 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 			if (type == 99948) {
 				// Reads the maps filled by processItemsFromXMLForImport: the id gives the rule set
 				// attributes, and its content type name picks the rule list out of the rule map.
-				AttributesImpl attrs = (AttributesImpl) ImportManager.recordLevelSecurityRuleSetMap
+				AttributesImpl attrs = ImportManager.recordLevelSecurityRuleSetMap
 						.get(id);
 				String contentTypeName = attrs.getValue("contentType");
 				LinkedHashMap<String, ArrayList<AttributesImpl>> rulesattrs = ImportManager.recordLevelSecurityRuleMap

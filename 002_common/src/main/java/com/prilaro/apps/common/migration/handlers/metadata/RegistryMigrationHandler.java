@@ -211,7 +211,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			if (type==99906){
 				// The attributes were stored by processItemsFromXMLForImport under the same
 				// generated ID.
-				AttributesImpl attrs = (AttributesImpl) ImportManager.registryMap.get(id);
+				AttributesImpl attrs = ImportManager.registryMap.get(id);
 				
 				String rePath = attrs.getValue("name");
 				// Splits the exported path at its last slash. For example, "/A/B/c" gives pathTo
@@ -263,7 +263,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 		try {
 			String registryEntryPath = attrs.getValue("name");
 			// Maps the exported path to this server's entry ID, so selections are compared by ID.
-			String reID = ((RegistryEntry)opSession.getAdminService().getEntry(registryEntryPath)).getRegistryEntryId().toString(); //Gets the entry id
+			String reID = opSession.getAdminService().getEntry(registryEntryPath).getRegistryEntryId().toString(); //Gets the entry id
 			// An ID already in the list is not added twice.
 			if ((registryEntryPath != null) && (!registryEntryPath.equals("")) && (!currentList.contains(reID))){
                 currentList.add(reID);

@@ -131,7 +131,7 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
             {
                 // Each selected id is looked up live on the rule service. The import variant below
                 // reads cached XML attributes instead.
-                Ruleset rs = (Ruleset)opSession.getRuleService().getRuleset(StringUtil.stringToRulesetId(id));
+                Ruleset rs = opSession.getRuleService().getRuleset(StringUtil.stringToRulesetId(id));
                 detailsHTML.append("<li>");
                 detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:20%;\">" + escapeText(rs.getName()) + "</div>");
                 detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:60%;\">" + escapeText(rs.getDescription()) + "</div>");
@@ -208,7 +208,7 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
             
             if(type==99913)
             {
-                Ruleset rs = (Ruleset)opSession.getRuleService().getRuleset(StringUtil.stringToRulesetId(id));
+                Ruleset rs = opSession.getRuleService().getRuleset(StringUtil.stringToRulesetId(id));
                 // The element and attribute names must match what processItemsFromXML reads back
                 // ("ruleSetId").
                 selectedFilterXML.append("<ruleSet ruleSetId=\"" + StringUtil.htmlEscape(rs.getRulesetId().toString()) + "\"/>");     
@@ -284,7 +284,7 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
         
         while(lit.hasNext())
         {
-            Ruleset rs = (Ruleset)lit.next();
+            Ruleset rs = lit.next();
             boolean isDefunct = rs.getIsDefunct();
         
             if(!isDefunct)
