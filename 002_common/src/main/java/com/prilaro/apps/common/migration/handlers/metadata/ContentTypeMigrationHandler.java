@@ -40,11 +40,11 @@ import org.xml.sax.helpers.AttributesImpl;
 public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 {   	
 	/**
-	 * This handler registers under type code 99902. The same literal is compared against the entry
+	 * This handler registers under type code MigrationConstants.CONTENT_TYPE (99902). The same code is compared against the entry
 	 * values in the methods below.
 	 */
 	public ContentTypeMigrationHandler(OPAppSession session) {
-    	super(session, 99902);
+    	super(session, MigrationConstants.CONTENT_TYPE);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -139,7 +139,7 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 				// Only entries carrying this handler's type code are rendered, and entries with
 				// any other code are skipped. The getName and getDescription values are passed
 				// through String.valueOf before escaping, so a null prints as "null".
-				if (type == 99902)	
+				if (type == MigrationConstants.CONTENT_TYPE)	
 				{					
 					try {
 						ct = opSession.getMetaDataService().getContentTypeSummary(StringUtil.stringToContentTypeId(id));
@@ -183,7 +183,7 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 			String id = (String) currentEntry.getKey();
 			int type = ((Integer) currentEntry.getValue()).intValue();
 			
-			if (type == 99902)	
+			if (type == MigrationConstants.CONTENT_TYPE)	
 			{	
 				// The attributes are the ones processItemsFromXMLForImport stored under this same
 				// id. The rows therefore come from the import file rather than from the live
@@ -228,7 +228,7 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 				String id = (String) currentEntry.getKey();
 				int type = ((Integer) currentEntry.getValue()).intValue();
 				
-				if (type == 99902)	
+				if (type == MigrationConstants.CONTENT_TYPE)	
 				{					
 					ct = opSession.getMetaDataService().getContentTypeSummary(StringUtil.stringToContentTypeId(id));
 					
@@ -286,8 +286,8 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 					
 					for (BundleType bt:bundleTypes) {
 						// Every bundle type of this content type is keyed by its id with type code
-						// 99903 and passed to the bundle type handler. Insertion order is kept.
-						bundleTypesMap.put(bt.getBundleTypeId().toString(), 99903);
+						// MigrationConstants.BUNDLE_TYPE and passed to the bundle type handler. Insertion order is kept.
+						bundleTypesMap.put(bt.getBundleTypeId().toString(), MigrationConstants.BUNDLE_TYPE);
 					}				
 					selectedFilterXML.append(new BundleTypeMigrationHandler(opSession).formatItemsForFiltering(bundleTypesMap));
 					
@@ -295,7 +295,7 @@ public class ContentTypeMigrationHandler extends AbstractMigrationHandler
 					// This single-entry map holds only the current content type's id with this
 					// handler's code. The three handlers below each emit their filters for that
 					// one type.
-					contentTypeMap.put(ct.getContentTypeId().toString(), 99902);
+					contentTypeMap.put(ct.getContentTypeId().toString(), MigrationConstants.CONTENT_TYPE);
 					
 					selectedFilterXML.append(new DependencyMigrationHandler(opSession).formatItemsForFiltering(contentTypeMap));
 					selectedFilterXML.append(new DependentPicklistMigrationHandler(opSession).formatItemsForFiltering(contentTypeMap));
