@@ -3848,7 +3848,7 @@ public class ConfigurationManager extends DefaultHandler {
                         if (this.bCommandLineExecution) 
                         {
                             logger.fatal(ase.getMessage(), ase);
-                            System.exit(-3); 
+                            System.exit(EXIT_CODE_LOGIN_FAILED); 
                         }
                         else {
                             throw new RuntimeException(ase);
@@ -3885,7 +3885,7 @@ public class ConfigurationManager extends DefaultHandler {
                     if (this.bCommandLineExecution) 
                     {
                         logger.fatal(sle.getMessage(), sle);
-                        System.exit(-4);
+                        System.exit(EXIT_CODE_CONNECT_FAILED);
                     }
                     else {
                         throw new RuntimeException(sle);
@@ -3899,7 +3899,7 @@ public class ConfigurationManager extends DefaultHandler {
                     if (this.bCommandLineExecution) 
                     {
                         logger.fatal(e.getMessage(), e);
-                        System.exit(-3);
+                        System.exit(EXIT_CODE_LOGIN_FAILED);
                     }
                     else {
                         throw new RuntimeException(e);
@@ -3931,7 +3931,7 @@ public class ConfigurationManager extends DefaultHandler {
                         if (this.bCommandLineExecution) 
                         {
                             logger.fatal(ase.getMessage(), ase);
-                            System.exit(-3); 
+                            System.exit(EXIT_CODE_LOGIN_FAILED); 
                         }
                         else {
                             throw new RuntimeException(ase);
@@ -3965,7 +3965,7 @@ public class ConfigurationManager extends DefaultHandler {
                     if (this.bCommandLineExecution) 
                     {
                         logger.fatal(e.getMessage(), e);
-                        System.exit(-3);
+                        System.exit(EXIT_CODE_LOGIN_FAILED);
                     }
                     else {
                         return;
@@ -4098,7 +4098,7 @@ public class ConfigurationManager extends DefaultHandler {
             // permission, the JVM exits with status -14 and nothing is written.
             if (!checkPermission(permissions, true)) {
                 printException("Must be a superuser or have '"+permissions[0]+"' permission enabled.", null, mode);
-              System.exit(-14);
+              System.exit(EXIT_CODE_REQUIRES_PERMISSION);
             }
 
 		    File configFolder = new File(configFolderPath);
@@ -9668,11 +9668,11 @@ public class ConfigurationManager extends DefaultHandler {
 	            // On the command line System.exit does not return, so neither the finally block nor
 	            // postProcessing runs on this path; off it the caller gets status -14.
 	            if (bCommandLineExecution) {
-	                System.exit(-14);
+	                System.exit(EXIT_CODE_REQUIRES_PERMISSION);
 	            }
 	            System.setOut(sysOut);
 	            System.setErr(sysErr);
-	            statusCode = -14;
+	            statusCode = EXIT_CODE_REQUIRES_PERMISSION;
 	            return output;
             }
             
@@ -9741,16 +9741,16 @@ public class ConfigurationManager extends DefaultHandler {
             
             // Set the status code and return
             if (nDebugExceptions > 0) {
-                statusCode = -13;
+                statusCode = EXIT_CODE_LOAD_DEBUG_ERRORS;
             }
             // The checks run from lowest to highest priority and each match overwrites the last.
             // With validation errors and exceptions both present the code ends as -11, not -12;
             // with none it stays 0.
             if (nValidationErrors > 0) {
-                statusCode = -12;
+                statusCode = EXIT_CODE_LOAD_VALIDATION_ERRORS;
             }
             if (nExceptions > 0) {
-                statusCode = -11;
+                statusCode = EXIT_CODE_LOAD_EXCEPTIONS;
             }
         }
         catch (Exception e) {
@@ -9811,7 +9811,7 @@ public class ConfigurationManager extends DefaultHandler {
         	if (!checkPermission(permissions, false))
 	        {
 	            printException("Must be a superuser or have '"+ permissions[0] + "' or '" + permissions[1] + "' permission enabled.", null, mode);
-	            System.exit(-14);
+	            System.exit(EXIT_CODE_REQUIRES_PERMISSION);
 	        }
 
             String xmlConfigFilePath = configFolderPath + "/" + 
@@ -9876,7 +9876,7 @@ public class ConfigurationManager extends DefaultHandler {
         	if (!checkPermission(permissions, false))
 	        {
 	            printException("Must be a superuser or have '"+ permissions[0] + "' or '" + permissions[1] + "' permission enabled.", null, mode);
-	            System.exit(-14);
+	            System.exit(EXIT_CODE_REQUIRES_PERMISSION);
 	        }
 
         	logStartingMessage();
