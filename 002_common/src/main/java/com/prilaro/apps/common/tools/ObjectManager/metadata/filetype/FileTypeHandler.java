@@ -168,13 +168,13 @@ public class FileTypeHandler
                 {
                     getMetaDataService().updateFileType(updateFileType);
 
-                    setStatus(4);
+                    setStatus(STATUS_UPDATED);
                 }
                 else
                 {
                     getMetaDataService().addFileType(addFileType);
 
-                    setStatus(3);
+                    setStatus(STATUS_CREATED);
                 }
             }
         }
@@ -182,7 +182,7 @@ public class FileTypeHandler
         {
             // Only FileTypeExistsException is turned into status -1. Any other failure propagates
             // to the caller.
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
         }
     }
 

@@ -137,7 +137,7 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 					String [] args = {"name", bTypeName};
 					// A missing bundle sets status -2; the search type and property steps below
 					// are then skipped.
-					setStatus(-2);
+					setStatus(STATUS_VALIDATION_ERROR);
 					isValid = false;
 				}
 
@@ -168,7 +168,7 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 							// then not built or added.
 							validationError("The bundle type (" + bt.getName() + ") exists in the target but does not " +
 									"exist for object type (" + ct.getName() + "). ");
-							setStatus(-2);
+							setStatus(STATUS_VALIDATION_ERROR);
 							isValid = false;
 							return;
 						}
@@ -177,7 +177,7 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 					PropertyTypeId propertyTypeId = getPropertyTypeId(bundleTypeId, pTypeName);
 					if (propertyTypeId == null){
 						String [] args = {"name", pTypeName};
-						setStatus(-2);
+						setStatus(STATUS_VALIDATION_ERROR);
 						isValid = false;
 					}
 

@@ -82,7 +82,7 @@ public class ConditionsHandler extends AbstractObjectManagerHandler {
                     if (cTypeId == null) {
                         // When the lookup threw, getContentTypeId has already reported it. A null
                         // result from the service gets no message here.
-                        setStatus(-2);
+                        setStatus(STATUS_VALIDATION_ERROR);
                         return;
                     } else if (!cTypeId.equals(qdId)) {
                         String qCTypeName = getMetaDataService().getContentTypeNameForId(qdId);
@@ -91,7 +91,7 @@ public class ConditionsHandler extends AbstractObjectManagerHandler {
                         // Clearing the id keeps getContentTypeId from returning a type that was
                         // just rejected.
                         cTypeId = null;
-                        setStatus(-2);
+                        setStatus(STATUS_VALIDATION_ERROR);
                         return;
                     } else {
                         ctc = new ContentTypeCriteria(cTypeId);

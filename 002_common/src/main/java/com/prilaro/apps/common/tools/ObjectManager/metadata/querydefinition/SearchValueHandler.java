@@ -216,7 +216,7 @@ public class SearchValueHandler extends AbstractObjectManagerHandler {
                 if (valueName == null) { 
 					Object args[] = { "searchConditionValue", (valueName == null ? "" : valueName) };
 					validationError(getMessage("com.om.invalid.attribute",args));
-					setStatus(-2);
+					setStatus(STATUS_VALIDATION_ERROR);
 					return;
                 }
                 if (pType != null) {
@@ -251,7 +251,7 @@ public class SearchValueHandler extends AbstractObjectManagerHandler {
 					// status is set instead.
 					Object args[] = { "searchConditionValue", valueName };
 					validationError(getMessage("com.om.error.object.doesnot.exist",args));
-					setStatus(-2);
+					setStatus(STATUS_VALIDATION_ERROR);
 					return;
                 }
             } else if (condition instanceof ActorInGroupCondition) {

@@ -151,7 +151,7 @@ public class ControllerHandler
 	    			this.objectTypeName =  fdh.getObjectTypeName();
 	                String[] args ={XML_CONFIG_CONTROLLER , this.objectTypeName };
 	    			validationError( getMessage("com.om.error.invaliad.system.field.dependency",args) );
-					setStatus( -2 );
+					setStatus( STATUS_VALIDATION_ERROR );
 					this.fieldDefinition = null;
 					this.isValid = false;
 					return;
@@ -189,7 +189,7 @@ public class ControllerHandler
 				if( !found )
 				{
 					validationError( "The bundle type (" + fieldGroupName+ ") exists in the target but does not belong to content type (" + ct.getName() + ")." );
-					setStatus( -2 );
+					setStatus( STATUS_VALIDATION_ERROR );
 					this.isValid =false;
 					return;
 				}
@@ -201,7 +201,7 @@ public class ControllerHandler
                 if( dataType != 7 && dataType != 3 )
                 {
                 	validationError(getMessage("com.om.error.invalid.controlling.field")) ;
-                	setStatus( -2 );
+                	setStatus( STATUS_VALIDATION_ERROR );
                 	this.isValid = false;
                 	return;
                 }
@@ -216,14 +216,14 @@ public class ControllerHandler
 		    	String[] args ={XML_ATTR_VALUE_FIELDGROUP , fieldGroupName };
 		    	validationError( getMessage("com.om.error.object.doesnot.exist", args) ) ;
 		    	this.isValid =false;
-		    	setStatus( -2 );
+		    	setStatus( STATUS_VALIDATION_ERROR );
 			}
 			catch( PropertyTypeNotFoundException pnf)
 			{
 		    	String[] args ={ XML_ATTR_VALUE_NAME, controllerName };
 		    	validationError( getMessage("com.om.error.object.doesnot.exist", args) ) ;
 		    	this.isValid =false;
-		    	setStatus( -2 );
+		    	setStatus( STATUS_VALIDATION_ERROR );
 			}
 			catch( Exception e )
 			{

@@ -139,7 +139,7 @@ public class ControllerValueHandler extends AbstractObjectManagerHandler
 					validationError(getMessage("com.om.error.object.doesnot.exist", args));
 					
 					// Flag the error status
-					setStatus(-2);
+					setStatus(STATUS_VALIDATION_ERROR);
 					// Return without adding an association and without setting the field
 					// dependency status, so the error status set above is the only effect.
 					return;

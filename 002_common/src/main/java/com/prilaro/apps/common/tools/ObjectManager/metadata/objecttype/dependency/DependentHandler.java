@@ -93,7 +93,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
             
             behavior = getBehavior(type);
             if (behavior == 0) {
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
                 return;
             }
             try {
@@ -124,7 +124,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                     objectTypeName = fdh.getObjectTypeName();
                     String[] args = new String[] { XML_CONFIG_DEPENDENT, objectTypeName };
                     validationError(getMessage("com.om.error.invalid.system.field.dependency", args));
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                     return;
                 }
                                 
@@ -170,7 +170,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                 if(!found) {
                     validationError("The bundle type (" + fieldGroup.getName() + ") exists in the target but does not belong to " +
                             "content type (" + objectType.getName() + ").");
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                     return;
                 }
                 
@@ -180,7 +180,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                 // if the property type is a compute then the behaviour cannot be REQUIRED or EDITABLE
                 if (fieldDefinition.getIsComputed() && (behavior == 16 || behavior == 12)) {
                     validationError(getMessage("com.om.error.invalid.computed.field.type.required"));
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                     return;
                 }
                 
@@ -199,7 +199,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
                         // cannot have the same field to be a dependent and controller at the same time
                         String[] args = new String[] { dependentName };
                         validationError(getMessage("com.om.error.invalid.dependent.field", args));
-                        setStatus(-2);
+                        setStatus(STATUS_VALIDATION_ERROR);
                         return;
                     }
                 }
@@ -215,12 +215,12 @@ public class DependentHandler extends AbstractObjectManagerHandler {
             } catch(BundleTypeNotFoundException e) {
                 String[] args = new String[] { XML_ATTR_VALUE_FIELDGROUP, fieldGroupName };
                 validationError(getMessage("com.om.error.object.doesnot.exist", args));
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
                 return;
             } catch(PropertyTypeNotFoundException e) {
                 String[] args = new String[] { XML_ATTR_VALUE_NAME, dependentName };
                 validationError(getMessage("com.om.error.object.doesnot.exist", args));
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
                 return;
             } catch(Exception e) {
                 printException("", e);

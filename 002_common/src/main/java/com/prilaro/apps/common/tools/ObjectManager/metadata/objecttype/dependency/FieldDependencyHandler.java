@@ -188,7 +188,7 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
             // object type did not resolve.
             if (getFieldDependencySetHandler().getContentTypeId() == null)
             {
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
                 return;
             }
             // The property type id is set only when a dependent element was read. Without it there
@@ -197,7 +197,7 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
             {
                 String [] args = {XML_CONFIG_DEPENDENCY, objectTypeName};
                 validationError(getMessage("com.om.validation.min.dependent.field", args));
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
                 return;
             }
             
@@ -215,7 +215,7 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
                         getMetaDataService().updateDependency(clonedDependencyObject, false);                    
                         // Status 4 marks an update and 3 an add. -1 marks anything not saved,
                         // including a dependency without controllers.
-                        setStatus(4);
+                        setStatus(STATUS_UPDATED);
                     }
                 }
                 else
@@ -223,19 +223,19 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
                     if (hasMinimumControllers(dependency))
                     {
                         getMetaDataService().addDependency(dependency, false);
-                        setStatus(3);
+                        setStatus(STATUS_CREATED);
                     }
                 }
             }
             else
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
         }
         catch (Exception e)
         {
             // Any Exception from lookup or persistence is reported and marks this dependency
             // failed. Other Throwables propagate and skip the reset of processDependency below.
             printException("", e);
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
         }
         
         // Reset so that a later dependency element is not saved unless the flag is set again.
@@ -561,7 +561,7 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
         {
             String [] args = {XML_CONFIG_DEPENDENCY, objectTypeName};
             validationError(getMessage("com.om.validation.min.controller.field", args));
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
             return false;
         }
         return true;

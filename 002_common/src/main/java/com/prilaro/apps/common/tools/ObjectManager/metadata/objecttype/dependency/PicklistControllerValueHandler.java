@@ -128,7 +128,7 @@ public class PicklistControllerValueHandler extends AbstractObjectManagerHandler
                     };
                     validationError(getMessage("com.om.error.object.doesnot.exist", args));
 
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                 }
 			} else if (isVerifyMode()) {
                 // Verify mode looks only among the controller's existing associations, not the

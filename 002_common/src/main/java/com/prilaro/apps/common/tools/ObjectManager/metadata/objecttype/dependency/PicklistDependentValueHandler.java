@@ -148,7 +148,7 @@ public class PicklistDependentValueHandler extends AbstractObjectManagerHandler
         Controller controller = getPicklistHandler().getController();
 
         if (controller == null) {
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
         	return;
 
         }

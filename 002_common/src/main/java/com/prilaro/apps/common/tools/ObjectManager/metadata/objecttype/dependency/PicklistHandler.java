@@ -220,7 +220,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 				if ("name".equals("System Fields")) 
 				{
 					validationError( getMessage("com.om.error.invalid.system.field.dependency") );
-					this.setStatus(-2);
+					this.setStatus(STATUS_VALIDATION_ERROR);
 					this.processPicklist = false;
 				}
 				
@@ -233,7 +233,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 				if( dataType != 7 )
 				{
 					validationError( getMessage("com.om.error.invalid.controlling.field") );
-					this.setStatus(-2);
+					this.setStatus(STATUS_VALIDATION_ERROR);
 					this.processPicklist = false;
 				}
 				
@@ -249,7 +249,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 			{
 				String args[] = { XML_CONFIG_CONTROLLING_FIELDGROUP, this.controllingFieldGroupName };
 				validationError( getMessage("com.om.error.object.doesnot.exist", args) );
-				this.setStatus(-2);
+				this.setStatus(STATUS_VALIDATION_ERROR);
 				this.processPicklist = false;
 			}
 
@@ -257,7 +257,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 			{
 				String args[] = { XML_CONFIG_CONTROLLING_FIELD, this.controllingFieldName };
 				validationError( getMessage("com.om.error.object.doesnot.exist", args) );
-				this.setStatus(-2);
+				this.setStatus(STATUS_VALIDATION_ERROR);
 				this.processPicklist = false;
 			}
 
@@ -280,7 +280,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 				if ("name".equals("System Fields")) 
 				{
 					validationError( getMessage("com.om.error.invalid.system.field.dependency") );
-					this.setStatus(-2);
+					this.setStatus(STATUS_VALIDATION_ERROR);
 					this.processPicklist = false;
 				}
 
@@ -293,7 +293,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 				if( dataType != 7 )
 				{
 					validationError( getMessage("com.om.error.invalid.controlling.field") );
-					this.setStatus(-2);
+					this.setStatus(STATUS_VALIDATION_ERROR);
 					this.processPicklist = false;
 				}
 				
@@ -304,7 +304,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 			{
 				String args[] = { XML_CONFIG_DEPENDENT_FIELDGROUP, this.dependentFieldGroupName };
 				validationError( getMessage("com.om.error.object.doesnot.exist", args) );
-				this.setStatus(-2);
+				this.setStatus(STATUS_VALIDATION_ERROR);
 				this.processPicklist = false;
 			}
 
@@ -312,7 +312,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 			{
 				String args[] = { XML_CONFIG_DEPENDENT_FIELD, this.dependentFieldName };
 				validationError( getMessage("com.om.error.object.doesnot.exist", args) );
-				this.setStatus(-2);
+				this.setStatus(STATUS_VALIDATION_ERROR);
 				this.processPicklist = false;
 			}
 
@@ -444,25 +444,25 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 				{
 					getMetaDataService().updateDependency(clonedDependencyObject,false);
 					// 4 for UPDATE
-					this.setStatus(4);
+					this.setStatus(STATUS_UPDATED);
 				}
 				else
 				{
 					getMetaDataService().addDependency(dependency,false);
 					// 3 for ADD
-					this.setStatus(3);
+					this.setStatus(STATUS_CREATED);
 				}
 			}
 			else
 			{
-				this.setStatus(-1);
+				this.setStatus(STATUS_SKIPPED);
 			}
 
 		}
 		catch (Exception e)
 		{
 			printException("", e);
-			this.setStatus(-1);
+			this.setStatus(STATUS_SKIPPED);
 		}
 	}
 
@@ -679,7 +679,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 		{
 			validationError( "The bundle type (" + bundleType.getName() + ") exists in the target but does not " + 
 					"exist for object type (" + contentType.getName() + ").");
-			this.setStatus(-2);
+			this.setStatus(STATUS_VALIDATION_ERROR);
 			this.processPicklist = false;
 		}
 	}

@@ -100,7 +100,7 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
        		        String[] args = {XML_ATTR_VALUE_OBJECTTYPE, objectTypeName};
    		   	        validationError(getMessage("com.om.error.invalid.customform.field.dependency", args));
 
-					setStatus(-2);
+					setStatus(STATUS_VALIDATION_ERROR);
 			}
         }
 
@@ -111,7 +111,7 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
             String[] args = {XML_ATTR_VALUE_OBJECTTYPE, objectTypeName};
 	   		validationError(getMessage("com.om.error.object.doesnot.exist", args));
 
-			setStatus(-2);
+			setStatus(STATUS_VALIDATION_ERROR);
         }
 
         catch (Exception ex)
