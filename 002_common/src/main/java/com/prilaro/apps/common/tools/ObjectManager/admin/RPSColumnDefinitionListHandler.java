@@ -97,7 +97,7 @@ public class RPSColumnDefinitionListHandler extends AbstractObjectManagerHandler
             logException("", e);
             // When the content type is not found, contentTypeId keeps its earlier value and the
             // status is set to -2.
-            setStatus(-2);            
+            setStatus(STATUS_VALIDATION_ERROR);            
         }
     }
 

@@ -106,7 +106,7 @@ public class UserPreferencesEntryHandler extends AbstractObjectManagerHandler
             // Import only collects the pair in the parent. The parent saves the whole map in one
             // call.
             getUserPreferencesHandler().addEntries(path, value);
-            setStatus(3);
+            setStatus(STATUS_CREATED);
         }
     }
 
@@ -157,7 +157,7 @@ public class UserPreferencesEntryHandler extends AbstractObjectManagerHandler
             {
                 String args[] = { "name", XML_CONFIG_ENTRY, path };
                 verificationError(getMessage("com.om.invalid.preference.entry", args));
-                setStatus(-3);
+                setStatus(STATUS_VERIFICATION_ERROR);
             }
             // The value must match the one stored under this entry's path.
             Object storedValue = userPreferenceEntries.get(path);
@@ -165,7 +165,7 @@ public class UserPreferencesEntryHandler extends AbstractObjectManagerHandler
             {
                 String args[] = { VALUE, XML_CONFIG_ENTRY, value };
                 verificationError(getMessage("com.om.invalid.preference.entry", args));
-                setStatus(-3);
+                setStatus(STATUS_VERIFICATION_ERROR);
             }
         }
     } 

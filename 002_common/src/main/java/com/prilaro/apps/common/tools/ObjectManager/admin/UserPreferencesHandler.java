@@ -118,7 +118,7 @@ public class UserPreferencesHandler extends AbstractObjectManagerHandler
             // All entries of one actor are written in one call. A null actor throws here, and the
             // exception is caught and reported with status -2.
             service.setUserPreferences(actor.getActorId(), entries);
-            setStatus(3);
+            setStatus(STATUS_CREATED);
         }
         catch (Exception ex) 
         {
@@ -126,7 +126,7 @@ public class UserPreferencesHandler extends AbstractObjectManagerHandler
             String message = getMessage("com.om.validation.user.preferece.entries",args);
             validationError(message);
             logException(message, ex);
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
         }
     }
  
@@ -248,7 +248,7 @@ public class UserPreferencesHandler extends AbstractObjectManagerHandler
             String userName = actorName != null ?  actorName:"";
             String args[] = { userName };
             validationError(getMessage("com.om.invalid.actor.name",args));
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
         }
         return actor;   
     }

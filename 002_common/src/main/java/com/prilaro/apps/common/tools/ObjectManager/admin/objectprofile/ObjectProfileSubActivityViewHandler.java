@@ -1477,7 +1477,7 @@ public class ObjectProfileSubActivityViewHandler extends AbstractViewHandler {
 
             validationError(getMessage("com.om.verification.view.hierarchy.path.doesnot.verify", args));
 
-            setStatus(-3);
+            setStatus(STATUS_VERIFICATION_ERROR);
          }
       }  
 

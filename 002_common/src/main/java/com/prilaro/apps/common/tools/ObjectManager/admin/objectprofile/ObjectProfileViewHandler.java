@@ -1539,7 +1539,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
                 verificationError( getMessage(
                                                 "com.om.verification.view.grid.child.view.type.invalid",
                                                 args));
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
                 flag = false;
             }
 
@@ -1547,7 +1547,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
             {
                 validationError( getMessage(
                                                 "com.om.verification.view.grid.child.view.mutil.level.verify"));
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
                 flag = false;
             }
 
@@ -1558,7 +1558,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
                 validationError( getMessage(
                                                 "com.om.verification.view.grid.view.name.field.required",
                                                 args));
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
                 flag = false;
             }
 
@@ -1570,7 +1570,7 @@ public class ObjectProfileViewHandler extends AbstractViewHandler
                 validationError( getMessage(
                                                 "com.om.verification.view.grid.view.field.can.not.be.included",
                                                 args));
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
                 flag = false;
             }
 

@@ -183,7 +183,7 @@ public class ObjectProfileViewReferenceObjectTypeHandler
                                attrReferenceObjectTypeName};
             verificationError(
                     getMessage("com.om.invalid.attribute", args));
-            setStatus(-3);
+            setStatus(STATUS_VERIFICATION_ERROR);
         }
     }
     

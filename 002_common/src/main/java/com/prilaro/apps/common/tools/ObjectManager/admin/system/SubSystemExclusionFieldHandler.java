@@ -186,7 +186,7 @@ public class SubSystemExclusionFieldHandler extends AbstractObjectManagerHandler
     						getSubSystemObjectTypeHandler().addExistingSubSystemFields(subSystemFields.get(0));
     						String[] args = { fieldName, subSystem.getName() };
         					validationWarning(getMessage("com.om.validation.subsystem.field.already.exists", args));
-        					setStatus(-1);
+        					setStatus(STATUS_SKIPPED);
     					}
     				}
     				else
@@ -220,7 +220,7 @@ public class SubSystemExclusionFieldHandler extends AbstractObjectManagerHandler
     						SubSystemField subSystemField = subSystemFields.get(0);
     						String[] args = { "isExcluded", String.valueOf(subSystemField.getIsExcluded()), isExcludedString };
         					verificationError(getMessage("com.om.invalid.attribute.value", args));
-        					setStatus(-3);
+        					setStatus(STATUS_VERIFICATION_ERROR);
     					}
     				}
     				// System Level object does not exist in target.
@@ -229,7 +229,7 @@ public class SubSystemExclusionFieldHandler extends AbstractObjectManagerHandler
 					{
 						String[] args = { XML_CONFIG_SUB_SYSTEM_EXCLUSION_FIELD, fieldName };
 						verificationError(getMessage("com.om.validation.object.retrieval.error", args));
-						setStatus(-3);
+						setStatus(STATUS_VERIFICATION_ERROR);
 					}
     				
     				
