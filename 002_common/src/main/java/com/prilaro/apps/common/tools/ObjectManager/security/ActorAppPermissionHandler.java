@@ -67,7 +67,7 @@ public class ActorAppPermissionHandler extends AbstractObjectManagerHandler
             validationError("Specified App Permission (" + name + ") can not be added to an actor.");
             // Status -1 and an early return keep the rejected name from being looked up or added
             // to the actor.
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
             return;
         }
         
@@ -96,7 +96,7 @@ public class ActorAppPermissionHandler extends AbstractObjectManagerHandler
         	// The permission is added to the parent ActorHandler's actor, and status 3 marks the
         	// element as processed.
         	getActorHandler().addActorAppPermmision(appPermission);
-            setStatus(3);
+            setStatus(STATUS_CREATED);
         }
     }
 

@@ -330,7 +330,7 @@ public class ActorHandler extends AbstractObjectManagerHandler
 	    	if (user.getActorId() == null) {
 	    		User addedUser = getSecurityService().createUser(user);
 	    		actorId = addedUser.getActorId();
-	    		this.setStatus(3);
+	    		this.setStatus(STATUS_CREATED);
 	    	} else {
 	            actorId = user.getActorId();
 	            User oldUser = getSecurityService().getUser(actorId);
@@ -347,12 +347,12 @@ public class ActorHandler extends AbstractObjectManagerHandler
 	            }
 	            if (!oldUser.getIsEnabled().equals(user.getIsEnabled())){
 	    	    	if (user.getIsEnabled()){
-	    	    		this.setStatus(6);
+	    	    		this.setStatus(STATUS_ENABLED);
 	    	    	} else {
-	    	    		this.setStatus(7);
+	    	    		this.setStatus(STATUS_DISABLED);
 	    	    	}
 	            } else {
-	            	this.setStatus(4);
+	            	this.setStatus(STATUS_UPDATED);
 	            }
 	    	}
     	} else if(group!=null) {
@@ -363,19 +363,19 @@ public class ActorHandler extends AbstractObjectManagerHandler
 	    	if (group.getActorId() == null) {
 	    	    Group addedGroup = getSecurityService().createGroup(group);
 	    	    actorId = addedGroup.getActorId();
-	    		this.setStatus(3);
+	    		this.setStatus(STATUS_CREATED);
 	    	} else {
 	            actorId = group.getActorId();
 	            Group oldGroup = getSecurityService().getGroupWithoutMembers(actorId);
 	            getSecurityService().updateGroup(group);
 	            if (!oldGroup.getIsEnabled().equals(group.getIsEnabled())){
 	    	    	if (group.getIsEnabled()){
-	    	    		this.setStatus(6);
+	    	    		this.setStatus(STATUS_ENABLED);
 	    	    	} else {
-	    	    		this.setStatus(7);
+	    	    		this.setStatus(STATUS_DISABLED);
 	    	    	}
 	            } else {
-	            	this.setStatus(4);
+	            	this.setStatus(STATUS_UPDATED);
 	            }
 	    	}
     	}

@@ -210,14 +210,14 @@ public class AppPermissionHandler extends AbstractObjectManagerHandler {
                 logger.info("Existing app permission skipped:'" + fullName + "'");
                 // Status -1 is set both for an existing permission and after an AdminException.
                 // Only a successful add sets 3.
-                setStatus(-1);
+                setStatus(STATUS_SKIPPED);
             } else {
                 adminClient.addPermission(appPermission);
-                setStatus(3);
+                setStatus(STATUS_CREATED);
             }
         } catch (AdminException e) {
             super.logException("Skipping app permission due to error: '" + fullName + "'", e);
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
         }
 
     }

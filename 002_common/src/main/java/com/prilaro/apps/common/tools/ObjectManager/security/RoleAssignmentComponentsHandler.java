@@ -158,7 +158,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                                                     args));
                         // A type mismatch sets -1 and stops here, while a failed lookup below sets
                         // -2.
-                        setStatus(-1);
+                        setStatus(STATUS_SKIPPED);
                         return;
                     } else {
                         getRoleAssignmentHandler().addBusinessUnit(resourceId);
@@ -176,7 +176,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                 logException("", e);
 
                 // Terminate processing of this Data Entry.
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
         }
 
@@ -210,7 +210,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                 logException("", e);
 
                 // Terminate processing of this Data Entry.
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
 
             if (roleTemplateId != null) {
@@ -238,7 +238,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                                                             args));
 
                                 // Terminate processing of this Data Entry.
-                                setStatus(-2);
+                                setStatus(STATUS_VALIDATION_ERROR);
                             }
                         } else {
 
@@ -249,7 +249,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                                                         args));
                             // A type mismatch is -1, unlike the -2 used for a role type outside
                             // the model.
-                            setStatus(-1);
+                            setStatus(STATUS_SKIPPED);
                         }
 
                     } catch (Exception e) {
@@ -264,7 +264,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                         logException("", e);
 
                         // Terminate processing of this Data Entry.
-                        setStatus(-2);
+                        setStatus(STATUS_VALIDATION_ERROR);
 						
                     }
                 } else {
@@ -273,7 +273,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                     validationError(getMessage("com.om.validation.no.security.model.error", args));
 
                     // Terminate processing of this Data Entry.
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                 }
             }
         }
@@ -321,7 +321,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
             validationError(getMessage("com.om.error.object.doesnot.exist", args));
 
             // Terminate processing of this Data Entry.
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
 
             logException("", ae);
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
             validationError(getMessage("com.om.error.object.doesnot.exist", args));
 
             // Terminate processing of this Data Entry.
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
 
             printException("", e);
         }
@@ -349,7 +349,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
                 validationError(getMessage("com.om.validation.role.assignment.disabled.actor", args));
 
                 // Terminate processing of this Data Entry.
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
         }
         return actorId;

@@ -468,7 +468,7 @@ public class RoleAssignmentHandler extends AbstractObjectManagerHandler {
                             verificationError(getMessage(
                                 "com.om.verification.invalid.role.assignment",
                                 args));
-                            setStatus(-3);
+                            setStatus(STATUS_VERIFICATION_ERROR);
                         }
                     }
                 }

@@ -222,7 +222,7 @@ public class ActorAclHandler extends AbstractObjectManagerHandler {
                   new String[] {XML_CONFIG_ACTOR_ACL, ""}));
             // Reading continues after this error, and verifyContent then skips every comparison
             // because the ACL is null.
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
          }
       }
    }
@@ -409,7 +409,7 @@ public class ActorAclHandler extends AbstractObjectManagerHandler {
 		   // invalid
 		   validationError(getMessage("com.om.validation.string.unknown", 
 				   new String[] {XML_CONFIG_ACTOR_ACL, aclAccessString}));
-		   setStatus(-2);
+		   setStatus(STATUS_VALIDATION_ERROR);
 	   }
 	   return access;
    }
@@ -486,7 +486,7 @@ public class ActorAclHandler extends AbstractObjectManagerHandler {
             new String[] {aclName, aclAccessDb, aclAccessXml}));
       // Status -3 marks a stored value that differs from the XML, which is distinct from the -2
       // used for unreadable input or a missing ACL.
-      setStatus(-3);
+      setStatus(STATUS_VERIFICATION_ERROR);
    }
 
    /**

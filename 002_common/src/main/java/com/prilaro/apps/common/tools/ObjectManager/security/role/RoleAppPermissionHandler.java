@@ -102,7 +102,7 @@ public class RoleAppPermissionHandler extends AbstractObjectManagerHandler {
             RoleTemplate template = getRoleTemplateHandler().getCurrentRoleTemplate();
             if( template != null ) {
                 getRoleTemplateHandler().addAppPermission(appPermissionId);
-                setStatus(3);
+                setStatus(STATUS_CREATED);
             }
         }
     }
@@ -149,7 +149,7 @@ public class RoleAppPermissionHandler extends AbstractObjectManagerHandler {
     {
         // if the roleTemplate is null don't verify
         if( getRoleTemplateHandler().getCurrentRoleTemplate() == null ) {
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
             return;
         }
         
@@ -174,7 +174,7 @@ public class RoleAppPermissionHandler extends AbstractObjectManagerHandler {
                              appPermissionNameXml // value
                              };
             verificationError(getMessage("com.om.verification.object.notfound", args));
-            setStatus(-3);
+            setStatus(STATUS_VERIFICATION_ERROR);
         }
         
     }

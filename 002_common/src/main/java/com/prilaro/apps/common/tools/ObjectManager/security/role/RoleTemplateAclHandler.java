@@ -177,7 +177,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                     "com.om.validation.role.acl.invalid", arg));
 
             // In this file, -2 marks a parse or validation error and -3 a verification mismatch.
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
 
             return;
         }
@@ -196,7 +196,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                     "com.om.validation.role.template.acls.read.permission.error",
                     arg));
 
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
 
             return;
 
@@ -220,7 +220,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
             String arg[] = { XML_CONFIG_ROLE_TEMPLATE_ACL, objectTypeName };
             validationError(getMessage("com.om.invalid.attribute", arg));
 
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
 
             return;
         }
@@ -447,7 +447,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                 validationError(getMessage(
                         "com.om.validation.string.unknown", args));
 
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
         }
 
@@ -494,12 +494,12 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
         // Status -1 skips the comparison when there is no template, or when the object type never
         // resolved to a root folder during readXML.
         if (getRoleTemplateHandler().getCurrentRoleTemplate() == null) {
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
             return;
         }
 
         if (roleAclObjectTypeId == null) {
-            setStatus(-1);
+            setStatus(STATUS_SKIPPED);
             return;
         }
 
@@ -533,7 +533,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                                 canRead };
                         verificationError(getMessage(
                                 "com.om.invalid.element.attribute", args));
-                        setStatus(-3);
+                        setStatus(STATUS_VERIFICATION_ERROR);
 
                     }
 
@@ -547,7 +547,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                                 canWrite };
                         verificationError(getMessage(
                                 "com.om.invalid.element.attribute", args));
-                        setStatus(-3);
+                        setStatus(STATUS_VERIFICATION_ERROR);
 
                     }
 
@@ -561,7 +561,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                                 aclAssociateAccess, canAssociate };
                         verificationError(getMessage(
                                 "com.om.invalid.element.attribute", args));
-                        setStatus(-3);
+                        setStatus(STATUS_VERIFICATION_ERROR);
 
                     }
 
@@ -575,7 +575,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                                 canDelete };
                         verificationError(getMessage(
                                 "com.om.invalid.element.attribute", args));
-                        setStatus(-3);
+                        setStatus(STATUS_VERIFICATION_ERROR);
 
                     }
 
@@ -592,7 +592,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                         XML_CONFIG_OBJECT_TYPE_NAME, objectTypeName };
                 verificationError(getMessage(
                         "com.om.verification.object.notfound", args));
-                setStatus(-3);
+                setStatus(STATUS_VERIFICATION_ERROR);
             }
 
         } else {
@@ -602,7 +602,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
                     XML_CONFIG_OBJECT_TYPE_NAME, objectTypeName };
             verificationError(getMessage(
                     "com.om.verification.object.notfound", args));
-            setStatus(-3);
+            setStatus(STATUS_VERIFICATION_ERROR);
         }
     }
 

@@ -192,7 +192,7 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 					String[] args = {"roleTemplate", currentRoleName};
 					validationError(getMessage("com.om.validation.object.retrieval.error", args));
 					logException("", e);
-					setStatus(-2);
+					setStatus(STATUS_VALIDATION_ERROR);
 				}
 				// The description from the file goes onto both fetched and newly built templates.
 				if (currentRoleTemplate != null) {
@@ -203,7 +203,7 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 			{
 				String[] args = {currentRoleType};
 				validationError(getMessage("com.om.validation.security.model.error", args));
-				setStatus(-2);
+				setStatus(STATUS_VALIDATION_ERROR);
 
 			}
 		}
@@ -231,7 +231,7 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 		canManageRoleTemplates = getSecurityService().hasPermission(appPermissionRoleTemplate);	
 		if (!canManageRoleTemplates) {
 			validationError(getMessage("com.om.validation.manage.role.templates.error", null));
-			setStatus(-2);
+			setStatus(STATUS_VALIDATION_ERROR);
 			return;
 		}
 		// The name is recorded before the create or update, so reconcileItems never deletes it.
@@ -340,13 +340,13 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 				if (!currentRoleDescription.equals(dbRoleDescription)) {
 					String[] args = {"roleTemplate", currentRoleTemplate.getName(), "description", dbRoleDescription, currentRoleDescription};
 					verificationError(getMessage("com.om.invalid.element.attribute", args));
-					setStatus(-3);
+					setStatus(STATUS_VERIFICATION_ERROR);
 				}			
 			}				
 			if(isCurrentTemplateEnabled != currentRoleTemplate.getIsEnabled()) {
 				String[] args = {"roleTemplate", currentRoleTemplate.getName(), "status", String.valueOf(currentRoleTemplate.getIsEnabled()), String.valueOf(isCurrentTemplateEnabled)};
 				verificationError(getMessage("com.om.invalid.element.attribute", args));
-				setStatus(-3);
+				setStatus(STATUS_VERIFICATION_ERROR);
 			}
 
 			// now compare the ACL with Db
@@ -363,7 +363,7 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 					String objectTypeName = (String)objectTypeWithResourceId.get(eachAclRootFolderId);
 					String[] args = {"roleTemplate", "objectTypeName", objectTypeName};
 					verificationError(getMessage("com.om.verification.object.doesnot.verify", args));
-					setStatus(-3);
+					setStatus(STATUS_VERIFICATION_ERROR);
 				}
 			}
 
@@ -374,13 +374,13 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 					String appPermissionName = getSecurityService().getApplicationPermission(appPermissionId).getFullName();
 					String[] args = {"roleTemplate", "roleApplicationPermission", appPermissionName};
 					verificationError(getMessage("com.om.verification.object.doesnot.verify", args));
-					setStatus(-3);			
+					setStatus(STATUS_VERIFICATION_ERROR);			
 				}
 			}
 		} else {
 			String[] args = {"roleTemplate", "name", currentRoleName};
 			verificationError(getMessage("com.om.verification.object.notfound", args));
-			setStatus(-3);
+			setStatus(STATUS_VERIFICATION_ERROR);
 		}
 		// The only place these lists are emptied, so each verified template starts with none.
 		explicitRoleAclObjectTypeIds.clear();
