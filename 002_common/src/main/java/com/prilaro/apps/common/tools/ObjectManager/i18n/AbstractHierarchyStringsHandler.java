@@ -93,7 +93,7 @@ public abstract class AbstractHierarchyStringsHandler extends AbstractAppStrings
         catch( Throwable t )
         {
             // A failed save sets status -1, but super.reconcile() still runs afterwards.
-            setStatus( -1 );
+            setStatus( STATUS_SKIPPED );
             printException( "", t );
         }
         

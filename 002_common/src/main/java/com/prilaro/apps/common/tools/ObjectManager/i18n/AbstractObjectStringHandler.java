@@ -64,7 +64,7 @@ public abstract class AbstractObjectStringHandler extends
         } catch (Exception e) {
             validationError(e.getMessage());
             logException("", e);
-            setStatus(-2);
+            setStatus(STATUS_VALIDATION_ERROR);
         }
     }
 

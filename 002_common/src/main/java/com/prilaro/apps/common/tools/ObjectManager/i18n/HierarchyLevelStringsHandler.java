@@ -157,7 +157,7 @@ public class HierarchyLevelStringsHandler extends AbstractObjectManagerHandler
                 String[] args = new String[]{HIERACHY_NAME, hierarchyName};
                 validationError(getMessage("com.om.error.object.doesnot.exist",args));
                 logException("", e);
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
             
             HierarchyLevel level = null;
@@ -174,7 +174,7 @@ public class HierarchyLevelStringsHandler extends AbstractObjectManagerHandler
                     String[] args = new String[]{"name", name};
                     validationError(getMessage("com.om.error.object.doesnot.exist",args));
                     logException("", e);
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                 }
             }
             
@@ -199,7 +199,7 @@ public class HierarchyLevelStringsHandler extends AbstractObjectManagerHandler
             {
                 validationError(getMessage("com.om.error.locale.key.not.found"));
                 logException("", e);
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             } 
         }
     }

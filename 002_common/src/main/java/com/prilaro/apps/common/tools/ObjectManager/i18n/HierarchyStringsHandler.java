@@ -134,7 +134,7 @@ public class HierarchyStringsHandler extends AbstractObjectManagerHandler {
                 validationError(getMessage("com.om.error.object.doesnot.exist", args ));
                 
                 logException("", e);
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
 
             if (hierarchy != null) {
@@ -154,7 +154,7 @@ public class HierarchyStringsHandler extends AbstractObjectManagerHandler {
                     // id, is reported as a missing locale key.
                     validationError(getMessage("com.om.error.locale.key.not.found"));
                     logException("", e);
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                 }
             }
         }

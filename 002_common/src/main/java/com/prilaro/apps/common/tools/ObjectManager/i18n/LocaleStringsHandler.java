@@ -147,7 +147,7 @@ public class LocaleStringsHandler extends AbstractObjectManagerHandler {
             } catch (Exception e) {
                 validationError(getMessage("com.om.error.locale.not.found"));
                 logException("", e);
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
 
             }
          }
