@@ -398,7 +398,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
             // status, including -3 or -4, is overwritten with 1.
             if (status != -2) {
                 // Mark this handler as read unless validation failed
-                this.setStatus(1);
+                this.setStatus(STATUS_VALID);
             }
         }
     }
@@ -420,14 +420,14 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
 
         // Elements that failed validation are not saved
         if (status == -2) {
-            this.setStatus(-1);
+            this.setStatus(STATUS_SKIPPED);
             return;
         }
 
         try {
             this.save();
         } catch (Throwable t) {
-            this.setStatus(-1);
+            this.setStatus(STATUS_SKIPPED);
             this.printException("", t);
         }
     }
@@ -441,7 +441,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
             try {
                 reconcileItems();
             } catch (Throwable t) {
-                this.setStatus(-1);
+                this.setStatus(STATUS_SKIPPED);
                 this.printException("", t);
             }
         }
@@ -456,12 +456,12 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         // The element is counted and set to status 2 before verifyContent runs. A throw there
         // leaves -1; a verificationError leaves -3.
         this.getCounts().addProcessedCount(this.getId(), this.handlerType);
-        this.setStatus(2);
+        this.setStatus(STATUS_VERIFIED);
 
         try {
             verifyContent();
         } catch (Throwable t) {
-            this.setStatus(-1);
+            this.setStatus(STATUS_SKIPPED);
             this.printException("", t);
         }
     }
@@ -475,7 +475,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
             writer.flush();
             return out.toByteArray();
         } catch (Throwable t) {
-            this.setStatus(-1);
+            this.setStatus(STATUS_SKIPPED);
             this.printException("", t);
             return new byte[0];
         }
@@ -486,7 +486,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         try {
             toXML(writer);
         } catch (Throwable t) {
-            this.setStatus(-1);
+            this.setStatus(STATUS_SKIPPED);
             this.printException("", t);
         } finally {
             this.getCounts().addProcessedCount(this.getId(), this.handlerType, dumpedObjectCount);
@@ -519,7 +519,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
      */
     protected void readListXML(String namespaceURI, String localName, String qName, Attributes attrList) {
         // Default state is OK
-        setStatus(0);
+        setStatus(STATUS_NONE);
 
         // Empty implementation - override to complete functionality
     }
@@ -536,7 +536,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
      */
     protected void readXML(String namespaceURI, String localName, String qName, Attributes attrList) {
         // Default state is OK
-        setStatus(0);
+        setStatus(STATUS_NONE);
 
         // Empty implementation - override to complete functionality
     }
@@ -548,7 +548,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
      */
     protected void save() throws Throwable {
         // Default state is OK
-        setStatus(0);
+        setStatus(STATUS_NONE);
 
         // Empty implementation - override to complete functionality
     }
@@ -560,7 +560,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
      */
     protected void reconcileItems() throws Throwable {
         // Default state is OK
-        setStatus(0);
+        setStatus(STATUS_NONE);
 
         // Empty implementation - override to complete functionality
     }
@@ -572,7 +572,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
      */
     protected void verifyContent() throws Throwable {
         // Default state is OK
-        setStatus(0);
+        setStatus(STATUS_NONE);
 
         // Empty implementation - override to complete functionality
     }
@@ -585,7 +585,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
      */
     protected void toXML(Writer writer) throws Throwable {
         // Default state is OK
-        setStatus(0);
+        setStatus(STATUS_NONE);
 
         // Empty implementation - override to complete functionality
     }
@@ -891,7 +891,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         // Warnings and errors both set status -2. A warning therefore also stops readElement from
         // marking the handler read, makes load() skip save(), and makes reconcile() skip
         // reconcileItems().
-        this.setStatus(-2);
+        this.setStatus(STATUS_VALIDATION_ERROR);
 
         // The validation report is written only when the session runs under a process id. Without
         // one, the message goes only to the console and the log.
@@ -926,7 +926,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         logger.error(msg);
         // Verification errors are counted and logged but never sent to the validation report.
         this.getCounts().addCount(this.getId(), -3);
-        this.setStatus(-3);
+        this.setStatus(STATUS_VERIFICATION_ERROR);
     }
 
     /** Log exception encountered and set in error */
@@ -940,7 +940,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         // Sets -4, then printException reports the problem as type -1, which also clears
         // validationStatus.
         this.getCounts().addCount(this.getId(), -4);
-        this.setStatus(-4);
+        this.setStatus(STATUS_EXCEPTION);
         printException(errorMessage, t);
     }
 

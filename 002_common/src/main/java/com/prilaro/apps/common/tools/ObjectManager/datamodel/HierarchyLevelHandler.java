@@ -162,7 +162,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                 // If the existing levels cannot be read, this is treated as fatal and nothing is
                 // added to the parent.
                 logException("", e);
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
                 return;
             } 
 
@@ -191,7 +191,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                 logException("", e);
                 // Things are likely to go wrong later, so return a fatal error
                 // now.
-                setStatus(-2);
+                setStatus(STATUS_VALIDATION_ERROR);
             }
 
             // if hierarchy is of type ASSOCIATED CONTENT TYPE,then we can have
@@ -206,7 +206,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                             "com.om.validation.hierarchy.level.ct.or.level"));
                     // Things are likely to go wrong later, so return a fatal
                     // error now.
-                    setStatus(-2);
+                    setStatus(STATUS_VALIDATION_ERROR);
                     return;
                 }
 
@@ -236,7 +236,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                         logException("", e);
                         // Things are likely to go wrong later, so return a
                         // fatal error now.
-                        setStatus(-2);
+                        setStatus(STATUS_VALIDATION_ERROR);
                     }
                 }
 
@@ -258,7 +258,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                                                      ".doesnot.exist", args));
                             // Things are likely to go wrong later, so return a
                             // fatal error now.
-                            setStatus(-2);
+                            setStatus(STATUS_VALIDATION_ERROR);
                             return;
                         }
 
@@ -291,7 +291,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                                     "com.om.error.object.doesnot.exist", args));
                             // Things are likely to go wrong later, so return a
                             // fatal error now.
-                            setStatus(-2);
+                            setStatus(STATUS_VALIDATION_ERROR);
                             return;
                         }
 
@@ -310,7 +310,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
                         logException("", e);
                         // Things are likely to go wrong later, so return a
                         // fatal error now.
-                        setStatus(-2);
+                        setStatus(STATUS_VALIDATION_ERROR);
                     }
                 }
             } else if (getHierarchyHandler().getType() == 4){

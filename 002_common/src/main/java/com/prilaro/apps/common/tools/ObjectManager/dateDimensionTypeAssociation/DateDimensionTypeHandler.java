@@ -106,7 +106,7 @@ public class DateDimensionTypeHandler extends AbstractObjectManagerHandler
                             validationError(getMessage("com.om.error.object.doesnot.exist", args));
                             // The status is set only when the name resolves to nothing. An
                             // exception below is reported without it.
-                            setStatus(-2);
+                            setStatus(STATUS_VALIDATION_ERROR);
                             }
                         }
                     }
