@@ -396,7 +396,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
 
             // Status is -2 only if readXML reported a validation error or warning. Any other
             // status, including -3 or -4, is overwritten with 1.
-            if (status != -2) {
+            if (status != STATUS_VALIDATION_ERROR) {
                 // Mark this handler as read unless validation failed
                 this.setStatus(STATUS_VALID);
             }
@@ -419,7 +419,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
         this.incrementCount();
 
         // Elements that failed validation are not saved
-        if (status == -2) {
+        if (status == STATUS_VALIDATION_ERROR) {
             this.setStatus(STATUS_SKIPPED);
             return;
         }
@@ -435,7 +435,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
     @Override
     public void reconcile() {
         // Delete any items that do not appear in this explicit list
-        if (isExplicitListing && status != -2) {
+        if (isExplicitListing && status != STATUS_VALIDATION_ERROR) {
             // This runs only when explicitListing was given as true and the status is not exactly
             // -2.
             try {
@@ -599,7 +599,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
 
     protected final boolean isLoadMode() {
         // Session modes are 1 load, 2 dump, 3 verify and 4 validate.
-        if (session.getMode() == 1)
+        if (session.getMode() == MODE_LOAD)
         {
             return true;
         }
@@ -607,7 +607,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
     }
 
     protected final boolean isDumpMode() {
-        if (session.getMode() == 2)
+        if (session.getMode() == MODE_DUMP)
         {
             return true;
         }
@@ -615,7 +615,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
     }
 
     protected final boolean isVerifyMode() {
-        if (session.getMode() == 3)
+        if (session.getMode() == MODE_VERIFY)
         {
             return true;
         }
@@ -623,7 +623,7 @@ public abstract class AbstractObjectManagerHandler implements IObjectManagerHand
     }
 
     protected final boolean isValidateMode() {
-        if (session.getMode() == 4)
+        if (session.getMode() == MODE_VALIDATE)
         {
             return true;
         }
