@@ -12059,7 +12059,7 @@ public class ConfigurationManager extends DefaultHandler {
                     validationResult = false;
                 int status = currentHandler.getStatus();
                 // Statuses -2, -3 and -4 are not added to the counts.
-                if (status != -2 && status != -3 && status != -4)
+                if (status != IObjectManagerHandler.STATUS_VALIDATION_ERROR && status != IObjectManagerHandler.STATUS_VERIFICATION_ERROR && status != IObjectManagerHandler.STATUS_EXCEPTION)
                     getCounts().addCount(currentHandler.getId(), status, 1);
                 showProcessing(getCounts().getProcessedCount(currentHandler.getId()),
                         10, currentHandler.isShowProcessing());
