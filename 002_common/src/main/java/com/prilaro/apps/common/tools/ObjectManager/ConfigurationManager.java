@@ -20040,36 +20040,36 @@ public class ConfigurationManager extends DefaultHandler {
 
 		// A mask above 15 adds "Associate" and has 16 removed before the thresholds below. For
 		// example, 21 gives Associate, then 5 gives Read, Write, Delete.
-		if (mask > 15)
+		if (mask > MIN_ACCESS_ACL_MASK_SETTING_ASSOCIATE)
 		{
 			Acls.add("Associate");
 		}
 
-		if (mask > 15)
-			tmpMask = mask - 16;
+		if (mask > MIN_ACCESS_ACL_MASK_SETTING_ASSOCIATE)
+			tmpMask = mask - ASSOCIATE_VALUE;
 
 		else
 			tmpMask = mask;
 
-		if (tmpMask > 7)
+		if (tmpMask > MIN_ACCESS_ACL_MASK_SETTING_RWDM)
 		{
 			Acls.add("Manage");
 			Acls.add("Read");
 			Acls.add("Write");
 			Acls.add("Delete");
 		} // End if
-		else if (tmpMask > 3)
+		else if (tmpMask > MIN_ACCESS_ACL_MASK_SETTING_RWD)
 		{
 			Acls.add("Read");
 			Acls.add("Write");
 			Acls.add("Delete");
 		} // End else if
-		else if (tmpMask > 1)
+		else if (tmpMask > MIN_ACCESS_ACL_MASK_SETTING_RW)
 		{
 			Acls.add("Read");
 			Acls.add("Write");
 		} // End else if
-		else if (tmpMask > 0)
+		else if (tmpMask > NO_MINIMUM_ACCESS_CHECK)
 		{
 			Acls.add("Read");
 		} // End else if
@@ -21229,11 +21229,11 @@ public class ConfigurationManager extends DefaultHandler {
 		// Each access right maps to a distinct power of two, stored as a decimal string: 1, 2, 4,
 		// 8, 16.
 		minimumAccessMap = new HashMap();
-		minimumAccessMap.put("Read",Integer.toString(1));
-		minimumAccessMap.put("Write",Integer.toString(2));
-		minimumAccessMap.put("Delete",Integer.toString(4));
-		minimumAccessMap.put("Manage",Integer.toString(8));
-		minimumAccessMap.put("Associate",Integer.toString(16));
+		minimumAccessMap.put("Read",Integer.toString(READ_VALUE));
+		minimumAccessMap.put("Write",Integer.toString(WRITE_VALUE));
+		minimumAccessMap.put("Delete",Integer.toString(DELETE_VALUE));
+		minimumAccessMap.put("Manage",Integer.toString(MANAGE_VALUE));
+		minimumAccessMap.put("Associate",Integer.toString(ASSOCIATE_VALUE));
 		
 		validationHandlerMappings = new Properties();
 		handlerMappings = new Properties();
