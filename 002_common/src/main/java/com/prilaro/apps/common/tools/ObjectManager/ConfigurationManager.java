@@ -4948,29 +4948,29 @@ public class ConfigurationManager extends DefaultHandler {
 								    } // if
 	                            	
 	                            	FileInputStream formComponentFIS = new FileInputStream(customXSLTFile);
-	                            	BufferedInputStream formComponentBIS = new BufferedInputStream(formComponentFIS, 2048);
+	                            	BufferedInputStream formComponentBIS = new BufferedInputStream(formComponentFIS, BUFFER_SIZE);
 	                            	// Entry names keep the "aurora/conf/Forms/" prefix so the jar
 	                            	// mirrors the source layout. Both the .xslt and the .jsp must
 	                            	// exist. A missing file throws FileNotFoundException and ends
 	                            	// the whole export.
 	                            	JarEntry jarEntry = new JarEntry("aurora/conf/Forms/"+customXSLTFile.getName());
 	                            	customFormsJarOutputStream.putNextEntry(jarEntry);
-	                            	byte[] data = new byte[2048];
+	                            	byte[] data = new byte[BUFFER_SIZE];
 	        					    int count;
 	        					    // Only count bytes are written per read because the last read
 	        					    // may fill the 2048-byte buffer only partly. read returns -1
 	        					    // at end of stream.
-	        					    while ((count=formComponentBIS.read(data, 0, 2048)) != -1) {
+	        					    while ((count=formComponentBIS.read(data, 0, BUFFER_SIZE)) != -1) {
 	        					    	customFormsJarOutputStream.write(data, 0, count);
 	        					    } // while
 	        					    formComponentBIS.close();
 	        					    formComponentFIS.close();
 	                            	
 	                            	formComponentFIS = new FileInputStream(customJSPFile);
-	                            	formComponentBIS = new BufferedInputStream(formComponentFIS, 2048);
+	                            	formComponentBIS = new BufferedInputStream(formComponentFIS, BUFFER_SIZE);
 	                            	jarEntry = new JarEntry("aurora/conf/Forms/"+customJSPFile.getName());
 	                            	customFormsJarOutputStream.putNextEntry(jarEntry);
-	        					    while ((count=formComponentBIS.read(data, 0, 2048)) != -1) {
+	        					    while ((count=formComponentBIS.read(data, 0, BUFFER_SIZE)) != -1) {
 	        					    	customFormsJarOutputStream.write(data, 0, count);
 	        					    } // while
 	        					    formComponentBIS.close();
@@ -5027,7 +5027,7 @@ public class ConfigurationManager extends DefaultHandler {
 							// listed. This point is reached only after a custom form file was
 							// opened from that same folder.
 							File[] customFormFiles = customFormFolder.listFiles();
-							byte[] data = new byte[2048];
+							byte[] data = new byte[BUFFER_SIZE];
 							for (int f = 0; f < customFormFiles.length; f++) {
 								if (customFormFiles[f].isFile() && customFormFiles[f].canRead()) {
 									String fileName = customFormFiles[f].getName();
@@ -5038,11 +5038,11 @@ public class ConfigurationManager extends DefaultHandler {
 									String fileNameExt = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 									if (fileNameExt.equals("xsd")) {
 										FileInputStream formComponentFIS = new FileInputStream(customFormFiles[f]);
-										BufferedInputStream formComponentBIS = new BufferedInputStream(formComponentFIS, 2048);
+										BufferedInputStream formComponentBIS = new BufferedInputStream(formComponentFIS, BUFFER_SIZE);
 										JarEntry jarEntry = new JarEntry("aurora/conf/Forms/" + fileName);
 										customFormsJarOutputStream.putNextEntry(jarEntry);
 										int count;
-										while ((count = formComponentBIS.read(data, 0, 2048)) != -1) {
+										while ((count = formComponentBIS.read(data, 0, BUFFER_SIZE)) != -1) {
 											customFormsJarOutputStream.write(data, 0, count);
 										} // while
 										formComponentBIS.close();
@@ -12831,15 +12831,15 @@ public class ConfigurationManager extends DefaultHandler {
                                     customXSLTSrcFile.deleteOnExit();
                                     BufferedInputStream jarEntryBIS = new BufferedInputStream(
                                             jarEntryIS);
-                                    byte data[] = new byte[2048];
+                                    byte data[] = new byte[BUFFER_SIZE];
                                     FileOutputStream customXSLTSrcFileFOS = new FileOutputStream(
                                             customXSLTSrcFile);
                                     BufferedOutputStream customXSLTSrcFileBOS = new BufferedOutputStream(
-                                            customXSLTSrcFileFOS, 2048);
+                                            customXSLTSrcFileFOS, BUFFER_SIZE);
                                     int count;
                                     // The entry is copied in 2048-byte chunks until read returns
                                     // -1.
-                                    while ((count = jarEntryBIS.read(data, 0, 2048)) != -1) {
+                                    while ((count = jarEntryBIS.read(data, 0, BUFFER_SIZE)) != -1) {
                                         customXSLTSrcFileBOS.write(data, 0, count);
                                     }
 
@@ -12860,13 +12860,13 @@ public class ConfigurationManager extends DefaultHandler {
                                     customJSPSrcFile.deleteOnExit();
                                     BufferedInputStream jarEntryBIS = new BufferedInputStream(
                                             jarEntryIS);
-                                    byte data[] = new byte[2048];
+                                    byte data[] = new byte[BUFFER_SIZE];
                                     FileOutputStream customJSPSrcFileFOS = new FileOutputStream(
                                             customJSPSrcFile);
                                     BufferedOutputStream customJSPSrcFileBOS = new BufferedOutputStream(
-                                            customJSPSrcFileFOS, 2048);
+                                            customJSPSrcFileFOS, BUFFER_SIZE);
                                     int count;
-                                    while ((count = jarEntryBIS.read(data, 0, 2048)) != -1) {
+                                    while ((count = jarEntryBIS.read(data, 0, BUFFER_SIZE)) != -1) {
                                         customJSPSrcFileBOS.write(data, 0, count);
                                     }
 
@@ -12919,13 +12919,13 @@ public class ConfigurationManager extends DefaultHandler {
                                                 xsdSrcFile.deleteOnExit();
                                                 BufferedInputStream jarEntryBIS = new BufferedInputStream(
                                                         jarEntryIS);
-                                                byte data[] = new byte[2048];
+                                                byte data[] = new byte[BUFFER_SIZE];
                                                 FileOutputStream xsdSrcFileFOS = new FileOutputStream(
                                                         xsdSrcFile);
                                                 BufferedOutputStream xsdSrcFileBOS = new BufferedOutputStream(
-                                                        xsdSrcFileFOS, 2048);
+                                                        xsdSrcFileFOS, BUFFER_SIZE);
                                                 int count;
-                                                while ((count = jarEntryBIS.read(data, 0, 2048)) != -1) {
+                                                while ((count = jarEntryBIS.read(data, 0, BUFFER_SIZE)) != -1) {
                                                     xsdSrcFileBOS.write(data, 0, count);
                                                 }
 
@@ -20714,13 +20714,13 @@ public class ConfigurationManager extends DefaultHandler {
      */
     private void validateFileNameLength(String shortName, String longName) {
         if (bValidation) {
-            if (!ValidationUtil.isValidLength(shortName, 256)) {
+            if (!ValidationUtil.isValidLength(shortName, FILENAME_MAX_LENGTH)) {
                 validationError("Resource name (" +
                         (longName != null ? longName : "") +
                         ") is too long.  Its length of " +
                         shortName.length() +
                         " exceeds the " +
-                        256 +
+                        FILENAME_MAX_LENGTH +
                         " character limit.");
             }
         }
@@ -21824,12 +21824,12 @@ public class ConfigurationManager extends DefaultHandler {
 				
 				if (zipEntryIS != null) {
 					BufferedInputStream zipEntryBIS = new BufferedInputStream(zipEntryIS);
-					byte data[] = new byte[2048];
+					byte data[] = new byte[BUFFER_SIZE];
 					FileOutputStream resourceFileFOS = new FileOutputStream(resourceFile);
-					BufferedOutputStream resourceFileBOS = new BufferedOutputStream(resourceFileFOS, 2048);
+					BufferedOutputStream resourceFileBOS = new BufferedOutputStream(resourceFileFOS, BUFFER_SIZE);
 					int count;
 					// write the content to the tmp File
-					while ((count = zipEntryBIS.read(data, 0, 2048)) != -1) {
+					while ((count = zipEntryBIS.read(data, 0, BUFFER_SIZE)) != -1) {
 						resourceFileBOS.write(data, 0, count);
 					}
 	
