@@ -16252,7 +16252,7 @@ public class ConfigurationManager extends DefaultHandler {
     {
       return "Content Type";
     }
-    else if (typeId == 4L)
+    else if (typeId == BUNDLE_DEF_TYPE_JOB)
     {
       return "Job";
     }
@@ -16280,7 +16280,7 @@ public class ConfigurationManager extends DefaultHandler {
     {
       return "Content Type";
     }
-    else if (bundleTypeTypeId.getId() == 4L)
+    else if (bundleTypeTypeId.getId() == BUNDLE_DEF_TYPE_JOB)
     {
       return "Job";
     }
@@ -16316,7 +16316,7 @@ public class ConfigurationManager extends DefaultHandler {
     }
     else if (bundleTypeTypeString.equals("Job"))
     {
-      bundleTypeType = new BundleDefTypeId(4L);
+      bundleTypeType = new BundleDefTypeId(BUNDLE_DEF_TYPE_JOB);
     }
     else if (bundleTypeTypeString.equals("File Type"))
     {
