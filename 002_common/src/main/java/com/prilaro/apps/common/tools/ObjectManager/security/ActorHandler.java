@@ -551,7 +551,7 @@ public class ActorHandler extends AbstractObjectManagerHandler
         }else if ( adminLevel.intValue() == 1 )
         {
             return ADMIN_LEVEL_SUPERUSER;
-        }else if ( adminLevel.intValue() == 2 )
+        }else if ( adminLevel.intValue() == ACTOR_ADMIN_LEVEL_SUPERGROUP )
         {
             return ADMIN_LEVEL_SUPERGROUP;
         }else if ( adminLevel.intValue() == 999 )
