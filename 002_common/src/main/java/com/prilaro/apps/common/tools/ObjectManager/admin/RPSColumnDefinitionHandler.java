@@ -36,7 +36,7 @@ public class RPSColumnDefinitionHandler extends AbstractObjectManagerHandler
 
     public RPSColumnDefinitionHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

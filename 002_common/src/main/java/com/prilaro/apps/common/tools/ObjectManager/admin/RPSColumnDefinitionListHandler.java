@@ -31,7 +31,7 @@ public class RPSColumnDefinitionListHandler extends AbstractObjectManagerHandler
     
     public RPSColumnDefinitionListHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session,documentLocator, 1 );
+        super(session,documentLocator, TYPE_OBJECT );
         colDefList = new ArrayList<RPSColumnDefinition>();
     }
 

@@ -34,7 +34,7 @@ public class UserPreferencesEntryHandler extends AbstractObjectManagerHandler
     public UserPreferencesEntryHandler(ObjectManagerSession session,
             Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
 
     }
 

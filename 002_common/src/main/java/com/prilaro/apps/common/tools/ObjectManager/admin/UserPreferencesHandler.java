@@ -41,7 +41,7 @@ public class UserPreferencesHandler extends AbstractObjectManagerHandler
     public UserPreferencesHandler(ObjectManagerSession session,
             Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
         entries = new HashMap();
     }
 

@@ -74,7 +74,7 @@ public class HierarchyLevelHandler extends AbstractObjectManagerHandler {
     public HierarchyLevelHandler(ObjectManagerSession session,
             Locator documentLocator) {
         // The session and locator pass to the base handler unchanged.
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getId() {

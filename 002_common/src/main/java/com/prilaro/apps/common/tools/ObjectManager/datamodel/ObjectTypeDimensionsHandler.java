@@ -19,7 +19,7 @@ public class ObjectTypeDimensionsHandler extends AbstractObjectManagerHandler
 
     public ObjectTypeDimensionsHandler(ObjectManagerSession session, 
                                                 Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
         startElements();
     }
     

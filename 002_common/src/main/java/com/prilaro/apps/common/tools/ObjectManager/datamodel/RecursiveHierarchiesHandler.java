@@ -35,7 +35,7 @@ public class RecursiveHierarchiesHandler extends AbstractObjectManagerHandler
     public RecursiveHierarchiesHandler(ObjectManagerSession session, 
                                                 Locator documentLocator) {
         // The session and locator pass to the base handler unchanged.
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
         startElements();
     }
     

@@ -62,7 +62,7 @@ public class DateDimensionTypeAssociationHandler extends AbstractObjectManagerHa
 	public DateDimensionTypeAssociationHandler(ObjectManagerSession session,
 											   Locator documentLocator)
 	{
-		super(session, documentLocator,1);
+		super(session, documentLocator,TYPE_OBJECT);
 	}
 	
 	public boolean isShowProcessing()

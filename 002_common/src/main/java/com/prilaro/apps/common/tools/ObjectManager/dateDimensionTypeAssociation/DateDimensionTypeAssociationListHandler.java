@@ -40,7 +40,7 @@ public class DateDimensionTypeAssociationListHandler extends AbstractObjectManag
 	public DateDimensionTypeAssociationListHandler(ObjectManagerSession session,
 			Locator documentLocator)
 	{
-		super(session, documentLocator,1);
+		super(session, documentLocator,TYPE_OBJECT);
 		// Filled by child handlers during import, then sent and cleared in save.
 		mapPropTypeHierarchyAssociations = new HashMap<PropertyTypeId, List<HierarchyId>>();
 		startElements();

@@ -34,7 +34,7 @@ public class DateDimensionTypeHandler extends AbstractObjectManagerHandler
         
         public DateDimensionTypeHandler(ObjectManagerSession session, Locator documentLocator)
             {
-            super(session, documentLocator, 1);
+            super(session, documentLocator, TYPE_OBJECT);
             }
 
     

@@ -24,7 +24,7 @@ public abstract class AbstractObjectStringHandler extends
      */
     public AbstractObjectStringHandler(ObjectManagerSession session,
             Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

@@ -26,7 +26,7 @@ public class DateDimensionTypeStringsHandler extends AbstractHierarchyStringsHan
      */
     public DateDimensionTypeStringsHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
         startElements();
     }
     

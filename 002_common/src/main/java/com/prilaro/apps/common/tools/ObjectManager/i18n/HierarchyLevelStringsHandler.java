@@ -47,7 +47,7 @@ public class HierarchyLevelStringsHandler extends AbstractObjectManagerHandler
     public HierarchyLevelStringsHandler(ObjectManagerSession session,
             Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     public String getDTD()

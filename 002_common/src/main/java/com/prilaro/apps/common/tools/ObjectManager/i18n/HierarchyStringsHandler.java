@@ -35,7 +35,7 @@ public class HierarchyStringsHandler extends AbstractObjectManagerHandler {
      * package.
      */
     public HierarchyStringsHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     @Override

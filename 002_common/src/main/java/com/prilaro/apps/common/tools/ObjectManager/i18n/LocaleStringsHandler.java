@@ -33,7 +33,7 @@ public class LocaleStringsHandler extends AbstractObjectManagerHandler {
     private LocaleId localeId;
 
     public LocaleStringsHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     @Override

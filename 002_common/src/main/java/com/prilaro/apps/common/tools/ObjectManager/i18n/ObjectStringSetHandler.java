@@ -22,7 +22,7 @@ public class ObjectStringSetHandler extends AbstractAppStringsHandler {
     public static final String XML_CONFIG_OBJECT_STRINGS = "objectStringSet";
 
     public ObjectStringSetHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
 
         super.startElements();
 

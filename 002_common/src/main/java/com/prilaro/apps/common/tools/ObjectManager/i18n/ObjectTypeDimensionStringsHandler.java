@@ -16,7 +16,7 @@ public class ObjectTypeDimensionStringsHandler extends AbstractHierarchyStringsH
     public static final String XML_CONFIG_OBJECT_TYPE_DIMENSION_STRINGS = "objectTypeDimensionStrings";
 
     public ObjectTypeDimensionStringsHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
         startElements();
     }
 

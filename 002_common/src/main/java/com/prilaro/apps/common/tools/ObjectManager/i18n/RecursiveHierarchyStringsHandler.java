@@ -17,7 +17,7 @@ public class RecursiveHierarchyStringsHandler extends AbstractHierarchyStringsHa
     public static final String XML_CONFIG_RECURSIVE_HIERARCHY_STRINGS = "recursiveHierarchyStrings";
 
     public RecursiveHierarchyStringsHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
         startElements();
     }
 

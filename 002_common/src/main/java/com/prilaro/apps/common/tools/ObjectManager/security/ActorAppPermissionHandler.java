@@ -20,7 +20,7 @@ public class ActorAppPermissionHandler extends AbstractObjectManagerHandler
     public static final String USERS_APP_PERMISSIONS = "All/SOX/Administration/Users and Groups";
 
     public ActorAppPermissionHandler(ObjectManagerSession session, Locator documentLocator) 
-    {	super(session, documentLocator, 1);
+    {	super(session, documentLocator, TYPE_OBJECT);
     }
 
     public ActorHandler getActorHandler() 

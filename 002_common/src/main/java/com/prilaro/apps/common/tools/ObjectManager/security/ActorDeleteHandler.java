@@ -25,7 +25,7 @@ public class ActorDeleteHandler extends AbstractObjectManagerHandler {
 	private final List<ActorId> removableActorIds = new ArrayList<ActorId>();
 
 	public ActorDeleteHandler(ObjectManagerSession session, Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId() {

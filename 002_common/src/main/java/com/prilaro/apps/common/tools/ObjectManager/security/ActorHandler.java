@@ -66,7 +66,7 @@ public class ActorHandler extends AbstractObjectManagerHandler
 
     public ActorHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     public String getCurrentActorName(){

@@ -48,7 +48,7 @@ public class AppPermissionHandler extends AbstractObjectManagerHandler {
      * @param documentLocator    the Locator
      */
     public AppPermissionHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

@@ -58,7 +58,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
      * @param documentLocator the Locator
      */
     public RoleAssignmentComponentsHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 	
     /**

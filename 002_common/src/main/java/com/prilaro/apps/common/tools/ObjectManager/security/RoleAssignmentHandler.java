@@ -122,7 +122,7 @@ public class RoleAssignmentHandler extends AbstractObjectManagerHandler {
      */
     public RoleAssignmentHandler(ObjectManagerSession session,
             Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
   

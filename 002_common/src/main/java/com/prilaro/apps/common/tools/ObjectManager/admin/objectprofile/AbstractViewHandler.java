@@ -25,7 +25,7 @@ public abstract class AbstractViewHandler extends AbstractObjectManagerHandler
 	 */
 	public AbstractViewHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class AssociatedQueryDefinitionHandler extends AbstractObjectManagerHandl
 	 */
 	public AssociatedQueryDefinitionHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 	/**
 	 * Gets the child view filter DTD.

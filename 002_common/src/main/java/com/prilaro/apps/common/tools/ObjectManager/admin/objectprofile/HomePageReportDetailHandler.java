@@ -49,7 +49,7 @@ public class HomePageReportDetailHandler extends AbstractObjectManagerHandler
 	 */
 	public HomePageReportDetailHandler(ObjectManagerSession session, Locator documentLocator) 
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getDTD() 

@@ -76,7 +76,7 @@ public class HomePageReportsHandler extends AbstractObjectManagerHandler {
 	 */
 	public HomePageReportsHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 

@@ -45,7 +45,7 @@ public class HomePageTabHandler extends AbstractObjectManagerHandler {
 
 	public HomePageTabHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId() {

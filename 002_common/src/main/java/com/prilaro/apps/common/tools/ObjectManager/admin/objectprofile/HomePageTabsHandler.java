@@ -32,7 +32,7 @@ public class HomePageTabsHandler extends AbstractObjectManagerHandler {
 
 	public HomePageTabsHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getDTD() {

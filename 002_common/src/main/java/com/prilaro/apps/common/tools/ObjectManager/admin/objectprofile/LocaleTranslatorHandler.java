@@ -52,7 +52,7 @@ public class LocaleTranslatorHandler extends AbstractObjectManagerHandler {
 	 * @param documentLocator
 	 */
 	public LocaleTranslatorHandler(ObjectManagerSession session, Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/**

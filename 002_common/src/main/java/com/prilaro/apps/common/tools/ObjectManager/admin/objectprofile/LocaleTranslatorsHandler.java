@@ -56,7 +56,7 @@ public class LocaleTranslatorsHandler extends AbstractObjectManagerHandler {
 	 * @param documentLocator
 	 */
 	public LocaleTranslatorsHandler(ObjectManagerSession session, Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class ObjectProfileViewFieldHandler extends AbstractObjectManagerHandler 
      */
     public ObjectProfileViewFieldHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
 

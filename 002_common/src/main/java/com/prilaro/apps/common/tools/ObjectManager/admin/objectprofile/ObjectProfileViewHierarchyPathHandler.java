@@ -30,7 +30,7 @@ public class ObjectProfileViewHierarchyPathHandler extends AbstractObjectManager
 
 	public ObjectProfileViewHierarchyPathHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
     
 	/* (non-Javadoc)

@@ -49,7 +49,7 @@ public class ObjectProfileViewObjectTypeHandler extends AbstractObjectManagerHan
      */
     public ObjectProfileViewObjectTypeHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session,documentLocator, 1);
+        super(session,documentLocator, TYPE_OBJECT);
     }
         
     /* (non-Javadoc)

@@ -76,7 +76,7 @@ public class ObjectProfileViewProfileHandler extends AbstractObjectManagerHandle
     public ObjectProfileViewProfileHandler(
             ObjectManagerSession session,Locator documentLocator) 
     {
-        super(session,documentLocator,1);
+        super(session,documentLocator,TYPE_OBJECT);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ObjectProfileViewReferenceObjectTypeHandler
     public ObjectProfileViewReferenceObjectTypeHandler(
             ObjectManagerSession session,Locator documentLocator) 
     {
-        super(session,documentLocator,1);
+        super(session,documentLocator,TYPE_OBJECT);
     }
     
     @Override

@@ -32,7 +32,7 @@ public class ObjectProfileViewSectionHandler extends
     public ObjectProfileViewSectionHandler(ObjectManagerSession session,
             Locator documentLocator) 
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     @Override

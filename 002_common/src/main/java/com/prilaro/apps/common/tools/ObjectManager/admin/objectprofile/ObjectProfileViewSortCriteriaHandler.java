@@ -59,7 +59,7 @@ public class ObjectProfileViewSortCriteriaHandler extends AbstractObjectManagerH
 	 */
 	public ObjectProfileViewSortCriteriaHandler(final ObjectManagerSession session, final Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 	
 	/** {@inheritDoc} */

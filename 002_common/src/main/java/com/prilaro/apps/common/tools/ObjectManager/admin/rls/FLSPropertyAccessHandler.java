@@ -36,7 +36,7 @@ public class FLSPropertyAccessHandler extends AbstractObjectManagerHandler
 	 */
 	public FLSPropertyAccessHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 	
 	/**{@inheritDoc}

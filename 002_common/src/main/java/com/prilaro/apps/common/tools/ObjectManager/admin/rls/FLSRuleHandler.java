@@ -43,7 +43,7 @@ public class FLSRuleHandler extends AbstractObjectManagerHandler {
 	 */
 	public FLSRuleHandler(final ObjectManagerSession session,
 			final Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/** {@inheritDoc} */

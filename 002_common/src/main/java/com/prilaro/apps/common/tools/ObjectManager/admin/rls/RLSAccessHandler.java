@@ -31,7 +31,7 @@ public class RLSAccessHandler extends AbstractObjectManagerHandler
 	 */
 	public RLSAccessHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 	
 	/**{@inheritDoc}

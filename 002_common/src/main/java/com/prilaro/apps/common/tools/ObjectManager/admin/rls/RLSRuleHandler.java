@@ -31,7 +31,7 @@ public class RLSRuleHandler extends AbstractObjectManagerHandler
 	public RLSRuleHandler(ObjectManagerSession session,
 			Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class RLSRuleSetHandler extends AbstractObjectManagerHandler
 
 	public RLSRuleSetHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class SubSystemExclusionFieldHandler extends AbstractObjectManagerHandler
      */
     public SubSystemExclusionFieldHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

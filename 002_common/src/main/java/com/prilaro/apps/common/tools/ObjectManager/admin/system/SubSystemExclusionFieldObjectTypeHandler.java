@@ -56,7 +56,7 @@ public class SubSystemExclusionFieldObjectTypeHandler extends AbstractObjectMana
 	{
 		// Owns the per-object-type queues that child SubSystemExclusionFieldHandler instances fill
 		// during load.
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class BundleTypeHandler extends AbstractObjectManagerHandler {
 	 * @param main
 	 */
 	public BundleTypeHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

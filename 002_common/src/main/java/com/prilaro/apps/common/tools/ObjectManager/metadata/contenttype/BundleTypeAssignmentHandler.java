@@ -36,7 +36,7 @@ public class BundleTypeAssignmentHandler extends AbstractObjectManagerHandler {
 	 * @param main
 	 */
 	public BundleTypeAssignmentHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

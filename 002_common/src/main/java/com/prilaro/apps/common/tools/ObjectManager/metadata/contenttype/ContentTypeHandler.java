@@ -31,7 +31,7 @@ public class ContentTypeHandler extends AbstractObjectManagerHandler {
 	public static final String XML_CONTENTTYPE = "contentType";
 
 	public ContentTypeHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

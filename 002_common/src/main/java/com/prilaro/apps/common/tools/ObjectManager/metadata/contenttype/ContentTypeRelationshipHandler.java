@@ -37,7 +37,7 @@ public class ContentTypeRelationshipHandler extends AbstractObjectManagerHandler
 	 * @param main
 	 */
 	public ContentTypeRelationshipHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

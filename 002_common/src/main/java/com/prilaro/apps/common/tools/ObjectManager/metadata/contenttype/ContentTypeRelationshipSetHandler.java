@@ -31,7 +31,7 @@ public class ContentTypeRelationshipSetHandler extends AbstractObjectManagerHand
 	 * @param main
 	 */
 	public ContentTypeRelationshipSetHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

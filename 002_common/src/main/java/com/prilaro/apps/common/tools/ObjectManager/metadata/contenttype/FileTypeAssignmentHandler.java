@@ -31,7 +31,7 @@ public class FileTypeAssignmentHandler extends AbstractObjectManagerHandler {
 	 * @param main
 	 */
 	public FileTypeAssignmentHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

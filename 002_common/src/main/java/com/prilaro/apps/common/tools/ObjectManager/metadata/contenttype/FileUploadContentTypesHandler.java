@@ -28,7 +28,7 @@ public class FileUploadContentTypesHandler extends AbstractObjectManagerHandler 
 	 * @param main
 	 */
 	public FileUploadContentTypesHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

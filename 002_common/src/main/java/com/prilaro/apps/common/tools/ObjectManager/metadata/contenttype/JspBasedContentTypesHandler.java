@@ -27,7 +27,7 @@ public class JspBasedContentTypesHandler extends AbstractObjectManagerHandler {
 	 * @param main
 	 */
 	public JspBasedContentTypesHandler(ObjectManagerSession objectManagerSession, Locator main) {
-		super(objectManagerSession, main, 1);
+		super(objectManagerSession, main, TYPE_OBJECT);
 	}
 
 	/*

@@ -18,7 +18,7 @@ public class AssociatedQueryDefinitionHandler extends AbstractObjectManagerHandl
 {
     public AssociatedQueryDefinitionHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

@@ -15,7 +15,7 @@ public class DisplayTypeHandler extends AbstractObjectManagerHandler
 {
     public DisplayTypeHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

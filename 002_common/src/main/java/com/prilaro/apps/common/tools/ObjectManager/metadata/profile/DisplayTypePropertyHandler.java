@@ -14,7 +14,7 @@ public class DisplayTypePropertyHandler extends AbstractObjectManagerHandler
 {
     public DisplayTypePropertyHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

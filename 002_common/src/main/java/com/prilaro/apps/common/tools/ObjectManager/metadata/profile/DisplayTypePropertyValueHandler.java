@@ -20,7 +20,7 @@ public class DisplayTypePropertyValueHandler extends AbstractObjectManagerHandle
 {
     public DisplayTypePropertyValueHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

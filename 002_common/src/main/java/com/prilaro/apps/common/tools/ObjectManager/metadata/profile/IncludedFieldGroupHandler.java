@@ -19,7 +19,7 @@ public class IncludedFieldGroupHandler extends AbstractObjectManagerHandler
 {
     public IncludedFieldGroupHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

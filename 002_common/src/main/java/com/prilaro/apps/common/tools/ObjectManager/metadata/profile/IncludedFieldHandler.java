@@ -23,7 +23,7 @@ public class IncludedFieldHandler extends AbstractObjectManagerHandler
 {
     public IncludedFieldHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

@@ -19,7 +19,7 @@ public class IncludedObjectTypeHandler extends AbstractObjectManagerHandler
 {
     public IncludedObjectTypeHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

@@ -18,7 +18,7 @@ public class ObjectProfilesHandler extends AbstractObjectManagerHandler
 {
     public ObjectProfilesHandler(ObjectManagerSession session, Locator aLocator)
     {
-        super(session, aLocator, 1);
+        super(session, aLocator, TYPE_OBJECT);
     }
 
     public String getId()

@@ -34,7 +34,7 @@ public class ObjectTypeReferenceHandler extends AbstractObjectManagerHandler
     public ObjectTypeReferenceHandler(ObjectManagerSession session, Locator documentLocator)
     {
         // The third constructor argument is passed unchanged to the base handler.
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getId()

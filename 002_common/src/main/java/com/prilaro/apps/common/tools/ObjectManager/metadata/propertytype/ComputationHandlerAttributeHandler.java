@@ -28,7 +28,7 @@ public class ComputationHandlerAttributeHandler extends AbstractObjectManagerHan
 	 */
 	public ComputationHandlerAttributeHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId()

@@ -32,7 +32,7 @@ public class EnumTypeHandler extends AbstractObjectManagerHandler
 	 */
 	public EnumTypeHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId()

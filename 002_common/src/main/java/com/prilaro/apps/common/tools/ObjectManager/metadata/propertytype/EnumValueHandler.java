@@ -29,7 +29,7 @@ public class EnumValueHandler  extends AbstractObjectManagerHandler
 	 */
 	public EnumValueHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId()

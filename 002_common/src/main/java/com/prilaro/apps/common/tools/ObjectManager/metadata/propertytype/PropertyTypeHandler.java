@@ -31,7 +31,7 @@ public class PropertyTypeHandler extends AbstractObjectManagerHandler
 	 */
 	public PropertyTypeHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId()

@@ -34,7 +34,7 @@ public class ConditionGroupHandler extends AbstractObjectManagerHandler
 	{
 		// Built as nested, so child condition and conditionGroup elements are handled inside this
 		// one.
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 
 		// This item contains nested objects therefore has a children tag.
 		bNested = true;

@@ -52,7 +52,7 @@ public class ConditionHandler extends AbstractObjectManagerHandler
 
 	public ConditionHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

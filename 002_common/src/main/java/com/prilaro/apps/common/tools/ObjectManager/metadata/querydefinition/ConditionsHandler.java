@@ -32,7 +32,7 @@ public class ConditionsHandler extends AbstractObjectManagerHandler {
     *
     */
     public ConditionsHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getId() {

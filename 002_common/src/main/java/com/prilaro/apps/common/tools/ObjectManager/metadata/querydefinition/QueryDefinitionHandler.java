@@ -51,7 +51,7 @@ public class QueryDefinitionHandler extends AbstractObjectManagerHandler {
      *
      */
     public QueryDefinitionHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

@@ -60,7 +60,7 @@ public class SearchValueHandler extends AbstractObjectManagerHandler {
     private static final SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
     
     public SearchValueHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

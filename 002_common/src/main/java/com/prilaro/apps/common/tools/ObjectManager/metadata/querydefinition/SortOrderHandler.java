@@ -22,7 +22,7 @@ import org.xml.sax.Locator;
 public class SortOrderHandler extends AbstractObjectManagerHandler {
 
     public SortOrderHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

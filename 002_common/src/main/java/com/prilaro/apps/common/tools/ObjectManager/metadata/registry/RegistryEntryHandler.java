@@ -24,7 +24,7 @@ public class RegistryEntryHandler extends AbstractObjectManagerHandler {
 	
 	public RegistryEntryHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 		
 	}
 

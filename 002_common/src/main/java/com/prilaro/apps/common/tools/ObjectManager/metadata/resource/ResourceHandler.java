@@ -13,7 +13,7 @@ public class ResourceHandler extends AbstractObjectManagerHandler {
 	
 	public ResourceHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 		
 	}
 

@@ -24,7 +24,7 @@ public class BundleHandler extends AbstractObjectManagerHandler {
 	public static final String XML_BUNDLE = "bundle";
 	public BundleHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 		
 	}
 

@@ -16,7 +16,7 @@ public class CriteriaHandler extends AbstractObjectManagerHandler {
 	
 	public CriteriaHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session,documentLocator,1);
+		super(session,documentLocator,TYPE_OBJECT);
 		
 	}
 

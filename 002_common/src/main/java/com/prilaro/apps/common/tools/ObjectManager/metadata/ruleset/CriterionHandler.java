@@ -25,7 +25,7 @@ public class CriterionHandler extends AbstractObjectManagerHandler {
 	
 	public CriterionHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session, documentLocator,1);
+		super(session, documentLocator,TYPE_OBJECT);
 		
 	}
 

@@ -26,7 +26,7 @@ public class NestedPropertyHandler extends AbstractObjectManagerHandler {
 	
 	public NestedPropertyHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session, documentLocator,1);
+		super(session, documentLocator,TYPE_OBJECT);
 		
 	}
 

@@ -21,7 +21,7 @@ public class ObjectDeleteRuleHandler extends AbstractObjectManagerHandler {
 	
 	public ObjectDeleteRuleHandler(ObjectManagerSession session, Locator documentLocator) {
 		
-		super(session, documentLocator,1);
+		super(session, documentLocator,TYPE_OBJECT);
 		
 	}
 

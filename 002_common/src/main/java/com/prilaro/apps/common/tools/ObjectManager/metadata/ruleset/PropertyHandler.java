@@ -38,7 +38,7 @@ public class PropertyHandler extends AbstractObjectManagerHandler
      */
     public PropertyHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getId()

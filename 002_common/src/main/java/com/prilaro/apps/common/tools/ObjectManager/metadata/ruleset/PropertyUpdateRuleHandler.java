@@ -38,7 +38,7 @@ public class PropertyUpdateRuleHandler extends AbstractObjectManagerHandler
      */
     public PropertyUpdateRuleHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getId()

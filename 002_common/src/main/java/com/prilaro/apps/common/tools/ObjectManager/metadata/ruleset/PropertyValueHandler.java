@@ -43,7 +43,7 @@ public class PropertyValueHandler extends AbstractObjectManagerHandler
      */
     public PropertyValueHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getId()

@@ -27,7 +27,7 @@ public class ApplicationStringHandler extends AbstractObjectManagerHandler
 
     public ApplicationStringHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     @Override

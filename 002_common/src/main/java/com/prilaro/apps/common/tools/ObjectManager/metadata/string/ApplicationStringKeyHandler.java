@@ -18,7 +18,7 @@ public class ApplicationStringKeyHandler extends AbstractObjectManagerHandler
 
     public ApplicationStringKeyHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     @Override

@@ -22,7 +22,7 @@ public class ErrorStringHandler extends AbstractObjectManagerHandler
 
     public ErrorStringHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     @Override

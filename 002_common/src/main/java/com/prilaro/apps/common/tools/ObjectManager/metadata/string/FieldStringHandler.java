@@ -29,7 +29,7 @@ public class FieldStringHandler extends AbstractObjectManagerHandler {
 
 	public FieldStringHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class LocaleStringsHandler extends AbstractObjectManagerHandler {
 
 	public LocaleStringsHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

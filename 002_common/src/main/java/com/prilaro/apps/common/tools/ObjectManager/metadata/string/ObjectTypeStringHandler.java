@@ -26,7 +26,7 @@ public class ObjectTypeStringHandler extends AbstractObjectManagerHandler {
 
 	public ObjectTypeStringHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class SectionStringHandler extends AbstractObjectManagerHandler {
 
 	public SectionStringHandler(ObjectManagerSession session,
 			Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

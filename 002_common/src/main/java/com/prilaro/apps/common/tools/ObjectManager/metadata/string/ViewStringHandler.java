@@ -22,7 +22,7 @@ public class ViewStringHandler extends AbstractObjectManagerHandler
 {	public static final String XML_VIEWSTRING = "viewString";
 
 	public ViewStringHandler(ObjectManagerSession session, Locator documentLocator) 
-	{	super(session, documentLocator, 1);
+	{	super(session, documentLocator, TYPE_OBJECT);
 	}
 	
 	public String getId() 

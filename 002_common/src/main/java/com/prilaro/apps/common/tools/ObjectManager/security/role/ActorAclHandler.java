@@ -139,7 +139,7 @@ public class ActorAclHandler extends AbstractObjectManagerHandler {
     * 	The SAX documentLocator.
     */
    public ActorAclHandler(ObjectManagerSession session, Locator documentLocator) {
-      super(session, documentLocator, 1);
+      super(session, documentLocator, TYPE_OBJECT);
    }
 
    /* (non-Javadoc)

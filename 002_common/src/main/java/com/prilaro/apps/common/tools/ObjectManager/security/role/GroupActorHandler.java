@@ -67,7 +67,7 @@ public class GroupActorHandler extends AbstractObjectManagerHandler {
      * @param documentLocator
      */
     public GroupActorHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

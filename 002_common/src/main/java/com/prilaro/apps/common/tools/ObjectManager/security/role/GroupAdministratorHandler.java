@@ -45,7 +45,7 @@ public class GroupAdministratorHandler extends AbstractObjectManagerHandler {
      * @param documentLocator
      */
     public GroupAdministratorHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /**

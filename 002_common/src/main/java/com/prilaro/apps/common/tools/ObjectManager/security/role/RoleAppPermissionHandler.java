@@ -32,7 +32,7 @@ public class RoleAppPermissionHandler extends AbstractObjectManagerHandler {
      * @param documentLocator
      */
     public RoleAppPermissionHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public RoleTemplateHandler getRoleTemplateHandler() {

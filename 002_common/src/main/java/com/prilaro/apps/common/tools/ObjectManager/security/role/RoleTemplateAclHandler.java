@@ -67,7 +67,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
     public RoleTemplateAclHandler(ObjectManagerSession session,
             Locator documentLocator) {
 
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     /*

@@ -71,7 +71,7 @@ public class RoleTemplateHandler extends AbstractObjectManagerHandler
 	public final String appPermissionRoleTemplate = "All/SOX/Administration/Role Templates";
 	
 	public RoleTemplateHandler(ObjectManagerSession session, Locator documentLocator) {
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	public String getId() {

@@ -51,7 +51,7 @@ public class ControllerHandler
 
     public ControllerHandler( ObjectManagerSession session, Locator documentLocator )
     {
-        super( session, documentLocator, 1 );
+        super( session, documentLocator, TYPE_OBJECT );
     }
 
     public boolean getIsValid()

@@ -35,7 +35,7 @@ public class ControllerValueHandler extends AbstractObjectManagerHandler
 	public ControllerValueHandler(ObjectManagerSession session,
 			Locator documentLocator) 
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

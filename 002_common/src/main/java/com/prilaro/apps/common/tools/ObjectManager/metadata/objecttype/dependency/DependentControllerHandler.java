@@ -41,7 +41,7 @@ public class DependentControllerHandler extends AbstractObjectManagerHandler
 	
 	public DependentControllerHandler(ObjectManagerSession session, Locator documentLocator) 
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class DependentHandler extends AbstractObjectManagerHandler {
     private String objectTypeName;
     
     public DependentHandler(ObjectManagerSession session, Locator documentLocator) {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
     
     public String getDTDElement() {

@@ -76,7 +76,7 @@ public class FieldDependencyHandler extends AbstractObjectManagerHandler
      */
     public FieldDependencyHandler(ObjectManagerSession ses, Locator docLocator)
     {
-        super(ses, docLocator, 1);
+        super(ses, docLocator, TYPE_OBJECT);
     }
 
     /**

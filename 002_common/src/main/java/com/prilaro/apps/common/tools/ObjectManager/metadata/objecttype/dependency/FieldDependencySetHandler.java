@@ -48,7 +48,7 @@ public class FieldDependencySetHandler extends AbstractObjectManagerHandler
      */
     public FieldDependencySetHandler(ObjectManagerSession ses, Locator docLocator)
     {
-        super(ses, docLocator, 1);
+        super(ses, docLocator, TYPE_OBJECT);
     }
 
     /**

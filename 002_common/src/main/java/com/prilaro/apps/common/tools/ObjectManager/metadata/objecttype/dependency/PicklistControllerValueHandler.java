@@ -38,7 +38,7 @@ public class PicklistControllerValueHandler extends AbstractObjectManagerHandler
 
 	public PicklistControllerValueHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
 	}
 
     public String getDTDElement()

@@ -30,7 +30,7 @@ public class PicklistDependentValueHandler extends AbstractObjectManagerHandler
     
     public PicklistDependentValueHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
     public String getDTDElement()

@@ -70,7 +70,7 @@ public class PicklistHandler extends AbstractObjectManagerHandler
 	private String suppliedByVendor;
 	public PicklistHandler(ObjectManagerSession session, Locator documentLocator)
 	{
-		super(session, documentLocator, 1);
+		super(session, documentLocator, TYPE_OBJECT);
 
 	}
 

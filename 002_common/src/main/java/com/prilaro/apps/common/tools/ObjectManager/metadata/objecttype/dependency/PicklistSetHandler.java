@@ -34,7 +34,7 @@ public class PicklistSetHandler extends AbstractObjectManagerHandler
 
     public PicklistSetHandler(ObjectManagerSession session, Locator documentLocator)
     {
-        super(session, documentLocator, 1);
+        super(session, documentLocator, TYPE_OBJECT);
     }
 
 
