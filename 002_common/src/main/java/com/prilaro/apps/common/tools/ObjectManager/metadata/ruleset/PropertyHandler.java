@@ -43,21 +43,17 @@ public class PropertyHandler extends AbstractObjectManagerHandler
 
     public String getId()
     {
-        String ruleId = "";
-        return ruleId;
+        return "";
     }
 
     public String getDTDElement()
     {
-        String dtdElement = "";
-        return dtdElement;
+        return "";
     }
 
     public String getDTD()
     {
-        String dtd = "";
-
-        return dtd;
+        return "";
     }
 
 	protected void readXML(String namespaceURI, String localName, String qName, Attributes attrList)

@@ -34,21 +34,17 @@ public class RuleSetHandler extends AbstractObjectManagerHandler
 
     public String getId()
     {
-        String ruleId = "";
-        return ruleId;
+        return "";
     }
 
     public String getDTDElement()
     {
-        String dtdElement = "";
-        return dtdElement;
+        return "";
     }
 
     public String getDTD()
     {
-        String dtd = "";
-
-        return dtd;
+        return "";
     }
 
 	/**
