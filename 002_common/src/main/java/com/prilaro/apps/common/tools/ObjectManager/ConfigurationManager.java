@@ -16613,9 +16613,7 @@ public class ConfigurationManager extends DefaultHandler {
   private IProfileView getProfileView(ObjectProfileId profileId, ProfileViewId viewId) throws Exception
   {
     String viewName = null;
-    IProfileView view = adminService.getObjectProfileView(profileId, viewId);
-
-    return view;
+    return adminService.getObjectProfileView(profileId, viewId);
   }
 
   private IProfileView getProfileView(ObjectProfile profile, String objectTypeName, String profileViewName,String objectContext) throws Exception

@@ -92,9 +92,7 @@ public class ObjectManagerRemoteLogic {
 	
 	private static ConfigurationManagerResult doLoad(ConfigurationManager configurationManager) {
 		
-		ConfigurationManagerResult output = configurationManager.load();
-		
-		return output;
+		return configurationManager.load();
 	}
 
 

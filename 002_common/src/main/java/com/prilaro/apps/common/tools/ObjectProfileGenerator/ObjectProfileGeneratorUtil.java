@@ -1493,8 +1493,7 @@ public class ObjectProfileGeneratorUtil {
 	 * @throws Exception
 	 */
 	public static BundleType getBundleType(String bundleName) throws Exception {
-		BundleType bundleType = metaDataService.getBundleType(bundleName);
-		return bundleType;
+		return metaDataService.getBundleType(bundleName);
 	}
 
 	/**

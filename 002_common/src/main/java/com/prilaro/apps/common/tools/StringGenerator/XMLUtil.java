@@ -55,8 +55,7 @@ public class XMLUtil{
 
 	public static Document createNewDocument() throws ParserConfigurationException {
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document document = builder.newDocument();
-		return document;
+		return builder.newDocument();
 	}
 	
 	public static Document parseXML(String fileName) throws ParserConfigurationException, IOException, SAXException {

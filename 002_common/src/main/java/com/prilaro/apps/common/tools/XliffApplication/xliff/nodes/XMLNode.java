@@ -198,8 +198,7 @@ public class XMLNode {
 		
 		public String toString() {
 			try {
-				String toReturn = XMLUtil.nodeToString(node);
-				return toReturn;
+				return XMLUtil.nodeToString(node);
 			} catch(Exception e) {
 				// Falls back to Object.toString when serialization fails.
 				return super.toString();

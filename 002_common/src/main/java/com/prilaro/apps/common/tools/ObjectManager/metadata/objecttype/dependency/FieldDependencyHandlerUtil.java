@@ -81,7 +81,6 @@ public class FieldDependencyHandlerUtil
     {
         // Boolean.valueOf ignores case and treats null as false. So "true" or "TRUE" give false,
         // while "false", null or "yes" give true. Callers use the result as the disabled flag.
-        boolean dependencyEnabled = !Boolean.valueOf(enable);
-        return dependencyEnabled;
+        return !Boolean.valueOf(enable);
     }
 }
