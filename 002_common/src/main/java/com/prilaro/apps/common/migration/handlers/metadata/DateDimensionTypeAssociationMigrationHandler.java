@@ -229,13 +229,13 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 			String id = (String)currentEntry.getKey();		
 			int type= (Integer) currentEntry.getValue();	
 			if(type==99945){
-				AttributesImpl attrs1 = ImportManager.dateDimensionTypeAssociationMap.get(id);
-				AttributesImpl attrs2 = ImportManager.dateFieldForDimensionMap.get(id);
+				AttributesImpl associationAttrs = ImportManager.dateDimensionTypeAssociationMap.get(id);
+				AttributesImpl dateFieldAttrs = ImportManager.dateFieldForDimensionMap.get(id);
 				detailsHTML.append("<li>");
 
-				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(attrs2.getValue("bundleName"))+"</div>");					
-				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(attrs2.getValue("propertyName"))+"</div>");
-				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(attrs1.getValue("name"))+"</div>");		
+				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(dateFieldAttrs.getValue("bundleName"))+"</div>");					
+				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(dateFieldAttrs.getValue("propertyName"))+"</div>");
+				detailsHTML.append("<div class=\""+"col1\" align=\"left\" style=\"width:30%;\">"+StringUtil.htmlEscape(associationAttrs.getValue("name"))+"</div>");		
 				
 				detailsHTML.append("</li>");
 			}
