@@ -304,8 +304,8 @@ public class ExportConfigurationAction extends DownloadResourceAction {
                     "/OpenPages/Applications/GRCM/Environment Migration/Export File Name Prefix", "openpages");
 
             // truncate prefix to 15 characters
-            if (prefix.length() > 15) {
-                prefix = prefix.substring(0, 15);
+            if (prefix.length() > MigrationConstants.PREFIX_MAX_LENGTH) {
+                prefix = prefix.substring(0, MigrationConstants.PREFIX_MAX_LENGTH);
             }
 
             String configLabel = prefix + "-env-mig-" + MigrationUtil.getCurrentTimeStamp();

@@ -436,8 +436,8 @@ public class MigrationUtil {
                 "/OpenPages/Applications/GRCM/Environment Migration/Export File Name Prefix",
                 "openpages");
         // The prefix is capped at 15 characters. The default is "openpages".
-        if(prefix.length() > 15) {
-            prefix = prefix.substring(0,15);
+        if(prefix.length() > MigrationConstants.PREFIX_MAX_LENGTH) {
+            prefix = prefix.substring(0,MigrationConstants.PREFIX_MAX_LENGTH);
         }
 		// The prefix is used as a regular expression, and only its first match is replaced. For
 		// example, prefix "exp" and label "exp_0312" give "openpages_0312".
