@@ -242,7 +242,7 @@ public class MigrationUtil {
 				if (itemType != null && itemType > 99900) {
 					// For these tag codes, the item type comes from the enclosing container
 					// element, not from the tag itself.
-					if (itemType == 99946 || itemType == 99946) {
+					if (itemType == MigrationConstants.HIERARCHY || itemType == MigrationConstants.CHILD_DATE_DIMENSION_TYPE) {
 						// get the name of parent element from the map
 						itemType = MigrationConstants.migrationTypeXMLTagsMap.get(parentElement);
 					}
@@ -356,7 +356,7 @@ public class MigrationUtil {
 				// check the map and extract if mapped
 				if (itemType != null && itemType > 99900) {
 					// Here the 99947 tag is also typed from its enclosing container.
-					if (itemType == 99946 || itemType == 99947 || itemType == 99946) {
+					if (itemType == MigrationConstants.HIERARCHY || itemType == MigrationConstants.HIERARCHY_LEVEL || itemType == MigrationConstants.CHILD_DATE_DIMENSION_TYPE) {
 						// get the name of parent element from the map
 						itemType = MigrationConstants.migrationTypeXMLTagsMap.get(parentElement);
 					}
