@@ -358,8 +358,7 @@ public abstract class AbstractLoaderAction extends TilesAction
      */
     protected String getLoadContext (ComponentContext componentContext)
     {
-        String loadContext = (String) componentContext.getAttribute("load.context");
-        return loadContext;
+        return (String) componentContext.getAttribute("load.context");
     }
 
     /**
@@ -646,8 +645,7 @@ public abstract class AbstractLoaderAction extends TilesAction
     protected final String getActorDisplayName (ActorId actorId,
                                                 HttpServletRequest request) throws Exception
     {
-        String name = ActorUtil.getActorDisplayName(actorId, request);
-        return name;
+        return ActorUtil.getActorDisplayName(actorId, request);
     }
 
     /**

@@ -117,7 +117,6 @@ public abstract class AbstractPageLoaderAction extends AbstractLoaderAction
 	 */
 	protected final PageParameters getParameters(HttpServletRequest request)
 	{
-        PageParameters params = PageParameterUtil.get(request);
-        return params;
+        return PageParameterUtil.get(request);
 	}
 }

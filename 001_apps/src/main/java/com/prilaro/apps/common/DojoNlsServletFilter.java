@@ -213,8 +213,7 @@ public class DojoNlsServletFilter implements Filter {
 		// The match is greedy. Backslashes are turned into slashes first, so Windows paths match
 		// too. ".../nls/fr/sub/x.js" becomes ".../nls/x.js".
 		String baseNlsFileName = fixedFileName.replaceFirst("/nls/.*/", "/nls/");
-		File baseFile = new File(baseNlsFileName);
-		return baseFile;
+		return new File(baseNlsFileName);
 	}
 
 	protected String getLocaleTemplateString(String origFileStr) {

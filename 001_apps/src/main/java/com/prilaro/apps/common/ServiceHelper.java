@@ -128,24 +128,19 @@ public class ServiceHelper implements IServiceHelper {
             return value;
         } else if (field instanceof IIdField) {
             final IIdField idField = (IIdField) field;
-            Id value = idField.getValue();
-            return value;
+            return idField.getValue();
         } else if (field instanceof IBooleanField) {
             IBooleanField booleanField = (IBooleanField) field;
-            Boolean value = booleanField.getValue();
-            return value;
+            return booleanField.getValue();
         } else if (field instanceof IIntegerField) {
             IIntegerField integerField = (IIntegerField) field;
-            Integer value = integerField.getValue();
-            return value;
+            return integerField.getValue();
         } else if (field instanceof IDateField) {
             IDateField dateField = (IDateField) field;
-            Date date = dateField.getValue();
-            return date;
+            return dateField.getValue();
         } else if (field instanceof IStringField) {
             IStringField stringField = (IStringField) field;
-            String value = stringField.getValue();
-            return value;
+            return stringField.getValue();
         } else if (field instanceof IEnumField) {
             IEnumField eField = (IEnumField) field;
             IEnumValue enumValue = eField.getEnumValue();
@@ -153,16 +148,13 @@ public class ServiceHelper implements IServiceHelper {
             return enumValue;
         } else if (field instanceof IReferenceField) {
             IReferenceField referenceField = (IReferenceField) field;
-            Id value = referenceField.getValue();
-            return value;
+            return referenceField.getValue();
         } else if (field instanceof IFloatField) {
             IFloatField floatField = (IFloatField) field;
-            Double value = floatField.getValue();
-            return value;
+            return floatField.getValue();
         } else if (field instanceof IMultiEnumField) {
             IMultiEnumField enumField = (IMultiEnumField) field;
-            List<IEnumValue> value = enumField.getEnumValues();
-            return value;
+            return enumField.getEnumValues();
         }
 
         // Any IField subtype without a branch above ends here, so a new field type needs its own

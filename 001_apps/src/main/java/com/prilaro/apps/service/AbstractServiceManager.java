@@ -121,8 +121,7 @@ public abstract class AbstractServiceManager {
     protected ErrorMessage getErrorMessage(ErrorMessageId messageId)
             throws OpenpagesSessionException, OpenpagesServiceException {
 
-        ErrorMessage em = ErrorMessageCache.getMessage(messageId);
-        return em;
+        return ErrorMessageCache.getMessage(messageId);
 
     }
 

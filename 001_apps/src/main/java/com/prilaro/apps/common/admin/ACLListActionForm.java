@@ -65,8 +65,7 @@ public class ACLListActionForm
      */
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request)
     {
-        ActionErrors errors = new ActionErrors();
-        return errors;
+        return new ActionErrors();
     }
 
 

@@ -45,8 +45,7 @@ public class ACLUtil {
 			ResourceNotFoundException,
 			ValidationException {
 		RepositoryService repositoryService = HttpContext.getRepositoryService(request);
-		List acls = repositoryService.getResourceAcls(resourceId);
-		return acls;
+		return repositoryService.getResourceAcls(resourceId);
 	}
 
 	static Acl getAcl(ResourceId resourceId, AclId aclId, HttpServletRequest request)
@@ -198,15 +197,13 @@ public class ACLUtil {
 				canManage = new Integer(-1);
 		}
 
-		Acl acl = new Acl(resourceId, actorId, canRead, canWrite, canDelete, canManage, canAssociate);
-		return acl;
+		return new Acl(resourceId, actorId, canRead, canWrite, canDelete, canManage, canAssociate);
 	}
 
 	private static Actor getActor(ActorId actorId, HttpServletRequest request)
 		throws OpenpagesServiceException, OpenpagesSessionException, ActorNotFoundException {
 		SecurityService securityService = HttpContext.getSecurityService(request);
-		Actor actor = securityService.getActor(actorId);
-		return actor;
+		return securityService.getActor(actorId);
 	}
 
 	/**
@@ -256,8 +253,7 @@ public class ACLUtil {
 		Integer canManage = new Integer (1);
 		Integer canAssociate = new Integer (1);
 		
-		Acl acl = new Acl(resourceId, actorId, canRead, canWrite, canDelete, canManage, canAssociate);
-		return acl;
+		return new Acl(resourceId, actorId, canRead, canWrite, canDelete, canManage, canAssociate);
 	}
 
 }

@@ -269,8 +269,7 @@ public class AdminClient {
 			RegistryException {
 
 		AdminService adminService = HttpContext.getAdminService(request);
-		RegistryEntrySummary summary = adminService.getEntrySummary(path);
-		return summary;
+		return adminService.getEntrySummary(path);
 	}
 
 	public static RegistryEntrySummary getRegistryEntrySummary(RegistryEntryId registryEntryId) {

@@ -125,8 +125,7 @@ public class ApplicationTextTreeLoaderAction extends AbstractObjectTreeLoaderAct
          I18NKeyOptions keyOptions = new I18NKeyOptions();
          // Only keys whose category id matches this category are fetched.
          keyOptions.setCategoryId(parentObjectType.getKeyCategoryId());
-         List keys = service.getKeys(keyOptions);
-         return keys;
+         return service.getKeys(keyOptions);
      }
      
      /**

@@ -317,8 +317,7 @@ public class FieldDefinitionActionForm extends AbstractFieldGroupActionForm
 
    public List getDataTypes( )
    {
-      List dataTypes = FieldGroupUtil.getDataTypes();
-      return dataTypes;
+      return FieldGroupUtil.getDataTypes();
    } 
       
    public void setGenericObject( PropertyType propertyType )

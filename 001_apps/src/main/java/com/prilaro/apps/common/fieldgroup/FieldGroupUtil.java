@@ -182,8 +182,7 @@ public class FieldGroupUtil {
         // The bundle type is fetched again from the service, so the property type comes from the
         // stored definition, not from any copy held in the tree.
         BundleType bundleType = metadataService.getBundleType(node.getBundleTypeId());
-        PropertyType propertyType = bundleType.getPropertyType(node.getPropertyTypeId());
-        return propertyType;
+        return bundleType.getPropertyType(node.getPropertyTypeId());
     }
 
     /**
@@ -403,8 +402,7 @@ public class FieldGroupUtil {
     public static BundleType getFieldGroup(String asiString, HttpServletRequest request) throws Exception {
         MetaDataService service = HttpContext.getMetadataService(request);
         BundleTypeId bundleTypeId = StringUtil.stringToBundleTypeId(asiString);
-        BundleType bundleType = service.getBundleType(bundleTypeId);
-        return bundleType;
+        return service.getBundleType(bundleTypeId);
     }
 
     /**

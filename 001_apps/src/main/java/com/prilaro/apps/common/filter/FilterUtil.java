@@ -1376,8 +1376,7 @@ public class FilterUtil {
         if (number == null) {
             return "";
         }
-        String formattedNumber = I18NClient.formatNumber(number, 2, request);
-        return formattedNumber;
+        return I18NClient.formatNumber(number, 2, request);
     }
 
     /**

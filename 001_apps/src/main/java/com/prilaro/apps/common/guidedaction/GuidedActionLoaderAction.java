@@ -143,8 +143,7 @@ public class GuidedActionLoaderAction extends AbstractLoaderAction {
 	protected String getPageTitle( ComponentContext componentContext, HttpServletRequest request, ServletContext servletContext ) throws Exception		
 	{
 		String requestKey = (String)componentContext.getAttribute( "titlekey" );
-		String title = RequestUtil.getMessage( request, requestKey );
-		return title;
+		return RequestUtil.getMessage( request, requestKey );
 	}
 	
 	/**
@@ -160,8 +159,7 @@ public class GuidedActionLoaderAction extends AbstractLoaderAction {
 												ServletContext servletContext) throws Exception
 	{
 		String messageKey = (String)stepTitleDef.getAttribute( "step.title.key" );
-		String stepTitleText = RequestUtil.getMessage( request, messageKey );
-		return stepTitleText;
+		return RequestUtil.getMessage( request, messageKey );
 	}
 	
 	/**

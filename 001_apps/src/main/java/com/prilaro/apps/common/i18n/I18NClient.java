@@ -346,8 +346,7 @@ public class I18NClient
         throws OpenpagesServiceException, OpenpagesSessionException, LocaleNotFoundException
         {
         OpenpagesLocale locale = getCurrentUserLocale(request);
-        I18NEnumValString objectString = (I18NEnumValString) getObjectString(enumValId, locale.getLocaleId(), request);
-        return objectString;
+        return (I18NEnumValString) getObjectString(enumValId, locale.getLocaleId(), request);
         }
 
     /**
@@ -439,8 +438,7 @@ public class I18NClient
             }
 
         I18NService service = HttpContext.getI18NService(request);
-        I18NObjectString objectString = service.getObjectString(objectId, localeId);
-        return objectString;
+        return service.getObjectString(objectId, localeId);
         }
 
     /**
@@ -461,8 +459,7 @@ public class I18NClient
             List<String> paramNames = Arrays.asList(new String[]{"localeId"});
             throw new InvalidArgumentException(-100, paramNames);
             }
-        OpenpagesLocale locale = I18NCache.getLocale(localeId);
-        return locale;
+        return I18NCache.getLocale(localeId);
         }
 
     /**
@@ -479,8 +476,7 @@ public class I18NClient
         // This goes through the request's I18N service; the no-argument overload reads the I18N
         // cache and needs no request.
         I18NService service = HttpContext.getI18NService(request);
-        OpenpagesLocale locale = service.getLocale(DEFAULT_LOCALE_CODE);
-        return locale;
+        return service.getLocale(DEFAULT_LOCALE_CODE);
         }
 
 
@@ -494,8 +490,7 @@ public class I18NClient
     public static final List<OpenpagesLocale> getEnabledLocales(HttpServletRequest request)
         throws OpenpagesServiceException, OpenpagesSessionException
         {
-        List<OpenpagesLocale> locales = I18NCache.getEnabledLocales();
-        return locales;
+        return I18NCache.getEnabledLocales();
         }
 
     /**
@@ -588,8 +583,7 @@ public class I18NClient
         {
         OpenpagesLocale locale = getCurrentUserLocale(request);
         I18NDateFormatter formatter = I18NDateFormatter.getInstance(locale, dateStyle, timeStyle);
-        String formattedDate = formatter.format(value);
-        return formattedDate;
+        return formatter.format(value);
         }
 
     /**
@@ -667,8 +661,7 @@ public class I18NClient
             }
         OpenpagesLocale locale = getCurrentUserLocale(request);
         I18NNumberFormatter formatter = I18NNumberFormatter.getInstance(locale, displayPrecision);
-        String formattedNumber = formatter.format(number);
-        return formattedNumber;
+        return formatter.format(number);
         }
 
     /**
@@ -942,8 +935,7 @@ public class I18NClient
         }
 
         I18NService service = HttpContext.getI18NService(request);
-        I18NStringKey key = service.getKey(keyId);
-        return key;
+        return service.getKey(keyId);
     }
 
     /**
@@ -981,8 +973,7 @@ public class I18NClient
             }
 
         I18NService service = HttpContext.getI18NService(request);
-        KeyCategory keyCategory = service.getKeyCategory(keyCategoryId);
-        return keyCategory;
+        return service.getKeyCategory(keyCategoryId);
         }
 
     /**
@@ -1175,8 +1166,7 @@ public class I18NClient
         // The resource sorter is always strict and always uses sorter type 6; the list is sorted
         // in the current user's locale.
         I18NSorter sorter = I18NSorter.getStrictInstance(locale, 6);
-        List sortedResources = sorter.sort(resources);
-        return sortedResources;
+        return sorter.sort(resources);
         }
 
     /**

@@ -55,7 +55,6 @@ public class I18NUtil {
     // The percent format multiplies by 100, so callers pass a fraction: 0.25 gives "25%" in an
     // English locale. Separators and the sign placement follow the user's locale.
     final NumberFormat formatter = DecimalFormat.getPercentInstance(userLocale.getJavaLocale());
-    final String formattedPercentComplete = formatter.format(percentComplete);
-    return formattedPercentComplete;
+    return formatter.format(percentComplete);
   }
 }

@@ -32,8 +32,7 @@ public class ReportingFrameworkUtil extends ReportingUtil {
         // Process type 36 = REPORTING_FRAMEWORK
         options.addProcessType(36);
         AdminService svc = ReportingFrameworkUtil.getAdminService(request);
-        List processList = svc.getProcessList(options);
-        return processList;
+        return svc.getProcessList(options);
     }
 
 }

@@ -253,8 +253,7 @@ public class RoleTemplateUtil
       RoleTemplateOptions templateOptions = new RoleTemplateOptions();
       templateOptions.setIsIncludeAcls(false);
       templateOptions.setIncludeAppPermissions(false);
-      RoleTemplate roleTemplate = service.getRoleTemplate(roleTemplateId, templateOptions);
-      return roleTemplate;
+      return service.getRoleTemplate(roleTemplateId, templateOptions);
    }
    
    public static List<RoleTemplate> getRoleTemplates(HttpServletRequest request) throws Exception
@@ -264,8 +263,7 @@ public class RoleTemplateUtil
       RoleTemplateOptions templateOptions = new RoleTemplateOptions();
       templateOptions.setIsIncludeAcls(false);
       templateOptions.setIncludeAppPermissions(false);
-      List<RoleTemplate> roleTemplates = service.getRoleTemplates(templateOptions);
-      return roleTemplates;
+      return service.getRoleTemplates(templateOptions);
    }
    
    /**

@@ -95,7 +95,6 @@ public class SpringServiceFactory implements IServiceFactory{
         Context context = new Context();
         // LocalServiceFactory gets the session only through this context entry.
         context.put("com.ibm.openpages.sdk.service.session",opSession);
-        IServiceFactory factory = new LocalServiceFactory(context);
-        return factory;
+        return new LocalServiceFactory(context);
     }
 }

@@ -352,13 +352,11 @@ public abstract class AbstractObjectTreeLoaderAction extends AbstractBodyLoaderA
     }
 
     protected String getCheckboxId(AbstractObject object, ComponentContext componentContext, HttpServletRequest request) {
-        String checkboxId = StringUtil.objectIdToString(object.getObjectId());
-        return checkboxId;
+        return StringUtil.objectIdToString(object.getObjectId());
     }
 
     protected String getCheckboxType(AbstractObject object, ComponentContext componentContext, HttpServletRequest request) {
-        String checkboxId = StringUtil.objectIdToString(object.getObjectId());
-        return checkboxId;
+        return StringUtil.objectIdToString(object.getObjectId());
     }
 
     protected abstract boolean getCanCollapse(AbstractObject object, ComponentContext componentContext,

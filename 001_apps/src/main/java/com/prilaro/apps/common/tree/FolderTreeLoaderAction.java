@@ -92,8 +92,7 @@ public class FolderTreeLoaderAction
   
   @Override
   protected String getNameLabel(HttpServletRequest request) throws Exception {
-      String labelText = BundlePropertyUtil.getSystemFieldNameLabel(request);
-      return labelText;
+      return BundlePropertyUtil.getSystemFieldNameLabel(request);
   }
 
   public List<TreeNodeActionForm> createActionForms (ResourceId resourceId,

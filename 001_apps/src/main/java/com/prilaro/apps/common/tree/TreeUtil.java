@@ -298,8 +298,7 @@ public class TreeUtil {
 				}
 			}
 		}
-		TreeNode treeNode = new TreeNode(nodeName, maxLevel);
-		return treeNode;
+		return new TreeNode(nodeName, maxLevel);
 	}
 	
 	public static ObjectTreeNode createObjectTreeNode(List<TreeNode> nodes, String nodeTypeName,
@@ -443,8 +442,7 @@ public class TreeUtil {
     	if ( index < 0 ) {
     		index = 0;
     	}
-    	TreeNode node = nodes.get(index);
-    	return node;
+    	return nodes.get(index);
     }
     
     public static final String parseObjectTypeName(String startValue) {

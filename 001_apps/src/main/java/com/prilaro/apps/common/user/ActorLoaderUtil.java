@@ -246,8 +246,7 @@ public class ActorLoaderUtil {
                                     ServletContext servletContext )
         throws Exception {
 
-        Collection users = UserClient.getUsers( rootGroupNames, loadSubGroups, includeInactiveActors, request );
-        return users;
+        return UserClient.getUsers( rootGroupNames, loadSubGroups, includeInactiveActors, request );
     }
     
 
@@ -270,8 +269,7 @@ public class ActorLoaderUtil {
                                            ServletContext servletContext ) 
         throws Exception 
     {
-        Collection users = UserClient.getUsers( groupId, loadSubGroups, includeInactiveUsers, request );
-        return users;
+        return UserClient.getUsers( groupId, loadSubGroups, includeInactiveUsers, request );
     }
     
     

@@ -394,8 +394,7 @@ public class ActorTreeLoaderAction
 			HttpServletRequest request	
 	) throws Exception {
 		Actor actor =  (Actor)object;
-		String name = DisplayNameGenerator.generateDisplayName(actor, request);
-		return name;
+		return DisplayNameGenerator.generateDisplayName(actor, request);
 	}
 	
 	

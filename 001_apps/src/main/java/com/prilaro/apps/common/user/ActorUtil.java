@@ -143,23 +143,19 @@ public class ActorUtil {
      * getGroupFullPath does.
      */
     public static String getApplicationRootGroup() {
-        String appliationRootGroupName = Registry.getStringValue("/OpenPages/Applications/Common/Reserved Actor Names/Application Root Group", "");
-        return appliationRootGroupName;
+        return Registry.getStringValue("/OpenPages/Applications/Common/Reserved Actor Names/Application Root Group", "");
     }
 
     public static String getAdministrativeUser(){
-        String userAdministrator = Registry.getStringValue("/OpenPages/Applications/Common/Reserved Actor Names/Administrative User", "");
-        return userAdministrator;
+        return Registry.getStringValue("/OpenPages/Applications/Common/Reserved Actor Names/Administrative User", "");
     }
     
     public static String getAdminstrativeGroup(){
-        String groupAdministrators = Registry.getStringValue("/OpenPages/Applications/Common/Reserved Actor Names/Administrative Group", "");
-        return groupAdministrators;
+        return Registry.getStringValue("/OpenPages/Applications/Common/Reserved Actor Names/Administrative Group", "");
     }
     
     public static String getPlatformRootGroup(){
-        String platformRootGroupName = Registry.getStringValue("/OpenPages/Platform/Security/Reserved Actor Names/Root Group", "");
-        return platformRootGroupName;
+        return Registry.getStringValue("/OpenPages/Platform/Security/Reserved Actor Names/Root Group", "");
     }
     
     /**
@@ -515,8 +511,7 @@ public class ActorUtil {
 
     public static ActorAcl getGroupActorAcl(HttpServletRequest request) throws Exception{
         ActorId groupId = ActorUtil.getGroupId(request);
-        ActorAcl actorAcl = getActorAcl(groupId, request);
-        return actorAcl;
+        return getActorAcl(groupId, request);
     }
     
     /**
@@ -530,13 +525,11 @@ public class ActorUtil {
         TreeNode parentNode = "user".equals(nodes.get(nodes.size() - 1).getNodeName()) ? TreeUtil.getParentNode(treeContext) : nodes.get(nodes.size() - 1);
         if(parentNode.getNodeName().equals("group")){
             ActorId groupId = (ActorId) parentNode.getObjectId();
-            ActorAcl actorAcl = getActorAcl(groupId, request);
-            return actorAcl;
+            return getActorAcl(groupId, request);
         }
         else{
             ActorId userId = (ActorId)treeContext.getCurrentObjectId();
-            ActorAcl actorAcl = getActorAcl(userId, request);
-            return actorAcl;
+            return getActorAcl(userId, request);
         }        
     }
 

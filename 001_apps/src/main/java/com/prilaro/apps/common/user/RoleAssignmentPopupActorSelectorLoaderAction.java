@@ -79,8 +79,7 @@ public class RoleAssignmentPopupActorSelectorLoaderAction extends PopupActorSele
 			HttpServletRequest httpServletRequest)
 			throws Exception
 	{
-			boolean canCollapse = false;
-			return canCollapse;
+			return false;
 	}
 
 	protected List<String> getFieldList(ComponentContext componentContext,

@@ -1022,8 +1022,7 @@ public class UserClient
             throw new IllegalArgumentException("PermissionId is null");
         }
         SecurityService security = HttpContext.getSecurityService(request);
-        ApplicationPermission permission = security.getApplicationPermission(permissionId);
-        return permission;
+        return security.getApplicationPermission(permissionId);
     }
 
     /**

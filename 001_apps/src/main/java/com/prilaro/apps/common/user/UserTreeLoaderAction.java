@@ -263,8 +263,7 @@ public class UserTreeLoaderAction extends ActorTreeLoaderAction
             throw new IllegalStateException(message);
         }
 
-        int size = StringUtil.parseInteger(value);
-        return size;
+        return StringUtil.parseInteger(value);
     }
 
     /**

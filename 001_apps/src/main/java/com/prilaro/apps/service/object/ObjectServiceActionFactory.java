@@ -53,8 +53,7 @@ public class ObjectServiceActionFactory {
 	 * One action covers the whole list, matching the batch update in the delegate.
 	 */
 	static IServiceAction getBatchUpdateAction(List<Resource> objects, OpenpagesSession session) throws OpenpagesException {
-		IServiceAction action = new ObjectServiceBatchUpdateAction(objects, session);
-		return action;
+		return new ObjectServiceBatchUpdateAction(objects, session);
 	}
 	
 	static IServiceAction getMoveAction(List <ResourceId> sourceObjectIds, Resource targetObject, ActorId userId, MoveObjectOptions options, OpenpagesSession session) throws OpenpagesException {
@@ -72,16 +71,14 @@ public class ObjectServiceActionFactory {
 	 * type instead.
 	 */
 	static IServiceAction getRetrieveAssociatedObjectsAction(ResourceId rootObjectId, ProfileViewId viewId, ObjectProfileId profileId, List<ViewTypeId> viewTypes, LabelId reportingPeriodId, NodeListOptions options, SetId setId, OpenpagesSession session) throws OpenpagesException {
-		IServiceAction action = new RetrieveAssociatedObjectsAction(rootObjectId, viewId, profileId, viewTypes, reportingPeriodId, options, setId, session);
-		return action;
+		return new RetrieveAssociatedObjectsAction(rootObjectId, viewId, profileId, viewTypes, reportingPeriodId, options, setId, session);
 	}
 
 	/**
 	 * associationType is handed to the action unchecked.
 	 */
 	static IServiceAction getRetrieveDirectAssociationsAction(ResourceId rootObjectId, ProfileViewId viewId, ObjectProfileId profileId, int associationType, LabelId reportingPeriodId, NodeListOptions options, SetId setId, OpenpagesSession session) throws OpenpagesException {
-		IServiceAction action = new RetrieveDirectAssociationsAction(rootObjectId, viewId, profileId, associationType, reportingPeriodId, options, setId, session);
-		return action;
+		return new RetrieveDirectAssociationsAction(rootObjectId, viewId, profileId, associationType, reportingPeriodId, options, setId, session);
 	}
 
 

@@ -700,14 +700,12 @@ public class ValidationServiceUtil {
     
     public static String objectManagerValidationError ( String errorMessage )
     {
-        String messageString = "VALIDATION ERROR : '" + errorMessage + "'";
-        return messageString;
+        return "VALIDATION ERROR : '" + errorMessage + "'";
     }
     
     public static String objectManagerValidationWarning ( String warningMessage )
     {
-        String messageString = "VALIDATION WARNING : '" + warningMessage + "'";
-        return messageString;
+        return "VALIDATION WARNING : '" + warningMessage + "'";
     }
     
     /**

@@ -594,8 +594,7 @@ public class DashboardUtil {
 				"profileID : %d,\n" +
 				"profileName : %s\n" +
 				"}\n";
-		String ret = String.format(msg, profileID, objectProfile.getName());
-		return ret;
+		return String.format(msg, profileID, objectProfile.getName());
 
 	}
 }

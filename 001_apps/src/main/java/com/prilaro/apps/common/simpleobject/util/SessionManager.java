@@ -119,8 +119,7 @@ public class SessionManager {
     }
 
     public static OPAppSession login(String username, String password) throws Exception {
-        OPAppSession opSession = SessionUtil.createSession(username, password, null, false, false, null);
-        return opSession;
+        return SessionUtil.createSession(username, password, null, false, false, null);
     }
     
     public static OPAppSession remove(String token) {

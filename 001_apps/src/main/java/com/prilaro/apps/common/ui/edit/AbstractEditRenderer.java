@@ -54,8 +54,7 @@ public abstract class AbstractEditRenderer extends AbstractRenderer {
 		// A separate renderer is built in "display" mode at the same index, section and page
 		// state. The read-only copy is therefore the field's normal view markup.
 		IRenderer viewRenderer = UIRendererFactory.getUIRendererInstance(getDisplayDataContainer(), getFormName(), getFormFieldName(), getIndexNumber(), "display", getPageMode(), getPageStateContext(), getSectionId(), isCollapsed());
-		String template = viewRenderer.renderField();
-		return template;
+		return viewRenderer.renderField();
 	}
 	
 	@Override

@@ -131,7 +131,6 @@ public class AssociationPathRenderer extends BasicContextViewRenderer
     // For example, content type id 7 looks up the key "objectTypeLabelKey_7". A missing key
     // returns null.
     final String key = "objectTypeLabelKey_" + resource.getContentTypeId();
-    String objectTypeLabel = getDisplayDataContainer().getMessages().get(key);
-    return objectTypeLabel;
+    return getDisplayDataContainer().getMessages().get(key);
   }
 }

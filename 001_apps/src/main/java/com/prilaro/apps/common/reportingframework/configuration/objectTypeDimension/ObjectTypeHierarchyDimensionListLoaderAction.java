@@ -69,8 +69,7 @@ public class ObjectTypeHierarchyDimensionListLoaderAction
    throws OpenpagesException
    {
       List<Hierarchy> objects = retrieve(request_);
-      List<ObjectTypeHierarchyDimensionActionForm> actionForms = createActionForms(objects, componentContext_, request_);
-      return actionForms;
+      return createActionForms(objects, componentContext_, request_);
    }
    
    /**

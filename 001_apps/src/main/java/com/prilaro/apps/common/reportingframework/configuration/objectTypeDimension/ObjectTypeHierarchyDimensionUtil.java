@@ -837,8 +837,7 @@ public class ObjectTypeHierarchyDimensionUtil
         final DataModelOptions options = assembleOptions(null, 4,
                 entityTypeId);
         AdminService adminService = HttpContext.getAdminService(request);
-        List<Hierarchy> recursiveHierarchies = adminService.listHierarchies(options);
-        return recursiveHierarchies;
+        return adminService.listHierarchies(options);
     }
 
     /**

@@ -53,13 +53,11 @@ public class FLSRuleValidationService extends AbstractValidationService
 		// here.
 		int maxLength = 2048;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("flsRule", "description",description,maxLength,required, 1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("flsRule", "description",description,maxLength,required, 1);
 	}
 	private ValidationResult statusValidation(String status) 
 	{
-		ValidationResult vr = ValidationServiceUtil.booleanValidation("flsRule", "enabled",status,1);
-		return vr;
+		return ValidationServiceUtil.booleanValidation("flsRule", "enabled",status,1);
 	}
 	
 	

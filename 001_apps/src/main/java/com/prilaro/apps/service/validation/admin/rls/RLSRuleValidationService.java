@@ -54,13 +54,11 @@ public class RLSRuleValidationService extends AbstractValidationService
 		// descriptions.
 		int maxLength = 2048;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("rlsRule", "description",description,maxLength,required, 1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("rlsRule", "description",description,maxLength,required, 1);
 	}
 	private ValidationResult statusValidation(String status) 
 	{
-		ValidationResult vr = ValidationServiceUtil.booleanValidation("rlsRule", "enabled",status,1);
-		return vr;
+		return ValidationServiceUtil.booleanValidation("rlsRule", "enabled",status,1);
 	}
 	
 }

@@ -31,15 +31,13 @@ public class BundleTypeValidationService extends AbstractValidationService
 		// but is required.
 		int maxLength = 252;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("bundleType", "name",bundleTypeName,maxLength,required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("bundleType", "name",bundleTypeName,maxLength,required, -1);
 	}
 	public ValidationResult descriptionValidation(String description)
 	{
 		int maxLength = 2048;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("bundleType", "description",description,maxLength,required, 1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("bundleType", "description",description,maxLength,required, 1);
 	}
 	public ValidationResult typeValidation(String typeString)
 	{
@@ -52,8 +50,7 @@ public class BundleTypeValidationService extends AbstractValidationService
 		values.add("System");
 		values.add("Template");
 		values.add("Nested");
-		ValidationResult vr = ValidationServiceUtil.inListValidation("bundleType", "type", typeString, values, -1 );
-		return vr;
+		return ValidationServiceUtil.inListValidation("bundleType", "type", typeString, values, -1 );
 	}
 	public ValidationResult suppliedByVendorValidation(String suppliedByVendorValue)
 	{

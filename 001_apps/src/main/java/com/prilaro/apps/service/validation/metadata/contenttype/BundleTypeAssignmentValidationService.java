@@ -26,8 +26,7 @@ public class BundleTypeAssignmentValidationService extends AbstractValidationSer
 	{
 		int maxLength = 252;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("bundleTypeAssignment", "name",bundleTypeName,maxLength,required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("bundleTypeAssignment", "name",bundleTypeName,maxLength,required, -1);
 	}
 	
 }

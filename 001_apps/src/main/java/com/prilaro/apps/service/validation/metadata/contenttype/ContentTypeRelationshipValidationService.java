@@ -40,15 +40,13 @@ public class ContentTypeRelationshipValidationService extends AbstractValidation
 		// Parent and child are both required. Each is limited to 252, the same limit as a content
 		// type name.
 		boolean required = true;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentTypeRelationship", "parent",parent,maxLength,required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentTypeRelationship", "parent",parent,maxLength,required, -1);
 	}
 	public ValidationResult childValidation(String child)
 	{
 		int maxLength = 252;
 		boolean required = true;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentTypeRelationship", "child",child,maxLength,required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentTypeRelationship", "child",child,maxLength,required, -1);
 	}
 	public ValidationResult minParentsValidation(String minParentsString)
 	{
@@ -57,8 +55,7 @@ public class ContentTypeRelationshipValidationService extends AbstractValidation
 		boolean isRequired = true;
 		boolean isIntegerRequired = true;
 		int defaultInteger = 0;
-		ValidationResult vr = ValidationServiceUtil.integerValidation("contentTypeRelationship", "minParents",minParentsString,isRequired,isIntegerRequired,defaultInteger);
-		return vr;
+		return ValidationServiceUtil.integerValidation("contentTypeRelationship", "minParents",minParentsString,isRequired,isIntegerRequired,defaultInteger);
 	}
 	
 	public ValidationResult maxParentsValidation(String maxParentsString)
@@ -66,16 +63,14 @@ public class ContentTypeRelationshipValidationService extends AbstractValidation
 		boolean isRequired = true;
 		boolean isIntegerRequired = true;
 		int defaultInteger = 0;
-		ValidationResult vr = ValidationServiceUtil.integerValidation("contentTypeRelationship", "maxParents",maxParentsString,isRequired,isIntegerRequired,defaultInteger);
-		return vr;
+		return ValidationServiceUtil.integerValidation("contentTypeRelationship", "maxParents",maxParentsString,isRequired,isIntegerRequired,defaultInteger);
 	}
 	public ValidationResult minChildrenValidation(String minChildrenString)
 	{
 		boolean isRequired = true;
 		boolean isIntegerRequired = true;
 		int defaultInteger = 0;
-		ValidationResult vr = ValidationServiceUtil.integerValidation("contentTypeRelationship", "minChildren",minChildrenString,isRequired,isIntegerRequired,defaultInteger);
-		return vr;
+		return ValidationServiceUtil.integerValidation("contentTypeRelationship", "minChildren",minChildrenString,isRequired,isIntegerRequired,defaultInteger);
 	}
 	
 	public ValidationResult maxChildrenValidation(String maxChildrenString)
@@ -83,8 +78,7 @@ public class ContentTypeRelationshipValidationService extends AbstractValidation
 		boolean isRequired = true;
 		boolean isIntegerRequired = true;
 		int defaultInteger = 0;
-		ValidationResult vr = ValidationServiceUtil.integerValidation("contentTypeRelationship", "maxChildren",maxChildrenString,isRequired,isIntegerRequired,defaultInteger);
-		return vr;
+		return ValidationServiceUtil.integerValidation("contentTypeRelationship", "maxChildren",maxChildrenString,isRequired,isIntegerRequired,defaultInteger);
 	}
 	
 }

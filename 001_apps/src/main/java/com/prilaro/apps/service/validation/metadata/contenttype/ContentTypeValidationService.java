@@ -34,15 +34,13 @@ public class ContentTypeValidationService extends AbstractValidationService
 		// The name is required and limited to 252. Parent and child in a relationship use the same
 		// limit.
 		boolean required = true;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentType", "name",contentTypeName,maxLength,required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentType", "name",contentTypeName,maxLength,required, -1);
 	}
 	public ValidationResult descriptionValidation(String description)
 	{
 		int maxLength = 2048;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentType", "description",description,maxLength,required, 1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentType", "description",description,maxLength,required, 1);
 	}
 	
 	public ValidationResult jspPathValidation(String jspPath)
@@ -64,8 +62,7 @@ public class ContentTypeValidationService extends AbstractValidationService
 		values.add("Secondary Compliance");
 		values.add("Custom Form");
 		values.add("Viz Diagram");
-		ValidationResult vr = ValidationServiceUtil.inListValidation("contentType", "category", contentTypeCategory, values, -1);
-		return vr ;
+		return ValidationServiceUtil.inListValidation("contentType", "category", contentTypeCategory, values, -1);
 	}
 	public ValidationResult rootFolderValidation(String folderName)
 	{

@@ -34,15 +34,13 @@ public class FileUploadContentTypeValidationService extends AbstractValidationSe
 	{
 		int maxLength = 252;
 		boolean required = true;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentType", "name",contentTypeName,maxLength,required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentType", "name",contentTypeName,maxLength,required, -1);
 	}
 	public ValidationResult descriptionValidation(String description)
 	{
 		int maxLength = 2048;
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentType", "description",description,maxLength,required, 1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentType", "description",description,maxLength,required, 1);
 	}
 	
 	public ValidationResult categoryValidation(String contentTypeCategory)
@@ -56,14 +54,12 @@ public class FileUploadContentTypeValidationService extends AbstractValidationSe
 		values.add("Secondary Compliance");
 		values.add("Custom Form");
 		values.add("Viz Diagram");
-		ValidationResult vr = ValidationServiceUtil.inListValidation("contentType", "category", contentTypeCategory, values, -1);
-		return vr ;
+		return ValidationServiceUtil.inListValidation("contentType", "category", contentTypeCategory, values, -1);
 	}
 	public ValidationResult rootFolderValidation(String folderName)
 	{
 		boolean required = false;
-		ValidationResult vr = ValidationServiceUtil.stringValidation("contentType", "rootFolder", folderName, required, -1);
-		return vr;
+		return ValidationServiceUtil.stringValidation("contentType", "rootFolder", folderName, required, -1);
 	}
 	/**
 	 * Same boolean rules as the ordinary content type, with 1 passed as the last argument.
