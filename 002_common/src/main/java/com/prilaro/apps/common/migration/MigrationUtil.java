@@ -742,8 +742,7 @@ public class MigrationUtil {
 			throw new IllegalArgumentException(message);
 		}
 
-		List processLogs = HttpContext.getAdminService(request).getProcessLogs(processId, new LogOptions());
-		return processLogs;
+		return HttpContext.getAdminService(request).getProcessLogs(processId, new LogOptions());
 	}
 
 	// copy file from disk to anywhere.

@@ -16741,8 +16741,7 @@ public class ConfigurationManager extends DefaultHandler {
       subString = "ChildList";
     }
     int subStringIndex = childViewName.lastIndexOf(subString);
-    String topMOEName = childViewName.substring(0,subStringIndex-1);
-    return topMOEName;
+    return childViewName.substring(0,subStringIndex-1);
   }
   /**
    * Converts the object type ids at the end of a child view name to an object context e.g Issue.Testing

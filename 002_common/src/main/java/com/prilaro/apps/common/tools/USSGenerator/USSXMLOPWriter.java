@@ -153,8 +153,7 @@ public class USSXMLOPWriter {
 	}
 	
 	private List getOverviewList(String contentTypeName){
-		List overViews = UssXmlManager.getObjectTypeOverViewsForProfile(_moduleName, contentTypeName);
-		return overViews;			
+		return UssXmlManager.getObjectTypeOverViewsForProfile(_moduleName, contentTypeName);
 	}
 		
 	/**

@@ -424,8 +424,7 @@ public class ErrorStringMigrationHandler
 				//Do Nothing
 			}
 		}
-		List<String> leafList = new ArrayList<String>(leafIDs);
-		return leafList;
+		return new ArrayList<String>(leafIDs);
 	}
 
 	/**

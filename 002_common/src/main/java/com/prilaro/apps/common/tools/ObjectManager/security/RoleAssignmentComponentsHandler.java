@@ -365,8 +365,7 @@ public class RoleAssignmentComponentsHandler extends AbstractObjectManagerHandle
     private RoleTemplateId getRoleTemplateId(String name) throws Exception {
         RoleTemplateOptions options = new RoleTemplateOptions();
         RoleTemplate roleTemplate = getSecurityService().getRoleTemplate(name, options);
-        RoleTemplateId roleTemplateId = roleTemplate.getRoleTemplateId();
-        return roleTemplateId;
+        return roleTemplate.getRoleTemplateId();
     }
 	
     /**

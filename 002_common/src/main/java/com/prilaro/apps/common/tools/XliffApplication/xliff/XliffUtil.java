@@ -92,7 +92,6 @@ public class XliffUtil {
 		sb.append("     examination, copying, transfer and/or disclosure to others is\r\n");
 		sb.append("     prohibited, except with the express written agreement of Sample Software Ltd..\r\n");
 		sb.append("==============================================================================");
-		Comment copyright = document.dom.createComment(sb.toString());
-		return copyright;
+		return document.dom.createComment(sb.toString());
 	}
 }

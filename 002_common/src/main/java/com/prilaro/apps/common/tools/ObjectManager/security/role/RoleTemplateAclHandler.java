@@ -339,8 +339,7 @@ public class RoleTemplateAclHandler extends AbstractObjectManagerHandler {
      * @return the parent role template handler
      */
     private RoleTemplateHandler getRoleTemplateHandler() {
-        RoleTemplateHandler parentHandler = (RoleTemplateHandler) getParentHandler();
-        return parentHandler;
+        return (RoleTemplateHandler) getParentHandler();
     }
 
     /**
