@@ -68,7 +68,7 @@ public class ForwardingAction extends AbstractAction {
 				parameters.add(actionForm.getSubmitAction());
 				// An unknown forward name is reported through handleException with the mapping
 				// path and submit action.
-				throw new InvalidStateException(-50510, parameters);
+				throw new InvalidStateException(InvalidStateException.STRUTS_MAPPING_INVALID, parameters);
 			} 
 		} catch (Exception e) { 
 			af = handleException(e, actionForm, mapping, errors, request);
@@ -89,7 +89,7 @@ public class ForwardingAction extends AbstractAction {
 		if (af == null) {
 			List args = new ArrayList();
 			args.add(mapping.getPath());
-			throw new InvalidStateException(-50511, args);
+			throw new InvalidStateException(InvalidStateException.STRUTS_MAPPING_MISSING_NEXT_SUCCESS, args);
 		}
 		return af;
 	}

@@ -290,7 +290,7 @@ public class FrameworkConfiguration {
         if (!StringUtil.isGood(objectTypeList)) {
             final List args = new ArrayList();
             args.add(REGISTRY_KEY_ACTIVE_OBJECT_TYPES);
-            throw new InvalidStateException(-50450, args);
+            throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_MISSING, args);
         }
 
         final List<String> objectTypesNames = StringUtil.split(objectTypeList, ",");

@@ -106,7 +106,7 @@ public class AjaxRequestHandlerFactory
 
         if ( !StringUtil.isGood( ajaxHandlerClassName ) )
         {
-            throw new InvalidStateException( -50534, new ArgumentList(key) );
+            throw new InvalidStateException( InvalidStateException.INVALID_AJAX_HANDLER, new ArgumentList(key) );
         }
 
         ajaxHandlerClass = ClassLoaderUtil.loadClass( AjaxRequestHandlerFactory.class, ajaxHandlerClassName );

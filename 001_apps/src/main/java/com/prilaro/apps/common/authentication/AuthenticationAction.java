@@ -83,7 +83,7 @@ public abstract class AuthenticationAction extends AbstractAction {
             if (!ssoEnabled && form == null) {
                 List params = new ArrayList(1);
                 params.add(actionForm);
-                throw new InvalidStateException(-50505, params);
+                throw new InvalidStateException(InvalidStateException.ACTIONFORM_PARAMETER_INVALID, params);
             }
             
             if (ssoEnabled) {

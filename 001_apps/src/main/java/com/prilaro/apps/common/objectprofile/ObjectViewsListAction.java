@@ -361,7 +361,7 @@ public class ObjectViewsListAction extends BaseAction {
 	         // The message arguments are the view name, the object type name and the profile name,
 	         // in that order.
 	         throw new InvalidStateException(
-	               -50537, args);
+	               InvalidStateException.OBJECT_VIEW_CAN_NOT_DISABLE, args);
 	      }
 
 	      updateView(form, request, true);

@@ -166,7 +166,7 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
         // The mode is required
         if (StringUtil.isGood(mode) == false)
         {
-            throw new InvalidStateException(-50515, new ArgumentList(new Object[] { "", "mode" }));
+            throw new InvalidStateException(InvalidStateException.TILES_PARAMETER_NOT_FOUND, new ArgumentList(new Object[] { "", "mode" }));
         }
 
         // the page parameters of the form
@@ -389,7 +389,7 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
                 // Make sure we have an object id before moving on
                 if (ResourceUtil.isValid(objectId) == false)
                 {
-                    throw new InvalidStateException(-50500, new ArgumentList("fileId"));
+                    throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, new ArgumentList("fileId"));
                 }
 
                 Resource resource = retrieveObjectForView(objectId, fieldIds, request);
@@ -1661,7 +1661,7 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
         // The mode is required
         if (StringUtil.isGood(mode) == false)
         {
-            throw new InvalidStateException(-50515, new ArgumentList(new Object[] { "", "mode" }));
+            throw new InvalidStateException(InvalidStateException.TILES_PARAMETER_NOT_FOUND, new ArgumentList(new Object[] { "", "mode" }));
         }
 
         // Display and context modes always load. Other modes load only when the request holds no

@@ -109,7 +109,7 @@ public class DownloadResourceAction extends AbstractAction
       List args = new ArrayList();
       args.add("fileId");
       // With no file id from either source, this is a state error naming "fileId".
-      throw new InvalidStateException(-50500, args);
+      throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, args);
     }
 
     VersionId versionId = RequestUtil.getVersionId(req);

@@ -1804,7 +1804,7 @@ public class ResourceClient
 	            // A null target fails before any lookup or transaction. The method is static
 	            // synchronized, so calls from all requests run one at a time on the class lock.
 	            throw new InvalidStateException(
-	                    -50500,
+	                    InvalidStateException.REQUEST_PARAMETER_NOT_FOUND,
 	                    new ArgumentList("folderId"));
 	        }
 			//Throw an exception if the target can not be written to

@@ -138,7 +138,7 @@ public abstract class AbstractAssociationTreeLoaderAction extends AbstractTreeLo
         TreeContext treeContext = HttpContext.getTreeContext(request);
         if(treeContext == null) {
             // error code for a missing tree context
-            throw new InvalidStateException(-50502);
+            throw new InvalidStateException(InvalidStateException.SESSION_PARAMETER_NOT_FOUND);
         }
         return(treeContext);
     }

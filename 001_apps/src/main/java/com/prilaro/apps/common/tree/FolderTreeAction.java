@@ -63,7 +63,7 @@ public class FolderTreeAction extends AbstractTreeAction
             List parameters = new ArrayList();
             parameters.add("folderId");
             // A missing target folder is thrown instead of being reported through errors.
-            throw new InvalidStateException(-50500, parameters);
+            throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, parameters);
         }
 
         // get selected objectIds

@@ -304,7 +304,7 @@ public class ActorUtil {
         catch (Exception e) {
             List l = new ArrayList(1);
             l.add("locale id");
-            throw new InvalidStateException(-50503, l);
+            throw new InvalidStateException(InvalidStateException.SESSION_PARAMETER_INVALID, l);
         }
 
         //I18NSorter use to compare two strings based on locale

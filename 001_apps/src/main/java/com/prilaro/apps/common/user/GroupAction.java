@@ -121,11 +121,11 @@ public class GroupAction extends ActorAction
         {
             // A missing parent and a parent that is not a group get separate error codes, and
             // neither case creates anything.
-            throw new InvalidStateException(-50521);
+            throw new InvalidStateException(InvalidStateException.TREE_CONTEXT_MISSING_CURRENT_NODE);
         }
         else if (!parent.isGroup())
         {
-            throw new InvalidStateException(-5102);
+            throw new InvalidStateException(InvalidStateException.INVALID_TREE_CONTEXT_CURRENT_NODE_GROUP);
         }
         // Create the group.
         ActorId parentActorId = parent.getActorId();

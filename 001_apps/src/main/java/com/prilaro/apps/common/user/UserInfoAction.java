@@ -157,7 +157,7 @@ public class UserInfoAction extends PasswordAction
         // determine user's parent
         ActorId parentId = ActorUtil.getGroupId(request);
         if (parentId == null) {
-            throw new InvalidStateException(-50521);
+            throw new InvalidStateException(InvalidStateException.TREE_CONTEXT_MISSING_CURRENT_NODE);
         }
         final OPTransaction opTransaction = TransactionUtil.getTransaction(request);
 

@@ -84,7 +84,7 @@ public class NameGenerator {
     msgString = (String)list.get(0);
     if(!StringUtil.isGood(msgString)){
       // Since the list returned does not have a valid message string, this is an invalid state.
-      throw new InvalidStateException(-51000);
+      throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_FORMAT_MISSING);
     }
     String formedName = null;
     String textString = "";
@@ -103,7 +103,7 @@ public class NameGenerator {
           // If context is PARENT, then the parent name should already be initialized in the argsMap
           if (argsMap == null || argsMap.get(PARENT_NAME_KEY) == null){
             // Cannot resolve PARENT , hence this is an invalid state.
-            throw new InvalidStateException(-51001);
+            throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_MISSING_PARENT_KEY);
           } else {
             objMsgArguments[i - 1] = argsMap.get(PARENT_NAME_KEY);
           }
@@ -111,7 +111,7 @@ public class NameGenerator {
           // If context is USER, then the user name should already be initialized in the argsMap
           if (argsMap == null || argsMap.get(USER_NAME_KEY) == null){
             // Cannot resolve USER , hence this is an invalid state.
-            throw new InvalidStateException(-51002);
+            throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_MISSING_USER_KEY);
           } else {
             objMsgArguments[i - 1] = argsMap.get(USER_NAME_KEY);
           }  
@@ -165,7 +165,7 @@ public class NameGenerator {
           messageString = messageString + getNumberFormatElement(argCnt,numLength) + tokenString.substring(sIndex + 1);
           isNumberExists = true;
         } catch (NumberFormatException numberFormatException) {
-      	  throw new InvalidStateException(-51003);
+      	  throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_INVALID_NUMBER_FORMAT);
         }
         retList.add(c_NUMBER);
         argCnt++;
@@ -182,7 +182,7 @@ public class NameGenerator {
         retList.add(c_USER);
         argCnt++;
       } else if(previousToken.equals(c_Percent) || sIndex > -1){
-        throw new InvalidStateException(-51004);
+        throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_INVALID_FORMAT);
       } else if (!tokenString.equals(c_Percent)){
         // The else execute, only when tokenString is a fixed name prefix, and not a PARENT,USER or NUMBER specification
         messageString = messageString + tokenString;
@@ -195,13 +195,13 @@ public class NameGenerator {
       // Check for various error conditions that can occur if user has not done proper sequencing in the format String
       sIndex = messageString.indexOf(c_SemiColon);
       if (sIndex > -1 || previousToken.equals(c_Percent) || tokenString.equals(c_Percent)){
-        throw new InvalidStateException(-51004);
+        throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_INVALID_FORMAT);
       }
       // Load the messageString (passed to MessageFormat.format() later) to first element of list returned
       retList.set(0,messageString);
       return retList;
     } else {
-     throw new InvalidStateException(-51003);
+     throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_INVALID_NUMBER_FORMAT);
     }
   }
   /**

@@ -347,7 +347,7 @@ class RetrieveAssociatedObjectsAction extends AbstractServiceAction {
 
             // check the number of resources processed so far
             if (resources.size() > remainingCount) {
-                throw new InvalidStateException(-50541);
+                throw new InvalidStateException(InvalidStateException.OBJECT_VIEW_TOO_MANY_RESOURCES);
             }
 
             resourceCount += resources.size();

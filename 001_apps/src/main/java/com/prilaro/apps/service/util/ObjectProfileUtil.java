@@ -175,7 +175,7 @@ public class ObjectProfileUtil {
         // To support extended property size greater than 4000 characters list has been moved to a
         // new extended property for each 4000 characters
         if (paths.length() > MAX_EXTENDED_PROPERTY_SIZE * 4) {
-            throw new InvalidStateException(-50540);
+            throw new InvalidStateException(InvalidStateException.OBJECT_VIEW_TOO_MANY_PATHS);
         }
 
         AttributeType[] pathTypes = { AttributeType.HIERARCHY_PATH_LIST,

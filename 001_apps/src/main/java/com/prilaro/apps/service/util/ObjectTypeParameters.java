@@ -49,7 +49,7 @@ public class ObjectTypeParameters {
             args.add(propertyName);
             // The arguments carry the registry key plus the bundle and property names that failed
             // to resolve.
-            throw new InvalidStateException(-50451, args);
+            throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_INVALID, args);
         }
 
         return property;
@@ -87,7 +87,7 @@ public class ObjectTypeParameters {
         catch(Exception e) {
             List args = new ArrayList();
             args.add(key);
-            throw new InvalidStateException(-50451, args);
+            throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_INVALID, args);
         }
 
         return value;
@@ -142,7 +142,7 @@ public class ObjectTypeParameters {
         if(propertyType == null) {
             List args = new ArrayList();
             args.add(key);
-            throw new InvalidStateException(-50451, args);
+            throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_INVALID, args);
         }
 
         return propertyType;
@@ -160,7 +160,7 @@ public class ObjectTypeParameters {
         if(!StringUtil.isGood(parameters)) {
             List args = new ArrayList();
             args.add(key);
-            throw new InvalidStateException(-50450, args);
+            throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_MISSING, args);
         }
 
         // Every "." splits, so neither the bundle name nor the property name can contain a dot
