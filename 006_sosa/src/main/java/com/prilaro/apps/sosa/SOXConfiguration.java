@@ -537,7 +537,7 @@ public class SOXConfiguration extends FrameworkConfiguration {
 			List args = new ArrayList();
 			args.add(key);
 
-			throw new InvalidStateException(-50451, args);
+			throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_INVALID, args);
 		}
 
 		return bundleType;
@@ -566,7 +566,7 @@ public class SOXConfiguration extends FrameworkConfiguration {
 			List args = new ArrayList();
 			args.add(key);
 
-			throw new InvalidStateException(-50451, args);
+			throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_INVALID, args);
 		}
 
 		return propertyType;
@@ -603,7 +603,7 @@ public class SOXConfiguration extends FrameworkConfiguration {
 			List args = new ArrayList();
 			args.add(key);
 
-			throw new InvalidStateException(-50451);
+			throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_INVALID);
 		}
 
 		return value;

@@ -908,7 +908,7 @@ public class SosaClient extends ResourceClient {
 		SOXObjectType objectType = SOXConfiguration.getObjectType(objectTypeName, request);	
 
 		if (objectType == null) {
-			throw new InvalidStateException(-50522);
+			throw new InvalidStateException(InvalidStateException.OBJECT_TYPE_NAME_INVALID);
 		}
 
 		ResourceSummary folder = null;
@@ -1365,7 +1365,7 @@ public class SosaClient extends ResourceClient {
 			Object[] args = { bundleName, propertyName };
 			String errorMessage = MessageHelper.construct("com.exception.property.not.found", args, request);
 	        logger.error(errorMessage);
-	        throw new InvalidStateException(-51000);
+	        throw new InvalidStateException(InvalidStateException.NAME_GENERATOR_FORMAT_MISSING);
 		}
 
 		return property;
@@ -1721,7 +1721,7 @@ public class SosaClient extends ResourceClient {
 
 		// A missing current node is reported as an InvalidStateException, not returned as null.
 		if( node == null ) {
-			throw new InvalidStateException( -50521 );
+			throw new InvalidStateException( InvalidStateException.TREE_CONTEXT_MISSING_CURRENT_NODE );
 		}
 
 		return node;
@@ -1742,7 +1742,7 @@ public class SosaClient extends ResourceClient {
 		ObjectTreeNode node = (ObjectTreeNode) treeContext.getCurrentTreeNode();
 
 		if( node == null ) {
-			throw new InvalidStateException( -50521 );
+			throw new InvalidStateException( InvalidStateException.TREE_CONTEXT_MISSING_CURRENT_NODE );
 		}
 
 		return (ResourceSummary) node.getObject();

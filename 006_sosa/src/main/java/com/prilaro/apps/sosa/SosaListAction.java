@@ -578,7 +578,7 @@ public class SosaListAction extends BaseAction {
 		ResourceId targetId = RequestUtil.getFolderId(request);
 		if (targetId == null) {
 			throw new InvalidStateException(
-					-50500,
+					InvalidStateException.REQUEST_PARAMETER_NOT_FOUND,
 					new ArgumentList("folderId"));
 		}
 		String[] selections = actionForm.getSelectedResources();

@@ -60,7 +60,7 @@ public class SosaListLoaderAction extends AbstractSosaLoaderAction
         // context.
         if (!StringUtil.isGood(objectTypeName))
         {
-            throw new InvalidStateException(-50522);
+            throw new InvalidStateException(InvalidStateException.OBJECT_TYPE_NAME_INVALID);
         }
         sosaListActionForm.setObjectTypeName(objectTypeName);
         sosaListActionForm.setChildNodeName(objectTypeName);

@@ -79,7 +79,7 @@ public class SosaMenuAction extends AbstractAction
         if(!StringUtil.isGood(start))
         {
             // No usable start from any of the three sources is an error.
-            throw new InvalidStateException(-50500, Arrays.asList(new String[]{"start"}));
+            throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, Arrays.asList(new String[]{"start"}));
         }
 
         // A new context replaces the session's previous one, so its earlier state is not carried

@@ -214,7 +214,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 			{
 				String objectTypeName = PageParameterUtil.getPrimaryTypeName(parameters);
 			    if (!StringUtil.isGood(objectTypeName)) 
-				    throw new InvalidStateException(-50522);
+				    throw new InvalidStateException(InvalidStateException.OBJECT_TYPE_NAME_INVALID);
 			    //The folder id wasn't specified in the form.  So determine the default save location based on the primary object type.
 			    folderId = SOXUtil.determineDefaultFolder(objectTypeName, request);	
 			}
@@ -456,7 +456,7 @@ public class SosaPropertyFormAction extends PropertyFormAction
 			if (resourceId == null)
 			{
 				if (!StringUtil.isGood(objectTypeName)) 
-					throw new InvalidStateException(-50522);
+					throw new InvalidStateException(InvalidStateException.OBJECT_TYPE_NAME_INVALID);
 		    
 			    resourceId = SOXUtil.determineDefaultFolder(objectTypeName, request);
 			}

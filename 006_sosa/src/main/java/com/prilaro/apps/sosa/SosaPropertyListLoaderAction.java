@@ -76,7 +76,7 @@ public class SosaPropertyListLoaderAction extends AbstractSosaLoaderAction
         // retrieveObjectList and the action menu, so there is no default to fall back on.
         if (!StringUtil.isGood(loadContext))
         {
-            throw new InvalidStateException(-50515, new ArgumentList("load.context"));
+            throw new InvalidStateException(InvalidStateException.TILES_PARAMETER_NOT_FOUND, new ArgumentList("load.context"));
         }
 
         PageParameters parameters = getParameters(context, request);
@@ -90,7 +90,7 @@ public class SosaPropertyListLoaderAction extends AbstractSosaLoaderAction
         String objectTypeName = PageParameterUtil.getPrimaryTypeName(parameters);
         if (!StringUtil.isGood(objectTypeName))
         {
-            throw new InvalidStateException(-50522);
+            throw new InvalidStateException(InvalidStateException.OBJECT_TYPE_NAME_INVALID);
         }
 
         listForm.setObjectTypeName(objectTypeName);
@@ -568,7 +568,7 @@ public class SosaPropertyListLoaderAction extends AbstractSosaLoaderAction
 
         if (!StringUtil.isGood(loadContext))
         {
-            throw new InvalidStateException(-50515, new ArgumentList("load.context"));
+            throw new InvalidStateException(InvalidStateException.TILES_PARAMETER_NOT_FOUND, new ArgumentList("load.context"));
         }
 
         // set icon indicating that this parent is the primary if we have the context of the primary parent

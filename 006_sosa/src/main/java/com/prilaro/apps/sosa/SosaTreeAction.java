@@ -125,7 +125,7 @@ public class SosaTreeAction extends FolderTreeAction
         // "folderId"). There is no default for it.
         if (null == resourceId)
         {
-            throw new InvalidStateException (-50505, new ArgumentList("folderId"));
+            throw new InvalidStateException (InvalidStateException.ACTIONFORM_PARAMETER_INVALID, new ArgumentList("folderId"));
         }
         
         // The resource is loaded before the access check because the denial message needs its

@@ -46,7 +46,7 @@ public class AssessmentListAction extends SosaListAction {
 	    if (!StringUtil.isGood(objectTypeName)) {
 	      List args = new ArrayList();
 	      args.add("objectTypeName");
-	      throw new InvalidStateException(-50505, args);
+	      throw new InvalidStateException(InvalidStateException.ACTIONFORM_PARAMETER_INVALID, args);
 		}
 		MetaDataService metaDataService = HttpContext.getMetadataService(request);
 		ContentType contentType = metaDataService.getContentType(objectTypeName);
@@ -55,7 +55,7 @@ public class AssessmentListAction extends SosaListAction {
 			if (targetId == null) {
 				   List args = new ArrayList();
 				   args.add("folderId");
-				   throw new InvalidStateException(-50500, args);
+				   throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, args);
 			}
 			ResourceSummary target = AssessmentClient.getSummary(targetId, request);			
 		    // The target is checked for write access, then associate access, then lock. The first
@@ -116,7 +116,7 @@ public class AssessmentListAction extends SosaListAction {
 		} else if (objectTypeName.equals("SOXMilestone")){
 				af = moveMilestone(actionForm,mapping,errors,request);
 		} else {
-			throw new InvalidStateException(-50522);			
+			throw new InvalidStateException(InvalidStateException.OBJECT_TYPE_NAME_INVALID);			
 		}
 		return af;
 	}

@@ -25,7 +25,7 @@ public class AssessmentMenuAction extends SosaMenuAction {
 	    if (!StringUtil.isGood(start)) {
 			List args = new ArrayList();
 			args.add("start");
-			throw new InvalidStateException(-50500,args);
+			throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND,args);
 		} 
 		TreeContext treeContext = new TreeContext(start);
 		String targetType = request.getParameter("target");

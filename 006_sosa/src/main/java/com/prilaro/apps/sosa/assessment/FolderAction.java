@@ -30,7 +30,7 @@ public class FolderAction extends com.prilaro.apps.common.file.FolderAction
       {
           ArrayList args = new ArrayList();
           args.add("ObjectTypeName");
-          throw new InvalidStateException( -50505, args );
+          throw new InvalidStateException( InvalidStateException.ACTIONFORM_PARAMETER_INVALID, args );
       }
       return AssessmentClient.getRootFolderResourceId(objectTypeName, request);
   }

@@ -127,7 +127,7 @@ public class FileAction extends SosaPropertyFormAction {
             } else {
                 parameters.add("fileId");
             }
-            throw new InvalidStateException(-50500, parameters);
+            throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, parameters);
     	}
         
         ResourceSummary resourceSummary = ResourceClient.getSummary(resourceId, request);

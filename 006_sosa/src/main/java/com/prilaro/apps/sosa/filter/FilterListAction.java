@@ -426,7 +426,7 @@ public class FilterListAction extends AssessmentListAction
         // The content type is looked up before this check, so a blank name reaches getContentType
         // before the exception is raised.
         if (!StringUtil.isGood(objectTypeName))
-            throw new InvalidStateException(-50505, Arrays.asList(new String[]
+            throw new InvalidStateException(InvalidStateException.ACTIONFORM_PARAMETER_INVALID, Arrays.asList(new String[]
                 { "objectTypeName" }));
 
         // We need to decide which move algorithm we need to use here.  We'll use the standard
@@ -454,7 +454,7 @@ public class FilterListAction extends AssessmentListAction
         ActionForward af = getDefaultMapping(mapping, request);
         ResourceId folderId = RequestUtil.getFolderId(request);
         if (null == folderId)
-            throw new InvalidStateException(-50500, new ArgumentList("folderId"));
+            throw new InvalidStateException(InvalidStateException.REQUEST_PARAMETER_NOT_FOUND, new ArgumentList("folderId"));
         // Without write access on the target folder, an error naming the folder is recorded and
         // nothing is moved.
         if (!ResourceClient.hasAccess(folderId,  "canWrite", request))

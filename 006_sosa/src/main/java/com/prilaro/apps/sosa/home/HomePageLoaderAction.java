@@ -81,7 +81,7 @@ public class HomePageLoaderAction extends SoxPageLoaderAction
         // For Loop detection in Object association.
         if( isObjectAssociationLoopsExist() )
         {
-        	InvalidStateException invalidStateException = new InvalidStateException(-6030);
+        	InvalidStateException invalidStateException = new InvalidStateException(InvalidStateException.OBJECT_ASSOCIATION_LOOPS_EXIST);
             ErrorHandler.handleError( (Exception)invalidStateException, errors, true, request );
         }
        
@@ -94,7 +94,7 @@ public class HomePageLoaderAction extends SoxPageLoaderAction
             super.doLoad(af, errors, context, request, response, application);
             actionForm.setBodyDefinitionNames(Collections.emptyList());
             request.setAttribute(Globals.ERROR_KEY, errors);
-            throw new InvalidStateException(-3620);
+            throw new InvalidStateException(InvalidStateException.REPORTING_SCHEMA_DOES_NOT_EXIST);
         }
         
         // If the home page does not have any content, clear the tabs and show a message

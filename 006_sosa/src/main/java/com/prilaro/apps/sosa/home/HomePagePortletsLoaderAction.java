@@ -419,7 +419,7 @@ public class HomePagePortletsLoaderAction extends AbstractBodyLoaderAction {
 		if ( baseDefinition == null ) {
 			List args = new ArrayList();
 			args.add( baseDefinitionName );
-			throw new InvalidStateException( -50514, args );
+			throw new InvalidStateException( InvalidStateException.TILES_DEFINITION_NOT_FOUND, args );
 		}
 
 		Map baseAttributes = baseDefinition.getAttributes();

@@ -59,7 +59,7 @@ public class ReportTreeLoaderAction extends AbstractReportTreeLoaderAction
      } catch (ResourceNotFoundException rnfe) {
        LoggingHelper.logError( rnfe, this.getClass().getName() );
      
-       throw new InvalidStateException(-50532,
+       throw new InvalidStateException(InvalidStateException.REPORTS_NOT_LOADED,
                                                                rnfe.getParameters());
      }
      

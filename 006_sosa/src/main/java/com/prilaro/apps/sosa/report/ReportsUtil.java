@@ -654,7 +654,7 @@ public class ReportsUtil {
 			}
 			catch (ResourceNotFoundException rnfe) {
 				LoggingHelper.logError(rnfe, ReportsUtil.class.getSimpleName());
-				throw new InvalidStateException(-50532, rnfe.getParameters());
+				throw new InvalidStateException(InvalidStateException.REPORTS_NOT_LOADED, rnfe.getParameters());
 			}
 		}
 

@@ -218,7 +218,7 @@ public class MenuUtil {
 		if (!StringUtil.isGood(setting)) {
 			List<String> parameters = new ArrayList<String>();
 			parameters.add(registryKey);
-			throw new InvalidStateException(-50450, parameters);
+			throw new InvalidStateException(InvalidStateException.REGISTRY_ENTRY_MISSING, parameters);
 		}
 
 		List<String> items = StringUtil.split(
@@ -511,7 +511,7 @@ public class MenuUtil {
 			ArrayList<String> args = new ArrayList<String>();
 			args.add(registryKey);
 			throw new InvalidStateException(
-					-50450, args);
+					InvalidStateException.REGISTRY_ENTRY_MISSING, args);
 		}
 
 		return I18NClient.getApplicationText(key, request);
@@ -632,7 +632,7 @@ public class MenuUtil {
 			List<String> parameters = new ArrayList<String>();
 			parameters.add(registryKey);
 			throw new InvalidStateException(
-					-50450, parameters);
+					InvalidStateException.REGISTRY_ENTRY_MISSING, parameters);
 		}
 
 		List<String> items = StringUtil.split(

@@ -149,7 +149,7 @@ public class MultipleObjectEditLoaderAction extends SosaPropertyFormLoaderAction
             // Nothing to load for the details of a child resource
         } else {
             // Any load context other than the three known ones is rejected.
-            throw new InvalidStateException(-50515,
+            throw new InvalidStateException(InvalidStateException.TILES_PARAMETER_NOT_FOUND,
                 new ArgumentList(new Object[] { "load.context" }));
         }
         // Applied after all loading, so a selected reporting period overrides any mode the
