@@ -153,7 +153,7 @@ public class PageLoaderAction extends AbstractPageLoaderAction {
         // swapped for the access error body so the page still renders.
         if(!hasAccess){
             // report the missing access as an error
-            ErrorHandler.handleError(new ApplicationException(-233), errors, true, request);
+            ErrorHandler.handleError(new ApplicationException(ApplicationException.ApplicationPermissions.INVALID_ACCESS_NO_APPLICATION_PERMISSION), errors, true, request);
         }
 
         // flag if global search is available or not

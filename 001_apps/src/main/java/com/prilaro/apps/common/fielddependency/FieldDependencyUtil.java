@@ -134,7 +134,7 @@ public class FieldDependencyUtil {
                     // id. The same code -15061 is used for every required-dependency failure in
                     // this class.
                     throw new ApplicationException(
-                            -15061, 
+                            ApplicationException.FieldDependencies.FIELD_REQUIRED_BY_DEPENDENCY, 
                             args);
                 } else if (dPType.getDataType() == 11
                         && prop.getValue().equals("0")) {
@@ -142,7 +142,7 @@ public class FieldDependencyUtil {
                             dependency.getPropertyTypeId(), request), 
                             dependency.getDependencyId().toString()};
                     throw new ApplicationException(
-                            -15061, 
+                            ApplicationException.FieldDependencies.FIELD_REQUIRED_BY_DEPENDENCY, 
                             args);
                 }
             }
@@ -232,7 +232,7 @@ public class FieldDependencyUtil {
                                             BundlePropertyUtil.getPropertyTypeLabel(cPType, request)};
                                 
                                 throw new ApplicationException(
-                                        -15063, 
+                                        ApplicationException.FieldDependencies.FIELD_PICKLIST_BY_DEPENDENCY, 
                                         args);
                             }
                         }
@@ -243,7 +243,7 @@ public class FieldDependencyUtil {
                             String[] args = {BundlePropertyUtil.getPropertyTypeLabel(pType, request), 
                                     dependency.getDependencyId().toString()};
                             throw new ApplicationException(
-                                    -15062, 
+                                    ApplicationException.FieldDependencies.FIELD_READONLY_BY_DEPENDENCY, 
                                     args);
                         }
                     } else if (dependency.getBehavior() == 
@@ -271,7 +271,7 @@ public class FieldDependencyUtil {
                             String[] args = {BundlePropertyUtil.getPropertyTypeLabel(pType, request), 
                                     dependency.getDependencyId().toString()};
                             throw new ApplicationException(
-                                    -15061, 
+                                    ApplicationException.FieldDependencies.FIELD_REQUIRED_BY_DEPENDENCY, 
                                     args);
                         }
                     }
@@ -324,7 +324,7 @@ public class FieldDependencyUtil {
                             dependency.getPropertyTypeId(), request), 
                             dependency.getDependencyId().toString()};
                     throw new ApplicationException(
-                            -15061, args);
+                            ApplicationException.FieldDependencies.FIELD_REQUIRED_BY_DEPENDENCY, args);
                 }
             }
         }

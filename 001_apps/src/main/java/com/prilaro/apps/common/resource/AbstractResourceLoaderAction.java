@@ -546,7 +546,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         	// ensure that the object type has been found
 	        if ( null == profileObjectType ) { 
 	            // a profile object type was never found for this action form
-	            throw new ApplicationException(-50539,
+	            throw new ApplicationException(ApplicationException.ObjectProfile.OBJECT_TYPE_CAN_NOT_VIEWED,
 	                                           new ArgumentList(objectTypeName));
 	        }
 
@@ -2028,7 +2028,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         // Unlike determineIncludedFields, a missing object type throws ApplicationException here
         // instead of returning null, and the object profile tile setting is not consulted.
         if (profileObjectType == null) {
-        	throw new ApplicationException(-50539,
+        	throw new ApplicationException(ApplicationException.ObjectProfile.OBJECT_TYPE_CAN_NOT_VIEWED,
 					       new ArgumentList(objectTypeName));
         }
         
