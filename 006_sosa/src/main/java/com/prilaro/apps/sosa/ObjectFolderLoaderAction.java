@@ -336,7 +336,7 @@ public class ObjectFolderLoaderAction extends FolderTreeLoaderAction
 			// superclass arguments are used.
 			try {
 				ApplicationException applicationPermissions = ( ApplicationException )exception;
-				if( applicationPermissions.getCode() == -50539 ) {
+				if( applicationPermissions.getCode() == ApplicationException.ObjectProfile.OBJECT_TYPE_CAN_NOT_VIEWED ) {
 					String objectTypeName = (String)applicationPermissions.getParameters().get( 0 );
 					MetaDataService service = HttpContext.getMetadataService(request);
 					ContentType objectType = service.getContentType( objectTypeName );

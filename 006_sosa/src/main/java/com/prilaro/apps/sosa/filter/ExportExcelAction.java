@@ -120,7 +120,7 @@ public class ExportExcelAction extends AbstractAction
             synchronized (ExportExcelAction.class)
             {
                 if (concurrentExports >= maxConcurrent) {
-                    throw new ApplicationException(-50542);
+                    throw new ApplicationException(ApplicationException.ExcelExport.MAX_CONCURRENT_EXPORTS_EXCEEDED);
                 }
 
                 concurrentExports++;
@@ -301,7 +301,7 @@ public class ExportExcelAction extends AbstractAction
                 if (totalCount > maxExportSize)
                 {
                     // too large... throw a user error
-                    throw new ApplicationException(-50543, Arrays.asList(maxExportSize, totalCount));
+                    throw new ApplicationException(ApplicationException.ExcelExport.MAX_OBJECTS_EXPORTED_EXCEEDED, Arrays.asList(maxExportSize, totalCount));
                 }
             }
             ExcelTemplateManager.populateObjectSheet(workBook, sheet, objectType.getContentTypeId(), fields, resources,

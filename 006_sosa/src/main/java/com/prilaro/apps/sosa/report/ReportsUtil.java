@@ -508,7 +508,7 @@ public class ReportsUtil {
 					!SecurityUtil.hasPermission("All/SOX/CommandCenter Studios/" + "Cognos Workspace", request) &&
 					!SecurityUtil.hasPermission("All/SOX/CommandCenter Studios/" + "Cognos Workspace Advanced", request)) 
 				{
-					throw new ApplicationException(-233);
+					throw new ApplicationException(ApplicationException.ApplicationPermissions.INVALID_ACCESS_NO_APPLICATION_PERMISSION);
 				}
 			} else {
 				if (ReportsUtil.COGNOS_REPORT_STUDIO.equals(cognosTool)) {
@@ -534,7 +534,7 @@ public class ReportsUtil {
 				// A tool not listed above, such as CognosViewer, leaves permission null and passes
 				// without any check.
 				if (StringUtil.isGood(permission) && !SecurityUtil.hasPermission(permission, request)) {
-					throw new ApplicationException(-233);
+					throw new ApplicationException(ApplicationException.ApplicationPermissions.INVALID_ACCESS_NO_APPLICATION_PERMISSION);
 				}
 			}
 		}

@@ -164,7 +164,7 @@ public class DetailPageLayoutLoaderAction extends SoxPageLoaderAction
                     continue;
                 }
 
-                throw new ApplicationException(-3238, HttpContext.getMetadataService(request).getContentTypeNameForId(
+                throw new ApplicationException(ApplicationException.Security.NO_ACCESS_TO_OBJECT_IN_ACTIVITY_VIEW, HttpContext.getMetadataService(request).getContentTypeNameForId(
                         descentantTypeId));
 
             }
