@@ -4,6 +4,7 @@ import com.prilaro.apps.service.AbstractServiceManager;
 import com.prilaro.apps.service.IServiceAction;
 import com.prilaro.apps.service.SecurityToken;
 import com.prilaro.apps.service.ServiceException;
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.apps.service.util.ObjectLockUtil;
 import com.prilaro.apps.service.util.ObjectProfileViewUtil;
 import com.prilaro.apps.service.util.ObjectResourceUtil;
@@ -469,9 +470,9 @@ public class ObjectServiceManager
             
             // Only 1 (children), 2 (parents) and 3 (both) are accepted. The error names the
             // offending argument as "associationType".
-            if ( ( associationType != 1 )
-                 && ( associationType != 2 )
-                 && ( associationType != 3 ) ) {
+            if ( ( associationType != ApplicationServiceConstants.ASSOCIATED_CHILDREN )
+                 && ( associationType != ApplicationServiceConstants.ASSOCIATED_PARENTS )
+                 && ( associationType != ApplicationServiceConstants.ASSOCIATED_ALL ) ) {
                 
                 List<String> args = new ArrayList<String>();
                 args.add( "associationType" );
@@ -489,12 +490,12 @@ public class ObjectServiceManager
             associatedObjects = new AssociatedObjects();
 
             // Parents are fetched first, while the options still have the caller's paging mode.
-            if ( ( 2 == associationType )
-                  || ( 3 == associationType ) ) {
+            if ( ( ApplicationServiceConstants.ASSOCIATED_PARENTS == associationType )
+                  || ( ApplicationServiceConstants.ASSOCIATED_ALL == associationType ) ) {
                 Map<ContentTypeId, List<Resource>> parentObjects =  _retrieveAssociated( rootObjectId,
                                                                                          viewId,
                                                                                          profileId,
-                                                                                         2,
+                                                                                         ApplicationServiceConstants.ASSOCIATED_PARENTS,
                                                                                          childViewType,
                                                                                          setId,
                                                                                          reportingPeriodId,
@@ -510,12 +511,12 @@ public class ObjectServiceManager
             // NullPointerException, which is wrapped as ServiceException.
             options.setPagingMode( 3 );
             
-            if ( ( 1 == associationType )
-                  || ( 3 == associationType ) ) {
+            if ( ( ApplicationServiceConstants.ASSOCIATED_CHILDREN == associationType )
+                  || ( ApplicationServiceConstants.ASSOCIATED_ALL == associationType ) ) {
                 Map<ContentTypeId, List<Resource>> childObjects =  _retrieveAssociated( rootObjectId,
                                                                                         viewId,
                                                                                         profileId,
-                                                                                        1,
+                                                                                        ApplicationServiceConstants.ASSOCIATED_CHILDREN,
                                                                                         childViewType,
                                                                                         setId,
                                                                                         reportingPeriodId,

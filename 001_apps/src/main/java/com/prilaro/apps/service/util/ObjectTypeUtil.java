@@ -268,7 +268,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
         ContentTypeAssociationMap map = metaService.getContentTypeAssociations();
 
         // Only 1 selects children. Any other value, not just 2, returns parents.
-        if (1 == associationType) {
+        if (ApplicationServiceConstants.ASSOCIATED_CHILDREN == associationType) {
             return map.getChildContentTypes(objectTypeId);
         }
         else {
@@ -316,7 +316,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
         options.setShowLocks(true);//this is added to show lock read only content.
 
         // Set order, TopDown for children, BottomUp for parents
-        if (associationType == 2) {
+        if (associationType == ApplicationServiceConstants.ASSOCIATED_PARENTS) {
         	// Only 2 reads bottom-up. Every other association type reads top-down.
         	options.setBottomUp();
         }
@@ -411,7 +411,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
 
         // As in getAssociatedObjectTypeIds, only 1 means children and any other value means
         // parents.
-        if (1 == associationType) {
+        if (ApplicationServiceConstants.ASSOCIATED_CHILDREN == associationType) {
         	contentTypeAssociations = map.getChildContentTypeRules(objectTypeId);
         }
         else {
@@ -425,7 +425,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
         		ContentTypeAssociation assoc = associationsIter.next();
         		// Only associations whose getIsSupported() is 1 are kept.
         		if(assoc.getIsSupported() == 1) {
-        			if(1 == associationType) {
+        			if(ApplicationServiceConstants.ASSOCIATED_CHILDREN == associationType) {
             			// For children the child side of the rule is collected. For parents the
             			// parent side is collected.
             			enabledTypes.add(assoc.getChildId());
@@ -455,7 +455,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
     	ContentTypeAssociationMap map = metaService.getContentTypeAssociations();
     	List<ContentTypeAssociation> contentTypeAssociations = null; 
 
-        if (1 == associationType) {
+        if (ApplicationServiceConstants.ASSOCIATED_CHILDREN == associationType) {
         	contentTypeAssociations = map.getChildContentTypeRules(objectTypeId);
         }
         else {
@@ -472,7 +472,7 @@ public class ObjectTypeUtil extends com.prilaro.sdk.application.util.ObjectTypeU
         	ContentTypeAssociation assoc = associationsIter.next();
         	// association type 3 is a reference association
         	if(assoc.getIsSupported() == 1 && assoc.getType() != 3) {
-        		if(1 == associationType) {
+        		if(ApplicationServiceConstants.ASSOCIATED_CHILDREN == associationType) {
         			enabledTypes.add(assoc.getChildId());
         		} else {
         			enabledTypes.add(assoc.getParentId());
