@@ -15,6 +15,7 @@ import com.prilaro.apps.common.util.BundlePropertyUtil;
 import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.RequestUtil;
 import com.prilaro.apps.common.util.StringUtil;
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.apps.service.util.ObjectPropertyUtil;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
@@ -787,7 +788,7 @@ public class FilterUtil {
         if (personalQueries != null && !personalQueries.isEmpty()) {
            // The returned list must be modifiable, because the object type itself is added.
            // Private filters on that type alone are then kept.
-           List<ContentTypeId> allowedObjectTypeIds = com.prilaro.apps.service.util.ObjectTypeUtil.getEnabledAssociatedObjectTypeIds(pot.getContentTypeId(), 2, HttpContext.getOpenpagesSession(request));
+           List<ContentTypeId> allowedObjectTypeIds = com.prilaro.apps.service.util.ObjectTypeUtil.getEnabledAssociatedObjectTypeIds(pot.getContentTypeId(), ApplicationServiceConstants.ASSOCIATED_PARENTS, HttpContext.getOpenpagesSession(request));
            allowedObjectTypeIds.add(pot.getContentTypeId());
            
            // A private filter is dropped when any of its criteria targets a type outside the

@@ -9,6 +9,7 @@ import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.RequestUtil;
 import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.apps.common.util.StringUtil;
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.apps.service.util.ObjectTypeParameters;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
@@ -1773,7 +1774,7 @@ public class ObjectTypeUtil {
         MetaDataService service = HttpContext.getMetadataService(request);
         List<ContentTypeId> objectTypeIds
                 = com.prilaro.apps.service.util.ObjectTypeUtil.getEnabledAssociatedObjectTypeIds(
-                        rootObjectTypeId, 1, HttpContext.getOpenpagesSession(request));
+                        rootObjectTypeId, ApplicationServiceConstants.ASSOCIATED_CHILDREN, HttpContext.getOpenpagesSession(request));
         // Keys are localized labels ordered by I18NClient.compare. When that call throws for a
         // pair, plain case-sensitive String.compareTo decides that pair. Keys that compare equal
         // count as one key, so two types sharing a label keep a single entry.
@@ -1809,7 +1810,7 @@ public class ObjectTypeUtil {
             ContentTypeId objectTypeId = objectTypeIds.remove(0);
             List<ContentTypeId> childTypeIds
                 = com.prilaro.apps.service.util.ObjectTypeUtil.getEnabledAssociatedObjectTypeIds(
-                        objectTypeId, 1, HttpContext.getOpenpagesSession(request));
+                        objectTypeId, ApplicationServiceConstants.ASSOCIATED_CHILDREN, HttpContext.getOpenpagesSession(request));
             Iterator<ContentTypeId> childTypeIdsIterator = childTypeIds.iterator();
             while (childTypeIdsIterator.hasNext()) {
                 ContentTypeId childTypeId = childTypeIdsIterator.next();

@@ -1,5 +1,6 @@
 package com.prilaro.apps.service.object;
 
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.sdk.common.InvalidArgumentException;
 import com.prilaro.sdk.metadata.ContentTypeId;
 import com.prilaro.sdk.repository.NodeListOptions;
@@ -72,7 +73,7 @@ public class AssociatedObjects implements Serializable {
 		Map<ContentTypeId, Integer> counts = new HashMap<ContentTypeId, Integer>();
 		for(ContentTypeId objectTypeId : _childObjects.keySet()) {
 			// 1 = child relation
-			ObjectTypePagingOptions pagingOptions = options.getObjectTypePagingOptions(objectTypeId, 1);
+			ObjectTypePagingOptions pagingOptions = options.getObjectTypePagingOptions(objectTypeId, ApplicationServiceConstants.ASSOCIATED_CHILDREN);
 			// A type with no paging entry counts as 0, so the result has exactly one entry per key
 			// of the child map.
 			counts.put(objectTypeId, pagingOptions == null ? 0 : pagingOptions.getTotalRecordCount());
@@ -88,7 +89,7 @@ public class AssociatedObjects implements Serializable {
 		Map<ContentTypeId, Integer> counts = new HashMap<ContentTypeId, Integer>();
 		for(ContentTypeId objectTypeId : _parentObjects.keySet()) {
 			// 2 = parent relation
-			ObjectTypePagingOptions pagingOptions = options.getObjectTypePagingOptions(objectTypeId, 2);
+			ObjectTypePagingOptions pagingOptions = options.getObjectTypePagingOptions(objectTypeId, ApplicationServiceConstants.ASSOCIATED_PARENTS);
 			// As with children, a missing paging entry gives 0 rather than leaving the key out.
 			counts.put(objectTypeId, pagingOptions == null ? 0 : pagingOptions.getTotalRecordCount());
 		}
@@ -115,11 +116,11 @@ public class AssociatedObjects implements Serializable {
 	public Map<ContentTypeId, List<Resource>> getObjects(int associationType) {
 		// These codes must match the relation codes used in the count methods: 1 for children, 2
 		// for parents; any other value throws.
-		if (associationType == 1 ) {
+		if (associationType == ApplicationServiceConstants.ASSOCIATED_CHILDREN ) {
 			return getChildObjects();
 		}
 		else if
-			(associationType == 2) {
+			(associationType == ApplicationServiceConstants.ASSOCIATED_PARENTS) {
 			return getParentObjects();
 		}
 		// -100: invalid association type

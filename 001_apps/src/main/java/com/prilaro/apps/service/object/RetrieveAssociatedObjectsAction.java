@@ -3,6 +3,7 @@ package com.prilaro.apps.service.object;
 import com.prilaro.apps.common.filter.FilterUtil;
 import com.prilaro.apps.common.util.InvalidStateException;
 import com.prilaro.apps.service.AbstractServiceAction;
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.apps.service.util.ObjectProfileUtil;
 import com.prilaro.apps.service.util.ObjectProfileViewUtil;
 import com.prilaro.apps.service.util.ObjectTypeUtil;
@@ -243,10 +244,10 @@ class RetrieveAssociatedObjectsAction extends AbstractServiceAction {
 
                     // Paging options are derived here only when the caller asked for middle-tier
                     // processing; otherwise the existing ones are used as given.
-                    ObjectTypeUtil.processNodeListOptions(objectTypes, 1, _reportingPeriodId, _nodeListOptions, 1);
+                    ObjectTypeUtil.processNodeListOptions(objectTypes, ApplicationServiceConstants.ASSOCIATED_CHILDREN, _reportingPeriodId, _nodeListOptions, 1);
                 }
 
-                ObjectTypePagingOptions pagingOptions = _nodeListOptions.getObjectTypePagingOptions(objectType.getContentTypeId(), 1);
+                ObjectTypePagingOptions pagingOptions = _nodeListOptions.getObjectTypePagingOptions(objectType.getContentTypeId(), ApplicationServiceConstants.ASSOCIATED_CHILDREN);
                 // Cleared to -1 before the search and overwritten with the real total after
                 // findResources, so a failed search leaves no stale count.
                 pagingOptions.setTotalRecordCount(-1);
@@ -337,7 +338,7 @@ class RetrieveAssociatedObjectsAction extends AbstractServiceAction {
             List<Resource> resources = repService.findResources(hierOptions);            
 
             if (_nodeListOptions != null) {
-                ObjectTypePagingOptions pagingOptions = _nodeListOptions.getObjectTypePagingOptions(objectType.getContentTypeId(), 1);
+                ObjectTypePagingOptions pagingOptions = _nodeListOptions.getObjectTypePagingOptions(objectType.getContentTypeId(), ApplicationServiceConstants.ASSOCIATED_CHILDREN);
                 if (pagingOptions != null) {
                     // Assumes findResources returns a FindResourceList; the total result count is
                     // the full match count, not the page size.

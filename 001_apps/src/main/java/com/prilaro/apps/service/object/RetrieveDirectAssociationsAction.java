@@ -1,6 +1,7 @@
 package com.prilaro.apps.service.object;
 
 import com.prilaro.apps.service.AbstractServiceAction;
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.apps.service.util.ObjectProfileUtil;
 import com.prilaro.apps.service.util.ObjectProfileViewUtil;
 import com.prilaro.apps.service.util.ObjectTypeUtil;
@@ -154,7 +155,7 @@ public class RetrieveDirectAssociationsAction extends AbstractServiceAction {
 			if (_options != null) {
 				ObjectTypePagingOptions pagingOptions = _options
 						.getObjectTypePagingOptions(objectTypeId,
-								(_associationType == 2) ? 2 : 1);
+								(_associationType == ApplicationServiceConstants.ASSOCIATED_PARENTS) ? ApplicationServiceConstants.ASSOCIATED_PARENTS : ApplicationServiceConstants.ASSOCIATED_CHILDREN);
 				if (pagingOptions != null) {
 					pagingOptions.setTotalRecordCount(((FindResourceList) objects)
 							.getTotalResultCount());
@@ -232,7 +233,7 @@ public class RetrieveDirectAssociationsAction extends AbstractServiceAction {
 		hierOptions.setReturnType(objectTypeId);
 
 		// association type 2 searches bottom-up, any other type top-down
-		if (this._associationType == 2) {
+		if (this._associationType == ApplicationServiceConstants.ASSOCIATED_PARENTS) {
 			hierOptions.setIsTopDown(false);
 		} else {
 			hierOptions.setIsTopDown(true);
@@ -244,10 +245,10 @@ public class RetrieveDirectAssociationsAction extends AbstractServiceAction {
 		hierOptions.setIncludeLocks(true);
 
 		// The paging options are looked up by direction: 2 for bottom-up, otherwise 1.
-		int direction = 1;
+		int direction = ApplicationServiceConstants.ASSOCIATED_CHILDREN;
 
-		if (_associationType == 2) {
-			direction = 2;
+		if (_associationType == ApplicationServiceConstants.ASSOCIATED_PARENTS) {
+			direction = ApplicationServiceConstants.ASSOCIATED_PARENTS;
 		}
 
 		hierOptions.setPagingOn(true);

@@ -12,6 +12,7 @@ import com.prilaro.apps.common.util.ObjectUtil;
 import com.prilaro.apps.common.util.RequestUtil;
 import com.prilaro.apps.common.util.StringUtil;
 import com.prilaro.apps.common.util.TransactionUtil;
+import com.prilaro.apps.service.util.ApplicationServiceConstants;
 import com.prilaro.apps.service.util.ObjectTypeUtil;
 import com.prilaro.aurora.webapp.taglib.aurora.DojoEncode;
 import com.prilaro.sdk.admin.AdminService;
@@ -876,7 +877,7 @@ public class ObjectTypeHierarchyDimensionUtil
         // True when the association lookup returns at least one type. Callers use this to decide
         // whether to offer the drill-down selection link.
         return !ObjectTypeUtil.getAssociatedObjectTypeIds(objectTypeId, 
-                1, HttpContext.getOpenpagesSession(request)).isEmpty();
+                ApplicationServiceConstants.ASSOCIATED_CHILDREN, HttpContext.getOpenpagesSession(request)).isEmpty();
     }
     
     private static StringBuilder createChildLevelJson(List<HierarchyLevel> levels,
