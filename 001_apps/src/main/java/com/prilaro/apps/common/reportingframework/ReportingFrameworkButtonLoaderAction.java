@@ -3,6 +3,7 @@ package com.prilaro.apps.common.reportingframework;
 import com.prilaro.apps.common.AbstractActionForm;
 import com.prilaro.apps.common.ButtonLoaderAction;
 import com.prilaro.apps.common.ButtonLoaderActionForm;
+import com.prilaro.apps.common.reportingschema.util.ReportingUtil;
 import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.admin.process.Process;
 
@@ -55,7 +56,7 @@ public class ReportingFrameworkButtonLoaderAction extends ButtonLoaderAction {
                 // A type 36 process counts as running unless it is at 100 percent or its status is
                 // 13 or 14. With no processes the loop never runs, processComplete stays true and
                 // the buttons stay enabled.
-                if ((process.getPercentComplete() != 100) &&
+                if ((process.getPercentComplete() != ReportingUtil.SUCCESSFUL_PERCENT_COMPLETION) &&
                         (process.getStatus() != 13) &&
                         (process.getStatus() != 14)) {
                     processComplete = false;

@@ -3,6 +3,7 @@ package com.prilaro.apps.common.reportingschema;
 import com.prilaro.apps.common.AbstractActionForm;
 import com.prilaro.apps.common.ButtonLoaderAction;
 import com.prilaro.apps.common.ButtonLoaderActionForm;
+import com.prilaro.apps.common.reportingschema.util.ReportingUtil;
 import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.admin.RPSInfo;
 import com.prilaro.sdk.admin.globalsearch.GlobalSearchStatus;
@@ -113,7 +114,7 @@ public class ReportingSchemaButtonLoaderAction extends ButtonLoaderAction {
 					|| processType.longValue() == 16L
 					|| processType.longValue() == 8L
 					|| processType.longValue() == 10L || processType.longValue() == 20L)
-					&& lastProcess.getPercentComplete() != 100
+					&& lastProcess.getPercentComplete() != ReportingUtil.SUCCESSFUL_PERCENT_COMPLETION
 					&& lastProcess.getStatus() != 13
 					&& lastProcess.getStatus() != 14
 					&& !REFRESH.equals(buttonForm.getKey())) {
