@@ -108,7 +108,7 @@ public class LabelActionForm extends AbstractResourceActionForm
     {
       _labelState = "com.label.state.current";
     }
-    else if (4 == state)
+    else if (Label.STATE_ACTIVE == state)
     {
       _labelState = "com.label.state.active";
     }
@@ -116,7 +116,7 @@ public class LabelActionForm extends AbstractResourceActionForm
     {
       _labelState = "com.label.state.deleting";
     }
-    else if (8 == state)
+    else if (Label.STATE_FINALIZED == state)
     {
       _labelState = "com.label.state.finalized";
     }

@@ -2484,8 +2484,8 @@ public class ResourceClient
 				Label label = (Label)allLabels.get(i);
 				//keep only labels in state 0, 8 or 4
 				if(label.getState() == 0
-			            || label.getState() == 8
-			            || label.getState() == 4) {
+			            || label.getState() == Label.STATE_FINALIZED
+			            || label.getState() == Label.STATE_ACTIVE) {
 					labels.add(label);
 				}
 			}
