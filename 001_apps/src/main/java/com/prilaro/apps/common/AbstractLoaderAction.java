@@ -662,8 +662,8 @@ public abstract class AbstractLoaderAction extends TilesAction
         // A null date gives an empty string without calling I18NClient.
         if (date == null) return "";
         String formattedDate = I18NClient.format(date,
-                                                 2,
-                                                 0,
+                                                 I18NClient.STYLE_MEDIUM,
+                                                 I18NClient.STYLE_FULL,
                                                  request);
         return formattedDate;
     }

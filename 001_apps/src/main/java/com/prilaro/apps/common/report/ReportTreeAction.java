@@ -231,7 +231,7 @@ public class ReportTreeAction extends FolderTreeAction
                   // parse the date value and reformat it in the parameter's format
                   try
                   {
-                     value = simpleDateFormat.format(I18NClient.parseDate(value, DateFormat.SHORT, -1, request));
+                     value = simpleDateFormat.format(I18NClient.parseDate(value, DateFormat.SHORT, I18NClient.STYLE_NO_TIME, request));
                   }
                   catch(Exception e)
                   {

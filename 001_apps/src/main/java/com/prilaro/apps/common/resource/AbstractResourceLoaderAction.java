@@ -1452,8 +1452,8 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
 		}
 		else if ( "modifiedDate".equals(propertyName) ) {
 			value = I18NClient.format(version.getModifiedDate(),
-                                      2,
-                                      0,
+                                      I18NClient.STYLE_MEDIUM,
+                                      I18NClient.STYLE_FULL,
                                       request);
 		}
 		else if ( "modifiedById".equals(propertyName) ) {

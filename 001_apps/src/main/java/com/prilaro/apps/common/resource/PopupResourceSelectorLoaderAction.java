@@ -94,7 +94,7 @@ public class PopupResourceSelectorLoaderAction extends ResourceTreeLoaderAction
     String formattedDate = "";
     // A missing modified date gives an empty cell instead of formatting null.
     if (modifiedDate != null)
-      formattedDate = I18NClient.format(modifiedDate, 2, 0, request);
+      formattedDate = I18NClient.format(modifiedDate, I18NClient.STYLE_MEDIUM, I18NClient.STYLE_FULL, request);
     // Both cells carry the same object id string, which ties them to one row.
     actionForms.add(new RowElementActionForm(StringUtil.objectIdToString(object.getObjectId()), "com.column.heading.description", description));
     actionForms.add(new RowElementActionForm(StringUtil.objectIdToString(object.getObjectId()), "com.column.heading.date.modified", formattedDate));

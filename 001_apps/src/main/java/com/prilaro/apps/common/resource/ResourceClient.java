@@ -2968,9 +2968,9 @@ public class ResourceClient
 		  	buffer.append("resourceLog_");
 		  	buffer.append("startDate_");
 		  	// The dates enter the key in their formatted text form from I18NClient.
-		  	buffer.append(I18NClient.format(startDate, 0, 0, request));
+		  	buffer.append(I18NClient.format(startDate, I18NClient.STYLE_FULL, I18NClient.STYLE_FULL, request));
 		  	buffer.append("endDate_");
-		  	buffer.append(I18NClient.format(endDate, 0, 0, request));
+		  	buffer.append(I18NClient.format(endDate, I18NClient.STYLE_FULL, I18NClient.STYLE_FULL, request));
     		if(childContentTypeId != null) {
     			buffer.append("contentTypeId");
     	  		buffer.append(StringUtil.objectIdToString(childContentTypeId));

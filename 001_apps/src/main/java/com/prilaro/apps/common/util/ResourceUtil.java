@@ -765,8 +765,8 @@ public class ResourceUtil
 		// A null date formats as "".
 		if (date == null) return "";
     	String formattedDate = I18NClient.format(date,
-    											 2,
-    										 	 0,
+    											 I18NClient.STYLE_MEDIUM,
+    										 	 I18NClient.STYLE_FULL,
     										 	 request);
 		
 		return formattedDate;
