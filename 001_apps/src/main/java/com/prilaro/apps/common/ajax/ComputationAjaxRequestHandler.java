@@ -197,7 +197,7 @@ public class ComputationAjaxRequestHandler
 				    PropertyType propType = metaDataService.getPropertyType(propertyTypeId);
 				    formattedValue = BundlePropertyUtil.formatPropertyValue(
 				        propType, value, 2, 
-				        0, 1, 
+				        0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, 
 				        request);
 				}
 				

@@ -72,7 +72,7 @@ public class HtmlFragmentAjaxRequestHandler
 	            computedResults.get(pResourceId, pPropertyTypeId), 
 	            2, 
 	            0,
-	            1,
+	            BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
 	            pRequest);
 	    
 	    // Turn '&apos;' into the numeric entity '&#39;'.

@@ -103,7 +103,7 @@ public class ObjectDraftUtil {
 		}
 		BundlePropertyUtil.updatePropertyValue(draftProperty, draftValue, 
 				BundlePropertyUtil.determinePropertyDateStyleSaveEditForm(null, request), 
-                BundlePropertyUtil.determinePropertyTimeStyle(null, request), 1, false, false, request);
+                BundlePropertyUtil.determinePropertyTimeStyle(null, request), BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, false, false, request);
 	}
 	
 	/**

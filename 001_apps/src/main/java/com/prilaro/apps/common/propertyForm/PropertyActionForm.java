@@ -356,7 +356,7 @@ public class PropertyActionForm extends ResourcePropertyActionForm implements IF
 
         if (currentValues != null && getProperty() != null && getProperty().getPropertyType() != null &&
         		getProperty().getPropertyType().getDataType() == 7 &&
-        		getEnumValStyle() == 3) {
+        		getEnumValStyle() == BundlePropertyUtil.EnumValueStyles.SYSTEM_ID) {
 
         	// Returns the input as-is for an empty array; the conversion applies only to data type
         	// 7 with enum style 3.

@@ -590,13 +590,13 @@ public class PropertyFormAction extends ResourceAction
         			Property p = resource.getProperty(propertyType.getBundleTypeId(), propertyType.getPropertyTypeId());
         			if(propertyType.getIsMultiValued()) {
         				BundlePropertyUtil.updatePropertyValues(p, propertyTypeValues.get(propertyType),
-        						1, request);
+        						BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
         			} else {
         				// A single-valued field takes only the first mapped value. An empty list
         				// leaves the field untouched.
         				List<String> propertyTypeValue = propertyTypeValues.get(propertyType);
         				if(CollectionUtils.isNotEmpty(propertyTypeValue)) {
-        					BundlePropertyUtil.updatePropertyValue(p, propertyTypeValue.get(0), 1,
+        					BundlePropertyUtil.updatePropertyValue(p, propertyTypeValue.get(0), BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
                                     request);
         				}
         			}
@@ -658,7 +658,7 @@ public class PropertyFormAction extends ResourceAction
 													currencyForm.getCodeActionForm().getValue(),
 													BundlePropertyUtil.determinePropertyDateStyle(null, request),
 													BundlePropertyUtil.determinePropertyTimeStyle(null, request),
-													1,
+													BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
 													false,
 													request);
     	}
@@ -667,21 +667,21 @@ public class PropertyFormAction extends ResourceAction
 												currencyForm.getAmountActionForm().getValue(),
 												BundlePropertyUtil.determinePropertyDateStyle(null, request),
 												BundlePropertyUtil.determinePropertyTimeStyle(null, request),
-												1,
+												BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
 												false,
 												request);
 		BundlePropertyUtil.updatePropertyValue(currencyProperty.getBaseAmountProperty(),
 												currencyForm.getBaseAmountActionForm().getValue(),
 												BundlePropertyUtil.determinePropertyDateStyle(null, request),
 												BundlePropertyUtil.determinePropertyTimeStyle(null, request),
-												1,
+												BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
 												false,
 												request);
 		BundlePropertyUtil.updatePropertyValue(currencyProperty.getExchangeRateProperty(),
 												currencyForm.getExchangeRateActionForm().getValue(),
 												BundlePropertyUtil.determinePropertyDateStyle(null, request),
 												BundlePropertyUtil.determinePropertyTimeStyle(null, request),
-												1,
+												BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
 												false,
 												request);
 	}
@@ -790,12 +790,12 @@ public class PropertyFormAction extends ResourceAction
                 {
                 	draftActionForm.setValue(value);
                 }
-            	draftActionForm.setEnumValStyle(1);
+            	draftActionForm.setEnumValStyle(BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME);
                 updatePropertyValue(bundles, draftActionForm, request);
             }
             else
             {
-            	draftActionForm.setEnumValStyle(1);
+            	draftActionForm.setEnumValStyle(BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME);
 
             	if (draftProperty.getPropertyType().getIsMultiValued())
             	{

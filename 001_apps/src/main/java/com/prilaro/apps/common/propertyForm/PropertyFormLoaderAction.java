@@ -1011,13 +1011,13 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
             if (multiValued)
             {
 		String[] sysValues = BundlePropertyUtil.formatPropertyValues(propertyType, value, field,
-			1, mode, request);
+			BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, mode, request);
                 propertyActionForm.setOriginalSystemValues(sysValues);
             }
             else 
             {
                 String strValue = BundlePropertyUtil.formatPropertyValue(propertyType, value, null,
-			1, mode, request);
+			BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, mode, request);
 		propertyActionForm.setOriginalSystemValues(new String[] { strValue });
             }
 

@@ -118,7 +118,7 @@ public static void addRequiredErrorMsg(PropertyActionForm propertyActionForm, Ac
 
 public static List<EnumValId> getEnumValIdsFromForm(PropertyActionForm propertyActionForm) {
     // Depending on whether we display enum values by their id/IC label/name, grab names or ids
-    if (propertyActionForm.getEnumValStyle() == 3) {
+    if (propertyActionForm.getEnumValStyle() == BundlePropertyUtil.EnumValueStyles.SYSTEM_ID) {
         // A single-valued property is wrapped in a one-element array so both cases share the same
         // loop.
         String[] valueStrs = (propertyActionForm.getProperty().getPropertyType().getIsMultiValued()) ? propertyActionForm.getValues() : new String[] {
@@ -133,7 +133,7 @@ public static List<EnumValId> getEnumValIdsFromForm(PropertyActionForm propertyA
             enumValIds.add(new EnumValId(Long.parseLong(value)));
         }
         return enumValIds;
-    } else if (propertyActionForm.getEnumValStyle() == 2) {
+    } else if (propertyActionForm.getEnumValStyle() == BundlePropertyUtil.EnumValueStyles.I18N_NAME) {
         return findEnumValIdsByI18NText(propertyActionForm);
     } else {
         // Any other style treats the submitted strings as enum value names.
@@ -151,7 +151,7 @@ public static List<EnumValId> getEnumValIdsFromForm(PropertyActionForm propertyA
 public static List<String> getEnumValNamesFromForm(PropertyActionForm propertyActionForm) {
     EnumType enumType = propertyActionForm.getProperty().getPropertyType().getEnumType();
     // Depending on whether we display enum values by their id/IC label/name, grab names or ids
-    if (propertyActionForm.getEnumValStyle() == 3) {
+    if (propertyActionForm.getEnumValStyle() == BundlePropertyUtil.EnumValueStyles.SYSTEM_ID) {
         String[] valueStrs = (propertyActionForm.getProperty().getPropertyType().getIsMultiValued()) ? propertyActionForm.getValues() : new String[] {
             propertyActionForm.getValue() };
         List<String> enumValNames = new ArrayList<String>();
@@ -164,7 +164,7 @@ public static List<String> getEnumValNamesFromForm(PropertyActionForm propertyAc
             enumValNames.add(enumVal.getName());
         }
         return enumValNames;
-    } else if (propertyActionForm.getEnumValStyle() == 2) {
+    } else if (propertyActionForm.getEnumValStyle() == BundlePropertyUtil.EnumValueStyles.I18N_NAME) {
         // Resolving names from translated labels is not supported
         throw new GenericRuntimeException("Not Implemented");
     } else {
@@ -182,7 +182,7 @@ public static List<String> getEnumValNamesFromForm(PropertyActionForm propertyAc
  * Labels with no matching wrapper are dropped, and a repeated label yields a repeated id.
  */
 public static List<EnumValId> findEnumValIdsByI18NText(PropertyActionForm propertyActionForm) {
-    if (propertyActionForm.getEnumValStyle() != 2) {
+    if (propertyActionForm.getEnumValStyle() != BundlePropertyUtil.EnumValueStyles.I18N_NAME) {
         throw new InvalidArgumentException(-100, new ArgumentList("propertyActionForm"));
     }
     List<EnumValId> enumValIds = new ArrayList<EnumValId>();
@@ -208,7 +208,7 @@ public static List<EnumValId> findEnumValIdsByI18NText(PropertyActionForm proper
  */
 public static String getInputFieldValueForEnum(EnumValWrapper enumValWrapper, int enumValStyle) {
     EnumVal enumVal = enumValWrapper.getEnumVal();
-    if (3 == enumValStyle) {
+    if (BundlePropertyUtil.EnumValueStyles.SYSTEM_ID == enumValStyle) {
         return (enumVal.getValue() != null) ? enumVal.getEnumValId().toString() : "";
     } else {
         return enumVal.getName();

@@ -505,13 +505,13 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         // both cases the original value starts out the same as the current value.
         if (property.getPropertyType().getIsMultiValued()) {
             String[] values = BundlePropertyUtil.formatPropertyValues(property.getPropertyType(), property.getValue(),
-                                                                      2, 0, 1, request);
+                                                                      2, 0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
             propertyActionForm.setValues(values);
             propertyActionForm.setOriginalValues(values);
         }
         else {
             String value = BundlePropertyUtil.formatPropertyValue(property.getPropertyType(), property.getValue(),
-                                                                  2, 0, 1, request);
+                                                                  2, 0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
             propertyActionForm.setValue(value);
             propertyActionForm.setOriginalValue(value);
         }
@@ -1232,7 +1232,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         // If the property is multi-value type and it is not an
         // ActorSelection field, then the RowElement holds the list of values.
         if (propertyType.getIsMultiValued() && !(propertyTypeField.getDisplayType() instanceof ActorSelector)) {
-            String[] valueList = BundlePropertyUtil.formatPropertyValues(propertyType, property.getValue(), propertyTypeField, 2, operation, request);
+            String[] valueList = BundlePropertyUtil.formatPropertyValues(propertyType, property.getValue(), propertyTypeField, BundlePropertyUtil.EnumValueStyles.I18N_NAME, operation, request);
             return new RowElementActionForm(resourceId, label, valueList);
         }
 
@@ -1282,7 +1282,7 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
             }
             else {
                 actorDisplayName = BundlePropertyUtil.formatPropertyValue(propertyType, property.getValue(),
-                                                                          propertyTypeField, 2, operation,
+                                                                          propertyTypeField, BundlePropertyUtil.EnumValueStyles.I18N_NAME, operation,
                                                                           request);
             }
             // The variable holds actor names for actor selectors and the formatted value for every

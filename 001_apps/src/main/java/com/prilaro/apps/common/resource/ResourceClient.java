@@ -3401,7 +3401,7 @@ public class ResourceClient
         // null.
         try {
             return BundlePropertyUtil.formatPropertyValues(type, value, 2, 0,
-            		1, request);
+            		BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
         }
         catch(Exception e) {
             return null;
@@ -3415,7 +3415,7 @@ public class ResourceClient
         // A failure in formatting returns an empty string instead of an exception.
         try {
             return BundlePropertyUtil.formatPropertyValue(type, value, 2, 
-            		0, 1, request);
+            		0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
         }
         catch(Exception e) {
             return "";

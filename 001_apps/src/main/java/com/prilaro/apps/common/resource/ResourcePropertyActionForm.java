@@ -50,7 +50,7 @@ public class ResourcePropertyActionForm extends AbstractResourceActionForm {
 	 * Style 3 changes how data type 7 values are returned by getValue and getValues. It starts at
 	 * 1, and clear resets it to 1.
 	 */
-	private int _enumValStyle = 1;
+	private int _enumValStyle = BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME;
 	
 	// If the action form refers to a Property, this is the label that will be displayed
 	private String _label = "";
@@ -117,7 +117,7 @@ public class ResourcePropertyActionForm extends AbstractResourceActionForm {
 	    		 * For style 3 (display value) we return the raw value instead of the ID so that it matches
 	    		 * the original value that is cached when it is first read.
 	    		 */
-	    		if (_enumValStyle == 3) {
+	    		if (_enumValStyle == BundlePropertyUtil.EnumValueStyles.SYSTEM_ID) {
 	    			return _value;
 	    		}
 	    	}
@@ -147,7 +147,7 @@ public class ResourcePropertyActionForm extends AbstractResourceActionForm {
     		// Each submitted value is matched against the EnumVal IDs of the property's enum type,
     		// comparing them as strings. A value with no matching ID stays null in the result, and
     		// the result keeps the same length as _values.
-    		if (_enumValStyle == 3) {
+    		if (_enumValStyle == BundlePropertyUtil.EnumValueStyles.SYSTEM_ID) {
 	    		String[] valIDs = new String[_values.length];
 	    		
 	    		//get EnumType
@@ -302,7 +302,7 @@ public class ResourcePropertyActionForm extends AbstractResourceActionForm {
     	_originalValues = new String[0];
     	_originalSystemValues = new String[0];
     	_maxStringLength = ResourcePropertyActionForm.STRING_MAX_LENGTH;
-    	_enumValStyle = 1;
+    	_enumValStyle = BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME;
     	_label = "";
     	_rawLabel = "";
     }

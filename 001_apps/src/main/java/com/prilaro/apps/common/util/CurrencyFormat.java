@@ -274,7 +274,7 @@ public class CurrencyFormat
     {    
         return BundlePropertyUtil.formatPropertyValue
         (
-            property.getPropertyType(), property.getValue(), 2, 0, 2, request 
+            property.getPropertyType(), property.getValue(), 2, 0, BundlePropertyUtil.EnumValueStyles.I18N_NAME, request 
         );
     }
     

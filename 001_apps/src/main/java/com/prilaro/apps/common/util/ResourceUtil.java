@@ -692,7 +692,7 @@ public class ResourceUtil
                             // formats.
                             if (property.getPropertyType().getIsMultiValued()) 
                             {				                
-                                value = BundlePropertyUtil.formatPropertyValues(property.getPropertyType(), property.getValue(), field, 2, request);
+                                value = BundlePropertyUtil.formatPropertyValues(property.getPropertyType(), property.getValue(), field, BundlePropertyUtil.EnumValueStyles.I18N_NAME, request);
                             }
                             else if (property.getPropertyType().getDataType() == 5)
                             {
@@ -709,7 +709,7 @@ public class ResourceUtil
                             }
                             else
                             {
-                                value = BundlePropertyUtil.formatPropertyValue(property.getPropertyType(), property.getValue(), field, 2, request);
+                                value = BundlePropertyUtil.formatPropertyValue(property.getPropertyType(), property.getValue(), field, BundlePropertyUtil.EnumValueStyles.I18N_NAME, request);
                             }
                         }
                     }

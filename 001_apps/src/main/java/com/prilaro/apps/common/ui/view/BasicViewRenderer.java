@@ -164,10 +164,10 @@ public class BasicViewRenderer extends AbstractViewRenderer {
 		// Style 2 uses the original values as labels directly. Style 3 treats them as enum value
 		// ids and maps them to labels. Any other style gives an empty string.
 		switch (propertyActionForm.getEnumValStyle()) {
-			case 2 :
+			case BundlePropertyUtil.EnumValueStyles.I18N_NAME :
 				Collections.addAll(values, propertyActionForm.getOriginalValues());
 				break;
-			case 3 :
+			case BundlePropertyUtil.EnumValueStyles.SYSTEM_ID :
 				List<String> selectedIds = new ArrayList<String>();
 				Collections.addAll(selectedIds, propertyActionForm.getOriginalValues());
 				List<EnumValWrapper> wrappers = propertyActionForm.getEnumVals();
