@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.ajax;
 
+import com.prilaro.apps.common.i18n.I18NClient;
 import com.prilaro.apps.common.util.BundlePropertyUtil;
 import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.RequestUtil;
@@ -196,8 +197,8 @@ public class ComputationAjaxRequestHandler
 				    // Formatting
 				    PropertyType propType = metaDataService.getPropertyType(propertyTypeId);
 				    formattedValue = BundlePropertyUtil.formatPropertyValue(
-				        propType, value, 2, 
-				        0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, 
+				        propType, value, I18NClient.STYLE_MEDIUM, 
+				        I18NClient.STYLE_FULL, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, 
 				        request);
 				}
 				

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.ajax;
 
+import com.prilaro.apps.common.i18n.I18NClient;
 import com.prilaro.apps.common.util.BundlePropertyUtil;
 import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.RequestUtil;
@@ -70,8 +71,8 @@ public class HtmlFragmentAjaxRequestHandler
 	    String formattedValue = BundlePropertyUtil.formatPropertyValue(
 	            propertyType,
 	            computedResults.get(pResourceId, pPropertyTypeId), 
-	            2, 
-	            0,
+	            I18NClient.STYLE_MEDIUM, 
+	            I18NClient.STYLE_FULL,
 	            BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME,
 	            pRequest);
 	    

@@ -505,13 +505,13 @@ public abstract class AbstractResourceLoaderAction extends AbstractBodyLoaderAct
         // both cases the original value starts out the same as the current value.
         if (property.getPropertyType().getIsMultiValued()) {
             String[] values = BundlePropertyUtil.formatPropertyValues(property.getPropertyType(), property.getValue(),
-                                                                      2, 0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
+                                                                      I18NClient.STYLE_MEDIUM, I18NClient.STYLE_FULL, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
             propertyActionForm.setValues(values);
             propertyActionForm.setOriginalValues(values);
         }
         else {
             String value = BundlePropertyUtil.formatPropertyValue(property.getPropertyType(), property.getValue(),
-                                                                  2, 0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
+                                                                  I18NClient.STYLE_MEDIUM, I18NClient.STYLE_FULL, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
             propertyActionForm.setValue(value);
             propertyActionForm.setOriginalValue(value);
         }

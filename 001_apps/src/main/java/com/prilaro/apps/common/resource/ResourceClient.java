@@ -3400,7 +3400,7 @@ public class ResourceClient
         // Any exception from formatting is swallowed and null is returned, so callers must handle
         // null.
         try {
-            return BundlePropertyUtil.formatPropertyValues(type, value, 2, 0,
+            return BundlePropertyUtil.formatPropertyValues(type, value, I18NClient.STYLE_MEDIUM, I18NClient.STYLE_FULL,
             		BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
         }
         catch(Exception e) {
@@ -3414,8 +3414,8 @@ public class ResourceClient
 	{        
         // A failure in formatting returns an empty string instead of an exception.
         try {
-            return BundlePropertyUtil.formatPropertyValue(type, value, 2, 
-            		0, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
+            return BundlePropertyUtil.formatPropertyValue(type, value, I18NClient.STYLE_MEDIUM, 
+            		I18NClient.STYLE_FULL, BundlePropertyUtil.EnumValueStyles.SYSTEM_NAME, request);
         }
         catch(Exception e) {
             return "";

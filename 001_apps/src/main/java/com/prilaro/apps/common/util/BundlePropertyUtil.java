@@ -1627,7 +1627,7 @@ public class BundlePropertyUtil {
 	public static int determinePropertyTimeStyle(
 			PropertyTypeField propertyTypeField, HttpServletRequest request) {
 		// Every caller gets -1, whatever field is passed.
-		return -1; // force without time
+		return I18NClient.STYLE_NO_TIME; // force without time
 	}
 
 	/**

@@ -274,7 +274,7 @@ public class CurrencyFormat
     {    
         return BundlePropertyUtil.formatPropertyValue
         (
-            property.getPropertyType(), property.getValue(), 2, 0, BundlePropertyUtil.EnumValueStyles.I18N_NAME, request 
+            property.getPropertyType(), property.getValue(), I18NClient.STYLE_MEDIUM, I18NClient.STYLE_FULL, BundlePropertyUtil.EnumValueStyles.I18N_NAME, request 
         );
     }
     
