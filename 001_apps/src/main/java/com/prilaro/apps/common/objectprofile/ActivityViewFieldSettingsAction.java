@@ -208,7 +208,7 @@ public class ActivityViewFieldSettingsAction extends
 		}
 		row.setSelected(true);
 		// row type 1 marks a section row
-		row.setRowType(1);
+		row.setRowType(ActivityViewRowType.SECTION_TYPE);
 
 		row.setNameI18NLabels(detailActionForm.getSectionNameI18NLabels());
 		

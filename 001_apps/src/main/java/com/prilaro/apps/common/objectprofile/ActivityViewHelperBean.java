@@ -533,7 +533,7 @@ public class ActivityViewHelperBean {
 					row.setFieldGroupName(fieldGroupName);
 					String toolTip = getToolTip(objectType, service, field, fieldId, request);
 					row.setGuidanceInfo(toolTip);
-					row.setRowType(2); // Field
+					row.setRowType(ActivityViewRowType.FIELD_TYPE); // Field
 					boolean isStatusField = "SOXSignature".equals(objectType.getName()) &&
 					               STATUS.equalsIgnoreCase(fieldDefName);
 					boolean isDerivedField = BundlePropertyUtil.isDerivedField(fieldGroupName, fieldDefName);
@@ -1653,7 +1653,7 @@ public class ActivityViewHelperBean {
 			I18NSectionString i18nSectionString = (I18NSectionString) I18NClient.getObjectString(section.getProfileSectionId(), localeId, request);
 			sectionRow.setLabel(i18nSectionString.getName());
 			sectionRow.setSelected(true);
-			sectionRow.setRowType(1);// section
+			sectionRow.setRowType(ActivityViewRowType.SECTION_TYPE);// section
 			List<I18NTranslationDialogString> i18nLabels = I18NClient.getTranslationDialogStrings(sectionRow.getName(), section.getProfileSectionId(), request);
 			sectionRow.setNameI18NLabels(i18nLabels);
 			List<PropertyTypeId> fieldIds = section.getPropertyTypeIds();
