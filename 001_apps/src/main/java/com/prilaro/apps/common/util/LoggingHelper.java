@@ -131,7 +131,7 @@ public class LoggingHelper {
       rtn = new ApplicationException((int) ((OpenPagesException) t).getCode().getCode(), ((OpenPagesException) t).getParameters(), t);
       logger.error(LOG_MESSAGE, (ApplicationException) rtn);
     } else {
-      ErrorMessage em = ErrorMessageCache.getMessage(-2);
+      ErrorMessage em = ErrorMessageCache.getMessage(ErrorHandler.UNKNOWN_ERROR_CODE);
       rtn = new ApplicationException(em, t);
       logger.error(LOG_MESSAGE, (ApplicationException) rtn);
     }
