@@ -4,6 +4,7 @@ import com.prilaro.apps.common.AbstractActionForm;
 import com.prilaro.apps.common.tree.ObjectTreeNode;
 import com.prilaro.apps.common.user.AbstractActorLoaderAction;
 import com.prilaro.apps.common.user.ActorListActionForm;
+import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfileId;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.security.User;
@@ -43,7 +44,7 @@ public class ProfileUserListLoaderAction extends AbstractActorLoaderAction
         ObjectProfileId objectProfileId = (ObjectProfileId)treeNode.getObjectId();
         
         // The limit defaults to 10 when the registry holds no value.
-        int maxUsers = Registry.getIntValue( "/OpenPages/Common/Users Listing/Max entries per page", 10 );
+        int maxUsers = Registry.getIntValue( "/OpenPages/Common/Users Listing/Max entries per page", StringConstants.DEFAULT_MAXIMUM_USERS_LISTING );
         
         List<User> users = ObjectProfileUtil.getActorsAssociatedToProfile( objectProfileId, request );
         List<User> usersToDisplay = new ArrayList<User>();

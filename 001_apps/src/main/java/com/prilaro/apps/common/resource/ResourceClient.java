@@ -11,6 +11,7 @@ import com.prilaro.apps.common.util.RenderScriptVariablesUtil;
 import com.prilaro.apps.common.util.RequestUtil;
 import com.prilaro.apps.common.util.ResourceUtil;
 import com.prilaro.apps.common.util.SearchUtil;
+import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.apps.common.util.StringUtil;
 import com.prilaro.apps.common.util.TransactionUtil;
 import com.prilaro.apps.common.util.UserContext;
@@ -1548,7 +1549,7 @@ public class ResourceClient
     {
 
         // 250 is the fallback passed to the registry lookup.
-        int maxResults = Registry.getIntValue("/OpenPages/Applications/GRCM/Folder View/Maximum Objects", 250);
+        int maxResults = Registry.getIntValue("/OpenPages/Applications/GRCM/Folder View/Maximum Objects", StringConstants.FOLDER_VIEW_MAX_OBJECTS_DEFAULT);
         return listFolder(folderId,objectTypeName,includeFolders, includeObjects,
         		includeCustomProperties, labelId, maxResults, request);
     }

@@ -7,6 +7,7 @@ import com.prilaro.apps.common.security.SecurityUtil;
 import com.prilaro.apps.common.util.BundlePropertyUtil;
 import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.apps.common.util.ResourceUtil;
+import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.apps.common.util.StringUtil;
 import com.prilaro.sdk.admin.objectprofile.ProfileObjectType;
 import com.prilaro.sdk.admin.registry.Registry;
@@ -151,7 +152,7 @@ public class FolderTreeLoaderAction
       {
         // Registry setting, defaulting to 250. With 300 children only the first 250 are kept, and
         // the parent node shows the localized notice.
-        int maxCount = Registry.getIntValue ("/OpenPages/Applications/GRCM/Folder View/Maximum Objects", 250);
+        int maxCount = Registry.getIntValue ("/OpenPages/Applications/GRCM/Folder View/Maximum Objects", StringConstants.FOLDER_VIEW_MAX_OBJECTS_DEFAULT);
         if (resources.size() > maxCount)
         {
             Object[] args = new Object[1];

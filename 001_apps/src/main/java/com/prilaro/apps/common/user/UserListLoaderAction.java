@@ -1,6 +1,7 @@
 package com.prilaro.apps.common.user;
 
 import com.prilaro.apps.common.AbstractActionForm;
+import com.prilaro.apps.common.util.StringConstants;
 import com.prilaro.sdk.admin.registry.Registry;
 import com.prilaro.sdk.security.ActorId;
 import com.prilaro.sdk.security.User;
@@ -33,7 +34,7 @@ public class UserListLoaderAction extends AbstractActorLoaderAction  {
 
 		// Show only the first page of users unless "show all" was requested
 		Collection<User> usersToDisplay = new ArrayList<User>();
-		int maxRows = Registry.getIntValue("/OpenPages/Common/Users Listing/Max entries per page", 10);
+		int maxRows = Registry.getIntValue("/OpenPages/Common/Users Listing/Max entries per page", StringConstants.DEFAULT_MAXIMUM_USERS_LISTING);
 		// With a null user collection the display list stays empty and the show-all button flag is
 		// left as it was.
 		if (users != null) {
