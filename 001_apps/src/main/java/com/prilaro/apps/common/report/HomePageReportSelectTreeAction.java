@@ -1,6 +1,7 @@
 package com.prilaro.apps.common.report;
 
 import com.prilaro.apps.common.AbstractActionForm;
+import com.prilaro.apps.common.objectprofile.HomePageConstants;
 import com.prilaro.apps.common.objectprofile.HomePageReportActionForm;
 import com.prilaro.apps.common.objectprofile.ObjectProfileUtil;
 import com.prilaro.apps.common.util.ErrorHandler;
@@ -119,9 +120,9 @@ public class HomePageReportSelectTreeAction extends ReportTreeAction {
         String reportListingType = Integer.toString(4);
 
         if (inLineReportType.equals(reportType)) {
-            validateReports(numSelections, "/OpenPages/Applications/GRCM/Home Page/Maximum Embedded Reports", 2, errors, request);
+            validateReports(numSelections, "/OpenPages/Applications/GRCM/Home Page/Maximum Embedded Reports", HomePageConstants.EMDEDDED_REPORTS_MAXSIZE_DEFAULT, errors, request);
         } else if (reportListingType.equals(reportType)) {
-            validateReports(numSelections, "/OpenPages/Applications/GRCM/Home Page/Maximum Reports Listing", 5, errors, request);
+            validateReports(numSelections, "/OpenPages/Applications/GRCM/Home Page/Maximum Reports Listing", HomePageConstants.MY_REPORTS_MAXSIZE_DEFAULT, errors, request);
         }
     }
 
