@@ -185,7 +185,7 @@ public abstract class AuthenticationAction extends AbstractAction {
                     if (!StringUtil.isGood(url)) {
                         // The error names the registry path that needs a value, and the logon page
                         // is shown.
-                        ErrorHandler.handleError(-50450, errors, true, new Object[]{"/OpenPages/Platform/Security/Single Sign On/Logon Failure Redirect URL"},request);
+                        ErrorHandler.handleError(InvalidStateException.REGISTRY_ENTRY_MISSING, errors, true, new Object[]{"/OpenPages/Platform/Security/Single Sign On/Logon Failure Redirect URL"},request);
                         return mapping.findForward("logon");
                     } else {
                         // After sendRedirect the response is committed, so no forward is returned.

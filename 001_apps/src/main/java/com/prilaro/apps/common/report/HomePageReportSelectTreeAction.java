@@ -6,6 +6,7 @@ import com.prilaro.apps.common.objectprofile.HomePageReportActionForm;
 import com.prilaro.apps.common.objectprofile.ObjectProfileUtil;
 import com.prilaro.apps.common.util.ErrorHandler;
 import com.prilaro.apps.common.util.HttpContext;
+import com.prilaro.apps.common.util.InvalidStateException;
 import com.prilaro.apps.common.util.StringUtil;
 import com.prilaro.sdk.admin.AdminService;
 import com.prilaro.sdk.admin.objectprofile.ObjectProfile;
@@ -134,7 +135,7 @@ public class HomePageReportSelectTreeAction extends ReportTreeAction {
         if (numSelections > maxReports) {
             // The limit and the registry path are passed as the message arguments.
             Object[] args = {maxReports, keyPath};
-            ErrorHandler.handleError(-50538, errors, true, args, request);
+            ErrorHandler.handleError(InvalidStateException.REPORTS_MAXSIZE_EXCEEDED, errors, true, args, request);
         }
     }
 
