@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -35,7 +36,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
 {
     public ApplicationStringMigrationHandler(OPAppSession session)
     {
-        super( session, 99907 );
+        super( session, MigrationConstants.APP_STRING );
     }
  
     /**
@@ -67,7 +68,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                 String localeName = locale.getName(); 
                 
                 Map<String, Integer> thisItem = new LinkedHashMap<String, Integer>();
-                thisItem.put( localeID, 99924 );
+                thisItem.put( localeID, MigrationConstants.LOCALE );
                 
                 // Calculate the application strings that correspond to this item.
                 List<String> children = new ArrayList<String>();
@@ -80,7 +81,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                 
                 // We are now ready to render the root nodes in the tree.
                 applicationStringRootHTML.append( MigrationRenderUtil.renderListOfItemsInTreeNode( selectedItemsFromXML,
-                		itemType, 99924, localeID, StringUtil.htmlEscape(localeName), "images/icon-folder.gif", true, true, children, allSelected) );
+                		itemType, MigrationConstants.LOCALE, localeID, StringUtil.htmlEscape(localeName), "images/icon-folder.gif", true, true, children, allSelected) );
             }
             
             applicationStringRootHTML.append( "</ul>");
@@ -108,7 +109,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
             // Case 1: Request for children of all the categories of this locale.
             // Case 2: Request for children of all the keys of this locale/category.
 
-            if (parentType == 99924)
+            if (parentType == MigrationConstants.LOCALE)
             {
                 // Extract out the locale ID.
                 OpenpagesLocale locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(parentID));
@@ -134,7 +135,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                         
                         // Map of node IDs to object types that contains the current node.
                         Map<String, Integer> thisItem = new LinkedHashMap<String, Integer>();
-                        thisItem.put( kcID, 99922 );
+                        thisItem.put( kcID, MigrationConstants.APP_STRING_KEY_CATEGORY );
                         
                         // Check if the category has children. Categories without application strings (keys) can't be expanded.
                         boolean hasChildren = false;
@@ -158,14 +159,14 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                         
                         // We are now ready to render the children nodes in the tree.
                         applicationStringsHTML.append(  MigrationRenderUtil.renderListOfItemsInTreeNode( selectedItemsFromXML,
-                        		itemType, 99922,
+                        		itemType, MigrationConstants.APP_STRING_KEY_CATEGORY,
                                                         kcID, StringUtil.htmlEscape(kcName), "images/icon-folder.gif", true, hasChildren, children, parentSelected) );
                     }
                     
                     applicationStringsHTML.append( "</ul>");
                 }
             }
-            else if (parentType == 99922)
+            else if (parentType == MigrationConstants.APP_STRING_KEY_CATEGORY)
             {
                 // Extract out the ID information. We delimit a node ID using the (-) symbol so we can expand multiple levels.
                 // The node ID is encapsulated in the following format: categoryID-localeID
@@ -410,7 +411,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
 			String appStringKeyID = (String) currentEntry.getKey();
 			int type = ((Integer) currentEntry.getValue()).intValue();
 
-			if (type == 99907) 
+			if (type == MigrationConstants.APP_STRING) 
 			{
 				AttributesImpl appStringAttrs = ImportManager.applicationStringsMap.get(appStringKeyID);
 				AttributesImpl localeAttrs = ImportManager.applicationStringLocalesMap.get(appStringKeyID);
@@ -702,7 +703,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                 Integer type = (Integer) currentEntry.getValue();
                 
                 // Case 1: Request for children of all the categories of this locale.
-                if (type.intValue() == 99924)
+                if (type.intValue() == MigrationConstants.LOCALE)
                 {
                     // Extract out the locale ID.
                     OpenpagesLocale locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(ID));
@@ -738,7 +739,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                     }
                 }
                 // Case 2: Request for children of all the application strings under this category.
-                else if (type.intValue() == 99922)
+                else if (type.intValue() == MigrationConstants.APP_STRING_KEY_CATEGORY)
                 {
                     // Extract out the ID information.
                     // The node ID is encapsulated in the following format: categoryID-localeID
@@ -772,7 +773,7 @@ public class ApplicationStringMigrationHandler extends AbstractMigrationHandler
                     }
                 }
                 // Case 3: Request for the application string only.
-                else if (type.intValue() == 99907)
+                else if (type.intValue() == MigrationConstants.APP_STRING)
                 {
                     if (leafIDs.contains(ID) == false)
                     {

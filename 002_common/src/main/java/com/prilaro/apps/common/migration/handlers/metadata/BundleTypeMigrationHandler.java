@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
 import com.prilaro.apps.common.migration.handlers.ImportManager;
@@ -35,7 +36,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
     {
         // This code marks items handled here. The format and filter methods compare each selected
         // item's type against the same value.
-        super(session, 99903);
+        super(session, MigrationConstants.BUNDLE_TYPE);
     }
 
     /**
@@ -128,7 +129,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 type = ((Integer) currentEntry.getValue()).intValue();
 
                 //this should never be anything other than a BundleType, but we are checking anyway
-                if(type == 99903)
+                if(type == MigrationConstants.BUNDLE_TYPE)
                 {
                     try {
                     BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(id));
@@ -170,7 +171,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 type = ((Integer) currentEntry.getValue()).intValue();
 
                 //this should never be anything other than a BundleType, but we are checking anyway
-                if(type == 99903)
+                if(type == MigrationConstants.BUNDLE_TYPE)
                 {
                         // Every selected id must already have been stored by
                         // processItemsFromXMLForImport. An id with no entry gives null attributes
@@ -211,7 +212,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 type = ((Integer) currentEntry.getValue()).intValue();
 
                 //this should never be anything other than a BundleType, but we are checking anyway
-                if(type == 99903)
+                if(type == MigrationConstants.BUNDLE_TYPE)
                 {
                     try {
                     BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(id));
@@ -241,7 +242,7 @@ public class BundleTypeMigrationHandler extends AbstractMigrationHandler {
                 type = ((Integer) currentEntry.getValue()).intValue();
 
                 //this should never be anything other than a BundleType, but we are checking anyway
-                if(type == 99903)
+                if(type == MigrationConstants.BUNDLE_TYPE)
                 {
                     try {
                     BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(id));

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -31,7 +32,7 @@ import org.xml.sax.helpers.AttributesImpl;
 public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigrationHandler {
 
 	public ContentTypeRelationshipSetMigrationHandler(OPAppSession session) {
-		super(session, 99905);
+		super(session, MigrationConstants.CONTENT_TYPE_RELATIONSHIP);
 
 		// Build and store a map of all hierarchy types to avoid making repeated calls for the same data
    		if (ImportManager.hierarchyTypeMigrationIDNameMap.isEmpty() ||
@@ -98,7 +99,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 					Map<String, Integer> thisItem = new LinkedHashMap<String, Integer>();
 					// A single hierarchy type entry makes calculateListOfContentTypeRelationships
 					// return all of that type's association IDs.
-					thisItem.put(htID, 99938);					
+					thisItem.put(htID, MigrationConstants.CONTENT_TYPE_RELATIONSHIP_SET);					
 					
 					List<String> children = new ArrayList<String>();
 					// Children are only worked out when the XML has selections; otherwise an empty
@@ -108,7 +109,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 					}					
 					
 					// Add to the table
-					contentTypeRelationshipSetRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99938, htID, StringUtil.htmlEscape(htName), "images/icon-folder.gif", true, hasChildren, children, allSelected));
+					contentTypeRelationshipSetRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.CONTENT_TYPE_RELATIONSHIP_SET, htID, StringUtil.htmlEscape(htName), "images/icon-folder.gif", true, hasChildren, children, allSelected));
 				}
 				
 				contentTypeRelationshipSetRootHTML.append("</ul>");
@@ -127,7 +128,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 		try {
 			// For a hierarchy type node parentID is the hierarchy type migration ID itself; any
 			// other parent type is treated as a kind folder.
-			if (parentType == 99938) {
+			if (parentType == MigrationConstants.CONTENT_TYPE_RELATIONSHIP_SET) {
 				contentTypeRelationshipSetsHTML.append("<ul id=\"" + itemType + "." + "itemTreeChild" + "\" class=\"objectList\">");
 				HierarchyType hierarchyType = opSession.getMetaDataService().getHierarchyType(ImportManager.hierarchyTypeMigrationIDNameMap.get(parentID));
 				
@@ -142,34 +143,34 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 					thisItem.clear();
 					children.clear();
 					// For example, parentID "2" gives the folder ID "2-99939".
-					String currentID = parentID + "-" + Integer.toString(99939);
-					thisItem.put(currentID, 99939);
+					String currentID = parentID + "-" + Integer.toString(MigrationConstants.ASSOCIATION_RELATIONSHIP);
+					thisItem.put(currentID, MigrationConstants.ASSOCIATION_RELATIONSHIP);
 					if (!selectedItemsFromXML.isEmpty()) {
 						children = calculateListOfContentTypeRelationships(thisItem, opSession);	
 					}
-					contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99939, currentID, getContentTypeRelationshipName(99939), "images/icon-folder.gif", true, true, children, parentSelected));
+					contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.ASSOCIATION_RELATIONSHIP, currentID, getContentTypeRelationshipName(MigrationConstants.ASSOCIATION_RELATIONSHIP), "images/icon-folder.gif", true, true, children, parentSelected));
 				}
 				
 				if (!getAttachments(hierarchyType.getName()).isEmpty()) {
 					thisItem.clear();
 					children.clear();					
-					String currentID = parentID + "-" + Integer.toString(99940);
-					thisItem.put(currentID, 99940);	
+					String currentID = parentID + "-" + Integer.toString(MigrationConstants.ATTACHMENT_RELATIONSHIP);
+					thisItem.put(currentID, MigrationConstants.ATTACHMENT_RELATIONSHIP);	
 					if (!selectedItemsFromXML.isEmpty()) {
 						children = calculateListOfContentTypeRelationships(thisItem, opSession);	
 					}					
-					contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99940, currentID, getContentTypeRelationshipName(99940), "images/icon-folder.gif", true, true, children, parentSelected));
+					contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.ATTACHMENT_RELATIONSHIP, currentID, getContentTypeRelationshipName(MigrationConstants.ATTACHMENT_RELATIONSHIP), "images/icon-folder.gif", true, true, children, parentSelected));
 				}
 				
 				if (!getReferences(hierarchyType.getName()).isEmpty())	{
 					thisItem.clear();
 					children.clear();					
-					String currentID = parentID + "-" + Integer.toString(99941);
-					thisItem.put(currentID, 99941);
+					String currentID = parentID + "-" + Integer.toString(MigrationConstants.REFERENCE_RELATIONSHIP);
+					thisItem.put(currentID, MigrationConstants.REFERENCE_RELATIONSHIP);
 					if (!selectedItemsFromXML.isEmpty()) {
 					    children = calculateListOfContentTypeRelationships(thisItem, opSession);	
 					}					
-					contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99941, currentID, getContentTypeRelationshipName(99941), "images/icon-folder.gif", true, true, children, parentSelected));
+					contentTypeRelationshipSetsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.REFERENCE_RELATIONSHIP, currentID, getContentTypeRelationshipName(MigrationConstants.REFERENCE_RELATIONSHIP), "images/icon-folder.gif", true, true, children, parentSelected));
 				}
 				
 				contentTypeRelationshipSetsHTML.append("</ul>");
@@ -298,7 +299,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 				
 				// Only process content type relationship selections (a content type relationship selection could be selected with a content
 				// type ID as well so we don't want to duplicate data)
-				if (type == 99905) {
+				if (type == MigrationConstants.CONTENT_TYPE_RELATIONSHIP) {
 					// Both maps are written together under the same ID in
 					// processItemsFromXMLForImport, so an entry in one implies an entry in the
 					// other.
@@ -483,7 +484,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 			    Integer type = (Integer)currentEntry.getValue();
 
 			    // Hierarchy type node: all of its relationships
-			    if (type.intValue() == 99938)  {
+			    if (type.intValue() == MigrationConstants.CONTENT_TYPE_RELATIONSHIP_SET)  {
 			    	List<ContentTypeAssociation> contentTypeRelationships = opSession.getMetaDataService().getHierarchyTypeRules(ImportManager.hierarchyTypeMigrationIDNameMap.get(ID));
 			    	
 					Iterator ctaIt = contentTypeRelationships.iterator();
@@ -495,7 +496,7 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
 					}
 			    }
 			    // Single relationship: the ID is already a content type association ID
-			    else if (type.intValue() == 99905) {
+			    else if (type.intValue() == MigrationConstants.CONTENT_TYPE_RELATIONSHIP) {
 					if (!leafIDs.contains(ID))
 						leafIDs.add(ID);
 			    }
@@ -528,11 +529,11 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
     public String getContentTypeRelationshipName(int contentTypeRelationshipType) {
     	switch (contentTypeRelationshipType) {
     		case 1: 
-    		case 99939: return "Association";
+    		case MigrationConstants.ASSOCIATION_RELATIONSHIP: return "Association";
     		case 2: 
-    		case 99940: return "Attachment";
+    		case MigrationConstants.ATTACHMENT_RELATIONSHIP: return "Attachment";
     		case 3: 
-    		case 99941: return "Reference";
+    		case MigrationConstants.REFERENCE_RELATIONSHIP: return "Reference";
     		default: return "Unknown";
     	}
     }
@@ -542,18 +543,18 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
      */
     public int getContentTypeRelationshipMigrationID(int contentTypeRelationshipType) {
     	switch (contentTypeRelationshipType) {
-    		case 1: return 99939;
-    		case 2: return 99940;
-    		case 3: return 99941;
+    		case 1: return MigrationConstants.ASSOCIATION_RELATIONSHIP;
+    		case 2: return MigrationConstants.ATTACHMENT_RELATIONSHIP;
+    		case 3: return MigrationConstants.REFERENCE_RELATIONSHIP;
     		default: return -1;
     	}
     }    
     
     public int getContentTypeRelationshipType(int contentTypeRelationshipMigrationID) {
     	switch (contentTypeRelationshipMigrationID) {
-    		case 99939: return 1;
-    		case 99940: return 2;
-    		case 99941: return 3;
+    		case MigrationConstants.ASSOCIATION_RELATIONSHIP: return 1;
+    		case MigrationConstants.ATTACHMENT_RELATIONSHIP: return 2;
+    		case MigrationConstants.REFERENCE_RELATIONSHIP: return 3;
     		default: return -1;
     	}
     } 
@@ -580,9 +581,9 @@ public class ContentTypeRelationshipSetMigrationHandler extends AbstractMigratio
     public List<ContentTypeAssociation> getRelationships(String hierarchyTypeName, int type) 
     		throws OpenpagesSessionException, OpenpagesServiceException {
     	switch(type) {
-	    	case 99939: return getAssociations(hierarchyTypeName);
-	    	case 99940: return getAttachments(hierarchyTypeName);
-	    	case 99941: return getReferences(hierarchyTypeName);
+	    	case MigrationConstants.ASSOCIATION_RELATIONSHIP: return getAssociations(hierarchyTypeName);
+	    	case MigrationConstants.ATTACHMENT_RELATIONSHIP: return getAttachments(hierarchyTypeName);
+	    	case MigrationConstants.REFERENCE_RELATIONSHIP: return getReferences(hierarchyTypeName);
 	    	default: return new ArrayList<ContentTypeAssociation>();
     	}
     }

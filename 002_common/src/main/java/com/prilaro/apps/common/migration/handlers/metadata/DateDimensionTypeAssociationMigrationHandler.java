@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -33,7 +34,7 @@ import org.xml.sax.helpers.AttributesImpl;
 public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrationHandler {
 
 	public DateDimensionTypeAssociationMigrationHandler(OPAppSession opSession) {
-		super(opSession, 99945);
+		super(opSession, MigrationConstants.DATE_DIMENSION_TYPE_ASSOCIATION);
 	}
 	
 	
@@ -70,7 +71,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 			    
 			    // calculate children id's of this node
 			    Map<String,Integer> thisItem = new LinkedHashMap<String,Integer>();
-			    thisItem.put(ptID, 99904);
+			    thisItem.put(ptID, MigrationConstants.PROPERTY_TYPE);
 			    List<String> children = new ArrayList<String>();
 			    if (!selectedItemsFromXML.isEmpty()) {
 			    	children = calculateListOfDateDimensionTypes(thisItem,opSession);
@@ -78,7 +79,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 			    
 			    propertyTypeRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, 
 				    		itemType, 
-				    		99904, 
+				    		MigrationConstants.PROPERTY_TYPE, 
 				    		ptID, 
 				    		StringUtil.htmlEscape(ptName), 
 				    		"images/icon-fieldgroup.gif", 
@@ -105,7 +106,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 		throws OpenpagesSessionException, OpenpagesServiceException {
 		StringBuffer HierarchylistsHTML=new StringBuffer();
 		
-		if (parentType==99904) {			
+		if (parentType==MigrationConstants.PROPERTY_TYPE) {			
 			HierarchylistsHTML.append(renderHierarchyList(selectedItemsFromXML,parentID,isParentSelected));
 		}
 		return  HierarchylistsHTML.toString();
@@ -228,7 +229,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 			Map.Entry currentEntry = (Map.Entry) it.next();
 			String id = (String)currentEntry.getKey();		
 			int type= (Integer) currentEntry.getValue();	
-			if(type==99945){
+			if(type==MigrationConstants.DATE_DIMENSION_TYPE_ASSOCIATION){
 				AttributesImpl associationAttrs = ImportManager.dateDimensionTypeAssociationMap.get(id);
 				AttributesImpl dateFieldAttrs = ImportManager.dateFieldForDimensionMap.get(id);
 				detailsHTML.append("<li>");
@@ -421,7 +422,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 			String ID = (String)currentEntry.getKey();	
 			Integer type = (Integer) currentEntry.getValue();
 
-			if (type.intValue()==99904) {			
+			if (type.intValue()==MigrationConstants.PROPERTY_TYPE) {			
 				Map<PropertyTypeId, List<HierarchyId>> mapPropTypeHierarchyAssociations = constructMapOfAllDateDimensionTypeAssociations();
 				if (mapPropTypeHierarchyAssociations != null) {
 					List<HierarchyId> listHirarchyId = mapPropTypeHierarchyAssociations.get(StringUtil.stringToPropertyTypeId(ID));
@@ -434,7 +435,7 @@ public class DateDimensionTypeAssociationMigrationHandler extends AbstractMigrat
 						}
 					}
 				}				
-			} else if (type.intValue()==99945) {
+			} else if (type.intValue()==MigrationConstants.DATE_DIMENSION_TYPE_ASSOCIATION) {
 				// Otherwise, the selected item is already a leaf for this handler
 				if (!leafIDs.contains(ID)) leafIDs.add(ID);			
 			}

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
 import com.prilaro.apps.common.migration.handlers.ImportManager;
@@ -37,7 +38,7 @@ public class DateDimensionTypeMigrationHandler extends AbstractMigrationHandler 
      */
     public DateDimensionTypeMigrationHandler(final OPAppSession opSession) {
 	// This type code is also what the format methods compare each selected entry's value against.
-	super(opSession, 99944);
+	super(opSession, MigrationConstants.DATE_DIMENSION_TYPE);
     }
 
         /** {@inheritDoc} */
@@ -112,7 +113,7 @@ public class DateDimensionTypeMigrationHandler extends AbstractMigrationHandler 
 	    final int type = ((Integer) currentEntry.getValue()).intValue();
 	    // Only entries tagged with this handler's type code (the one passed to super) are
 	    // rendered; entries of other types in the shared map are skipped.
-	    if (type == 99944) {
+	    if (type == MigrationConstants.DATE_DIMENSION_TYPE) {
 		final Hierarchy hr = opSession.getAdminService().getHierarchyById(StringUtil.stringToHierarchyId(id));
 		detailsHTML.append("<li>");
 		detailsHTML.append("<div class=\"col1\" align=\"left\" style=\"width:30%;\">" + escapeHtml(hr.getName()) + "</div>");
@@ -140,7 +141,7 @@ public class DateDimensionTypeMigrationHandler extends AbstractMigrationHandler 
 	    final Map.Entry currentEntry = (Map.Entry) it.next();
 	    final String id = (String) currentEntry.getKey();
 	    final int type = ((Integer) currentEntry.getValue()).intValue();
-	    if (type == 99944) {
+	    if (type == MigrationConstants.DATE_DIMENSION_TYPE) {
 		final Hierarchy ddt = opSession.getAdminService().getHierarchyById(StringUtil.stringToHierarchyId(id));
 		selectedFilterXML.append("<hierarchy name=\"" + StringUtil.htmlEscape(ddt.getName()) + "\"/>");
 	    }
@@ -155,7 +156,7 @@ public class DateDimensionTypeMigrationHandler extends AbstractMigrationHandler 
 	    final Map.Entry currentEntry = (Map.Entry) it.next();
 	    final String id = (String) currentEntry.getKey();
 	    final int type = ((Integer) currentEntry.getValue()).intValue();
-	    if (type == 99944) {
+	    if (type == MigrationConstants.DATE_DIMENSION_TYPE) {
 		final Hierarchy hr = opSession.getAdminService().getHierarchyById(StringUtil.stringToHierarchyId(id));
 		selectedFilterXML.append("<hierarchyString name=\"" + StringUtil.htmlEscape(hr.getName()) + "\"/>");
 		selectedFilterXML.append("<hierarchyLevelString hierarchyName=\"" + StringUtil.htmlEscape(hr.getName()) + "\"/>");
@@ -189,7 +190,7 @@ public class DateDimensionTypeMigrationHandler extends AbstractMigrationHandler 
 	    final Map.Entry currentEntry = (Map.Entry) it.next();
 	    final String id = (String) currentEntry.getKey();
 	    final int type = ((Integer) currentEntry.getValue()).intValue();
-	    if (type == 99944) {
+	    if (type == MigrationConstants.DATE_DIMENSION_TYPE) {
 		// Ids here come from processItemsFromXMLForImport, so this reads the attributes captured
 		// while parsing rather than querying the server.
 		AttributesImpl attrs = ImportManager.dateDimensionTypeMap.get(id);

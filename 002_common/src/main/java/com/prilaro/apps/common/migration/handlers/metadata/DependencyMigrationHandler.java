@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -46,7 +47,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 	 * @param opSession - Application session object.
 	 */
 	public DependencyMigrationHandler(OPAppSession opSession) {
-		super(opSession, 99911);
+		super(opSession, MigrationConstants.DEPENDENCY);
 	}
 	
 	/**
@@ -93,7 +94,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 									   (!opSession.getMetaDataService().getDependencies(StringUtil.stringToContentTypeId(ctId), 8).isEmpty()));
 				
 				thisItem = new LinkedHashMap<String, Integer>();
-				thisItem.put(ctId, 99902);
+				thisItem.put(ctId, MigrationConstants.CONTENT_TYPE);
 				children = new ArrayList<String>();
 				if ( !selectedItemsFromXML.isEmpty() ) {
 					children = calculateListOfDependencies(thisItem, opSession);
@@ -101,11 +102,11 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				
 				if ( hasChildren ) {
 					
-					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, true, children, allSelected));
+					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.CONTENT_TYPE, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, true, children, allSelected));
 					
 				} else {
 					
-					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, false, children, allSelected));
+					dependencyRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.CONTENT_TYPE, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, false, children, allSelected));
 					
 				}
 			}
@@ -133,7 +134,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 		/* The HTML markup generated to represent a tree branch.	*/
 		StringBuffer dependenciesHTML = new StringBuffer();
 		
-		if ( parentType == 99902 ) {
+		if ( parentType == MigrationConstants.CONTENT_TYPE ) {
 						
 			dependenciesHTML.append("<ul id=\"" + itemType + "." + "itemTreeChild" + "\" class=\"objectList\">");
 			
@@ -155,12 +156,12 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				/* Clear the Map and the List of any entries from a previous pass.	*/
 				thisItem.clear();
 				children.clear();
-				currentID = parentID + "-" + Integer.toString(99935);
-				thisItem.put(currentID, 99935);
+				currentID = parentID + "-" + Integer.toString(MigrationConstants.EDITABLE_DEPENDENCY);
+				thisItem.put(currentID, MigrationConstants.EDITABLE_DEPENDENCY);
 				if ( !selectedItemsFromXML.isEmpty() ) {
 					children = calculateListOfDependencies(thisItem, opSession);
 				}
-				dependenciesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99935, currentID, getDependencyTypeName(99935), "images/icon-folder.gif", true, true, children, parentSelected));
+				dependenciesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.EDITABLE_DEPENDENCY, currentID, getDependencyTypeName(MigrationConstants.EDITABLE_DEPENDENCY), "images/icon-folder.gif", true, true, children, parentSelected));
 							
 			}
 			
@@ -170,12 +171,12 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				/* Clear the Map and the List of any entries from a previous pass.	*/
 				thisItem.clear();
 				children.clear();
-				currentID = parentID + "-" + Integer.toString(99936);
-				thisItem.put(currentID, 99936);
+				currentID = parentID + "-" + Integer.toString(MigrationConstants.REQUIRED_DEPENDENCY);
+				thisItem.put(currentID, MigrationConstants.REQUIRED_DEPENDENCY);
 				if ( !selectedItemsFromXML.isEmpty() ) {
 					children = calculateListOfDependencies(thisItem, opSession);
 				}
-				dependenciesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99936, currentID, getDependencyTypeName(99936), "images/icon-folder.gif", true, true, children, parentSelected));
+				dependenciesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.REQUIRED_DEPENDENCY, currentID, getDependencyTypeName(MigrationConstants.REQUIRED_DEPENDENCY), "images/icon-folder.gif", true, true, children, parentSelected));
 						
 			}
 			
@@ -185,12 +186,12 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 				/* Clear the Map and the List of any entries from a previous pass.	*/
 				thisItem.clear();
 				children.clear();
-				currentID = parentID + "-" + Integer.toString(99937);
-				thisItem.put(currentID, 99937);
+				currentID = parentID + "-" + Integer.toString(MigrationConstants.VISIBILITY_DEPENDENCY);
+				thisItem.put(currentID, MigrationConstants.VISIBILITY_DEPENDENCY);
 				if ( !selectedItemsFromXML.isEmpty() ) {
 					children = calculateListOfDependencies(thisItem, opSession);
 				}
-				dependenciesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99937, currentID, getDependencyTypeName(99937), "images/icon-folder.gif", true, true, children, parentSelected));
+				dependenciesHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.VISIBILITY_DEPENDENCY, currentID, getDependencyTypeName(MigrationConstants.VISIBILITY_DEPENDENCY), "images/icon-folder.gif", true, true, children, parentSelected));
 						
 			}
 			
@@ -399,7 +400,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 			String id = (String)currentEntry.getKey();
 			int type = (Integer)currentEntry.getValue();
 			
-			if ( type == 99911 ) {
+			if ( type == MigrationConstants.DEPENDENCY ) {
 				
 				AttributesImpl ctAttrs = ImportManager.dependencyContentTypesMap.get(id);
 				ArrayList<AttributesImpl> controllers = ImportManager.dependencyControllersMap.get(id);
@@ -767,7 +768,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 			
 			/* Check to see if the current entry's type is equal to the Content Type 
 			 * migration ID.	*/
-			if ( type == 99902 ) {
+			if ( type == MigrationConstants.CONTENT_TYPE ) {
 				
 				List<Dependency> eDependencies = opSession.getMetaDataService().getDependencies(StringUtil.stringToContentTypeId(ID), 12);
 				List<Dependency> rDependencies = opSession.getMetaDataService().getDependencies(StringUtil.stringToContentTypeId(ID), 16);
@@ -800,7 +801,7 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 					
 				}
 				
-			} else if (type == 99911 ) {
+			} else if (type == MigrationConstants.DEPENDENCY ) {
 				/* If this element has type equal to Dependency, then it is an ID and
 				 * it needs to be added to the list, if it's not already there.	*/
 				if (!leafIDs.contains(ID)) leafIDs.add(ID);
@@ -989,15 +990,15 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 		String dependencyTypeName = "Unknown";
 		
 		switch (dependencyType) {
-			case 99935:
+			case MigrationConstants.EDITABLE_DEPENDENCY:
 			case 12:
 				dependencyTypeName = "Editable";
 				break;
-			case 99936:
+			case MigrationConstants.REQUIRED_DEPENDENCY:
 			case 16:
 				dependencyTypeName = "Required";
 				break;
-			case 99937:
+			case MigrationConstants.VISIBILITY_DEPENDENCY:
 			case 8:
 				dependencyTypeName = "Visibility";
 				break;
@@ -1017,15 +1018,15 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 		int dependencyType;
 		
 		switch (dependencyMigrationID) {
-			case 99935:
+			case MigrationConstants.EDITABLE_DEPENDENCY:
 				/* Editable.	*/
 				dependencyType = 12;
 				break;
-			case 99936:
+			case MigrationConstants.REQUIRED_DEPENDENCY:
 				/* Required.	*/
 				dependencyType = 16;
 				break;
-			case 99937:
+			case MigrationConstants.VISIBILITY_DEPENDENCY:
 				/* Visibility.	*/
 				dependencyType = 8;
 				break;
@@ -1048,15 +1049,15 @@ public class DependencyMigrationHandler extends AbstractMigrationHandler {
 		switch (dependencyType) {
 			case 12:
 				/* Editable.	*/
-				migrationID = 99935;
+				migrationID = MigrationConstants.EDITABLE_DEPENDENCY;
 				break;
 			case 16:
 				/* Required.	*/
-				migrationID = 99936;
+				migrationID = MigrationConstants.REQUIRED_DEPENDENCY;
 				break;
 			case 8:
 				/* Visibility.	*/
-				migrationID = 99937;
+				migrationID = MigrationConstants.VISIBILITY_DEPENDENCY;
 				break;
 			default: migrationID = -1;
 		}

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -37,7 +38,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
         // 99912 is this handler's item type. formatItemDetailsForImport and
         // calculateListOfDependentPicklists test entries against the same value, so they must stay
         // equal.
-        super(opSession, 99912);
+        super(opSession, MigrationConstants.DEPENDENT_PICKLIST);
 	}
 	
 	/*** 
@@ -69,7 +70,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
            	    Map<String,Integer> thisItem = new LinkedHashMap<String,Integer>();
            	    // A one-entry map tagged 99902 makes calculateListOfDependentPicklists expand this
            	    // content type into its dependency IDs.
-           	    thisItem.put(ctId,99902);
+           	    thisItem.put(ctId,MigrationConstants.CONTENT_TYPE);
            	    
            	    List<String> children = new ArrayList<String>();
            	    // Children are only worked out when XML selections exist. Otherwise an empty list
@@ -80,7 +81,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
            	    }
            	    
  				dependencyPicklistRootHTML.append(
-                    MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
+                    MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.CONTENT_TYPE, ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
    
        		}
 		 	
@@ -97,7 +98,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 		
 		// Only content type nodes (99902) have children. Any other parent type gives an empty
 		// string.
-		if (parentType == 99902)
+		if (parentType == MigrationConstants.CONTENT_TYPE)
 		{
 			dependencyPicklistsHTML.append(renderDependencyList(selectedItemsFromXML, parentID, parentSelected));
 		}
@@ -202,7 +203,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 			int type = currentEntry.getValue();
 			// selectedItems may carry entries of other types. Only 99912 entries were recorded by
 			// processItemsFromXMLForImport and can be looked up in the ImportManager maps.
-			if (type == 99912)
+			if (type == MigrationConstants.DEPENDENT_PICKLIST)
 			{
 				String contentTypeName = ImportManager.dependentPicklistContentTypesMap.get(id).getValue("objectType");
 				String dependentFieldName = ImportManager.dependentPicklistMap.get(id).getValue("dependentField");
@@ -421,7 +422,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 			Map.Entry<String,Integer> currentEntry = it.next();
 			String ID = currentEntry.getKey();
 			Integer type = currentEntry.getValue();
-			if (type.intValue() == 99902)
+			if (type.intValue() == MigrationConstants.CONTENT_TYPE)
 			{
 				// The behavior value 4 matches the query in formatItems, renderDependencyList and
 				// the filter in processItemsFromXML. Changing it in one place makes the tree, the
@@ -438,7 +439,7 @@ public class DependentPicklistMigrationHandler extends AbstractMigrationHandler
 				}
 			}
 			else  // it is a dependent picklist, not a content type
-			if (type.intValue() == 99912)
+			if (type.intValue() == MigrationConstants.DEPENDENT_PICKLIST)
 			{	// we already have a real dependent picklist here, so add it to the leafIDs list
 				if (!leafIDs.contains(ID))
 				{	

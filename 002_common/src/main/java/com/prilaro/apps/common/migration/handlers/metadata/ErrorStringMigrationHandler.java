@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -36,7 +37,7 @@ public class ErrorStringMigrationHandler
 	 * @param opSession The OPAppSession object.
 	 */
 	public ErrorStringMigrationHandler(OPAppSession opSession) {
-		super(opSession, 99909);
+		super(opSession, MigrationConstants.ERROR_STRING);
 	}	
 
 	/**
@@ -59,7 +60,7 @@ public class ErrorStringMigrationHandler
 				String localeName = locale.getName();
 				
 				Map<String, Integer> thisItem = new LinkedHashMap<String, Integer>();
-				thisItem.put(localeID, 99924);
+				thisItem.put(localeID, MigrationConstants.LOCALE);
 				List<String> children = new ArrayList<String>();
 				if(!selectedItemsFromXML.isEmpty()){
 					children = this.calculateListOfErrorStrings(thisItem, opSession);
@@ -68,7 +69,7 @@ public class ErrorStringMigrationHandler
 				errorStringRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
 						selectedItemsFromXML, 
 						this.itemType, 
-						99924, 
+						MigrationConstants.LOCALE, 
 						localeID, 
 						StringUtil.htmlEscape(localeName), 
 						"images/icon-folder.gif", 
@@ -93,7 +94,7 @@ public class ErrorStringMigrationHandler
 		throws OpenpagesSessionException, OpenpagesServiceException {
 		StringBuffer errorStringsHTML = new StringBuffer();
 		try{
-			if(parentType == 99924){
+			if(parentType == MigrationConstants.LOCALE){
 				OpenpagesLocale locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(parentID));
 				I18NOptions i18nOptions = new I18NOptions();
 				i18nOptions.setLocaleId(locale.getLocaleId());			
@@ -242,7 +243,7 @@ public class ErrorStringMigrationHandler
 			String errorStringID = (String)currentEntry.getKey(); 
 			int type = ((Integer)currentEntry.getValue()).intValue();
 			
-			if(type == 99909){
+			if(type == MigrationConstants.ERROR_STRING){
 				AttributesImpl errorStringAttrs = ImportManager.errorStringsMap.get(errorStringID);
 				AttributesImpl localeAttrs = ImportManager.errorStringLocalesMap.get(errorStringID);
 				
@@ -402,7 +403,7 @@ public class ErrorStringMigrationHandler
 				final String ID = (String)currentEntry.getKey();
 				final Integer type = (Integer)currentEntry.getValue();
 				
-				if(type == 99924){
+				if(type == MigrationConstants.LOCALE){
 					OpenpagesLocale locale = opSession.getI18NService().getLocale(StringUtil.stringToLocaleId(ID));
 					I18NOptions i18nOptions = new I18NOptions();
 					i18nOptions.setLocaleId(locale.getLocaleId());			
@@ -415,7 +416,7 @@ public class ErrorStringMigrationHandler
 							leafIDs.add(idToAdd);
 						}
 					}
-				}else if(type == 99909){
+				}else if(type == MigrationConstants.ERROR_STRING){
 					if(!leafIDs.contains(ID)){
 						leafIDs.add(ID);
 					}

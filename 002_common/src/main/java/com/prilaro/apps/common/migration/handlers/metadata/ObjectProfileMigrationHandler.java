@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
 import com.prilaro.apps.common.migration.handlers.ImportManager;
@@ -33,8 +34,8 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 	public ObjectProfileMigrationHandler(OPAppSession opSession)
 	{
 		// 99901 is this handler's item type code. The loops below compare each selected entry
-		// against the same literal, so both must change together.
-		super(opSession,99901);
+		// against the same code.
+		super(opSession,MigrationConstants.OBJECT_PROFILE);
 	}
 	
 	/**
@@ -167,7 +168,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				id = (String) currentEntry.getKey();
 				type = (Integer) currentEntry.getValue();
 
-				if(type == 99901)
+				if(type == MigrationConstants.OBJECT_PROFILE)
 				{
 					// get the profile using its ID
 					op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id));
@@ -228,7 +229,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 			id = (String) currentEntry.getKey();
 			type = (Integer) currentEntry.getValue();
 
-			if(type == 99901)
+			if(type == MigrationConstants.OBJECT_PROFILE)
 			{
 				// get the attributes saved for this profile while parsing the imported XML
 				AttributesImpl attrs = ImportManager.objectProfilesMap.get(id);
@@ -286,7 +287,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				id = (String) currentEntry.getKey();
 				type = (Integer) currentEntry.getValue();
 
-				if(type == 99901)
+				if(type == MigrationConstants.OBJECT_PROFILE)
 				{
 					// get the profile using its ID
 					try { op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id)); }
@@ -309,7 +310,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				id = (String) currentEntry.getKey();
 				type = (Integer) currentEntry.getValue();
 
-				if(type == 99901)
+				if(type == MigrationConstants.OBJECT_PROFILE)
 				{
 					// get the profile using its ID
 					try { op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id)); }
@@ -323,7 +324,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 					RegistryEntry entry = Registry.getEntry("/OpenPages/Applications/GRCM/Home Page/" + op.getName());
 					if(entry != null && entry.getRegistryEntryId() != null)
 					{
-						registryMap.put(entry.getRegistryEntryId().toString(), 99906);
+						registryMap.put(entry.getRegistryEntryId().toString(), MigrationConstants.REGISTRY);
 						selectedFilterXML.append(new RegistryMigrationHandler(opSession).formatItemsForFiltering(registryMap));
 					}
 
@@ -331,7 +332,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 					Map<String, Integer> contentTypesMap = new LinkedHashMap();
 					List<ProfileObjectType> objectTypes =  op.getObjectTypes();
 					for(ProfileObjectType ct : objectTypes)
-						contentTypesMap.put(ct.getContentTypeId().toString(), 99902);
+						contentTypesMap.put(ct.getContentTypeId().toString(), MigrationConstants.CONTENT_TYPE);
 
 					selectedFilterXML.append(new ContentTypeMigrationHandler(opSession).formatItemsForFiltering(contentTypesMap));
 				}
@@ -366,7 +367,7 @@ public class ObjectProfileMigrationHandler extends AbstractMigrationHandler
 				id = (String) currentEntry.getKey();
 				type = (Integer) currentEntry.getValue();
 
-				if(type == 99901)
+				if(type == MigrationConstants.OBJECT_PROFILE)
 				{
 					// get the profile using its ID
 					try { op = opSession.getAdminService().getObjectProfile(StringUtil.stringToObjectProfileId(id)); }

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -49,7 +50,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 {
 	public ObjectStringMigrationHandler(OPAppSession opSession)
 	{
-		super(opSession,99908);
+		super(opSession,MigrationConstants.OBJECT_STRING);
 		
 		// Populate map of enum values to property types if not yet done
 		if(ImportManager.enumValIdtoPropertyTypeIdMap.isEmpty())
@@ -151,7 +152,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				String localeID = locale.getLocaleId().toString();
 				String localeName = locale.getName();
 	            Map<String, /* ID                   */Integer /* types */> thisItem = new LinkedHashMap<String, Integer>();
-	            thisItem.put(localeID, new Integer(99924));	            
+	            thisItem.put(localeID, new Integer(MigrationConstants.LOCALE));	            
 	            List<String> children = new ArrayList<String>();
 	            if (!selectedItemsFromXML.isEmpty())
 	            {
@@ -159,7 +160,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 	            }
 				
 	            objectStringRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-	            		selectedItemsFromXML, itemType, 99924, localeID, StringUtil.htmlEscape(localeName),
+	            		selectedItemsFromXML, itemType, MigrationConstants.LOCALE, localeID, StringUtil.htmlEscape(localeName),
 	                    "images/icon-folder.gif", true, true, children, allSelected));
 			}
 			
@@ -176,7 +177,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 		
 		try
 		{
-			if(parentType == 99924)
+			if(parentType == MigrationConstants.LOCALE)
 			{
 				String localeID = parentID;
 				Map<String,String> contentTypesMap = constructMapOfContentTypesAndUnassignedBundleTypes();
@@ -193,7 +194,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						String ctID = (String)currentEntry.getKey()+"-"+localeID;
 						String ctName = (String)currentEntry.getValue();
 						Map<String, /* ID                   */Integer /* types */> thisItem = new LinkedHashMap<String, Integer>();
-			            thisItem.put(ctID, new Integer(99902));	            
+			            thisItem.put(ctID, new Integer(MigrationConstants.CONTENT_TYPE));	            
 			            List<String> children = new ArrayList<String>();
 			            if (!selectedItemsFromXML.isEmpty())
 			            {
@@ -201,7 +202,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			            }
 
 			            objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-			            		selectedItemsFromXML, itemType, 99902, ctID, StringUtil.htmlEscape(ctName),
+			            		selectedItemsFromXML, itemType, MigrationConstants.CONTENT_TYPE, ctID, StringUtil.htmlEscape(ctName),
 			                    "images/icon-objecttype.gif", true, true, children, parentSelected));
 						
 					}
@@ -209,7 +210,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					objectStringsHTML.append ("</ul>");					
 				}
 			}
-			else if(parentType == 99902)
+			else if(parentType == MigrationConstants.CONTENT_TYPE)
 			{
 				objectStringsHTML.append("<ul id=\""+itemType+"."+"itemTreeChild"+
 					"\" class=\"objectList\">");
@@ -236,7 +237,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				if(!ctID.equals("0"))
 				{
 					I18NContentTypeString ctString = (I18NContentTypeString)opSession.getI18NService().getObjectString(contentType.getContentTypeId(),localeId);   
-					String objectTextID = Integer.toString(99902)+"-"+contentType.getContentTypeId().toString()+"-"+localeId.toString();
+					String objectTextID = Integer.toString(MigrationConstants.CONTENT_TYPE)+"-"+contentType.getContentTypeId().toString()+"-"+localeId.toString();
 					String objectTextName = ctString.getSingularLabel() + " (Object Type Label)";
 					List<String> children = new ArrayList<String>();							
 					objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
@@ -251,7 +252,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					String btID = bundleType.getBundleTypeId().toString() + "-" +localeId.toString();
 					String btName = bundleType.getName();
 					Map<String, /* ID                   */Integer /* types */> thisItem = new LinkedHashMap<String, Integer>();
-		            thisItem.put(btID, new Integer(99903));	            
+		            thisItem.put(btID, new Integer(MigrationConstants.BUNDLE_TYPE));	            
 		            List<String> children = new ArrayList<String>();
 		            if (!selectedItemsFromXML.isEmpty())
 		            {
@@ -259,7 +260,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 		            }
 					
 		            objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, 99903, btID, StringUtil.htmlEscape(btName),
+		            		selectedItemsFromXML, itemType, MigrationConstants.BUNDLE_TYPE, btID, StringUtil.htmlEscape(btName),
 		                    "images/icon-fieldgroup.gif", true, true, children, parentSelected));
 				}    
 				
@@ -272,7 +273,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						String qdcID = filtersContainer.getObjectId().toString() + "-" +localeId.toString();
 						String qdcName = filtersContainer.getName();
 						Map<String, /* ID                   */Integer /* types */> thisItem = new LinkedHashMap<String, Integer>();						
-						thisItem.put(qdcID, new Integer(99934));	            
+						thisItem.put(qdcID, new Integer(MigrationConstants.QUERY_DEFINITIONS_CONTAINER));	            
 			            List<String> children = new ArrayList<String>();
 			            if(!selectedItemsFromXML.isEmpty())
 			            {
@@ -280,14 +281,14 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			            }
 		            
 			            objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-			            		selectedItemsFromXML, itemType, 99934, qdcID, StringUtil.htmlEscape(qdcName),
+			            		selectedItemsFromXML, itemType, MigrationConstants.QUERY_DEFINITIONS_CONTAINER, qdcID, StringUtil.htmlEscape(qdcName),
 			                    "images/icon-objecttypefilters.gif", true, true, children, parentSelected));
 					}
 				}
 				
 				objectStringsHTML.append ("</ul>");
 			}	
-			else if(parentType == 99903)
+			else if(parentType == MigrationConstants.BUNDLE_TYPE)
 			{
 				String tokens[]=parentID.split("-"); 		
 				String localeID=tokens[1];
@@ -307,7 +308,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						String ptName = propertyType.getName();
 						
 						Map<String, /* ID                   */Integer /* types */> thisItem = new LinkedHashMap<String, Integer>();
-			            thisItem.put(ptID, new Integer(99904));	            
+			            thisItem.put(ptID, new Integer(MigrationConstants.PROPERTY_TYPE));	            
 			            List<String> children = new ArrayList<String>();
 			            if (!selectedItemsFromXML.isEmpty())
 			            {
@@ -318,13 +319,13 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 								propertyType.getTemplatePropertyTypeId() == null)
 						{
 							objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, 99904, ptID, StringUtil.htmlEscape(ptName),
+		            		selectedItemsFromXML, itemType, MigrationConstants.PROPERTY_TYPE, ptID, StringUtil.htmlEscape(ptName),
 		                    "images/icon-enumvalue.gif", true, true, children, parentSelected));
 						}
 						else
 						{
 							objectStringsHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(
-		            		selectedItemsFromXML, itemType, 99904, ptID, StringUtil.htmlEscape(ptName),
+		            		selectedItemsFromXML, itemType, MigrationConstants.PROPERTY_TYPE, ptID, StringUtil.htmlEscape(ptName),
 		                    "images/icon-field.gif", true, true, children, parentSelected));
 						}
 					}
@@ -332,7 +333,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					objectStringsHTML.append ("</ul>");
 				}			
 			}
-			else if(parentType == 99904)
+			else if(parentType == MigrationConstants.PROPERTY_TYPE)
 			{
 				String tokens[]=parentID.split("-"); 
 				LocaleId localeId = StringUtil.stringToLocaleId(tokens[1]);
@@ -345,7 +346,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						(I18NPropertyTypeString)opSession.getI18NService().getObjectString(propertyType.getPropertyTypeId(), localeId);
 				
 				String propertyTypeTextID = 
-					Integer.toString(99904) + "-" + propertyType.getPropertyTypeId().toString() + "-" +
+					Integer.toString(MigrationConstants.PROPERTY_TYPE) + "-" + propertyType.getPropertyTypeId().toString() + "-" +
 					localeId.toString();
 				String propertyTypeTextName = 
 						ptString.getSingularLabel() + " (Field Label)";
@@ -366,7 +367,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						I18NEnumValString evString = 
 							(I18NEnumValString)opSession.getI18NService().getObjectString(enumVal.getEnumValId(), localeId);
 						
-						String enumValTextID = Integer.toString(99932) + "-" + enumVal.getEnumValId().toString() + "-" +
+						String enumValTextID = Integer.toString(MigrationConstants.ENUM_VALUE) + "-" + enumVal.getEnumValId().toString() + "-" +
 						localeId.toString();
 						String enumValTextName = evString.getLabel() + " (Enumerated Value Label)";
 						
@@ -379,7 +380,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 											
 				objectStringsHTML.append ("</ul>");				
 			}	
-			else if(parentType == 99934)
+			else if(parentType == MigrationConstants.QUERY_DEFINITIONS_CONTAINER)
 			{
 				String tokens[]=parentID.split("-"); 
 				LocaleId localeId = StringUtil.stringToLocaleId(tokens[1]);				
@@ -398,7 +399,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 						
 						I18NQueryDefinitionString filterString = (I18NQueryDefinitionString)
 							opSession.getI18NService().getObjectString(filter.getQueryDefinitionId(), localeId);					
-						String filterTextID = Integer.toString(99910) + "-" + filter.getQueryDefinitionId().toString() 
+						String filterTextID = Integer.toString(MigrationConstants.QUERY_DEFINITION) + "-" + filter.getQueryDefinitionId().toString() 
 							+ "-" + localeId.toString();
 						String filterTextName = filterString.getName() + " (Filter Definition Label)";
 						
@@ -487,7 +488,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				objectStringName = "";
 				String translatedString = "";
 				
-				if(type==99902)
+				if(type==MigrationConstants.CONTENT_TYPE)
 				{
 					objectStringType = "Object Type Label";
 					ctId = StringUtil.stringToContentTypeId(tokens[1]);
@@ -495,7 +496,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					translatedString = ((I18NContentTypeString)opSession.getI18NService().getObjectString(ctId, localeId)).
 						getSingularLabel();
 				}
-				else if(type==99904)
+				else if(type==MigrationConstants.PROPERTY_TYPE)
 				{
 					objectStringType = "Field Label";
 					ptId = StringUtil.stringToPropertyTypeId(tokens[1]);
@@ -503,7 +504,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					translatedString = ((I18NPropertyTypeString)opSession.getI18NService().getObjectString(ptId, localeId)).
 						getSingularLabel();
 				}
-				else if(type==99932)
+				else if(type==MigrationConstants.ENUM_VALUE)
 				{
 					objectStringType = "Enumerated Value Label";
 					evId = StringUtil.stringToEnumValId(tokens[1]);
@@ -511,7 +512,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					translatedString = ((I18NEnumValString)opSession.getI18NService().getObjectString(evId, localeId)).
 						getLabel();
 				}
-				else if(type==99910)
+				else if(type==MigrationConstants.QUERY_DEFINITION)
 				{
 					objectStringType = "Filter Definition Label";
 					filterId = StringUtil.stringToQueryDefinitionId(tokens[1]);
@@ -606,7 +607,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			
 			int type = (Integer)currentEntry.getValue();
 			
-			if(type==99908)
+			if(type==MigrationConstants.OBJECT_STRING)
 			{
 				// Lookup map to get attributes for object string
 				AttributesImpl objectStringAttrs = ImportManager.objectStringsMap.get(objectStringID);
@@ -675,21 +676,21 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 					String tokens[]=objectStringID.split("-"); 
 					int type = Integer.parseInt(tokens[0]);
 					
-					if(type==99902)
+					if(type==MigrationConstants.CONTENT_TYPE)
 					{
 						ContentType ct = opSession.getMetaDataService().getContentType(StringUtil.stringToContentTypeId(tokens[1]));
 						
 						selectedFilterXML.append("<objectTypeString name=\""+StringUtil.htmlEscape(ct.getName())+"\""+
 								"/>");
 					}
-					else if(type==99904)
+					else if(type==MigrationConstants.PROPERTY_TYPE)
 					{
 						PropertyType pt = opSession.getMetaDataService().getPropertyType(StringUtil.stringToPropertyTypeId(tokens[1]));
 						String bundleTypeName = opSession.getMetaDataService().getBundleType(pt.getBundleTypeId()).getName();
 						selectedFilterXML.append("<fieldString name=\""+StringUtil.htmlEscape(pt.getName())+"\""
 								+" fieldGroup=\""+StringUtil.htmlEscape(bundleTypeName)+"\""+"/>");
 					}
-					else if(type==99932)
+					else if(type==MigrationConstants.ENUM_VALUE)
 					{
 						EnumVal ev = opSession.getMetaDataService().getEnumVal(StringUtil.stringToEnumValId(tokens[1]));
 						PropertyType pt = opSession.getMetaDataService().getPropertyType(ImportManager.enumValIdtoPropertyTypeIdMap.get(ev.getEnumValId()));						
@@ -698,7 +699,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 								" field=\""+StringUtil.htmlEscape(pt.getName())+"\""+
 								" fieldGroup=\""+StringUtil.htmlEscape(bundleTypeName)+"\""+"/>");
 					}
-					else if(type==99910)
+					else if(type==MigrationConstants.QUERY_DEFINITION)
 					{
 						QueryDefinition queryDefinition = opSession.getSearchService().getQueryDefinition(StringUtil.stringToQueryDefinitionId(tokens[1]));
 						ContentType ct = opSession.getMetaDataService().getContentType(queryDefinition.getContentTypeId());
@@ -776,14 +777,14 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 			if(element.equals("objectTypeString"))
 			{
 				ContentTypeId contentTypeId = opSession.getMetaDataService().getContentTypeId(objectName);
-				idToAdd = Integer.toString(99902) + "-" + contentTypeId.toString()+
+				idToAdd = Integer.toString(MigrationConstants.CONTENT_TYPE) + "-" + contentTypeId.toString()+
 					"-" +locale.getLocaleId().toString();
 			}
 			else if(element.equals("fieldString"))
 			{				
 				BundleType bt = opSession.getMetaDataService().getBundleType(attrs.getValue("fieldGroup"));
 				PropertyTypeId ptId = opSession.getMetaDataService().getPropertyTypeId(bt.getBundleTypeId(), objectName);
-				idToAdd = Integer.toString(99904) + "-" + ptId.toString() + "-" +
+				idToAdd = Integer.toString(MigrationConstants.PROPERTY_TYPE) + "-" + ptId.toString() + "-" +
 					locale.getLocaleId().toString();
 			}
 			else if(element.equals("enumValueString"))
@@ -803,7 +804,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
 				
 				if(enumValId != null)
 				{
-					idToAdd = Integer.toString(99932) + "-" + enumValId.toString() + "-" +
+					idToAdd = Integer.toString(MigrationConstants.ENUM_VALUE) + "-" + enumValId.toString() + "-" +
 					locale.getLocaleId().toString();
 				}
 			}
@@ -923,7 +924,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
                 String ID = (String)currentEntry.getKey();
                 Integer type = (Integer)currentEntry.getValue();
 
-                if (type == 99924)
+                if (type == MigrationConstants.LOCALE)
                 {
                 	String localeID = ID;
                 	Map<String,String> contentTypesMap = constructMapOfContentTypesAndUnassignedBundleTypes();
@@ -934,7 +935,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         			{
         				Map.Entry ctEntry = (Map.Entry)ctIt.next();
         				String ctID = (String)ctEntry.getKey()+"-"+localeID;
-        				ctMap.put(ctID, new Integer(99902));
+        				ctMap.put(ctID, new Integer(MigrationConstants.CONTENT_TYPE));
         			}
         			
         			List<String> childLeaves = calculateListOfObjectStrings(ctMap, opSession);
@@ -949,7 +950,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         				}
         			}	                	
                 }	
-                else if(type == 99902)
+                else if(type == MigrationConstants.CONTENT_TYPE)
                 {
                 	
                 	String tokens[]=ID.split("-"); 
@@ -972,7 +973,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         			// Add the object string (label) of the contenttype only if a contenttype has been selected not unassigned
     				if(!ctID.equals("0"))
     				{
-    					String objectTextID = Integer.toString(99902)+"-"+contentType.getContentTypeId().toString()+"-"+localeId.toString();
+    					String objectTextID = Integer.toString(MigrationConstants.CONTENT_TYPE)+"-"+contentType.getContentTypeId().toString()+"-"+localeId.toString();
     					if (!leafIDs.contains(objectTextID))
         				{
         					leafIDs.add(objectTextID);
@@ -984,7 +985,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         				BundleType bundleType=(BundleType)btIt.next(); 
         				String btID = bundleType.getBundleTypeId().toString() + "-" +localeId.toString();
         				Map btMap = new LinkedHashMap<String,Integer>();
-        				btMap.put(btID, new Integer(99903));
+        				btMap.put(btID, new Integer(MigrationConstants.BUNDLE_TYPE));
         				List<String> childLeaves = calculateListOfObjectStrings(btMap, opSession);
         				
         				for(Iterator childIt = childLeaves.iterator();childIt.hasNext();)
@@ -1005,7 +1006,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
     					{
     						Map qdcMap = new LinkedHashMap<String,Integer>();
     						String qdcID = filtersContainer.getObjectId().toString() + "-" +localeId.toString();
-    						qdcMap.put(qdcID, new Integer(99934));
+    						qdcMap.put(qdcID, new Integer(MigrationConstants.QUERY_DEFINITIONS_CONTAINER));
     						List<String> childLeaves = calculateListOfObjectStrings(qdcMap, opSession);
     						
             				for(Iterator childIt = childLeaves.iterator();childIt.hasNext();)
@@ -1021,7 +1022,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
     				}
                 	
                 }
-                else if (type == 99903) 
+                else if (type == MigrationConstants.BUNDLE_TYPE) 
     			{   
                 	String tokens[]=ID.split("-"); 
         			LocaleId localeId= StringUtil.stringToLocaleId(tokens[1]);	        				
@@ -1035,7 +1036,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         				PropertyType propertyType = (PropertyType)ptIt.next();
         				String ptID = new StringBuilder(propertyType.getPropertyTypeId().toString()).append("-").append(localeId.toString()).toString();	        					                        
         				Map ptMap = new LinkedHashMap<String,Integer>();
-        				ptMap.put(ptID, new Integer(99904));
+        				ptMap.put(ptID, new Integer(MigrationConstants.PROPERTY_TYPE));
         				List<String> childLeaves = calculateListOfObjectStrings(ptMap, opSession);
         				
         				for(Iterator childIt = childLeaves.iterator();childIt.hasNext();)
@@ -1050,14 +1051,14 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
         			}
             		
     			} 
-    			else if (type == 99904) 
+    			else if (type == MigrationConstants.PROPERTY_TYPE) 
     			{   
     				String tokens[]=ID.split("-"); 
         			LocaleId localeId = StringUtil.stringToLocaleId(tokens[1]);
         			PropertyType propertyType=opSession.getMetaDataService().getPropertyType(
         					StringUtil.stringToPropertyTypeId(tokens[0]));
         			String propertyTypeTextID = 
-        					Integer.toString(99904) + "-" + propertyType.getPropertyTypeId().toString() + "-" +
+        					Integer.toString(MigrationConstants.PROPERTY_TYPE) + "-" + propertyType.getPropertyTypeId().toString() + "-" +
         					localeId.toString();
         			if (!leafIDs.contains(propertyTypeTextID))
     				{
@@ -1072,7 +1073,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
                 		for(Iterator evIt = enumVals.iterator();evIt.hasNext();)
             			{
             				EnumVal enumVal = (EnumVal)evIt.next();
-            				String evID = Integer.toString(99932) + "-" + enumVal.getEnumValId().toString() + "-" +
+            				String evID = Integer.toString(MigrationConstants.ENUM_VALUE) + "-" + enumVal.getEnumValId().toString() + "-" +
 		                    	localeId.toString();
             				if (!leafIDs.contains(evID))
             				{
@@ -1081,7 +1082,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
             			}	        					        			        				
     				}            		
     			}
-    			else if (type == 99934) 
+    			else if (type == MigrationConstants.QUERY_DEFINITIONS_CONTAINER) 
     			{ 
     				String tokens[]=ID.split("-"); 
     				LocaleId localeId = StringUtil.stringToLocaleId(tokens[1]);
@@ -1091,10 +1092,10 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
                     for(Iterator fIt = filters.iterator();fIt.hasNext();)
         			{
         				QueryDefinition queryDefinition = (QueryDefinition)fIt.next();
-        				String fID = Integer.toString(99910) + "-" + queryDefinition.getQueryDefinitionId().toString() 
+        				String fID = Integer.toString(MigrationConstants.QUERY_DEFINITION) + "-" + queryDefinition.getQueryDefinitionId().toString() 
         					+ "-" + localeId.toString();
         				Map fMap = new LinkedHashMap<String,Integer>();
-        				fMap.put(fID, new Integer(99908));
+        				fMap.put(fID, new Integer(MigrationConstants.OBJECT_STRING));
         				List<String> childLeaves = calculateListOfObjectStrings(fMap, opSession);
         				
         				for(Iterator childIt = childLeaves.iterator();childIt.hasNext();)
@@ -1108,7 +1109,7 @@ public class ObjectStringMigrationHandler extends AbstractMigrationHandler
             			}	        				        				        					        			        				
         			}                        			
     			}
-                else if (type == 99908) 
+                else if (type == MigrationConstants.OBJECT_STRING) 
                 {
                     if (!leafIDs.contains(ID))
                     {

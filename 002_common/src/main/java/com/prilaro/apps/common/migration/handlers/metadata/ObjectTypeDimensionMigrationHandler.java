@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
 import com.prilaro.apps.common.migration.handlers.ImportManager;
@@ -37,8 +38,8 @@ public class ObjectTypeDimensionMigrationHandler extends
      */
     public ObjectTypeDimensionMigrationHandler( OPAppSession session ) {
         // The second argument becomes this handler's item type; the detail and filter methods
-        // compare entry types against the same literal 99942, so the two must stay equal.
-        super(session, 99942);
+        // compare entry types against the same code (99942).
+        super(session, MigrationConstants.OBJECT_TYPE_DIMENSION);
     }
 
     /**
@@ -173,7 +174,7 @@ public class ObjectTypeDimensionMigrationHandler extends
             int type = ( ( Integer ) currentEntry.getValue() ).intValue();
             // Entries of any other item type are skipped, but the header and the empty details
             // list are still written.
-            if ( type == 99942 )
+            if ( type == MigrationConstants.OBJECT_TYPE_DIMENSION )
             {
                 Hierarchy hr =
                         opSession.getAdminService().getHierarchyById(
@@ -319,7 +320,7 @@ public class ObjectTypeDimensionMigrationHandler extends
             Map.Entry currentEntry = ( Map.Entry ) it.next();
             String id = ( String ) currentEntry.getKey();
             int type = ( ( Integer ) currentEntry.getValue() ).intValue();
-            if ( type == 99942 )
+            if ( type == MigrationConstants.OBJECT_TYPE_DIMENSION )
             {
                 Hierarchy ddt =
                         opSession.getAdminService().getHierarchyById(
@@ -339,7 +340,7 @@ public class ObjectTypeDimensionMigrationHandler extends
             Map.Entry currentEntry = ( Map.Entry ) it.next();
             String id = ( String ) currentEntry.getKey();
             int type = ( ( Integer ) currentEntry.getValue() ).intValue();
-            if ( type == 99942 )
+            if ( type == MigrationConstants.OBJECT_TYPE_DIMENSION )
             {
                 Hierarchy hr =
                         opSession.getAdminService().getHierarchyById(
@@ -406,7 +407,7 @@ public class ObjectTypeDimensionMigrationHandler extends
             Map.Entry currentEntry = ( Map.Entry ) it.next();
             String id = ( String ) currentEntry.getKey();
             int type = ( ( Integer ) currentEntry.getValue() ).intValue();
-            if ( type == 99942 )
+            if ( type == MigrationConstants.OBJECT_TYPE_DIMENSION )
             {
                 // These attributes come from ImportManager.objectTypeDimensionMap, so
                 // processItemsFromXMLForImport must already have run for this id.

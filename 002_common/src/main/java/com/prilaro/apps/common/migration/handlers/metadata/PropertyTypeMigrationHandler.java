@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -41,7 +42,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 		
 		// 99904 is the type this handler registers under. The same value marks property type
 		// entries in the selection maps, while 99903 marks bundle type entries.
-		super(session, 99904);
+		super(session, MigrationConstants.PROPERTY_TYPE);
 		
 	}
 	
@@ -75,7 +76,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 							Map<String, Integer> thisItem = new LinkedHashMap<String, Integer>();
 							// Typing the group as 99903 makes calculateListOfPropertyTypes expand
 							// it into all of its property type IDs.
-							thisItem.put(btID, 99903);
+							thisItem.put(btID, MigrationConstants.BUNDLE_TYPE);
 							List<String> children = new ArrayList<String>();
 							
 							// Child IDs are only resolved when the XML file selected something, so
@@ -84,7 +85,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 								children = calculateListOfPropertyTypes(thisItem, opSession);
 							}
 								
-							propertyTypeRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99903, btID, StringUtil.htmlEscape(btName), "images/icon-fieldgroup.gif", true, hasChildren, children, allSelected));
+							propertyTypeRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.BUNDLE_TYPE, btID, StringUtil.htmlEscape(btName), "images/icon-fieldgroup.gif", true, hasChildren, children, allSelected));
 						}
 					}
 					propertyTypeRootHTML.append("</ul>");
@@ -116,7 +117,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 
 		// Only bundle type nodes have children. For any other parent type an empty string is
 		// returned.
-		if (parentType == 99903) {
+		if (parentType == MigrationConstants.BUNDLE_TYPE) {
 			try {	
 				BundleType bundleType = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(parentID));
 				List<PropertyType> children = bundleType.getPropertyTypes();
@@ -253,7 +254,7 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
         	
         	// Only property type entries are rendered. Their attributes were stored under the same
         	// generated ID by processItemsFromXMLForImport.
-        	if (type == 99904) {
+        	if (type == MigrationConstants.PROPERTY_TYPE) {
 				AttributesImpl attrs = ImportManager.propertyTypesMap.get(id);	
 				AttributesImpl btAttrs = ImportManager.propertyTypeBundleTypesMap.get(id);	
 				
@@ -505,14 +506,14 @@ public class PropertyTypeMigrationHandler extends AbstractMigrationHandler {
 			String ID = (String) currentEntry.getKey();
 			Integer type  = (Integer) currentEntry.getValue();
 
-			if (type.intValue() == 99903) {
+			if (type.intValue() == MigrationConstants.BUNDLE_TYPE) {
 				BundleType bt = opSession.getMetaDataService().getBundleType(StringUtil.stringToBundleTypeId(ID));
 				ArrayList<PropertyType> propertyTypes = bt.getPropertyTypes();
 				for (PropertyType pt : propertyTypes) {
 					if (!leafIDs.contains(pt.getPropertyTypeId().toString()))
 						leafIDs.add(pt.getPropertyTypeId().toString());
 				}
-			} else if (type.intValue() == 99904) {
+			} else if (type.intValue() == MigrationConstants.PROPERTY_TYPE) {
 				if (!leafIDs.contains(ID))
 					leafIDs.add(ID);
 			}

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -30,7 +31,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 	
 	public QueryDefinitionMigrationHandler(OPAppSession session)
 	{
-		super(session, 99910);
+		super(session, MigrationConstants.QUERY_DEFINITION);
 	}
 	
 	/**
@@ -78,7 +79,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 				Map<String, Integer> thisItem = new LinkedHashMap<>();
 				// Tagging the key with 99902 makes calculateListOfQueryDefinitions treat it as a
 				// content type and return all of its query definitions.
-				thisItem.put(ctId, 99902);
+				thisItem.put(ctId, MigrationConstants.CONTENT_TYPE);
 				List<String> children = new ArrayList<String>();
                 
 				// Expansion costs a search per content type, so it is done only when something is
@@ -91,7 +92,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 
 				queryDefinitionRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, 
 						this.itemType,
-						99902, 
+						MigrationConstants.CONTENT_TYPE, 
 						ctId,
 						StringUtil.htmlEscape(ctName), 
 						"images/icon-objecttype.gif",
@@ -116,7 +117,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 		StringBuffer queryDefinitionsHTML = new StringBuffer();
 		
 		// Only content type nodes have children. Any other parent type yields an empty string.
-		if(parentType == 99902)
+		if(parentType == MigrationConstants.CONTENT_TYPE)
 		{
 			QueryDefinitionListOptions qdOptions = new QueryDefinitionListOptions();
 			qdOptions.setContentTypeId(StringUtil.stringToContentTypeId(parentID));
@@ -259,7 +260,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 			int type = (Integer)currentEntry.getValue();
 			// Only entries of this handler's type are rendered. Their attributes must already have
 			// been stored in ImportManager.queryDefinitionsMap by processItemsFromXMLForImport.
-			if(type == 99910)
+			if(type == MigrationConstants.QUERY_DEFINITION)
 			{
 				AttributesImpl atts = ImportManager.queryDefinitionsMap.get(ID);
 				
@@ -412,7 +413,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 			Integer type = (Integer)currentEntry.getValue();
 			
 			//if a content type, need to do some further processing
-			if(type == 99902)
+			if(type == MigrationConstants.CONTENT_TYPE)
 			{
 				ContentTypeId contentTypeId = StringUtil.stringToContentTypeId(ID);
 				
@@ -434,7 +435,7 @@ public class QueryDefinitionMigrationHandler extends AbstractMigrationHandler
 					}
 				}
 			}
-			else if(type == 99910)
+			else if(type == MigrationConstants.QUERY_DEFINITION)
 			{
 				if(!leafIDs.contains(ID))
 				{

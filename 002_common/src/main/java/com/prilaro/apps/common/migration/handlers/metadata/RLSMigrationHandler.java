@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
 import com.prilaro.apps.common.migration.handlers.ImportManager;
@@ -36,7 +37,7 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 	 * entries whose type differs from it are skipped.
 	 */
 	public RLSMigrationHandler(final OPAppSession opSession) {
-		super(opSession, 99948);
+		super(opSession, MigrationConstants.RECORD_LEVEL_SECURITY_RULES);
 	}
 
 	/**
@@ -162,7 +163,7 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 			String id = (String) currentEntry.getKey();
 			int type = (Integer) currentEntry.getValue();
 			String contentType = id;
-			if (type == 99948) {
+			if (type == MigrationConstants.RECORD_LEVEL_SECURITY_RULES) {
 				RLSContentTypeRules rs = opSession.getAdminService()
 						.getRLSRules(StringUtil.stringToContentTypeId(id));
 				try {
@@ -269,7 +270,7 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 			Map.Entry currentEntry = (Map.Entry) it.next();
 			String id = (String) currentEntry.getKey();
 			int type = (Integer) currentEntry.getValue();
-			if (type == 99948) {
+			if (type == MigrationConstants.RECORD_LEVEL_SECURITY_RULES) {
 				// Reads the maps filled by processItemsFromXMLForImport: the id gives the rule set
 				// attributes, and its content type name picks the rule list out of the rule map.
 				AttributesImpl attrs = ImportManager.recordLevelSecurityRuleSetMap
@@ -325,7 +326,7 @@ public class RLSMigrationHandler extends AbstractMigrationHandler {
 			Map.Entry currentEntry = (Map.Entry) it.next();
 			String id = (String) currentEntry.getKey();
 			int type = (Integer) currentEntry.getValue();
-			if (type == 99948) {
+			if (type == MigrationConstants.RECORD_LEVEL_SECURITY_RULES) {
 				RLSContentTypeRules rs = opSession.getAdminService()
 						.getRLSRules(StringUtil.stringToContentTypeId(id));
 				try {

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -38,7 +39,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
         // 99943 is this handler's item type. The same value marks object level dimension entries
         // in the selection maps that calculateListOfRecursiveObjectLevels and
         // formatItemDetailsForImport check.
-        super(session, 99943);
+        super(session, MigrationConstants.RECURSIVE_OBJECT_LEVEL);
     }
 
     /**
@@ -105,7 +106,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
                 Map<String, Integer> thisItem = new LinkedHashMap<String, Integer>();
 
                 //add our content type id and content type type
-                thisItem.put(ctId, 99902);
+                thisItem.put(ctId, MigrationConstants.CONTENT_TYPE);
 
                 //we don't need this in the string yet, but we'll be referring
                 //to it, so let's make it empty
@@ -119,7 +120,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
                 }
 
                 // Append the HTML for the object level dimensions to the hierarchyListRootHTML member variable.
-                hierarchyListRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, 99902,  ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
+                hierarchyListRootHTML.append(MigrationRenderUtil.renderListOfItemsInTreeNode(selectedItemsFromXML, itemType, MigrationConstants.CONTENT_TYPE,  ctId, StringUtil.htmlEscape(ctName), "images/icon-objecttype.gif", true, hasChildren, children, allSelected));
             }
             hierarchyListRootHTML.append("</ul>");
         }
@@ -154,7 +155,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
 
         // Only content type nodes have hierarchy children; any other parent type returns an empty
         // string.
-        if(parentType == 99902)
+        if(parentType == MigrationConstants.CONTENT_TYPE)
         {
             //format and append the hierarchies rendered for this content type
             HierarchylistsHTML.append(renderHierarchyList(selectedItemsFromXML, parentID, parentSelected));
@@ -309,7 +310,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
             // Only entries of this handler's own type are listed, and content type entries are
             // skipped. The export details instead expand a content type into all of its
             // hierarchies.
-            if(type == 99943)
+            if(type == MigrationConstants.RECURSIVE_OBJECT_LEVEL)
             {
                 // Precondition: every ID of this type in selectedItems must be a key stored by
                 // processItemsFromXMLForImport. These are the generated import IDs, not hierarchy
@@ -603,7 +604,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
             Integer type = (Integer)currentEntry.getValue();
 
             //if the item is a content type, then we will add every hierarchy tied to it
-            if(type.intValue() == 99902)
+            if(type.intValue() == MigrationConstants.CONTENT_TYPE)
             {
                 //grab the list of all recursive hierarchies
                 List<Hierarchy> dimensions = constructMapOfAllRecursiveObjectLevels();
@@ -628,7 +629,7 @@ public class RecursiveObjectLevelMigrationHandler extends AbstractMigrationHandl
                 }
             }
             //else, if it's an object level dimension, then grab it
-            else if(type.intValue() == 99943 && !leafIDs.contains(ID))
+            else if(type.intValue() == MigrationConstants.RECURSIVE_OBJECT_LEVEL && !leafIDs.contains(ID))
             {
                 leafIDs.add(ID);
             }

@@ -1,6 +1,7 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
 import com.prilaro.apps.common.admin.AdminClient;
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationRenderUtil;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
@@ -30,9 +31,9 @@ import org.xml.sax.helpers.AttributesImpl;
 public class RegistryMigrationHandler extends AbstractMigrationHandler {
 	
 	public RegistryMigrationHandler(OPAppSession session){
-		// 99906 is the item type handed to the base class. The same literal is compared against
-		// throughout this class, so the values must stay equal.
-		super(session, 99906);	
+		// 99906 is the item type handed to the base class. The same code is compared against
+		// throughout this class.
+		super(session, MigrationConstants.REGISTRY);	
 	}
 
 	@Override
@@ -70,7 +71,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 
 		StringBuffer registryEntriesHTML = new StringBuffer();
 		// Only registry folders have children here. Any other parent type yields "".
-		if (parentType==99906) {
+		if (parentType==MigrationConstants.REGISTRY) {
 			try {
 				RegistryEntrySummary registryEntry = AdminClient.getRegistryEntrySummary(StringUtil.stringToRegistryEntryId(parentID));
 				List<RegistryEntrySummary> children = RegistryUtil.getChildEntries(registryEntry.getPath(), opSession);
@@ -208,7 +209,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			String id = (String) currentEntry.getKey();
 			int type = ((Integer) currentEntry.getValue()).intValue();
 			// Only registry items are rendered. Other types in the map are skipped.
-			if (type==99906){
+			if (type==MigrationConstants.REGISTRY){
 				// The attributes were stored by processItemsFromXMLForImport under the same
 				// generated ID.
 				AttributesImpl attrs = ImportManager.registryMap.get(id);
@@ -323,7 +324,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			String reID = (String) currentEntry.getKey();
 			Integer type = (Integer) currentEntry.getValue();
 
-		    if (type.intValue()==99906) {
+		    if (type.intValue()==MigrationConstants.REGISTRY) {
 				RegistryEntrySummary re = AdminClient.getRegistryEntrySummary(StringUtil.stringToRegistryEntryId(reID));
 				// Paths listed in StringConstants.excludedRegistryEntries are never returned as
 				// settings.
@@ -335,7 +336,7 @@ public class RegistryMigrationHandler extends AbstractMigrationHandler {
 			    	while (childrenIt.hasNext()) {
 			    		RegistryEntrySummary childre = (RegistryEntrySummary) childrenIt.next();
 			    		// Every child is tagged 99906 so that the recursive call does not skip it.
-			    		childrenIDs.put(childre.getRegistryEntryId().toString(), new Integer(99906));
+			    		childrenIDs.put(childre.getRegistryEntryId().toString(), new Integer(MigrationConstants.REGISTRY));
 			    	}
 			    	List<String> childLeaves = calculateListOfRegistrySettings(childrenIDs, opSession);
 			    	Iterator childIt = childLeaves.iterator();

@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.migration.handlers.metadata;
 
+import com.prilaro.apps.common.migration.MigrationConstants;
 import com.prilaro.apps.common.migration.MigrationUtil;
 import com.prilaro.apps.common.migration.handlers.AbstractMigrationHandler;
 import com.prilaro.apps.common.migration.handlers.ImportManager;
@@ -29,9 +30,9 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
      */
     public RuleSetMigrationHandler(OPAppSession session)
     {
-        // The type code handed to the base class. The same literal selects this handler's entries
-        // at 121, 160 and 196, so all four must change together.
-        super(session, 99913);
+        // The type code handed to the base class. The same code selects this handler's entries
+        // in the methods below.
+        super(session, MigrationConstants.RULE_SET);
     }
     
     @Override
@@ -127,7 +128,7 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
             
             // The selection map can hold entries of other types. Only entries carrying this
             // handler's code are rendered, and the rest are skipped silently.
-            if(type==99913)
+            if(type==MigrationConstants.RULE_SET)
             {
                 // Each selected id is looked up live on the rule service. The import variant below
                 // reads cached XML attributes instead.
@@ -168,7 +169,7 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
             String id = (String)currentEntry.getKey();
             int type = ((Integer)currentEntry.getValue()).intValue();
             
-            if(type==99913)
+            if(type==MigrationConstants.RULE_SET)
             {
                 // Keys here are counter values from processItemsFromXMLForImport, not ruleset ids.
                 // The entry must have been stored there before this is called.
@@ -206,7 +207,7 @@ public class RuleSetMigrationHandler extends AbstractMigrationHandler
             String id = (String)currentEntry.getKey();
             int type = ((Integer)currentEntry.getValue()).intValue();
             
-            if(type==99913)
+            if(type==MigrationConstants.RULE_SET)
             {
                 Ruleset rs = opSession.getRuleService().getRuleset(StringUtil.stringToRulesetId(id));
                 // The element and attribute names must match what processItemsFromXML reads back
