@@ -16,6 +16,7 @@ import com.ibm.rave.openpages.model.flow.FlowDiagram;
 import com.ibm.rave.openpages.model.flow.OPProcess;
 import com.ibm.rave.openpages.model.states.PredefinedStates;
 import com.prilaro.apps.common.tools.ObjectManager.common.AbstractObjectManagerHandler;
+import com.prilaro.apps.common.tools.ObjectManager.common.CommonConstants;
 import com.prilaro.apps.common.tools.ObjectManager.common.IObjectManagerHandler;
 import com.prilaro.apps.common.tools.ObjectManager.util.ClientApiUtil;
 import com.prilaro.apps.common.tools.ObjectManager.util.ConfigUtil;
@@ -4071,7 +4072,7 @@ public class ConfigurationManager extends DefaultHandler {
 	 */
 	public void dump() {
 	    
-		omSession.setMode(2);
+		omSession.setMode(CommonConstants.MODE_DUMP);
 		
 		int moduleObjects = 0;
 	    int bundleTypeObjects = 0;
@@ -8656,13 +8657,13 @@ public class ConfigurationManager extends DefaultHandler {
 		// Pick the start message by session mode: 2 dump, 3 verify, 4 validate, otherwise load
 		String msgKey= null;
 		switch(omSession.getMode()) {
-		case 2:
+		case CommonConstants.MODE_DUMP:
 			msgKey = "com.om.info.dumping";
 			break;
-		case 3:
+		case CommonConstants.MODE_VERIFY:
 			msgKey = "com.om.info.verifying";
 			break;
-		case 4:
+		case CommonConstants.MODE_VALIDATE:
 			msgKey = "com.om.info.validating";
 			break;
 		default:
@@ -9646,7 +9647,7 @@ public class ConfigurationManager extends DefaultHandler {
 
 	public ConfigurationManagerResult load(){
 
-        omSession.setMode(1);
+        omSession.setMode(CommonConstants.MODE_LOAD);
 
     	// Initialize the validation globals
         AbstractObjectManagerHandler.initializeValidationGlobals();        
@@ -9795,7 +9796,7 @@ public class ConfigurationManager extends DefaultHandler {
 			return nVerificationErrors;
 		}
 		
-		omSession.setMode(3);
+		omSession.setMode(CommonConstants.MODE_VERIFY);
 		
 		bVerificationMode = true;
 		
@@ -9860,7 +9861,7 @@ public class ConfigurationManager extends DefaultHandler {
 	 */
 	public boolean validate() {
 		
-		omSession.setMode(4);
+		omSession.setMode(CommonConstants.MODE_VALIDATE);
 		
 		bValidationMode = true;
 		mode = "Validation";
@@ -12037,7 +12038,7 @@ public class ConfigurationManager extends DefaultHandler {
                     validationResult = false;
                 // In session mode 3 the completion line is printed only for handlers that support
                 // verification.
-                if (omSession.getMode() != 3 || currentHandler.isVerifySupported())
+                if (omSession.getMode() != CommonConstants.MODE_VERIFY || currentHandler.isVerifySupported())
                     showComplete(getCounts().getProcessedCount(currentHandler.getId()));
                 currentHandler = null;
                 parentHandler = null;
