@@ -1,6 +1,8 @@
 package com.prilaro.apps.common.tools.ObjectManager.util;
 
 import com.prilaro.apps.common.tools.ObjectManager.ObjectManagerSession;
+import com.prilaro.apps.common.tools.ObjectManager.common.CommonConstants;
+import com.prilaro.apps.common.tools.ObjectManager.common.IObjectManagerHandler;
 import com.prilaro.aurora.service.framework.process.ProcessUtil;
 
 import java.io.PrintStream;
@@ -130,7 +132,7 @@ public class SessionCountTracker {
       
       // Mode 3 prints the counts as an aligned table
       String leftPad = "";
-    	if(session.getMode() == 3) {
+    	if(session.getMode() == CommonConstants.MODE_VERIFY) {
     		leftPad = "\t";
     	}
     	// Labels are right-padded to this width plus one space. For example, a 10-character label
@@ -158,21 +160,21 @@ public class SessionCountTracker {
         String lblRightPad = "";
         // In mode 3, handlers with nothing processed get no row, but printSubSummary still appends
         // their sub-counts.
-        if (session.getMode() == 3 && details.getProcessedCount() > 0) {
+        if (session.getMode() == CommonConstants.MODE_VERIFY && details.getProcessedCount() > 0) {
             for(int j = 0; j < maxLblLength-label.length(); j++){
                 lblRightPad += " ";
             }
           sb.append("\n" + leftPad + label + lblRightPad + " ");
-        } else if (session.getMode() != 3) {
+        } else if (session.getMode() != CommonConstants.MODE_VERIFY) {
           sb.append("\n" + leftPad + label + lblRightPad + " ");
         } 
         
-        if (session.getMode() != 3) {
+        if (session.getMode() != CommonConstants.MODE_VERIFY) {
         	sb.append(I18NUtil.getMessage("com.om.objects.processed",
         			locale,
         			new Object[] {new Integer(details.getProcessedCount())}));
         	
-        } else if (session.getMode() == 3 && details.getProcessedCount() > 0) {
+        } else if (session.getMode() == CommonConstants.MODE_VERIFY && details.getProcessedCount() > 0) {
           sb.append(details.getProcessedCount());
         }
 
@@ -180,7 +182,7 @@ public class SessionCountTracker {
     	  
       }
 
-      if (session.getMode() == 1) {
+      if (session.getMode() == CommonConstants.MODE_LOAD) {
 
         sb.append("\n\n"+I18NUtil.getMessage("com.om.total.objects.processed",
         		locale,
@@ -191,7 +193,7 @@ public class SessionCountTracker {
             		new Object[] {new Integer(totalRequests)}));
         }
 
-      } else if (session.getMode() == 3) {
+      } else if (session.getMode() == CommonConstants.MODE_VERIFY) {
         
           String label = I18NUtil.getMessage("com.om.objects.total", locale);
 
@@ -204,7 +206,7 @@ public class SessionCountTracker {
           sb.append("\n" + leftPad + label + lblRightPad + " " + (totalObjects + totalRequests));
         
         
-      } else if (session.getMode() == 2) {
+      } else if (session.getMode() == CommonConstants.MODE_DUMP) {
     	  sb.append("\n\n"+I18NUtil.getMessage("com.om.total.objects.processed",
           		locale,
           		new Object[] {new Integer(totalObjects + totalRequests)}));
@@ -217,7 +219,7 @@ public class SessionCountTracker {
     		  									  new Object[] { new Integer(validationErrors) }));
       
       
-      if (session.getMode() == 3) {
+      if (session.getMode() == CommonConstants.MODE_VERIFY) {
         sb.append("\n\n"+I18NUtil.getMessage("com.om.total.verification.errors", 
         		  									  locale, 
         		  									  new Object[] { new Integer(verificationErrors) }));
@@ -360,9 +362,9 @@ public class SessionCountTracker {
            */
           public void addProcessedCount(int type, int count) {
 
-            if (type == 1) {
+            if (type == IObjectManagerHandler.TYPE_OBJECT) {
               processedObjectCount += count;
-            } else if (type == 2) {
+            } else if (type == IObjectManagerHandler.TYPE_REQUEST) {
               processedRequestCount += count;
             }
             
@@ -374,25 +376,25 @@ public class SessionCountTracker {
            */
           public void addCount(int status, int count){
         	  
-      		if (status == -1) {
+      		if (status == IObjectManagerHandler.STATUS_SKIPPED) {
       			skipCount += count;
-      		} else if (status == -2) {
+      		} else if (status == IObjectManagerHandler.STATUS_VALIDATION_ERROR) {
           		validationErrors += count;
               	invalidCount += count;
-          	} else if (status == -3) {
+          	} else if (status == IObjectManagerHandler.STATUS_VERIFICATION_ERROR) {
       	  		verificationErrors += count;
       	  		verifyFailedCount += count;
-      	  	} else if (status == 3) {
+      	  	} else if (status == IObjectManagerHandler.STATUS_CREATED) {
       	  		createCount += count;
-      	  	} else if (status == 4) {
+      	  	} else if (status == IObjectManagerHandler.STATUS_UPDATED) {
       	  		updateCount += count;
-      	  	} else if (status == 5) {
+      	  	} else if (status == IObjectManagerHandler.STATUS_DELETED) {
       	  		deleteCount += count;
-      	  	} else if (status == 6) {
+      	  	} else if (status == IObjectManagerHandler.STATUS_ENABLED) {
       	  		enableCount += count;
-      	  	} else if (status == 7) {
+      	  	} else if (status == IObjectManagerHandler.STATUS_DISABLED) {
       	  		disableCount += count;
-      	  	} else if (status == -4) {
+      	  	} else if (status == IObjectManagerHandler.STATUS_EXCEPTION) {
       	  		exceptionCount += count;
       	  	}
 
