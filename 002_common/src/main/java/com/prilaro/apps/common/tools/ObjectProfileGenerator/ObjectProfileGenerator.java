@@ -79,7 +79,7 @@ public class ObjectProfileGenerator
             exception.printStackTrace();
         }
         // Reached only after a failure, so the process exits with status -1.
-        System.exit(-1);
+        System.exit(ObjectProfileGeneratorConstants.EXIT_CODE);
     }
 
     /**

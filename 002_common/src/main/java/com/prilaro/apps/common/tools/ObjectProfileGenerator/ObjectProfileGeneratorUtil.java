@@ -403,7 +403,7 @@ public class ObjectProfileGeneratorUtil {
 		} catch (Exception exception) {
 			String invalidUsernamepasswordExceptionMsg = "Invalid user name or password. Please try again.";
 			logger.error(invalidUsernamepasswordExceptionMsg, exception);
-			System.exit(-1);
+			System.exit(ObjectProfileGeneratorConstants.EXIT_CODE);
 		}
 	}
 
@@ -2022,7 +2022,7 @@ public class ObjectProfileGeneratorUtil {
 		} catch (Exception exception) {
 			String message = "Unable to load the property file";
 			logger.error(message, exception);
-			System.exit(-1);
+			System.exit(ObjectProfileGeneratorConstants.EXIT_CODE);
 		} finally {
 			closeStream(sosaToRegistryStream);
 			closeStream(sosaStream);

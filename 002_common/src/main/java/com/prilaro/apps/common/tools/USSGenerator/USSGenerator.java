@@ -60,7 +60,7 @@ public class USSGenerator {
             logger.error(e.getMessage(), e);
             e.printStackTrace();
             // Any exception ends the JVM with a nonzero status.
-            System.exit(-1);
+            System.exit(UssConstants.EXIT_CODE);
         }    
 	}
 	
