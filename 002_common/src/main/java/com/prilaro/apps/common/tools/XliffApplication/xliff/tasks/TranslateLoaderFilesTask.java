@@ -1,5 +1,6 @@
 package com.prilaro.apps.common.tools.XliffApplication.xliff.tasks;
 
+import com.prilaro.apps.common.tools.XliffApplication.XliffConstants;
 import com.prilaro.apps.common.tools.XliffApplication.xliff.Locale;
 import com.prilaro.apps.common.tools.XliffApplication.xliff.TranslationEventHandler;
 import com.prilaro.apps.common.tools.XliffApplication.xliff.XMLDocument;
@@ -105,7 +106,7 @@ public class TranslateLoaderFilesTask extends AbstractTask {
 				// The count is per source document and per locale.
 				int count = 0;
 				// Type 0 is a single-language source document.
-				if (sourceDocument.type == 0) {
+				if (sourceDocument.type == XliffConstants.TRANSLATION_TYPE_COPY) {
 					// Divide source file into single-language
 					// target files.
 					XMLDocument targetDocument = sourceDocument.cloneDocument();

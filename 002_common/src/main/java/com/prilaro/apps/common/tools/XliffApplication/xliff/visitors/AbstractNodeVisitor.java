@@ -1,6 +1,7 @@
 package com.prilaro.apps.common.tools.XliffApplication.xliff.visitors;
 
 import com.prilaro.apps.common.tools.XliffApplication.NodeListContainingMultipleNodeLists;
+import com.prilaro.apps.common.tools.XliffApplication.XliffConstants;
 import com.prilaro.apps.common.tools.XliffApplication.xliff.Locale;
 import com.prilaro.apps.common.tools.XliffApplication.xliff.TranslationEventHandler;
 import com.prilaro.apps.common.tools.XliffApplication.xliff.XMLDocument;
@@ -111,7 +112,7 @@ public abstract class AbstractNodeVisitor {
         Element translationNode = node;
         // For type 1 documents the translation goes into a separate node under the translation
         // root. Other documents get the matched node's attributes overwritten in place.
-        if (document.type == 1) {
+        if (document.type == XliffConstants.TRANSLATION_TYPE_MERGE) {
             String translationRoot = getTranslationRoot().replaceAll("[{]locale[}]", locale.getName());
             Element startNode = node;
             // Only a root starting with /openpagesConfiguration is resolved from the document
