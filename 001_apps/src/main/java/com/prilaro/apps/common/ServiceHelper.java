@@ -4,7 +4,6 @@ import com.ibm.openpages.api.Context;
 import com.ibm.openpages.api.OpenPagesException;
 import com.ibm.openpages.api.metadata.IEnumValue;
 import com.ibm.openpages.api.metadata.IFieldDefinition;
-import com.ibm.openpages.api.metadata.Id;
 import com.ibm.openpages.api.resource.IBooleanField;
 import com.ibm.openpages.api.resource.ICurrencyField;
 import com.ibm.openpages.api.resource.IDateField;
@@ -23,9 +22,7 @@ import com.prilaro.apps.common.util.HttpContext;
 import com.prilaro.sdk.OpenpagesSession;
 import com.prilaro.sdk.admin.configuration.IConfig;
 
-import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;

@@ -31,7 +31,6 @@ import com.prilaro.sdk.security.Actor;
 import com.prilaro.sdk.security.User;
 
 import java.sql.Timestamp;
-import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -12,7 +12,6 @@ import com.prilaro.apps.common.util.StringUtil;
 import com.prilaro.apps.session.OPAppSession;
 import com.prilaro.sdk.OpenpagesServiceException;
 import com.prilaro.sdk.OpenpagesSessionException;
-import com.prilaro.sdk.admin.registry.RegistryEntry;
 import com.prilaro.sdk.admin.registry.RegistryEntrySummary;
 import com.prilaro.sdk.admin.registry.RegistryException;
 import com.prilaro.sdk.common.ValidationException;
