@@ -76,9 +76,9 @@ public class UserSettingsLoaderAction extends UserLoaderAction {
                     long timeToExpiry = opSession.getTimeToPasswordExpiry();
                     formattedDate = ActorUtil.getFormattedDate(timeToExpiry, request);
                 }
-                actionForm.setCannotChangePassword(true);
-            } else {
                 actionForm.setCannotChangePassword(false);
+            } else {
+                actionForm.setCannotChangePassword(true);
             } 
             // Here the field holds a formatted date, not a radio id as in the parent loader.
             actionForm.setPasswordExpires(formattedDate);
