@@ -1164,7 +1164,7 @@ public class UserClient
     }
     /**
      * Get the Array of Users in groupName.
-     * Returns all the enabled users under the group including subgroups
+     * Returns the users under the group, with its subgroups and inactive users as the flags say
      * @param groupName
      * @param includeSubgroups
      * @param includeInactive
@@ -1175,7 +1175,7 @@ public class UserClient
     		                         boolean includeInactive,HttpServletRequest request ) throws Exception {
     	// getActor rejects a blank group name with IllegalArgumentException before any lookup.
     	Actor actor = getActor(groupName, request);
-    	return (ArrayList) getUsers(actor.getActorId(), true, false, request);
+    	return (ArrayList) getUsers(actor.getActorId(), includeSubgroups, includeInactive, request);
     }
 
     
