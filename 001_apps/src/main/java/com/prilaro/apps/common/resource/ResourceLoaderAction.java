@@ -5,6 +5,7 @@ import com.prilaro.apps.common.state.PageParameterUtil;
 import com.prilaro.apps.common.state.PageParameters;
 import com.prilaro.apps.common.util.RequestUtil;
 import com.prilaro.apps.common.util.ResourceUtil;
+import com.prilaro.apps.service.util.ObjectResourceUtil;
 import com.prilaro.aurora.common.logging.LoggerFactory;
 import com.prilaro.sdk.repository.Bundle;
 import com.prilaro.sdk.repository.Resource;
@@ -94,7 +95,7 @@ public class ResourceLoaderAction extends AbstractResourceLoaderAction
       resource = ResourceClient.getResource( resourceId, request );
       }
     else {
-      resource = ResourceClient.getResource( resourceId, request );
+      resource = ResourceClient.getResource( resourceId, ObjectResourceUtil.getCompleteOptions( null, versionId ), request );
       }
 
     return resource;
