@@ -88,15 +88,14 @@ public class IncludeScriptOnceTag extends BaseHtmlTag
 	
 			buffer.append(">");
 			
-			// The element is closed at once, so any body text is written after </script>, not
-			// inside it.
-			buffer.append("</script>");	
-			
 			// anything in the body?
 			if (bodyContent != null)
 			{		
 				buffer.append(bodyContent.getString().trim());
 			}
+			
+			// The body text is written inside the element, before </script>.
+			buffer.append("</script>");	
 	
 			JspWriter writer = pageContext.getOut();
 	
