@@ -114,12 +114,12 @@ public class I18NCustomMessageTag extends MessageTag
          throw jspexception;
       }
       
+     // Encoding runs before the label wrapping, so the label markup added below is never escaped.
+     message = encode(message);
+
      //Converting single quote to an HTML entity
      if(_enclosing != null && "'".equals(_enclosing))
         message = StringUtils.replace(message, "'", "&#39;");
-
-     // Encoding runs before the label wrapping, so the label markup added below is never escaped.
-     message = encode(message);
           
       // With a label the tag body is evaluated after the message; without one the body is skipped.
       if (_label != null)
