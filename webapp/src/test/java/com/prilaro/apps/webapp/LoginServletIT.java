@@ -41,6 +41,14 @@ public class LoginServletIT {
 	}
 
 	@Test
+	public void proceedsToTheTargetWithoutLogon() throws Exception {
+		// Without a logon the target page is shown with no token for the named user.
+		Response page = send("POST", "/LoginServlet", "username=OPAdministrator&donotLogon=true&targetUrl=%2Flogon.jsp%3Fshown%3D1");
+		assertEquals(page.body, 200, page.status);
+		assertTrue(page.body, page.body.contains("name=\"AuthenticationActionForm\""));
+	}
+
+	@Test
 	public void looksUpAUser() throws Exception {
 		Response user = send("GET", "/SecurityHelperServlet?type=4&name=OPAdministrator", null);
 		assertEquals(user.body, 200, user.status);

@@ -51,7 +51,7 @@ import org.slf4j.Logger;
  * <li>donotLogon - do not do standard logon, just proceed to URL, if exits.</li>
  * </ul>
  * <br>
- * The OPToken authentication parameter is appended to the targetURL.
+ * After a standard logon the OPToken authentication parameter is appended to the targetURL.
  *
  *
  */
@@ -228,14 +228,23 @@ public class LoginServlet extends HttpServlet {
     					url = url.substring(pos + request.getContextPath().length());
     				}
     				
-    				String accessKey = createAccessToken(username);
-    				accessKey = CryptUtil.encrypt(accessKey, false);
-    				accessKey = URLEncoder.encode(accessKey, "UTF-8");
-    				
-    				url += "&OPToken=" + accessKey;
+    				// the files of the protected folders are not found, as when they are asked for directly
+    				String path = URLDecoder.decode(url.split("\\?", 2)[0], "UTF-8").toUpperCase();
+    				if (path.contains("WEB-INF") || path.contains("META-INF")) {
+    					response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+    				} else {
+    					// only a user who logged on gets a token
+    					if (!doNotLogon) {
+    						String accessKey = createAccessToken(username);
+    						accessKey = CryptUtil.encrypt(accessKey, false);
+    						accessKey = URLEncoder.encode(accessKey, "UTF-8");
 
-    				// include instead of redirect, since the content type is already set
-    				getServletContext().getRequestDispatcher(url).include( request, response );
+    						url += "&OPToken=" + accessKey;
+    					}
+
+    					// include instead of redirect, since the content type is already set
+    					getServletContext().getRequestDispatcher(url).include( request, response );
+    				}
     				
     			} else {
     				out.println("OK");
