@@ -546,8 +546,10 @@ public class ObjectIT {
 		assertTrue(shown, shown.contains("<![CDATA[First line<br/>second &lt;b&gt;line&lt;/b&gt;]]>"));
 		String edited = ajax("longString", "inline_html_" + key + ":edit:On Demand");
 		assertTrue(edited, edited.contains("<![CDATA[First line\nsecond <b>line</b>]]>"));
-		// A key of no handler answers with an error status.
-		assertFalse(ajax("nothing", "inline_html_" + key + ":edit:On Demand").contains("CDATA[First"));
+		// A key of no handler answers with an error status, without the server's stack trace.
+		String error = ajax("nothing", "inline_html_" + key + ":edit:On Demand");
+		assertFalse(error, error.contains("CDATA[First"));
+		assertFalse(error, error.contains("<stacktrace>"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.Log;
 
 /**
@@ -43,13 +44,9 @@ import org.apache.commons.logging.Log;
  *   &lt;error&gt;
  *     &lt;message&gt;...&lt;/message&gt;
  *     &lt;localized_message&gt;...&lt;/localized_message&gt;
- *     &lt;stacktrace&gt;
- *       &lt;stacktrace_element&gt;...&lt;/stacktrace_element&gt;
- *         :
- *       &lt;stacktrace_element&gt;....&lt;/stacktrace_element&gt;
- *     &lt;/stacktrace&gt
  *   &lt;/error&gt;
  * </code></p>
+ * The stack trace of the error goes to the log only.
  * 
  * Nothing is written to the response when the request has been cancelled.
  */
@@ -184,7 +181,7 @@ public class AjaxServlet extends HttpServlet
         {
             logger.error("Error occured while processing AJAX request" //$NON-NLS-1$
                               + (ajaxSessionId != null ? " for " + ajaxSessionId + ":\r\n" : ":\r\n") //$NON-NLS-1$ //$NON-NLS-2$
-                              + t);
+                              , t);
 
             // Save off the throwable so that we can script out an error response
             throwable = t;
@@ -279,49 +276,22 @@ public class AjaxServlet extends HttpServlet
 
         // General error information
         throwableXML.append(AjaxConstants.MESSAGE_START_TAG);
-        // The message and stack text are appended as they are. A null message appears as the text
-        // "null".
-        throwableXML.append(throwable.getMessage());
+        // The message is appended XML-escaped. A null message appears as the text "null".
+        throwableXML.append(StringEscapeUtils.escapeXml(throwable.getMessage()));
         throwableXML.append(AjaxConstants.MESSAGE_END_TAG);
 
         // For OpenPages exceptions include detailed error information
         if (throwable instanceof OpenpagesException)
         {
             throwableXML.append(AjaxConstants.LOCALIZED_MESSAGE_START_TAG);
-            throwableXML.append(((OpenpagesException) throwable).getLocalizedMessage());
+            throwableXML.append(StringEscapeUtils.escapeXml(((OpenpagesException) throwable).getLocalizedMessage()));
             throwableXML.append(AjaxConstants.LOCALIZED_MESSAGE_END_TAG);
         }
         else if (throwable instanceof OpenpagesRuntimeException)
         {
             throwableXML.append(AjaxConstants.LOCALIZED_MESSAGE_START_TAG);
-            throwableXML.append(((OpenpagesRuntimeException) throwable).getLocalizedMessage());
+            throwableXML.append(StringEscapeUtils.escapeXml(((OpenpagesRuntimeException) throwable).getLocalizedMessage()));
             throwableXML.append(AjaxConstants.LOCALIZED_MESSAGE_END_TAG);
-        }
-
-        // Every frame is written, however deep the trace.
-        StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-        if (stackTraceElements.length > 0)
-        {
-            throwableXML.append(AjaxConstants.STACKTRACE_START_TAG);
-
-            int numElements = stackTraceElements.length;
-            for (int i = 0; i < numElements; i++)
-            {
-                throwableXML.append(AjaxConstants.STACKTRACE_ELEMENT_START_TAG);
-                throwableXML.append(stackTraceElements[i].getClassName());
-                throwableXML.append(".");                                  //$NON-NLS-1$
-                throwableXML.append(stackTraceElements[i].getMethodName());
-                throwableXML.append("(");                                  //$NON-NLS-1$
-                // getFileName() can be null and getLineNumber() negative when that information is
-                // unavailable. Both are appended verbatim, e.g. "Foo.bar(null:-1)".
-                throwableXML.append(stackTraceElements[i].getFileName());
-                throwableXML.append(":");                                  //$NON-NLS-1$
-                throwableXML.append(stackTraceElements[i].getLineNumber());
-                throwableXML.append(")");                                  //$NON-NLS-1$
-                throwableXML.append(AjaxConstants.STACKTRACE_ELEMENT_END_TAG);
-            }
-
-            throwableXML.append(AjaxConstants.STACKTRACE_END_TAG);
         }
 
         throwableXML.append(AjaxConstants.ERROR_END_TAG);
