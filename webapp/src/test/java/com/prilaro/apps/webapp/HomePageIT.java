@@ -108,6 +108,48 @@ public class HomePageIT {
 		}
 	}
 
+	/**
+	 * A locked panel the profile's dashboard gains is added to its user's dashboard; a panel whose
+	 * title only starts with the new panel's keeps its title.
+	 */
+	@Test
+	public void panelAddedToTheProfilesDashboardLeavesTheOtherPanelsTitles() throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		reportingSchema("create");
+		try {
+			String name = "Dashboard " + System.nanoTime(), user = "dbuser" + System.nanoTime();
+			ProfilesIT.newProfile(name);
+			String profileId = ProfilesIT.profileId(get(ProfilesIT.LIST), name);
+			ProfilePagesIT.newAdministrator(user, "&allowedProfileIds=" + profileId + "&actorProfileID=" + profileId);
+			String summary = "{\"id\":\"summary\",\"title\":\"Risk Summary(2)\",\"locked\":\"false\",\"col\":\"0\",\"row\":\"0\",\"widgets\":[]}";
+			dashboard(name, summary);
+			String home = homeOf(user);
+			assertTrue(home, home.contains("<li>Risk Summary(2)</li>"));
+			dashboard(name, summary + ",{\"id\":\"risk\",\"title\":\"Risk\",\"locked\":\"true\",\"col\":\"1\",\"row\":\"0\",\"widgets\":[]}");
+			home = homeOf(user);
+			assertTrue(home, home.contains("<li>Risk Summary(2)</li>") && home.contains("<li>Risk</li>"));
+		} finally {
+			WebClient.newBrowser();
+			assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+			reportingSchema("disable", "delete");
+		}
+	}
+
+	/** Loads the profile's home page tabs: My Work, and a dashboard of these panels. */
+	private static void dashboard(String profile, String panels) throws Exception {
+		OwnSettingsIT.load("<objectProfileViewsSet><objectProfileViews name=\"" + profile + "\" explicitListing=\"false\"><homePageTabs explicitListing=\"true\">"
+				+ "<homePageTab name=\"My Work\" enabled=\"true\" displayOrder=\"1\" type=\"DEFAULT\"/><homePageTab name=\"\" enabled=\"true\" displayOrder=\"2\""
+				+ " type=\"DASHBOARD\"><![CDATA[{\"panels\":[" + panels + "]}]]></homePageTab></homePageTabs></objectProfileViews></objectProfileViewsSet>");
+	}
+
+	/** The home page of the user (password Secret-1), signed in anew. */
+	private static String homeOf(String user) throws Exception {
+		WebClient.newBrowser();
+		assertEquals(302, logon(user, "Secret-1").status);
+		return get("/home.do");
+	}
+
 	private static void checkMyWorkAndDashboardTabs() throws Exception {
 		String first = "Home task " + System.nanoTime();
 		String second = "Home task " + System.nanoTime();

@@ -87,7 +87,7 @@ public class OwnSettingsIT {
 		}
 	}
 
-	private static void load(String configuration) throws Exception {
+	static void load(String configuration) throws Exception {
 		assertTrue(WebClient.upload("/ObjectManagerServlet", "file", "nl.xml", "<openpagesConfiguration>" + configuration + "</openpagesConfiguration>",
 				"username", "OPAdministrator", "password", PASSWORD).body.contains("Total&nbsp;exceptions:&nbsp;0"));
 	}

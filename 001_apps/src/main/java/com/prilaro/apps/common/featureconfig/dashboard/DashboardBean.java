@@ -31,7 +31,7 @@ public class DashboardBean {
 	 */
 	private static final Pattern PANELID_PATTERN = Pattern.compile("\\D+(\\d+)");
 	/**
-	 * Matches a copy-number suffix such as "(3)" anywhere in the text it is given.
+	 * Matches a copy-number suffix such as "(3)" when it is the whole text it is given.
 	 */
 	private static final Pattern PANEL_NAME_MODIFIER_PATTERN = Pattern.compile("[(](\\d+)[)]");
 	
@@ -201,8 +201,8 @@ public class DashboardBean {
 	
 	/**
 	 * Returns -1 when no title collides, 0 when only an exact match exists, and 1 once any title
-	 * is the given one plus a "(n)" suffix. That suffix may sit anywhere after the title, as in
-	 * "Risk Summary (2)" for "Risk".
+	 * is the given one plus a "(n)" suffix. The suffix must directly follow the title, so
+	 * "Risk Summary (2)" does not collide with "Risk".
 	 */
 	private int getCollisionTitleCount(String title) {
 		int amt = -1;
@@ -221,7 +221,7 @@ public class DashboardBean {
 				} else if(panelTitle.startsWith(title)) {
 					String panelNameModifier = panelTitle.substring(title.length());
 					Matcher m = PANEL_NAME_MODIFIER_PATTERN.matcher(panelNameModifier);
-					if (m.find()) {
+					if (m.matches()) {
 						if(m.groupCount() == 1) {
 							amt = 1;
 							break;
@@ -266,7 +266,7 @@ public class DashboardBean {
 						if(panelTitle.length() > titleLen) {
 							String panelNameModifier = panelTitle.substring(titleLen);
 							Matcher m = PANEL_NAME_MODIFIER_PATTERN.matcher(panelNameModifier);
-							if (m.find()) {
+							if (m.matches()) {
 								if(m.groupCount() == 1) {
 									panelBean.setPanelTitle(
 										new StringBuilder(title)
