@@ -72,8 +72,16 @@ public class HomePageContentIT extends AdminPages {
 		assertTrue(fields, excluded.find());
 		fields = post("/objectprofile.homepage.fields.do", fields, "submitAction=attach&selectedItems=" + excluded.group(1));
 		assertTrue(fields, fields.contains("<td class=\"homePageField\">" + excluded.group(2) + "</td>"));
+		// The list's Fields setting, made before the list, keeps its view.
+		OwnSettingsIT.load("<registry><registryEntry name=\"/OpenPages/Applications/GRCM/Home Page/" + name + "/" + filter + "/Fields\" description=\"\""
+				+ " hidden=\"false\" encrypted=\"false\" protected=\"false\" value=\"Detail\"/></registry>");
 		String lists = post("/objectprofile.homepage.fields.do", fields, "submitAction=finish");
 		assertTrue(lists, lists.contains("<td>" + filter + " ("));
+		String tree = get("/registry.do");
+		for (String folder : new String[] { "GRCM", "Home Page", name, filter }) {
+			tree = get(RegistryIT.href(tree, RegistryIT.entryId(tree, folder), "expand"));
+		}
+		assertTrue(tree, Pattern.compile("class=\"name\">Fields</a>\\s*</td>\\s*<td class=\"value\">Detail</td>").matcher(tree).find());
 		// (the copy's new list is its own: the profile it was copied from has it not)
 		assertFalse(link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), "Default Profile")), "objectprofile.homepage.lists", "Home page lists").contains(filter));
 

@@ -208,7 +208,7 @@ public class RegistryIT {
 	}
 
 	/** The id of the tree row whose name is the given one. */
-	private static String entryId(String tree, String name) {
+	static String entryId(String tree, String name) {
 		Matcher m = Pattern.compile("<tr class=\"registryEntry(?:Folder)?\" id=\"entry-(\\d+)\">((?:(?!</tr>).)*)</tr>",
 				Pattern.DOTALL).matcher(tree);
 		while (m.find()) {
@@ -223,7 +223,7 @@ public class RegistryIT {
 	 * The link of the given class (expand, collapse, name) in the row of the entry (of the copy's
 	 * folder tree for "folder-" and its id), relative to the application.
 	 */
-	private static String href(String tree, String id, String linkClass) throws Exception {
+	static String href(String tree, String id, String linkClass) throws Exception {
 		Matcher row = Pattern.compile("id=\"" + (id.startsWith("folder-") ? id : "entry-" + id) + "\">((?:(?!</tr>).)*)</tr>", Pattern.DOTALL).matcher(tree);
 		assertTrue(tree, row.find());
 		Matcher link = Pattern.compile("<a [^>]*?href=\"([^\"]+)\"[^>]*class=\"" + linkClass + "\"|<a class=\"" + linkClass

@@ -266,7 +266,8 @@ public class HomePageFieldsListAction extends BaseAction
             summary = new RegistryEntrySummary();
         }
 
-        summary.setValue("");
+        // A value already configured is kept; a new entry starts empty.
+        summary.setValue(summary.getValue() == null ? "" : summary.getValue());
         summary.setDescription(description);
         Map<String, RegistryEntrySummary> registryEntries = new HashMap<String, RegistryEntrySummary>();
         registryEntries.put(path, summary);
