@@ -94,6 +94,21 @@ public class HomePageContentIT extends AdminPages {
 		assertFalse(Pattern.compile(option).matcher(link(tabs, "objectprofile.homepage.tab.reports", "Reports to show as home page tabs")).find());
 	}
 
+	/** A list added from the Add page sent twice (a double click) leaves the lists the profile had. */
+	@Test
+	public void listAddedTwiceKeepsTheProfilesOtherLists() throws Exception {
+		String name = "Twice " + System.nanoTime();
+		ProfilesIT.newProfile(name);
+		OwnSettingsIT.load("<registry><registryEntry name=\"/OpenPages/Applications/GRCM/Home Page/" + name + "/Items\" description=\"\""
+				+ " hidden=\"false\" encrypted=\"false\" protected=\"false\" value=\"myCheckedOutFiles\"/></registry>");
+		String lists = link(get(ProfilesIT.linkTo(get(ProfilesIT.LIST), name)), "objectprofile.homepage.lists", "Home page lists");
+		String add = link(lists, "objectprofile.homepage.lists.add", "Add");
+		String form = "submitAction=attach&selectedItems=" + find("name=\"selectedItems\" value=\"(myReports)\"", add);
+		post("/objectprofile.homepage.lists.attach.do", add, form);
+		lists = post("/objectprofile.homepage.lists.attach.do", add, form);
+		assertTrue(lists, lists.contains("<td>My Reports</td>") && lists.contains("<td>My Checked Out Files</td>"));
+	}
+
 	@Test
 	public void embeddedReportIsChosenForAProfilesHomePage() throws Exception {
 		String name = "Reports " + System.nanoTime();

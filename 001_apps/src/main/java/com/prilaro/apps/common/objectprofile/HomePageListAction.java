@@ -69,9 +69,9 @@ public class HomePageListAction extends BaseAction {
 		RegistryEntrySummary profileItemsSummary = RegistryUtil
 				.getRegistryEntrySummary(entryPath, request);
 		String oldValue = profileItemsSummary.getValue();
-		String newValue = entryValue;
+		String newValue = StringUtil.isGood(oldValue) ? oldValue : entryValue;
 		// New keys go in front of the existing ones. The test is a plain substring check, so when
-		// oldValue already contains entryValue, only entryValue is saved.
+		// oldValue already contains entryValue, oldValue is saved as it is.
 		if (StringUtil.isGood(oldValue) && oldValue.indexOf(entryValue) < 0) {
 			newValue = entryValue + ","
 					+ oldValue;
