@@ -13,14 +13,21 @@
 	String objectTypeName = (String) request.getAttribute("objectTypeName");
 	String detailPageFor = request.getParameter("detailPageFor");
 	detailPageFor = detailPageFor == null ? "" : detailPageFor.toLowerCase();
-	SecurityRulesDiv.Instance.doMain(pageContext, request, response, out);
+	Map<String, JsonSecurityRule> rules;
+	Map<String, JsonSecurityRuleForFLS> flsRules;
+	java.util.List<JsonObjectTypeField> fields;
+	// The loader is shared: its rules and fields are taken before another request loads its own.
+	synchronized (SecurityRulesDiv.Instance) {
+		SecurityRulesDiv.Instance.doMain(pageContext, request, response, out);
+		rules = SecurityRulesLoad.Instance.getAllRules();
+		flsRules = SecurityRulesLoad.Instance.getAllFLSRules();
+		fields = SecurityRulesLoad.Instance.getObjectTypeFields();
+	}
 	String detailsLink = request.getContextPath() + "/" + SecurityRulesUtil.getContextTreeLink(request, SecurityRulesUtil.SECURITY_RULE_DETAILS_ACTION,
 			"securityRuleDetail", objectTypeName, HttpContext.getMetadataService(request).getContentType(objectTypeName)).replace("&", "&amp;");
 	String actions = request.getContextPath() + "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName="
 			+ java.net.URLEncoder.encode(objectTypeName, "UTF-8") + "&amp;actionType=";
 	String save = request.getContextPath() + "/objecttype/ObjectTypeSecurityRulesSave.jsp";
-	Map<String, JsonSecurityRule> rules = SecurityRulesLoad.Instance.getAllRules();
-	Map<String, JsonSecurityRuleForFLS> flsRules = SecurityRulesLoad.Instance.getAllFLSRules();
 	String[] kinds = "".equals(detailPageFor) ? new String[] { "rls", "fls" } : new String[] { detailPageFor };
 %>
 <div id="ruleError" class="errorMessageNotificationHolder"></div>
@@ -78,7 +85,7 @@
       <label><bean:message key="com.label.rls.enabled"/> <input type="checkbox" name="<%= kind %>.enabled.new1" value="true" checked="checked"/></label>
       <% if (fls) { %>
         <select name="fls.selectFields.new1">
-          <% for (JsonObjectTypeField field : SecurityRulesLoad.Instance.getObjectTypeFields()) { String label = StringEscapeUtils.escapeHtml(field.getLabel()); %>
+          <% for (JsonObjectTypeField field : fields) { String label = StringEscapeUtils.escapeHtml(field.getLabel()); %>
             <option value="<%= label %>__<%= field.getFieldId() %>__false"><%= label %></option>
             <option value="<%= label %>__<%= field.getFieldId() %>__true"><%= label %> (<bean:message key="com.label.rule.editable"/>)</option>
           <% } %>

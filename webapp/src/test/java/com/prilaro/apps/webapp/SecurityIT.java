@@ -11,10 +11,18 @@ import static com.prilaro.apps.webapp.WebClient.send;
 
 import com.prilaro.apps.webapp.WebClient.Response;
 
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -780,6 +788,72 @@ public class SecurityIT {
 		}
 		send("POST", "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOXIssue&actionType=delete", "ruleType=rls&rule.delete=" + keys.substring(1));
 		assertFalse(get(details).contains(name));
+	}
+
+	@Test
+	public void twoBrowsersOpeningTwoTypesRulesAtOnceEachListTheirOwnTypesRule() throws Exception {
+		final String name = "own" + System.nanoTime();
+		final Map<String, String> details = new HashMap<String, String>();
+		for (String type : new String[] { "Issue", "Task" }) {
+			details.put(type, find(get(link(get("/admin.securityRules.do"), type)), "class=\"rlsDetails\" href=\"/[^/\"]*([^\"]+)\"").replace("&amp;", "&"));
+			assertFalse(send("POST", "/objecttype/ObjectTypeSecurityRulesSave.jsp", "objectTypeName=SOX" + type + "&ruleType=rls&rls.validate=false"
+					+ "&rls.isNew.new1=true&rls.name.new1=" + name + type + "&rls.enabled.new1=true&rls.folder.new1=Restrict&rls.read.new1=true"
+					+ "&rls.formula.new1=" + enc("[$Current User$] != 'x'")).body.contains("errorMsg:\""));
+		}
+
+		// Each thread is a browser of its own, signed in anew, that opens its type's rules again and again.
+		final ThreadLocal<CookieManager> browser = new ThreadLocal<CookieManager>() {
+			@Override
+			protected CookieManager initialValue() {
+				return new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+			}
+		};
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+				return browser.get().get(uri, headers);
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) throws IOException {
+				browser.get().put(uri, headers);
+			}
+		});
+		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		List<Thread> browsers = new ArrayList<Thread>();
+		for (int i = 0; i < 8; i++) {
+			final String type = i % 2 == 0 ? "Issue" : "Task", other = i % 2 == 0 ? "Task" : "Issue";
+			browsers.add(new Thread() {
+				@Override
+				public void run() {
+					try {
+						logon("OPAdministrator", PASSWORD);
+						for (int n = 0; n < 40; n++) {
+							String page = get(details.get(type));
+							if (!page.contains(">" + name + type + "</td>") || page.contains(">" + name + other + "</td>")) {
+								wrong.add(type + " lists another type's rule or misses its own");
+							}
+						}
+					} catch (Throwable e) {
+						wrong.add(type + ": " + e);
+					}
+				}
+			});
+		}
+		for (Thread each : browsers) {
+			each.start();
+		}
+		for (Thread each : browsers) {
+			each.join();
+		}
+
+		WebClient.newBrowser();
+		logon("OPAdministrator", PASSWORD);
+		for (String type : details.keySet()) {
+			send("POST", "/objecttype/ObjectTypeSecurityRulesActions.jsp?objectTypeName=SOX" + type + "&actionType=delete", "ruleType=rls&rule.delete="
+					+ find(get(details.get(type)), "<td class=\"name\">" + name + type + "</td>.*?name=\"rule.delete\" value=\"([^\"]+)\""));
+		}
+		assertTrue(wrong.toString(), wrong.isEmpty());
 	}
 
 	@Test
