@@ -249,11 +249,11 @@ public class ObjectServiceCreateAction extends AbstractServiceAction {
   }
 
   /**
-   * setParentObject reads _object's content type, so populateObject must run first.
+   * setParentObject runs first, so that populateObject generates an auto name with the parent.
    */
   private void init() throws OpenpagesException {
-    populateObject();
     setParentObject();
+    populateObject();
     setAdditonalParentObjects();
   }
 
@@ -307,7 +307,7 @@ public class ObjectServiceCreateAction extends AbstractServiceAction {
   }
 
   private void setParentObject() throws OpenpagesException {
-    ContentTypeId objectTypeId = _object.getContentTypeId();
+    ContentTypeId objectTypeId = ObjectTypeUtil.getObjectTypeId(_objectTypeName, _session);
 
     // Determine parent object of this object
     ResourceId parentObjectId = _options.getParentObjectId();
