@@ -156,8 +156,8 @@ public class ObjectServiceUpdateAction extends AbstractServiceAction {
 	 */
 
 	private void update() throws OpenpagesException {
-		// This also resets the latest version's content length to 0 and replaces its bundles with
-		// a copy of _bundles.
+		// This also sets the latest version's content length to the resource's and replaces its
+		// bundles with a copy of _bundles.
 		final long contentLength = _processedObject.getContentLength();
 		ObjectServiceUtil.update( _processedObject, _description, _bundles,
 				_comment );

@@ -25,14 +25,14 @@ public class ObjectServiceUtil
 	                           final List bundles,
 	                           final String comment )
 	{
-    	// The description goes on the resource. The bundles, comment and content length go on its
-    	// latest version.
+    	// The description goes on the resource. The bundles, comment and the resource's content
+    	// length go on its latest version.
     	object.setDescription( description );
 		final Version version = object.getLatestVersion();
         // The bundles are copied into a new list, so later changes to the caller's list are not
         // seen. A null list throws NullPointerException.
         version.setBundles( new ArrayList( bundles ) );
         version.setComment( comment );
-        version.setContentLength( 0L );
+        version.setContentLength( object.getContentLength() );
 	}
 }
