@@ -123,7 +123,8 @@ public class ControllerListAction extends BaseAction {
 			                             List<ControllerActionForm> controllers, 
 			                             HttpServletRequest request) throws Exception {
 		
-		Dependency dependency = fieldDependencyActionForm.getDependency();
+		// The clone keeps the controllers added below off the dependency the form holds.
+		Dependency dependency = (Dependency) fieldDependencyActionForm.getDependency().clone();
 
 		// Behavior type and operator must be numeric strings, or parseInt throws
 		// NumberFormatException.
@@ -219,9 +220,9 @@ public class ControllerListAction extends BaseAction {
 	 */
 	private Controller buildControllerFromActionForm(ControllerActionForm controllerForm, ContentType contentType, HttpServletRequest request) throws Exception {
 
-		// This fills the form's own Controller object, not a copy. Calling it twice for the same
-		// form adds each association again.
-		Controller controller = controllerForm.getController();
+		// This fills a copy of the form's Controller object, so calling it twice for the same form
+		// does not add each association again.
+		Controller controller = (Controller) controllerForm.getController().clone();
 		
 		// Set the property id
 		PropertyTypeId controllerFieldId = StringUtil.stringToPropertyTypeId(controllerForm.getPropertyId());
