@@ -927,8 +927,8 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
                         }
                         valueAsString += value;
                         
-                        // Refetch the display name from the object. It might have been renamed since the value was stored for the property.
-                        displayName = DisplayNameGenerator.generateDisplayNameFromFieldValue(value, request);        
+                        // Refetch the display names of the values so far from the objects. They might have been renamed since the value was stored for the property.
+                        displayName = DisplayNameGenerator.generateDisplayNameFromFieldValue(valueAsString, request);        
                     }
 
                     // set this name value pair
