@@ -79,6 +79,9 @@ public class ObjectManagerLocalTest {
 				"<bundleTypeAssignment name=\"No Such Fields\"/>\n        </contentType>\n    </fileUploadContentTypes>");
 		String validate = run(-1, "validate", mistake);
 		assertTrue(validate, validate.contains("'bundleTypeAssignment', Attribute: 'name', Value: 'No Such Fields' is either not defined"));
+		String category = run(-1, "validate", copyWith("name=\"com.option.report.listing\" category=\"Miscellaneous\"",
+				"name=\"com.option.report.listing\" category=\"No Such Texts\""));
+		assertTrue(category, category.contains("'applicationString', Attribute: 'category', Value: 'No Such Texts' is either not defined"));
 
 		File refused = new File(folder.getRoot(), "refused");
 		String wrongPassword = run(-3, "dump", refused, "OPAdministrator", PASSWORD + "x");

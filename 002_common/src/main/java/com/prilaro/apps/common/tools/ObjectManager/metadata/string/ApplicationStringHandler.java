@@ -145,19 +145,19 @@ public class ApplicationStringHandler extends AbstractObjectManagerHandler
                 boolean keyCategoryInXML = false;
                 // If the applicationStringKeyCategory exists then continue to look up any relevant information via the String Key Category Name
                 appStringKeyCategoryName = attrList.getValue("category");
-                // Matching uses the category attribute of the collected
+                // Matching uses the name attribute of the collected
                 // applicationStringKeyCategory elements, compared exactly with this element's
                 // category.
                 for (AttributesImpl attrs : applicationStringKeyCategoriesFromXML)
                 {
-                    if (attrs.getValue("category").equals(appStringKeyCategoryName))
+                    if (attrs.getValue("name").equals(appStringKeyCategoryName))
                     {
                         keyCategoryInXML = true;
                         break;
                     }
                 }
                 // Check with the target OpenPages for the applicationStringKeyCategory name
-                boolean keyCategoryInTarget = session.getOpenpagesSession().getI18NService().getApplicationString(appStringKeyName, localeId) != null;                
+                boolean keyCategoryInTarget = session.getOpenpagesSession().getI18NService().getKeyCategory(appStringKeyCategoryName) != null;                
 
                 // If the applicationStringKeyCategory does not exist both in XML and Target, then report an error message
                if (!keyCategoryInXML && !keyCategoryInTarget)
