@@ -161,6 +161,24 @@ public class ObjectManagerLocalTest {
 	}
 
 	@Test
+	public void aUserLoadedWithoutAPasswordGetsNoneAndKeepsTheOneItHas() throws Exception {
+		run(0, "load", toolDir);
+		File own = folder.newFolder("pilots");
+		String petra = actor("petra", "User"), ravn = actor("ravn", "User").replace(" password=\"Secret-24680\"", "");
+		for (String actors : new String[] { petra + ravn, petra.replace(" password=\"Secret-24680\"", "") }) {
+			Files.write(new File(own, "op-config.xml").toPath(), ("<openpagesConfiguration>\n<actors>\n" + actors
+					+ "</actors>\n</openpagesConfiguration>\n").getBytes(StandardCharsets.UTF_8));
+			run(0, "load", own);
+		}
+		for (String name : new String[] { "petra", "ravn" }) {
+			String refused = runWithAnyExit("validate", own, name, name);
+			assertTrue(refused, refused.contains("Unable to login"));
+		}
+		String petras = runWithAnyExit("validate", own, "petra", "Secret-24680");
+		assertFalse(petras, petras.contains("Unable to login"));
+	}
+
+	@Test
 	public void groupMembershipsAndAnEntitysDescriptionLoadDumpAndVerify() throws Exception {
 		run(0, "load", toolDir);
 		String entity = "/_op_sox/Project/Default/BusinessEntity/Ferry Dock";

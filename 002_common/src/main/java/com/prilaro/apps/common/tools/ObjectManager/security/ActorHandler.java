@@ -175,8 +175,6 @@ public class ActorHandler extends AbstractObjectManagerHandler
 		        user.setType( actorType );
 		        
 		        String password = getValue( attrList,USER_PASSWORD );
-		        if (password == null)
-		        	password = currentActorName;
 		        String firstName = getValue( attrList,USER_FIRST_NAME );
 		        String middleName = getValue( attrList,USER_MIDDLE_NAME );
 		        String lastName = getValue( attrList,USER_LAST_NAME );
