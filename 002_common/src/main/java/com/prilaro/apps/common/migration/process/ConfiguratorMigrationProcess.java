@@ -70,8 +70,8 @@ public class ConfiguratorMigrationProcess extends MigrationProcess
 		    
 		    while(true)
 		    {
-		        // Polls once a second with no timeout. The loop ends only once a matching child
-		        // process reports that it has finished.
+		        // Polls once a second with no timeout. The loop ends once a matching child process
+		        // reports that it has finished, or when the list holds no child of this process.
 		        Thread.sleep(1000);
 		        List<com.prilaro.sdk.admin.process.Process> runningProcessList = opSession.getAdminService().getProcessList(omExpProcessOptions);
 		        Iterator iterator = runningProcessList.iterator();
@@ -91,9 +91,9 @@ public class ConfiguratorMigrationProcess extends MigrationProcess
 		            }
 		        }
 		        
-		        if(!done)
+		        if(!done && expProcess != null)
 		            continue;
-		        if(expProcess.getStatus() != 16)
+		        if(expProcess == null || expProcess.getStatus() != 16)
 		            throw new Exception(logStr+": Object Manager export did not complete");
 		        // Staging must wait for the child export to finish, which is why it sits after the
 		        // done check.

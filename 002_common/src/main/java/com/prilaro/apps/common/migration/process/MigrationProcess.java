@@ -220,7 +220,7 @@ public class MigrationProcess extends AbstractProcess {
 		Process expProcess = null;
 		ObjectManagerMigrationUtil.dump( name );
 		// Polls once a second for a type 130 child whose parent is this process. There is no
-		// iteration limit, so the loop ends only when such a child reports finished.
+		// iteration limit, so the loop ends only when such a child reports finished or none is listed.
 		// synchronized(this) excludes only threads using this same instance.
 		synchronized( this ) {
 
@@ -248,10 +248,10 @@ public class MigrationProcess extends AbstractProcess {
 						}
 					}
 				}
-				if(done) break;
+				if(done || expProcess == null) break;
 			}
 		}
-		if( expProcess.getStatus() != 16 ){
+		if( expProcess == null || expProcess.getStatus() != 16 ){
 			throw new Exception( logPrefix + ": Object Manager export did not complete" );
 		}
 		// Must follow the wait above. Staging builds the jar from the exported XML, which is
