@@ -926,10 +926,10 @@ public abstract class PropertyFormLoaderAction extends AbstractResourceLoaderAct
                             valueAsString += "$;";
                         }
                         valueAsString += value;
-                        
-                        // Refetch the display names of the values so far from the objects. They might have been renamed since the value was stored for the property.
-                        displayName = DisplayNameGenerator.generateDisplayNameFromFieldValue(valueAsString, request);        
                     }
+
+                    // Refetch the display names of all the values from the objects. They might have been renamed since the values were stored for the property.
+                    displayName = DisplayNameGenerator.generateDisplayNameFromFieldValue(valueAsString, request);
 
                     // set this name value pair
                     propertyActionForm.setValue(valueAsString);
