@@ -21,7 +21,7 @@ public class SecurityRulesDiv
 	}
 
     // SecurityRulesException is a direct Throwable subclass, so it is declared separately.
-    public synchronized void doMain_throw
+    public void doMain_throw
     (
         PageContext pageCtx,
         HttpServletRequest request,
