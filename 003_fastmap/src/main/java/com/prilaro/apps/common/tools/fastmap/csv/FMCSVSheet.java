@@ -4,6 +4,7 @@ import com.prilaro.apps.common.tools.fastmap.opresource.property.PropertyField;
 import com.prilaro.apps.common.tools.fastmap.reader.FMSheet;
 import com.prilaro.apps.common.tools.fastmap.reader.RowData;
 import com.prilaro.apps.common.tools.fastmap.reader.RowDefinition;
+import com.prilaro.apps.common.tools.fastmap.util.OPSystemRules;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class FMCSVSheet extends FMSheet
             // Reads one byte at a time, each cast straight to a char, until the buffer contains
             // the row delimiter. Because it checks after every byte, the match is always at the
             // end of the buffer. At end of stream the final row is returned without a delimiter.
+            // Each char so holds one byte; the row is then decoded in the system character set, UTF-8.
             while((r_byte = inputStream.read()) != -1)
             {
                 rowBuf.append((char) r_byte);
@@ -78,6 +80,7 @@ public class FMCSVSheet extends FMSheet
                     break;
                 }
             }
+            rowBuf = new StringBuilder(new String(rowBuf.toString().getBytes("ISO-8859-1"), OPSystemRules.SYSTEM_CHARACTER_SET));
 
             // Split on the column delimiter, ignoring delimiters inside quoted blocks
             List<String> columns = new ArrayList<String>();
