@@ -239,7 +239,7 @@ public class LoginServlet extends HttpServlet {
     						accessKey = CryptUtil.encrypt(accessKey, false);
     						accessKey = URLEncoder.encode(accessKey, "UTF-8");
 
-    						url += "&OPToken=" + accessKey;
+    						url += (url.indexOf('?') < 0 ? "?" : "&") + "OPToken=" + accessKey;
     					}
 
     					// include instead of redirect, since the content type is already set
