@@ -766,17 +766,23 @@ public abstract class ConfigService {
 	}	
 	
 	protected com.prilaro.sdk.repository.Resource getConfigResource(String fileName, HttpServletRequest request) {
-		// A null request makes the lookup run under a system session instead of the user's. Any
+		// The lookup runs under a system session instead of the user's, logged out after it. Any
 		// failure, including a missing file, yields null.
 		com.prilaro.sdk.repository.Resource res = null;
+		AuroraSession auroraSession = null;
 		try {
-			IRepositoryServiceDelegate repositoryServiceDelegate = getRepositoryServiceDelegate(null);
+			auroraSession = getAuroraSession(null);
+			IRepositoryServiceDelegate repositoryServiceDelegate = (IRepositoryServiceDelegate) ServiceDelegateFactory.getDelegate(auroraSession.getAccessToken(), IRepositoryServiceDelegate.class, 1, new Properties());
 	
 			// Look up the config resource by its path
 			ResourceId configResourceId = repositoryServiceDelegate.getResourceId(getResourcePath(fileName));
 			res = repositoryServiceDelegate.getResource(configResourceId, new ResourceOptions());				
 		} catch(Exception ex) {
 			// discard exception we will simply return null for resource.
+		} finally {
+			if (auroraSession != null) {
+				auroraSession.logout();
+			}
 		}
 		return res;
 	}
