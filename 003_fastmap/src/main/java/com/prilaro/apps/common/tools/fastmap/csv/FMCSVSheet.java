@@ -90,8 +90,8 @@ public class FMCSVSheet extends FMSheet
             {
                 char character = rowBuf.charAt(i);
                 // Only the first character of columnDelimiter is used. A quote toggles the
-                // in-block state and is kept in the value, so the row "x,y",z gives the columns
-                // "x,y" (quotes included) and z.
+                // in-block state and is dropped, but the second of two quotes is kept, so the row
+                // "x,y",z gives the columns x,y and z, and "say ""hi""" gives say "hi".
                 if(!inBlock && character == this.columnDelimiter.toCharArray()[0])
                 {
                     columns.add(colVal.toString());
@@ -99,7 +99,10 @@ public class FMCSVSheet extends FMSheet
                 }
                 else
                 {
-                    colVal.append(character);
+                    if(character != '"' || (!inBlock && i > 0 && rowBuf.charAt(i - 1) == '"'))
+                    {
+                        colVal.append(character);
+                    }
                     if(character == '"')
                     {
                         inBlock = !inBlock;

@@ -120,7 +120,7 @@ public class SpreadsheetReadingTest {
 	@Test
 	public void aCsvFileIsReadWithTheDefaultCsvSettings() throws Exception {
 		File file = folder.newFile("Risk.csv");
-		Files.write(file.toPath(), "Name,Description\r\nR1,first\r\nZ\u00fcrich,caf\u00e9 \u20ac5\r\nR2\r\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), "Name,Description\r\nR1,first\r\nZ\u00fcrich,caf\u00e9 \u20ac5\r\n\"Fjord, North\",\"say \"\"hi\"\"\"\r\nR2\r\n".getBytes(StandardCharsets.UTF_8));
 		CSVInputSettings settings = new CSVInputSettings();
 		settings.setFileHandler(FMCSVHandler.class.getName());
 		FMSheet sheet = FMHandlerFactory.getFMHandler(null, settings, "csv").getFMSheets(file.getAbsolutePath(), settings).get(0);
@@ -131,6 +131,7 @@ public class SpreadsheetReadingTest {
 		sheet.addPropertyField(field(sheet, "Risk.Description", 1));
 		assertEquals("first", sheet.next().getColumnValue("Risk.Description"));
 		assertEquals("the file is read as UTF-8", "caf\u00e9 \u20ac5", sheet.next().getColumnValue("Risk.Description"));
+		assertEquals("quotes are dropped", Arrays.asList("Fjord, North", "say \"hi\""), sheet.next().getColumnValues());
 		RowData row = sheet.next();
 		assertEquals("a short row is read as far as it goes", Arrays.asList("R2"), row.getColumnValues());
 		assertFalse(sheet.hasNext());
