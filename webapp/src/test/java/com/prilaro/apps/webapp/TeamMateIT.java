@@ -62,14 +62,8 @@ public class TeamMateIT {
 		// The page names the zip it takes: one holding teammate.xml.
 		String page = get("/teammate.do?actionType=import");
 		assertTrue(page, page.contains("a zip holding <code>teammate.xml</code>"));
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("teammate.xml"));
-		zip.write(changed.replace("<FREQUENCY>Yearly</FREQUENCY>", "<FREQUENCY>Quarterly</FREQUENCY>").getBytes(StandardCharsets.UTF_8));
-		zip.close();
-		Response zipped = WebClient.upload("/teammate.do", "file", "Back.ZIP", bytes.toByteArray(), "actionType", "import", TOKEN,
-				find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
-		assertTrue(zipped.body, zipped.body.contains("(under Salary Check.txt)"));
+		String zipped = importZip("Back.ZIP", "teammate.xml", changed.replace("<FREQUENCY>Yearly</FREQUENCY>", "<FREQUENCY>Quarterly</FREQUENCY>"));
+		assertTrue(zipped, zipped.contains("(under Salary Check.txt)"));
 		assertTrue(export().contains("<FREQUENCY>Quarterly</FREQUENCY>"));
 	}
 
@@ -105,6 +99,25 @@ public class TeamMateIT {
 		String imported = importFile("Long.xml", exportOne("Purchasing").replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"long-$1\">")
 				.replace("<TITLE>Invoice Check</TITLE>", "<TITLE>" + title + "</TITLE>"));
 		assertTrue(imported, imported.contains("(under Invoice Check.txt)"));
+	}
+
+	/**
+	 * A zip holding no teammate.xml, imported after a zip whose import failed (its step links a work paper
+	 * the zip does not hold), reads nothing of that import's files and makes nothing (after the tests above).
+	 */
+	@Test
+	public void zipWithoutTeamMateXmlMakesNothingOfAnEarlierImport() throws Exception {
+		WebClient.waitForApplication();
+		WebClient.newBrowser();
+		assertEquals(302, logon("OPAdministrator", PASSWORD).status);
+		String xml = exportOne("Purchasing").replaceAll("<STEP UNID=\"(\\d+)\">", "<STEP UNID=\"$1\" GUID=\"paper-$1\">");
+		String linked = xml.replace("</PROJECT>", "<WORK_PAPERS><WORK_PAPER GUID=\"paper\"><STATE>1</STATE><FILE>note.txt</FILE>"
+				+ "<TITLE2>Note</TITLE2></WORK_PAPER></WORK_PAPERS><LINKS><LINK><SOURCE><OBJECTGUID>" + find("GUID=\"(paper-\\d+)\"", xml)
+				+ "</OBJECTGUID><OBJECTTYPE>4</OBJECTTYPE></SOURCE><TARGET><OBJECTGUID>paper</OBJECTGUID><OBJECTTYPE>5</OBJECTTYPE></TARGET></LINK></LINKS></PROJECT>");
+		String failed = importZip("Paper.zip", "teammate.xml", linked);
+		assertTrue(failed, failed.contains("The import failed"));
+		String other = importZip("Other.zip", "TeamMate.xml", xml);
+		assertTrue(other, other.contains("The import failed") && !other.contains("objects were associated"));
 	}
 
 	/** The one process named chosen on the export page; the XML of the zip it offers. */
@@ -143,6 +156,18 @@ public class TeamMateIT {
 				find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page));
 		assertEquals(response.body, 200, response.status);
 		return response.body;
+	}
+
+	/** The import of a zip holding the content under the entry name. */
+	private static String importZip(String fileName, String entryName, String content) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry(entryName));
+		zip.write(content.getBytes(StandardCharsets.UTF_8));
+		zip.close();
+		String page = get("/teammate.do?actionType=import");
+		return WebClient.upload("/teammate.do", "file", fileName, bytes.toByteArray(), "actionType", "import", TOKEN,
+				find("name=\"" + TOKEN + "\" value=\"([^\"]+)\"", page)).body;
 	}
 
 	private static String resource(String name) throws Exception {

@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.XMLConstants;
@@ -118,6 +119,9 @@ public class TeamMateXMLDOMReader {
 
 	/** special chars in regular expression used to create naming regex */
 	private static char[] specialChars = new char[] { '[', ']', '.', '(', ')' };
+
+	/** The folder this import unzips into, one of its own below the import folder, so imports running at the same time keep apart */
+	private final String importDirectory = TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY + File.separator + UUID.randomUUID();
 
 	/**
 	 * Find an existing attachment by its OpenPages resource id, or by its TeamMate GUID if no resource id is given.
@@ -311,7 +315,7 @@ public class TeamMateXMLDOMReader {
 
 			if (fileSegments[fileSegments.length - 1].equalsIgnoreCase("zip")) {			
 				splitFilePathIntoParts(fileItem.getName());
-				File tmpDir = new File(TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY);
+				File tmpDir = new File(importDirectory);
 
 				tmpDir.mkdirs();
 				File zipFile = new File(tmpDir, "tmp.zip");
@@ -325,9 +329,8 @@ public class TeamMateXMLDOMReader {
 					fos.close();
 				}
 
-				ZipUtil.unzip("tmp.zip", TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY,
-						TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY);
-				String filePath = TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY + File.separator + "teammate.xml";
+				ZipUtil.unzip("tmp.zip", importDirectory, importDirectory);
+				String filePath = importDirectory + File.separator + "teammate.xml";
 				xmlFileInputStream = new FileInputStream(filePath);
 			} else {
 				xmlFileInputStream = fileItem.getInputStream();
@@ -366,8 +369,6 @@ public class TeamMateXMLDOMReader {
 			generateObjects(root, newObjects, testResultsMap, attachmentMap, teamMateLinks, update, request);
 			createOrCheckInAttachments(attachmentMap, testResultsMap, teamMateLinks, request);
 
-			TeamMateUtil.deleteDir(new File(TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY));
-
 		} catch (TeamMateException tme) {
 			if (tme.getType() == TeamMateException.TYPE_ERROR) {
 				log.error("TeamMateException thrown during TeamMate Import", tme);
@@ -377,6 +378,8 @@ public class TeamMateXMLDOMReader {
 		} catch (Exception e) {
 			log.error("Exception thrown during TeamMate Import", e);
 			throw e;
+		} finally {
+			TeamMateUtil.deleteDir(new File(importDirectory));
 		}
 
 		return newObjects;
@@ -1860,11 +1863,11 @@ public class TeamMateXMLDOMReader {
 
 			try {
 				// Get the actual file path and create an input stream from it.
-				filePath = TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY + File.separator + "attachments" + File.separator
+				filePath = importDirectory + File.separator + "attachments" + File.separator
 						+ attachment.getFileElementString();
 
 				file = new File(filePath);
-				File attachmentDir = new File(TeamMateConstants.IMPORT_TEMPORARY_FILE_DIRECTORY + File.separator + "attachments");
+				File attachmentDir = new File(importDirectory + File.separator + "attachments");
 				if (!isInsideFolder(file, attachmentDir)) {
 					throw new TeamMateException("Invalid attachment file path:  " + attachment.getFileElementString());
 				}
