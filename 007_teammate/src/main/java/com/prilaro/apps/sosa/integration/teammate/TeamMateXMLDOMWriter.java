@@ -505,9 +505,10 @@ public class TeamMateXMLDOMWriter {
                     String typeName = propertyPath.substring(0, propertyPath.indexOf("."));
                     ContentTypeId typeId = SOXConfiguration.getObjectTypeId(typeName, this.request);
                     ResourceNode node = TeamMateUtil.findFirstInstanceOf(typeId, tctx);
-                    String propVal = TeamMateUtil.getPropertyValue(propertyPath, node.getResource(), this.request);
+                    // A type this test's context does not hold gives the element an empty value.
+                    String propVal = node == null ? "" : TeamMateUtil.getPropertyValue(propertyPath, node.getResource(), this.request);
                     content.add(propVal);
-                    log.debug("Assigning value '" + propVal + "' to element '" + elemName + "' for resource " + node.getResource().getName());
+                    log.debug("Assigning value '" + propVal + "' to element '" + elemName + "' for resource " + (node == null ? null : node.getResource().getName()));
                 }
                 element.setContent(content);
                 stepsChildren.add(element);
