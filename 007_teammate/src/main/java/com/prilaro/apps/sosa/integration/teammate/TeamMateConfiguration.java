@@ -656,7 +656,12 @@ public class TeamMateConfiguration {
    * @throws ConfigurationException
    */
   public static synchronized String getAttachmentLinkingRule(HttpServletRequest request) throws ConfigurationException {
-    return ((String) specialSettings.get(ATTACHMENT_LINKING_RULE)).trim();
+	// As with the issue linking rule, an absent setting defaults to "SOXTestResult".
+	String result = (String) specialSettings.get(ATTACHMENT_LINKING_RULE);
+	if (result == null) {
+	  result = "SOXTestResult";
+	}
+    return result.trim();
   }
   
   /**
