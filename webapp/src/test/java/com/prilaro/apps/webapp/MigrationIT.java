@@ -91,6 +91,15 @@ public class MigrationIT extends AdminPages {
 		assertTrue(finishedProcess("import_<<", imports).equals(name));
 		assertTrue(get("/admin.objecttypes.do").contains(">" + name + "</a>"));
 	}
+
+	/** The details of a locale's application strings, searched for a label of several words. */
+	@Test
+	public void detailsSearchFindsALabelOfSeveralWords() throws Exception {
+		String locale = find("id=\"(\\d+)\" name=\"99924.checkbox\"(?:(?!<li).)*>U.S. English<", ObjectIT.ajax("migration", "export_99907#[]"));
+		String details = ObjectIT.ajax("migration", "export_99907!Object types of the profile![]!99924~" + locale);
+		assertTrue(details, details.contains("com.title.object.profile.object.types"));
+	}
+
 	/** A filter made on an object type's Filters page is exported whole; its JAR is validated, then imported from the same page. */
 	@Test
 	public void filterIsExportedValidatedAndImported() throws Exception {

@@ -140,10 +140,11 @@ public class MigrationAjaxRequestHandler extends AbstractAjaxRequestHandler
 	{
 		OPAppSession opSession = HttpContext.getOpenpagesSession(request);
 		// replaceAll strips every "export_", not only the prefix. All spaces are removed from the
-		// whole payload, so ids and the details search query never contain spaces after this
-		// point.
+		// payload but for the details search query (between the first two "!"), so ids never
+		// contain spaces after this point.
 		inputString = inputString.replaceAll("export_", "");
-		inputString = inputString.replaceAll(" ", "");
+		String[] query = inputString.split("!", 3);
+		inputString = query.length < 3 ? inputString.replaceAll(" ", "") : query[0].replaceAll(" ", "") + "!" + query[1] + "!" + query[2].replaceAll(" ", "");
 
 		String formattedResponse = "";
 
@@ -745,9 +746,9 @@ public class MigrationAjaxRequestHandler extends AbstractAjaxRequestHandler
 	public String processDetailsRequest(String inputString, OPAppSession opSession) throws OpenpagesSessionException, OpenpagesServiceException
 	{
 		String formattedResponse = "";
-		// Layout is type!query![xml selections]!type~id..., and the query arrives with spaces
-		// already removed. Type~id pairs start at the fourth token, so at least three tokens are
-		// needed for the subList call that follows.
+		// Layout is type!query![xml selections]!type~id..., and the query keeps its spaces.
+		// Type~id pairs start at the fourth token, so at least three tokens are needed for the
+		// subList call that follows.
 		String[] tokens = inputString.split("!");
 
 		// Extract the item type from the input string
