@@ -441,9 +441,15 @@ public class ObjectManagerRemote extends ObjectManager {
 	        
 	        String logURIStr = (String) responseJSON.get("logURI");
 	        int totalWaitMilliSec = 0;
+	        // The server writes its log when the run ends; one not seen here within the setting's seconds (a server on another machine) ends the wait.
+	        int maxWaitSec = Integer.parseInt(objectManagerProps.getProperty("object.manager.remote.log.wait.seconds", "3600").trim());
 	        URI logURI = new URI(logURIStr);
 	        File logFile = new File(logURI);
 	        while (!logFile.exists()) {
+	        	if (totalWaitMilliSec >= maxWaitSec * 1000) {
+	        		System.out.println("ERROR: The server's log " + logFile + " did not appear within " + maxWaitSec + " seconds.");
+	        		return -1;
+	        	}
 	        	int waitMilliSec =(totalWaitMilliSec < 1000) ? 200 : 
 	        		((totalWaitMilliSec < 10000) ? 1000 : 10000); 
 	        	Thread.sleep(waitMilliSec);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.prilaro.apps.common.tools.ToolRun;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The remote ObjectManager client run from its main against the platform's REST service
@@ -87,6 +89,28 @@ public class ObjectManagerRemoteTest {
 		assertTrue(refused, refused.contains("ERROR: Unable to login to the OpenPages Platform as user OPAdministrator."));
 		assertTrue(refused, !refused.contains("Dumping"));
 		assertTrue(refused, lastExit != 0);
+	}
+
+	/** A server on another machine names a log this one never sees: the client stops waiting for it after the setting's seconds. */
+	@Test
+	public void stopsWaitingForALogNotCreatedHere() throws Exception {
+		HttpServer other = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		other.createContext("/grc/api/objectmanager/", exchange -> {
+			byte[] body = ("{\"logURI\":\"" + new File(folder.getRoot(), "elsewhere/logs/results.log").toURI() + "\"}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		other.start();
+		Files.write(new File(toolDir, "ObjectManager.properties").toPath(), ("\nopenpages.rest.port=" + other.getAddress().getPort()
+				+ "\nobject.manager.remote.log.wait.seconds=2\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		try {
+			String load = run("load", "OPAdministrator", PASSWORD);
+			assertTrue(load, load.contains("did not appear within 2 seconds"));
+			assertTrue(load, lastExit != 0);
+		} finally {
+			other.stop(0);
+		}
 	}
 
 	/** Runs "command configuration user password folder" with the remote client. */
