@@ -255,8 +255,8 @@ public class DumpConfig {
   }
 
   /**
-   * A null or blank name, or any failure reading the file, leaves the selection empty.
-   * getSelectedItems then returns the default set.
+   * A null or blank name leaves the selection empty; getSelectedItems then returns the default
+   * set. A named file that cannot be read throws its error.
    */
   public static DumpConfig load(String fname) throws Exception {
 
@@ -271,7 +271,7 @@ public class DumpConfig {
                 config.addSelectedItems(in);
             }
         } catch (Exception e) {
-
+            throw e;
         }
     }
 
